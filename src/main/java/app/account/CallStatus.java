@@ -1,0 +1,48 @@
+package app.account;
+
+public enum CallStatus {
+	None(""),
+	NoAnswer("no-answer"),
+	Completed("completed"),
+	Busy("busy");
+	private final String value;
+
+	public final String getValue() {
+		return this.value;
+	}
+
+	CallStatus(String v) {
+		this.value = v;
+	}
+
+	public static final class Companion {
+		/**
+		 * A value that matches none of NoAnswer, Completed or Busy gives None, including "" and
+		 * any unknown status.
+		 */
+		public final CallStatus fromValue(String value) {
+			if (a6.i_2.a(value, CallStatus.NoAnswer.getValue())) {
+				return CallStatus.NoAnswer;
+			}
+
+			if (a6.i_2.a(value, CallStatus.Completed.getValue())) {
+				return CallStatus.Completed;
+			}
+
+			if (a6.i_2.a(value, CallStatus.Busy.getValue())) {
+				return CallStatus.Busy;
+			}
+
+			return CallStatus.None;
+		}
+
+		private Companion() {
+		}
+
+		public Companion(a6.g_2 marker) {
+			this();
+		}
+	}
+
+	public static final Companion companion = new Companion(null);
+}

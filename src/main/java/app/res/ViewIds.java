@@ -1,0 +1,222 @@
+package app.res;
+
+/**
+ * Each class here uses its own upper half: 0x7f03 for layouts, 0x7f06 strings, 0x7f07 dimens,
+ * 0x7f08 drawables, 0x7f09 these, 0x7f0a anims, 0x7f0c colors. An id from one class therefore
+ * never equals one from another. Like the rest, these fields are non-final, so they are read at
+ * runtime and cannot be case labels.
+ */
+public abstract class ViewIds {
+	public static int idA    = 0x7f0900aa;
+	/**
+	 * Suffixed fields are unrelated by arithmetic: idA is 0x00aa, idA0 0x01ff, idA1 0x0258 and
+	 * idA2 0x03db.
+	 */
+	public static int idA0   = 0x7f0901ff;
+	public static int idA1   = 0x7f090258;
+	public static int idA2   = 0x7f0903db;
+	public static int idB    = 0x7f0900ab;
+	public static int idB0   = 0x7f090200;
+	public static int idB1   = 0x7f090259;
+	public static int idB2   = 0x7f0903dc;
+	public static int idC    = 0x7f0900ac;
+	public static int idC0   = 0x7f090201;
+	public static int idC1   = 0x7f09025a;
+	public static int idC2   = 0x7f0903dd;
+	public static int idD    = 0x7f0900ad;
+	public static int idD0   = 0x7f090202;
+	public static int idD1   = 0x7f09025b;
+	/**
+	 * Gap: idC2 is 0x03dd and idD2 is 0x03df.
+	 */
+	public static int idD2   = 0x7f0903df;
+	public static int idE    = 0x7f0900ae;
+	public static int idE0   = 0x7f090203;
+	public static int idE1   = 0x7f09025c;
+	/**
+	 * idE2 jumps to 0x03fa, well past idD2's 0x03df.
+	 */
+	public static int idE2   = 0x7f0903fa;
+	public static int idF    = 0x7f0900af;
+	public static int idF0   = 0x7f090204;
+	public static int idF1   = 0x7f09025d;
+	public static int idF2   = 0x7f0903fb;
+	public static int idG    = 0x7f0900b0;
+	/**
+	 * From idG on, uppercase names have no 2-suffixed field, while idA to idF and all lowercase
+	 * names do. Code walking the suffixes must not assume all four exist.
+	 */
+	public static int idG0   = 0x7f09021f;
+	public static int idG1   = 0x7f09025f;
+	public static int idH    = 0x7f0900b1;
+	public static int idH0   = 0x7f090220;
+	public static int idH1   = 0x7f090260;
+	public static int idI    = 0x7f0900b2;
+	public static int idI0   = 0x7f09022b;
+	public static int idI1   = 0x7f090261;
+	public static int idJ    = 0x7f0900b3;
+	public static int idJ0   = 0x7f09022c;
+	public static int idJ1   = 0x7f090262;
+	public static int idK    = 0x7f0900b4;
+	public static int idK0   = 0x7f09022d;
+	public static int idK1   = 0x7f090263;
+	public static int idL    = 0x7f0900b5;
+	public static int idL0   = 0x7f09022e;
+	public static int idL1   = 0x7f090264;
+	public static int idM    = 0x7f0900b6;
+	public static int idM0   = 0x7f09022f;
+	public static int idM1   = 0x7f09027c;
+	public static int idN    = 0x7f0900b7;
+	public static int idN0   = 0x7f090230;
+	public static int idN1   = 0x7f090293;
+	public static int idO    = 0x7f0900b8;
+	public static int idO0   = 0x7f090231;
+	public static int idO1   = 0x7f090294;
+	public static int idP    = 0x7f0900b9;
+	public static int idP0   = 0x7f090232;
+	public static int idP1   = 0x7f090295;
+	public static int idQ    = 0x7f0900ba;
+	public static int idQ0   = 0x7f090233;
+	public static int idQ1   = 0x7f0902bb;
+	public static int idR    = 0x7f0900bb;
+	public static int idR0   = 0x7f090234;
+	public static int idR1   = 0x7f0902bc;
+	public static int idS    = 0x7f0900bc;
+	public static int idS0   = 0x7f090235;
+	public static int idS1   = 0x7f0902bd;
+	public static int idT    = 0x7f0900bd;
+	public static int idT0   = 0x7f090236;
+	public static int idT1   = 0x7f0902d0;
+	public static int idU    = 0x7f0900be;
+	public static int idU0   = 0x7f090237;
+	public static int idU1   = 0x7f0902d7;
+	public static int idV    = 0x7f0900bf;
+	public static int idV0   = 0x7f090238;
+	public static int idV1   = 0x7f0902e0;
+	public static int idW    = 0x7f0900c0;
+	public static int idW0   = 0x7f090239;
+	public static int idW1   = 0x7f0902e6;
+	public static int idX    = 0x7f0900c1;
+	public static int idX0   = 0x7f09023a;
+	public static int idX1   = 0x7f090300;
+	public static int idY    = 0x7f0900c2;
+	public static int idY0   = 0x7f09023b;
+	public static int idY1   = 0x7f090311;
+	public static int idZ    = 0x7f0900c3;
+	public static int idZ0   = 0x7f09023c;
+	public static int idZ1   = 0x7f090317;
+	/**
+	 * Lowercase names hold the lowest values: ida is 0x006b while idA is 0x00aa. Sorting by name
+	 * does not sort by value.
+	 */
+	public static int ida    = 0x7f09006b;
+	public static int ida0   = 0x7f0900c4;
+	public static int ida1   = 0x7f09023d;
+	public static int ida2   = 0x7f09031f;
+	public static int idb    = 0x7f090077;
+	public static int idb0   = 0x7f0900cb;
+	public static int idb1   = 0x7f09023e;
+	public static int idb2   = 0x7f090324;
+	public static int idc    = 0x7f090082;
+	public static int idc0   = 0x7f090115;
+	public static int idc1   = 0x7f09023f;
+	public static int idc2   = 0x7f090339;
+	public static int idd    = 0x7f090083;
+	public static int idd0   = 0x7f090118;
+	public static int idd1   = 0x7f090240;
+	public static int idd2   = 0x7f09033b;
+	public static int ide    = 0x7f09008c;
+	public static int ide0   = 0x7f090152;
+	public static int ide1   = 0x7f090241;
+	public static int ide2   = 0x7f09033c;
+	public static int idf    = 0x7f09008d;
+	public static int idf0   = 0x7f090154;
+	public static int idf1   = 0x7f090242;
+	public static int idf2   = 0x7f09033e;
+	public static int idg    = 0x7f090093;
+	public static int idg0   = 0x7f090155;
+	public static int idg1   = 0x7f090243;
+	public static int idg2   = 0x7f090348;
+	public static int idh    = 0x7f090094;
+	public static int idh0   = 0x7f090158;
+	public static int idh1   = 0x7f090244;
+	public static int idh2   = 0x7f090363;
+	public static int idi    = 0x7f090095;
+	public static int idi0   = 0x7f090159;
+	public static int idi1   = 0x7f090245;
+	public static int idi2   = 0x7f090366;
+	public static int idj    = 0x7f090097;
+	public static int idj0   = 0x7f090181;
+	public static int idj1   = 0x7f090246;
+	public static int idj2   = 0x7f090369;
+	public static int idk    = 0x7f090098;
+	public static int idk0   = 0x7f090185;
+	public static int idk1   = 0x7f090247;
+	public static int idk2   = 0x7f09036a;
+	public static int idl    = 0x7f090099;
+	public static int idl0   = 0x7f090186;
+	public static int idl1   = 0x7f090248;
+	public static int idl2   = 0x7f09036b;
+	public static int idm    = 0x7f09009a;
+	public static int idm0   = 0x7f090187;
+	public static int idm1   = 0x7f090249;
+	public static int idm2   = 0x7f09036c;
+	/**
+	 * Gap: idm is 0x009a and idn is 0x009c.
+	 */
+	public static int idn    = 0x7f09009c;
+	public static int idn0   = 0x7f090189;
+	public static int idn1   = 0x7f09024a;
+	public static int idn2   = 0x7f09036d;
+	public static int ido    = 0x7f09009d;
+	public static int ido0   = 0x7f09018a;
+	public static int ido1   = 0x7f09024b;
+	public static int ido2   = 0x7f09036e;
+	public static int idp    = 0x7f09009e;
+	public static int idp0   = 0x7f09018b;
+	public static int idp1   = 0x7f09024c;
+	public static int idp2   = 0x7f09036f;
+	public static int idq    = 0x7f09009f;
+	public static int idq0   = 0x7f09018c;
+	public static int idq1   = 0x7f09024d;
+	public static int idq2   = 0x7f090373;
+	public static int idr    = 0x7f0900a0;
+	public static int idr0   = 0x7f09019a;
+	public static int idr1   = 0x7f09024f;
+	public static int idr2   = 0x7f090382;
+	public static int ids    = 0x7f0900a1;
+	public static int ids0   = 0x7f09019b;
+	public static int ids1   = 0x7f090250;
+	public static int ids2   = 0x7f090383;
+	public static int idt    = 0x7f0900a2;
+	public static int idt0   = 0x7f09019c;
+	public static int idt1   = 0x7f090251;
+	public static int idt2   = 0x7f090388;
+	public static int idu    = 0x7f0900a3;
+	public static int idu0   = 0x7f0901a0;
+	public static int idu1   = 0x7f090252;
+	public static int idu2   = 0x7f090393;
+	public static int idv    = 0x7f0900a4;
+	public static int idv0   = 0x7f0901af;
+	public static int idv1   = 0x7f090253;
+	public static int idv2   = 0x7f09039e;
+	public static int idw    = 0x7f0900a5;
+	public static int idw0   = 0x7f0901e8;
+	public static int idw1   = 0x7f090254;
+	public static int idw2   = 0x7f0903d2;
+	public static int idx    = 0x7f0900a6;
+	public static int idx0   = 0x7f0901ee;
+	public static int idx1   = 0x7f090255;
+	public static int idx2   = 0x7f0903d8;
+	/**
+	 * Gap: idx is 0x00a6 and idy is 0x00a8. idz at 0x00a9 then sits just below idA at 0x00aa.
+	 */
+	public static int idy    = 0x7f0900a8;
+	public static int idy0   = 0x7f0901f1;
+	public static int idy1   = 0x7f090256;
+	public static int idy2   = 0x7f0903d9;
+	public static int idz    = 0x7f0900a9;
+	public static int idz0   = 0x7f0901fe;
+	public static int idz1   = 0x7f090257;
+	public static int idz2   = 0x7f0903da;
+}

@@ -1,0 +1,194 @@
+package app.ui;
+
+import a6.Checks;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res2.DrawableRes;
+import app.res2.IdResources;
+import app.res2.LayoutResources;
+import app.res2.StringResources;
+
+import java.util.List;
+
+import app.account.MailAddressItem;
+import z5.NoArgCallback;
+
+/**
+ * Shows mail addresses as editable label/address rows, followed by one add-button row. Edits go
+ * straight into the MailAddressItem objects. Adding is left to addCallback, and this adapter never
+ * changes the list itself.
+ */
+public final class EntryAdapter extends RecyclerView.Adapter {
+    private Context context;
+
+    private List items;
+    private final NoArgCallback addCallback;
+
+    public EntryAdapter(Context context, List list, NoArgCallback addCallback) {
+        super();
+
+        Checks.checkNotNullParameter(context, "context");
+        Checks.checkNotNullParameter(addCallback, "addCallback");
+        this.context = context;
+        this.items = list;
+        this.addCallback = addCallback;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        // A null list shows nothing, not even the add button. Otherwise there is one extra row for
+        // the button; for example, 2 addresses give 3 rows.
+        List list = this.items;
+        if (list == null) {
+            return 0;
+        }
+        Checks.checkNotNull(list);
+        return list.size() + 1;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemViewType(int i) {
+        List list = this.items;
+        Checks.checkNotNull(list);
+        // With a null list getItemCount is 0, so no positions exist to ask about and the check
+        // holds. Position == size is the add button (type 0); every other position is an address
+        // row (type 1).
+        return i == list.size() ? 0 : 1;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindView((EntryViewHolder) viewHolder, position);
+    }
+
+    public void bindView(final EntryViewHolder holder, final int position) {
+        TextView valueField;
+        List<MailAddressItem> items;
+        Checks.checkNotNullParameter(holder, "holder");
+
+        List items2 = this.items;
+        Checks.checkNotNull(items2);
+        // the position after the last item in the list holds the add button
+        if(position == items2.size()){
+            View addButton = holder.getAddButton();
+            if(addButton != null){
+                // The click only invokes addCallback. Nothing here adds to items.
+                addButton.setOnClickListener(((view) -> {
+                    EntryAdapter.this.addCallback.invoke();
+                }));
+            }
+            return;
+        }
+        // First position should have an icon.
+        if (position == 0) {
+            ImageView icon = holder.getIcon();
+
+            if (icon != null) {
+                icon.setImageResource(DrawableRes.mail_icon);
+            }
+        }
+        TextView titleField = holder.getTitleField();
+
+        if (titleField != null) {
+            titleField.setHint(this.context.getString(StringResources.label_hint));
+        }
+
+        valueField = holder.getValueField();
+
+        if (valueField != null) {
+            valueField.setHint(this.context.getString(StringResources.mail_hint));
+        }
+
+        // The raw list is read as List<MailAddressItem>. An element of any other type fails with
+        // ClassCastException at the get below.
+        items = this.items;
+
+        Checks.checkNotNull(items);
+
+        // Position is below items.size() here, because position == size already returned above.
+        MailAddressItem mailAddressItem = items.get(position);
+
+        titleField = holder.getTitleField();
+
+        if (titleField != null) {
+            titleField.setText(mailAddressItem.getLabelText());
+        }
+
+        valueField = holder.getValueField();
+        if (valueField != null) {
+            valueField.setText(mailAddressItem.getMailAddress());
+        }
+
+        // Both watchers hold the item fetched for this position, so edits go to that object.
+        titleField = holder.getTitleField();
+        if (titleField != null) {
+            titleField.addTextChangedListener(new TitleWatcher(mailAddressItem));
+        }
+
+        valueField = holder.getValueField();
+        if (valueField != null) {
+            valueField.addTextChangedListener(new ValueWatcher(mailAddressItem));
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public EntryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Checks.checkNotNullParameter(parent, "parent");
+        LayoutInflater from = LayoutInflater.from(parent.getContext());
+        if (viewType == 0) {
+            View inflate = from.inflate(LayoutResources.add_button_item_cell, parent, false);
+            Checks.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…item_cell, parent, false)");
+            return new EntryViewHolder(inflate);
+        }
+        View inflate2 = from.inflate(LayoutResources.two_field_item_cell, parent, false);
+        Checks.checkNotNullExpressionValue(inflate2, "inflater.inflate(R.layou…item_cell, parent, false)");
+        return new EntryViewHolder(inflate2);
+    }
+
+    public static final class EntryViewHolder extends RecyclerView.ViewHolder {
+        private final Button addButton;
+        private ImageView icon;
+        private EditText titleField;
+        private EditText valueField;
+
+        public EntryViewHolder(View view) {
+            super(view);
+            Checks.checkNotNullParameter(view, "itemView");
+
+            // Null when the inflated layout has no add_button view. bindView reads it only for the
+            // position after the last item.
+            addButton = (Button) view.findViewById(IdResources.add_button);
+
+            this.icon = (ImageView) view.findViewById(IdResources.icon);
+            this.titleField = (EditText) view.findViewById(IdResources.title_field);
+            this.valueField = (EditText) view.findViewById(IdResources.value_field);
+        }
+
+        public final Button getAddButton() {
+            return addButton;
+        }
+
+        public final ImageView getIcon() {
+            return this.icon;
+        }
+
+        public final EditText getTitleField() {
+            return this.titleField;
+        }
+
+        public final EditText getValueField() {
+            return this.valueField;
+        }
+    }
+
+}

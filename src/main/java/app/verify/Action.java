@@ -1,0 +1,8 @@
+package app.verify;
+
+/**
+ * A callback with no arguments and no result.
+ */
+public interface Action {
+   void run();
+}

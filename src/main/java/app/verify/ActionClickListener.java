@@ -1,0 +1,19 @@
+package app.verify;
+
+import android.view.View;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final CaptureScreen screen;
+
+    public ActionClickListener(CaptureScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Ignores clicks once the screen no longer has a host activity.
+        if (this.screen.getHostActivity() != null) {
+            this.screen.actionListener.onAction();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.verify;
+
+public final class ActionRunnable implements Runnable {
+    public final VerificationStep action;
+
+    public ActionRunnable(PendingStep pendingStep) {
+        action = pendingStep;
+    }
+
+    @Override
+    public final void run() {
+        // Adapts a step to Runnable so it can be posted.
+        action.run();
+    }
+}

@@ -1,0 +1,16 @@
+package app.verify;
+
+public final class AfterActionRunner implements VerificationStep {
+    public final ChipFlowPresenter host;
+
+    public AfterActionRunner(ChipFlowPresenter chipDriverLicenseFlowPresenter) {
+        this.host = chipDriverLicenseFlowPresenter;
+    }
+
+    @Override
+    public final void run() {
+        // The view is updated first, and only then is the next refresh scheduled.
+        this.host.view.update();
+        this.host.scheduleRefresh();
+    }
+}

@@ -1,0 +1,26 @@
+package app.verify;
+
+import android.content.Context;
+import android.view.animation.AnimationUtils;
+
+public final class AnimatedTextUpdater implements CaptionListener {
+
+    public final DocumentCaptureFragment3 host;
+    public final Text text;
+
+    public AnimatedTextUpdater(DocumentCaptureFragment3 documentCaptureFragment, Text text) {
+        this.host = documentCaptureFragment;
+        this.text = text;
+    }
+
+    @Override // app.verify.CaptionListener
+    public final void show(Context context) {
+        this.host.statusText.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
+        this.host.statusText.setText(this.text.value);
+        this.host.statusText.setVisibility(0);
+        // Removing the old hide callback first restarts the timer, so each new text stays a full 4
+        // s.
+        this.host.statusText.removeCallbacks(this.host.toastView);
+        this.host.statusText.postDelayed(this.host.toastView, 4000L);
+    }
+}

@@ -1,0 +1,34 @@
+package app.verify;
+
+import android.content.Context;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+public final class AnimationFadeRunnable implements Runnable {
+    public final DocumentCaptureFragment3 container;
+
+    public AnimationFadeRunnable(DocumentCaptureFragment3 documentCaptureFragment3) {
+        this.container = documentCaptureFragment3;
+    }
+
+    @Override
+    public final void run() {
+        Context context = this.container.d0();
+        // Returns early when d0() gives no context.
+        if (context == null) {
+            return;
+        }
+        DocumentCaptureFragment3 documentCaptureFragment3 = this.container;
+        // The toast is hidden in the same call that starts its animation. The message is then
+        // dismissed on the presenter's lock thread.
+        Animation loadAnimation = AnimationUtils.loadAnimation(context, 17432577);
+        documentCaptureFragment3.toastView.startAnimation(loadAnimation);
+        this.container.toastView.setVisibility(8);
+        CaptureController presenter = this.container.presenter;
+        SchedulerProvider schedulerProvider = presenter.lock;
+        ViewUpdateAction action = new ViewUpdateAction(presenter);
+        // The lock must be a WorkerThread, or the cast throws.
+        WorkerThread workerThread = (WorkerThread) schedulerProvider;
+        workerThread.post(action);
+    }
+}

@@ -1,0 +1,300 @@
+package app.verify;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds encrypted multipart requests for the card text and signature endpoints, and maps HTTP
+ * failures to domain exceptions.
+ */
+public final class ApiClient {
+    public final CryptoService crypto;
+    public final JsonFieldReader codec;
+    public final ScanFormatter nonceSource;
+    public final MaintenanceParser errorMapper;
+    public final Observer dateFormatter;
+    public final AppContextProvider clock;
+    public final JsonSerializer requestFactory;
+    public final MyNumberApiClient session;
+
+    public ApiClient(MyNumberApiClient session, CryptoService crypto, JsonFieldReader codec, ScanFormatter nonceSource, MaintenanceParser errorMapper, DateRangeMessageFormatter dateFormatter, DefaultContextProvider clock, JsonSerializer requestFactory) {
+        this.session = session;
+        this.crypto = crypto;
+        this.codec = codec;
+        this.nonceSource = nonceSource;
+        this.errorMapper = errorMapper;
+        this.dateFormatter = dateFormatter;
+        this.clock = clock;
+        this.requestFactory = requestFactory;
+    }
+
+    public final CallWithRetry callTextWithRetry(PendingStep step, ChipReaderCallback call1, ChipReaderCallback call2) {
+        OnPayloadListener action = callback -> performTextRequest(step, callback);
+        RequestFactoryBase requestSpec = new RequestObservable(action);
+        // Both calls use a 2000 timeout and repeat 2. Failures are passed to a handler that only
+        // stringifies them.
+        requestSpec.timeout = 2000L;
+        requestSpec.repeat = 2;
+        requestSpec.errorHandler = ApiClient::logError;
+        return requestSpec.createAltRequest(call1).createRequest(call2);
+    }
+
+    public final CallWithRetry callSignatureWithRetry(PendingStep step, ChipReaderCallback call1, ChipReaderCallback call2) {
+        OnPayloadListener action = callback -> performSignatureRequest(step, callback);
+        RequestFactoryBase spec = new RequestObservable(action);
+        spec.timeout = 2000L;
+        spec.repeat = 2;
+        spec.errorHandler = ApiClient::logFailure;
+        return spec.createAltRequest(call1).createRequest(call2);
+    }
+
+    public static void logFailure(Throwable err, int type) {
+        Objects.toString(err);
+    }
+
+    public static void logError(Throwable err, int msgType) {
+        Objects.toString(err);
+    }
+
+    /**
+     * The challenge from fetchChallenge is passed as pii. The part "text" is paired with
+     * "textHash", and the bundle title and subtitle carry the nonce and tag.
+     */
+    public final EncryptedPayloadBundle buildTextRequest(RsaEncryptor public65, AesCipher sharedBits, byte[] pii, PendingStep number) throws ProcessingException2 {
+        EncryptedPayloadBundle updateEncryptedBody = new EncryptedPayloadBundle();
+        String textJson;
+        try {
+            textJson = this.requestFactory.toTextDataJson(number);
+        } catch (NetException fh) {
+            throw new ProcessingException2(fh);
+        }
+        // String.getBytes() uses the platform default charset, which is UTF-8 on Android.
+        EncryptedPayload encryptionResponse = ((CryptoServiceImpl) this.crypto).buildPayload(public65, sharedBits, textJson.getBytes(), pii);
+        FormPart textPart = new FormPart("text", "text", encryptionResponse.cipherText);
+        StringPair2 contentDisposition = new StringPair2("textHash", encryptionResponse.hash());
+        MultipartField part = new MultipartField(textPart, contentDisposition);
+        updateEncryptedBody.items.add(part);
+        updateEncryptedBody.title = encryptionResponse.nonce();
+        updateEncryptedBody.subtitle = encryptionResponse.tag();
+        return updateEncryptedBody;
+    }
+
+    /**
+     * Same layout as the text request, under the names "signatureInfo" and "signatureInfoHash".
+     */
+    public final EncryptedPayloadBundle buildSignatureRequest(RsaEncryptor ec, AesCipher cert, byte[] pii, PendingStep step) throws ProcessingException2 {
+        EncryptedPayloadBundle request = new EncryptedPayloadBundle();
+        String signatureJson;
+        try {
+            signatureJson = this.requestFactory.toSignedDataJson(step);
+        } catch (NetException fh) {
+            throw new ProcessingException2(fh);
+        }
+        EncryptedPayload encryptionResponse = ((CryptoServiceImpl) this.crypto).buildPayload(ec, cert, signatureJson.getBytes(), pii);
+        FormPart textPart = new FormPart("signatureInfo", "signatureInfo", encryptionResponse.cipherText);
+        StringPair2 contentDisposition = new StringPair2("signatureInfoHash", encryptionResponse.hash());
+        MultipartField part = new MultipartField(textPart, contentDisposition);
+
+        request.items.add(part);
+        request.title = encryptionResponse.nonce();
+        request.subtitle = encryptionResponse.tag();
+        return request;
+    }
+
+    public final String decryptString(AesCipher cipher, String cipherText) throws CryptoException2 {
+        byte[] pii = ((CryptoServiceImpl) this.crypto).decryptPayload(cipher, cipherText);
+        // Decoded with the platform default charset, matching the getBytes() used when encrypting.
+        return new String(pii);
+    }
+
+    public static UserInfo parseUserInfo(UserInfoRaw rawData, StringTransformer decryptor) throws CryptoException2 {
+        UserInfo userInfo = null;
+        // A null raw record yields null user info.
+        if (rawData == null) {
+            return userInfo;
+        }
+        // name, birthDate, address, genderCode and nationalityCode are dereferenced
+        // unconditionally, so they must be present. Every other field is optional and becomes
+        // null.
+        String decryptedName = decryptor.transform(rawData.name.value);
+        String decryptedMiddleNameValue = rawData.middleName != null ? decryptor.transform(rawData.middleName.value) : null;
+        String decryptedBirthDate = decryptor.transform(rawData.birthDate.value);
+        String decryptedAddress = decryptor.transform(rawData.address.value);
+        String genderCodeValue = decryptor.transform(rawData.genderCode.value);
+        int genderCode = CardCodeUtil.parseCodeToInt(genderCodeValue);
+        String decryptedNameAlt = rawData.nameAlt != null ? decryptor.transform(rawData.nameAlt.value) : null;
+        // Nationality is matched without decryption. A null or unknown code leaves nationalityType
+        // null.
+        String nationality = rawData.nationalityCode.value;
+        NationalityType nationalityType = null;
+        NationalityType[] values = NationalityType.values();
+        int i = 0;
+        while (true) {
+            if (i >= values.length) {
+                break;
+            } else if (values[i].code.equals(nationality)) {
+                nationalityType = values[i];
+                break;
+            } else {
+                i++;
+            }
+        }
+        String decryptedPostalCode = rawData.postalCode != null ? decryptor.transform(rawData.postalCode.value) : null;
+        String decryptedLine1 = rawData.addressLine1 != null ? decryptor.transform(rawData.addressLine1.value) : null;
+        String decryptedLine2 = rawData.addressLine2 != null ? decryptor.transform(rawData.addressLine2.value) : null;
+        String decryptedLine3 = rawData.addressLine3 != null ? decryptor.transform(rawData.addressLine3.value) : null;
+        String decryptedLine4 = rawData.addressLine4 != null ? decryptor.transform(rawData.addressLine4.value) : null;
+        String decryptedOthers = rawData.extra != null ? decryptor.transform(rawData.extra.value) : null;
+        UserInfo userData = new UserInfo(decryptedName, decryptedMiddleNameValue, decryptedBirthDate, decryptedAddress, genderCode, decryptedNameAlt, nationalityType, decryptedPostalCode, decryptedLine1, decryptedLine2, decryptedLine3, decryptedLine4, decryptedOthers);
+        return userData;
+    }
+
+    public final Exception mapException(ResponseCodeException exception) {
+        // Only CodedException gets its code and message from the maintenance body. If that body
+        // cannot be parsed, a ResourceException is returned in its place.
+        Exception errorException = ExceptionFactory.createExceptionForCode(exception.statusCode);
+        if (errorException instanceof CodedException) {
+            try {
+                MaintenanceInfo info = MaintenanceParser.parseMaintenance(exception.responseBody);
+                // This cast always holds, because the constructor accepts only a
+                // DateRangeMessageFormatter.
+                String maintenanceMessage = ((DateRangeMessageFormatter) this.dateFormatter).formatPeriodMessage(info.label, info.startDate, info.endDate);
+                ((CodedException) errorException).errorCode = info.code;
+                ((CodedException) errorException).errorMessage = maintenanceMessage;
+            } catch (ChipReadException e) {
+                errorException = new ResourceException(e, this.clock);
+            }
+        }
+        return errorException;
+    }
+
+    /**
+     * The challenge is fetched first. A fresh AES key then encrypts the request and later decrypts
+     * the user data in the reply.
+     */
+    public final void performSignatureRequest(PendingStep step, CallbackForwarder callback) {
+        ProcessingFailure failure;
+        try {
+            RsaEncryptor ec = this.session.buildSignerKey();
+            byte[] pii = fetchChallenge();
+            AesCipher sharedBits = ((CryptoServiceImpl) this.crypto).createParams();
+            StringTransformer decryptor = text -> decryptString(sharedBits, text);
+            EncryptedPayloadBundle request = buildSignatureRequest(ec, sharedBits, pii, step);
+            ApiReply apiReply = this.session.requestJpkiSignature(request);
+            ErrorPayload errorPayload = apiReply.error;
+            StringPair3 errorResult = errorPayload == null ? null : new StringPair3(errorPayload.code, errorPayload.message);
+            int statusCode = apiReply.statusCode;
+            String responseBody = apiReply.responseBody;
+            // The user data is decrypted before the status check, so a decrypt failure is reported
+            // as a ProcessingFailure even on an error response.
+            ResultPayloadUi result = new ResultPayloadUi(parseUserInfo((UserInfoRaw) apiReply.data, decryptor), errorResult, statusCode, responseBody);
+            // A recognised error payload is still delivered as a result
+            if (statusCode != HttpURLConnection.HTTP_CREATED && ErrorCodeMapper3.toErrorCode(errorResult) == null) {
+                throw new ResponseCodeException(responseBody, statusCode);
+            }
+            callback.deliver(result);
+            return;
+        } catch (IOException
+                | NetException
+                | ProcessException
+                | JsonParseException e) {
+            failure = new ProcessingFailure(e);
+        } catch (ClientCreateException
+                | CryptoException3
+                | ProcessingException2
+                | CryptoException
+                | CryptoException2 e) {
+            failure = new ProcessingFailure(e);
+        } catch (ResponseCodeException response) {
+            // Status failures are mapped, and maintenance details are extracted where possible.
+            // All other failures are wrapped in ProcessingFailure.
+            Exception ex = mapException(response);
+            callback.sink.onError(ex);
+            return;
+        }
+        callback.sink.onError(failure);
+    }
+
+    /**
+     * Sends a new AES key, wrapped with the signer key as oneTimeKey, and decrypts the returned
+     * challenge with that same key. Any status except 201 throws.
+     */
+    public final byte[] fetchChallenge() throws JsonParseException, ProcessException, ResponseCodeException, CryptoException, CryptoException2, CryptoException3, ClientCreateException, IOException {
+        RsaEncryptor ec = this.session.buildSignerKey();
+        AesCipher sharedBits = new AesCipher();
+        String key = ((CryptoServiceImpl) this.crypto).encodeKey(ec, sharedBits);
+        MyNumberApiClient session = this.session;
+        JSONObject object = new JSONObject();
+        try {
+            object.put("oneTimeKey", key);
+        } catch (JSONException e) {
+            throw new ProcessException(e);
+        }
+        // The header set is built with version "1.0.0".
+        List headers = session.http.buildHeaders(session.config, "1.0.0");
+        String body = object.toString();
+        ApiRequest apiRequest = RequestBuilder.build(ApiEndpoint.CHALLENGE_CODE, headers, body);
+        HttpResult apiResponse = session.http.execute(apiRequest);
+        int statusCode = apiResponse.statusCode;
+        if (statusCode != HttpURLConnection.HTTP_CREATED) {
+            throw new ResponseCodeException(apiResponse.body, statusCode);
+        }
+        if (statusCode != HttpURLConnection.HTTP_CREATED) {
+            throw new ResponseCodeException(apiResponse.body, apiResponse.statusCode);
+        }
+        String challengeStr = JsonFieldReader.extractJsonField(apiResponse.body, "challenge");
+        return ((CryptoServiceImpl) this.crypto).decryptPayload(sharedBits, challengeStr);
+    }
+
+    public final void performTextRequest(PendingStep step, CallbackForwarder callback) {
+        ProcessingFailure failure;
+        try {
+            RsaEncryptor ec = this.session.buildSignerKey();
+            byte[] pii = fetchChallenge();
+            // The AES key is used only for the request, because this reply's data is not
+            // decrypted.
+            EncryptedPayloadBundle request = buildTextRequest(ec, ((CryptoServiceImpl) this.crypto).createParams(), pii, step);
+            ApiReply apiReply = this.session.requestMyNumberCardIc(request);
+            ErrorPayload errorPayload = apiReply.error;
+            StringPair3 errorResult = errorPayload == null ? null : new StringPair3(errorPayload.code, errorPayload.message);
+            int statusCode = apiReply.statusCode;
+            String responseBody = apiReply.responseBody;
+            TextResult result = new TextResult(step, errorResult, statusCode, responseBody);
+            // A recognised error payload is still delivered as a result
+            if (statusCode != HttpURLConnection.HTTP_CREATED && ErrorCodeMapper3.toErrorCode(errorResult) == null) {
+                throw new ResponseCodeException(responseBody, statusCode);
+            }
+            callback.deliver(result);
+            return;
+        } catch (IOException
+                | NetException
+                | ProcessException
+                | JsonParseException g4) {
+            failure = new ProcessingFailure(g4);
+        } catch (ClientCreateException
+                | CryptoException3
+                | ProcessingException2
+                | CryptoException
+                | CryptoException2 g4) {
+            failure = new ProcessingFailure(g4);
+        } catch (ResponseCodeException response) {
+            Exception ex = mapException(response);
+            callback.sink.onError(ex);
+            return;
+        }
+        callback.sink.onError(failure);
+    }
+
+    public static TypedResultCode toVerifyResult(ApiClient apiClient, ChipPair expConf) {
+        return new TypedResultCode(expConf.first, expConf.second);
+    }
+
+    public static ResultPair toOtpResult(ApiClient apiClient, CaptureFrame captureFrame) {
+        return new ResultPair(captureFrame.frame, captureFrame.frameIndex);
+    }
+}

@@ -1,0 +1,20 @@
+package app.verify;
+
+public final class BackPressCallback3 extends androidx.activity.g_2 {
+
+	public final DocumentCaptureFragment3 fragment;
+
+	public BackPressCallback3(DocumentCaptureFragment3 fragment) {
+		super(true);
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Back presses go to the fragment's presenter, so the fragment's presenter must be set before
+	 * this fires.
+	 */
+	@Override
+	public final void b() {
+		fragment.presenter.handleBack();
+	}
+}

@@ -1,0 +1,18 @@
+package app.verify;
+
+import androidx.activity.OnBackPressedCallback;
+
+public final class BackPressCallback4 extends OnBackPressedCallback {
+    public final ReadingFragment fragment;
+
+    public BackPressCallback4(ReadingFragment readingFragment) {
+        // Enabled from construction, so back presses always go to the controller.
+        super(true);
+        this.fragment = readingFragment;
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+        this.fragment.controller.handleBack();
+    }
+}

@@ -1,0 +1,17 @@
+package app.verify;
+
+public final class CancelListener implements VerificationStep {
+    public final CaptureController controller;
+
+    public CancelListener(CaptureController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Cancelling only resets the face-seen state of the controller's flow.
+     */
+    @Override
+    public void cancel() {
+        this.controller.flowState.faceSeen.reset();
+    }
+}

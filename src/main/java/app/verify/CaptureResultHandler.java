@@ -1,0 +1,1114 @@
+package app.verify;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+
+import app.model.CancelReason;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.Random;
+
+/**
+ * Receives frames and errors from analysis and turns them into flow steps and screen updates. view
+ * must be a DocumentCaptureFragment, since every use casts it. resultCallback must be set before a
+ * result is delivered, since it is used without a check.
+ */
+public final class CaptureResultHandler implements ResultListener2, ProgressCallback {
+    public final CameraController cameraController;
+    public final FrameAnalyzer frameAnalyzer;
+    public final ImageStore imageStore;
+    public final Dispatcher2 scheduler;
+    public final StateHolder2 stateHolder;
+    public final CaptureComponents components;
+    public CaptureView view;
+    public final TimeoutHandler timeoutHandler;
+    public final DebugLogger tracker;
+    public final ErrorReporter eventSink;
+    public ResultCallback resultCallback;
+
+    public CaptureResultHandler(
+            CameraController cameraController, FrameAnalyzer frameAnalyzer, ImageStore imageStore,
+            StateHolder2 stateHolder, CaptureComponents components,
+            DebugLogger tracker, ErrorReporter eventSink
+    ) {
+        this.scheduler = SchedulerFactory.create(1);
+
+        this.cameraController = cameraController;
+        this.frameAnalyzer = frameAnalyzer;
+        this.imageStore = imageStore;
+        this.stateHolder = stateHolder;
+        this.components = components;
+        this.tracker = tracker;
+        this.eventSink = eventSink;
+        this.timeoutHandler = TimeoutHandlerFactory.create(eventSink);
+    }
+
+    /**
+     * Reports the exception under the name mapped from code, then shows a generic error. No result
+     * is delivered through resultCallback here.
+     */
+    @Override
+    public final void onError(int code, Exception e) {
+        Objects.toString(e);
+        tracker.getClass();
+        ((AnalyticsReporter) eventSink).reportException(ErrorNames.errorName(code), e);
+        finishWithError(ErrorType.ERROR);
+    }
+
+    /**
+     * Reports code as a native error code under error name 4. It always ends with ERROR, whatever
+     * the value.
+     */
+    @Override
+    public final void onProgress(int code) {
+        tracker.getClass();
+        ((AnalyticsReporter) eventSink).reportMessage(ErrorNames.errorName(4), StringAppender.concatInt("nativeErrorCode: ", code));
+        finishWithError(ErrorType.ERROR);
+    }
+
+    /**
+     * Mapped codes 0, 1 and 2 end as an unsupported device; every other code ends as a generic
+     * error.
+     */
+    @Override
+    public final void onStep(int code) {
+        tracker.getClass();
+        ((AnalyticsReporter) eventSink).reportMessage(ErrorNames.errorName(code), "");
+        ErrorType error = ErrorType.MAINTENANCE;
+        int mapped = StateMapper.map(code);
+        error = mapped == 2 || mapped == 0 || mapped == 1
+                ? ErrorType.UNSUPPORTED_DEVICE_ERROR : ErrorType.ERROR;
+        finishWithError(error);
+    }
+
+    @Override
+    public final void onResult(FrameQueue frame) {
+        DocumentCaptureFragment docFragment = (DocumentCaptureFragment) view;
+        Camera2Controller controller = docFragment.camera;
+        // The flag is written while holding the controller's monitor, so code that reads it under
+        // the same lock sees the update. It is set before any state is handled for this frame.
+        synchronized (controller) {
+            controller.captureLocked = true;
+        }
+
+        ScreenTimeoutMonitor timeoutMonitor = components.screenTimeoutMonitor;
+        try {
+            // The timeout is checked only while no failure is recorded, so an earlier failure is
+            // never replaced by SCREEN_TIMEOUT.
+            if (!timeoutMonitor.state.current.hasFailure()) {
+                CaptureTimer timer = timeoutMonitor.timer;
+                if (((DefaultCaptureTimer) timer).isTimedOut(TimeoutTarget.DOCUMENT)) {
+                    timeoutMonitor.state.fail(FailureReason.SCREEN_TIMEOUT);
+                }
+            }
+        } catch (CaptureCheckException checkException) {
+            timeoutMonitor.state.failWith(FailureReason.UNEXPECTED, checkException);
+        }
+
+        VerificationFlow2 verificationState = components.flow.state.current;
+        // Dispatch shows a failure and skips its other updates when the state has one, but the
+        // steps below in this method still run for the frame.
+        dispatchState(verificationState);
+
+        if (CaptureStates.isCardCaptureState(verificationState.step)) {
+            ThreeWayRouter imageRouter = imageStore.images;
+            ImageBuffer target;
+            int mapped = StateMapper.map(verificationState.step);
+            // Mapped step 3 takes the front image, 7 the diagonal and 11 the back. Any other
+            // mapped value throws, so isCardCaptureState and StateMapper must agree on these three
+            // steps.
+            if (mapped == 3) {
+                target = imageRouter.frontImage;
+            } else if (mapped != 7) {
+                if (mapped != 11) throw new IllegalStateException("This is Bug.");
+                target = imageRouter.backImage;
+            } else {
+                target = imageRouter.diagonalImage;
+            }
+
+            Camera2Controller controller2 = ((DocumentCaptureFragment) view).camera;
+            // The preview and both bindings are released before the captured bitmap is shown.
+            // previewStopped records that the preview is down.
+            controller2.stopPreview();
+            controller2.previewStopped = true;
+            controller2.previewBinding.unbind();
+            controller2.analysisBinding.unbind();
+
+            CaptureView viewWrapper = view;
+            Bitmap bitmap = target.bitmap;
+            DocumentType docType = verificationState.documentType;
+            DocumentCaptureFragment docFragment2 = (DocumentCaptureFragment) viewWrapper;
+            docFragment2.showCapturedImage(bitmap, docType);
+        } else if (verificationState.previewResetPending) {
+            ((DocumentCaptureFragment) view).resetPreview();
+            // Cleared after the reset so that it runs once per request.
+            verificationState.previewResetPending = false;
+        }
+
+        VerifyIdRequest request;
+        switch (StateMapper.map(verificationState.step)) {
+            case 15:
+                DocumentType docType3 = verificationState.documentType;
+                CaptureMode captureMode = verificationState.captureMode;
+                if (docType3 != null) {
+                    request = new VerifyIdRequest(19, docType3, captureMode);
+                    NameValue params = request.params(null);
+                    ((AnalyticsReporter) eventSink).reportEvent(new ItemGroup("eventId", request.eventId(), params));
+                }
+                break;
+            case 17:
+                // Step 17 removes any pending timeout runnable before the handler is cleared.
+                timeoutHandler.handler.removeCallbacks(timeoutHandler.timeoutRunnable);
+                timeoutHandler.clear();
+                break;
+        }
+
+        // Crop the current frame to the guide region while a page is still being captured
+        ChipStepDependencies chipStepDependencies = components.cropStep;
+        VerificationFlow2 chipVerificationState = chipStepDependencies.state.current;
+        // Raw steps 3 and 7 are compared here, while the page statuses are mapped. A page status
+        // mapped to 9 stops cropping for that page unless a crop is pending.
+        if (!chipVerificationState.hasFailure()
+                && (chipVerificationState.step == 3 && StateMapper.map(chipVerificationState.front.status) != 9
+                || chipVerificationState.step == 7 && StateMapper.map(chipVerificationState.diagonal.status) != 9
+                || chipVerificationState.hasPendingCrop())) {
+            ImageProcessor processor = chipStepDependencies.processor;
+            ImageBuffer decoded = processor.decode(frame);
+            processor.correctOrientation(decoded);
+            ThreeWayRouter images = chipStepDependencies.imageStore.images;
+            // The full decoded frame is stored even when no crop region is available.
+            // dispatchState shows this buffer as the overlay while the current page status is 10.
+            images.latestFrame.set(decoded.bitmap, 0);
+
+            PreviewInfo previewInfo = chipStepDependencies.previewSource.getPreviewInfo();
+            // Ratio of frame width to preview width, handed to cropFrame with the region. The 1.0F
+            // forces float division: a 1920-pixel-wide frame and a 480-wide preview give 4.0, not
+            // an integer quotient.
+            float scale = decoded.bitmap.getWidth() / (previewInfo.previewWidth * 1.0F);
+            ImageGeometry cropRegion = previewInfo.cropRegion;
+            if (cropRegion != null) {
+                ImageBuffer cropped = chipStepDependencies.processor.cropFrame(decoded, scale, cropRegion);
+
+                // Rotate the frame image if necessary
+                int rotation;
+                // Rotation code 1 leaves the crop as it is. Code 2 is used only for a pending crop
+                // of a category 1 document.
+                if (chipVerificationState.hasPendingCrop()
+                        && (chipVerificationState.documentType.category == 1)) {
+                    rotation = 2;
+                } else {
+                    rotation = 1;
+                }
+
+                if (rotation != 1) {
+                    ImageProcessor rotator = chipStepDependencies.processor;
+                    Bitmap rotated = cropped.bitmap;
+                    int degrees = Rotations.toDegrees(rotation);
+                    // Only 90 and 270 degrees build a rotated copy. Any other angle passes the
+                    // crop through unchanged, but the result is still routed through
+                    // rotatedBuffer.
+                    if (degrees == 90 || degrees == 270) {
+                        Matrix matrix = new Matrix();
+                        matrix.postRotate(degrees);
+                        rotated = Bitmap.createBitmap(rotated, 0, 0, rotated.getWidth(), rotated.getHeight(), matrix, false);
+                    }
+                    rotator.rotatedBuffer.set(rotated, 0);
+                    cropped = rotator.rotatedBuffer;
+                }
+
+                ThreeWayRouter croppedImages = chipStepDependencies.imageStore.images;
+                croppedImages.croppedFrame.set(cropped.bitmap, 0);
+            }
+        }
+
+        ChipFlowHandler chipCapturePort = components.chipFlow;
+        VerificationFlow2 decoderVerificationState = chipCapturePort.state.current;
+
+        if (decoderVerificationState.step == 15 && decoderVerificationState.failure == null) {
+            ThreeWayRouter capturedImages = chipCapturePort.imageStore.images;
+
+            // A segment whose mapped status is 0 or 2 counts as not done. An empty segment list
+            // counts as all done and sets segmentsDone at once.
+            boolean allDone = true;
+            for (ItemState segment : (ArrayList<ItemState>) chipCapturePort.segments.items) {
+                int mapped2 = StateMapper.map(segment.status);
+                if ((mapped2 == 0 || mapped2 == 2)) {
+                    allDone = false;
+                }
+            }
+
+            if (!allDone) {
+                ItemList segmentList = chipCapturePort.segments;
+
+                ArrayList segments = new ArrayList<>();
+                for (ItemState segment : (ArrayList<ItemState>) segmentList.items) {
+                    // Raw status 3 is compared here, while the done check above uses mapped
+                    // values.
+                    if (segment.status == 3) {
+                        segments.add(segment);
+                    }
+                }
+
+                int index = 0;
+                for (ItemState segment : (ArrayList<ItemState>) segments) {
+                    LensFacing facing = segment.side;
+                    ImageBuffer image;
+                    PreviewCallback callback;
+                    // The side is chosen by ordinal: 0 front, 1 back, 2 diagonal. The LensFacing
+                    // constants must keep that order.
+                    switch (facing.ordinal()) {
+                        case 0:
+                            image = capturedImages.frontImage;
+                            callback = chipCapturePort.frontCallback;
+                            break;
+                        case 1:
+                            image = capturedImages.backImage;
+                            callback = chipCapturePort.backCallback;
+                            break;
+                        case 2:
+                            image = capturedImages.diagonalImage;
+                            callback = chipCapturePort.diagonalCallback;
+                            break;
+                        default:
+                            image = null;
+                            callback = null;
+                            break;
+                    }
+
+                    // Sides outside the three known ordinals are skipped without being marked or
+                    // submitted.
+                    if (image == null || callback == null) {
+                        continue;
+                    }
+
+                    ItemList segmentList2 = chipCapturePort.segments;
+                    for (; index < segmentList2.items.size(); index++) {
+                        ItemState segment2 = (ItemState) segmentList2.items.get(index);
+                        if (facing.equals(segment2.side)) {
+                            // Every segment on this side is moved to status 1 before the submit,
+                            // and only segments at raw status 3 are collected above, so a later
+                            // frame in step 15 does not collect and submit the same side again.
+                            segment2.status = 1;
+                            segmentList2.items.set(index, segment2);
+                        }
+                    }
+
+                    ChipController chipController = chipCapturePort.chipController;
+                    chipController.submit(facing, image, callback, chipCapturePort.executor)
+                            .whenDone(new ChipErrorCallback(chipCapturePort, facing));
+                    // The inner scan leaves index at the list size, so it is reset here to rescan
+                    // the whole list from the start for the next collected side.
+                    index = 0;
+                }
+            } else {
+                chipCapturePort.state.current.segmentsDone = true;
+            }
+        }
+
+        ChipDependencies chipWrapper = components.chipReader;
+        VerificationFlow2 captureVerificationState = chipWrapper.state.current;
+        // With step 16 and no failure, a chip read starts from the stored request and config.
+        // ChipResultHandler receives the outcome.
+        if (captureVerificationState.step == 16
+                && captureVerificationState.failure == null) {
+            chipWrapper.reader.read(chipWrapper.request, chipWrapper.config)
+                    .whenDone(new ChipResultHandler(chipWrapper));
+        }
+
+        // resultCallback is dereferenced without a check and must be set before a frame reaches
+        // step 18.
+        if (verificationState.step == 18) {
+            components.completionHandler.complete();
+            components.sessionCloser.close();
+            ResultCallback resultCallback2 = this.resultCallback;
+            resultCallback2.deliver(ResultCode.OK);
+        }
+
+        NavigationHandler navigationGuide = components.navigation;
+        VerificationFlow2 navigationState = navigationGuide.state.current;
+        DocumentType docType4 = navigationState.documentType;
+        CaptureMode captureMode2 = navigationState.captureMode;
+        int frontNavCode = navigationState.front.status;
+        int diagonalNavCode = navigationState.diagonal.status;
+        int backNavCode = navigationState.back.status;
+        int mainStatus = StateMapper.map(navigationState.step);
+
+        switch (mainStatus) {
+            case 2:
+                switch (StateMapper.map(frontNavCode)) {
+                    case 0:
+                        navigationGuide.state.current.front.acknowledge();
+                        // Events are sent only when a document type is known. The acknowledge
+                        // happens either way.
+                        if (docType4 != null) {
+                            request = new VerifyIdRequest(6, docType4, captureMode2);
+                            ErrorReporter specSet = navigationGuide.eventSink;
+                            NameValue params = request.params(null);
+                            ((AnalyticsReporter) specSet).reportEvent(new ItemGroup("eventId", request.eventId(), params));
+                        }
+                        break;
+                    case 4:
+                        navigationGuide.state.current.front.acknowledge();
+                        if (docType4 != null) {
+                            request = new VerifyIdRequest(8, docType4, captureMode2);
+                            NameValue params = request.params(null);
+                            ((AnalyticsReporter) navigationGuide.eventSink).reportEvent(new ItemGroup("eventId", request.eventId(), params));
+                        }
+                        // Only the front page posts a 15-second timeout on reaching status 4; the
+                        // diagonal and back pages do not.
+                        TimeoutHandler frontTimeout = navigationGuide.timeoutHandler;
+                        frontTimeout.handler.postDelayed(frontTimeout.timeoutRunnable, 15000L);
+                        break;
+                    case 9:
+                        // Status 9 takes two frames. The first frame that sees it plays the
+                        // feedback and marks the side confirmed. The next frame drops the mark and
+                        // acknowledges the status, so the feedback plays once per confirmation.
+                        boolean isNewStatus = navigationGuide.sides.isPending(CaptureSide.FRONT);
+                        if (isNewStatus) {
+                            ((FeedbackPlayer) navigationGuide.feedback).play();
+                            navigationGuide.sides.markConfirmed(CaptureSide.FRONT);
+                        } else if (navigationGuide.sides.isConfirmed(CaptureSide.FRONT)) {
+                            navigationGuide.sides.confirmed.remove(CaptureSide.FRONT);
+                            navigationGuide.state.current.front.acknowledge();
+                        }
+                        break;
+                    default:
+                        navigationGuide.state.current.front.acknowledge();
+                        break;
+                }
+                break;
+            case 6:
+                switch (StateMapper.map(diagonalNavCode)) {
+                    case 0:
+                        navigationGuide.state.current.diagonal.acknowledge();
+                        if (docType4 != null) {
+                            request = new VerifyIdRequest(11, docType4, captureMode2);
+                            ErrorReporter errorReporter = navigationGuide.eventSink;
+                            NameValue nameValue = request.params(null);
+                            ItemGroup group = new ItemGroup("eventId", request.eventId(), nameValue);
+                            ((AnalyticsReporter) errorReporter).reportEvent(group);
+                        }
+                        break;
+                    case 4:
+                        navigationGuide.state.current.diagonal.acknowledge();
+                        if (docType4 != null) {
+                            request = new VerifyIdRequest(12, docType4, captureMode2);
+                            NameValue params = request.params(null);
+                            ((AnalyticsReporter) navigationGuide.eventSink).reportEvent(new ItemGroup("eventId", request.eventId(), params));
+                        }
+                        break;
+                    case 9:
+                        boolean isNewStatus2 = navigationGuide.sides.isPending(CaptureSide.DIAGONAL);
+                        if (isNewStatus2) {
+                            ((FeedbackPlayer) navigationGuide.feedback).play();
+                            navigationGuide.sides.markConfirmed(CaptureSide.DIAGONAL);
+                        } else if (navigationGuide.sides.isConfirmed(CaptureSide.DIAGONAL)) {
+                            navigationGuide.sides.confirmed.remove(CaptureSide.DIAGONAL);
+                            navigationGuide.state.current.diagonal.acknowledge();
+                        }
+                        break;
+                    default:
+                        navigationGuide.state.current.diagonal.acknowledge();
+                        break;
+                }
+                break;
+            case 10:
+                switch (StateMapper.map(backNavCode)) {
+                    case 0:
+                        navigationGuide.state.current.back.acknowledge();
+                        if (docType4 != null) {
+                            request = new VerifyIdRequest(15, docType4, captureMode2);
+                            ErrorReporter reporter = navigationGuide.eventSink;
+                            NameValue navigationEvent = request.params(null);
+                            ItemGroup eventGroup = new ItemGroup("eventId", request.eventId(), navigationEvent);
+                            ((AnalyticsReporter) reporter).reportEvent(eventGroup);
+                        }
+                        break;
+                    case 4:
+                        navigationGuide.state.current.back.acknowledge();
+                        if (docType4 != null) {
+                            request = new VerifyIdRequest(16, docType4, captureMode2);
+                            ErrorReporter errorReporter = navigationGuide.eventSink;
+                            NameValue nameValue = request.params(null);
+                            ItemGroup group = new ItemGroup("eventId", request.eventId(), nameValue);
+                            ((AnalyticsReporter) errorReporter).reportEvent(group);
+                        }
+                        break;
+                    case 9:
+                        boolean isNewStatus3 = navigationGuide.sides.isPending(CaptureSide.BACK);
+                        if (isNewStatus3) {
+                            ((FeedbackPlayer) navigationGuide.feedback).play();
+                            navigationGuide.sides.markConfirmed(CaptureSide.BACK);
+                        } else if (navigationGuide.sides.isConfirmed(CaptureSide.BACK)) {
+                            navigationGuide.sides.confirmed.remove(CaptureSide.BACK);
+                            navigationGuide.state.current.back.acknowledge();
+                        }
+                        break;
+                    default:
+                        navigationGuide.state.current.back.acknowledge();
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+
+        // Progress advances once per handled frame, after all of the steps above.
+        components.stepProgress.state.current.advance();
+
+        CaptureView viewWrapper = view;
+        DocumentCaptureFragment docFragment2 = (DocumentCaptureFragment) viewWrapper;
+        docFragment2.refreshGuide();
+    }
+
+    /**
+     * Ends the flow on a user cancel. The pending timeout is removed first so it cannot run after
+     * the cancel. Then the cancel event is sent, only when a document type is known. Capture is
+     * stopped, the reason and error code are recorded, the session is closed and CANCEL is
+     * delivered.
+     */
+    public final void onUserCancel() {
+        CancelHandler cancelGuide = components.cancelFlow;
+        CancelHandler handler = cancelGuide;
+        VerificationFlow2 cancelState = handler.state.current;
+        TimeoutHandler timeout = handler.timeoutHandler;
+        timeout.handler.removeCallbacks(timeout.timeoutRunnable);
+        DocumentType docType = cancelState.documentType;
+        CaptureMode captureMode = cancelState.captureMode;
+
+        VerifyIdRequest request;
+        if (docType != null) {
+            request = new VerifyIdRequest(5, docType, captureMode);
+            ErrorReporter reporter = handler.eventSink;
+            NameValue navigationEvent = request.params("SE80001");
+            ItemGroup group = new ItemGroup("eventId", request.eventId(), navigationEvent);
+            ((AnalyticsReporter) reporter).reportEvent(group);
+        }
+
+        ((CaptureState) handler.captureState).stop();
+
+        CaptureState captureState = (CaptureState) handler.captureState;
+        captureState.cancelReason = CancelReason.USER_CANCEL;
+        captureState.errorCode = "SE80001";
+
+        components.sessionCloser.close();
+        ResultCallback resultCallback2 = this.resultCallback;
+        ResultCode result = ResultCode.CANCEL;
+        resultCallback2.deliver(result);
+    }
+
+    /**
+     * Shows a failure once per event, and events already marked handled are ignored. Reasons 0, 1
+     * and 3 to 10 show a notice. Reason 2 shows an error hint with the flow's current hint. Every
+     * other reason shows an error screen carrying the event's title and description.
+     */
+    public final void handleFailure(FailureEvent failureEvent) {
+        if (failureEvent.handled) return;
+
+        DisplayMessage mrzMessage = null;
+
+        // Cases match on the reason's ordinal, so reordering the reason constants changes which
+        // message or error is shown.
+        switch (failureEvent.reason.ordinal()) {
+            case 0:
+                mrzMessage = DisplayMessage.FRONT_AND_DIAGONAL_NOT_MATCH;
+                break;
+            case 1:
+                mrzMessage = DisplayMessage.NO_FACE_DETECTED;
+                break;
+
+            case 3:
+                mrzMessage = DisplayMessage.DOCUMENT_QUALITY_CLOSE;
+                break;
+            case 4:
+                mrzMessage = DisplayMessage.DOCUMENT_QUALITY_CROPPED;
+                break;
+            case 5:
+                mrzMessage = DisplayMessage.DOCUMENT_QUALITY_SMALL;
+                break;
+            case 6:
+                mrzMessage = DisplayMessage.DOCUMENT_QUALITY_OCCLUDED;
+                break;
+            case 7:
+                mrzMessage = DisplayMessage.DOCUMENT_QUALITY_MANY_DOCUMENTS;
+                break;
+            case 8:
+                mrzMessage = DisplayMessage.DOCUMENT_QUALITY_LOW_QUALITY;
+                break;
+            case 9:
+                mrzMessage = DisplayMessage.DOCUMENT_QUALITY_UNDEFINED;
+                break;
+            case 10:
+                mrzMessage = DisplayMessage.NETWORK_ERROR;
+                break;
+        }
+
+        if (mrzMessage != null) {
+            CaptureView captureView = view;
+            DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
+
+            ScreenBus.showNotice(docFrag, new NoticeMessage(mrzMessage));
+            // Every notice or error shown from here also sets the transition pending flag on the
+            // owning screen state.
+            docFrag.parentScreen.navigator.backStack.owner.screenState.transition.pending = true;
+            return;
+        }
+
+        ErrorDisplay errorDisplay = failureEvent.reason.ordinal() == 2 ? ErrorDisplay.ERROR : null;
+        if (errorDisplay != null) {
+            CaptureView captureView = view;
+            VerificationFlow2 flowState = components.flow.state.current;
+            Hint hint = flowState.hint;
+            DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
+            docFrag.showErrorHint(errorDisplay, hint);
+            return;
+        }
+
+        ErrorType errorType;
+        switch (failureEvent.reason.ordinal()) {
+            case 11:
+            case 12:
+            case 24:
+                errorType = ErrorType.MAINTENANCE;
+                break;
+            case 15:
+                errorType = ErrorType.SCREEN_TIMEOUT;
+                break;
+            case 16:
+                errorType = ErrorType.TOKEN_EXPIRED;
+                break;
+            default:
+                errorType = ErrorType.ERROR;
+                break;
+        }
+
+        String errorTitle = failureEvent.title;
+        String errorDescription = failureEvent.description;
+        errorType.title = errorTitle;
+        errorType.description = errorDescription;
+
+        CaptureView captureView = view;
+        DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
+        DocumentCaptureFragment fragment = docFrag;
+        ErrorMessage message = new ErrorMessage(errorType);
+        ScreenBus.showError(fragment, message);
+        fragment.parentScreen.navigator.backStack.owner.screenState.transition.pending = true;
+    }
+
+    /**
+     * Reports the error's code through the result reporter, then shows the error screen. No result
+     * is delivered through resultCallback.
+     */
+    public final void finishWithError(ErrorType errorType) {
+        int code = errorType.code;
+        components.resultReporter.report(code);
+        CaptureView captureView = view;
+        DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
+        DocumentCaptureFragment fragment = docFrag;
+        ErrorMessage message = new ErrorMessage(errorType);
+        ScreenBus.showError(fragment, message);
+        fragment.parentScreen.navigator.backStack.owner.screenState.transition.pending = true;
+    }
+
+    /**
+     * Pushes the flow state to the screen. A finished state changes nothing, and a failed one only
+     * goes to handleFailure. Otherwise the guide rect, zoom target, guide image, tap field,
+     * overlay, header and document kind are updated in that order.
+     */
+    public final void dispatchState(VerificationFlow2 verificationState) {
+        if (verificationState.finished) {
+            return;
+        }
+
+        if (verificationState.hasFailure()) {
+            handleFailure(verificationState.failure);
+            return;
+        }
+
+        ImageGeometry geometryStore = cameraController.getPreviewInfo().guideRegion;
+        if (geometryStore != null) {
+            // documentType must be set whenever the preview reports a guide region, because its
+            // category is read here without a check.
+            boolean isPassportThirdPage = verificationState.documentType.category == 2
+                    && verificationState.step == 7;
+
+            boolean shouldUpdateRect = false;
+            switch (StateMapper.map(verificationState.step)) {
+                // Status 4 on the current page sets the rect from the guide region, and status 11
+                // or 1 clears it with an empty RectF. Any other status leaves the rect as it is.
+                case 2:
+                    shouldUpdateRect = verificationState.front.status == 4;
+                    break;
+                case 6:
+                    shouldUpdateRect = verificationState.diagonal.status == 4;
+                    break;
+                case 10:
+                    shouldUpdateRect = verificationState.back.status == 4;
+                    break;
+            }
+
+            RectF rectFactory = null;
+            if (shouldUpdateRect) {
+                RectF rect = geometryStore.toRect();
+                RectUpdate updater = new RectUpdate((DocumentCaptureFragment) view, isPassportThirdPage, rect);
+                CaptureView captureView = view;
+                DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
+                Activity activity = docFrag.getHostActivity();
+                // Without a host activity the update is dropped, not queued. The same holds for
+                // every runOnUiThread call below.
+                if (activity != null) {
+                    activity.runOnUiThread(updater);
+                }
+            } else {
+                boolean shouldClearRect = false;
+                switch (StateMapper.map(verificationState.step)) {
+                    case 2:
+                        shouldClearRect = verificationState.front.status == 11
+                                || verificationState.front.status == 1;
+                        break;
+                    case 6:
+                        shouldClearRect = verificationState.diagonal.status == 11
+                                || verificationState.diagonal.status == 1;
+                        break;
+                    case 10:
+                        shouldClearRect = verificationState.back.status == 11
+                                || verificationState.back.status == 1;
+                        break;
+                }
+
+                if (shouldClearRect) {
+                    rectFactory = new RectF();
+                    RectUpdate updater2 = new RectUpdate
+                            ((DocumentCaptureFragment) view, isPassportThirdPage, rectFactory);
+                    CaptureView captureView = view;
+                    DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
+                    Activity activity = docFrag.getHostActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(updater2);
+                    }
+                }
+            }
+        }
+
+        // Pick a target value within the allowed range while a page is being captured
+        ImageCropper cropper = (ImageCropper) components.cropper;
+        VerificationFlow2 matchingState = cropper.state.current;
+        Integer zoomTarget = null;
+
+        if (matchingState.zoomGuideEnabled) {
+            int currentState = StateMapper.map(matchingState.step);
+            // Any of the three page statuses at 2 is enough, not only the status of the page the
+            // step points at.
+            if (((currentState == 2) || (currentState == 6) || (currentState == 10))
+                    && (matchingState.front.status == 2 || matchingState.diagonal.status == 2
+                    || matchingState.back.status == 2)) {
+                CropGeometry geometry = cropper.geometrySource.get();
+
+                if (!geometry.isEmpty()) {
+                    int min = geometry.min;
+                    CaptureMode mode = matchingState.captureMode;
+                    switch (mode.ordinal()) {
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                            if (matchingState.documentType.category == 3
+                                    || matchingState.step == 7) {
+                                // Midpoint with integer division, so min 30 and max 81 give 55.
+                                zoomTarget = (geometry.min + geometry.max) / 2;
+                            } else {
+                                int max = geometry.max;
+                                int range = max - min;
+                                // A range narrower than 20 gives no target
+                                if (range >= 20) {
+                                    // Modes 0 to 5 pick a random target in [min, max) once the
+                                    // range is at least 20. For min 30 and max 80 the range is 50,
+                                    // and the target falls between 30 and 79. A new target is
+                                    // drawn on every dispatch while the conditions above hold.
+                                    zoomTarget = max >= min ? min + new Random().nextInt(range) : min;
+                                }
+                            }
+                            break;
+                        case 6:
+                        case 7:
+                        case 8:
+                        case 9:
+                            zoomTarget = (geometry.min + geometry.max) / 2;
+                            break;
+                        default:
+                            // Only the ten listed mode ordinals are handled. Any other mode
+                            // throws, so a new capture mode needs a case here.
+                            throw new IllegalStateException("Unexpected value: " + mode.label);
+                    }
+                }
+            }
+        }
+
+        if (zoomTarget != null) {
+            int intValue = zoomTarget;
+            DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
+            DocumentCaptureFragment fragment = fragment3;
+            ProgressUpdate progress = new ProgressUpdate(fragment, intValue);
+
+            Activity activity = fragment.getHostActivity();
+            if (activity != null) {
+                activity.runOnUiThread(progress);
+            }
+        }
+
+        // Display the guide image for the current page
+        DocumentType docType = verificationState.documentType;
+
+        if (docType != null) {
+            SurfaceState surfaceState = null;
+            int category = StateMapper.map(docType.category);
+            int pageStep = StateMapper.map(verificationState.step);
+            if (category == 0) {
+                if (pageStep == 2) {
+                    switch (StateMapper.map(verificationState.front.status)) {
+                        case 4:
+                            surfaceState = PassportGuide.PASSPORT_FIRST;
+                            break;
+                        case 9:
+                            surfaceState = PassportGuide.PASSPORT_FIRST_OK;
+                            break;
+                        case 0:
+                        case 10:
+                            // Statuses 0 and 10 both show the no-image guide. Other statuses, and
+                            // categories other than 0 to 2, leave the guide as it is.
+                            surfaceState = PassportGuide.PASSPORT_FIRST_NO_IMAGE;
+                            break;
+                    }
+                } else if (pageStep == 6) {
+                    switch (StateMapper.map(verificationState.diagonal.status)) {
+                        case 4:
+                            surfaceState = PassportGuide.PASSPORT_SECOND;
+                            break;
+                        case 9:
+                            surfaceState = PassportGuide.PASSPORT_SECOND_OK;
+                            break;
+                        case 0:
+                        case 10:
+                            surfaceState = PassportGuide.PASSPORT_SECOND_NO_IMAGE;
+                            break;
+                    }
+                } else if (pageStep == 10) {
+                    switch (StateMapper.map(verificationState.back.status)) {
+                        case 4:
+                            surfaceState = PassportGuide.PASSPORT_THIRD;
+                            break;
+                        case 9:
+                            surfaceState = PassportGuide.PASSPORT_THIRD_OK;
+                            break;
+                        case 0:
+                        case 10:
+                            surfaceState = PassportGuide.PASSPORT_THIRD_NO_IMAGE;
+                            break;
+                    }
+                }
+            } else if (category == 1) {
+                if (pageStep == 2) {
+                    switch (StateMapper.map(verificationState.front.status)) {
+                        case 4:
+                            surfaceState = CardGuide.SURFACE;
+                            break;
+                        case 9:
+                            surfaceState = CardGuide.SURFACE_OK;
+                            break;
+                        case 0:
+                        case 10:
+                            surfaceState = CardGuide.NO_IMAGE;
+                            break;
+                    }
+                } else if (pageStep == 6) {
+                    switch (StateMapper.map(verificationState.diagonal.status)) {
+                        case 4:
+                            surfaceState = CardGuide.DIAGONAL;
+                            break;
+                        case 9:
+                            surfaceState = CardGuide.DIAGONAL_OK;
+                            break;
+                        case 0:
+                        case 10:
+                            surfaceState = CardGuide.NO_IMAGE;
+                            break;
+                    }
+                } else if (pageStep == 10) {
+                    switch (StateMapper.map(verificationState.back.status)) {
+                        case 4:
+                            // The front and back of a card share the SURFACE guides.
+                            surfaceState = CardGuide.SURFACE;
+                            break;
+                        case 9:
+                            surfaceState = CardGuide.SURFACE_OK;
+                            break;
+                        case 0:
+                        case 10:
+                            surfaceState = CardGuide.NO_IMAGE;
+                            break;
+                    }
+                }
+            } else if (category == 2) {
+                StepStatus pageStatus = null;
+                if (pageStep == 2) {
+                    pageStatus = verificationState.front;
+                } else if (pageStep == 6) {
+                    pageStatus = verificationState.diagonal;
+                } else if (pageStep == 10) {
+                    pageStatus = verificationState.back;
+                }
+                if (pageStatus != null) {
+                    switch (StateMapper.map(pageStatus.status)) {
+                        case 4:
+                            surfaceState = BookGuide.FRAME;
+                            break;
+                        case 9:
+                            surfaceState = BookGuide.FRAME_OK;
+                            break;
+                        case 0:
+                        case 10:
+                            surfaceState = BookGuide.NO_FRAME;
+                            break;
+                    }
+                }
+            }
+
+            if (surfaceState != null) {
+                DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
+                DocumentCaptureFragment fragment = fragment3;
+
+                SurfaceUpdater surfaceUpdater = fragment.surfaceUpdater;
+                surfaceUpdater.target = fragment.surfaceImage;
+                surfaceUpdater.state = surfaceState;
+                Activity activity = fragment.getHostActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(surfaceUpdater);
+                }
+            }
+        }
+
+        // The tap field is posted on every dispatch. It uses mode 1 when the current page allows
+        // taps, and 2 otherwise, including on steps that are not page steps.
+        boolean isTapFieldEnabled = false;
+        switch (StateMapper.map(verificationState.step)) {
+            case 2:
+                isTapFieldEnabled = verificationState.front.isTapEnabled();
+                break;
+            case 6:
+                isTapFieldEnabled = verificationState.diagonal.isTapEnabled();
+                break;
+            case 10:
+                isTapFieldEnabled = verificationState.back.isTapEnabled();
+                break;
+        }
+
+        DocumentCaptureFragment tapFragment = (DocumentCaptureFragment) view;
+        TapFieldUpdater tapFieldUpdater = tapFragment.tapFieldUpdater;
+        tapFieldUpdater.target = tapFragment.tapField;
+        tapFieldUpdater.mode = isTapFieldEnabled ? 1 : 2;
+        Activity tapActivity = tapFragment.getHostActivity();
+        if (tapActivity != null) {
+            tapActivity.runOnUiThread(tapFieldUpdater);
+        }
+
+        ThreeWayRouter imagePreview = components.overlayImages.imageStore.images;
+        boolean hasPreviewData = false;
+        switch (StateMapper.map(verificationState.step)) {
+            case 2:
+                hasPreviewData = verificationState.front.status == 10;
+                break;
+            case 6:
+                hasPreviewData = verificationState.diagonal.status == 10;
+                break;
+            case 10:
+                hasPreviewData = verificationState.back.status == 10;
+                break;
+        }
+
+        // Status 10 shows the latest full frame stored by onResult. Any other state posts a null
+        // image, so the overlay is cleared on every dispatch that does not show a frame.
+        if (hasPreviewData) {
+            ImageBuffer imageTarget = imagePreview.latestFrame;
+            DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
+            DocumentCaptureFragment fragment = fragment3;
+
+            OverlayUpdate overlayUpdate = fragment.overlayUpdate;
+            overlayUpdate.target = fragment.overlayImage;
+            overlayUpdate.image = imageTarget;
+            Activity activity = fragment.getHostActivity();
+
+            if (activity != null) {
+                activity.runOnUiThread(overlayUpdate);
+            }
+        } else {
+            DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
+            DocumentCaptureFragment fragment2 = fragment3;
+
+            OverlayUpdate overlayUpdate = fragment2.overlayUpdate;
+            overlayUpdate.target = fragment2.overlayImage;
+            overlayUpdate.image = null;
+
+            Activity activity = fragment2.getHostActivity();
+            if (activity != null) {
+                activity.runOnUiThread(overlayUpdate);
+            }
+        }
+
+        CardKind cardKind2 = CardKind.DRIVER_LICENSE_FRONT;
+        DocumentType docType2 = verificationState.documentType;
+        CardKind cardKind = null;
+        switch (StateMapper.map(verificationState.step)) {
+            case 2:
+                // documentType must be set when a page reaches status 1 or 5, because its category
+                // is read below without a check.
+                if (verificationState.front.status == 1) {
+                    switch (StateMapper.map(docType2.category)) {
+                        case 0:
+                            cardKind = CardKind.PASSPORT_FIRST;
+                            break;
+                        case 1:
+                            cardKind = CardKind.GENERAL_CARD_FIRST;
+                            break;
+                        case 2:
+                            cardKind = CardKind.GENERAL_BOOK_FIRST;
+                            break;
+                    }
+                }
+                break;
+            case 6:
+                if (verificationState.diagonal.status == 1) {
+                    switch (StateMapper.map(docType2.category)) {
+                        case 0:
+                            cardKind = CardKind.PASSPORT_SECOND;
+                            break;
+                        case 1:
+                            cardKind = CardKind.GENERAL_CARD_SECOND;
+                            break;
+                        case 2:
+                            cardKind = CardKind.GENERAL_BOOK_SECOND;
+                            break;
+                    }
+                }
+                break;
+            case 10:
+                if (verificationState.back.status == 1) {
+                    switch (StateMapper.map(docType2.category)) {
+                        case 0:
+                            cardKind = CardKind.PASSPORT_THIRD;
+                            break;
+                        case 1:
+                            cardKind = CardKind.GENERAL_CARD_THIRD;
+                            break;
+                        case 2:
+                            cardKind = CardKind.GENERAL_BOOK_THIRD;
+                            break;
+                    }
+                }
+                break;
+        }
+
+        if (cardKind != null) {
+            DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
+            DocumentCaptureFragment docFrag = fragment3;
+
+            DocumentHeaderUpdater headerUpdater = docFrag.headerUpdater;
+            headerUpdater.target = docFrag.headerView;
+            headerUpdater.cardKind = cardKind;
+
+            Activity activity = docFrag.getHostActivity();
+            if (activity != null) {
+                activity.runOnUiThread(headerUpdater);
+            }
+        }
+
+        DocumentKind docKind2 = DocumentKind.PASSPORT_FIRST;
+        DocumentType docType3 = verificationState.documentType;
+        DocumentKind docKind = null;
+
+        switch (StateMapper.map(verificationState.step)) {
+            case 2:
+                if (verificationState.front.status == 5) {
+                    switch (StateMapper.map(docType3.category)) {
+                        case 0:
+                            docKind = DocumentKind.PASSPORT_FIRST;
+                            break;
+                        case 1:
+                            docKind = DocumentKind.GENERAL_CARD;
+                            break;
+                        case 2:
+                            docKind = DocumentKind.GENERAL_BOOK_PAGE;
+                            break;
+                    }
+                }
+                break;
+            case 6:
+                if (verificationState.diagonal.status == 5) {
+                    switch (StateMapper.map(docType3.category)) {
+                        case 0:
+                            docKind = DocumentKind.PASSPORT_SECOND;
+                            break;
+                        case 1:
+                            docKind = DocumentKind.GENERAL_CARD;
+                            break;
+                        case 2:
+                            docKind = DocumentKind.GENERAL_BOOK_THICKNESS;
+                            break;
+                    }
+                }
+                break;
+            case 10:
+                if (verificationState.back.status == 5) {
+                    switch (StateMapper.map(docType3.category)) {
+                        case 0:
+                            docKind = DocumentKind.PASSPORT_THIRD;
+                            break;
+                        case 1:
+                            docKind = DocumentKind.GENERAL_CARD;
+                            break;
+                        case 2:
+                            docKind = DocumentKind.GENERAL_BOOK_PAGE;
+                            break;
+                    }
+                }
+                break;
+        }
+
+        if (docKind != null) {
+            CaptureView captureView = view;
+            DocumentCaptureFragment docFrag2 = (DocumentCaptureFragment) captureView;
+            // Called directly rather than through runOnUiThread, unlike the updates above.
+            docFrag2.showDocumentKind(docKind);
+        }
+
+        switch (StateMapper.map(verificationState.step)) {
+            case 1:
+            case 17:
+                ((DocumentCaptureFragment) view).showCaptureGuide();
+                break;
+            case 14:
+            case 15:
+                ((DocumentCaptureFragment) view).showChipReading();
+                break;
+        }
+    }
+
+    /**
+     * Reports 5 when not cancelled and 1 when cancelled, but always cancels and delivers CANCEL.
+     * resultCallback must already be set.
+     */
+    public final void onCancelRequested(boolean cancelled) {
+        DecoderResultHandler decoderResultHandler = components.resultReporter;
+        decoderResultHandler.report(!cancelled ? 5 : 1);
+
+        components.cancelHandler.cancel();
+        ResultCallback resultCallback2 = this.resultCallback;
+
+        ResultCode cancelResult = ResultCode.CANCEL;
+        resultCallback2.deliver(cancelResult);
+    }
+}

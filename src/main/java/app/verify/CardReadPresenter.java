@@ -1,0 +1,609 @@
+package app.verify;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Drives chip-reading guidance, read status and error screens for several document types from the
+ * camera FlowState.
+ */
+public final class CardReadPresenter implements DialogActions, ChipFlowListener {
+    public final RequestQueue host;
+    public final EventSink2 navigator;
+    public final ContextBundle2 model;
+    public final ContextHolder settings;
+    public final Dispatcher2 taskRunner = SchedulerFactory.create();
+    public FaceEventListener pendingView;
+    public ChipCommandMarker pendingState;
+
+    public CardReadPresenter(RequestQueue host, EventSink2 navigator, ContextBundle2 model, ContextHolder settings) {
+        this.host = host;
+        this.navigator = navigator;
+        this.model = model;
+        this.settings = settings;
+        model.setBackendMode(this);
+        model.setTimerMode(this);
+        model.setSessionMode(this);
+        model.setCameraMode(this);
+        model.setAudioMode(this);
+    }
+
+    /**
+     * All four dialog actions reset the pending view first. Primary and close then queue an
+     * update; secondary and back re-check the camera state for an error.
+     */
+    @Override
+    public final void onPrimaryAction() {
+        this.pendingView.reset();
+        scheduleUpdate();
+    }
+
+    @Override
+    public final void onSecondaryAction() {
+        this.pendingView.reset();
+        renderCardState(this.model.camera.holder.state);
+    }
+
+    @Override
+    public final void onBackAction() {
+        this.pendingView.reset();
+        renderCardState(this.model.camera.holder.state);
+    }
+
+    @Override
+    public final void onCloseAction() {
+        this.pendingView.reset();
+        scheduleUpdate();
+    }
+
+    public final void scheduleSetup() {
+        Task task = this::startVerification;
+        ((TaskDispatcher) this.taskRunner).post(task);
+    }
+
+    /**
+     * Acts only when the tracker stage is 1. Function ordinal 0 selects a standard policy and 1 or
+     * 2 an extended one. Any other ordinal throws outside the try block, so the exception reaches
+     * the caller.
+     */
+    public final void startVerification() {
+        TimerService timer = this.model.timer;
+        FlowState state = timer.tracker.state;
+        if (state.stage == 1) {
+            ScreenArguments arguments = timer.session;
+            state.sessionInfo = arguments;
+            state.bitmapSource = arguments.documentType;
+            state.frameSource = arguments.verificationMethod;
+            FunctionType function = arguments.function;
+            boolean captureBack = arguments.isCaptureBack;
+            boolean showReview = arguments.showReviewScreen;
+            int ordinal = function.ordinal();
+            StepPolicy policy;
+            if (ordinal != 0) {
+                if (ordinal != 1 && ordinal != 2) {
+                    throw new UnsupportedOperationException("Unknown type = " + function);
+                }
+                // The review screen only matters with back capture; without back capture the plain
+                // policy is used whatever showReview says.
+                policy = captureBack ? showReview ? new ExtendedBackReviewStepPolicy() : new ExtendedBackStepPolicy() : new ExtendedStepPolicy();
+            } else {
+                policy = captureBack ? showReview ? new StandardBackReviewStepPolicy() : new StandardBackStepPolicy() : new StandardStepPolicy();
+            }
+            state.policy = policy;
+            try {
+                // A true result here is treated as a failure and reported as an invalid function
+                // argument.
+                if (VerificationChecks.isVerificationAllowed(timer.session)) {
+                    throw new ClientCreateException("invalid verification method : " + timer.session.verificationMethod + ", document type : " + timer.session.documentType);
+                }
+                VerificationChecks.validate(timer.session);
+                // validated is set only after validate returns without throwing. The ready task
+                // goes to the presenter held in storage, which need not be this instance.
+                timer.tracker.state.validated = true;
+                CardReadPresenter presenter = timer.storage.presenter;
+                ((TaskDispatcher) presenter.taskRunner).post(new SessionReadyTask(presenter));
+                return;
+            } catch (ClientCreateException | ResponseCodeException e) {
+                timer.tracker.reportFailure(ErrorReason.INVALID_FUNCTION_ARGUMENT);
+            } catch (BaseFlowException he) {
+                timer.tracker.reportFailure(he.detail);
+            }
+            // Both failure paths fall through to here so the recorded error is rendered.
+            CardReadPresenter presenter = timer.storage.presenter;
+            presenter.renderCardState(presenter.model.camera.holder.state);
+        }
+    }
+
+    public final void checkReadRetry() {
+        FlowState state = this.model.camera.holder.state;
+        int step = state.resolveStep();
+        // Retries the read only at the second explanation step and only while the state is not
+        // consumed.
+        if (step != 0 && ProtocolDescriber.isSecondExplanation(step) && !state.consumed) {
+            this.pendingView.onRetry();
+            scheduleReadStart();
+        }
+    }
+
+    public final void scheduleReadStart() {
+        ((TaskDispatcher) this.taskRunner).post(new ReadStartTask(this));
+    }
+
+    /**
+     * Expects primaryError to be non-null, since its session is read without a check. Errors with
+     * ordinals 10-12 are cleared and guidance is refreshed without restarting. Any other error
+     * clears the cache and re-posts the session-ready task.
+     */
+    public final void onCancelRequested() {
+        FlowState state = this.model.camera.holder.state;
+        ErrorReason reason = state.primaryError.session;
+        if (reason != null) {
+            switch (reason.ordinal()) {
+                case 10:
+                case 11:
+                case 12: {
+                    state.primaryError = null;
+                    FlowState resourceState = this.model.resources.holder.state;
+                    // The resource flow advances only when it has no error and its stage resolves
+                    // to 2. A policy result of 0 keeps the current next stage.
+                    if (resourceState.primaryError == null && ModelLabels.resolve(resourceState.stage) == 2) {
+                        int next = resourceState.policy.next(resourceState.nextStage);
+                        if (next != 0) {
+                            resourceState.nextStage = next;
+                        }
+                    }
+                    this.model.resourceIndex.refresh();
+                    updateChipGuidance(state);
+                    return;
+                }
+                default:
+                    break;
+            }
+        }
+        this.model.cache.clear();
+        updateChipGuidance(state);
+        ((TaskDispatcher) this.taskRunner).post(new SessionReadyTask(this));
+    }
+
+    public final void scheduleUpdate() {
+        ((TaskDispatcher) this.taskRunner).post(new VerificationStateHandler(this));
+    }
+
+    /**
+     * A null request skips applying the PIN input but still queues the update.
+     */
+    public final void onStepChanged(ScanRequest request) {
+        if (request != null) {
+            ((TaskDispatcher) this.taskRunner).post(new PinInputApplier(this, request));
+        }
+        scheduleUpdate();
+    }
+
+    public final void onAttachError() {
+        this.host.getClass();
+        ((EventSink) this.navigator).logTagged("OnAttachError", "");
+        // -1 is the sub-code passed with UNEXPECTED, so the attach failure is rendered like any
+        // other error.
+        this.model.scheduler.report(ErrorReason.UNEXPECTED, -1);
+        renderCardState(this.model.camera.holder.state);
+    }
+
+    /**
+     * No-op without a document type. Types 0, 1, 2 and 19 each map stage 0-1 to the guideline. At
+     * stage 2 the next stage decides: 0-1 guideline, 2 PIN input, 3-5 explanations, and 7 capture
+     * guideline (types 2 and 19 only). Unmapped combinations send no step.
+     */
+    public final void updateChipGuidance(FlowState state) {
+        DocumentType3 documentType = state.bitmapSource;
+        if (documentType == null) {
+            return;
+        }
+        switch (documentType.ordinal()) {
+            case 0: {
+                DriverLicenseReadStep licenseStep;
+                switch (ModelLabels.resolve(state.stage)) {
+                    case 0:
+                    case 1:
+                        licenseStep = DriverLicenseReadStep.CHIP_READING_GUIDELINE;
+                        break;
+                    case 2:
+                        switch (ModelLabels.resolve(state.nextStage)) {
+                            case 0:
+                            case 1:
+                                licenseStep = DriverLicenseReadStep.CHIP_READING_GUIDELINE;
+                                break;
+                            case 2:
+                                licenseStep = DriverLicenseReadStep.CHIP_PIN_INPUT;
+                                break;
+                            case 3:
+                                licenseStep = DriverLicenseReadStep.CHIP_READING_EXPLANATION_FIRST;
+                                break;
+                            case 4:
+                                licenseStep = DriverLicenseReadStep.CHIP_READING_EXPLANATION_SECOND;
+                                break;
+                            case 5:
+                                licenseStep = DriverLicenseReadStep.CHIP_READING_EXPLANATION_THIRD;
+                                break;
+                            default:
+                                licenseStep = null;
+                                break;
+                        }
+                        break;
+                    default:
+                        licenseStep = null;
+                        break;
+                }
+                if (licenseStep != null) {
+                    this.pendingView.onDriverLicenseStep(licenseStep);
+                }
+                break;
+            }
+            case 1: {
+                MyNumberReadStep myNumberStep;
+                switch (ModelLabels.resolve(state.stage)) {
+                    case 0:
+                    case 1:
+                        myNumberStep = MyNumberReadStep.CHIP_READING_GUIDELINE;
+                        break;
+                    case 2:
+                        switch (ModelLabels.resolve(state.nextStage)) {
+                            case 0:
+                            case 1:
+                                myNumberStep = MyNumberReadStep.CHIP_READING_GUIDELINE;
+                                break;
+                            case 2:
+                                myNumberStep = MyNumberReadStep.CHIP_PIN_INPUT;
+                                break;
+                            case 3:
+                                myNumberStep = MyNumberReadStep.CHIP_READING_EXPLANATION_FIRST;
+                                break;
+                            case 4:
+                                myNumberStep = MyNumberReadStep.CHIP_READING_EXPLANATION_SECOND;
+                                break;
+                            case 5:
+                                myNumberStep = MyNumberReadStep.CHIP_READING_EXPLANATION_THIRD;
+                                break;
+                            default:
+                                myNumberStep = null;
+                                break;
+                        }
+                        break;
+                    default:
+                        myNumberStep = null;
+                        break;
+                }
+                if (myNumberStep != null) {
+                    this.pendingView.onMyNumberStep(myNumberStep);
+                }
+                break;
+            }
+            case 2: {
+                ResidenceCardReadStep residenceStep;
+                switch (ModelLabels.resolve(state.stage)) {
+                    case 0:
+                    case 1:
+                        residenceStep = ResidenceCardReadStep.CHIP_READING_GUIDELINE;
+                        break;
+                    case 2:
+                        switch (ModelLabels.resolve(state.nextStage)) {
+                            case 0:
+                            case 1:
+                                residenceStep = ResidenceCardReadStep.CHIP_READING_GUIDELINE;
+                                break;
+                            case 2:
+                                residenceStep = ResidenceCardReadStep.CHIP_PIN_INPUT;
+                                break;
+                            case 3:
+                                residenceStep = ResidenceCardReadStep.CHIP_READING_EXPLANATION_FIRST;
+                                break;
+                            case 4:
+                                residenceStep = ResidenceCardReadStep.CHIP_READING_EXPLANATION_SECOND;
+                                break;
+                            case 5:
+                                residenceStep = ResidenceCardReadStep.CHIP_READING_EXPLANATION_THIRD;
+                                break;
+                            case 7:
+                                residenceStep = ResidenceCardReadStep.CHIP_CAPTURE_GUIDELINE;
+                                break;
+                            default:
+                                residenceStep = null;
+                                break;
+                        }
+                        break;
+                    default:
+                        residenceStep = null;
+                        break;
+                }
+                if (residenceStep != null) {
+                    this.pendingView.onResidenceCardStep(residenceStep);
+                }
+                break;
+            }
+            case 19: {
+                ProgressEvent progressEvent;
+                switch (ModelLabels.resolve(state.stage)) {
+                    case 0:
+                    case 1:
+                        progressEvent = ProgressEvent.CHIP_READING_GUIDELINE;
+                        break;
+                    case 2:
+                        switch (ModelLabels.resolve(state.nextStage)) {
+                            case 0:
+                            case 1:
+                                progressEvent = ProgressEvent.CHIP_READING_GUIDELINE;
+                                break;
+                            case 2:
+                                progressEvent = ProgressEvent.CHIP_PIN_INPUT;
+                                break;
+                            case 3:
+                                progressEvent = ProgressEvent.CHIP_READING_EXPLANATION_FIRST;
+                                break;
+                            case 4:
+                                progressEvent = ProgressEvent.CHIP_READING_EXPLANATION_SECOND;
+                                break;
+                            case 5:
+                                progressEvent = ProgressEvent.CHIP_READING_EXPLANATION_THIRD;
+                                break;
+                            case 7:
+                                progressEvent = ProgressEvent.CHIP_CAPTURE_GUIDELINE;
+                                break;
+                            default:
+                                progressEvent = null;
+                                break;
+                        }
+                        break;
+                    default:
+                        progressEvent = null;
+                        break;
+                }
+                if (progressEvent != null) {
+                    this.pendingView.onProgressEvent(progressEvent);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        // The read status comes from the resolved step. A second explanation gives READ_START.
+        // Step 6 gives success when ready, error when an error is recorded, and otherwise waiting.
+        // Types 2 and 19 use WAITING_2 for that waiting case.
+        ReadStatus readStatus = null;
+        int resolveStep = state.resolveStep();
+        if (resolveStep != 0) {
+            DocumentType3 currentType = state.bitmapSource;
+            if (ProtocolDescriber.isSecondExplanation(resolveStep) || resolveStep == 6) {
+                if (ProtocolDescriber.isSecondExplanation(resolveStep)) {
+                    readStatus = ReadStatus.READ_START;
+                } else if (resolveStep == 6) {
+                    if (state.ready) {
+                        readStatus = ReadStatus.READ_SUCCESS;
+                    } else if (state.primaryError != null) {
+                        readStatus = ReadStatus.READ_ERROR;
+                    } else {
+                        int typeOrdinal = currentType.ordinal();
+                        if (typeOrdinal != 2 && typeOrdinal != 19) {
+                            readStatus = ReadStatus.READ_WAITING;
+                        } else {
+                            readStatus = ReadStatus.READ_WAITING_2;
+                        }
+                    }
+                }
+            }
+        }
+        if (readStatus != null) {
+            readStatus.toString();
+            this.host.getClass();
+            this.pendingView.onReadStatus(readStatus);
+            return;
+        }
+        // With no read status the view is sent onRetry instead.
+        this.pendingView.onRetry();
+    }
+
+    /**
+     * detail must be non-null; its error code is read directly. Guidance is refreshed before the
+     * error is rendered. The analytics code falls back to "IT99999" when no error was recorded.
+     */
+    public final void onAuthResult(ErrorDetail detail) {
+        Objects.toString(detail);
+        this.host.getClass();
+        this.pendingView.onClose();
+        ErrorReason reason = ErrorMapper.map(detail.errorCode);
+        this.model.scheduler.report(reason, detail.subCode);
+        FlowState state = this.model.camera.holder.state;
+        updateChipGuidance(state);
+        renderCardState(state);
+        CaptureState2 captureState2 = state.primaryError;
+        String str = captureState2 == null ? "IT99999" : ErrorCodeFormatter.format(captureState2, state.bitmapSource);
+        VerificationReporter.reportError(this.navigator, state.sessionInfo, str);
+    }
+
+    public final void onMultiWindowChanged(boolean isInMultiWindow) {
+        this.host.getClass();
+        // Entering multi-window locks the state, which makes renderCardState return early. Leaving
+        // queues a retry check and restarts the preview; this method does not clear locked.
+        if (isInMultiWindow) {
+            this.model.camera.holder.state.locked = true;
+            this.pendingView.onError();
+            return;
+        }
+        Task task = this::checkReadRetry;
+        ((TaskDispatcher) this.taskRunner).post(task);
+        this.pendingView.onStartPreview();
+    }
+
+    /**
+     * Repeating the current step is ignored, so each event is logged once per step change. Ordinal
+     * 0 reports NFC availability, 1 session start, 2 timeout and 4 cancel; 3 logs nothing.
+     */
+    public final void applyDriverLicenseStep(DriverLicenseReadStep w) {
+        FlowState state = this.model.camera.holder.state;
+        if (!w.equals(state.payloadData)) {
+            state.payloadData = w;
+            ScreenArguments arguments = state.sessionInfo;
+            switch (w.ordinal()) {
+                case 0:
+                    VerificationReporter.reportNfcState(this.navigator, arguments, NfcState.detect(this.settings.appContext) == NfcState.AVAILABLE);
+                    return;
+                case 1:
+                    VerificationReporter.reportSessionStart(this.navigator, arguments);
+                    return;
+                case 2:
+                    VerificationReporter.reportTimeout(this.navigator, arguments);
+                    return;
+                case 4:
+                    VerificationReporter.reportCancel(this.navigator, arguments);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    public final void applyMyNumberStep(MyNumberReadStep w) {
+        FlowState state = this.model.camera.holder.state;
+        if (!w.equals(state.payloadData)) {
+            state.payloadData = w;
+            ScreenArguments arguments = state.sessionInfo;
+            switch (w.ordinal()) {
+                case 0:
+                    VerificationReporter.reportNfcState(this.navigator, arguments, NfcState.detect(this.settings.appContext) == NfcState.AVAILABLE);
+                    return;
+                case 1:
+                    VerificationReporter.reportSessionStart(this.navigator, arguments);
+                    return;
+                case 2:
+                    VerificationReporter.reportTimeout(this.navigator, arguments);
+                    return;
+                case 4:
+                    VerificationReporter.reportCancel(this.navigator, arguments);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    public final void applyProgressEvent(ProgressEvent w) {
+        FlowState state = this.model.camera.holder.state;
+        if (!w.equals(state.payloadData)) {
+            state.payloadData = w;
+            ScreenArguments arguments = state.sessionInfo;
+            switch (w.ordinal()) {
+                case 0:
+                    VerificationReporter.reportNfcState(this.navigator, arguments, NfcState.detect(this.settings.appContext) == NfcState.AVAILABLE);
+                    return;
+                case 1:
+                    VerificationReporter.reportSessionStart(this.navigator, arguments);
+                    return;
+                case 2:
+                    VerificationReporter.reportTimeout(this.navigator, arguments);
+                    return;
+                case 4:
+                    VerificationReporter.reportCancel(this.navigator, arguments);
+                    return;
+                // Only progress events and residence-card steps log event "61" at ordinal 5, with
+                // an empty attribute list.
+                case 5: {
+                    Transaction transaction = SessionInfoFactory.createInfo(arguments, "61");
+                    ArrayList list = new ArrayList<>();
+                    String transactionId = transaction.toString();
+                    ((EventSink) this.navigator).logEvent(new AnalyticsEvent(transactionId, list));
+                    return;
+                }
+                default:
+                    return;
+            }
+        }
+    }
+
+    public final void applyResidenceCardStep(ResidenceCardReadStep w) {
+        FlowState state = this.model.camera.holder.state;
+        if (!w.equals(state.payloadData)) {
+            state.payloadData = w;
+            ScreenArguments arguments = state.sessionInfo;
+            switch (w.ordinal()) {
+                case 0:
+                    VerificationReporter.reportNfcState(this.navigator, arguments, NfcState.detect(this.settings.appContext) == NfcState.AVAILABLE);
+                    return;
+                case 1:
+                    VerificationReporter.reportSessionStart(this.navigator, arguments);
+                    return;
+                case 2:
+                    VerificationReporter.reportTimeout(this.navigator, arguments);
+                    return;
+                case 4:
+                    VerificationReporter.reportCancel(this.navigator, arguments);
+                    return;
+                case 5: {
+                    Transaction transaction = SessionInfoFactory.createInfo(arguments, "61");
+                    ArrayList list = new ArrayList<>();
+                    String transactionId = transaction.toString();
+                    ((EventSink) this.navigator).logEvent(new AnalyticsEvent(transactionId, list));
+                    return;
+                }
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Returns early while locked or when no error is recorded. Errors 10-12 show a document-kind
+     * screen for types 0, 1, 2 and 19. A null document type with such an error throws.
+     */
+    public final void renderCardState(FlowState state) {
+        if (state.locked) {
+            return;
+        }
+        CaptureState2 captureStateVar = state.primaryError;
+        if (captureStateVar == null) {
+            return;
+        }
+        DocumentType3 documentType = state.bitmapSource;
+        DocumentKind kind;
+        switch (captureStateVar.session.ordinal()) {
+            case 10:
+            case 11:
+            case 12:
+                switch (documentType.ordinal()) {
+                    case 0:
+                        kind = DocumentKind.DRIVER_LICENSE;
+                        break;
+                    case 1:
+                        kind = DocumentKind.MY_NUMBER_CARD;
+                        break;
+                    case 2:
+                        kind = DocumentKind.RESIDENCE_CARD;
+                        break;
+                    case 19:
+                        kind = DocumentKind.PERMANENT;
+                        break;
+                    default:
+                        kind = null;
+                        break;
+                }
+                break;
+            default:
+                kind = null;
+                break;
+        }
+        if (kind != null) {
+            this.pendingView.onDocumentKind(kind);
+            return;
+        }
+        // Errors that matched no document kind try the typed error next, then fall back to a
+        // generic dialog.
+        DocumentKind2 detectErrorType = DocumentKind2.fromFlowState(state);
+        if (detectErrorType != null) {
+            this.pendingView.onErrorType(detectErrorType);
+            return;
+        }
+        DocumentMeta errorDialogInfo = DocumentMeta.fromFlowState(state);
+        String str = captureStateVar.name;
+        String str2 = captureStateVar.description;
+        errorDialogInfo.name = str;
+        errorDialogInfo.description = str2;
+        this.pendingView.onErrorDialog(errorDialogInfo);
+    }
+}

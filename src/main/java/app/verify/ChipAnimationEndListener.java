@@ -1,0 +1,25 @@
+package app.verify;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Clears the caption text view's animating flag once the animation ends. A null view is ignored.
+ */
+public final class ChipAnimationEndListener extends AnimatorListenerAdapter {
+
+    public final CaptionFrameLayout view;
+
+    public ChipAnimationEndListener(CaptionFrameLayout captionFrameLayout) {
+        this.view = captionFrameLayout;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
+        CaptionFrameLayout captionFrameLayout = this.view;
+        if (captionFrameLayout != null) {
+            captionFrameLayout.textView.animating = false;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.verify;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ChipDataMarker {}

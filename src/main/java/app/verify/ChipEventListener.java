@@ -1,0 +1,24 @@
+package app.verify;
+
+public final class ChipEventListener implements ResultListener {
+    public final ChipVerificationFragment2 owner;
+
+    public ChipEventListener(ChipVerificationFragment2 fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void onError(StateEvent event) {
+        this.owner.presenter.onError(event);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // Success values must be TableRecord. Errors go straight to the presenter, and successes
+        // are converted with mode 1 and then posted.
+        TableRecord record = (TableRecord) obj;
+
+        FrameData frameData = FrameMapper.toFrameData(record, 1);
+        ChipVerificationFragment2.postSafely(owner, frameData);
+    }
+}

@@ -1,0 +1,6 @@
+package app.verify;
+
+/**
+ * Marker interface.
+ */
+public interface ChipEventMarker2 {}

@@ -1,0 +1,6 @@
+package app.verify;
+
+/**
+ * Marker interface with no members. Implementers are recognised by type alone.
+ */
+public interface ChipFlowEvent {}

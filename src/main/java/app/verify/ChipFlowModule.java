@@ -1,0 +1,23 @@
+package app.verify;
+
+/**
+ * Groups the reader handle, card session, reader state and loader. All fields are final and set
+ * only by the constructor.
+ */
+public final class ChipFlowModule implements MarkerInterface4 {
+  public final ChipReaderHandle reader;
+  public final FrameAnalyzer cardSession;
+  public final VerificationStateHandler2 readerState;
+  public final RequestQueue dataLoader;
+
+  public ChipFlowModule(
+      final ChipReaderHandle reader,
+      final FrameAnalyzer cardSession,
+      final VerificationStateHandler2 readerState,
+      final RequestQueue dataLoader) {
+    this.reader = reader;
+    this.cardSession = cardSession;
+    this.readerState = readerState;
+    this.dataLoader = dataLoader;
+  }
+}

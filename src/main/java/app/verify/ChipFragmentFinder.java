@@ -1,0 +1,20 @@
+package app.verify;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+public abstract class ChipFragmentFinder {
+    /**
+     * Returns the first fragment whose class is cls or a subtype of it. Null entries are skipped,
+     * and null is returned when nothing matches.
+     */
+    public static Fragment findFragment(androidx.fragment.app.d_2 host, Class cls) {
+        for (Fragment fragment : (List<Fragment>) host.r0().u0()) {
+            if (fragment != null && cls.isAssignableFrom(fragment.getClass())) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.verify;
+
+/**
+ * Declares no methods and serves only as a type.
+ */
+public interface ChipReaderListener {
+}

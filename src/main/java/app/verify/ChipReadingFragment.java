@@ -1,0 +1,606 @@
+package app.verify;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import app.res.ColorIds;
+import app.res.ViewIds;
+
+import asia.liquidinc.ekyc.applicant.common.ui.LifecycleSafeDispatcher;
+import asia.liquidinc.ekyc.applicant.common.ui.ProgressOverlayView;
+import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipHeaderView;
+import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipMyNumberCardView;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+public class ChipReadingFragment extends Fragment implements MultiWindowDialogListener, ChipScanView, IntentHandler, CardStateListener, ErrorDialogListener, ReadingDialogListener, ContactEditFragment, ProgressListener, CompletionListener, Marker5, ResultCallback8 {
+
+    public static final int STATE_IDLE = 0;
+
+    public final DebugLogger logger = ObjectFactory.createDefaultState();
+    public final Thread.UncaughtExceptionHandler defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+    public final ReadingCallbacks callbacks = new ReadingCallbacks(this);
+    public ScanSessionController presenter;
+    public BackPressCallback4 lifecycleObserver;
+    public ChipReader flowController;
+
+    public ChipHeaderView headerView;
+    public ChipMyNumberCardView numberCardView;
+    public ProgressOverlayView progressOverlay;
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ScanSessionController pr = this.presenter;
+        // A null bundle means this is a fresh creation, so the session event is logged and the
+        // presenter started only once. On recreation the stored state is only rebound and rendered
+        // again.
+        if (savedInstanceState == null) {
+            pr.session.sessionEvent.log();
+            pr.start();
+        }
+        pr.view.bindViews();
+        pr.render(pr.session.stateStore.snapshot.state);
+
+    }
+
+    @Override
+    public final void handleRequest(RequestWrapper2 wrapper) {
+        // The request must be both a ChipRequest and a BaseChipRequest, or these casts throw
+        // ClassCastException. Its key/value is stored before execute so that it is present when
+        // execution begins.
+        ChipRequest chipRequest = (ChipRequest) wrapper;
+        BaseChipRequest request = (BaseChipRequest) chipRequest;
+        flowController.putParameter(request.getKey(), request.getValue());
+
+        // A paired request contributes a second key/value pair, which is also set before execute.
+        if (wrapper instanceof PairedChipRequest) {
+
+            PairedChipRequest plan = (PairedChipRequest) wrapper;
+            PairedChipRequestImpl pairedRequest = (PairedChipRequestImpl) plan;
+            flowController.putParameter(pairedRequest.getExtraKey(), pairedRequest.getExtraValue());
+        }
+
+        flowController.execute((BaseChipRequest) wrapper, callbacks);
+    }
+
+    @Override
+    public final void onSessionChanged(CardDisplayState displayState, ChipSessionState state) {
+        ShowPreviewRunnable r = new ShowPreviewRunnable(this, displayState, state);
+
+        // The preview runs on the UI thread, and it is dropped when no activity is available.
+        Activity activity = W();
+        if (activity != null) {
+            activity.runOnUiThread(r);
+        }
+    }
+
+    public final void onNextClicked(View v) {
+        ScanSessionController pr = this.presenter;
+        // The next info must be handed over before proceed, which runs with whatever info is set.
+        pr.setNextInfo(numberCardView.getNextInfo());
+
+        pr.proceed();
+    }
+
+    @Override
+    public final void onCardReady(ErrorDetail error) {
+        logger.getClass();
+    }
+    public final void dispatchResult(ResultPayload payload){
+        ScanSessionController presenter = this.presenter;
+        ((SerialTaskQueue) presenter.taskQueue).enqueue(new ResultDispatch(presenter, payload));
+        new Handler(Looper.getMainLooper())
+                .postDelayed(() -> this.presenter.refresh(), 1000L);
+    }
+    @Override
+    public final void handleIntent(Intent intent) {
+        final ChipReader controller = this.flowController;
+        // flowController may still be null when onAttach found no activity or the wrong host type.
+        // The intent is then dropped after logging.
+        if (controller == null) {
+            logger.getClass();
+            return;
+        }
+
+        Objects.toString(intent);
+        controller.logger.getClass();
+        // A mapped error goes to the listener, but the confirm step is queued in either case.
+        ErrorDetail error = ErrorMapper.map(controller.nfcReader.readIntent(intent), controller.errorContext);
+        if (error != null) {
+            controller.listener.onCardFailed(error);
+        }
+        ScanSessionController pr = this.presenter;
+        pr.logger.getClass();
+        ((SerialTaskQueue) pr.taskQueue).enqueue(new ConfirmCallback2(pr));
+    }
+
+    @Override
+    public final void onViewModelChanged(ReadingViewModel viewModel) {
+        LifecycleSafeDispatcher.forFragment(this)
+                .submit(manager ->
+                        showOrUpdateReadingDialog(viewModel, manager)
+                );
+        this.presenter.getClass();
+    }
+
+    @Override
+    public final void onDone() {
+        ScanSessionController pr = this.presenter;
+        pr.resultCallback.deliverResult(ResultCode.CANCEL);
+    }
+
+    @Override
+    public final void onReadingStarted() {
+        this.presenter.getClass();
+    }
+
+    public final void onScanQrCodeClicked() {
+        ChipRequestHolder holder = this.presenter.requestHolder;
+        ErrorReporter reporter = holder.reporter;
+
+        // The message is built with code "29" and logged as an event with an empty issue list.
+        LocalizedString message = RequestException.buildError(holder.source, "29");
+        ArrayList issues = new ArrayList<>();
+
+        EventPayload event;
+        String text = message.toString();
+        event = new EventPayload(text, issues);
+
+        ((DefaultErrorReporter) reporter).logEvent(event);
+    }
+
+    public static void showOrUpdateReadingDialog(ReadingViewModel viewModel,
+                                                 FragmentManager fragmentManager) {
+        Fragment existing =
+                fragmentManager.i0("document.chip.wa.ui.ChipReadingDialogFragment");
+
+        ChipReadingDialogFragment fragment =
+                existing instanceof ChipReadingDialogFragment
+                        ? (ChipReadingDialogFragment) existing
+                        : null;
+
+        if (fragment == null) {
+            Bundle args = new Bundle();
+            // The dialog receives the view model as its enum name, not as the object itself.
+            args.putString("viewModel", viewModel.name());
+
+            fragment = new ChipReadingDialogFragment();
+            fragment.p2(args);
+
+            // The tag is checked again just before showing, so no second dialog is added under the
+            // same tag.
+            if (fragmentManager.i0("document.chip.wa.ui.ChipReadingDialogFragment") == null) {
+                fragment.V2(fragmentManager, "document.chip.wa.ui.ChipReadingDialogFragment");
+            }
+        } else {
+            // An existing dialog is updated in place rather than replaced.
+            fragment.updateViewModel(viewModel);
+        }
+    }
+
+    @Override
+    public final void onRetry(DialogType dialogType) {
+        ScanSessionController pr = this.presenter;
+
+        SessionHub hub = pr.session;
+        ChipSessionState state = hub.stateStore.snapshot.state;
+
+        // These error codes only clear the error instead of resetting the session.
+        if (state.errorInfo != null && state.errorInfo.errorCode != null) {
+            switch (state.errorInfo.errorCode.ordinal()) {
+                case 10:
+                case 11:
+                case 12:
+                    state.errorInfo = null;
+                    hub.retryEvent.log();
+                    hub.resetEvent.log();
+                    pr.render(state);
+                    return;
+                default:
+                    break;
+            }
+        }
+
+        // Every other error resets both the session state and the card state before re-rendering.
+        // Only then is the next flow step queued, so that step sees the cleared state.
+        state.reset();
+        hub.cardStore.snapshot.state.reset();
+        pr.render(state);
+
+        ((SerialTaskQueue) pr.taskQueue).enqueue(new FlowStepCallback(pr));
+    }
+
+    public final void showProgress() {
+        progressOverlay.setVisibility(View.VISIBLE);
+    }
+
+    public final void onSwitchFunction() {
+        FragmentLauncher.showDialogOnUiThread(
+                this,
+                new SwitchFunctionAction()
+        );
+    }
+
+    @Override
+    public final void W0(Bundle savedInstanceState) {
+        super.W0(savedInstanceState);
+
+        this.lifecycleObserver = new BackPressCallback4(this);
+        this.f2().u().a(this.lifecycleObserver);
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+
+        // Registration must happen before any submit through LifecycleSafeDispatcher.forFragment.
+        // It is undone in k1.
+        LifecycleSafeDispatcher.register(this);
+
+        // The presenter is built only on the first attach and is kept across later attaches. Its
+        // request comes from the fragment arguments.
+        if (this.presenter == null) {
+            this.presenter = AppComponentFactory.createComponent(context, ChipRequestFactory.fromBundle(this.g2()));
+        }
+
+        FragmentActivity activity = this.W();
+        if (activity == null) {
+            return;
+        }
+
+        // A host that does not implement ResultCallback3 leaves flowController null and gets no
+        // view or result callback wired. Later paths that use flowController without a null check
+        // then fail.
+        if (activity instanceof ResultCallback3) {
+            this.flowController = NfcSupportFactory.create(activity, this);
+            Object callback = activity;
+            ScanSessionController presenter = this.presenter;
+            presenter.view = this;
+            presenter.resultCallback = (ResultCallback3) callback;
+        } else {
+            this.presenter.reportInvalidHost();
+        }
+
+    }
+
+    @Override
+    public final void onFirstAction() {
+        this.flowController.logger.getClass();
+        this.flowController.nfcReader.start();
+
+        ChipReader reader = this.flowController;
+        reader.logger.getClass();
+        ErrorDetail err = ErrorMapper.map(reader.nfcReader.read(), reader.errorContext);
+        if (err != null) {
+            reader.listener.onCardReady(err);
+        }
+
+    }
+
+    @Override
+    public final void onSecondAction() {
+        // There are three outcomes. Without NFC support, error 1 is recorded. With NFC supported
+        // but disabled, error 2 is recorded. With NFC enabled, the flow proceeds only while the
+        // session is in phase 1.
+        if (!this.flowController.isNfcSupported()) {
+            this.logger.getClass();
+
+            presenter.getClass();
+            ErrorCode errorCode = NfcErrorCodes.of(1);
+            presenter.session.errorRecorder.record(errorCode, -1);
+
+            presenter.renderError(presenter.session.stateStore.snapshot.state);
+
+        } else if (this.flowController.isNfcEnabled()) {
+            this.logger.getClass();
+            ScanSessionController pr = this.presenter;
+            if (pr.session.stateStore.snapshot.state.phase == 1) {
+                pr.proceed();
+            }
+
+        } else {
+            this.logger.getClass();
+
+            presenter.getClass();
+            ErrorCode errorCode = NfcErrorCodes.of(2);
+            presenter.session.errorRecorder.record(errorCode, -1);
+
+            presenter.renderError(presenter.session.stateStore.snapshot.state);
+
+        }
+    }
+
+    @Override
+    public final void onPageSelected(int index) {
+        flowController.logger.getClass();
+        flowController.nfcReader.select(index);
+        flowController.refresh();
+    }
+
+    @Override
+    public final void bindViews() {
+        View root = this.G0();
+        // Without a root view nothing is bound, and the view fields keep their previous values.
+        if (root == null) {
+            return;
+        }
+
+        headerView = root.findViewById(ViewIds.chipHeaderView);
+        headerView.setBackButtonListener(new BackButtonHandler(this));
+
+        numberCardView = root.findViewById(ViewIds.chipMyNumberCardView);
+        numberCardView.setNextButtonListener(this::onNextClicked);
+        numberCardView.setOnSwitchFunctionListener(this::onSwitchFunction);
+        numberCardView.setOnViewUpdatedListener((displayState, update) ->
+                this.presenter.onViewUpdated(displayState, update));
+
+        numberCardView.setOnClickScanQrCodeButtonListener(this::onScanQrCodeClicked);
+        progressOverlay = root.findViewById(ViewIds.progressOverlayView);
+    }
+
+    @Override
+    public final void onQuit() {
+        QuitReason quitReason = QuitReason.QUIT_VERIFY_CHIP;
+
+        FragmentLauncher.showDialogOnUiThread(
+                this,
+                new QuitIdentifyChipAction()
+        );
+    }
+
+    @Override
+    public final void onResult(ResultCode resultCode) {
+        ScanSessionController pr = this.presenter;
+        if (resultCode == ResultCode.OK) {
+            pr.session.successEvent.log();
+        } else {
+            pr.session.failureEvent.log();
+        }
+        pr.session.sessionEvent.log();
+    }
+
+    @Override
+    public final void onMultiWindowUnsupported() {
+        MultiWindowState state = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
+        FragmentLauncher.showDialogOnUiThread(
+                this,
+                (activity, fragmentManager) ->
+                        MultiWindowErrorDialogFragment.newInstance(state).showDialog(fragmentManager)
+        );
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                                   Bundle savedInstanceState) {
+        return inflater.inflate(ColorIds.chipReadingLayout, container, false);
+    }
+
+    @Override
+    public final void registerUncaughtHandler() {
+        logger.getClass();
+
+        // The same logger becomes both the thread default and the handler in slot 3.
+        // restoreUncaughtHandler undoes both.
+        UncaughtExceptionLogger handle = new UncaughtExceptionLogger(this);
+        Thread.setDefaultUncaughtExceptionHandler(handle);
+        ProcessorRegistry.setUncaughtHandlers(3, handle);
+    }
+
+    @Override
+    public final void h1() {
+        // lifecycleObserver is created in W0, so this relies on W0 having run.
+        this.lifecycleObserver.d();
+        super.h1();
+    }
+
+    @Override
+    public final void onProgressStart() {
+        Runnable showProgressCallback = this::showProgress;
+
+        // Showing progress is dropped when no activity is available.
+        Activity activity = W();
+        if (activity != null) {
+            activity.runOnUiThread(showProgressCallback);
+        }
+    }
+
+    @Override
+    public final void onProgressEnd() {
+        Runnable hideProgressRunnable = this::hideProgress;
+
+        Activity currentActivity = W();
+        if (currentActivity != null) {
+            currentActivity.runOnUiThread(hideProgressRunnable);
+        }
+    }
+
+    @Override
+    public final void k1() {
+        super.k1();
+        LifecycleSafeDispatcher.unregister(this);
+    }
+
+    @Override
+    public final void onErrorShown(ErrorType errorType) {
+        LifecycleSafeDispatcher.forFragment(this)
+                .submit(
+                        manager -> showErrorDialog(errorType, manager)
+                );
+        this.presenter.getClass();
+    }
+
+    @Override
+    public final void onNameRequested(DialogType dialogType) {
+        FragmentLauncher.showDialogDelayed(
+                this,
+                new NameFragmentLauncher(dialogType)
+        );
+
+        this.presenter.getClass();
+    }
+
+    @Override
+    public final void onConfirmRequested(ConfirmationRequest viewModel) {
+        FragmentLauncher.showDialogOnUiThread(
+                this,
+                new ConfirmDialogLauncher(viewModel)
+        );
+
+        this.presenter.getClass();
+    }
+
+    @Override
+    public final void onCardFailed(ErrorDetail errorDetail) {
+        this.logger.getClass();
+        this.presenter.handleError(errorDetail);
+    }
+
+    @Override
+    public final void onCancel() {
+        ScanSessionController pr = this.presenter;
+        SessionHub hub = pr.session;
+        ChipSessionState state = hub.stateStore.snapshot.state;
+        // The error is cleared before CANCEL is delivered, so the stored state no longer carries
+        // it.
+        state.errorInfo = null;
+
+        pr.resultCallback.deliverResult(ResultCode.CANCEL);
+    }
+
+    @Override
+    public final void onCardCanceled(ErrorDetail errorDetail) {
+        logger.getClass();
+        presenter.handleError(errorDetail);
+    }
+
+    @Override
+    public final void onResult(QuitReason reason) {
+        ScanSessionController pr = this.presenter;
+        ChipSessionState state = pr.session.stateStore.snapshot.state;
+
+        // This depends on declaration order: only the QuitReason constant with ordinal 1 marks the
+        // session finished and quits. Every other reason is ignored.
+        if (reason.ordinal() == 1) {
+            state.finished = true;
+            pr.quit();
+        }
+    }
+
+    @Override
+    public final void s1() {
+        super.s1();
+        ScanSessionController pr = this.presenter;
+        pr.logger.getClass();
+        // presenter.view is this fragment, as set in onAttach. So this restores the handler
+        // installed by registerUncaughtHandler.
+        pr.view.restoreUncaughtHandler();
+    }
+
+    @Override
+    public final void onCardDone(ErrorDetail errorDetail) {
+        DebugLogger l = this.logger;
+        int code = errorDetail.errorCode;
+        l.getClass();
+
+        ScanSessionController p = this.presenter;
+        p.handleError(errorDetail);
+
+    }
+    @Override
+    public final void x1() {
+        super.x1();
+        boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(W());
+        presenter.setMultiWindow(inMultiWindow);
+    }
+    @Override
+    public final void onResult(MultiWindowState state) {
+        ScanSessionController pr = this.presenter;
+        pr.getClass();
+        // This depends on declaration order. Only ordinal 0 records the multi-window error, with
+        // -1 as the second argument, and then delivers CANCEL to the host.
+        if (state.ordinal() == 0) {
+            pr.session.errorRecorder.record(ErrorCode.MULTI_WINDOW_UNSUPPORTED, -1);
+            pr.resultCallback.deliverResult(ResultCode.CANCEL);
+        }
+    }
+    @Override
+    public final void restoreUncaughtHandler() {
+        this.logger.getClass();
+
+        Thread.UncaughtExceptionHandler defaultHandler =
+                this.defaultExceptionHandler;
+
+        // The default handler captured when this fragment was constructed is put back only if one
+        // existed. Slot 3 in ProcessorRegistry is cleared either way.
+        if (defaultHandler != null) {
+            Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+        }
+
+        ProcessorRegistry.clearUncaughtHandlers(3);
+    }
+
+    @Override
+    public final void onFragmentManagerReady() {
+        LifecycleSafeDispatcher.forFragment(this)
+                .submit(ChipReadingFragment::finishReadingDialog);
+    }
+
+    @Override
+    public final void onReset() {
+        ScanSessionController pr = this.presenter;
+        SessionHub hub = pr.session;
+        ChipSessionState state = hub.stateStore.snapshot.state;
+        // This matches the error-only branch of onRetry: it clears the error, logs retry and
+        // reset, and re-renders without resetting the session.
+        state.errorInfo = null;
+        hub.retryEvent.log();
+        pr.session.resetEvent.log();
+        pr.render(state);
+    }
+
+    public final void hideProgress() {
+        progressOverlay.setVisibility(View.GONE);
+    }
+
+    public static void finishReadingDialog(FragmentManager manager) {
+        Fragment existing =
+                manager.i0("document.chip.wa.ui.ChipReadingDialogFragment");
+
+        ChipReadingDialogFragment dialog =
+                existing instanceof ChipReadingDialogFragment
+                        ? (ChipReadingDialogFragment) existing
+                        : null;
+
+        // The dialog is only touched when it is found under its tag and M0() holds.
+        if (dialog != null && dialog.M0()) {
+            dialog.H2();
+        }
+    }
+
+    public static void showErrorDialog(ErrorType errorType,
+                                       FragmentManager fragmentManager) {
+
+        // Unlike the reading dialog, no existing instance is looked up. Each call shows a new
+        // error dialog.
+        ChipErrorDialogFragment dialog = new ChipErrorDialogFragment();
+
+        Bundle args = new Bundle();
+        args.putString("name", errorType.name());
+        dialog.p2(args);
+
+        dialog.showOn(fragmentManager);
+    }
+}

@@ -1,0 +1,321 @@
+package app.verify;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.res.ColorIds;
+import asia.liquidinc.ekyc.applicant.common.ui.LifecycleSafeDispatcher;
+import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipReadingBottomSheetView;
+
+import java.util.Objects;
+
+/**
+ * Fragment that runs chip reading and routes card, intent and result callbacks to
+ * component.session. Work that touches reading or the bottom sheet from callbacks is submitted
+ * through LifecycleSafeDispatcher rather than run inline.
+ */
+public class ChipReadingFragment2 extends Fragment implements ResultListener, ResultListener5, IntentHandler, CardStateListener, MarkerInterface {
+	public final DebugLogger logger = ObjectFactory.createDefaultState();
+	public ProgressController component;
+	public CallbackRegistry callbackRegistry;
+	public final ResultForwarder lifecycleObserver = new ResultForwarder(this);
+	public ChipReadingBottomSheetView bottomSheet;
+	public ChipReader chipSession;
+
+	// region Fragment LifeCycle
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(ColorIds.colorw, container, false);
+	}
+
+	@Override
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		IRestoreState commands = component.session.hub;
+		// Only on first creation: a recreated fragment with saved state skips finishAction and
+		// scheduleCancel, so they are not repeated after a configuration change.
+		if (savedInstanceState == null) {
+			commands.finishAction.run();
+			component.session.scheduleCancel();
+		}
+
+		component.session.view.show();
+
+		// Report the current read state after showing, so a recreated view starts from the
+		// existing progress.
+		component.session.reportReadProgress(commands.readState.current.value);
+	}
+
+	@Override
+	public final void onAttach(Context context) {
+		super.onAttach(context);
+
+		LifecycleSafeDispatcher.register(this);
+
+		// The controller survives a re-attach and is built only once, from
+		// ChipRequestFactory.fromBundle.
+		if (component == null) {
+			component = new ProgressController(context, ChipRequestFactory.fromBundle(g2()), this);
+		}
+
+		androidx.fragment.app.e_2 parent = W();
+
+		if (parent != null) {
+
+			// Only a ChipConfigHost parent gets the callback registry, the chip session and the
+			// navigator. Any other parent leaves chipSession null and reports onAttachError.
+			if (parent instanceof ChipConfigHost) {
+				callbackRegistry = new CallbackRegistry(ChipRequestFactory.fromBundle(g2()).callbackSource);
+				this.chipSession = NfcSupportFactory.create(parent, this);
+
+				ProgressController component = this.component;
+
+				ChipConfigHost activity = (ChipConfigHost) parent;
+
+				ChipFlowPresenter flow = component.session;
+				// The presenter's view is the controller's timeoutTask, so show and hide act on
+				// that task.
+				flow.view = component.timeoutTask;
+				flow.navigator = activity;
+
+			} else {
+				component.session.onAttachError();
+			}
+		}
+	}
+
+	@Override
+	public final void k1() {
+		super.k1();
+		// Pairs with the register call in onAttach.
+		LifecycleSafeDispatcher.unregister(this);
+	}
+
+	@Override
+	public final void x1() {
+		super.x1();
+
+		component.session.onMultiWindowChanged(false);
+	}
+
+	@Override
+	public final void s1() {
+		super.s1();
+		ChipFlowPresenter flow = component.session;
+		DebugLogger logger = flow.context;
+		logger.getClass();
+
+		flow.view.hide();
+	}
+	// endregion
+
+
+	public final void finishReading() {
+		ChipReader reader = this.chipSession;
+		DebugLogger policy = reader.resultPolicy;
+		policy.getClass();
+		ChipErrorHandler chipErrorHandler = reader.chipApi;
+		ChipConfig config = reader.config;
+		// A null ErrorDetail means the read has nothing to report.
+		ErrorDetail nfcError = EventFactory.create(chipErrorHandler.read(), config);
+		if (nfcError != null) {
+			reader.eventSink.onCardReady(nfcError);
+		}
+
+		// finish runs even when the read above produced an error.
+		reader = this.chipSession;
+		policy = reader.resultPolicy;
+		policy.getClass();
+		chipErrorHandler = reader.chipApi;
+		chipErrorHandler.finish();
+	}
+
+	public final void fetchText(TextRequest request) {
+		callbackRegistry.fetch(request, this::handleResult);
+	}
+
+	public final void handleResult(TextSpec result) {
+		ChipFlowPresenter flow = this.component.session;
+		flow.onUpdate(result);
+		flow.refreshFlow();
+	}
+
+	@Override
+	public final void onCardFailed(ErrorDetail cancelReason) {
+		DebugLogger logger = this.logger;
+		logger.getClass();
+		ProgressController component = this.component;
+		ChipFlowPresenter flow = component.session;
+		flow.onError(cancelReason);
+	}
+
+	@Override
+	public final void onCardReady(ErrorDetail nfcError) {
+		DebugLogger logger = this.logger;
+		logger.getClass();
+	}
+
+	@Override
+	public final void onResult(ResultCode result) {
+		ProgressController controller = this.component;
+		if (result == ResultCode.OK) {
+			// Exactly one of successAction or failureAction runs. finishAction always runs after
+			// it.
+			controller.session.hub.successAction.run();
+		} else {
+			controller.session.hub.failureAction.run();
+		}
+		controller.session.hub.finishAction.run();
+	}
+
+	@Override
+	public final void onCardCanceled(ErrorDetail nfcError) {
+		DebugLogger logger = this.logger;
+		logger.getClass();
+
+		ProgressController progressController = this.component;
+		ChipFlowPresenter chipFlow = progressController.session;
+		chipFlow.onError(nfcError);
+	}
+
+	@Override
+	public final void onCardDone(ErrorDetail nfcError) {
+		DebugLogger logger = this.logger;
+		int errCode = nfcError.errorCode;
+		logger.getClass();
+
+		ProgressController flow = this.component;
+		ChipFlowPresenter chipFlow = flow.session;
+		chipFlow.onError(nfcError);
+	}
+
+	@Override
+	public final void handleIntent(Intent nfcIntent) {
+		// An intent can arrive before a ChipConfigHost attach, or with none at all. It is dropped
+		// here, because the code below needs chipSession.
+		if (this.chipSession == null) {
+			this.logger.getClass();
+			return;
+		}
+		DebugLogger logger = this.chipSession.resultPolicy;
+		Objects.toString(nfcIntent);
+		logger.getClass();
+		ChipReader nfcSession = this.chipSession;
+		ChipConfig config = nfcSession.config;
+		ErrorDetail nfcError = EventFactory.create(nfcSession.chipApi.parseIntent(nfcIntent), config);
+		if (nfcError != null) {
+			nfcSession.eventSink.onCardFailed(nfcError);
+		}
+
+		ProgressController progressController = this.component;
+		// Confirmation is posted to the worker thread only while clock holds no value.
+		if (progressController.clock.get() == null) {
+			ChipFlowPresenter presenter = progressController.session;
+			presenter.context.getClass();
+			ConfirmCallback2 task = new ConfirmCallback2(presenter);
+			((WorkerThread) presenter.scheduler).post(task);
+		}
+	}
+
+	public final void startReader() {
+		LifecycleSafeDispatcher.forFragment(this).submit(() -> this.bottomSheet.hide());
+	}
+
+	public final void selectStep(int step) {
+		DebugLogger logger = this.chipSession.resultPolicy;
+		logger.getClass();
+		ChipReader chipHandler = this.chipSession;
+		chipHandler.chipApi.setStep(step);
+		this.chipSession.reportCardStatus();
+	}
+
+	// region uncaughtException
+	/**
+	 * Installs a handler that reports uncaught exceptions and then restores the previous default handler.
+	 */
+	public final void installCrashHandler() {
+		logger.getClass();
+		Thread.UncaughtExceptionHandler exceptionHandler = this::handleUncaughtException;
+		Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
+		// The same handler is registered both as the thread default and with ProcessorRegistry
+		// under 3.
+		ProcessorRegistry.setUncaughtHandlers(3, exceptionHandler);
+	}
+
+	public final void handleUncaughtException(Thread thread, Throwable throwable) {
+		DebugLogger logger = this.logger;
+		Objects.toString(thread);
+		Objects.toString(throwable);
+		logger.getClass();
+
+		ProgressController flow = this.component;
+		DebugLogger loggerChip = flow.session.context;
+		Objects.toString(thread);
+		Objects.toString(throwable);
+		loggerChip.getClass();
+
+		ChipFlowPresenter uncaughtExceptionFlow = flow.session;
+		((AnalyticsReporter) uncaughtExceptionFlow.eventSink).logException("UncaughtException", throwable);
+
+		IRestoreState commands = uncaughtExceptionFlow.hub;
+		ErrorCode chipCode = ErrorCode.UNEXPECTED;
+		ChipErrorAdapter errorAdapter = commands.errorHandler;
+		// -1 stands for "no chip error code" alongside ErrorCode.UNEXPECTED.
+		int nfcErrorCode = -1;
+		errorAdapter.report(chipCode, nfcErrorCode);
+
+		uncaughtExceptionFlow.dispatchReadState(commands.readState.current.value);
+
+		// Restoring the earlier default makes this handler one-shot for the default slot.
+		Thread.setDefaultUncaughtExceptionHandler(this.defaultExceptionHandler);
+	}
+
+	/**
+	 * Captured when the fragment is constructed, before installCrashHandler replaces it.
+	 */
+	public final Thread.UncaughtExceptionHandler defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+	// endregion
+
+
+	public final void selectStepSafely(int step) {
+		// Runs selectStep through the fragment's dispatcher, not directly on the caller's thread.
+		LifecycleSafeDispatcher.forFragment(this).submit(() -> selectStep(step));
+	}
+
+	public final void showBottomSheetSafely(ChipReadStatus bottomSheetState) {
+		LifecycleSafeDispatcher.forFragment(this).submit(() -> showBottomSheet(bottomSheetState));
+	}
+
+	/**
+	 * Show and animate in only when the sheet is not already showing. setState runs on every call.
+	 */
+	public final void showBottomSheet(ChipReadStatus bottomSheetState) {
+		ChipReadingBottomSheetView readingBottomSheet = this.bottomSheet;
+		boolean v = readingBottomSheet.isShowing;
+		if (!v && !v) {
+			readingBottomSheet.isShowing = true;
+			readingBottomSheet.setVisibility(View.VISIBLE);
+			SlideFadeAnimations animations = readingBottomSheet.animations;
+			readingBottomSheet.headerView.startAnimation(animations.fadeIn);
+			animations = readingBottomSheet.animations;
+			readingBottomSheet.contentContainer.startAnimation(animations.slideUp);
+		}
+		this.bottomSheet.setState(bottomSheetState);
+		ProgressController component = this.component;
+		ChipFlowPresenter memoPresenter = component.session;
+		memoPresenter.getClass();
+	}
+
+	public final void selectStepDeferred() {
+		// Submits finishReading, not selectStep, through the dispatcher.
+		LifecycleSafeDispatcher.forFragment(this).submit(this::finishReading);
+	}
+
+}

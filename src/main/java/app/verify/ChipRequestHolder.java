@@ -1,0 +1,17 @@
+package app.verify;
+
+/**
+ * Pairs the request params with an error reporter. state is mutable and starts as null.
+ */
+public final class ChipRequestHolder {
+    public final ChipRequestParams params;
+
+    public final ErrorReporter errorReporter;
+
+    public RequestState state;
+
+    public ChipRequestHolder(ChipRequestParams params, ErrorReporter errorReporter) {
+        this.params = params;
+        this.errorReporter = errorReporter;
+    }
+}

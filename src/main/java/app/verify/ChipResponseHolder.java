@@ -1,0 +1,14 @@
+package app.verify;
+
+/**
+ * Pairs a presenter with a callback; both are fixed at construction.
+ */
+public final class ChipResponseHolder {
+    public final StepPresenter response;
+    public final ChipCallback callback;
+
+    public ChipResponseHolder(ChipCallback chipCallback, StepPresenter response) {
+        this.response = response;
+        this.callback = chipCallback;
+    }
+}

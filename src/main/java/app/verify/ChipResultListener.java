@@ -1,0 +1,13 @@
+package app.verify;
+
+/**
+ * Holds the verification fragment this listener is bound to.
+ */
+public final class ChipResultListener implements ChipCommandMarker {
+
+	public final ChipVerificationFragment fragment;
+
+	public ChipResultListener(ChipVerificationFragment fragment) {
+		this.fragment = fragment;
+	}
+}

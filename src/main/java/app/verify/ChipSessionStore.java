@@ -1,0 +1,8 @@
+package app.verify;
+
+/**
+ * Each store owns its own queue, created along with the store.
+ */
+public final class ChipSessionStore {
+    public final ChipSessionQueue queue = new ChipSessionQueue();
+}

@@ -1,0 +1,542 @@
+package app.verify;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import androidx.fragment.app.FragmentActivity;
+
+import asia.liquidinc.ekyc.applicant.document.chip.he.ChipVerificationActivity;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.Random;
+
+/**
+ * Receives chip-capture callbacks and drives the capture screen from the flow state on each frame.
+ * Errors, progress and step notices all end in a result dialog. Once finishWith has run, frames
+ * are ignored.
+ */
+public final class ChipStatusHandler implements ResultListener2, ProgressCallback {
+    public final Dispatcher2 dispatcher = ProcessorRegistry.imageProcessing(3);
+    public final RequestQueue logger = ObjectFactory.createDefaultState();
+    public final ChipComponents components;
+    public final StateHolder2 config;
+    public ChipCommandMarker activity;
+    public final EventSink2 reporter;
+    public ChipCaptureView view;
+    /**
+     * Set only by finishWith and never cleared here. Once true, onResult drops every later frame.
+     */
+    public boolean finished = false;
+
+    public ChipStatusHandler(StateHolder2 configHolder, ChipComponents componentsBundle, EventSink2 errorReporter) {
+        config = configHolder;
+        components = componentsBundle;
+        reporter = errorReporter;
+    }
+
+    @Override
+    public final void onError(int nativeErrorCode, Exception e) {
+        Objects.toString(e);
+        logger.getClass();
+        ((EventReporter) reporter).logException(ErrorNames.errorName(nativeErrorCode), e);
+        // The native code only picks the log name. The user always gets the generic ERROR result.
+        reportResult(ReportStatus.ERROR);
+    }
+
+    @Override
+    public final void onProgress(int nativeErrorCode) {
+        logger.getClass();
+        ((EventReporter) reporter).logTagged(ErrorNames.errorName(4), StringAppender.concatInt("nativeErrorCode: ", nativeErrorCode));
+        reportResult(ReportStatus.ERROR);
+    }
+
+    @Override
+    public final void onStep(int optInNotice) {
+        logger.getClass();
+        ((EventReporter) reporter).logTagged(ErrorNames.errorName(optInNotice), "");
+        ReportStatus state = ReportStatus.MAINTENANCE;
+        // Categories 0 to 2 mean the device can't do chip reading. Every other category is
+        // reported as a plain error.
+        switch (ModelLabels.toCategory(optInNotice)) {
+            case 0:
+            case 1:
+            case 2:
+                state = ReportStatus.UNSUPPORTED_DEVICE_ERROR;
+                break;
+            default:
+                state = ReportStatus.ERROR;
+                break;
+        }
+        reportResult(state);
+    }
+
+    @Override
+    public final void onResult(FrameData2 frameData) {
+        if (finished) {
+            return;
+        }
+        Object outputCtl = view;
+        DocumentCaptureFragment cameraView = (DocumentCaptureFragment) outputCtl;
+        CameraController controller = cameraView.cameraController;
+        // The flag is written under the controller's monitor, so threads that synchronize on the
+        // same controller see it.
+        synchronized (controller) {
+            controller.busy = true;
+        }
+        FlowState state = components.refs.primary.flow;
+        CardKind cardPart = CardKind.DRIVER_LICENSE_FRONT;
+        // The back-side guide is switched only in phase 5, and only for source ordinals 2 and 19.
+        // Anything else posts nothing.
+        if (state.retryCounter.phase == 5) {
+            switch (state.bitmapSource.ordinal()) {
+                case 2:
+                    cardPart = CardKind.CHIP_RESIDENCE_CARD_BACKSIDE;
+                    break;
+                case 19:
+                    cardPart = CardKind.CHIP_PERMANENT_BACKSIDE;
+                    break;
+                default:
+                    cardPart = null;
+                    break;
+            }
+        } else {
+            cardPart = null;
+        }
+        if (cardPart != null) {
+            CardPartUpdater partUpdater = cameraView.cardPartUpdater;
+            partUpdater.target = cameraView.guideView;
+            partUpdater.cardKind = cardPart;
+            Activity partHost = cameraView.getActivity();
+            // A detached fragment has no activity. The UI update is then dropped, not queued.
+            if (partHost != null) {
+                partHost.runOnUiThread(partUpdater);
+            }
+        }
+
+        GuidanceStep action;
+        // Ordinal 2 drives a guidance step and ordinal 19 drives a frame state. Both map phase
+        // categories the same way: 4 and 7 give BACK_OFF, 8 gives BACK_ON, 10 gives BACK_SUCCESS.
+        switch (state.bitmapSource.ordinal()) {
+            case 2:
+                action = GuidanceStep.FRONT_OFF;
+                switch (ModelLabels.toCategory(state.retryCounter.phase)) {
+                    case 4:
+                        action = GuidanceStep.BACK_OFF;
+                        break;
+                    case 7:
+                        action = GuidanceStep.BACK_OFF;
+                        break;
+                    case 10:
+                        action = GuidanceStep.BACK_SUCCESS;
+                        break;
+                    case 8:
+                        action = GuidanceStep.BACK_ON;
+                        break;
+                    default:
+                        action = null;
+                        break;
+                }
+                if (action != null) {
+                    DocumentCaptureFragment doctype = (DocumentCaptureFragment) outputCtl;
+                    // The updater is one shared instance reused on every frame. The fields it does
+                    // not use are cleared so values from an earlier post do not carry over.
+                    ChipFrameUpdater updatable = doctype.eventLog;
+                    updatable.target = doctype.frameView;
+                    updatable.primaryState = null;
+                    updatable.secondaryState = null;
+                    updatable.guidanceStep = action;
+                    updatable.frameState = null;
+                    Activity guideHost = doctype.getActivity();
+                    if (guideHost != null) {
+                        guideHost.runOnUiThread(updatable);
+                    }
+                }
+                break;
+            case 19:
+                ChipFrameState side = ChipFrameState.FRONT_OFF;
+                switch (ModelLabels.toCategory(state.retryCounter.phase)) {
+                    case 4:
+                        side = ChipFrameState.BACK_OFF;
+                        break;
+                    case 7:
+                        side = ChipFrameState.BACK_OFF;
+                        break;
+                    case 10:
+                        side = ChipFrameState.BACK_SUCCESS;
+                        break;
+                    case 8:
+                        side = ChipFrameState.BACK_ON;
+                        break;
+                    default:
+                        side = null;
+                        break;
+                }
+                if (side != null) {
+                    DocumentCaptureFragment doctype2 = (DocumentCaptureFragment) outputCtl;
+                    ChipFrameUpdater updatable2 = doctype2.eventLog;
+                    updatable2.target = doctype2.frameView;
+                    updatable2.primaryState = null;
+                    updatable2.secondaryState = null;
+                    updatable2.guidanceStep = null;
+                    updatable2.frameState = side;
+                    Activity frameHost = doctype2.getActivity();
+                    if (frameHost != null) {
+                        frameHost.runOnUiThread(updatable2);
+                    }
+                }
+                break;
+            default:
+        }
+
+        ScanCardType scanType = ScanCardType.DRIVER_LICENSE_FRONT;
+        // The card-type label is pushed only in phase 5.
+        if (state.retryCounter.phase == 5) {
+            scanType = ScanCardType.RESIDENCE_CARD_BACK;
+        } else {
+            scanType = null;
+        }
+        if (scanType != null) {
+            DocumentCaptureFragment doctype3 = (DocumentCaptureFragment) outputCtl;
+            doctype3.getClass();
+            CardTypeUpdater typeUpdater = new CardTypeUpdater(doctype3, scanType);
+            FragmentActivity typeHost = doctype3.getActivity();
+            if (typeHost != null) {
+                typeHost.runOnUiThread(new ActivityBoundTask(typeUpdater, typeHost));
+            }
+        }
+        CropRectData auxRect = components.cropProvider.source.get().auxRect;
+        // The overlay rectangle is applied only in phase 4, and only once an aux rect exists.
+        if (auxRect != null && state.retryCounter.phase == 4) {
+            RectF rect = auxRect.toRectF();
+            DocumentCaptureFragment overlay = (DocumentCaptureFragment) outputCtl;
+            OverlayRectApplier applier = new OverlayRectApplier(overlay, rect);
+            Activity rectHost = overlay.getActivity();
+            if (rectHost != null) {
+                rectHost.runOnUiThread(applier);
+            }
+        }
+        // Step 10 freezes the camera: the preview stops, further requests are ignored, overlays
+        // are cleared and the captured bitmap is shown. On other non-zero steps, a pending clear
+        // runs once and its flag is reset.
+        switch (state.currentStep()) {
+            case 0:
+                break;
+            case 10:
+                CameraController camera = ((DocumentCaptureFragment) outputCtl).cameraController;
+                camera.stopPreview();
+                camera.ignoringRequests = true;
+                camera.overlay.clear();
+                camera.maskView.clear();
+                cameraView = (DocumentCaptureFragment) outputCtl;
+                Bitmap captured = components.bitmapHolder.store.capture.frame.bitmap;
+                cameraView.showCapturedImage(captured);
+                break;
+            default:
+                if (state.needsClear) {
+                    cameraView = (DocumentCaptureFragment) outputCtl;
+                    cameraView.onClear();
+                    state.needsClear = false;
+                }
+        }
+        // Each primary error produces at most one dialog, because it is marked handled right after
+        // being shown. A state-specific dialog wins. Otherwise a generic result dialog carries the
+        // error's message and details.
+        if (!state.suppressErrors) {
+            ApduRequest realMsg = state.primaryError;
+            if (realMsg != null && !realMsg.handled) {
+                DialogType dialogPart = DialogType.fromState(state);
+                if (dialogPart != null) {
+                    DocumentCaptureFragment outputCtl2 = (DocumentCaptureFragment) outputCtl;
+                    outputCtl2.getClass();
+                    FragmentLauncher.showDialogDelayed(outputCtl2, new DialogLauncher4(dialogPart));
+                } else {
+                    ReportStatus state2 = ReportStatus.fromState(state);
+                    state2.message = realMsg.message;
+                    state2.details = realMsg.details;
+                    DocumentCaptureFragment outputCtl3 = (DocumentCaptureFragment) outputCtl;
+                    outputCtl3.getClass();
+                    FragmentLauncher.showDialogOnUiThread(outputCtl3, new DialogPresenterImpl(state2));
+                }
+                ((DocumentCaptureFragment) outputCtl).presenter.components.stateRefs.primary.flow.primaryError.handled = true;
+            }
+        }
+        // In phase 8 the issue code picks the hint: 5 is dark, 6 is lighting, 7 is blur, and any
+        // other code asks for a position adjustment. Every other phase hides the hint.
+        HintType hintType = HintType.REQUEST_POSITION_ADJUSTMENT;
+        if (state.retryCounter.phase == 8) {
+            switch (state.retryCounter.issue) {
+                case 6:
+                    hintType = HintType.HAS_LIGHTINGS;
+                    break;
+                case 7:
+                    hintType = HintType.BLURRED;
+                    break;
+                case 5:
+                    hintType = HintType.TOO_DARK;
+                    break;
+            }
+        } else {
+            hintType = HintType.GONE;
+        }
+        DocumentCaptureFragment outputCtl4 = (DocumentCaptureFragment) outputCtl;
+        ChipTextUpdater hint = outputCtl4.hintText;
+        hint.target = outputCtl4.hintView;
+        hint.hintType = hintType;
+        Activity hintHost = outputCtl4.getActivity();
+        if (hintHost != null) {
+            hintHost.runOnUiThread(hint);
+        }
+
+        if (state.currentStep() == 9) {
+            ImageCaptureSession cropMgr = (ImageCaptureSession) components.contextBundle;
+            Integer top = null;
+            FlowState defState = cropMgr.session.flow;
+            // The guide's top margin moves only when capture is enabled, the policy allows it, the
+            // next stage is 9 and the phase is 2.
+            if (defState.captureEnabled && defState.policy.allows() && defState.nextStage == 9 && defState.retryCounter.phase == 2) {
+                cropMgr.state.getClass();
+                ImageRegion regInfo = cropMgr.storage.get();
+                if (regInfo.isEmpty()) {
+                    cropMgr.state.getClass();
+                } else {
+                    cropMgr.state.getClass();
+                    int offset = regInfo.start;
+                    boolean wide = true;
+                    switch (defState.mode.ordinal()) {
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                            // For modes 0 to 5 the margin is a random point in [start, end). For
+                            // example, start 100 and end 160 give a range of 60 and a margin of
+                            // 100 to 159.
+                            int center = regInfo.end;
+                            int range = center - offset;
+                            // Regions narrower than 20 give no offset
+                            if (range < 20) {
+                                wide = false;
+                                break;
+                            }
+                            cropMgr.settings.getClass();
+                            if (center >= offset) {
+                                offset += new Random().nextInt(range);
+                            }
+                            cropMgr.state.getClass();
+                            cropMgr.state.getClass();
+                            break;
+                        case 6:
+                        case 7:
+                        case 8:
+                        case 9:
+                            // Modes 6 to 9 use a stored fixed offset instead of a random one. Any
+                            // other mode throws.
+                            offset = cropMgr.storage.get().fixedOffset;
+                            break;
+                        default:
+                            throw new IllegalStateException("Unexpected value: " + defState.mode.label);
+                    }
+                    cropMgr.state.getClass();
+                    if (wide) {
+                        top = offset;
+                    }
+                }
+            }
+            if (top != null) {
+                DocumentCaptureFragment outputCtl5 = (DocumentCaptureFragment) outputCtl;
+                outputCtl5.getClass();
+                TopMarginUpdater marginUpdater = new TopMarginUpdater(outputCtl5, top.intValue());
+                Activity marginHost = outputCtl5.getActivity();
+                if (marginHost != null) {
+                    marginHost.runOnUiThread(marginUpdater);
+                }
+            }
+
+            CropPipeline cropOpt = components.cropPipeline;
+            FlowState state2 = cropOpt.flowHolder.flow;
+            // The crop is taken only after the capture counter reports finished, and it is stored
+            // only when a crop rect exists.
+            if (state2.retryCounter.isCaptureFinished()) {
+                ImageProcessor concurrentMgr = cropOpt.rotator;
+                FrameData2 frame = frameData;
+                RotatableBitmap cropData = concurrentMgr.decodeFrame(frame);
+                concurrentMgr.correctOrientation(cropData);
+                CropGeometry calcData = cropOpt.geometry.get();
+                CropGeometry detailData = calcData;
+                int offset = detailData.frameWidth;
+                // This maps frame coordinates to bitmap pixels. A 1920-wide bitmap with a
+                // frameWidth of 640 gives a scale of 3.0.
+                float scaleVal = cropData.bitmap.getWidth() / (offset * 1.0F);
+                CropRectData trimRect = calcData.cropRect;
+                if (trimRect != null) {
+                    RotatableBitmap result = cropOpt.rotator.cropFrame(cropData, scaleVal, trimRect);
+                    cropOpt.imageSet.images.second.put(result.bitmap, 0);
+                    cropOpt.scaler.owner.getClass();
+                    // Scales the crop to 300 pixels wide. A 900-wide crop gives about 0.333.
+                    float scaleVal2 = 300 / (result.bitmap.getWidth() * 1.0F);
+                    RotatableBitmap scaled = cropOpt.rotator.scaleFrame(result, scaleVal2);
+                    cropOpt.imageSet.images.third.put(scaled.bitmap, 0);
+                    ResultHolder2 holder = cropOpt.holder;
+                    CropGeometry trimData = calcData;
+                    holder.result.cropped = result;
+                    holder.result.scaled = scaled;
+                    // The holder keeps both bitmaps, both rects and both scales together, so later
+                    // steps can map between them.
+                    holder.result.cropRect = trimData.cropRect;
+                    holder.result.auxRect = trimData.auxRect;
+                    holder.result.cropScale = scaleVal;
+                    holder.result.outputScale = scaleVal2;
+                }
+            }
+
+            ScreenDependencies cardBeep = components.screenDeps;
+            FlowState state3 = cardBeep.presenter.flow;
+            if (state3.retryCounter.isCaptureFinished()) {
+                CaptureSide beepSide = CaptureSide.BACK;
+                cardBeep.dataSource.config.getClass();
+                // After capture, the back side's detection result is fed back into the retry
+                // counter.
+                int detection = cardBeep.settings.checkByType(beepSide, cardBeep.navigator.result);
+                cardBeep.presenter.flow.retryCounter.updateDetectionStatus(detection);
+            }
+            ResultBundle execution = components.resultBundle;
+            if (execution.result.flow.retryCounter.phase == 11) {
+                execution.callbacks.listener.setCompleted(true);
+            }
+            CaptureCoordinator backCtx = components.coordinator;
+            CardCaptureState tracker = backCtx.flowRef.flow.retryCounter;
+            backCtx.settings.owner.getClass();
+            int iconStyle = ModelLabels.toCategory(tracker.phase);
+            CardCaptureState retryState = tracker;
+            // Phase category 4 sends event 73. Category 7, once ready, moves to phase 9 and sends
+            // event 75 only while a notice is pending. Category 10 either registers an active back
+            // side, with a vibration and event 76, or drops a pending one and resets the counter.
+            // Category 8 stays at 8 until ready, then goes to 10 after at least 3 counts.
+            switch (iconStyle) {
+                case 4:
+                    ((EventReporter) backCtx.reporter).sendEvent(new EventRecord(SessionInfoFactory.createInfo(backCtx.session, "73").toString(), new ArrayList<>()));
+                    break;
+                case 7:
+                    if (retryState.isReady()) {
+                        retryState.phase = 9;
+                        if (retryState.pendingNotice) {
+                            retryState.pendingNotice = false;
+                            ((EventReporter) backCtx.reporter).sendEvent(new EventRecord(SessionInfoFactory.createInfo(backCtx.session, "75").toString(), new ArrayList<>()));
+                            break;
+                        }
+                    }
+                    break;
+                case 10:
+                    CaptureSide partSel = CaptureSide.BACK;
+                    if (backCtx.sides.isActive(partSel)) {
+                        ((HapticFeedback) backCtx.haptics).vibrateShort();
+                        backCtx.sides.register(partSel);
+                        ((EventReporter) backCtx.reporter).sendEvent(new EventRecord(SessionInfoFactory.createInfo(backCtx.session, "76").toString(), new ArrayList<>()));
+                        break;
+                    } else if (backCtx.sides.hasPending(partSel)) {
+                        backCtx.sides.pending.remove(partSel);
+                        backCtx.flowRef.flow.retryCounter.reset();
+                        break;
+                    }
+                    break;
+                case 8:
+                    if (!retryState.isReady()) {
+                        retryState.phase = 8;
+                        break;
+                    } else {
+                        if (retryState.count >= 3) {
+                            retryState.phase = 10;
+                        }
+                        break;
+                    }
+                default:
+                    break;
+            }
+
+            SessionRouter app = components.sessionRouter;
+            FlowState state4 = app.flowRef.flow;
+            // Phase 12 uploads the captured back-lens frame. Attempts are set to 2 before the
+            // upload starts.
+            if (state4.retryCounter.phase == 12) {
+                RotatableBitmap chipData = app.captureStore.capture.frame;
+                int confirmPer = 2;
+                state4.attempts = confirmPer;
+                app.client.upload(LensFacing.BACK, chipData, app.context, app.options).subscribe(new ChipStatusCallback(app));
+            }
+        }
+        // Stage category 3 shows progress and starts the scan. Category 6 hides progress and
+        // finishes, so later frames are ignored. Category 4 compares the two buffered items.
+        switch (ModelLabels.toCategory(state.stage)) {
+            case 3:
+                cameraView = (DocumentCaptureFragment) outputCtl;
+                cameraView.showProgressOnUiThread();
+                components.scanLifecycle.startScan();
+                break;
+            case 6:
+                ((DocumentCaptureFragment) outputCtl).hideProgressOnUiThread();
+                finishWith(CancelReason.OK);
+                break;
+            case 4:
+                StreamBuffer verTracker = components.streamBuffer;
+                verTracker.client.compare(verTracker.first, verTracker.second).subscribe(new CompareResultCallback(verTracker));
+                break;
+            default:
+        }
+        PresenterRef intentSender = components.presenterRef;
+        FlowState readyState = intentSender.presenter.flow;
+        // The flow advances only with no pending error and when the policy allows it. Stage 2
+        // advances only toward next-stage categories 8 or 10, while stages 3 to 6 always advance.
+        if (readyState.primaryError == null && readyState.policy.allows()) {
+            switch (ModelLabels.toCategory(readyState.stage)) {
+                case 2:
+                    switch (ModelLabels.toCategory(readyState.nextStage)) {
+                        case 8:
+                        case 10:
+                            readyState.advanceStep();
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case 3:
+                case 4:
+                case 5:
+                case 6:
+                    readyState.advanceStep();
+                    break;
+                default:
+            }
+        }
+        outputCtl.getClass();
+        cameraView = (DocumentCaptureFragment) outputCtl;
+        // Every frame that passes the finished check ends with a view refresh.
+        cameraView.updateViews();
+    }
+
+    /**
+     * finished is set before the UI task is posted, so frames that arrive before that task runs
+     * are already dropped. activity must be a ChipVerificationActivity.
+     */
+    public final void finishWith(CancelReason type) {
+        finished = true;
+        ChipVerificationActivity cmdCaller = (ChipVerificationActivity) activity;
+        cmdCaller.getClass();
+        cmdCaller.runOnUiThread(new ChipFragmentRefresher(cmdCaller, type));
+    }
+
+    /**
+     * view must be a DocumentCaptureFragment, and the flow must already hold a primary error,
+     * because the last line writes to it. Marking it handled stops onResult from showing a second
+     * dialog for the same error.
+     */
+    public final void reportResult(ReportStatus state) {
+        components.statusReporter.report(state.code);
+        DocumentCaptureFragment cameraCtl = (DocumentCaptureFragment) view;
+        cameraCtl.getClass();
+        FragmentLauncher.showDialogOnUiThread(cameraCtl, new DialogPresenterImpl(state));
+        cameraCtl.presenter.components.stateRefs.primary.flow.primaryError.handled = true;
+    }
+}

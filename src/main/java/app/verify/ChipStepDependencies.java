@@ -1,0 +1,19 @@
+package app.verify;
+
+/**
+ * Groups the four collaborators a chip step uses. All of them are final and set once in the
+ * constructor.
+ */
+public final class ChipStepDependencies {
+    public final ImageProcessor imageProcessor;
+    public final ChipLayoutState layoutState;
+    public final ImageStore imageStore;
+    public final LivenessFlowTracker tracker;
+
+    public ChipStepDependencies(ImageProcessor imageProcessor, ChipLayoutState chipLayoutState, ImageStore imageStore, LivenessFlowTracker livenessFlowTracker) {
+        this.imageProcessor = imageProcessor;
+        this.layoutState = chipLayoutState;
+        this.imageStore = imageStore;
+        this.tracker = livenessFlowTracker;
+    }
+}

@@ -1,0 +1,15 @@
+package app.verify;
+
+public final class CompletionHandler implements VerificationStep {
+    public final SessionOwner owner;
+
+    public CompletionHandler(SessionOwner protocolHandler) {
+        this.owner = protocolHandler;
+    }
+
+    @Override
+    public final void onComplete() {
+        // Writes the stage directly, and nothing else changes on completion.
+        this.owner.flow.tracker.status.stage = 16;
+    }
+}

@@ -1,0 +1,13 @@
+package app.verify;
+
+public final class ComponentBundle {
+    public final ApiExceptionFactory config;
+    public final ConfigHolder tracker;
+    public final SessionLogger logger;
+
+    public ComponentBundle(ApiExceptionFactory config, ConfigHolder tracker, SessionLogger logger) {
+        this.config = config;
+        this.tracker = tracker;
+        this.logger = logger;
+    }
+}

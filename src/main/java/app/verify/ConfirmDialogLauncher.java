@@ -1,0 +1,20 @@
+package app.verify;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentManager;
+
+public final class ConfirmDialogLauncher implements DialogLauncher3 {
+    public final ChipErrorInfo presenter;
+
+    public ConfirmDialogLauncher(ChipErrorInfo presenter) {
+        this.presenter = presenter;
+    }
+
+
+    @Override
+    public final void launch(Activity activity, FragmentManager manager) {
+        // Each launch builds a new fatal dialog from the presenter. activity is unused.
+        ChipFatalDialog.newInstance(this.presenter).showIfAbsent(manager);
+    }
+}

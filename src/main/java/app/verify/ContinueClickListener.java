@@ -1,0 +1,21 @@
+package app.verify;
+
+import android.view.View;
+
+public final class ContinueClickListener implements View.OnClickListener {
+    public final ReadingDialogFragment host;
+
+    public ContinueClickListener(ReadingDialogFragment dialog) {
+        this.host = dialog;
+    }
+
+    @Override
+    public final void onClick(View clickedView) {
+        // H2 runs first. The cast fails unless listener is a ChipVerificationFragment.
+        this.host.H2();
+        AuthSessionToken presenter = ((ChipVerificationFragment) this.host.listener).presenter;
+        Dispatcher2 dispatcher = presenter.dispatcher;
+        ContinueTask task = new ContinueTask(presenter);
+        ((Dispatcher) dispatcher).post(task);
+    }
+}

@@ -1,0 +1,17 @@
+package app.verify;
+
+public final class ControllerRelease implements VerificationStep {
+
+    public final CardPresenter controller;
+
+    public ControllerRelease(CardPresenter c) {
+        this.controller = c;
+    }
+
+    @Override
+    public final void apply() {
+        // Applying this step only calls scheduleRender on the held presenter.
+        this.controller.scheduleRender();
+    }
+
+}

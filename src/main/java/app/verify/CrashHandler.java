@@ -1,0 +1,33 @@
+package app.verify;
+
+import java.util.Objects;
+
+/**
+ * Reports an uncaught exception, ends the screen with ERROR, then reinstates the handler that was
+ * set before.
+ */
+public final class CrashHandler implements Thread.UncaughtExceptionHandler {
+    public final CaptureScreen screen;
+
+    public CrashHandler(CaptureScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void uncaughtException(Thread thread, Throwable th) {
+        DebugLogger eventLog = this.screen.eventLog;
+        thread.toString();
+        th.toString();
+        eventLog.getClass();
+        CaptureResultHandler presenter = this.screen.presenter;
+        DebugLogger tracker = presenter.tracker;
+        Objects.toString(thread);
+        Objects.toString(th);
+        tracker.getClass();
+        ((EventReporter) presenter.eventSink).logException("UncaughtException", th);
+        presenter.finishWithError(ResultCode.ERROR);
+        // This runs last, so the earlier handler is back in place afterwards. That handler is not
+        // called for this exception.
+        Thread.setDefaultUncaughtExceptionHandler(this.screen.previousExceptionHandler);
+    }
+}

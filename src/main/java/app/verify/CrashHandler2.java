@@ -1,0 +1,28 @@
+package app.verify;
+
+import java.util.Objects;
+
+/**
+ * Handler installed while the capture fragment is active.
+ */
+public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
+    public final DocumentCaptureFragment2 fragment;
+
+    public CrashHandler2(DocumentCaptureFragment2 captureFragment) {
+        this.fragment = captureFragment;
+    }
+
+    @Override
+    public final void uncaughtException(Thread thread, Throwable t) {
+        thread.toString();
+        t.toString();
+
+        ErrorHandlerHost errorHandler = this.fragment.errorHandler;
+        Objects.toString(thread);
+        Objects.toString(t);
+
+        ((AnalyticsReporter) errorHandler.reporter).logError("UncaughtException", t);
+        errorHandler.finishWith(ErrorKind.ERROR);
+        Thread.setDefaultUncaughtExceptionHandler(this.fragment.previousHandler);
+    }
+}

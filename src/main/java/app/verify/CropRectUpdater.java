@@ -1,0 +1,27 @@
+package app.verify;
+
+public final class CropRectUpdater implements VerificationStep {
+
+    public final CaptureController target;
+    public final int left;
+    public final int top;
+    public final int width;
+    public final int height;
+
+    public CropRectUpdater(CaptureController target, int left, int top, int width, int height) {
+        this.target = target;
+        this.left = left;
+        this.top = top;
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * Each apply installs a new LayoutRect built from the values captured at construction.
+     */
+    @Override
+    public final void apply() {
+        ChipLayoutState layout = target.frameSource;
+        layout.rect = new LayoutRect(left, top, width, height);
+    }
+}

@@ -1,0 +1,8 @@
+package app.verify;
+
+/**
+ * Static, mutable, process-wide slot; null until assigned.
+ */
+public abstract class CvEventHolder {
+    public static SharedConfig instance;
+}

@@ -1,0 +1,44 @@
+package app.verify;
+
+import chipresult.FunctionResult;
+import chipresult.OperationMode;
+import national.id.chip.MynaResultCode;
+
+public final class DefaultConfig implements Config {
+    /**
+     * Shared static defaults; every caller of the getters below gets the same object.
+     */
+    public static final MynaResultCode DEFAULT_LEVEL =
+            MynaResultCode.ERROR;
+
+    public static final FunctionResult DEFAULT_OPTIONS = new FunctionResult(false);
+
+    public static final OperationMode DEFAULT_RESULT =
+            new OperationMode(
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    -1);
+
+    public MutableData cache;
+
+    public DefaultConfig() {
+        // cache is created per instance from MutableData(0), unlike the static defaults.
+        cache = new MutableData(0);
+    }
+
+    public static MynaResultCode getDefaultLevel() {
+        return DEFAULT_LEVEL;
+    }
+
+    public static FunctionResult getDefaultOptions() {
+        return DEFAULT_OPTIONS;
+    }
+
+    public static OperationMode getDefaultResult() {
+        return DEFAULT_RESULT;
+    }
+}

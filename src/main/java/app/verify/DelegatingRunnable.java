@@ -1,0 +1,17 @@
+package app.verify;
+
+/**
+ * Adapts a Task into a Runnable for the executors.
+ */
+public final class DelegatingRunnable implements Runnable {
+    public final Task task;
+
+    public DelegatingRunnable(Task task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        this.task.perform();
+    }
+}

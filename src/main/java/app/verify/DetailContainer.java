@@ -1,0 +1,12 @@
+package app.verify;
+
+import java.util.ArrayList;
+
+public final class DetailContainer {
+    /**
+     * The list is created once and never replaced. title and subtitle start null.
+     */
+    public final ArrayList items = new ArrayList();
+    public String title;
+    public String subtitle;
+}

@@ -1,0 +1,12 @@
+package app.verify;
+
+/**
+ * The two answers a dialog can report.
+ */
+public enum DialogChoice {
+    CONFIRM,
+    CANCEL;
+
+    private DialogChoice() {
+    }
+}

@@ -1,0 +1,931 @@
+package app.verify;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import asia.liquidinc.ekyc.applicant.common.ui.CapturedImageView;
+import asia.liquidinc.ekyc.applicant.common.ui.FullWidthTextureView;
+import asia.liquidinc.ekyc.applicant.common.ui.ProgressOverlayView;
+import asia.liquidinc.ekyc.applicant.common.ui.customizable.widget.LiquidRoundImageButton;
+import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidGuidanceToastView;
+import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidReclinableCroppedOverlayView;
+import asia.liquidinc.ekyc.applicant.document.common.ui.DocumentHeaderView;
+import asia.liquidinc.ekyc.applicant.document.photo.manual.ui.ManualDocumentFrameView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * This capture screen builds its own presenter, links the camera controller to it and routes view,
+ * permission, dialog and lifecycle callbacks to it.
+ */
+public class DocumentCaptureFragment extends Fragment implements CaptureView, CaptureCallback, ScanLifecycle, CameraListener,
+        LifecycleListener, OpenCloseListener, VisibilityListener, ResultCallback {
+
+    public CaptureResultHandler presenter;
+    public FullWidthTextureView textureView = null;
+    public final DebugLogger eventLog = ObjectFactory.createDefaultState();
+    public CapturedImageView capturedImageView;
+    public LiquidGuidanceToastView guidanceToastView;
+    public LiquidRoundImageButton captureButton;
+    public LiquidReclinableCroppedOverlayView croppedOverlayView;
+    public DocumentHeaderView documentHeaderView;
+    public ManualDocumentFrameView manualFrameView;
+    public Camera2Controller cameraController;
+    public ProgressOverlayView progressOverlayView;
+    /**
+     * This is captured when the fragment is constructed and replaced on every resume, so onPause
+     * restores the handler that was active before that resume.
+     */
+    public Thread.UncaughtExceptionHandler previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+    public ScreenLifecycleObserver lifecycleObserver;
+    public final DocumentHeaderUpdater uiTicker = new DocumentHeaderUpdater();
+    public final PreviewUpdate screenTracker = new PreviewUpdate();
+    public final VisibilityUpdater permissionTracker = new VisibilityUpdater();
+    public final ImageUpdater cameraTracker = new ImageUpdater();
+    /**
+     * This is set when a reported preview size differs from the texture view's and the preview is
+     * reconfigured.
+     */
+    public boolean previewResized = false;
+
+    public Configuration lastConfiguration = new Configuration();
+
+    /**
+     * The instanceof check covers both a missing fragment and a fragment of another type under the
+     * same tag.
+     */
+    public static void clearPreviousResult(Activity hostView, FragmentManager fragmentManager) {
+        String tag = "common.ui.ReviewScreenFragment";
+        Fragment candidate = fragmentManager.findFragmentByTag(tag);
+
+        BaseReviewScreenFragment reviewScreen =
+                candidate instanceof BaseReviewScreenFragment ? (BaseReviewScreenFragment) candidate : null;
+
+        if (reviewScreen != null) {
+            reviewScreen.dismissOverlay();
+        }
+    }
+
+    /**
+     * The "reasons" list is added only when a frame source is given. It holds the key of each OCR
+     * field, in iteration order.
+     */
+    public static void showAutoVerificationRestartDialog(RestartReason reason, FrameSource source, Activity activity,
+                                                         FragmentManager fragmentManager) {
+        Bundle bundle = new Bundle();
+        bundle.putString("name", reason.name());
+        if (source != null) {
+            ArrayList<String> reasonList = new ArrayList<>();
+            Iterator iterator = source.fields.iterator();
+            while (iterator.hasNext()) {
+                reasonList.add(((OcrField) iterator.next()).key);
+            }
+            bundle.putStringArrayList("reasons", reasonList);
+        }
+        AutoVerificationRestartDialog dialog = new AutoVerificationRestartDialog();
+        dialog.setArguments(bundle);
+        dialog.showDialog(fragmentManager);
+    }
+
+    /**
+     * Documents of group 3 use the zoom preview; all others use the standard review screen.
+     */
+    public static void showReviewScreenDialog(IdDocumentType documentType, Bitmap bitmap, Activity activity,
+                                              FragmentManager fragmentManager) {
+        BaseReviewScreenFragment fragment;
+        if (documentType.groupId == 3) {
+            fragment = new ZoomPreviewFragment();
+        } else {
+            fragment = new ReviewScreenFragment();
+        }
+        fragment.capturedBitmap = bitmap;
+        fragment.showReview(ViewIds.reviewContainer, fragmentManager);
+    }
+
+    /**
+     * The rotation is applied only while the texture view is bound and an activity is attached.
+     */
+    public static void applyPreviewRotation(DocumentCaptureFragment fragment, int width, int height) {
+        FragmentActivity activity = fragment.getActivity();
+        if ((fragment.textureView != null) && (activity != null)) {
+            int rotation = fragment.getActivity().getWindowManager().getDefaultDisplay().getRotation();
+            fragment.capturedImageView.configureTransform(width, height, rotation);
+        }
+    }
+
+    /**
+     * This acts only when the dialog is found and its l0() is non-null.
+     */
+    public static void dismissPermissionRefusedDialog(Activity hostView, FragmentManager fragmentManager) {
+        CameraPermissionRefusedDialogFragment dialog = CameraPermissionRefusedDialogFragment.find(fragmentManager);
+        if (dialog != null) {
+            if (dialog.l0() != null) {
+                dialog.H2();
+            }
+        }
+    }
+
+    /**
+     * Only one refused dialog exists at a time. Repeated calls while permission is awaited do
+     * nothing once it is shown.
+     */
+    public static void showPermissionRefusedDialog(Activity hostView, FragmentManager fragmentManager) {
+        CameraPermissionRefusedDialogFragment existing = CameraPermissionRefusedDialogFragment.find(fragmentManager);
+        if (existing == null) {
+            CameraPermissionRefusedDialogFragment dialog = new CameraPermissionRefusedDialogFragment();
+            dialog.showDialog(fragmentManager);
+        }
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final boolean permissionNeeded = CameraPermissions.needsCameraPermission(requireContext());
+        CaptureResultHandler handler = presenter;
+        ((DocumentCaptureFragment) handler.view).bindViews();
+        // A non-null saved state means the view is being recreated for a session already in
+        // progress. Only the running stage is interrupted here; the session is not reset and the
+        // camera is not reopened.
+        if (savedInstanceState != null) {
+            // Interrupt a capture step that was running when the view was destroyed.
+            CaptureSession session = handler.useCases.sessionHolder.store.session;
+            int state = CaptureStates.ordinal(session.state);
+            // States 2, 6 and 10 each map to one capture stage: first, second and third. Any other
+            // state leaves the session untouched and skips applyInterruption.
+            if (state == 2 || state == 6 || state == 10) {
+                int currentState = CaptureStates.ordinal(session.state);
+                if (currentState != 2) {
+                    if (currentState != 6) {
+                        if (currentState == 10) {
+                            session.interruptThirdStage(1);
+                        }
+                    } else {
+                        session.interruptSecondStage(1);
+                    }
+                } else {
+                    session.interruptFirstStage(1);
+                }
+                session.applyInterruption();
+            }
+        } else {
+            // The fresh-start path resets the process-wide session store before anything is
+            // written. The flow, type and method set below therefore replace those of any earlier
+            // session.
+            StartCaptureUseCase startCapture = handler.useCases.startCapture;
+            startCapture.store.reset();
+            SessionStore store = startCapture.store;
+            CaptureOptions options = startCapture.options;
+            CaptureSession session = store.session;
+            session.documentType = options.documentType();
+            session.verificationMethod = options.verificationMethod();
+            VerificationMethod method = options.verificationMethod();
+            IdDocumentType documentType = options.documentType();
+            boolean showReviewScreen = options.showReviewScreen;
+            CaptureFlow flow;
+            // Flow selection runs in this order. A group 3 document with method ordinal 6 or 7
+            // always gets the document-only flow, whatever its additional-capture flag says.
+            // Otherwise, additional plus document capture gets the full flow, document capture
+            // alone gets the document flow, and neither gets the basic flow. Each flow has a
+            // variant with a review screen when showReviewScreen is set.
+            selectFlow: {
+                if (documentType.groupId == 3) {
+                    int ordinal = method.ordinal();
+                    if (ordinal == 6 || ordinal == 7) {
+                        flow = showReviewScreen ? new DocumentCaptureFlowWithReview() : new DocumentCaptureFlow();
+                        break selectFlow;
+                    }
+                }
+                if (method.hasAdditionalCapture() && method.hasDocumentCapture()) {
+                    flow = showReviewScreen ? new FullCaptureFlowWithReview() : new FullCaptureFlow();
+                } else if (!method.hasAdditionalCapture() && method.hasDocumentCapture()) {
+                    flow = showReviewScreen ? new DocumentCaptureFlowWithReview() : new DocumentCaptureFlow();
+                } else {
+                    // The only case left here is additional capture without document capture. That
+                    // combination is rejected, so it never reaches a flow.
+                    if (method.hasAdditionalCapture() || method.hasDocumentCapture()) {
+                        throw new UnsupportedOperationException("VerificationMethod : '" + method + "'");
+                    }
+                    flow = showReviewScreen ? new BasicCaptureFlowWithReview() : new BasicCaptureFlow();
+                }
+            }
+            session.captureFlow = flow;
+            startCapture.store.session.initialized = true;
+            CapturedImageStore imageStore = startCapture.imageStore;
+            // imageStore is the shared holder instance, so replacing its list drops images kept
+            // from any earlier session.
+            imageStore.images = new ArrayList<>();
+            CaptureOptions currentOptions = startCapture.options;
+            DocumentRequirement requirement = DocumentRequirement.of(currentOptions.verificationMethod(), 1);
+            IdDocumentType requiredType = currentOptions.documentType();
+            ResolvedRequirement resolved = null;
+            // A combination the resolver rejects by throwing is handled the same way as a null
+            // result or a status other than 1.
+            try {
+                resolved = DocumentRequirementResolver.resolve(requirement, requiredType);
+            } catch (IllegalArgumentException e) {
+                // An unsupported combination is reported below.
+            }
+            // On failure the store gets INVALID_FUNCTION_ARGUMENT and analytics event 3 is logged,
+            // and the DOCUMENT timer is not started. Execution still continues to the result check
+            // below.
+            if (resolved == null || resolved.status.code != 1) {
+                startCapture.store.setError(ErrorCode.INVALID_FUNCTION_ARGUMENT);
+                IdDocumentType failedType = startCapture.options.documentType();
+                VerificationMethod failedMethod = startCapture.options.verificationMethod();
+                AnalyticsEvent event = new AnalyticsEvent(3, failedType, failedMethod);
+                EventLogger eventLogger = startCapture.eventLogger;
+                EventPayload payload = event.buildPayload(null);
+                LogEvent logEvent = new LogEvent("eventId", event.name(), payload);
+                ((EventLoggerImpl) eventLogger).logEvent(logEvent);
+            } else {
+                ElapsedTimeRecorder recorder = startCapture.timeRecorder;
+                TimedStep step = TimedStep.DOCUMENT;
+                ElapsedTimeRecorderImpl recorderImpl = (ElapsedTimeRecorderImpl) recorder;
+                long elapsedRealtime = SystemClock.elapsedRealtime();
+                recorderImpl.startTimes.put(step, elapsedRealtime);
+            }
+            CaptureSession currentSession = handler.useCases.sessionHolder.store.session;
+            // A session that already holds a result delivers it at once. The camera is then
+            // neither configured nor opened.
+            if (currentSession.hasResult()) {
+                handler.deliverResult(currentSession.result);
+            } else {
+                CameraConfig cameraConfig = handler.cameraConfig;
+                IdDocumentType configuredType = currentSession.documentType;
+                VerificationMethod configuredMethod = currentSession.verificationMethod;
+                cameraConfig.documentType = configuredType;
+                cameraConfig.verificationMethod = configuredMethod;
+                cameraConfig.active = false;
+                // permissionNeeded was read at the top of this method. When it is set, the camera
+                // opens only later, from onRequestPermissionsResult or onResume.
+                if (permissionNeeded) {
+                    DocumentCaptureFragment fragment = (DocumentCaptureFragment) handler.view;
+                    FragmentLauncher.showDialogOnUiThread(fragment, new PermissionPromptAction());
+                } else {
+                    ((DocumentCaptureFragment) handler.view).postShowProgress();
+                    handler.useCases.openCamera.execute();
+                }
+            }
+        }
+    }
+
+    public final void showResultScreen(Bitmap bitmap, IdDocumentType documentType) {
+        FragmentLauncher.showDialogOnUiThread(this, (hostView, fragmentManager) ->
+                showReviewScreenDialog(documentType, bitmap, hostView, fragmentManager));
+    }
+
+    /**
+     * Decision ordinal 0 reports 1 and ordinal 1 reports 2. Any other decision returns early,
+     * leaving reviewHandled unset and the preview not restarted.
+     */
+    public final void onReviewDecision(ReviewDecision decision) {
+        int ordinal = decision.ordinal();
+        CaptureResultHandler handler;
+        if (ordinal != 0) {
+            if (ordinal != 1) {
+                return;
+            }
+            handler = presenter;
+            handler.useCases.reviewReporter.report(2);
+        } else {
+            handler = presenter;
+            handler.useCases.reviewReporter.report(1);
+        }
+        handler.useCases.sessionHolder.store.session.reviewHandled = true;
+        ((DocumentCaptureFragment) handler.view).setupTextureListener();
+    }
+
+    public final void showRestartDialog(RestartReason reason, FrameSource source) {
+        FragmentLauncher.showDialogOnUiThread(this, (hostView, fragmentManager) ->
+                showAutoVerificationRestartDialog(reason, source, hostView, fragmentManager));
+    }
+
+    /**
+     * The toast is shown only while an activity is attached; on dismissal, onGuidanceDismissed is
+     * called.
+     */
+    public final void showGuidance(GuidanceMessage message) {
+        UiAction action = context -> guidanceToastView.show(H0(), message.text, this::onGuidanceDismissed);
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new UiActionRunnable(action, activity));
+        }
+    }
+
+    public final void showProgressOverlay() {
+        progressOverlayView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Configuration.ORIENTATION_LANDSCAPE is 2. In landscape the image view takes width and height
+     * as given; in portrait they are swapped. For example, 1920x1080 in portrait gives imageWidth
+     * 1080 and imageHeight 1920.
+     */
+    public final void configurePreview(int width, int height) {
+        FragmentActivity activity = getActivity();
+        // This does nothing before bindViews has run or after the fragment is detached.
+        if ((textureView != null) && (activity != null)) {
+            int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
+            int orientation = getResources().getConfiguration().orientation;
+            capturedImageView.configureTransform(width, height, rotation);
+            try {
+                textureView.applyPreviewSize(width, height, orientation);
+                CapturedImageView imageView = this.capturedImageView;
+                if (orientation == 2) {
+                    if (width < 0 || height < 0) {
+                        throw new PreviewSizeException();
+                    }
+                    imageView.imageWidth = width;
+                    imageView.imageHeight = height;
+                } else {
+                    if (height < 0 || width < 0) {
+                        throw new PreviewSizeException();
+                    }
+                    imageView.imageWidth = height;
+                    imageView.imageHeight = width;
+                }
+                imageView.requestLayout();
+            } catch (PreviewSizeException e) {
+                CaptureResultHandler handler = presenter;
+                ((EventLoggerImpl) handler.eventLogger).logException("ConfigurePreviewSizeError", e);
+                handler.fail(CaptureOutcome.ERROR);
+            }
+        }
+    }
+
+    /**
+     * Dismissal is handled on the presenter's serial executor, in order with other posted tasks.
+     */
+    public final void onGuidanceDismissed() {
+        CaptureResultHandler handler = presenter;
+        TaskExecutor executor = handler.executor;
+        GuidanceDismissedTask task = new GuidanceDismissedTask(handler);
+        ((SerialTaskExecutor) executor).post(task);
+    }
+
+    /**
+     * The flag is cleared under the controller's own monitor.
+     */
+    public final void unlockCapture() {
+        Camera2Controller controller = this.cameraController;
+        synchronized (controller) {
+            controller.captureLocked = false;
+        }
+    }
+
+    /**
+     * A delayed open can fire after detach, so it is dropped when there is no context.
+     */
+    public final void openCamera() {
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        cameraController.openCamera(context, 2);
+    }
+
+    public final void registerReviewListener() {
+        FragmentLauncher.showDialogOnUiThread(this, (hostView, fragmentManager) ->
+                BaseReviewScreenFragment.registerResultListener(
+                        fragmentManager, this, this::onReviewDecision));
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        lifecycleObserver = new ScreenLifecycleObserver(this);
+        f2().u().a(lifecycleObserver);
+    }
+
+    /**
+     * Without a view this returns before any field is bound, and later calls that use these fields
+     * assume it has run.
+     */
+    public final void bindViews() {
+        View containerView = getView();
+        if (containerView == null) {
+            return;
+        }
+        containerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewHeightListener(this, containerView));
+        textureView = containerView.findViewById(ViewIds.previewTexture);
+        textureView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
+        croppedOverlayView = containerView.findViewById(ViewIds.croppedOverlay);
+        documentHeaderView = containerView.findViewById(ViewIds.documentHeader);
+        documentHeaderView.setBackButtonListener(new ActionClickListener(this));
+        documentHeaderView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutPositioner(this));
+        manualFrameView = containerView.findViewById(ViewIds.manualDocumentFrame);
+        manualFrameView.getViewTreeObserver().addOnGlobalLayoutListener(new FrameLayoutListener(this));
+        ImageView captureHintView = (ImageView) containerView.findViewById(ViewIds.guideImage);
+        captureHintView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewPositionListener(this, captureHintView));
+
+        RelativeLayout layout = (RelativeLayout) containerView.findViewById(ViewIds.overlayContainer);
+        layout.getViewTreeObserver().addOnGlobalLayoutListener(new OverlayLayoutListener(this, layout));
+        guidanceToastView = containerView.findViewById(ViewIds.guidanceToast);
+        captureButton = containerView.findViewById(ViewIds.captureButton);
+        captureButton.setOnClickListener(new CaptureClickListener(this));
+        capturedImageView = containerView.findViewById(ViewIds.capturedImage);
+        capturedImageView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(this));
+        progressOverlayView = containerView.findViewById(ViewIds.progressOverlay);
+    }
+
+    public final void showPermissionRefused() {
+        FragmentLauncher.showDialogOnUiThread(this, DocumentCaptureFragment::showPermissionRefusedDialog);
+    }
+
+    public final void showMultiWindowDialog() {
+        MultiWindowState state = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
+        FragmentLauncher.showDialogOnUiThread(this, (hostView, fragmentManager) ->
+                MultiWindowErrorDialogFragment.create(state).showDialog(fragmentManager));
+    }
+
+    /**
+     * The presenter and its use cases are built only once per fragment instance. A later attach
+     * reuses them and only rebinds the view and host below.
+     */
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        if (presenter == null) {
+            Bundle bundle = requireArguments();
+            int documentType = bundle.getInt(ExtraKey.DOCUMENT_TYPE.qualifiedName);
+            int verificationMethod = bundle.getInt(ExtraKey.VERIFICATION_METHOD.qualifiedName);
+            boolean showReviewScreen = bundle.getBoolean(ExtraKey.IS_SHOW_REVIEW_SCREEN.qualifiedName);
+            boolean useIdDocumentVerification = bundle.getBoolean(ExtraKey.IS_USE_ID_DOCUMENT_VERIFICATION.qualifiedName);
+            CaptureOptions options = new CaptureOptions(documentType, verificationMethod, showReviewScreen, useIdDocumentVerification);
+            Context applicationContext = context.getApplicationContext();
+            ChipLayoutState layoutState = LayoutStateProvider.getSharedInstance();
+            // The frame analyzer, image store, session store, scheduler and frame buffer are
+            // process-wide holders. They are created on first use and shared by every instance of
+            // this screen.
+            if (SharedReaderHolder.instance == null) {
+                SharedReaderHolder.instance = new FrameAnalyzer();
+            }
+            FrameAnalyzer frameAnalyzer = SharedReaderHolder.instance;
+            PaintController paintController = PaintControllerProvider.getInstance();
+            PermissionResultChecker permissionChecker = new PermissionResultChecker();
+            Context appContext = applicationContext.getApplicationContext();
+            CameraDeviceProvider cameraDeviceProvider = CameraDeviceProviders.get();
+            ImageStorage imageStorage = ImageStorageFactory.create(appContext);
+            SensorMonitor sensorMonitor = SensorMonitors.get();
+            if (CapturedImageStoreHolder.instance == null) {
+                CapturedImageStoreHolder.instance = new CapturedImageStore();
+            }
+            CapturedImageStore imageStore = CapturedImageStoreHolder.instance;
+            DebugLogger debugLogger = new DebugLogger();
+            ElapsedTimeRecorder timeRecorder = ElapsedTimeRecorders.get();
+            DeviceState deviceState = DeviceStates.get();
+            if (SessionStoreHolder.instance == null) {
+                EventLogger storeEventLogger = EventLoggerProvider.get();
+                SessionStoreHolder.instance = new SessionStore(storeEventLogger);
+            }
+            SessionStore sessionStore = SessionStoreHolder.instance;
+            if (TaskSchedulerHolder.instance == null) {
+                TaskSchedulerHolder.instance = new TaskScheduler();
+            }
+            TaskScheduler scheduler = TaskSchedulerHolder.instance;
+            PaintController useCasePaintController = PaintControllerProvider.getInstance();
+            ChipLayoutState useCaseLayoutState = LayoutStateProvider.getSharedInstance();
+            NotificationSettings notificationSettings = new NotificationSettings();
+            Notifier notifier = new Notifier(appContext, notificationSettings);
+            DeviceInfo deviceInfo = DeviceInfoFactory.create(appContext);
+            SensorMonitor verificationSensorMonitor = SensorMonitors.get();
+            EventLogger eventLogger = EventLoggerProvider.get();
+            StartCaptureUseCase startCaptureUseCase = new StartCaptureUseCase(options, sessionStore, imageStore, timeRecorder, eventLogger);
+            TaskExecutor openExecutor = ProcessorRegistry.mainExecutor(1);
+            OpenCameraUseCase openCameraUseCase = new OpenCameraUseCase(options, sessionStore, cameraDeviceProvider, imageStorage,
+                    openExecutor, eventLogger);
+            SessionHolder sessionHolder = new SessionHolder(sessionStore);
+            DocumentCheckUseCase documentCheckUseCase = new DocumentCheckUseCase(scheduler, sessionStore, eventLogger);
+            ReleaseResourcesUseCase releaseResourcesUseCase = new ReleaseResourcesUseCase(useCasePaintController, sessionStore,
+                    useCaseLayoutState);
+            StopProcessingUseCase stopProcessingUseCase = new StopProcessingUseCase(scheduler, sessionStore, eventLogger);
+            if (FrameBufferHolder.instance == null) {
+                FrameBufferHolder.instance = new FrameBuffer();
+            }
+            FrameBuffer frameBuffer = FrameBufferHolder.instance;
+            // This repeats the check above. It always yields the same shared analyzer passed to
+            // the presenter.
+            if (SharedReaderHolder.instance == null) {
+                SharedReaderHolder.instance = new FrameAnalyzer();
+            }
+            FrameAnalyzer sharedFrameAnalyzer = SharedReaderHolder.instance;
+            FrameAnalysisUseCase frameAnalysisUseCase = new FrameAnalysisUseCase(frameBuffer, sharedFrameAnalyzer, sessionStore,
+                    debugLogger);
+            GuidanceUseCase guidanceUseCase = new GuidanceUseCase(sessionStore);
+            TaskExecutor captureExecutor = ProcessorRegistry.mainExecutor(1);
+            CaptureUseCase captureUseCase = new CaptureUseCase(options, sessionStore, imageStorage, cameraDeviceProvider,
+                    captureExecutor, useCasePaintController, deviceState, eventLogger);
+            ExitReporter exitReporter = new ExitReporter(sessionStore);
+            PreviewUseCase previewUseCase = new PreviewUseCase(options, scheduler, useCasePaintController, sensorMonitor,
+                    eventLogger);
+            StateQueryUseCase stateQueryUseCase = new StateQueryUseCase(sessionStore);
+            TimingUseCase timingUseCase = new TimingUseCase(timeRecorder, sessionStore);
+            NotificationUseCase notificationUseCase = new NotificationUseCase(sessionStore, notifier, deviceState, eventLogger);
+            BackNavigationUseCase backNavigationUseCase = new BackNavigationUseCase(sessionStore);
+            DialogUseCase dialogUseCase = new DialogUseCase(sessionStore, eventLogger);
+            HeaderUseCase headerUseCase = new HeaderUseCase(sessionStore);
+            DeviceInfoUseCase deviceInfoUseCase = new DeviceInfoUseCase(deviceInfo, useCaseLayoutState, useCasePaintController,
+                    sessionStore);
+            ResultUseCase resultUseCase = new ResultUseCase(sessionStore);
+            HintUseCase hintUseCase = new HintUseCase(options, sessionStore, useCasePaintController);
+            TaskExecutor saveMainExecutor = ProcessorRegistry.mainExecutor(1);
+            TaskExecutor saveIoExecutor = ProcessorRegistry.ioExecutor(1);
+            TaskExecutor saveComputationExecutor = ProcessorRegistry.computationExecutor(1);
+            TaskExecutor saveSingleExecutor = ProcessorRegistry.singleExecutor(1);
+            ImageSaveUseCase imageSaveUseCase = new ImageSaveUseCase(sessionStore, useCasePaintController, saveMainExecutor,
+                    saveIoExecutor, saveComputationExecutor, saveSingleExecutor, imageStorage, imageStore);
+            TaskExecutor uploadMainExecutor = ProcessorRegistry.mainExecutor(1);
+            TaskExecutor uploadIoExecutor = ProcessorRegistry.ioExecutor(1);
+            TaskExecutor uploadComputationExecutor = ProcessorRegistry.computationExecutor(1);
+            TaskExecutor uploadSingleExecutor = ProcessorRegistry.singleExecutor(1);
+            UploadUseCase uploadUseCase = new UploadUseCase(uploadMainExecutor, uploadIoExecutor, uploadComputationExecutor,
+                    uploadSingleExecutor, imageStorage, sessionStore, imageStore, useCasePaintController, eventLogger);
+            TaskExecutor verifyMainExecutor = ProcessorRegistry.mainExecutor(1);
+            TaskExecutor verifySingleExecutor = ProcessorRegistry.singleExecutor(1);
+            VerificationUseCase verificationUseCase = new VerificationUseCase(verifyMainExecutor, verifySingleExecutor,
+                    imageStorage, verificationSensorMonitor, sessionStore, eventLogger);
+            PermissionUseCase permissionUseCase = new PermissionUseCase(useCasePaintController);
+            ReviewReporter reviewReporter = new ReviewReporter(sessionStore);
+            UseCases useCases = new UseCases(startCaptureUseCase, openCameraUseCase, sessionHolder, documentCheckUseCase,
+                    releaseResourcesUseCase, stopProcessingUseCase, frameAnalysisUseCase, guidanceUseCase, captureUseCase,
+                    exitReporter, previewUseCase, stateQueryUseCase, timingUseCase, notificationUseCase,
+                    backNavigationUseCase, dialogUseCase, headerUseCase, deviceInfoUseCase, resultUseCase, hintUseCase,
+                    imageSaveUseCase, uploadUseCase, verificationUseCase, permissionUseCase, reviewReporter);
+            DebugLogger presenterLogger = new DebugLogger();
+            EventLogger presenterEventLogger = EventLoggerProvider.get();
+            CaptureResultHandler handler = new CaptureResultHandler(layoutState, frameAnalyzer, paintController,
+                    permissionChecker, useCases, presenterLogger, presenterEventLogger);
+            presenter = handler;
+            // The controller gets the presenter for both of its listener arguments.
+            cameraController = CameraControllerFactory.create(this, handler, handler, 1);
+        }
+
+        // The view and host are rebound on every attach. An activity that is not a CaptureHost is
+        // logged and ends the capture with ERROR.
+        FragmentActivity hostActivity = getActivity();
+        if (hostActivity != null) {
+            if (hostActivity instanceof CaptureHost) {
+                CaptureResultHandler handler = presenter;
+                CaptureHost host = (CaptureHost) hostActivity;
+                handler.view = this;
+                handler.host = host;
+            } else {
+                CaptureResultHandler handler = presenter;
+                ((EventLoggerImpl) handler.eventLogger).logError("OnAttachError", "");
+                handler.fail(CaptureOutcome.ERROR);
+            }
+        }
+    }
+
+    /**
+     * This is skipped when no activity is attached.
+     */
+    public final void postShowProgress() {
+        Runnable showTask = this::showProgressOverlay;
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(showTask);
+        }
+    }
+
+    @Override
+    public final void onSurfaceAvailable() throws CameraException {
+        cameraController.startPreview(textureView.getSurfaceTexture());
+    }
+
+    /**
+     * A TextureView whose surface is already available does not call a newly set listener. In that
+     * case the camera is opened directly, 500 ms later on the main looper.
+     */
+    public final void setupTextureListener() {
+        textureView.setSurfaceTextureListener(new TextureListener(this));
+        if (textureView.isAvailable()) {
+            Runnable task = this::openCamera;
+            int textureDelay = FullWidthTextureView.startDelay;
+            Context context = getActivity();
+            if (context != null) {
+                new Handler(context.getMainLooper()).postDelayed(task, 500);
+            }
+        }
+    }
+
+    /**
+     * Processing stops before resources are released, and the host is finished last.
+     */
+    @Override
+    public final void onCancel() {
+        CaptureResultHandler handler = presenter;
+        handler.useCases.stopProcessing.execute();
+        handler.useCases.releaseResources.execute();
+        handler.host.finishCapture(FinishReason.CANCEL);
+    }
+
+    /**
+     * Retry and retake behave the same: progress is shown and capture resumes on the serial
+     * executor.
+     */
+    @Override
+    public final void onRetry() {
+        CaptureResultHandler handler = presenter;
+        ((DocumentCaptureFragment) handler.view).postShowProgress();
+        TaskExecutor executor = handler.executor;
+        ResumeCaptureTask task = new ResumeCaptureTask(handler);
+        ((SerialTaskExecutor) executor).post(task);
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        registerReviewListener();
+        // This snapshot is the baseline for the first onConfigurationChanged diff.
+        lastConfiguration = new Configuration(getResources().getConfiguration());
+    }
+
+    /**
+     * This opens the system settings page for this app's own package, where the camera permission
+     * can be granted.
+     */
+    @Override
+    public final void openAppSettings() {
+        Fragment fragment = (DocumentCaptureFragment) presenter.view;
+        String packageName = fragment.requireContext().getPackageName();
+        Uri uri = Uri.fromParts("package", packageName, null);
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
+        fragment.startActivity(intent);
+    }
+
+    @Override
+    public final void onPermissionRefusedConfirmed() {
+        presenter.finishWithoutPermission(true);
+    }
+
+    @Override
+    public final void onClose() {
+        presenter.closeCapture();
+    }
+
+    @Override
+    public final void onPermissionRefusedCancelled() {
+        presenter.finishWithoutPermission(false);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
+        return inflater.inflate(LayoutIds.documentCaptureFragment, parent, false);
+    }
+
+    @Override
+    public final void onRetake() {
+        CaptureResultHandler handler = presenter;
+        ((DocumentCaptureFragment) handler.view).postShowProgress();
+        TaskExecutor executor = handler.executor;
+        ResumeCaptureTask task = new ResumeCaptureTask(handler);
+        ((SerialTaskExecutor) executor).post(task);
+    }
+
+    @Override
+    public final void onDestroy() {
+        lifecycleObserver.d();
+        super.onDestroy();
+    }
+
+    /**
+     * Request code 200 is the one onRequestPermissionsResult checks.
+     */
+    @Override
+    public final void requestCameraPermission() {
+        ((DocumentCaptureFragment) presenter.view).requestPermissions(new String[]{"android.permission.CAMERA"}, 200);
+    }
+
+    public final void dismissReviewScreen() {
+        FragmentLauncher.showDialogOnUiThread(this, DocumentCaptureFragment::clearPreviousResult);
+    }
+
+    public final void dismissPermissionRefused() {
+        FragmentLauncher.showDialogOnUiThread(this, DocumentCaptureFragment::dismissPermissionRefusedDialog);
+    }
+
+    /**
+     * This is skipped when no activity is attached.
+     */
+    public final void postHideProgress() {
+        Runnable hideTask = this::hideProgressOverlay;
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(hideTask);
+        }
+    }
+
+    /**
+     * Only a screen size change interrupts the running stage; other configuration changes just
+     * update the snapshot.
+     */
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        CaptureResultHandler handler = presenter;
+        Configuration previous = this.lastConfiguration;
+        int diff = newConfig.diff(previous);
+        ConfigDiffs.describe(diff);
+        // Screen size or smallest screen size changed.
+        if ((diff & 0x400) != 0 || (diff & 0x800) != 0) {
+            CaptureSession session = handler.useCases.sessionHolder.store.session;
+            int state = CaptureStates.ordinal(session.state);
+            if (state == 2 || state == 6 || state == 10) {
+                int currentState = CaptureStates.ordinal(session.state);
+                if (currentState != 2) {
+                    if (currentState != 6) {
+                        if (currentState == 10) {
+                            session.interruptThirdStage(1);
+                        }
+                    } else {
+                        session.interruptSecondStage(1);
+                    }
+                } else {
+                    session.interruptFirstStage(1);
+                }
+                session.applyInterruption();
+            }
+        }
+        // A copy is stored so that the next diff compares against this configuration.
+        this.lastConfiguration = new Configuration(newConfig);
+    }
+
+    @Override
+    public final void onBackRequested() {
+        presenter.closeCapture();
+    }
+
+    /**
+     * onPause undoes onResume. It stops the preview, marks the controller paused, stops both
+     * monitors, restores the saved default exception handler and clears the processor handlers.
+     */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        CaptureResultHandler handler = presenter;
+        Camera2Controller controller = ((DocumentCaptureFragment) handler.view).cameraController;
+        controller.stopPreview();
+        controller.paused = true;
+        controller.sensorMonitor.stop();
+        controller.orientationMonitor.stop();
+        DocumentCaptureFragment fragment = (DocumentCaptureFragment) handler.view;
+        Thread.UncaughtExceptionHandler previous = fragment.previousExceptionHandler;
+        if (previous != null) {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        ProcessorRegistry.clearUncaughtHandlers(1);
+    }
+
+    /**
+     * The size is treated as matching in either orientation. For example, a 1920x1080 preview
+     * matches w=1080, h=1920. A match resumes the camera; a mismatch flags previewResized and
+     * reconfigures instead.
+     */
+    @Override
+    public final void onPreviewSizeChanged(int w, int h) {
+        textureView.getPreviewWidth();
+        textureView.getPreviewHeight();
+        boolean sizesMatch =
+                (textureView.getPreviewWidth() == w || textureView.getPreviewWidth() == h)
+                        && (textureView.getPreviewHeight() == h || textureView.getPreviewHeight() == w);
+        if (sizesMatch) {
+            Context context = getContext();
+            // The context is null once the fragment is detached; the camera is then not resumed.
+            if (context != null) {
+                Camera2Controller controller = this.cameraController;
+                controller.paused = false;
+                controller.sensorMonitor.start();
+                controller.orientationMonitor.start();
+                controller.resumeCamera(context, 2);
+            }
+        } else {
+            previewResized = true;
+            configurePreview(w, h);
+        }
+    }
+
+    /**
+     * Request code 200 must match the one used in requestCameraPermission; other codes are
+     * ignored.
+     */
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The rationale flag is read before the result is examined. If the camera was refused and
+        // no rationale is to be shown, the refused dialog is used rather than finishing at once.
+        boolean rationaleHidden = !shouldShowRequestPermissionRationale("android.permission.CAMERA");
+        CaptureResultHandler handler = presenter;
+        if (requestCode == 200) {
+            if (PermissionResultChecker.allGranted(grantResults)) {
+                ((DocumentCaptureFragment) handler.view).postShowProgress();
+                CaptureSession session = handler.useCases.sessionHolder.store.session;
+                IdDocumentType documentType = session.documentType;
+                VerificationMethod method = session.verificationMethod;
+                // The analytics event is only logged when a document type is set. The camera opens
+                // either way.
+                if (documentType != null) {
+                    AnalyticsEvent event = new AnalyticsEvent(7, documentType, method);
+                    EventLogger eventLogger = handler.eventLogger;
+                    EventPayload payload = event.buildPayload(null);
+                    LogEvent logEvent = new LogEvent("eventId", event.name(), payload);
+                    ((EventLoggerImpl) eventLogger).logEvent(logEvent);
+                }
+                handler.useCases.openCamera.execute();
+            } else if (rationaleHidden) {
+                // awaitingPermission makes onResume check the permission again, for instance after
+                // the user returns from the settings screen.
+                handler.useCases.sessionHolder.store.session.awaitingPermission = true;
+                ((DocumentCaptureFragment) handler.view).showPermissionRefused();
+            } else {
+                handler.finishWithoutPermission(false);
+            }
+        }
+    }
+
+    /**
+     * onResume and onPause are paired. The default exception handler and the processor handlers
+     * are installed here and restored there, and the preview is resumed through the texture
+     * listener.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        boolean inMultiWindow = MultiWindowChecker.isInMultiWindow(getActivity());
+        boolean permissionNeeded = CameraPermissions.needsCameraPermission(requireContext());
+        CaptureResultHandler handler = presenter;
+        CaptureSession session = handler.useCases.sessionHolder.store.session;
+        // In multi-window mode only the dialog is shown. The exception handler and texture
+        // listener are then not installed for this resume.
+        if (inMultiWindow) {
+            session.multiWindowDetected = true;
+            CaptureView view = handler.view;
+            MultiWindowState state = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
+            ((DocumentCaptureFragment) view).showMultiWindowDialog();
+        } else {
+            // If the permission was granted while the screen was away, the refused dialog is
+            // dismissed and the camera opens. If it is still missing, the dialog is shown again;
+            // showPermissionRefusedDialog does not stack a second one.
+            if (session.awaitingPermission) {
+                if (permissionNeeded) {
+                    ((DocumentCaptureFragment) handler.view).showPermissionRefused();
+                } else {
+                    session.awaitingPermission = false;
+                    ((DocumentCaptureFragment) handler.view).dismissPermissionRefused();
+                    ((DocumentCaptureFragment) handler.view).postShowProgress();
+                    handler.useCases.openCamera.execute();
+                }
+            }
+            DocumentCaptureFragment fragment = (DocumentCaptureFragment) handler.view;
+            // The current default handler is saved before it is replaced, so that onPause can put
+            // it back.
+            fragment.previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+            CaptureExceptionHandler exceptionHandler = new CaptureExceptionHandler(fragment);
+            Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
+            ProcessorRegistry.setUncaughtHandler(1, exceptionHandler);
+            // The texture listener is set only when the camera permission is held and the session
+            // is not busy. Otherwise, opening the camera is left to the permission or capture
+            // paths.
+            if (!permissionNeeded && !CaptureStateChecks.isBusy(session.state)) {
+                ((DocumentCaptureFragment) handler.view).setupTextureListener();
+            }
+        }
+    }
+
+    public final void hideProgressOverlay() {
+        progressOverlayView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Only result ordinal 0 ends the capture. It reports exit 7, then stops, releases and finishes
+     * the same way as onCancel. Other results do nothing.
+     */
+    @Override
+    public final void onMultiWindowResult(MultiWindowState result) {
+        CaptureResultHandler handler = presenter;
+        if (result.ordinal() == 0) {
+            handler.useCases.exitReporter.report(7);
+            handler.useCases.stopProcessing.execute();
+            handler.useCases.releaseResources.execute();
+            handler.host.finishCapture(FinishReason.CANCEL);
+        }
+    }
+}

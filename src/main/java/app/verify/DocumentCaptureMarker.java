@@ -1,0 +1,7 @@
+package app.verify;
+
+/**
+ * Marker type with no members.
+ */
+public interface DocumentCaptureMarker {
+}

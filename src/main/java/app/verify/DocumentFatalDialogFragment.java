@@ -1,0 +1,57 @@
+package app.verify;
+
+import android.content.Context;
+import android.os.BaseBundle;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+public class DocumentFatalDialogFragment extends ErrorDialogFragment {
+    /**
+     * Request code for callers that need none.
+     */
+    public static final int DEFAULT_REQUEST_CODE = 0;
+    public ErrorType errorType;
+    public ResultListener2 listener;
+
+    @Override
+    public final void onConfirm() {
+        this.listener.onFatalErrorClosed();
+    }
+
+    @Override
+    public final String getDialogTag() {
+        // The same tag text appears in the onAttach error message.
+        return "document.common.ui.DocumentFatalDialogFragment";
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // An ancestor implementing ResultListener2 is required; without one, attach throws
+        // IllegalArgumentException.
+        Fragment parent = FragmentFinder.findFragment(this, ResultListener2.class);
+        if (parent instanceof ResultListener2) {
+            this.listener = (ResultListener2) parent;
+            return;
+        }
+        throw new IllegalArgumentException("not implementation: document.common.ui.DocumentFatalDialogFragment");
+    }
+
+    @Override
+    public final void c1(Bundle savedInstanceState) {
+        super.c1(savedInstanceState);
+        BaseBundle bundle = b0();
+        if (bundle != null) {
+            // valueOf throws if "name" is missing or is not an ErrorType constant.
+            this.errorType = ErrorType.valueOf(bundle.getString("name"));
+            additionalTitle = bundle.getString("additional_data_title");
+            additionalMessage = bundle.getString("additional_data_message");
+            ErrorType type = this.errorType;
+            // Title and message resources come from the error type. The additional strings may be
+            // null.
+            titleRes = type.titleRes;
+            messageRes = type.messageRes;
+        }
+    }
+}

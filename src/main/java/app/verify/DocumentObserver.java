@@ -1,0 +1,7 @@
+package app.verify;
+
+/**
+ * Declares no methods; implementing it adds no behavior.
+ */
+public interface DocumentObserver {
+}

@@ -1,0 +1,7 @@
+package app.verify;
+
+/**
+ * Class without fields or methods.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,6 @@
+package app.verify;
+
+/**
+ * Declares no methods; it serves only as a type.
+ */
+public interface EmptyMarker {}

@@ -1,0 +1,6 @@
+package app.verify;
+
+/**
+ * Empty abstract base type that declares no members.
+ */
+public abstract class FlowBase {}

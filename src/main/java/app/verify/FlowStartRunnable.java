@@ -1,0 +1,21 @@
+package app.verify;
+
+public final class FlowStartRunnable implements Runnable {
+  public final MynaFlowFragment fragment;
+
+  public FlowStartRunnable(final MynaFlowFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Reads the presenter when run, not when built. taskRunner must be a WorkerThread or the cast
+   * throws.
+   */
+  @Override
+  public final void run() {
+    final MyNumberCardPresenter presenter = fragment.presenter;
+    final SchedulerProvider taskRunner = presenter.taskRunner;
+    final FlowStartTask task = new FlowStartTask(presenter);
+    ((WorkerThread) taskRunner).post(task);
+  }
+}

@@ -1,0 +1,16 @@
+package app.verify;
+
+public final class FlowStepCallback implements VerificationStep {
+  public final ChipFlowPresenter flowContext;
+
+  public FlowStepCallback(ChipFlowPresenter flowContext) {
+    this.flowContext = flowContext;
+  }
+
+  @Override
+  public final void onAction() {
+    // The view is stopped before the hub listener runs, and that order is kept.
+    flowContext.view.onStop();
+    flowContext.hub.listener.execute();
+  }
+}

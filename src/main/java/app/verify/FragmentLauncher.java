@@ -1,0 +1,32 @@
+package app.verify;
+
+import android.os.Handler;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Runs a DialogLauncher on the main thread with the fragment's activity and fragment manager. Both
+ * methods do nothing if either is null.
+ */
+public abstract class FragmentLauncher {
+
+  public static void showDialogOnUiThread(Fragment f, DialogLauncher action) {
+    FragmentActivity activity = f.W();
+    FragmentManager fm = f.l0();
+    if (fm == null || activity == null) return;
+
+    activity.runOnUiThread(new FragmentActionTask(action, activity, fm));
+  }
+
+  public static void showDialogDelayed(Fragment f, DialogLauncher action) {
+    FragmentActivity activity = f.W();
+    FragmentManager fm = f.l0();
+    if (fm == null || activity == null) return;
+
+    // Runs 50 ms later on the activity's main looper.
+    new Handler(activity.getMainLooper())
+        .postDelayed(new DelayedFragmentTask(action, activity, fm), 50);
+  }
+}

@@ -1,0 +1,9 @@
+package app.verify;
+
+/**
+ * Static API slots shared across the app.
+ */
+public abstract class GlobalDependencies {
+    public static ApiProvider primaryApi;
+    public static HandlerThreadScheduler secondaryApi;
+}

@@ -1,0 +1,28 @@
+package app.verify;
+
+import app.res.DrawableIds;
+import app.res.StringResources;
+
+/**
+ * Each constant carries title, image, hint, label and animation resource ids in constructor order.
+ */
+public enum GuideOverlayPosition {
+    POSITION_DETECTED(StringResources.positionDetectedTitle, StringResources.positionDetectedImage, StringResources.positionDetectedHint, StringResources.positionDetectedLabel, DrawableIds.positionDetectedAnim),
+    /**
+     * The remembered position has no label. 0 is the Android value for no resource.
+     */
+    POSITION_REMEMBERED(StringResources.positionRememberedTitle, StringResources.positionRememberedImage, StringResources.positionRememberedHint, 0, DrawableIds.positionRememberedAnim);
+    public final int animRes;
+    public final int hintRes;
+    public final int imageRes;
+    public final int labelRes;
+    public final int titleRes;
+
+    GuideOverlayPosition(int i, int i2, int i3, int i4, int i5) {
+        this.titleRes = i;
+        this.imageRes = i2;
+        this.hintRes = i3;
+        this.labelRes = i4;
+        this.animRes = i5;
+    }
+}

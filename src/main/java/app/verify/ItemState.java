@@ -1,0 +1,15 @@
+package app.verify;
+
+/**
+ * {@code ItemState} holds an item and its state.
+ */
+final public class ItemState {
+    public final ItemData item;
+    public int status;
+
+    public ItemState(ItemData item) {
+        this.item = item;
+        // Every item starts with status 1 until something changes it.
+        this.status = 1;
+    }
+}

@@ -1,0 +1,30 @@
+package app.verify;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * On each layout pass, posts the top offset to the presenter's scheduler.
+ */
+public final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final CaptureScreen host;
+
+    public LayoutSizeListener(CaptureScreen host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // Nothing is posted while d0() returns null.
+        if (this.host.d0() == null) {
+            return;
+        }
+        float dimension = this.host.getResources().getDimension(DimenIds.topOffset);
+        // Offset is topOffset plus topMargin, truncated to int: 24.5 + 16.0 = 40.5 gives 40.
+        float f = this.host.getResources().getDimension(DimenIds.topMargin) + dimension;
+        this.host.eventLog.getClass();
+        ValueOwner owner = this.host.presenter;
+        Dispatcher2 scheduler = owner.scheduler;
+        StageUpdater updater = new StageUpdater(owner, (int) f);
+        ((Dispatcher) scheduler).post(updater);
+    }
+}

@@ -1,0 +1,10 @@
+package app.verify;
+
+/**
+ * Two-callback listener for start and stop notifications.
+ */
+public interface LifecycleListener {
+    void onStarted();
+
+    void onStopped();
+}

@@ -1,0 +1,7 @@
+package app.verify;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Marker2 {
+}

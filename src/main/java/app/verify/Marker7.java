@@ -1,0 +1,7 @@
+package app.verify;
+
+/**
+ * Empty marker interface; implementing it adds only type identity.
+ */
+public interface Marker7 {
+}

@@ -1,0 +1,6 @@
+package app.verify;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface MarkerInterface3 { }

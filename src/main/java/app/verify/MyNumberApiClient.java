@@ -1,0 +1,256 @@
+package app.verify;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * API client for document and card requests. configure must be called first, because every request
+ * dereferences session.
+ */
+public final class MyNumberApiClient {
+    public final RequestQueue transport;
+    public final RequestBuilder requestFactory;
+    public final PublicKeyProvider signer;
+    public HttpClient session;
+    public String accessToken;
+
+    public MyNumberApiClient(RequestQueue transport, RequestBuilder requestFactory, PublicKeyProvider signer) {
+        this.transport = transport;
+        this.requestFactory = requestFactory;
+        this.signer = signer;
+    }
+
+    /**
+     * Sends two entries per item (field, then pair), followed by oneTimeKey and challengeCode.
+     * Three items give 8 entries.
+     */
+    public final ResultHolder requestMyNumberCardIc(DetailContainer request) throws NetworkException, TimeoutException, IOException {
+        ArrayList list = new ArrayList();
+        Iterator it = request.items.iterator();
+        while (it.hasNext()) {
+            SessionPair sessionPair = (SessionPair) it.next();
+            NameValueEntry entry = new NameValueEntry();
+            Field field = sessionPair.pinFlow;
+            entry.key = field.key;
+            entry.type = field.type;
+            entry.value = field.value;
+            list.add(entry);
+            NameValueEntry valueEntry = new NameValueEntry();
+            StringPair2 pair = sessionPair.cardFlow;
+            valueEntry.key = pair.key;
+            valueEntry.value = pair.value;
+            list.add(valueEntry);
+        }
+        NameValueEntry oneTimeKeyEntry = new NameValueEntry();
+        oneTimeKeyEntry.key = "oneTimeKey";
+        oneTimeKeyEntry.value = request.title;
+        list.add(oneTimeKeyEntry);
+        NameValueEntry challengeEntry = new NameValueEntry();
+        challengeEntry.key = "challengeCode";
+        challengeEntry.value = request.subtitle;
+        list.add(challengeEntry);
+        RequestBuilder builder = this.requestFactory;
+        ApiEndpoint endpoint = ApiEndpoint.DOC_MY_NUMBER_CARD_IC_MY_NUMBER;
+        // This endpoint uses header version "2.0.0"; the other requests here use "1.0.0".
+        List headers = this.session.buildHeaders(accessToken, "2.0.0");
+        builder.getClass();
+        HttpRequest httpRequest = RequestBuilder.buildParams(endpoint, headers, list);
+        HttpResponse response = this.session.execute(httpRequest);
+        boolean success = response.isSuccessful();
+        StatusHolder status = null;
+        StringPair3 error = null;
+        if (success) {
+            status = new StatusHolder();
+        } else {
+            // On failure the status stays null and the error holds error_code and error_message
+            // from the body.
+            JsonResponseReader reader = JsonUtils.parseJson(response.body);
+            error = new StringPair3(reader.optString("error_code"), reader.optString("error_message"));
+        }
+        // The raw status code and body are returned in both cases.
+        return new ResultHolder(status, error, response.statusCode, response.body);
+    }
+
+    /**
+     * Starts a document transaction. Any status other than 201 throws ApiException carrying the
+     * body and the code.
+     */
+    public final TransactionResult initDocument(DocumentRequest request) throws NetworkException, ApiException, TimeoutException, IOException {
+        RequestBuilder builder = this.requestFactory;
+        ApiEndpoint endpoint = ApiEndpoint.DOC_INIT;
+        List headers = this.session.buildHeaders(this.accessToken, "1.0.0");
+        JSONObject object = new JSONObject();
+        try {
+            object.put("idDocType", request.documentType.code);
+            // icRegistrationMode is sent only for document codes that have a registration mode
+            // mapping.
+            String s = (String) DocumentRequest.registrationModes.get(request.documentType.code);
+            if (s != null) {
+                object.put("icRegistrationMode", s);
+            }
+        } catch (JSONException e) {
+            // A JSON build failure surfaces as NetworkException.
+            throw new NetworkException(e);
+        }
+        String s = object.toString();
+        builder.getClass();
+        HttpRequest httpRequest = RequestBuilder.buildJson(endpoint, headers, s);
+        HttpResponse response = this.session.execute(httpRequest);
+        int statusCode = response.statusCode;
+        if (statusCode != 201) {
+            throw new ApiException(response.body, statusCode);
+        }
+        ErrorDetail error = null;
+        if (!response.isSuccessful()) {
+            JsonResponseReader reader = JsonUtils.parseJson(response.body);
+            error = new ErrorDetail(reader.optString("error_code"), reader.optString("error_message"));
+        }
+        return new TransactionResult(error, response.statusCode);
+    }
+
+    /**
+     * Fetches the JPKI verification status. Any status other than 200 throws ApiException.
+     */
+    public final JpkiResult fetchJpkiVerification() throws NetworkException, ApiException, TimeoutException, IOException {
+        RequestBuilder builder = this.requestFactory;
+        ApiEndpoint endpoint = ApiEndpoint.JPKI_VERIFICATION;
+        List headers = this.session.buildHeaders(this.accessToken, "1.0.0");
+        builder.getClass();
+        HttpRequest httpRequest = RequestBuilder.buildJson(endpoint, headers, null);
+        HttpResponse response = this.session.execute(httpRequest);
+        int statusCode = response.statusCode;
+        if (statusCode != 200) {
+            String body = response.body;
+            throw new ApiException(body, statusCode);
+        }
+        ErrorDetail error;
+        JpkiStatus status = null;
+        if (response.isSuccessful()) {
+            JsonResponseReader reader = JsonUtils.parseJson(response.body);
+            int i;
+            try {
+                // verificationStatus is required. When it is missing or not an int, the
+                // JSONException is wrapped as TimeoutException.
+                i = reader.json.getInt("verificationStatus");
+            } catch (JSONException e) {
+                throw new TimeoutException(e);
+            }
+            String s = reader.optString("uid");
+            String s1 = reader.optString("asof");
+            String s2 = reader.optString("notBefore");
+            String s3 = reader.optString("notAfter");
+            String s4 = reader.optString("issuerDn");
+            String s5 = reader.optString("signatureId");
+            Object revokedReason;
+            // An explicit JSON null, an absent key or a non-Integer value all leave revokedReason
+            // null.
+            if (reader.json.isNull("revokedReason")) {
+                revokedReason = null;
+            } else {
+                revokedReason = reader.json.opt("revokedReason");
+            }
+            Integer integer = revokedReason instanceof Integer ? (Integer) revokedReason : null;
+            status = new JpkiStatus(i, s, s1, s2, s3, s4, s5, integer);
+            error = null;
+        } else {
+            JsonResponseReader reader = JsonUtils.parseJson(response.body);
+            String s = reader.optString("error_code");
+            String s1 = reader.optString("error_message");
+            error = new ErrorDetail(s, s1);
+        }
+        int resultCode = response.statusCode;
+        return new JpkiResult(status, error, resultCode);
+    }
+
+    /**
+     * Replaces any earlier client. Requests made before this call fail on the null session.
+     */
+    public final void configure(String s, String s1, String e) {
+        session = new HttpClient(s, s1, transport);
+        this.accessToken = e;
+    }
+
+    /**
+     * Needs a configured client with a non-null host2; otherwise it throws ServerException.
+     */
+    public final KeyPair buildSignerKey() throws ServerException {
+        HttpClient client = this.session;
+        if (client == null || client.getHost2() == null) {
+            throw new ServerException();
+        }
+        PublicKeyProvider provider = this.signer;
+        String s = this.session.getHost2();
+        provider.getClass();
+        String s1 = PublicKeyProvider.getPublicKey(s);
+        return new KeyPair(s1);
+    }
+
+    /**
+     * Builds the same entry list as requestMyNumberCardIc but sends it to the signature endpoint.
+     */
+    public final ResultHolder requestJpkiSignature(DetailContainer request) throws NetworkException, TimeoutException, IOException {
+        ArrayList list = new ArrayList();
+        Iterator it = request.items.iterator();
+        while (it.hasNext()) {
+            SessionPair sessionPair = (SessionPair) it.next();
+            NameValueEntry entry = new NameValueEntry();
+            Field field = sessionPair.pinFlow;
+            entry.key = field.key;
+            entry.type = field.type;
+            entry.value = field.value;
+            list.add(entry);
+            NameValueEntry valueEntry = new NameValueEntry();
+            StringPair2 pair = sessionPair.cardFlow;
+            valueEntry.key = pair.key;
+            valueEntry.value = pair.value;
+            list.add(valueEntry);
+        }
+        NameValueEntry oneTimeKeyEntry = new NameValueEntry();
+        oneTimeKeyEntry.key = "oneTimeKey";
+        oneTimeKeyEntry.value = request.title;
+        list.add(oneTimeKeyEntry);
+        NameValueEntry challengeEntry = new NameValueEntry();
+        challengeEntry.key = "challengeCode";
+        challengeEntry.value = request.subtitle;
+        list.add(challengeEntry);
+        RequestBuilder builder = this.requestFactory;
+        ApiEndpoint endpoint = ApiEndpoint.JPKI_MY_NUMBER_CARD_SIGNATURE;
+        List headers = this.session.buildHeaders(accessToken, "1.0.0");
+        builder.getClass();
+        HttpRequest httpRequest = RequestBuilder.buildParams(endpoint, headers, list);
+        HttpResponse response = this.session.execute(httpRequest);
+        boolean success = response.isSuccessful();
+        MyNumberDetails details = null;
+        StringPair3 error = null;
+        if (success) {
+            JsonResponseReader reader = JsonUtils.parseJson(response.body);
+            String s;
+            // name, birthDate, address, sex and japaneseForeignerJudgment are read with getString.
+            // All other fields are optional.
+            MyNumberDetails parsed = new MyNumberDetails(Text.of(reader.getString("name")),
+                    Text.of(reader.optString("previousName")),
+                    Text.of(reader.getString("birthDate")),
+                    Text.of(reader.getString("address")),
+                    Text.of(reader.getString("sex")),
+                    Text.of(reader.optString("zipCode")),
+                    (s = reader.getString("japaneseForeignerJudgment")) == null ? null : new TextValue(s),
+                    Text.of(reader.optString("lastNameKanaCandidates")),
+                    Text.of(reader.optString("firstNameKanaCandidates")),
+                    Text.of(reader.optString("previousLastNameKanaCandidates")),
+                    Text.of(reader.optString("lastNameHalfWidthKanaCandidates")),
+                    Text.of(reader.optString("firstNameHalfWidthKanaCandidates")),
+                    Text.of(reader.optString("previousLastNameHalfWidthKanaCandidates")));
+            details = parsed;
+        } else {
+            JsonResponseReader reader = JsonUtils.parseJson(response.body);
+            error = new StringPair3(reader.optString("error_code"), reader.optString("error_message"));
+        }
+        // details is non-null only on success, and error only on failure.
+        return new ResultHolder(details, error, response.statusCode, response.body);
+    }
+}

@@ -1,0 +1,13 @@
+package app.verify;
+
+/**
+ * Holds the fragment that card view updates are routed to.
+ */
+public final class MyNumberCardListener implements MyNumberCardUpdateListener {
+
+	public final ChipVerificationFragment2 fragment;
+
+	public MyNumberCardListener(ChipVerificationFragment2 fragment) {
+		this.fragment = fragment;
+	}
+}

@@ -1,0 +1,28 @@
+package app.verify;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Shows a ChipRestartDialog whose "name" argument is the constant name of the given document type.
+ */
+public final class NameDialogLauncher implements DialogLauncher3 {
+
+    public final DialogType document;
+
+    public NameDialogLauncher(DialogType document) {
+        this.document = document;
+    }
+
+    @Override
+    public final void show(Activity activity, FragmentManager fragmentManager) {
+        DialogType document = this.document;
+        ChipRestartDialog dialog = new ChipRestartDialog();
+        Bundle args = new Bundle();
+        args.putString("name", document.name());
+        dialog.p2(args);
+        dialog.W2(fragmentManager);
+    }
+}

@@ -1,0 +1,22 @@
+package app.verify;
+
+import android.view.View;
+
+import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipMyNumberInputDataView;
+
+/**
+ * On click, opens the security code dialog for the bound input view.
+ */
+public final class NumberInputClickListener implements View.OnClickListener {
+
+    public final ChipMyNumberInputDataView numberInputView;
+
+    public NumberInputClickListener(ChipMyNumberInputDataView view) {
+        numberInputView = view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ChipMyNumberInputDataView.showSecurityCodeDialog(numberInputView);
+    }
+}

@@ -1,0 +1,7 @@
+package app.verify;
+
+/**
+ * Declares no methods; it serves only as a type.
+ */
+public interface OnSessionEvent {
+}

@@ -1,0 +1,6 @@
+package app.verify;
+
+/**
+ * Declares no members; implementing it adds only a type.
+ */
+public interface PendingMarker {}

@@ -1,0 +1,44 @@
+package app.verify;
+
+/**
+ * Stores the PIN input on the chip flow state and, for a My Number card, also chooses the PIN
+ * mode.
+ */
+public final class PinInputApplier implements VerificationStep {
+
+    public final CardReadPresenter owner;
+    public final CodeMessage pinInput;
+
+    public PinInputApplier(CardReadPresenter owner, CodeMessage pinInput) {
+        this.owner = owner;
+        this.pinInput = pinInput;
+    }
+
+    @Override
+    public final void execute() {
+        if (this.pinInput.message != null) {
+            ChipResponseHolder model = this.owner.model.chipResponse;
+            String string = this.pinInput.message;
+            if (string == null) {
+                throw new IllegalArgumentException("[FAIL] pin input data is null");
+            }
+
+            FlowState stateHolder = model.response.stateHolder;
+            // Once a primary error is recorded, new input is ignored, so it cannot overwrite state
+            // from the failed attempt.
+            if (stateHolder.primaryError == null) {
+                stateHolder.lastMessage = string;
+                if (this.pinInput.code == IdDocumentType.MY_NUMBER_CARD) {
+                    // Assumes any input coded MY_NUMBER_CARD is a MyNumberCardRequest. A
+                    // non-forced request gets mode 2 and a forced one gets mode 1.
+                    MyNumberCardRequest param = (MyNumberCardRequest) this.pinInput;
+                    if (!param.isForced) {
+                        model.callback.pinMode = 2;
+                    } else {
+                        model.callback.pinMode = 1;
+                    }
+                }
+            }
+        }
+    }
+}

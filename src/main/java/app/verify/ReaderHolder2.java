@@ -1,0 +1,10 @@
+package app.verify;
+
+public abstract class ReaderHolder2 {
+
+	/**
+	 * Process-wide slot for a RetryCounter; null until assigned.
+	 */
+	public static RetryCounter instance;
+
+}

@@ -1,0 +1,53 @@
+package app.verify;
+
+public final class ReadingStateMachine {
+    public final VerificationStateHandler2 stateHandler;
+    public final PaintController paintController;
+    public final Executor2 readExecutor;
+    public final Executor2 faceExecutor;
+    public final Executor2 frameExecutor;
+    public final Executor2 taskExecutor;
+    public final ServiceRequests serviceRequests;
+    public final ItemList itemList;
+
+	public ReadingStateMachine(VerificationStateHandler2 stateHandler, PaintController sdkExecutor, SchedulerProvider readTaskExecutor, SchedulerProvider faceTaskExecutor, SchedulerProvider frameTaskExecutor, SchedulerProvider taskExecutor, ServiceRequests sdkWrapperHelper, ItemList list) {
+		super();
+        this.stateHandler = stateHandler;
+        paintController = sdkExecutor;
+        readExecutor = readTaskExecutor;
+        faceExecutor = faceTaskExecutor;
+        frameExecutor = frameTaskExecutor;
+        this.taskExecutor = taskExecutor;
+        serviceRequests = sdkWrapperHelper;
+        itemList = list;
+	}
+    /**
+     * Picks an executor by lens ordinal: 1 uses frameExecutor, 2 faceExecutor, any other
+     * readExecutor; taskExecutor goes with every call.
+     */
+    public final void transition(final ImageBuffer wrapperImage, final LensFacing readstep) {
+        Executor2 threadpool;
+        switch (readstep.ordinal()) {
+            case 1: {
+                threadpool = frameExecutor;
+                break;
+            }
+            case 2: {
+                threadpool = faceExecutor;
+                break;
+            }
+            default: {
+                threadpool = readExecutor;
+                break;
+            }
+        }
+        // The item is added before the call is made, so it is listed before any result can arrive.
+        itemList.items.add(new ItemState(readstep));
+
+        final ReadResultHandler resultHandler = new ReadResultHandler(this, readstep);
+        serviceRequests.createWrappedCall(
+                readstep, wrapperImage,
+                threadpool, taskExecutor).subscribe(resultHandler);
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.verify;
+
+/**
+ * Source that accepts a listener for report view actions.
+ */
+public interface ReportViewActionSource {
+    void setReportViewActionListener(ReportViewActionListener reportViewActionListener);
+}

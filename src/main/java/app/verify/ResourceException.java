@@ -1,0 +1,28 @@
+package app.verify;
+
+import app.res.StringResources;
+
+/**
+ * Wraps a chip read failure as its cause. resources must be a ContextStringProvider.
+ */
+public final class ResourceException extends Exception implements Labeled {
+
+    public final ReadMarker resources;
+
+    public ResourceException(ChipReadException cause, ReadMarker resources) {
+        super(cause);
+        this.resources = resources;
+    }
+
+    @Override
+    public final String getDisplayName() {
+        // The string is looked up on every call and is not cached.
+        return ((ContextStringProvider) resources).context.getString(StringResources.chipReadErrorName);
+    }
+
+    @Override
+    public final String getDescription() {
+        return ((ContextStringProvider) resources).context.getString(StringResources.chipReadErrorDescription);
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.verify;
+
+public interface ResultConsumer {
+	/**
+	 * Single-method callback that receives a chip event.
+	 */
+	void consume(ChipEvent event);
+}

@@ -1,0 +1,12 @@
+package app.verify;
+
+public final class ResultFactory {
+	/**
+	 * Each call returns a new holder whose value is explicitly null.
+	 */
+	public final StateHolder newEmptyResult() {
+		 StateHolder result = new StateHolder();
+		 result.value = null;
+		 return result;
+	}
+}

@@ -1,0 +1,8 @@
+package app.verify;
+
+/**
+ * Listener that receives a ResponseSink when a result arrives.
+ */
+public interface ResultListener7 {
+    void onResult(ResponseSink responseSink);
+}

@@ -1,0 +1,25 @@
+package app.verify;
+
+public final class ResultPostTask implements Runnable {
+    public final MynaFlowFragment fragment;
+
+    public ResultPostTask(MynaFlowFragment mynaFlowFragment) {
+        this.fragment = mynaFlowFragment;
+    }
+
+    @Override
+    public final void run() {
+        ChipRequestParams params = ChipRequestFactory.fromBundle(this.fragment.g2());
+        String str = params.base64TargetData;
+        String str2 = null;
+        if (ComplianceMethods.isComplyWa(params.getVerificationMethodCode())) {
+            LabelFlag labelFlag = this.fragment.sessionFactory.result;
+            if (labelFlag != null && labelFlag.enabled) {
+                str2 = labelFlag.label;
+            }
+        }
+        this.fragment.flowController.submit(this.fragment.f2(), this.fragment.extraData, str, str2);
+        MyNumberCardPresenter myNumberCardPresenter = this.fragment.presenter;
+        ((SerialExecutor) myNumberCardPresenter.workerThread).post(new ControllerRelease(myNumberCardPresenter));
+    }
+}

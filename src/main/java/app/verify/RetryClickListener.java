@@ -1,0 +1,21 @@
+package app.verify;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Each click calls the presenter's retry, with no guard against repeated clicks.
+ */
+public final class RetryClickListener implements View.OnClickListener {
+  @NonNull public final DocumentCaptureFragment3 fragment;
+
+  public RetryClickListener(@NonNull final DocumentCaptureFragment3 fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    fragment.presenter.retry();
+  }
+}

@@ -1,0 +1,15 @@
+package app.verify;
+
+public final class RetryRequestStep implements VerificationStep {
+    public final RetryRequest owner;
+
+    public RetryRequestStep(RetryRequest retryRequest) {
+        this.owner = retryRequest;
+    }
+
+    @Override
+    public final void run() {
+        // Delegates to the owner's static retry helper.
+        RetryRequest.runWithRetry(this.owner);
+    }
+}

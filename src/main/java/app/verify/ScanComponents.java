@@ -1,0 +1,16 @@
+package app.verify;
+
+/**
+ * Holds the frame checker, tracker holder and state controller in final fields.
+ */
+public final class ScanComponents {
+    public final QualityChecker frameChecker;
+    public final TrackerHolder sourceInfo;
+    public final StateController config;
+    public ScanComponents(
+            QualityChecker frameChecker, TrackerHolder sourceInfo, StateController config) {
+        this.frameChecker = frameChecker;
+        this.sourceInfo = sourceInfo;
+        this.config = config;
+    }
+}

@@ -1,0 +1,69 @@
+package app.verify;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import asia.liquidinc.ekyc.applicant.qr.QrCodeScannerFragment;
+import asia.liquidinc.ekyc.applicant.qr.QrFlowController;
+
+public class ScanErrorDialogFragment extends ErrorDialogFragment {
+
+    public ScanErrorDialogListener hostFragment;
+
+    @Override
+    public final String dialogTag() {
+        return "qr.ScanErrorDialogFragment";
+    }
+
+    @Override
+    public final void Z0(Context context) {
+        super.Z0(context);
+
+        // The dialog requires a host implementing ScanErrorDialogListener. Attaching without one
+        // throws immediately, rather than failing later when the dialog is dismissed.
+        final Fragment host = ChipFragmentFinder.findFragment(this, ScanErrorDialogListener.class);
+        if (host instanceof ScanErrorDialogListener) {
+            this.hostFragment = (ScanErrorDialogListener) host;
+        } else {
+            throw new IllegalArgumentException("not implementation: qr.ScanErrorDialogFragment");
+        }
+    }
+
+    @Override
+    public final void onDismissed() {
+        final ScanErrorDialogListener host = this.hostFragment;
+        // Without a host, dismissing the dialog does not advance the QR flow.
+        if (host == null) {
+            return;
+        }
+        // Assumes the host is a QrCodeScannerFragment. Dismissing moves its flow to the next state
+        // and renders that state.
+        final QrFlowController controller = ((QrCodeScannerFragment) host).presenter.flowController;
+
+        controller.state = controller.state.next();
+        controller.render(controller.state);
+    }
+
+    @Override
+    public final void c1(Bundle bundle) {
+        super.c1(bundle);
+
+        final Bundle fragmentArgs = b0();
+        // The dialog must be created with arguments that hold a serialized view model under
+        // "view_model"; if either is missing, this throws.
+        if (fragmentArgs == null) {
+            throw new IllegalArgumentException("args is null");
+        }
+
+        final ErrorDialogViewModel viewModel = (ErrorDialogViewModel) fragmentArgs.getSerializable("view_model");
+        if (viewModel == null) {
+            throw new IllegalArgumentException("viewModel is null");
+        }
+
+        title = viewModel.title;
+        message = viewModel.message;
+        buttonText = viewModel.buttonText;
+    }
+}

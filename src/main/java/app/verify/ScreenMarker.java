@@ -1,0 +1,8 @@
+package app.verify;
+
+/**
+ * Declares no members. Implementing it only marks a type.
+ */
+public interface ScreenMarker {
+
+}

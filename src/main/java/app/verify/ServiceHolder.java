@@ -1,0 +1,13 @@
+package app.verify;
+
+/**
+ * Plain holder with mutable fields; each stays null until assigned.
+ */
+public final class ServiceHolder {
+
+    public FeedbackListener captureService;
+    public ResultListener3 scanService;
+    public CompletionCallback uploadService;
+    public LifecycleCallbacks cacheService;
+    public VisibilityListener2 logService;
+}

@@ -1,0 +1,7 @@
+package app.verify;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface ServiceMarker {
+}

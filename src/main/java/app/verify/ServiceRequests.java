@@ -1,0 +1,284 @@
+package app.verify;
+
+import android.text.TextUtils;
+
+/**
+ * Bundles the collaborators used to build encrypted payloads, map error responses and start
+ * retried requests. Every field is final and set once by the constructor.
+ */
+public final class ServiceRequests {
+    public final DocumentApiClient config;
+    public final MatrixRotator buildTextPayload;
+    public final PayloadBuilder buildDocumentInfo;
+    public final JsonFieldReader buildTextPayloadFromFa;
+    public final ScanFormatter buildPersonInfo;
+    public final MaintenanceParser createWrappedCall;
+    public final PeriodMessageFormatter clock;
+    public final ReadMarker createField;
+    public final CardJsonSerializer mapException;
+
+    public ServiceRequests(DocumentApiClient config, Marker6 buildTextPayload, PayloadBuilder buildDocumentInfo, JsonFieldReader buildTextPayloadFromFa, ScanFormatter buildPersonInfo, MaintenanceParser buildTextPayloadFromFa2, DateRangeMessageFormatter clock, ReadMarkerImpl readMarker, CardJsonSerializer mapException) {
+        this.config = config;
+        this.buildTextPayload = buildTextPayload;
+        this.buildDocumentInfo = buildDocumentInfo;
+        this.buildTextPayloadFromFa = buildTextPayloadFromFa;
+        this.buildPersonInfo = buildPersonInfo;
+        this.createWrappedCall = buildTextPayloadFromFa2;
+        this.clock = clock;
+        this.createField = readMarker;
+        this.mapException = mapException;
+    }
+
+    /**
+     * Returns null when entry is null. name, birthDate, address, gender and nationality must be
+     * present. The optional parts (kana, card number, expiry and hash fields) become null when
+     * absent.
+     */
+    public static PersonInfo toPersonInfo(ServiceRequests personInfoCreator, LoginRequest entry, StringTransformer stringTransformer) throws ParseFailure {
+        if (entry != null) {
+            String name = stringTransformer.transform(entry.name.value);
+            String nameKanaPhone = entry.nameKana == null ? null : stringTransformer.transform(entry.nameKana.value);
+            String birthDateStr = stringTransformer.transform(entry.birthDate.value);
+            String address = stringTransformer.transform(entry.address.value);
+            String genderCode = stringTransformer.transform(entry.gender.value);
+            // Only the int code derived from the gender string is kept, not the string itself.
+            int sex = CardCodeUtil.parseCodeToInt(genderCode);
+            String addressKanaPhone = entry.addressKana == null ? null : stringTransformer.transform(entry.addressKana.value);
+            // Unlike the other fields, the nationality code is used raw, without
+            // stringTransformer.
+            String nationalityCode = entry.nationality.value;
+            NationalityType nationality = null;
+            // Linear match on code. An unknown code leaves nationality null instead of failing.
+            for (NationalityType nationalityType : NationalityType.values()) {
+                if (nationalityType.code.equals(nationalityCode)) {
+                    nationality = nationalityType;
+                    break;
+                }
+            }
+            String cardNumber = entry.cardNumber == null ? null : stringTransformer.transform(entry.cardNumber.value);
+            String expiry = entry.expiry == null ? null : stringTransformer.transform(entry.expiry.value);
+            String faceImageHash = entry.faceImageHash == null ? null : stringTransformer.transform(entry.faceImageHash.value);
+            String faceImageHashAlgorithm = entry.faceImageHashAlgorithm == null ? null : stringTransformer.transform(entry.faceImageHashAlgorithm.value);
+            String cardNoHash = entry.cardNoHash == null ? null : stringTransformer.transform(entry.cardNoHash.value);
+            String cardNoHashAlgorithm = entry.cardNoHashAlgorithm == null ? null : stringTransformer.transform(entry.cardNoHashAlgorithm.value);
+            // Arguments are positional. The null slots are fields this entry type does not carry.
+            return new PersonInfo(name, null, nameKanaPhone, birthDateStr, address, null, sex, addressKanaPhone, null, null, nationality, cardNumber, expiry, faceImageHash, faceImageHashAlgorithm, cardNoHash, cardNoHashAlgorithm);
+        }
+        return null;
+    }
+
+    /**
+     * Returns null when entry is null. sex is passed as 0 here, and the card number and hash slots
+     * are always null.
+     */
+    public static PersonInfo toDocumentInfo(ServiceRequests personInfoCreator, DocumentEntry entry, StringTransformer stringTransformer) throws ParseFailure {
+        if (entry != null) {
+            String name = stringTransformer.transform(entry.name.value);
+            String address = stringTransformer.transform(entry.address.value);
+            String nameKanaPhone = entry.nameKana == null ? null : stringTransformer.transform(entry.nameKana.value);
+            String birthDateStr = stringTransformer.transform(entry.birthDate.value);
+            String genderCode = stringTransformer.transform(entry.gender.value);
+            String issueDay = stringTransformer.transform(entry.issueDate.value);
+            String expiry = entry.expiry == null ? null : stringTransformer.transform(entry.expiry.value);
+            // The flag is read raw. "0" maps to false and "1" to true. An empty value or any other
+            // value leaves it null, meaning unknown.
+            String missingNameKanji = entry.missingNameKanji.value;
+            Boolean hiddenKanji = null;
+            if (!TextUtils.isEmpty(missingNameKanji)) {
+                if (missingNameKanji.equals("0")) {
+                    hiddenKanji = false;
+                } else if (missingNameKanji.equals("1")) {
+                    hiddenKanji = true;
+                }
+            }
+            String missingNameKana = entry.missingNameKana.value;
+            Boolean hiddenKana = null;
+            if (!TextUtils.isEmpty(missingNameKana)) {
+                if (missingNameKana.equals("0")) {
+                    hiddenKana = false;
+                } else if (missingNameKana.equals("1")) {
+                    hiddenKana = true;
+                }
+            }
+            String nationalityCode = entry.nationality.value;
+            NationalityType nationality = null;
+            for (NationalityType nationalityType : NationalityType.values()) {
+                if (nationalityType.code.equals(nationalityCode)) {
+                    nationality = nationalityType;
+                    break;
+                }
+            }
+            return new PersonInfo(name, address, nameKanaPhone, birthDateStr, genderCode, issueDay, 0, expiry, hiddenKanji, hiddenKana, nationality, null, null, null, null, null, null);
+        }
+        return null;
+    }
+
+    /**
+     * Serializes the dated card to JSON, encrypts it, and returns a container holding a single
+     * "text" item. title carries the encrypted key and subtitle carries the init vector.
+     */
+    public static DetailContainer toTextPayload(ServiceRequests requests, RsaEncryptor rsaEncryptor, AesCipher aesEncryptor, byte[] authKey, DatedCardData cardData) throws PayloadException {
+        DetailContainer encryptedSession = new DetailContainer();
+        String json = null;
+        try {
+            json = requests.mapException.toJsonForDatedCard(cardData);
+        } catch (JsonSerializationException e) {
+            // Serialization failures surface as PayloadException, so callers handle one checked
+            // type.
+            throw new PayloadException(e);
+        }
+        // getBytes uses the platform default charset, which is UTF-8 on Android.
+        EncryptedData payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, json.getBytes(), authKey);
+        encryptedSession.items.add(newField("text", "text", "textHash", payload.data, payload.digest()));
+        encryptedSession.title = payload.encryptedKey();
+        encryptedSession.subtitle = payload.initVector();
+        return encryptedSession;
+    }
+
+    /**
+     * Same shape as toTextPayload, but the JSON comes from toJsonForOthers.
+     */
+    public static DetailContainer toTextPayloadFromFa(ServiceRequests requests, RsaEncryptor rsaEncryptor, AesCipher aesEncryptor, byte[] authKey, CardData cardData) throws PayloadException {
+        DetailContainer encryptedSession = new DetailContainer();
+        String json = null;
+        try {
+            json = requests.mapException.toJsonForOthers(cardData);
+        } catch (JsonSerializationException e) {
+            throw new PayloadException(e);
+        }
+        EncryptedData payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, json.getBytes(), authKey);
+        encryptedSession.items.add(newField("text", "text", "textHash", payload.data, payload.digest()));
+        encryptedSession.title = payload.encryptedKey();
+        encryptedSession.subtitle = payload.initVector();
+        return encryptedSession;
+    }
+
+    /**
+     * Items are added in a fixed order: name characters, previous-name characters, address
+     * characters, then text. title and subtitle come only from the text payload.
+     */
+    public static DetailContainer buildFullPayload(ServiceRequests requests, RsaEncryptor rsaEncryptor, AesCipher aesEncryptor, byte[] authKey, CardData cardData) throws PayloadException {
+        DetailContainer encryptedSession = new DetailContainer();
+        // Only ExternalCharacterCardData carries character arrays. Other card data goes straight
+        // to the text item.
+        byte[][] nameExternChar = cardData instanceof ExternalCharacterCardData ? ((ExternalCharacterCardData) cardData).nameExternalCharacters : null;
+        if (nameExternChar != null) {
+            // Each array element is encrypted separately and becomes its own item under the same
+            // "[]" key.
+            for (byte[] nXC : nameExternChar) {
+                EncryptedData payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, nXC, authKey);
+                encryptedSession.items.add(newField("nameExternalCharacter[]", "nameExternalCharacter[]", "nameExternalCharacterHash[]", payload.data, payload.digest()));
+            }
+        }
+        byte[][] prevNameExternChar = cardData instanceof ExternalCharacterCardData ? ((ExternalCharacterCardData) cardData).previousNameExternalCharacters : null;
+        if (prevNameExternChar != null) {
+            for (byte[] pNXC : prevNameExternChar) {
+                EncryptedData payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, pNXC, authKey);
+                encryptedSession.items.add(newField("previousNameExternalCharacter[]", "previousNameExternalCharacter[]", "previousNameExternalCharacterHash[]", payload.data, payload.digest()));
+            }
+        }
+        byte[][] addressExternChar = cardData instanceof ExternalCharacterCardData ? ((ExternalCharacterCardData) cardData).addressExternalCharacters : null;
+        if (addressExternChar != null) {
+            for (byte[] aXC : addressExternChar) {
+                EncryptedData payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, aXC, authKey);
+                encryptedSession.items.add(newField("addressExternalCharacter[]", "addressExternalCharacter[]", "addressExternalCharacterHash[]", payload.data, payload.digest()));
+            }
+        }
+        String json = null;
+        try {
+            json = requests.mapException.toJsonForEntries(cardData);
+        } catch (JsonSerializationException e) {
+            throw new PayloadException(e);
+        }
+        EncryptedData payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, json.getBytes(), authKey);
+        encryptedSession.items.add(newField("text", "text", "textHash", payload.data, payload.digest()));
+        encryptedSession.title = payload.encryptedKey();
+        encryptedSession.subtitle = payload.initVector();
+        return encryptedSession;
+    }
+
+    /**
+     * Times out after 2000 ms and retries twice. Errors go to ErrorLogger.
+     */
+    public final TaskRequest uploadImageWithRetry(LensFacing cameraFacing, RotatableBitmap rotatableBitmap, ChipReaderCallback subscribeCallback, ChipReaderCallback observeCallback) {
+        ImageUploadTask imageSendTask = new ImageUploadTask(this, rotatableBitmap, cameraFacing);
+        TaskRunner2 taskRunner = new ImageUploadRunner(imageSendTask);
+        taskRunner.timeoutMillis = 2000L;
+        taskRunner.retryCount = 2;
+        taskRunner.errorHandler = new ErrorLogger();
+        return taskRunner.newObservable(subscribeCallback).observeOn(observeCallback);
+    }
+
+    /**
+     * Pairs the encrypted bytes, stored under key and hashedKey, with their digest, stored under
+     * hashed1Key.
+     */
+    public static SessionPair newField(String key, String hashedKey, String hashed1Key, byte[] bytes, String digest) {
+        return new SessionPair(new EncryptedField(key, hashedKey, bytes), new StringPair2(hashed1Key, digest));
+    }
+
+    public static FaceAttributeCheck toFaceAttributeCheck(ServiceRequests requests, VerificationResult obj) {
+        return new FaceAttributeCheck(obj.data, obj.httpCode);
+    }
+
+    /**
+     * Allows one retry with a 2000 ms timeout. Errors are passed to IgnoringErrorHandler.
+     */
+    public final RetryableRequest requestWithRetry(ChipReaderCallback subscribeCallback, ChipReaderCallback observeCallback) {
+        ApiRequestCallback apiRequest = new ApiRequestCallback(this);
+        RequestObservable observable = new RequestObservable(apiRequest);
+        RetryableRequest observableImpl = observable.subscribeOn(subscribeCallback).observeOn(observeCallback);
+        observableImpl.errorHandler = new IgnoringErrorHandler();
+        observableImpl.retryCount = 1;
+        observableImpl.timeoutMillis = 2000L;
+        return observableImpl;
+    }
+
+    /**
+     * Turns a status code into an exception. For CodedException, the code and message are filled
+     * from the maintenance body. If that body cannot be parsed, a ResourceException is returned
+     * instead of the coded one.
+     */
+    public final Exception mapException(ResponseCodeException responseCodeException) {
+        Exception ic = ExceptionFactory.createExceptionForCode(responseCodeException.statusCode);
+        if (ic instanceof CodedException) {
+            try {
+                String body = responseCodeException.responseBody;
+                MaintenanceInfo result = MaintenanceParser.parseMaintenance(body);
+                PeriodMessageFormatter formatter = this.clock;
+                String errorMessage = ((DateRangeMessageFormatter) formatter).formatPeriodMessage(result.message, result.startDate, result.endDate);
+                ((CodedException) ic).errorCode = result.code;
+                ((CodedException) ic).errorMessage = errorMessage;
+            } catch (ChipReadException e) {
+                return new ResourceException(e, this.createField);
+            }
+        }
+        return ic;
+    }
+
+    /**
+     * Installs a new HTTP client and a fresh session id before initDocument, because the request
+     * goes out through those fields. Only 201 counts as success. Any other status, including other
+     * 2xx codes, is mapped and thrown.
+     */
+    public final void postAuthorization(StringPair pair, DocumentRequest documentRequest) throws Exception {
+        try {
+            DocumentApiClient ria = this.config;
+            String featureId = pair.firstValue;
+            String featureIdToken = pair.secondValue;
+            String sid = ScanFormatter.createSessionId();
+            RequestQueue factory = ria.requestFactory;
+            // Replaced on every call, so earlier credentials are not reused.
+            ria.httpClient = new ApiHttpClient(featureId, featureIdToken, factory);
+            ria.sessionToken = sid;
+            PositionedLabel response = this.config.initDocument(documentRequest);
+            int statusCode = response.position;
+            String body = response.label;
+            if (statusCode != 201) {
+                throw new ResponseCodeException(body, statusCode);
+            }
+        } catch (ResponseCodeException e) {
+            throw mapException(e);
+        }
+    }
+}

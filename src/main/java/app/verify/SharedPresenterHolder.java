@@ -1,0 +1,8 @@
+package app.verify;
+
+/**
+ * Static, mutable, process-wide slot; null until assigned.
+ */
+public abstract class SharedPresenterHolder {
+	public static StateController instance;
+}

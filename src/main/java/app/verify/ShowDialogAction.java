@@ -1,0 +1,28 @@
+package app.verify;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Shows a RestartDialogFragment for the given DialogKind.
+ */
+public final class ShowDialogAction implements DialogLauncher3 {
+
+    public final DialogKind dialogType;
+
+    public ShowDialogAction(final DialogKind dialogType) {
+        this.dialogType = dialogType;
+    }
+
+    @Override
+    public final void show(final Activity activity, final FragmentManager fm) {
+        RestartDialogFragment dialogFragment = new RestartDialogFragment();
+        Bundle args = new Bundle();
+        // The kind goes in the arguments by constant name, so it survives fragment recreation.
+        args.putString("name", this.dialogType.name());
+        dialogFragment.setArguments(args);
+        dialogFragment.showIfAbsent(fm);
+    }
+}

@@ -1,0 +1,21 @@
+package app.verify;
+
+public final class StatusNotifier {
+    public final StepPresenter sessionState;
+
+    public StatusNotifier(StepPresenter sessionState) {
+        this.sessionState = sessionState;
+    }
+
+    /**
+     * Always records the request. Only reportable categories are also sent to the logger, with
+     * empty detail.
+     */
+    public final void notifyStatus(ErrorCode category, int code) {
+        this.sessionState.state.pendingRequest = new ApduRequest(category, code);
+        if (category.isReportable()) {
+            AnalyticsReporter sink = (AnalyticsReporter)this.sessionState.logger;
+            sink.reportError(category.name(), "");
+        }
+    }
+}

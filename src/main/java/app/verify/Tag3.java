@@ -1,0 +1,7 @@
+package app.verify;
+
+/**
+ * Declares no members and serves only as a type tag.
+ */
+public interface Tag3 {
+}

@@ -1,0 +1,17 @@
+package app.verify;
+
+/**
+ * Adapts a Task to Runnable, so run simply calls execute.
+ */
+public final class TaskRunnable3 implements Runnable {
+    public final Task task;
+
+    public TaskRunnable3(Task task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        this.task.execute();
+    }
+}

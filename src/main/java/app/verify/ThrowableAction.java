@@ -1,0 +1,32 @@
+package app.verify;
+
+public final class ThrowableAction implements VerificationStep {
+    public final ResultObserver task;
+    public final Throwable error;
+
+    public ThrowableAction(ResultObserver resultObserver, Throwable th) {
+        this.task = resultObserver;
+        this.error = th;
+    }
+
+    @Override
+    public final void run() {
+        RetryListener listener;
+        ResultObserver resultObserver = this.task;
+        // Once errorCount reaches maxRetries, the error goes to the callback. Before that, the
+        // count rises, the optional listener hears the new count, and the task is redispatched.
+        // With maxRetries 2, the third error fails.
+        if (resultObserver.errorCount >= resultObserver.maxRetries) {
+            resultObserver.callback.fail(error);
+        } else {
+            resultObserver.errorCount++;
+            listener = resultObserver.listener;
+            if (listener != null) {
+                listener.onRetry(error, resultObserver.errorCount);
+            }
+
+            resultObserver = this.task;
+            resultObserver.dispatcher.dispatch(resultObserver);
+        }
+    }
+}

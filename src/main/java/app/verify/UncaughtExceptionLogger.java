@@ -1,0 +1,36 @@
+package app.verify;
+
+import java.util.Objects;
+
+/**
+ * Ends the chip-reading flow when an uncaught exception reaches this handler.
+ */
+public final class UncaughtExceptionLogger implements Thread.UncaughtExceptionHandler {
+
+	public final ChipReadingFragment owner;
+
+	public UncaughtExceptionLogger(final ChipReadingFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void uncaughtException(final Thread thread, final Throwable throwable) {
+		DebugLogger logger = owner.logger;
+		thread.toString();
+		throwable.toString();
+		logger.getClass();
+		// Logs the exception, records UNEXPECTED with -1 and finishes the presenter with its
+		// current settings value.
+		ChipReadingPresenter presenter = owner.presenter;
+		DebugLogger presenterLogger = presenter.logger;
+		Objects.toString(thread);
+		Objects.toString(throwable);
+		presenterLogger.getClass();
+		((AnalyticsReporter) presenter.analytics).logException("UncaughtException", throwable);
+		presenter.model.errorRecorder.record(ErrorCode.UNEXPECTED, -1);
+		presenter.finish(presenter.model.settings.holder.value);
+		// Puts back the handler stored on the owner, so later uncaught exceptions no longer come
+		// here.
+		Thread.setDefaultUncaughtExceptionHandler(owner.defaultExceptionHandler);
+	}
+}

@@ -1,0 +1,11 @@
+package app.verify;
+
+/**
+ * Checked exception that carries only a message, with no cause.
+ */
+public final class ValidationException2 extends Exception {
+
+    public ValidationException2(String message) {
+        super(message);
+    }
+}

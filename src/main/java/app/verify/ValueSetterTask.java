@@ -1,0 +1,17 @@
+package app.verify;
+
+public final class ValueSetterTask implements Task {
+    public final CaptureResultHandler handler;
+    public final int value;
+
+    public ValueSetterTask(CaptureResultHandler captureResultHandler, int i) {
+        this.handler = captureResultHandler;
+        this.value = i;
+    }
+
+    @Override
+    public final void execute() {
+        // Writes the fixed value into the handler's state when executed.
+        this.handler.state.stateValue = this.value;
+    }
+}

@@ -1,0 +1,30 @@
+package app.verify;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * Posts the header's bottom edge to the presenter once layout is done.
+ */
+public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final DocumentCaptureFragment3 fragment;
+
+    public ViewLayoutListener(DocumentCaptureFragment3 documentCaptureFragment) {
+        this.fragment = documentCaptureFragment;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // Layout callbacks can come after the fragment's view is gone; stop then so headerView is
+        // not read.
+        if (this.fragment.getView() == null) {
+            return;
+        }
+        final DocumentCaptureFragment3 docFragment = this.fragment;
+        final CaptureController presenter = docFragment.presenter;
+        int top = docFragment.headerView.getTop();
+        // Bottom edge of the header in its parent, e.g. top 40 plus height 120 gives 160.
+        int height = docFragment.headerView.getHeight() + top;
+        Dispatcher dispatcher = presenter.lock;
+        ((TaskDispatcher) dispatcher).post(new IntFieldSetAction(presenter, height));
+    }
+}

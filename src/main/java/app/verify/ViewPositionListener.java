@@ -1,0 +1,39 @@
+package app.verify;
+
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+
+public final class ViewPositionListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+	public final CaptureScreen screen;
+	public final ImageView imageView;
+
+	public ViewPositionListener(CaptureScreen screen, ImageView imageView) {
+		this.screen = screen;
+		this.imageView = imageView;
+	}
+
+	/**
+	 * Runs on every layout pass and does nothing while d0() returns null. Bounds are sent through
+	 * the dispatcher, not applied here.
+	 */
+	@Override
+	public final void onGlobalLayout() {
+		if (this.screen.d0() == null) {
+			return;
+		}
+		CaptureScreen screen = this.screen;
+		CapturePresenter presenter = screen.presenter;
+		int left = screen.container.getLeft();
+		// The container offset is added to the image offset. For example, container left 16 plus
+		// image left 24 gives x 40.
+		int x = imageView.getLeft() + left;
+		int top = this.screen.container.getTop();
+		int y = imageView.getTop() + top;
+		int width = imageView.getWidth();
+		int height = imageView.getHeight();
+		Dispatcher2 dispatcher = presenter.dispatcher;
+		LayoutBoundsTask task = new LayoutBoundsTask(presenter, x, y, width, height);
+		((Dispatcher) dispatcher).dispatch(task);
+	}
+}

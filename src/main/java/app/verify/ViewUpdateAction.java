@@ -1,0 +1,15 @@
+package app.verify;
+
+public final class ViewUpdateAction implements VerificationStep {
+    public final CaptureController owner;
+
+    public ViewUpdateAction(CaptureController captureController) {
+        this.owner = captureController;
+    }
+
+    @Override
+    public final void run() {
+        // lastMessage must be set, or this throws NullPointerException.
+        this.owner.flowState.lastMessage.dismiss();
+    }
+}

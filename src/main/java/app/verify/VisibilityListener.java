@@ -1,0 +1,10 @@
+package app.verify;
+
+/**
+ * Receives show and hide notifications.
+ */
+public interface VisibilityListener {
+    void onShow();
+
+    void onHide();
+}

@@ -1,0 +1,20 @@
+package asia.liquidinc.ekyc.applicant.document.chip.he.ui;
+
+import res.LayoutIds;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+/**
+ * Static guidance panel. It only inflates its layout and binds no views or listeners.
+ */
+public class ChipDriverLicenseReadGuidelineView extends LinearLayout {
+
+    public ChipDriverLicenseReadGuidelineView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(LayoutIds.chipDriverLicenseReadGuidelineView, this, true);
+    }
+
+}

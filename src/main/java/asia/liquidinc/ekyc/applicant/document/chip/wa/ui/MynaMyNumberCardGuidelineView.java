@@ -1,0 +1,17 @@
+package asia.liquidinc.ekyc.applicant.document.chip.wa.ui;
+
+import res.LayoutIds;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+public class MynaMyNumberCardGuidelineView extends FrameLayout {
+
+    public MynaMyNumberCardGuidelineView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // All content comes from the inflated layout; this class adds no behaviour of its own.
+        LayoutInflater.from(context).inflate(LayoutIds.mynaMyNumberCardGuideline, this, true);
+    }
+}

@@ -1,0 +1,28 @@
+package jp.brinefen.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public final class IntentHookActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        // Only data, action and categories are forwarded to MainActivity, not extras; this
+        // activity finishes right after.
+        Intent intent2 = new Intent(this, MainActivity.class);
+        intent2.setData(intent.getData());
+	    intent2.setAction(intent.getAction());
+        if (intent.getCategories() != null)
+            for ( String category : intent.getCategories() )
+                intent2.addCategory(category);
+
+
+        startActivity(intent2);
+        finish();
+    }
+}

@@ -1,0 +1,26 @@
+package national.id.chip;
+
+/**
+ * ICチップスキャナーに返す返却値を定義
+ */
+public enum ChipScanResultCode {
+  SUCCESS,
+  MAINTENANCE,
+  PERMISSION_NOT_ALLOWED,
+  SCREEN_TIMEOUT,
+  SESSION_TIMEOUT,
+  USER_CANCEL,
+  UNSUPPORTED_DEVICE_CAMERA,
+  UNSUPPORTED_DEVICE_NFC,
+  /**
+   * Among these result enums, only this scan enum has IC_CHIP_FORGOT_PIN.
+   */
+  IC_CHIP_FORGOT_PIN,
+  IC_CHIP_LOCKED,
+  IC_CHIP_EXPIRED,
+  IC_CHIP_NOT_AVAILABLE,
+  IC_CHIP_IDENTIFY_DENIED,
+  IC_CHIP_IDENTIFY_ERROR,
+  ERROR,
+  IC_CHIP_VERIFICATION_FAILURE,
+}
