@@ -1,6 +1,6 @@
 package jp.brinefen.app;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.app.Application;
 
@@ -29,7 +29,7 @@ public final class CustomApplication extends Application {
             return CustomApplication.getInstance();
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
