@@ -18,17 +18,18 @@ public class CardAuthData extends ResultBase {
     private final CertType certType;
 
     /**
-     * The third argument is stored as the certificate and the fourth as the public key. The
-     * signature holds a digest of the fifth argument, made with the digest algorithm matching
-     * algorithm, and is set only when algorithm is non-null.
+     * The third argument is the signature, the fourth the certificate and the fifth the signed
+     * data. The digest of the signed data, made with the digest algorithm matching algorithm, is
+     * set only when algorithm is non-null.
      */
-    public CardAuthData(int resultCode, String message, byte[] certBytes, byte[] tbsData, byte[] signatureBytes, String algorithm, CertType certType) {
+    public CardAuthData(int resultCode, String message, byte[] signatureBytes, byte[] certBytes, byte[] tbsData, String algorithm, CertType certType) {
+        super.setSignature(signatureBytes);
         super.setCertificate(certBytes);
-        super.setPublicKey(tbsData);
+        super.setSignedData(tbsData);
         if (algorithm != null) {
             String digestAlg = CardUtils.toDigestAlgorithm(algorithm);
-            byte[] digest = CardUtils.digest(digestAlg, signatureBytes);
-            super.setSignature(digest);
+            byte[] digest = CardUtils.digest(digestAlg, tbsData);
+            super.setDigest(digest);
         }
         super.setName(algorithm);
         this.resultCode = resultCode;
@@ -40,6 +41,18 @@ public class CardAuthData extends ResultBase {
 
     public int getResultCode() {
         return resultCode;
+    }
+
+    public String getCertType() {
+        return certType == null ? null : certType.name();
+    }
+
+    public String getExtraA() {
+        return extraA;
+    }
+
+    public String getExtraB() {
+        return extraB;
     }
 
     public static CardAuthData[] parseFromIntent(Intent data) {

@@ -48,7 +48,7 @@ public class CardHashes {
                 return null;
             }
             HashMap rawSod = TlvParser.parseTlvSkip(sod, TlvTags.SOD_TAGS, true);
-            byte[] hashParts = CardUtils.collectTagValues(rawSod, TlvTags.SOD_HASH_TAGS);
+            byte[] hashParts = CardUtils.getTagBytes(rawSod, TlvTags.SOD_HASH_TAGS);
             // Every Java platform must provide SHA-256, so the NoSuchAlgorithmException branch is
             // not expected to run.
             MessageDigest md = MessageDigest.getInstance("SHA-256");
@@ -118,7 +118,7 @@ public class CardHashes {
         }
         try {
             HashMap dgMap = TlvParser.parseTlvSkip(dg2, TlvTags.DG2_TAGS, true);
-            byte[] dgData = CardUtils.collectTagValues(dgMap, TlvTags.DG2_HASH_TAGS);
+            byte[] dgData = CardUtils.getTagBytes(dgMap, TlvTags.DG2_HASH_TAGS);
             // A null SOD hash, like any other failure in this block, makes the method return null.
             String sodHash = getSodHash();
             byte[] decodedHash = Base64.decode(sodHash, Base64.NO_WRAP);
@@ -150,7 +150,7 @@ public class CardHashes {
             byte[] accessBytes = CardUtils.fromHex(CardUtils.normalizeHex(CardUtils.toHex(cardAccess)));
             MessageDigest md1 = MessageDigest.getInstance("SHA-256");
             byte[] accessHash = md1.digest(accessBytes);
-            byte[] sodHashes = CardUtils.collectTagValues(sodMap, TlvTags.SOD_HASH_TAGS);
+            byte[] sodHashes = CardUtils.getTagBytes(sodMap, TlvTags.SOD_HASH_TAGS);
             MessageDigest md2 = MessageDigest.getInstance("SHA-256");
             // This is the same digest getSodHash returns before Base64 encoding.
             byte[] sodHash = md2.digest(sodHashes);
@@ -192,7 +192,7 @@ public class CardHashes {
         }
         try {
             HashMap dgMap = TlvParser.parseTlvSkip(dg2, TlvTags.DG2_TAGS, true);
-            byte[] dgHashParts = CardUtils.collectTagValues(dgMap, TlvTags.DG2_HASH_TAGS);
+            byte[] dgHashParts = CardUtils.getTagBytes(dgMap, TlvTags.DG2_HASH_TAGS);
             // Passing null as the second part encodes the DG2 values alone.
             String encodedDg = CardDataEncoder.encodeCombined(dgHashParts, null);
             return Base64.encodeToString(encodedDg.getBytes(), Base64.NO_WRAP);

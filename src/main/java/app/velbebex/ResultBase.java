@@ -11,7 +11,8 @@ public abstract class ResultBase {
     private byte[] signature;
     private String name;
     private byte[] certificate;
-    private byte[] publicKey;
+    private byte[] signedData;
+    private byte[] digest;
 
     private boolean signed = false;
     private boolean verified = false;
@@ -37,11 +38,18 @@ public abstract class ResultBase {
         return CardUtils.decodeString(certificate);
     }
 
-    public String getPublicKey() {
-        if (publicKey == null) {
+    public String getSignedData() {
+        if (signedData == null) {
             return null;
         }
-        return CardUtils.decodeString(publicKey);
+        return CardUtils.decodeString(signedData);
+    }
+
+    public String getDigest() {
+        if (digest == null) {
+            return null;
+        }
+        return CardUtils.decodeString(digest);
     }
 
     protected void setSignature(byte[] signature) {
@@ -56,7 +64,11 @@ public abstract class ResultBase {
         this.certificate = certificate;
     }
 
-    protected void setPublicKey(byte[] publicKey) {
-        this.publicKey = publicKey;
+    protected void setSignedData(byte[] signedData) {
+        this.signedData = signedData;
+    }
+
+    protected void setDigest(byte[] digest) {
+        this.digest = digest;
     }
 }

@@ -11,14 +11,13 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.mynumber.cert.CertType;
-import app.mynumber.driverlicense.DriverLicenseResult;
-import app.mynumber.nfc.CardCommands;
+import app.mynumber.nfc.ApduConstants;
 import app.mynumber.nfc.CardResponse;
 import app.mynumber.nfc.CardSignatureService;
 import app.mynumber.nfc.CardUtils;
 import app.mynumber.nfc.CertificateParser;
 import app.mynumber.nfc.ErrorCodes;
-import app.mynumber.nfc.ErrorMessageUtil;
+import app.mynumber.nfc.MapLookup;
 import app.mynumber.nfc.ExceptionText;
 import app.mynumber.nfc.InputValidator;
 import app.mynumber.nfc.IsoDepChannel;
@@ -34,7 +33,6 @@ import app.mynumber.params.CardOperation;
 import app.mynumber.params.DialogType;
 import app.mynumber.params.PinKey;
 import app.mynumber.params.PinType;
-import app.mynumber.residencecard.ResidenceCardResult;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -154,7 +152,7 @@ public class VelbeBexClient {
             String message = ex.toString();
             clearIntent();
             StringBuilder sb = new StringBuilder();
-            String errorText = ValueAppender.appendEntry(99999, ErrorCodes.MESSAGES, sb, " : ")
+            String errorText = ValueAppender.appendValue(99999, ErrorCodes.MESSAGES, sb, " : ")
                     .append(ExceptionText.extractMessage(ex, "Exception", 9, ex.toString(), 0)).toString();
             // The error result carries 99999 and the message "<text for 99999> : <exception
             // text>", with every data field null.
@@ -163,9 +161,9 @@ public class VelbeBexClient {
         }
     }
 
-    public DriverLicenseResult readDriverLicense() {
+    public app.cardinfo.CardResult readDriverLicense() {
         try {
-            DriverLicenseResult dlResult;
+            app.cardinfo.CardResult dlResult;
             // Stored PINs are used as soon as either one is set. An unset one is then passed as
             // null rather than replaced by its default.
             if (pinMap.get(PinKey.DRIVERLICENSE_PIN1) == null && pinMap.get(PinKey.DRIVERLICENSE_PIN2) == null) {
@@ -186,16 +184,16 @@ public class VelbeBexClient {
             String message = ex.toString();
             clearIntent();
             StringBuilder sb = new StringBuilder();
-            String errorText = ValueAppender.appendEntry(99999, ErrorCodes.MESSAGES, sb, " : ")
+            String errorText = ValueAppender.appendValue(99999, ErrorCodes.MESSAGES, sb, " : ")
                     .append(ExceptionText.extractMessage(ex, "Exception", 9, ex.toString(), 0)).toString();
-            DriverLicenseResult errResult = new DriverLicenseResult(99999, errorText, null, null, null, null, null, null, null, null, null, null, null);
+            app.cardinfo.CardResult errResult = new app.cardinfo.CardResult(99999, errorText, null, null, null, null, null, null, null, null, null, null, null);
             return errResult;
         }
     }
 
-    public ResidenceCardResult readResidenceCard() {
+    public model.CardResult readResidenceCard() {
         try {
-            ResidenceCardResult residenceResult;
+            model.CardResult residenceResult;
             if (pinMap.get(PinKey.RESIDENCECARD_PIN) == null) {
                 residenceResult = new ResidenceCardReader().readResidenceCard(intent, timeout, connectTimeout, readTimeout, defaultPin);
             } else {
@@ -213,9 +211,9 @@ public class VelbeBexClient {
             String message = ex.toString();
             clearIntent();
             StringBuilder sb = new StringBuilder();
-            String errorText = ValueAppender.appendEntry(99999, ErrorCodes.MESSAGES, sb, " : ")
+            String errorText = ValueAppender.appendValue(99999, ErrorCodes.MESSAGES, sb, " : ")
                     .append(ExceptionText.extractMessage(ex, "Exception", 9, ex.toString(), 0)).toString();
-            ResidenceCardResult errResult = new ResidenceCardResult(99999, errorText, null, 0, null, null, null, null, null, false, null, 0);
+            model.CardResult errResult = new model.CardResult(99999, errorText, null, 0, null, null, null, null, null, false, null, 0);
             return errResult;
         }
     }
@@ -268,6 +266,27 @@ public class VelbeBexClient {
             String message = ex.toString();
             return 99999;
         }
+    }
+
+    // The names the SDK (app.verify) calls these by.
+    public int readIntent(Intent intent) {
+        return setIntent(intent);
+    }
+
+    public int parseIntent(Intent intent) {
+        return setIntent(intent);
+    }
+
+    public int start() {
+        return initializeReader();
+    }
+
+    public int read() {
+        return startReader();
+    }
+
+    public int verifyPin(PinKey cardType, String pin) {
+        return setPin(cardType, pin);
     }
 
     /**
@@ -328,7 +347,7 @@ public class VelbeBexClient {
             }
             // 12002, 12007 and 12008 from this pre-check end the call; any other value lets
             // signing continue.
-            int pinResult = CardUtils.runCardOperation(CardOperation.signAndGetBasicPersonalInfo, DialogType.showPinDialog,
+            int pinResult = CardUtils.verifyPin(CardOperation.signAndGetBasicPersonalInfo, DialogType.showPinDialog,
                     PinType.PIN1, cardPin, null, null);
             if (pinResult == 12002) {
                 clearIntent();
@@ -407,14 +426,14 @@ public class VelbeBexClient {
             try {
                 isoDep.setTimeout(timeout);
                 IsoDepChannel channel = new IsoDepChannel(isoDep);
-                CardResponse appSelect = channel.sendSelectFile(CardCommands.SELECT_JPKI_AP);
+                CardResponse appSelect = channel.sendSelectFile(ApduConstants.SELECT_JPKI_AP);
                 // Every early return in this block closes the tag before clearing state.
                 if (appSelect.status != 0) {
                     isoDep.close();
                     clearIntent();
                     return new CardResult(appSelect.status, appSelect.message, null, null);
                 }
-                CardResponse pinSelectResponse = channel.selectByName(fivePartsPin, CardCommands.SELECT_EF_001B);
+                CardResponse pinSelectResponse = channel.selectByName(fivePartsPin, ApduConstants.SELECT_EF_001B);
                 if (pinSelectResponse.status != 0) {
                     isoDep.close();
                     // A rejected PIN keeps the intent, so the caller can retry on the same tag
@@ -426,7 +445,7 @@ public class VelbeBexClient {
                     }
                     return new CardResult(pinSelectResponse.status, pinSelectResponse.message, null, null);
                 }
-                CardResponse certResponse = channel.readTlvRecord(CardCommands.SELECT_EF_0001);
+                CardResponse certResponse = channel.readTlvRecord(ApduConstants.SELECT_EF_0001);
                 if (certResponse.status != 0) {
                     isoDep.close();
                     clearIntent();
@@ -480,12 +499,12 @@ public class VelbeBexClient {
             String message = ex.toString();
             clearIntent();
             StringBuilder sb = new StringBuilder();
-            String errorText = ValueAppender.appendEntry(99999, ErrorCodes.MESSAGES, sb, " : ")
+            String errorText = ValueAppender.appendValue(99999, ErrorCodes.MESSAGES, sb, " : ")
                     .append(ExceptionText.extractMessage(ex, "Exception", 9, ex.toString(), 0)).toString();
             return new CardResult(99999, errorText, null, null);
         }
 
-        String resultMessage = ErrorMessageUtil.formatMessage(0, ErrorCodes.MESSAGES);
+        String resultMessage = MapLookup.getRequired(0, ErrorCodes.MESSAGES);
         CardResult successResult = new CardResult(0, resultMessage, cardAuthData, details);
         return successResult;
     }
@@ -519,7 +538,7 @@ public class VelbeBexClient {
             String message = ex.toString();
             clearIntent();
             StringBuilder sb = new StringBuilder();
-            String errorText = ValueAppender.appendEntry(99999, ErrorCodes.MESSAGES, sb, " : ")
+            String errorText = ValueAppender.appendValue(99999, ErrorCodes.MESSAGES, sb, " : ")
                     .append(ExceptionText.extractMessage(ex, "Exception", 9, ex.toString(), 0)).toString();
             return new SignatureResult(99999, errorText, null, null, null);
         }
@@ -551,7 +570,7 @@ public class VelbeBexClient {
             String message = ex.toString();
             clearIntent();
             StringBuilder sb = new StringBuilder();
-            String errorText = ValueAppender.appendEntry(99999, ErrorCodes.MESSAGES, sb, " : ")
+            String errorText = ValueAppender.appendValue(99999, ErrorCodes.MESSAGES, sb, " : ")
                     .append(ExceptionText.extractMessage(ex, "Exception", 9, ex.toString(), 0)).toString();
             return new PersonalInfoResult(99999, errorText, null, null);
         }

@@ -178,6 +178,18 @@ public abstract class ApduConstants {
         (byte) 0x02, (byte) 0x00, (byte) 0x04,
     };
 
+    /** SELECT FILE EF0001 of the card face AP, read with 568 bytes. */
+    public static final byte[] READ_EF_0001_ZERO = {
+        (byte) 0x00, (byte) 0xA4, (byte) 0x02, (byte) 0x0C,
+        (byte) 0x02, (byte) 0x00, (byte) 0x01,
+    };
+
+    /** SELECT FILE EF0004 of the basic information AP, read after PIN 2 verification. */
+    public static final byte[] READ_EF_0004_ALT = {
+        (byte) 0x00, (byte) 0xA4, (byte) 0x02, (byte) 0x0C,
+        (byte) 0x02, (byte) 0x00, (byte) 0x04,
+    };
+
     /** SELECT FILE header without data. */
     public static final byte[] SELECT_NO_DATA = {
         (byte) 0x00, // CLA

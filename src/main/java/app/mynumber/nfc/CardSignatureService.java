@@ -15,10 +15,10 @@ import app.velbebex.CardAuthData;
 import app.velbebex.CardHashes;
 import app.velbebex.CertificateInfo;
 import app.velbebex.SignatureResult;
-import cert.CertType;
-import pin.CardOperation;
-import pin.DialogType;
-import pin.PinType;
+import app.mynumber.cert.CertType;
+import app.mynumber.params.CardOperation;
+import app.mynumber.params.DialogType;
+import app.mynumber.params.PinType;
 
 /**
  * Signs data with the card over NFC and reads the card's basic information.
@@ -88,7 +88,7 @@ public final class CardSignatureService {
                     // A well-formed response with "valid" false gives 18001 and no card data.
                     return new SignatureResult(
                         18001,
-                        MessageLookup.message(18001, ErrorCodes.ERR_MESSAGES),
+                        MapLookup.getRequired(18001, ErrorCodes.MESSAGES),
                         null, null, null);
                 }
             }
@@ -97,7 +97,7 @@ public final class CardSignatureService {
             if ((status != 16001) && (status != 16999)) {
                 // Other HTTP errors are mapped into the 15000 range.
                 int mapped = 15000 + status;
-                Object prefix = ErrorCodes.ERR_MESSAGES.get(15000);
+                Object prefix = ErrorCodes.MESSAGES.get(15000);
                 Objects.requireNonNull(prefix);
                 String msg = prefix.toString() + status;
                 return new SignatureResult(mapped, msg, null, null, null);
@@ -105,7 +105,7 @@ public final class CardSignatureService {
 
             // The codes 16001 and 16999 are returned unchanged, with their own message.
             return new SignatureResult(status,
-                MessageLookup.message(status, ErrorCodes.ERR_MESSAGES), null, null, null);
+                MapLookup.getRequired(status, ErrorCodes.MESSAGES), null, null, null);
         }
     }
 
@@ -136,7 +136,7 @@ public final class CardSignatureService {
             // A null intent is rejected before either PIN is looked at.
             if (intent == null) {
                 return new SignatureResult(12001,
-                    Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(12001)).toString(),
+                    Objects.requireNonNull(ErrorCodes.MESSAGES.get(12001)).toString(),
                     null, null, null);
             }
 
@@ -150,17 +150,17 @@ public final class CardSignatureService {
             if (res1 == 12002) {
                 return new SignatureResult(12002,
                     "電子署名・基本4情報 "
-                        + Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(12002)),
+                        + Objects.requireNonNull(ErrorCodes.MESSAGES.get(12002)),
                     null, null, null);
             } else if (res1 == 12007) {
                 return new SignatureResult(12007,
                     "電子署名・基本4情報 "
-                        + Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(12007)),
+                        + Objects.requireNonNull(ErrorCodes.MESSAGES.get(12007)),
                     null, null, null);
             } else if (res1 == 12008) {
                 return new SignatureResult(12008,
                     "電子署名・基本4情報 "
-                        + Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(12008)),
+                        + Objects.requireNonNull(ErrorCodes.MESSAGES.get(12008)),
                     null, null, null);
             }
 
@@ -171,53 +171,53 @@ public final class CardSignatureService {
             if (res2 == 12002) {
                 return new SignatureResult(12002,
                     "券面事項入力補助 "
-                        + Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(12002)),
+                        + Objects.requireNonNull(ErrorCodes.MESSAGES.get(12002)),
                     null, null, null);
             } else if (res2 == 12007) {
                 return new SignatureResult(12007,
                     "券面事項入力補助 "
-                        + Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(12007)),
+                        + Objects.requireNonNull(ErrorCodes.MESSAGES.get(12007)),
                     null, null, null);
             } else if (res2 == 12008) {
                 return new SignatureResult(12008,
                     "券面事項入力補助 "
-                        + Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(12008)),
+                        + Objects.requireNonNull(ErrorCodes.MESSAGES.get(12008)),
                     null, null, null);
             }
 
             // Null and empty input both give 12003.
             if (cardBase64 == null) {
                 return new SignatureResult(12003,
-                    Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(12003)).toString(),
+                    Objects.requireNonNull(ErrorCodes.MESSAGES.get(12003)).toString(),
                     null, null, null);
             }
             if (cardBase64.isEmpty()) {
                 return new SignatureResult(12003,
-                    Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(12003)).toString(),
+                    Objects.requireNonNull(ErrorCodes.MESSAGES.get(12003)).toString(),
                     null, null, null);
             }
             // The card timeout is checked first, then the connect timeout and the read timeout.
             // The HTTP timeouts are required even when verifierKey is null and no request is sent.
             if (timeout <= 0) {
                 return new SignatureResult(12004,
-                    Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(12004)).toString(),
+                    Objects.requireNonNull(ErrorCodes.MESSAGES.get(12004)).toString(),
                     null, null, null);
             }
             // Validate HTTP timeouts (14003/14004)
             if (connectTimeoutMs <= 0) {
                 return new SignatureResult(14003,
-                    Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(14003)).toString(),
+                    Objects.requireNonNull(ErrorCodes.MESSAGES.get(14003)).toString(),
                     null, null, null);
             }
             if (readTimeoutMs <= 0) {
                 return new SignatureResult(14004,
-                    Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(14004)).toString(),
+                    Objects.requireNonNull(ErrorCodes.MESSAGES.get(14004)).toString(),
                     null, null, null);
             }
             // Validate card number format (12005)
-            if (!CardUtils.isValidCardNumber(cardNumber)) {
+            if (!CardUtils.isSupportedHash(cardNumber)) {
                 return new SignatureResult(12005,
-                    Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(12005)).toString(),
+                    Objects.requireNonNull(ErrorCodes.MESSAGES.get(12005)).toString(),
                     null, null, null);
             }
 
@@ -238,7 +238,7 @@ public final class CardSignatureService {
                 cardKey = Base64.decode(cardBase64, Base64.DEFAULT);
             } catch (IllegalArgumentException e) {
                 return new SignatureResult(12006,
-                    Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(12006)).toString(),
+                    Objects.requireNonNull(ErrorCodes.MESSAGES.get(12006)).toString(),
                     null, null, null);
             }
 
@@ -251,11 +251,11 @@ public final class CardSignatureService {
                     isoDep.close();
                     return new SignatureResult(
                         13100,
-                        Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(13100)).toString(),
+                        Objects.requireNonNull(ErrorCodes.MESSAGES.get(13100)).toString(),
                         null, null, null);
                 } catch (IOException closeException) {
                     return new SignatureResult(99999,
-                        Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(99999))
+                        Objects.requireNonNull(ErrorCodes.MESSAGES.get(99999))
                             + " : " + CardUtils.describe(closeException),
                         null, null, null);
                 }
@@ -279,7 +279,7 @@ public final class CardSignatureService {
                 // card's message as it is.
                 if (rPin1.status != 0) {
                     isoDep.close();
-                    if (ErrorCodes.isRetryable(rPin1.status)) {
+                    if (ErrorCodes.isPinError(rPin1.status)) {
                         return new SignatureResult(
                                 rPin1.status, "電子署名・基本4情報 " + rPin1.message,
                                 null, null, null);
@@ -308,10 +308,10 @@ public final class CardSignatureService {
                     // When isOid is set, the digest comes from cardNumber and the decoded input,
                     // and its bytes are XORed with the decoded certificate. The combined value
                     // replaces cardKey, so it is what gets signed and stored in CardAuthData.
-                    byte[] baseDigest = CardUtils.deriveKey(cardNumber, cardKey);
+                    byte[] baseDigest = CardUtils.digest(cardNumber, cardKey);
                     byte[] certBytes = Base64.decode(
-                            certInfo.getCertificateBase64(), Base64.DEFAULT);
-                    cardKey = CardUtils.xorBytes(baseDigest, certBytes);
+                            certInfo.getEncodedKey(), Base64.DEFAULT);
+                    cardKey = CardUtils.concatBytes(baseDigest, certBytes);
                 }
 
                 // Build and send the sign APDU
@@ -338,7 +338,7 @@ public final class CardSignatureService {
                 CardResponse rPin2 = channel.selectByName(pin2, ApduConstants.SELECT_EF_0011);
                 if (rPin2.status != 0) {
                     isoDep.close();
-                    if (ErrorCodes.isRetryable(rPin2.status)) {
+                    if (ErrorCodes.isPinError(rPin2.status)) {
                         return new SignatureResult(
                                 rPin2.status, "券面事項入力補助 " + rPin2.message,
                                 null, null, null);
@@ -391,19 +391,19 @@ public final class CardSignatureService {
 
                 // Build the domain result objects.
                 CardAuthData authData = new CardAuthData(
-                    0, Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(0)).toString(),
+                    0, Objects.requireNonNull(ErrorCodes.MESSAGES.get(0)).toString(),
                     signatureData, certDer, cardKey,
-                    CardUtils.normalize(cardNumber), CertType.CARD_CERT);
+                    CardUtils.toSignatureAlgorithm(cardNumber), CertType.CARD_CERT);
 
                 CardHashes cardHashes = new CardHashes(
-                    0, ErrorCodes.ERR_MESSAGES.get(0).toString(),
+                    0, ErrorCodes.MESSAGES.get(0).toString(),
                     sigCertBytes, authCertBytes, dg1Bytes, dg2Bytes);
 
                 // Optional: verify the result with the remote service.
                 if (verifierKey != null) {
                     // The request is built only when verifierKey is set. It is sent after the card
                     // session has closed, so the card is not held during the network wait.
-                    String verificationJson = VerificationRequest.buildRequest(
+                    String verificationJson = CardDataEncoder.buildRequestBody(
                         cardHashes.getHashOfParts(),
                         cardHashes.getDg1Base64(),
                         cardHashes.getDg2Base64(),
@@ -421,21 +421,21 @@ public final class CardSignatureService {
 
                 return new SignatureResult(
                     0,
-                    Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(0)).toString(),
+                    Objects.requireNonNull(ErrorCodes.MESSAGES.get(0)).toString(),
                     authData, certInfo, cardHashes);
 
             } catch (IOException e) {
                 // A card I/O error after connect is reported as 99999 with the exception
                 // described.
                 return new SignatureResult(99999,
-                    Objects.requireNonNull(ErrorCodes.ERR_MESSAGES.get(99999))
+                    Objects.requireNonNull(ErrorCodes.MESSAGES.get(99999))
                         + " : " + CardUtils.describe(e),
                     null, null, null);
             }
         } catch (Exception e) {
             e.toString();
             return new SignatureResult(
-                99999, MessageLookup.message(99999, ErrorCodes.ERR_MESSAGES), null, null, null);
+                99999, MapLookup.getRequired(99999, ErrorCodes.MESSAGES), null, null, null);
         }
     }
 }

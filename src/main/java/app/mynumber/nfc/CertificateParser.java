@@ -1,7 +1,7 @@
 package app.mynumber.nfc;
 
 import app.velbebex.CertificateInfo;
-import types.CertType;
+import app.mynumber.cert.CertType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +32,7 @@ public abstract class CertificateParser {
             // throws and ends in 99999.
             if (dataGroupCardContents.length == 0) {  // 未記録
                 allError += 1;
-                Object message = ErrorMessageUtility.messages.get(17001);
+                Object message = ErrorCodes.MESSAGES.get(17001);
                 Objects.requireNonNull(message);
                 errorList.add(message.toString());
             }
@@ -41,7 +41,7 @@ public abstract class CertificateParser {
             byte[] dataGroupSignatureCertContents = TagSearch.findTag("2A83088C9B5508050503", result);
             if (dataGroupSignatureCertContents.length == 0) {  // 未記録
                 allError += 2;
-                Object message = ErrorMessageUtility.messages.get(17002);
+                Object message = ErrorCodes.MESSAGES.get(17002);
                 Objects.requireNonNull(message);
                 errorList.add(message.toString());
             }
@@ -52,7 +52,7 @@ public abstract class CertificateParser {
             byte[] elementOff = null;
             if (dataGroupSerialContentsOriginal.length == 0) {  // 未記録
                 allError += 4;
-                Object message = ErrorMessageUtility.messages.get(17004);
+                Object message = ErrorCodes.MESSAGES.get(17004);
                 Objects.requireNonNull(message);
                 errorList.add(message.toString());
             } else {
@@ -67,7 +67,7 @@ public abstract class CertificateParser {
             byte[] dataGroupAuthCertContents = TagSearch.findTag("2A83088C9B5508050505", result);
             if (dataGroupAuthCertContents.length == 0) { // 未記録
                 allError += 8;
-                Object message = ErrorMessageUtility.messages.get(17008);
+                Object message = ErrorCodes.MESSAGES.get(17008);
                 Objects.requireNonNull(message);
                 errorList.add(message.toString());
             }
@@ -76,7 +76,7 @@ public abstract class CertificateParser {
             byte[] dataGroupPasswordContents = TagSearch.findTag("2A166B306D98F9D33398", result);
             if (dataGroupPasswordContents.length == 0) {  // 未記録
                 allError += 16;
-                Object message = ErrorMessageUtility.messages.get(17016);
+                Object message = ErrorCodes.MESSAGES.get(17016);
                 Objects.requireNonNull(message);
                 errorList.add(message.toString());
             }
@@ -90,11 +90,11 @@ public abstract class CertificateParser {
             boolean isJpki;
 
             // カードコンテンツに「［」が含まれるとき
-            if (dataGroupCardContents.length > 0 && CardUtils.contains("\uff3b", dataGroupCardContents)) {
+            if (dataGroupCardContents.length > 0 && CardUtils.containsMarker("\uff3b", dataGroupCardContents)) {
                 replacedPasswordContents = CardUtils.removeBracketed(dataGroupCardContents, dataGroupPasswordContents);
 
                 // カードコンテンツの［］の位置でパスワードから切り出す
-                if (CardUtils.contains("\uff3b", dataGroupCardContents)) {
+                if (CardUtils.containsMarker("\uff3b", dataGroupCardContents)) {
                     String string = new String(dataGroupCardContents);
 
                     // Only the first bracket pair counts. The character positions found in the
@@ -106,9 +106,9 @@ public abstract class CertificateParser {
                     dataGroupPasswordAdditions = new String(dataGroupPasswordContents).substring(start + 1, end).getBytes();
                 }
 
-                dataGroupPasswordAdditions2 = CardUtils.extractBracketed(dataGroupCardContents);
+                dataGroupPasswordAdditions2 = CardUtils.afterMarker(dataGroupCardContents);
 
-                dataGroupAddchrCardContents = CardUtils.stripBracketed(dataGroupCardContents);
+                dataGroupAddchrCardContents = CardUtils.beforeMarker(dataGroupCardContents);
 
                 // 追加情報セット
                 isJpki = true;
@@ -126,14 +126,14 @@ public abstract class CertificateParser {
             byte[] dataGroupAttr = TagSearch.findTag("2A83088C9B5508050506", result);
             if (dataGroupAttr.length == 0) {  // 未記録
                 allError += 32;
-                Object message = ErrorMessageUtility.messages.get(17032);
+                Object message = ErrorCodes.MESSAGES.get(17032);
                 Objects.requireNonNull(message);
                 errorList.add(message.toString());
             }
 
             // エラーがなかったとき
             if (allError == 0) {
-                Object message = ErrorMessageUtility.messages.get(0);
+                Object message = ErrorCodes.MESSAGES.get(0);
                 Objects.requireNonNull(message);
                 errorMessage += message.toString();
 
@@ -172,7 +172,7 @@ public abstract class CertificateParser {
                     sb.append((String) errorList.get(i));
                 }
 
-                Object message = ErrorMessageUtility.messages.get(17000);
+                Object message = ErrorCodes.MESSAGES.get(17000);
                 Objects.requireNonNull(message);
                 errorMessage += message.toString() + sb.toString();
                 certificate = new CertificateInfo(
@@ -197,7 +197,7 @@ public abstract class CertificateParser {
 
             ex.toString();
 
-            Object message = ErrorMessageUtility.messages.get(99999);
+            Object message = ErrorCodes.MESSAGES.get(99999);
             Objects.requireNonNull(message);
             errorMessage = message.toString();
             // Keeps ex.toString() up to the end of "Exception". For example,

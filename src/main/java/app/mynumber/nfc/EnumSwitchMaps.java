@@ -1,7 +1,7 @@
 package app.mynumber.nfc;
 
-import operation.CardOperation;
-import operation.DialogType;
+import app.mynumber.params.CardOperation;
+import app.mynumber.params.DialogType;
 
 /**
  * Tables from enum ordinal to a fixed case number starting at 1. An ordinal with no entry stays 0.

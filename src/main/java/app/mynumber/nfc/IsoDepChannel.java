@@ -36,7 +36,7 @@ public final class IsoDepChannel {
          */
         public CardResponse sendVerify(byte[] en_PIN) {
 
-            byte[] verity = CardUtils.concat(ApduCommands.RESPONSE_BUFFER_HEADER, en_PIN);
+            byte[] verity = CardUtils.concat(ApduConstants.RESPONSE_BUFFER_HEADER, en_PIN);
             byte[] res = null;
             try {
                 res = isoDep.transceive(verity);
@@ -47,16 +47,16 @@ public final class IsoDepChannel {
                 }
             } catch (TagLostException e) {
                 return new CardResponse(13500,
-                        ErrorMessageUtil.getMessage(13500, ErrorCodes.MESSAGES), null);
+                        MapLookup.getRequired(13500, ErrorCodes.MESSAGES), null);
             } catch (IOException e) {
                 return new CardResponse(13999,
-                        ErrorMessageUtil.getMessage(13999, ErrorCodes.MESSAGES), null);
+                        MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
             }
             // getStatusWord and this slice need a response of at least 2 bytes. A shorter response
             // throws an unchecked exception.
             byte[] data = Arrays.copyOfRange(res, 0, res.length - 2);
             return new CardResponse(0,
-                    ErrorMessageUtil.getMessage(0, ErrorCodes.MESSAGES), data);
+                    MapLookup.getRequired(0, ErrorCodes.MESSAGES), data);
         }
     /**
      * コマンドを送信し、ステータスワードを確認する
@@ -80,13 +80,13 @@ public final class IsoDepChannel {
             }
         } catch (TagLostException e) {
             return new CardResponse(13500,
-                    ErrorMessageUtil.getMessage(13500, ErrorCodes.MESSAGES), null);
+                    MapLookup.getRequired(13500, ErrorCodes.MESSAGES), null);
         } catch (IOException e) {
             return new CardResponse(13999,
-                    ErrorMessageUtil.getMessage(13999, ErrorCodes.MESSAGES), null);
+                    MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
         }
         return new CardResponse(0,
-                ErrorMessageUtil.getMessage(0, ErrorCodes.MESSAGES), null);
+                MapLookup.getRequired(0, ErrorCodes.MESSAGES), null);
     }
 
     /**
@@ -98,7 +98,7 @@ public final class IsoDepChannel {
     public CardResponse sendDataPacket(byte[] sig) {
         byte[] rapdu;
         // Command layout is header, 0x28, sig, then 00.
-        byte[] payload = CardUtils.concat(CardUtils.concat(CardUtils.concat(ApduCommands.RESPONSE_ERROR_HEADER, new byte[]{
+        byte[] payload = CardUtils.concat(CardUtils.concat(CardUtils.concat(ApduConstants.RESPONSE_ERROR_HEADER, new byte[]{
                 (byte) 0x28}), sig), new byte[]{(byte) 0x00});
 
         try {
@@ -114,14 +114,14 @@ public final class IsoDepChannel {
             }
         } catch (TagLostException e) {
             return new CardResponse(13500,
-                    ErrorMessageUtil.getMessage(13500, ErrorCodes.MESSAGES), null);
+                    MapLookup.getRequired(13500, ErrorCodes.MESSAGES), null);
         } catch (IOException e) {
             return new CardResponse(13999,
-                    ErrorMessageUtil.getMessage(13999, ErrorCodes.MESSAGES), null);
+                    MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
         }
         byte[] data = Arrays.copyOfRange(rapdu, 0, rapdu.length - 2);
         return new CardResponse(0,
-                ErrorMessageUtil.getMessage(0, ErrorCodes.MESSAGES), data);
+                MapLookup.getRequired(0, ErrorCodes.MESSAGES), data);
     }
 
     /**
@@ -163,13 +163,13 @@ public final class IsoDepChannel {
             }
         } catch (TagLostException e) {
             return new CardResponse(13500,
-                    ErrorMessageUtil.getMessage(13500, ErrorCodes.MESSAGES), null);
+                    MapLookup.getRequired(13500, ErrorCodes.MESSAGES), null);
         } catch (IOException e) {
             return new CardResponse(13999,
-                    ErrorMessageUtil.getMessage(13999, ErrorCodes.MESSAGES), null);
+                    MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
         }
         return new CardResponse(0,
-                ErrorMessageUtil.getMessage(0, ErrorCodes.MESSAGES), null);
+                MapLookup.getRequired(0, ErrorCodes.MESSAGES), null);
     }
 
 
@@ -201,9 +201,9 @@ public final class IsoDepChannel {
         try {
             // The response to this select is not inspected, and a failure shows up only as an
             // exception.
-            isoDep.transceive(ApduCommands.SELECT_EF_001A);
+            isoDep.transceive(ApduConstants.SELECT_EF_001A);
             ByteArrayOutputStream payload_out = new ByteArrayOutputStream();
-            payload_out.write(ApduCommands.RESPONSE_SIGN_PREFIX);
+            payload_out.write(ApduConstants.RESPONSE_SIGN_PREFIX);
             // Same single-byte length rule as buildStringPayload, followed by a trailing 00.
             payload_out.write(sign.length);
             payload_out.write(sign);
@@ -213,18 +213,18 @@ public final class IsoDepChannel {
             // code.
             data = Arrays.copyOfRange(res, 0, res.length - 2);
         } catch (TagLostException e) {
-            return new CardResponse(13500, ErrorMessageUtil.getMessage(13500, ErrorCodes.MESSAGES), null);
+            return new CardResponse(13500, MapLookup.getRequired(13500, ErrorCodes.MESSAGES), null);
         } catch (IOException e) {
-            return new CardResponse(13999, ErrorMessageUtil.getMessage(13999, ErrorCodes.MESSAGES), null);
+            return new CardResponse(13999, MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
         }
-        return new CardResponse(0, ErrorMessageUtil.getMessage(0, ErrorCodes.MESSAGES), data);
+        return new CardResponse(0, MapLookup.getRequired(0, ErrorCodes.MESSAGES), data);
     }
 
     public CardResponse selectByName(String en_name, byte[] elf_name_header) {
         try {
             String status;
             isoDep.transceive(elf_name_header);
-            byte[] payload = buildStringPayload(en_name, ApduCommands.RESPONSE_OK_PREFIX);
+            byte[] payload = buildStringPayload(en_name, ApduConstants.RESPONSE_OK_PREFIX);
             status = CardUtils.toHex(getStatusWord(isoDep.transceive(payload)));
             if (!status.equals("9000")) {
                 if (status.substring(0, 3).equals("63C")) {
@@ -241,37 +241,37 @@ public final class IsoDepChannel {
                 return new CardResponse(13999, ErrorCodes.MESSAGES.get(13999).toString(), null);
             }
         } catch (TagLostException e) {
-            return new CardResponse(13500, ErrorMessageUtil.getMessage(13500, ErrorCodes.MESSAGES), null);
+            return new CardResponse(13500, MapLookup.getRequired(13500, ErrorCodes.MESSAGES), null);
         } catch (IOException e) {
-            return new CardResponse(13999, ErrorMessageUtil.getMessage(13999, ErrorCodes.MESSAGES), null);
+            return new CardResponse(13999, MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
         }
-        return new CardResponse(0, ErrorMessageUtil.getMessage(0, ErrorCodes.MESSAGES), null);
+        return new CardResponse(0, MapLookup.getRequired(0, ErrorCodes.MESSAGES), null);
     }
 
     public CardResponse readBinary(byte[] read_header, int length) {
         byte[] segmentForApp;
         try {
             CardUtils.toHex(getStatusWord(isoDep.transceive(read_header)));
-            segmentForApp = readChunked(ApduCommands.GET_DATA_HEADER, length);
+            segmentForApp = readChunked(ApduConstants.GET_DATA_HEADER, length);
         } catch (TagLostException e) {
-            return new CardResponse(13500, ErrorMessageUtil.getMessage(13500, ErrorCodes.MESSAGES), null);
+            return new CardResponse(13500, MapLookup.getRequired(13500, ErrorCodes.MESSAGES), null);
         } catch (IOException e) {
-            return new CardResponse(13999, ErrorMessageUtil.getMessage(13999, ErrorCodes.MESSAGES), null);
+            return new CardResponse(13999, MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
         }
-        return new CardResponse(0, ErrorMessageUtil.getMessage(0, ErrorCodes.MESSAGES), segmentForApp);
+        return new CardResponse(0, MapLookup.getRequired(0, ErrorCodes.MESSAGES), segmentForApp);
     }
 
     public CardResponse readTlvRecord(byte[] rd_payload) {
         byte[] segmentForVerify;
         try {
             CardUtils.toHex(getStatusWord(isoDep.transceive(rd_payload)));
-            segmentForVerify = readTlvObject(ApduCommands.GET_DATA_HEADER);
+            segmentForVerify = readTlvObject(ApduConstants.GET_DATA_HEADER);
         } catch (TagLostException e) {
-            return new CardResponse(13500, ErrorMessageUtil.getMessage(13500, ErrorCodes.MESSAGES), null);
+            return new CardResponse(13500, MapLookup.getRequired(13500, ErrorCodes.MESSAGES), null);
         } catch (IOException e) {
-            return new CardResponse(13999, ErrorMessageUtil.getMessage(13999, ErrorCodes.MESSAGES), null);
+            return new CardResponse(13999, MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
         }
-        return new CardResponse(0, ErrorMessageUtil.getMessage(0, ErrorCodes.MESSAGES), segmentForVerify);
+        return new CardResponse(0, MapLookup.getRequired(0, ErrorCodes.MESSAGES), segmentForVerify);
     }
 
     public byte[] readTlvObject(byte[] verify) throws IOException {
@@ -368,15 +368,15 @@ public final class IsoDepChannel {
         try {
             byte[] res = isoDep.transceive(segmentEA);
             CardUtils.toHex(getStatusWord(res));
-            segmentForwardEA = readSecureChunked(ApduCommands.GET_RESPONSE_HEADER, size, S_ENC);
+            segmentForwardEA = readSecureChunked(ApduConstants.GET_RESPONSE_HEADER, size, S_ENC);
         } catch (TagLostException e) {
             e.getMessage();
-            return new CardResponse(13500, ErrorMessageUtil.getMessage(13500, ErrorCodes.MESSAGES), null);
+            return new CardResponse(13500, MapLookup.getRequired(13500, ErrorCodes.MESSAGES), null);
         } catch (IOException e) {
             e.getMessage();
-            return new CardResponse(13999, ErrorMessageUtil.getMessage(13999, ErrorCodes.MESSAGES), null);
+            return new CardResponse(13999, MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
         }
-        return new CardResponse(0, ErrorMessageUtil.getMessage(0, ErrorCodes.MESSAGES), segmentForwardEA);
+        return new CardResponse(0, MapLookup.getRequired(0, ErrorCodes.MESSAGES), segmentForwardEA);
     }
 
     public byte[] readSecureChunked(byte[] rd_payload, int size, byte[] S_ENC) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -391,7 +391,7 @@ public final class IsoDepChannel {
             String tmp = CardUtils.toHex(all);
             // "01"の後ろを暗号化データとして取り出して復号する
             String en_100_str = tmp.substring(tmp.indexOf("01") + 0x02, tmp.length());
-            byte[] en_data = CardUtils.hexToBytes(CardUtils.normalizeHex(en_100_str));
+            byte[] en_data = CardUtils.fromHex(CardUtils.normalizeHex(en_100_str));
             res = CryptoUtil.crypt(en_data, S_ENC, 2);
             byte[] SW = Arrays.copyOfRange(all, all.length - 2, all.length);
             CardUtils.toHex(SW);
@@ -423,13 +423,13 @@ public final class IsoDepChannel {
         byte[] segmentForApp;
         try {
             CardUtils.toHex(getStatusWord(isoDep.transceive(verify)));
-            segmentForApp = readPlainChunked(ApduCommands.GET_DATA_HEADER, size);
+            segmentForApp = readPlainChunked(ApduConstants.GET_DATA_HEADER, size);
         } catch (TagLostException e) {
-            return new CardResponse(13500, ErrorMessageUtil.getMessage(13500, ErrorCodes.MESSAGES), null);
+            return new CardResponse(13500, MapLookup.getRequired(13500, ErrorCodes.MESSAGES), null);
         } catch (IOException e) {
-            return new CardResponse(13999, ErrorMessageUtil.getMessage(13999, ErrorCodes.MESSAGES), null);
+            return new CardResponse(13999, MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
         }
-        return new CardResponse(0, ErrorMessageUtil.getMessage(0, ErrorCodes.MESSAGES), segmentForApp);
+        return new CardResponse(0, MapLookup.getRequired(0, ErrorCodes.MESSAGES), segmentForApp);
     }
 
     public CardResponse establishSecureChannel(byte[] CAN, byte[] payload) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -479,15 +479,15 @@ public final class IsoDepChannel {
         byte[] MAC_IC = CryptoUtil.computeMac(eqIC, S_MAC);
         // Compare the card's MAC over the first 32 bytes before decrypting anything. This copy
         // throws if mr holds fewer than 32 bytes.
-        if (!Arrays.equals(Arrays.copyOfRange(mr, 32, 40), MAC_IC)) return new CardResponse(13999, ErrorMessageUtil.getMessage(13999, ErrorCodes.MESSAGES), null);
+        if (!Arrays.equals(Arrays.copyOfRange(mr, 32, 40), MAC_IC)) return new CardResponse(13999, MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
         byte[] xr = CryptoUtil.crypt(eqIC, S_ENC, 2);
         // Decrypted layout: bytes 0 to 8 must echo the data sendVerify returned, bytes 8 to 16
         // must echo guessSeed, and bytes 16 to 32 are K_IC.
         byte[] check_K_IC = Arrays.copyOfRange(xr, 0, 8);
         byte[] check_K_IFD = Arrays.copyOfRange(xr, 8, 16);
         byte[] K_IC = Arrays.copyOfRange(xr, 16, 32);
-        if (!Arrays.equals(check_K_IC, check_sendVerify)) return new CardResponse(13999, ErrorMessageUtil.getMessage(13999, ErrorCodes.MESSAGES), null);
-        if (!Arrays.equals(check_K_IFD, guessSeed)) return new CardResponse(13999, ErrorMessageUtil.getMessage(13999, ErrorCodes.MESSAGES), null);
+        if (!Arrays.equals(check_K_IC, check_sendVerify)) return new CardResponse(13999, MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
+        if (!Arrays.equals(check_K_IFD, guessSeed)) return new CardResponse(13999, MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
 
         // 自分の乱数とK_ICのXORに00000001を付けたSHA-1の先頭16バイトをセッション鍵とする
         byte[] data = new byte[16];
@@ -503,6 +503,6 @@ public final class IsoDepChannel {
         } catch (NoSuchAlgorithmException ignored) {
         }
         byte[] K_SESSION = Arrays.copyOfRange(ib, 0, 16);
-        return new CardResponse(0, ErrorMessageUtil.getMessage(0, ErrorCodes.MESSAGES), K_SESSION);
+        return new CardResponse(0, MapLookup.getRequired(0, ErrorCodes.MESSAGES), K_SESSION);
     }
 }

@@ -5,10 +5,10 @@ import android.nfc.Tag;
 import android.nfc.tech.IsoDep;
 import android.util.Base64;
 
-import cert.CertType;
-import operation.CardOperation;
-import operation.DialogType;
-import operation.PinType;
+import app.mynumber.cert.CertType;
+import app.mynumber.params.CardOperation;
+import app.mynumber.params.DialogType;
+import app.mynumber.params.PinType;
 import app.velbebex.CardAuthData;
 import app.velbebex.PersonalInfoData;
 import app.velbebex.PersonalInfoResult;
@@ -62,18 +62,18 @@ public final class MyNumberSigner {
                     // Null rather than a result object signals success to the caller.
                     return null;
                 }
-                String message = MapLookup.getRequired(18001, ErrorCodes.messages);
+                String message = MapLookup.getRequired(18001, ErrorCodes.MESSAGES);
                 return new PersonalInfoResult(18001, message, null, null);
             }
             else {
                 // These two statuses have their own message entries and keep their code unchanged.
                 if ((statusCode == 16001) || (statusCode == 16999)) {
-                    String message = MapLookup.getRequired(statusCode, ErrorCodes.messages);
+                    String message = MapLookup.getRequired(statusCode, ErrorCodes.MESSAGES);
                     return new PersonalInfoResult(statusCode, message, null, null);
                 }
                 // Any other status is offset by 15000, so 404 yields code 15404 with the 15000
                 // text followed by "404".
-                String message = ErrorCodes.messages.get(15000).toString() + statusCode;
+                String message = ErrorCodes.MESSAGES.get(15000).toString() + statusCode;
                 return new PersonalInfoResult(statusCode + 15000, message, null, null);
             }
         }
@@ -86,7 +86,7 @@ public final class MyNumberSigner {
     public final PersonalInfoResult signAndReadCard(Intent intent, int isoDepTimeout, int connTimeoutMs, int appTimeoutMs, String pin1, String pin2, String hashBase64, String cardId) {
         try {
             if (intent == null) {
-                String message = ErrorCodes.messages.get(12001).toString();
+                String message = ErrorCodes.MESSAGES.get(12001).toString();
                 return new PersonalInfoResult(12001, message, null, null);
             }
             CardOperation operation = CardOperation.signAndGetMyNumber;
@@ -94,57 +94,57 @@ public final class MyNumberSigner {
             DialogType dialogType = DialogType.showPinDialog;
             // The PIN stages run before the argument checks below, so their status takes
             // precedence over a bad hash, timeout or card id.
-            int op1Status = CardUtils.runOperation(operation, dialogType, pin1Type, pin1, null, null);
+            int op1Status = CardUtils.verifyPin(operation, dialogType, pin1Type, pin1, null, null);
             if (op1Status == 12002) {
-                String message = "電子署名 " + ErrorCodes.messages.get(12002).toString();
+                String message = "電子署名 " + ErrorCodes.MESSAGES.get(12002).toString();
                 return new PersonalInfoResult(12002, message, null, null);
             }
             if (op1Status == 12007) {
-                String message = "電子署名 " + ErrorCodes.messages.get(12007).toString();
+                String message = "電子署名 " + ErrorCodes.MESSAGES.get(12007).toString();
                 return new PersonalInfoResult(12007, message, null, null);
             }
             if (op1Status == 12008) {
-                String message = "電子署名 " + ErrorCodes.messages.get(12008).toString();
+                String message = "電子署名 " + ErrorCodes.MESSAGES.get(12008).toString();
                 return new PersonalInfoResult(12008, message, null, null);
             }
-            op1Status = CardUtils.runOperation(operation, dialogType, PinType.PIN2, null, pin2, null);
+            op1Status = CardUtils.verifyPin(operation, dialogType, PinType.PIN2, null, pin2, null);
             if (op1Status == 12002) {
-                String message = "個人番号情報 " + ErrorCodes.messages.get(12002).toString();
+                String message = "個人番号情報 " + ErrorCodes.MESSAGES.get(12002).toString();
                 return new PersonalInfoResult(12002, message, null, null);
             }
             if (op1Status == 12007) {
-                String message = "個人番号情報 " + ErrorCodes.messages.get(12007).toString();
+                String message = "個人番号情報 " + ErrorCodes.MESSAGES.get(12007).toString();
                 return new PersonalInfoResult(12007, message, null, null);
             }
             if (op1Status == 12008) {
-                String message = "個人番号情報 " + ErrorCodes.messages.get(12008).toString();
+                String message = "個人番号情報 " + ErrorCodes.MESSAGES.get(12008).toString();
                 return new PersonalInfoResult(12008, message, null, null);
             }
             // A null hash and an empty hash share code 12003; a hash that fails to decode gets
             // 12006.
             if (hashBase64 == null) {
-                String message = ErrorCodes.messages.get(12003).toString();
+                String message = ErrorCodes.MESSAGES.get(12003).toString();
                 return new PersonalInfoResult(12003, message, null, null);
             }
             if (hashBase64.isEmpty()) {
-                String message = ErrorCodes.messages.get(12003).toString();
+                String message = ErrorCodes.MESSAGES.get(12003).toString();
                 return new PersonalInfoResult(12003, message, null, null);
             }
             // Zero and negative values are both rejected for each timeout.
             if (isoDepTimeout <= 0) {
-                String message = ErrorCodes.messages.get(12004).toString();
+                String message = ErrorCodes.MESSAGES.get(12004).toString();
                 return new PersonalInfoResult(12004, message, null, null);
             }
             if (connTimeoutMs <= 0) {
-                String message = ErrorCodes.messages.get(14003).toString();
+                String message = ErrorCodes.MESSAGES.get(14003).toString();
                 return new PersonalInfoResult(14003, message, null, null);
             }
             if (appTimeoutMs <= 0) {
-                String message = ErrorCodes.messages.get(14004).toString();
+                String message = ErrorCodes.MESSAGES.get(14004).toString();
                 return new PersonalInfoResult(14004, message, null, null);
             }
-            if (!CardUtils.isValidCardId(cardId)) {
-                String message = ErrorCodes.messages.get(12005).toString();
+            if (!CardUtils.isSupportedHash(cardId)) {
+                String message = ErrorCodes.MESSAGES.get(12005).toString();
                 return new PersonalInfoResult(12005, message, null, null);
             }
             // A null pin1 or pin2 throws here and ends in the outer 99999 result.
@@ -158,7 +158,7 @@ public final class MyNumberSigner {
                 digest = Base64.decode(hashBase64, 0);
             }
             catch (IllegalArgumentException ex) {
-                String message = ErrorCodes.messages.get(12006).toString();
+                String message = ErrorCodes.MESSAGES.get(12006).toString();
                 return new PersonalInfoResult(12006, message, null, null);
             }
             SignCommandBuilder signBuilder = new SignCommandBuilder(cardId, digest);
@@ -169,13 +169,13 @@ public final class MyNumberSigner {
                 catch (IOException ex) {
                     // Closed even though connect failed, before returning 13100.
                     tech.close();
-                    String message = ErrorCodes.messages.get(13100).toString();
+                    String message = ErrorCodes.MESSAGES.get(13100).toString();
                     return new PersonalInfoResult(13100, message, null, null);
                 }
                 // Applies to every exchange on this tag from here on.
                 tech.setTimeout(isoDepTimeout);
                 IsoDepChannel channel = new IsoDepChannel(tech);
-                CardResponse selectAuth = channel.sendSelectFile(CardCommands.SELECT_JPKI_AP);
+                CardResponse selectAuth = channel.sendSelectFile(ApduConstants.SELECT_JPKI_AP);
                 CardResponse rsp;
                 String message;
                 // Every early return from here on closes the tag before returning.
@@ -188,7 +188,7 @@ public final class MyNumberSigner {
                 }
                 // PIN1 goes with this select. PIN errors get the stage prefix; other statuses
                 // return the card message unchanged.
-                CardResponse selectPin = channel.selectByName(paddedPin1, CardCommands.SELECT_EF_001B);
+                CardResponse selectPin = channel.selectByName(paddedPin1, ApduConstants.SELECT_EF_001B);
                 if (selectPin.getStatus() != 0) {
                     tech.close();
                     if (ErrorCodes.isPinError(selectPin.getStatus())) {
@@ -209,7 +209,7 @@ public final class MyNumberSigner {
                     return new PersonalInfoResult(signRsp.getStatus(), s + message, null, null);
                 }
                 byte[] signatureBytes2048 = signRsp.getData();
-                CardResponse certTlv = channel.readTlvRecord(CardCommands.SELECT_EF_0001);
+                CardResponse certTlv = channel.readTlvRecord(ApduConstants.SELECT_EF_0001);
                 if (certTlv.getStatus() != 0) {
                     tech.close();
                     rsp = certTlv;
@@ -221,12 +221,12 @@ public final class MyNumberSigner {
                 // Stage two reuses the same open tag on a new channel, with PIN2 for each of its
                 // selects.
                 IsoDepChannel secondaryChannel = new IsoDepChannel(tech);
-                CardResponse selectMain = secondaryChannel.sendSelectFile(CardCommands.SELECT_SIGN_AP);
+                CardResponse selectMain = secondaryChannel.sendSelectFile(ApduConstants.SELECT_SIGN_AP);
                 if (selectMain.getStatus() != 0) {
                     tech.close();
                     return new PersonalInfoResult(selectMain.getStatus(), selectMain.getMessage(), null, null);
                 }
-                CardResponse selectPin2 = secondaryChannel.selectByName(paddedPin2, CardCommands.SELECT_EF_0013);
+                CardResponse selectPin2 = secondaryChannel.selectByName(paddedPin2, ApduConstants.SELECT_EF_0013);
                 if (selectPin2.getStatus() != 0) {
                     tech.close();
                     if (ErrorCodes.isPinError(selectPin2.getStatus())) {
@@ -239,26 +239,26 @@ public final class MyNumberSigner {
                 }
                 // Each read asks for a fixed byte count; changing one changes what the TLV parser
                 // receives.
-                CardResponse signAttrRsp = secondaryChannel.readBinary(CardCommands.READ_EF_0001_ZERO, 568);
+                CardResponse signAttrRsp = secondaryChannel.readBinary(ApduConstants.READ_EF_0001_ZERO, 568);
                 if (signAttrRsp.getStatus() != 0) {
                     tech.close();
                     return new PersonalInfoResult(signAttrRsp.getStatus(), signAttrRsp.getMessage(), null, null);
                 }
                 // Results are maps keyed by tag; later lookups such as DF41 and DF43 return null
                 // when a tag is absent.
-                HashMap<String, byte[]> signFields = TlvParser.parseTlvSkip(signAttrRsp.getData(), TagConstants.SIGN_FIELDS, true);
-                CardResponse persInfoRsp = secondaryChannel.readBinary(CardCommands.READ_EF_0004, 1664);
+                HashMap<String, byte[]> signFields = TlvParser.parseTlvSkip(signAttrRsp.getData(), TlvTags.SIGN_FIELDS, true);
+                CardResponse persInfoRsp = secondaryChannel.readBinary(ApduConstants.READ_EF_0004, 1664);
                 if (persInfoRsp.getStatus() != 0) {
                     tech.close();
                     return new PersonalInfoResult(persInfoRsp.getStatus(), persInfoRsp.getMessage(), null, null);
                 }
-                HashMap<String, byte[]> persInfoFields = TlvParser.parseTlvSkip(persInfoRsp.getData(), TagConstants.PII_FIELDS, true);
-                CardResponse selectSigningInfo = secondaryChannel.sendSelectFile(CardCommands.SELECT_SIGN_AP_KEY);
+                HashMap<String, byte[]> persInfoFields = TlvParser.parseTlvSkip(persInfoRsp.getData(), TlvTags.PII_FIELDS, true);
+                CardResponse selectSigningInfo = secondaryChannel.sendSelectFile(ApduConstants.SELECT_SIGN_AP_KEY);
                 if (selectSigningInfo.getStatus() != 0) {
                     tech.close();
                     return new PersonalInfoResult(selectSigningInfo.getStatus(), selectSigningInfo.getMessage(), null, null);
                 }
-                CardResponse selectPin3 = secondaryChannel.selectByName(paddedPin2, CardCommands.SELECT_EF_0014);
+                CardResponse selectPin3 = secondaryChannel.selectByName(paddedPin2, ApduConstants.SELECT_EF_0014);
                 if (selectPin3.getStatus() != 0) {
                     tech.close();
                     if (ErrorCodes.isPinError(selectPin3.getStatus())) {
@@ -269,45 +269,45 @@ public final class MyNumberSigner {
                     }
                     return new PersonalInfoResult(selectPin3.getStatus(), selectPin3.getMessage(), null, null);
                 }
-                CardResponse basicInfoRsp = secondaryChannel.readBinary(CardCommands.READ_EF_0001, 17);
+                CardResponse basicInfoRsp = secondaryChannel.readBinary(ApduConstants.READ_EF_0001, 17);
                 if (basicInfoRsp.getStatus() != 0) {
                     tech.close();
                     return new PersonalInfoResult(basicInfoRsp.getStatus(), basicInfoRsp.getMessage(), null, null);
                 }
                 byte[] basicInfoBytes = basicInfoRsp.getData();
                 // The only parse here that passes false.
-                HashMap<String, byte[]> basicInfoFields = TlvParser.parseTlvSkip(basicInfoBytes, TagConstants.BASIC_FIELDS, false);
-                CardResponse certPublicRsp = secondaryChannel.readBinary(CardCommands.SELECT_EF_0003, 336);
+                HashMap<String, byte[]> basicInfoFields = TlvParser.parseTlvSkip(basicInfoBytes, TlvTags.BASIC_FIELDS, false);
+                CardResponse certPublicRsp = secondaryChannel.readBinary(ApduConstants.SELECT_EF_0003, 336);
                 if (certPublicRsp.getStatus() != 0) {
                     tech.close();
                     return new PersonalInfoResult(certPublicRsp.getStatus(), certPublicRsp.getMessage(), null, null);
                 }
-                HashMap<String, byte[]> authPublicFields = TlvParser.parseTlvSkip(certPublicRsp.getData(), TagConstants.AUTH_CERT_FIELDS, true);
-                CardResponse finalRsp = secondaryChannel.readBinary(CardCommands.READ_EF_0004_ALT, 568);
+                HashMap<String, byte[]> authPublicFields = TlvParser.parseTlvSkip(certPublicRsp.getData(), TlvTags.AUTH_CERT_FIELDS, true);
+                CardResponse finalRsp = secondaryChannel.readBinary(ApduConstants.READ_EF_0004_ALT, 568);
                 if (finalRsp.getStatus() != 0) {
                     tech.close();
                     return new PersonalInfoResult(finalRsp.getStatus(), finalRsp.getMessage(), null, null);
                 }
-                HashMap<String, byte[]> authFields = TlvParser.parseTlvSkip(finalRsp.getData(), TagConstants.AUTH_FIELDS, true);
+                HashMap<String, byte[]> authFields = TlvParser.parseTlvSkip(finalRsp.getData(), TlvTags.AUTH_FIELDS, true);
                 // Closed before the network call, so the card is not held during verification.
                 tech.close();
-                String message2 = ErrorCodes.messages.get(0).toString();
-                String cardIdEncoded = CardUtils.encodeCardId(cardId);
+                String message2 = ErrorCodes.MESSAGES.get(0).toString();
+                String cardIdEncoded = CardUtils.toSignatureAlgorithm(cardId);
                 CertType certType = CertType.CARD_CERT;
                 CardAuthData authData = new CardAuthData(0, message2, signatureBytes2048, certBytes, digest, cardIdEncoded, certType);
-                String[] certFields = TagConstants.CERT_FIELDS;
-                String[] cacheFields = TagConstants.HASH_FIELDS;
-                String[] basicHashKeys = TagConstants.BASIC_FIELDS;
+                String[] certFields = TlvTags.CERT_FIELDS;
+                String[] cacheFields = TlvTags.HASH_FIELDS;
+                String[] basicHashKeys = TlvTags.BASIC_FIELDS;
 
-                byte[] authCertBytes = CardUtils.getBytesFromMap(persInfoFields, certFields);
-                byte[] authHashBytes = CardUtils.getBytesFromMap(signFields, cacheFields);
+                byte[] authCertBytes = CardUtils.getTagBytes(persInfoFields, certFields);
+                byte[] authHashBytes = CardUtils.getTagBytes(signFields, cacheFields);
                 byte[] signatureSubset = persInfoFields.get("DF43");
                 // Built from the raw bytes of the same read, not from basicInfoFields.
-                byte[] dateBytes = CardUtils.reverseBytes(CardUtils.toHex(CardUtils.unpackBcd(basicInfoRsp.getData())));
-                byte[] signCertBytes = CardUtils.getBytesFromMap(authFields, TagConstants.SIGN_CERT_FIELDS);
+                byte[] dateBytes = CardUtils.fromHex(CardUtils.normalizeHex(CardUtils.toHex(basicInfoRsp.getData())));
+                byte[] signCertBytes = CardUtils.getTagBytes(authFields, TlvTags.SIGN_CERT_FIELDS);
                 byte[] basicHashPart1 = authPublicFields.get("DF32");
                 byte[] basicHashPart2 = authPublicFields.get("DF33");
-                String msg2 = ErrorCodes.messages.get(0).toString();
+                String msg2 = ErrorCodes.MESSAGES.get(0).toString();
                 byte[] promptedBytes = basicInfoFields.get(basicHashKeys[0]);
                 byte[] dateBytes2 = persInfoFields.get("DF41");
                 PersonalInfoData personalInfoData = 
@@ -315,24 +315,24 @@ public final class MyNumberSigner {
                     authCertBytes, signatureSubset, authHashBytes, dateBytes, basicHashPart2, signCertBytes, basicHashPart1);
 
                 if (authToken != null) {
-                    byte[] cloudSigBytes = CloudMember.toCloudBytes(authCertBytes);
-                    byte[] cloudHashBytes = CloudMember.toCloudBytes(dateBytes);
-                    String hashStr = CloudMember.toCloudString(authHashBytes, null);
-                    String basicHashStr = CloudMember.toCloudString(signCertBytes, basicHashPart1);
+                    byte[] cloudSigBytes = CardDataEncoder.buildHashB(authCertBytes);
+                    byte[] cloudHashBytes = CardDataEncoder.buildHashB(dateBytes);
+                    String hashStr = CardDataEncoder.encodeCombined(authHashBytes, null);
+                    String basicHashStr = CardDataEncoder.encodeCombined(signCertBytes, basicHashPart1);
                     // Flag 2 is Base64.NO_WRAP, so the encoded strings contain no line breaks.
                     String cloudSigBase64 = Base64.encodeToString(cloudSigBytes, 2);
                     String cloudHashBase64 = Base64.encodeToString(cloudHashBytes, 2);
-                    String certPartsJoined = CardUtils.joinParts(cloudSigBase64, cloudHashBase64);
+                    String certPartsJoined = CardUtils.joinPair(cloudSigBase64, cloudHashBase64);
                     String signatureSubsetBase64 = Base64.encodeToString(signatureSubset, 2);
                     String basicHashPart2Base64 = Base64.encodeToString(basicHashPart2, 2);
-                    String basicHashJoined = CardUtils.joinParts(signatureSubsetBase64, basicHashPart2Base64);
+                    String basicHashJoined = CardUtils.joinPair(signatureSubsetBase64, basicHashPart2Base64);
                     // getBytes uses the platform default charset.
                     String hashPartEncoded = Base64.encodeToString(hashStr.getBytes(), 2);
                     String basicHashPartEncoded = Base64.encodeToString(basicHashStr.getBytes(), 2);
-                    String partsJoined = CardUtils.joinParts(hashPartEncoded, basicHashPartEncoded);
+                    String partsJoined = CardUtils.joinPair(hashPartEncoded, basicHashPartEncoded);
                     String recordId = "23";
                     
-                    String requestJson = CloudMember.buildRequestJson(certPartsJoined, basicHashJoined, partsJoined, recordId, authToken);
+                    String requestJson = CardDataEncoder.buildRequestBody(certPartsJoined, basicHashJoined, partsJoined, recordId, authToken);
                         
                     // A failed verification replaces the card data; the caller gets only the
                     // error.
@@ -343,12 +343,12 @@ public final class MyNumberSigner {
                 }
 
                 String successMessage = 
-                        ErrorCodes.messages.get(0).toString();
+                        ErrorCodes.MESSAGES.get(0).toString();
                 return new PersonalInfoResult(0, successMessage, authData, personalInfoData);
             }
             catch (IOException ioEx) {
                 // Only IOExceptions from the card exchange append a stack trace to the message.
-                String message = ErrorCodes.messages.get(99999).toString() + " : " + CardUtils.stackTraceToString(ioEx);
+                String message = ErrorCodes.MESSAGES.get(99999).toString() + " : " + CardUtils.describe(ioEx);
                 return new PersonalInfoResult(99999, message, null, null);
             }
         }
@@ -356,7 +356,7 @@ public final class MyNumberSigner {
             ex2.toString();
             // Any other exception, including JSON errors from verifySignature, maps to 99999 with
             // no detail.
-            String message = MapLookup.getRequired(99999, ErrorCodes.messages);
+            String message = MapLookup.getRequired(99999, ErrorCodes.MESSAGES);
             return new PersonalInfoResult(99999, message, null, null);
         }
     }

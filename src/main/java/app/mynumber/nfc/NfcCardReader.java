@@ -11,17 +11,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import types.CardOperation;
-import types.DialogType;
-import types.PinType;
-import model.AddressRecord;
-import model.CardAuthInfo;
-import model.CardCertInfo;
-import model.CardResult;
-import model.CardTextInfo;
-import model.CharacterEntry;
-import model.PublicKeyInfo;
-import model.SecurityInfo;
+import app.mynumber.params.CardOperation;
+import app.mynumber.params.DialogType;
+import app.mynumber.params.PinType;
+import app.cardinfo.AddressRecord;
+import app.cardinfo.CardAuthInfo;
+import app.cardinfo.CardCertInfo;
+import app.cardinfo.CardResult;
+import app.cardinfo.CardTextInfo;
+import app.cardinfo.CharacterEntry;
+import app.cardinfo.PublicKeyInfo;
+import app.cardinfo.SecurityInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -52,17 +52,17 @@ public final class NfcCardReader {
                 // Inside readCard that ends as 99999.
                 JSONObject result = new JSONObject(response.body);
                 if (result.getBoolean("valid")) return null;  // Succeeded: no error
-                else return new CardResult(18001, ErrorMessageUtil.lookupMessage(18001, ErrorCodes.messages), null, null, null, null, null, null, null, null, null, null, null);
+                else return new CardResult(18001, MapLookup.getRequired(18001, ErrorCodes.MESSAGES), null, null, null, null, null, null, null, null, null, null, null);
             } else {
                 switch (response.statusCode) {
                     case 16001:
-                        return new CardResult(16001, ErrorMessageUtil.lookupMessage(16001, ErrorCodes.messages), null, null, null, null, null, null, null, null, null, null, null);
+                        return new CardResult(16001, MapLookup.getRequired(16001, ErrorCodes.MESSAGES), null, null, null, null, null, null, null, null, null, null, null);
                     case 16999:
-                        return new CardResult(16999, ErrorMessageUtil.lookupMessage(16999, ErrorCodes.messages), null, null, null, null, null, null, null, null, null, null, null);
+                        return new CardResult(16999, MapLookup.getRequired(16999, ErrorCodes.MESSAGES), null, null, null, null, null, null, null, null, null, null, null);
                     default:
                         // Other codes are offset by 15000, so HTTP 500 gives status 15500 and the
                         // 15000 message with "500" appended.
-                        return new CardResult(15000 + response.statusCode, ErrorCodes.messages.get(15000).toString() + response.statusCode, null, null, null, null, null, null, null, null, null, null, null);
+                        return new CardResult(15000 + response.statusCode, ErrorCodes.MESSAGES.get(15000).toString() + response.statusCode, null, null, null, null, null, null, null, null, null, null, null);
                 }
             }
         }
@@ -81,7 +81,7 @@ public final class NfcCardReader {
             // Pre-check
             if (intent == null) {
                 status = 12001;
-                message = ErrorCodes.messages.get(status).toString();
+                message = ErrorCodes.MESSAGES.get(status).toString();
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
             // verifyPin results 12002, 12007 and 12008 abort, with the PIN label prefixed to the
@@ -90,46 +90,46 @@ public final class NfcCardReader {
             int result = CardUtils.verifyPin(CardOperation.getDriverLicense, DialogType.showPinDialog, PinType.PIN1, pin1, null, null);
             if (result == 12002) {
                 status = 12002;
-                message = "暗証番号1 " + ErrorCodes.messages.get(status).toString();
+                message = "暗証番号1 " + ErrorCodes.MESSAGES.get(status).toString();
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             } else if (result == 12007) {
                 status = 12007;
-                message = "暗証番号1 " + ErrorCodes.messages.get(status).toString();
+                message = "暗証番号1 " + ErrorCodes.MESSAGES.get(status).toString();
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             } else if (result == 12008) {
                 status = 12008;
-                message = "暗証番号1 " + ErrorCodes.messages.get(status).toString();
+                message = "暗証番号1 " + ErrorCodes.MESSAGES.get(status).toString();
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
             result = CardUtils.verifyPin(CardOperation.getDriverLicense, DialogType.showPinDialog, PinType.PIN2, null, pin2, null);
             if (result == 12002) {
                 status = 12002;
-                message = "暗証番号2 " + ErrorCodes.messages.get(status).toString();
+                message = "暗証番号2 " + ErrorCodes.MESSAGES.get(status).toString();
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             } else if (result == 12007) {
                 status = 12007;
-                message = "暗証番号2 " + ErrorCodes.messages.get(status).toString();
+                message = "暗証番号2 " + ErrorCodes.MESSAGES.get(status).toString();
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             } else if (result == 12008) {
                 status = 12008;
-                message = "暗証番号2 " + ErrorCodes.messages.get(status).toString();
+                message = "暗証番号2 " + ErrorCodes.MESSAGES.get(status).toString();
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
             // These checks come after the PIN checks, so an invalid PIN is reported even when a
             // timeout is also invalid.
             if (pin1MaxRetries <= 0) {
                 status = 12004;
-                message = ErrorCodes.messages.get(status).toString();
+                message = ErrorCodes.MESSAGES.get(status).toString();
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
             if (connectTimeout <= 0) {
                 status = 14003;
-                message = ErrorCodes.messages.get(status).toString();
+                message = ErrorCodes.MESSAGES.get(status).toString();
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
             if (serviceTimeout <= 0) {
                 status = 14004;
-                message = ErrorCodes.messages.get(status).toString();
+                message = ErrorCodes.MESSAGES.get(status).toString();
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
 
@@ -142,14 +142,14 @@ public final class NfcCardReader {
                 // failure path needs its own close.
                 isoDep.close();
                 status = 13100;
-                message = ErrorCodes.messages.get(status).toString();
+                message = ErrorCodes.MESSAGES.get(status).toString();
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
             isoDep.setTimeout(pin1MaxRetries);
             IsoDepChannel channel = new IsoDepChannel(isoDep);
 
             CardResponse response;
-            response = channel.sendSelectFile(CardCommands.SELECT_NO_DATA);
+            response = channel.sendSelectFile(ApduConstants.SELECT_NO_DATA);
             if (response.getStatus() != 0) {
                 isoDep.close();
                 status = response.getStatus();
@@ -158,7 +158,7 @@ public final class NfcCardReader {
             }
 
             // 暗証番号1を照合
-            response = channel.selectByName(pin1, CardCommands.READ_EF_0001_B);
+            response = channel.selectByName(pin1, ApduConstants.READ_EF_0001_B);
             if (response.getStatus() != 0) {
                 isoDep.close();
                 // PIN errors get the PIN label so the caller can tell which PIN failed. Other
@@ -174,7 +174,7 @@ public final class NfcCardReader {
             }
 
             // 暗証番号2を照合
-            response = channel.selectByName(pin2, CardCommands.READ_EF_0002_B);
+            response = channel.selectByName(pin2, ApduConstants.READ_EF_0002_B);
             if (response.getStatus() != 0) {
                 isoDep.close();
                 if (ErrorCodes.isPinError(response.getStatus())) {
@@ -188,7 +188,7 @@ public final class NfcCardReader {
             }
 
             // The second argument is the number of bytes to read.
-            CardResponse ef002fResponse = channel.readBinary(CardCommands.SELECT_EF_002F, 17);
+            CardResponse ef002fResponse = channel.readBinary(ApduConstants.SELECT_EF_002F, 17);
             if (ef002fResponse.getStatus() != 0) {
                 isoDep.close();
                 status = ef002fResponse.getStatus();
@@ -196,7 +196,7 @@ public final class NfcCardReader {
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
 
-            response = channel.sendSelectFile(CardCommands.SELECT_EF_001A);
+            response = channel.sendSelectFile(ApduConstants.SELECT_EF_001A);
             if (response.getStatus() != 0) {
                 isoDep.close();
                 status = response.getStatus();
@@ -204,7 +204,7 @@ public final class NfcCardReader {
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
 
-            CardResponse ef0003cResponse = channel.readBinary(CardCommands.SELECT_EF_0003_C, 264);
+            CardResponse ef0003cResponse = channel.readBinary(ApduConstants.SELECT_EF_0003_C, 264);
             if (ef0003cResponse.getStatus() != 0) {
                 isoDep.close();
                 status = ef0003cResponse.getStatus();
@@ -212,7 +212,7 @@ public final class NfcCardReader {
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
 
-            CardResponse ef0005cResponse = channel.readBinary(CardCommands.SELECT_EF_0005_C, 663);
+            CardResponse ef0005cResponse = channel.readBinary(ApduConstants.SELECT_EF_0005_C, 663);
             if (ef0005cResponse.getStatus() != 0) {
                 isoDep.close();
                 status = ef0005cResponse.getStatus();
@@ -220,7 +220,7 @@ public final class NfcCardReader {
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
 
-            CardResponse ef0001cResponse = channel.readBinary(CardCommands.SELECT_EF_0001_C, 880);
+            CardResponse ef0001cResponse = channel.readBinary(ApduConstants.SELECT_EF_0001_C, 880);
             if (ef0001cResponse.getStatus() != 0) {
                 isoDep.close();
                 status = ef0001cResponse.getStatus();
@@ -228,7 +228,7 @@ public final class NfcCardReader {
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
 
-            CardResponse ef0002cResponse = channel.readBinary(CardCommands.SELECT_EF_0002_C, 82);
+            CardResponse ef0002cResponse = channel.readBinary(ApduConstants.SELECT_EF_0002_C, 82);
             if (ef0002cResponse.getStatus() != 0) {
                 isoDep.close();
                 status = ef0002cResponse.getStatus();
@@ -236,7 +236,7 @@ public final class NfcCardReader {
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
 
-            CardResponse ef0004cResponse = channel.readBinary(CardCommands.SELECT_EF_0004_C, 640);
+            CardResponse ef0004cResponse = channel.readBinary(ApduConstants.SELECT_EF_0004_C, 640);
             if (ef0004cResponse.getStatus() != 0) {
                 isoDep.close();
                 status = ef0004cResponse.getStatus();
@@ -244,7 +244,7 @@ public final class NfcCardReader {
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
 
-            CardResponse ef0006Response = channel.readBinary(CardCommands.SELECT_EF_0006, 256);
+            CardResponse ef0006Response = channel.readBinary(ApduConstants.SELECT_EF_0006, 256);
             if (ef0006Response.getStatus() != 0) {
                 isoDep.close();
                 status = ef0006Response.getStatus();
@@ -252,7 +252,7 @@ public final class NfcCardReader {
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
 
-            CardResponse ef0007Response = channel.readBinary(CardCommands.SELECT_EF_0007, 578);
+            CardResponse ef0007Response = channel.readBinary(ApduConstants.SELECT_EF_0007, 578);
             if (ef0007Response.getStatus() != 0) {
                 isoDep.close();
                 status = ef0007Response.getStatus();
@@ -261,7 +261,7 @@ public final class NfcCardReader {
             }
 
             // This must succeed before EF_0001_D is read.
-            response = channel.sendSelectFile(CardCommands.VERIFY_PIN_SIGN);
+            response = channel.sendSelectFile(ApduConstants.VERIFY_PIN_SIGN);
             if (response.getStatus() != 0) {
                 isoDep.close();
                 status = response.getStatus();
@@ -269,7 +269,7 @@ public final class NfcCardReader {
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
 
-            CardResponse ef0001dResponse = channel.readBinary(CardCommands.SELECT_EF_0001_D, 2005);
+            CardResponse ef0001dResponse = channel.readBinary(ApduConstants.SELECT_EF_0001_D, 2005);
             if (ef0001dResponse.getStatus() != 0) {
                 isoDep.close();
                 status = ef0001dResponse.getStatus();
@@ -479,7 +479,7 @@ public final class NfcCardReader {
                 }
             }
             status = 0;
-            message = ErrorCodes.messages.get(status).toString();
+            message = ErrorCodes.MESSAGES.get(status).toString();
             // Only the first tag's value from EF_0002_C and from EF_0001_D is returned parsed. The
             // raw copies carry the full data.
             byte[] ef0002cValue = ef0002cMap.get(TlvTags.EF_0002_C_TAGS[0]);
@@ -488,12 +488,12 @@ public final class NfcCardReader {
         } catch (IOException e) {
             e.toString();
             status = 99999;
-            message = ErrorCodes.messages.get(status).toString() + " : " + CardUtils.stackTraceOf(e);
+            message = ErrorCodes.MESSAGES.get(status).toString() + " : " + CardUtils.describe(e);
             return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
         } catch (Exception e) {
             e.toString();
             status = 99999;
-            message = ErrorCodes.messages.get(status).toString() + " : " + CardUtils.stackTraceOf(e);
+            message = ErrorCodes.MESSAGES.get(status).toString() + " : " + CardUtils.describe(e);
             return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
         }
     }

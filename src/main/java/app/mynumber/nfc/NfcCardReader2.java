@@ -14,9 +14,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.velbebex.BasicInfoRecord;
-import options.CardOperation;
-import options.DialogType;
-import options.PinType;
+import app.mynumber.params.CardOperation;
+import app.mynumber.params.DialogType;
+import app.mynumber.params.PinType;
 
 /**
  * Reads basic info, signature, certificate and hash files from an IsoDep card and returns them as
@@ -40,28 +40,28 @@ public final class NfcCardReader2 {
         try {
             if (intent == null) {
                 int errCode = 12001;
-                String errMsg = ErrorCodes.messages.get(errCode).toString();
+                String errMsg = ErrorCodes.MESSAGES.get(errCode).toString();
                 return new BasicInfoRecord(errCode, errMsg, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
             }
 
             // The PIN operation runs before the timeout arguments are checked, so a bad timeout is
             // reported only after the PIN step has run. Only statuses 12002, 12007 and 12008 stop
             // here; every other status falls through.
-            int pinStatus = CardUtils.runOperation(CardOperation.getCardPrintInfo, DialogType.showPinDialog, PinType.PIN1, pin, null, null);
+            int pinStatus = CardUtils.verifyPin(CardOperation.getCardPrintInfo, DialogType.showPinDialog, PinType.PIN1, pin, null, null);
 
             if (pinStatus == 12002) {
                 int errCode = 12002;
-                String errMsg = ErrorCodes.messages.get(errCode).toString();
+                String errMsg = ErrorCodes.MESSAGES.get(errCode).toString();
                 return new BasicInfoRecord(errCode, errMsg, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
             }
             if (pinStatus == 12007) {
                 int errCode = 12007;
-                String errMsg = ErrorCodes.messages.get(errCode).toString();
+                String errMsg = ErrorCodes.MESSAGES.get(errCode).toString();
                 return new BasicInfoRecord(errCode, errMsg, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
             }
             if (pinStatus == 12008) {
                 int errCode = 12008;
-                String errMsg = ErrorCodes.messages.get(errCode).toString();
+                String errMsg = ErrorCodes.MESSAGES.get(errCode).toString();
                 return new BasicInfoRecord(errCode, errMsg, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
             }
 
@@ -69,17 +69,17 @@ public final class NfcCardReader2 {
             // can tell which argument was rejected.
             if (timeout <= 0) {
                 int errCode = 12004;
-                String errMsg = ErrorCodes.messages.get(errCode).toString();
+                String errMsg = ErrorCodes.MESSAGES.get(errCode).toString();
                 return new BasicInfoRecord(errCode, errMsg, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
             }
             if (responseTimeout <= 0) {
                 int errCode = 14003;
-                String errMsg = ErrorCodes.messages.get(errCode).toString();
+                String errMsg = ErrorCodes.MESSAGES.get(errCode).toString();
                 return new BasicInfoRecord(errCode, errMsg, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
             }
             if (connectTimeout <= 0) {
                 int errCode = 14004;
-                String errMsg = ErrorCodes.messages.get(errCode).toString();
+                String errMsg = ErrorCodes.MESSAGES.get(errCode).toString();
                 return new BasicInfoRecord(errCode, errMsg, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
             }
 
@@ -94,11 +94,11 @@ public final class NfcCardReader2 {
                 try {
                     rawChannel.close();
                     int errCode = 13100;
-                    String errMsg = ErrorCodes.messages.get(errCode).toString();
+                    String errMsg = ErrorCodes.MESSAGES.get(errCode).toString();
                     return new BasicInfoRecord(errCode, errMsg, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
                 } catch (IOException closeError) {
                     int errCode = 99999;
-                    String errMsg = ErrorCodes.messages.get(errCode).toString() + " : " + CardUtils.describe(closeError);
+                    String errMsg = ErrorCodes.MESSAGES.get(errCode).toString() + " : " + CardUtils.describe(closeError);
                     return new BasicInfoRecord(errCode, errMsg, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
                 }
             }
@@ -115,40 +115,40 @@ public final class NfcCardReader2 {
                 // Each select or read depends on the one before it, so the first non-zero status
                 // stops the sequence. The channel is closed and that step's own status and message
                 // are returned.
-                CardResponse selResp = card.sendSelectFile(CardCommands.SELECT_SIGN_AP);
+                CardResponse selResp = card.sendSelectFile(ApduConstants.SELECT_SIGN_AP);
                 if (selResp.status != 0) {
                     rawChannel.close();
                     return new BasicInfoRecord(selResp.status, selResp.message, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
                 }
-                CardResponse selFileResp = card.selectByName(pin, CardCommands.SELECT_EF_0012);
+                CardResponse selFileResp = card.selectByName(pin, ApduConstants.SELECT_EF_0012);
                 if (selFileResp.status != 0) {
                     rawChannel.close();
                     return new BasicInfoRecord(selFileResp.status, selFileResp.message, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
                 }
-                CardResponse ef12Resp = card.readBinary(CardCommands.SELECT_EF_0002, 5498);
+                CardResponse ef12Resp = card.readBinary(ApduConstants.SELECT_EF_0002, 5498);
                 if (ef12Resp.status != 0) {
                     rawChannel.close();
                     return new BasicInfoRecord(ef12Resp.status, ef12Resp.message, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
                 }
                 HashMap<String, byte[]> basicInfoFields = TlvParser.parseTlvSkip(ef12Resp.data, TlvTags.EF2_TAGS, true);
-                CardResponse ef0004Resp = card.readBinary(CardCommands.SELECT_EF_0004, 568);
+                CardResponse ef0004Resp = card.readBinary(ApduConstants.SELECT_EF_0004, 568);
                 if (ef0004Resp.status != 0) {
                     rawChannel.close();
                     return new BasicInfoRecord(ef0004Resp.status, ef0004Resp.message, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
                 }
                 HashMap<String, byte[]> signFields = TlvParser.parseTlvSkip(ef0004Resp.data, TlvTags.FIELDS_EF12, true);
 
-                CardResponse selResp2 = card.sendSelectFile(CardCommands.SELECT_SIGN_AP_KEY);
+                CardResponse selResp2 = card.sendSelectFile(ApduConstants.SELECT_SIGN_AP_KEY);
                 if (selResp2.status != 0) {
                     rawChannel.close();
                     return new BasicInfoRecord(selResp2.status, selResp2.message, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
                 }
-                CardResponse selFileResp2 = card.selectByName(pin, CardCommands.SELECT_EF_0015);
+                CardResponse selFileResp2 = card.selectByName(pin, ApduConstants.SELECT_EF_0015);
                 if (selFileResp2.status != 0) {
                     rawChannel.close();
                     return new BasicInfoRecord(selFileResp2.status, selFileResp2.message, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
                 }
-                CardResponse ef15Resp = card.readBinary(CardCommands.READ_EF_0002, 1024);
+                CardResponse ef15Resp = card.readBinary(ApduConstants.READ_EF_0002, 1024);
                 if (ef15Resp.status != 0) {
                     rawChannel.close();
                     return new BasicInfoRecord(ef15Resp.status, ef15Resp.message, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
@@ -167,14 +167,14 @@ public final class NfcCardReader2 {
                     isMultiLang = true;
                 }
 
-                CardResponse ef16Resp = card.readBinary(CardCommands.SELECT_EF_0003, 336);
+                CardResponse ef16Resp = card.readBinary(ApduConstants.SELECT_EF_0003, 336);
                 if (ef16Resp.status != 0) {
                     rawChannel.close();
                     return new BasicInfoRecord(ef16Resp.status, ef16Resp.message, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
                 }
                 HashMap<String, byte[]> versionFields = TlvParser.parseTlvSkip(ef16Resp.data, TlvTags.FIELDS_EF3, true);
 
-                CardResponse ef17Resp = card.readBinary(CardCommands.READ_EF_0004, 568);
+                CardResponse ef17Resp = card.readBinary(ApduConstants.READ_EF_0004, 568);
                 if (ef17Resp.status != 0) {
                     rawChannel.close();
                     return new BasicInfoRecord(ef17Resp.status, ef17Resp.message, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
@@ -207,8 +207,8 @@ public final class NfcCardReader2 {
                     String b64Type = "13";
                     byte[] hashA = CardDataEncoder.buildHashA(basicInfoFields);
                     byte[] hashB = CardDataEncoder.buildHashB(sigB64Tag);
-                    String identifiersA = CardDataEncoder.encodeField(sigTag, null);
-                    String identifiersB = CardDataEncoder.encodeField(hashTag, verTaginfo1);
+                    String identifiersA = CardDataEncoder.encodeCombined(sigTag, null);
+                    String identifiersB = CardDataEncoder.encodeCombined(hashTag, verTaginfo1);
                     // NO_WRAP keeps each Base64 value on one line, so no line breaks end up inside
                     // the JSON body.
                     String hashPair = CardUtils.joinPair(
@@ -231,7 +231,7 @@ public final class NfcCardReader2 {
                 }
 
                 int successCode = 0;
-                String successMsg = ErrorCodes.messages.get(successCode).toString();
+                String successMsg = ErrorCodes.MESSAGES.get(successCode).toString();
                 byte[] createdTimestamp = basicInfoFields.get("DF2A");
                 byte[] expiryTimestamp = basicInfoFields.get("DF27");
                 return new BasicInfoRecord(successCode, successMsg,
@@ -244,7 +244,7 @@ public final class NfcCardReader2 {
 
             } catch (IOException e) {
                 errCode = 99999;
-                errMsg = ErrorCodes.messages.get(errCode).toString() + " : " + CardUtils.describe(e);
+                errMsg = ErrorCodes.MESSAGES.get(errCode).toString() + " : " + CardUtils.describe(e);
             }
 
             // Reached only through the IOException catch above, because the try block returns on
@@ -253,7 +253,7 @@ public final class NfcCardReader2 {
         } catch (Exception e) {
             String errCode = e.toString();
             StringBuilder builder = new StringBuilder();
-            String errMsg = MessageAppender.append(99999, ErrorCodes.messages, builder, " : ").append(CardUtils.describe(e)).toString();
+            String errMsg = ValueAppender.appendValue(99999, ErrorCodes.MESSAGES, builder, " : ").append(CardUtils.describe(e)).toString();
             return new BasicInfoRecord(99999, errMsg, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
         }
     }
@@ -291,18 +291,18 @@ public final class NfcCardReader2 {
             // messages.
             if (httpResult.statusCode == 16001) {
                 int errCode = 16001;
-                String errMsg = Messages.forCode(errCode, ErrorCodes.messages);
+                String errMsg = MapLookup.getRequired(errCode, ErrorCodes.MESSAGES);
                 return new BasicInfoRecord(errCode, errMsg, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
             } else if (httpResult.statusCode == 16999) {
                 int errCode = 16999;
-                String errMsg = Messages.forCode(errCode, ErrorCodes.messages);
+                String errMsg = MapLookup.getRequired(errCode, ErrorCodes.MESSAGES);
                 return new BasicInfoRecord(errCode, errMsg, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
             } else {
                 // Any other status is offset by 15000 and its raw number is appended to the
                 // message for code 15000. For example, a 404 becomes code 15404 with the 15000
                 // message followed by "404".
                 int errCode = httpResult.statusCode + 15000;
-                String errMsg = ErrorCodes.messages.get(15000).toString() + httpResult.statusCode;
+                String errMsg = ErrorCodes.MESSAGES.get(15000).toString() + httpResult.statusCode;
                 return new BasicInfoRecord(errCode, errMsg, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
             }
         } else {
@@ -312,7 +312,7 @@ public final class NfcCardReader2 {
                 return null;
             } else {
                 int errCode = 18001;
-                String errMsg = Messages.forCode(errCode, ErrorCodes.messages);
+                String errMsg = MapLookup.getRequired(errCode, ErrorCodes.MESSAGES);
                 return new BasicInfoRecord(errCode, errMsg, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null);
             }
         }

@@ -17,9 +17,9 @@ import org.json.JSONObject;
 import model.CardDataSet;
 import model.CardResult;
 import model.ChallengeData;
-import param.CardOperation;
-import param.DialogType;
-import param.PinType;
+import app.mynumber.params.CardOperation;
+import app.mynumber.params.DialogType;
+import app.mynumber.params.PinType;
 
 /**
  * Reads a residence card over NFC with IsoDep. When proxyUrl is set, it can also confirm the
@@ -53,7 +53,7 @@ public final class ResidenceCardReader {
 				Thread.sleep(1000L);
 			}
 		} catch (InterruptedException ex) {
-            result = task.result;
+            result = task.response;
             int code;
             String message;
 
@@ -64,7 +64,7 @@ public final class ResidenceCardReader {
 
                 if (verified == false) {
                     code = 18001;
-                    message = ErrorMessages.messageFor(code, ErrorCodes.codes);
+                    message = MapLookup.getRequired(code, ErrorCodes.MESSAGES);
 
                     return new CardResult(code, message, null, 0, null, null, null, null, null, false, null, 0);
                 }
@@ -74,14 +74,14 @@ public final class ResidenceCardReader {
             } else {
                 code = 16001;
                 if (result.statusCode == code) {
-                    message = ErrorMessages.messageFor(code, ErrorCodes.codes);
+                    message = MapLookup.getRequired(code, ErrorCodes.MESSAGES);
 
                     return new CardResult(code, message, null, 0, null, null, null, null, null, false, null, 0);
                 }
 
                 code = 16999;
                 if (result.statusCode == code) {
-                    message = ErrorMessages.messageFor(code, ErrorCodes.codes);
+                    message = MapLookup.getRequired(code, ErrorCodes.MESSAGES);
 
                     return new CardResult(code, message, null, 0, null, null, null, null, null, false, null, 0);
                 }
@@ -89,7 +89,7 @@ public final class ResidenceCardReader {
                 // Any other status is folded into the 15000 range. For example, 404 becomes 15404,
                 // and the message is the 15000 text with the raw status appended.
                 code = result.statusCode + 15000;
-                message = ErrorCodes.codes.get(15000).toString() + result.statusCode;
+                message = ErrorCodes.MESSAGES.get(15000).toString() + result.statusCode;
 
                 return new CardResult(code, message, null, 0, null, null, null, null, null, false, null, 0);
             }
@@ -130,7 +130,7 @@ public final class ResidenceCardReader {
 			// Without an intent there is no tag to read, so this is checked before the PIN dialog
 			// is shown.
 			if (intent == null) {
-				message = ErrorCodes.codes.get(12001).toString();
+				message = ErrorCodes.MESSAGES.get(12001).toString();
 				return new CardResult(12001, message, null, 0, null, null, null, null, null, false, null, 0);
 			}
 			// The PIN dialog runs before the timeout and transaction checks, so its result codes
@@ -139,33 +139,33 @@ public final class ResidenceCardReader {
 					CardOperation.getResidenceCard, DialogType.showPinDialog,
 					PinType.PIN1, userPin, null, null);
 			if (statusCode1 == 12002) {
-				message = ErrorCodes.codes.get(12002).toString();
+				message = ErrorCodes.MESSAGES.get(12002).toString();
 				return new CardResult(12002, message, null, 0, null, null, null,
 						null, null, false, null, 0);
 			}
 			if (statusCode1 == 12007) {
-				message = ErrorCodes.codes.get(12007).toString();
+				message = ErrorCodes.MESSAGES.get(12007).toString();
 				return new CardResult(12007, message, null, 0, null, null,
 						null, null, null, false, null, 0);
 			}
 			if (statusCode1 == 12008) {
-				message = ErrorCodes.codes.get(12008).toString();
+				message = ErrorCodes.MESSAGES.get(12008).toString();
 				return new CardResult(12008, message, null, 0, null, null,
 						null, null, null, false, null, 0);
 			}
 			if (timeoutMs <= 0) {
-				message = ErrorCodes.codes.get(12004).toString();
+				message = ErrorCodes.MESSAGES.get(12004).toString();
 				return new CardResult(12004, message, null, 0, null,
 						null, null, null, null, false, null, 0);
 			}
 			if (transactionId <= 0) {
-				message = ErrorCodes.codes.get(14003)
+				message = ErrorCodes.MESSAGES.get(14003)
 						.toString();
 				return new CardResult(14003, message, null, 0, null,
 						null, null, null, null, false, null, 0);
 			}
 			if (methodTimeout <= 0) {
-				message = ErrorCodes.codes.get(14004).toString();
+				message = ErrorCodes.MESSAGES.get(14004).toString();
 				return new CardResult(14004, message, null, 0, null, null,
 						null, null, null, false, null, 0);
 			}
@@ -182,14 +182,14 @@ public final class ResidenceCardReader {
 			} catch (IOException e1) {
 				// The connection is closed even when connect fails, before 13100 is returned.
 				isoDep.close();
-				message = ErrorCodes.codes.get(13100).toString();
+				message = ErrorCodes.MESSAGES.get(13100).toString();
 				return new CardResult(13100, message, null, 0, null, null,
 						null, null, null, false, null, 0);
 			}
 			// The timeout applies to every command sent through the channel below.
 			isoDep.setTimeout(timeoutMs);
 			IsoDepChannel channel = new IsoDepChannel(isoDep);
-			CardResponse step1 = channel.sendSelectFile(CardCommands.SELECT_EF_003F);
+			CardResponse step1 = channel.sendSelectFile(ApduConstants.SELECT_EF_003F);
 			if (step1.getStatus() == 0) {
 				CardResponse step2 = channel.establishSecureChannel(
 						userPin.getBytes("US-ASCII"), keyAltEntropy);
@@ -201,21 +201,21 @@ public final class ResidenceCardReader {
 					byte[] padded = CryptoUtil.pad(userPin.getBytes("US-ASCII"), userPin
 							.getBytes("US-ASCII").length);
 					pinEncrypted = CryptoUtil.crypt(padded, key, 1);
-					CardResponse step3 = channel.readBinaryRaw(CardCommands.SELECT_EF_000B, 6);
+					CardResponse step3 = channel.readBinaryRaw(ApduConstants.SELECT_EF_000B, 6);
 
 					if (step3.getStatus() == 0) {
 						byte[] ef000bData = step3.getData();
 						HashMap<String, byte[]> parsedEf000b = TlvParser.parseTlvSkip(ef000bData,
-								TagConstants.TAGS_EF_000B, false);
+								TlvTags.TAGS_EF_000B, false);
 
-                        CardResponse step4 = channel.readBinaryRaw(CardCommands.SELECT_EF_000A_C, 3);
+                        CardResponse step4 = channel.readBinaryRaw(ApduConstants.SELECT_EF_000A_C, 3);
                         if (step4.getStatus() == 0) {
                             byte[] _data = step4.getData();
                             HashMap<String, byte[]> parsedEf_c = TlvParser.parseTlvSkip(_data,
-                                    TagConstants.TAGS_EF_000A, false);
+                                    TlvTags.TAGS_EF_000A, false);
 
-                            String _errorKey = TagConstants.TAGS_EF_000A[0];
-                            String remainingAttemptsText = (String) CardUtils.toText(parsedEf_c.get(_errorKey));
+                            String _errorKey = TlvTags.TAGS_EF_000A[0];
+                            String remainingAttemptsText = (String) CardUtils.decodeText(parsedEf_c.get(_errorKey));
                             // A counter that is not a number throws and ends in the generic 99999
                             // result.
                             remainingAttempts = Integer.parseInt(remainingAttemptsText);
@@ -231,34 +231,34 @@ public final class ResidenceCardReader {
 
 						CardResponse step5 = channel.sendSecureHeader(pinEncrypted);
 						if (step5.getStatus() == 0) {
-							CardResponse step6 = channel.sendSelectFile(CardCommands.MSE_SET_AUTH);
+							CardResponse step6 = channel.sendSelectFile(ApduConstants.MSE_SET_AUTH);
 							if (step6.getStatus() == 0) {
 								CardResponse step7 = channel.readSecureData(
-										CardCommands.SELECT_EF_0005_D, 7008, key);
+										ApduConstants.SELECT_EF_0005_D, 7008, key);
 								if (step7.getStatus() == 0) {
 									byte[] ef005Encrypted = step7.getData();
-									HashMap<String, byte[]> ef005Parsed = TlvParser.parseTlvSkip(ef005Encrypted, TagConstants.TAGS_EF_0005, false);
+									HashMap<String, byte[]> ef005Parsed = TlvParser.parseTlvSkip(ef005Encrypted, TlvTags.TAGS_EF_0005, false);
 									
 								
                                     CardResponse step8 = channel.readSecureData(
-                                            CardCommands.SELECT_EF_0006, 3008, key);
+                                            ApduConstants.SELECT_EF_0006, 3008, key);
                                     if (step8.getStatus() == 0) {
                                         byte[] cardInfoData = step8.getData();
                                         HashMap<String, byte[]> cardInfoMap = TlvParser.parseTlvSkip(
-                                                cardInfoData, TagConstants.TAGS_EF_0006, false);
-                                        String cardInfoKey = TagConstants.TAGS_EF_0006[0];
+                                                cardInfoData, TlvTags.TAGS_EF_0006, false);
+                                        String cardInfoKey = TlvTags.TAGS_EF_0006[0];
                                         cardInfo = CardUtils.copyBytes(cardInfoMap
                                                 .get(cardInfoKey));
 
-                                        CardResponse step9 = channel.sendSelectFile(CardCommands.MSE_SET_SIGN);
+                                        CardResponse step9 = channel.sendSelectFile(ApduConstants.MSE_SET_SIGN);
                                         if (step9.getStatus() == 0) {
 
-                                            CardResponse step10 = channel.readBinaryRaw(CardCommands.SELECT_EF_0001_E, 342);
+                                            CardResponse step10 = channel.readBinaryRaw(ApduConstants.SELECT_EF_0001_E, 342);
 
                                             if (step10.getStatus() == 0) {
                                                 byte[] ef0001Data = step10.getData();
                                                 HashMap<String, byte[]> ef0001 = TlvParser.parseTlvSkip(ef0001Data,
-                                                        TagConstants.TAGS_EF_0001, false);
+                                                        TlvTags.TAGS_EF_0001, false);
                                                 byte[] d2 = CardUtils.copyBytes(ef0001.get("D2"));
                                                 byte[] d3 = CardUtils.copyBytes(ef0001.get("D3"));
                                                 byte[] d4 = CardUtils.copyBytes(ef0001.get("D4"));
@@ -268,7 +268,7 @@ public final class ResidenceCardReader {
                                                 // are read only when the attempt counter read above
                                                 // is exactly 1. Otherwise they stay null and false.
                                                 if (remainingAttempts == 1) {
-                                                    CardResponse step11 = channel.readBinaryRaw(CardCommands.SELECT_EF_0002_E, 122);
+                                                    CardResponse step11 = channel.readBinaryRaw(ApduConstants.SELECT_EF_0002_E, 122);
 
                                                     if (step11.getStatus() == 0) {
                                                         signature = step11.getData();
@@ -283,8 +283,8 @@ public final class ResidenceCardReader {
                                                         } else {
                                                             byte[] signatureData = step11.getData();
                                                             HashMap<String, byte[]> signatureMap = TlvParser.parseTlvSkip(signatureData,
-                                                                    TagConstants.TAGS_EF_0002_E, false);
-                                                            signature = CardUtils.copyBytes(signatureMap.get(TagConstants.TAGS_EF_0002_E[0]));
+                                                                    TlvTags.TAGS_EF_0002_E, false);
+                                                            signature = CardUtils.copyBytes(signatureMap.get(TlvTags.TAGS_EF_0002_E[0]));
                                                         }
 
                                                     } else {
@@ -293,7 +293,7 @@ public final class ResidenceCardReader {
                                                                 null, remainingAttempts, null, null, null, null, null, false, null, 0);
                                                     }
 
-                                                    CardResponse step12 = channel.readBinaryRaw(CardCommands.SELECT_EF_0003_E, 122);
+                                                    CardResponse step12 = channel.readBinaryRaw(ApduConstants.SELECT_EF_0003_E, 122);
                                                     if (step12.getStatus() == 0) {
                                                         cardAssuranceInfo = step12.getData();
                                                         cardAssuranceInfo = CardUtils.reverse(CardUtils.decode(cardAssuranceInfo));
@@ -305,8 +305,8 @@ public final class ResidenceCardReader {
                                                         } else {
                                                             byte[] assuranceData = step12.getData();
                                                             HashMap<String, byte[]> assuranceMap = TlvParser.parseTlvSkip(assuranceData,
-                                                                    TagConstants.TAGS_EF_0003_E, false);
-                                                            cardAssuranceInfo = CardUtils.copyBytes(assuranceMap.get(TagConstants.TAGS_EF_0003_E[0]));
+                                                                    TlvTags.TAGS_EF_0003_E, false);
+                                                            cardAssuranceInfo = CardUtils.copyBytes(assuranceMap.get(TlvTags.TAGS_EF_0003_E[0]));
                                                         }
 
                                                     } else {
@@ -315,12 +315,12 @@ public final class ResidenceCardReader {
                                                                 null, remainingAttempts, null, null, null, null, null, false, null, 0);
                                                     }
 
-                                                    CardResponse step13 = channel.readBinaryRaw(CardCommands.SELECT_EF_0004_E, 3);
+                                                    CardResponse step13 = channel.readBinaryRaw(ApduConstants.SELECT_EF_0004_E, 3);
                                                     if (step13.getStatus() == 0) {
                                                         byte[] data = step13.getData();
                                                         HashMap<String, byte[]> resultMap = TlvParser.parseTlvSkip(data,
-                                                                TagConstants.TAGS_EF_0004, false);
-                                                        Object result = CardUtils.toText(resultMap.get(TagConstants.TAGS_EF_0004[0]));
+                                                                TlvTags.TAGS_EF_0004, false);
+                                                        Object result = CardUtils.decodeText(resultMap.get(TlvTags.TAGS_EF_0004[0]));
                                                         hasSignature = "1".equals(result);
                                                     } else {
                                                         isoDep.close();
@@ -330,14 +330,14 @@ public final class ResidenceCardReader {
                                                 }
 
                                                 ChallengeData challengeData;
-                                                CardResponse step14 = channel.sendSelectFile(CardCommands.MSE_SET_KEY);
+                                                CardResponse step14 = channel.sendSelectFile(ApduConstants.MSE_SET_KEY);
 												
 												if (step14.getStatus() == 0) {
-													CardResponse step15 = channel.readBinaryRaw(CardCommands.SELECT_EF_0002_F, 1464);
+													CardResponse step15 = channel.readBinaryRaw(ApduConstants.SELECT_EF_0002_F, 1464);
 													if (step15.getStatus() == 0) {
 														byte[] da_db = step15.getData();
 														HashMap<String, byte[]> keyResponse = TlvParser.parseTlvSkip(da_db,
-																TagConstants.TAGS_EF_0002_F, false);
+																TlvTags.TAGS_EF_0002_F, false);
 														byte[] DA = CardUtils.copyBytes(keyResponse.get("DA"));
 														byte[] DB = CardUtils.copyBytes(keyResponse.get("DB"));
 														challengeData = new ChallengeData(DA, DB);
@@ -375,7 +375,7 @@ public final class ResidenceCardReader {
 
 															if (altChecked) {
 																isoDep.close();
-																message = ErrorCodes.codes.get(18002).toString();
+																message = ErrorCodes.MESSAGES.get(18002).toString();
 																return new CardResult(18002, message,
 																		null, remainingAttempts, null, null, null,
 																		null, null, hasSignature, null, statusCode);
@@ -391,14 +391,14 @@ public final class ResidenceCardReader {
 																	// not clear it.
 																	byte[] digest = messageDigest.digest(CardUtils
 																					.concat(ef005Parsed
-																									.get(TagConstants.TAGS_EF_0005[0]),
+																									.get(TlvTags.TAGS_EF_0005[0]),
 																							cardInfo));
 
 																	byte[] cert = challengeData.getCertificate();
 																	if (cert != null) {
 																		JSONObject voucherV1 = new JSONObject();
 																		try {
-																			String certValue = CardUtils.encodeBase64(cert);
+																			String certValue = CardUtils.toBase64(cert);
 
 																			voucherV1.put(
 																					"certificate",
@@ -445,10 +445,10 @@ public final class ResidenceCardReader {
 												// Address and photo come from the TLV maps parsed in
 												// the first steps. The connection is closed before
 												// the success result is built.
-												byte[] address = parsedEf000b.get(TagConstants.TAGS_EF_000B[0]);
-												byte[] photo = ef005Parsed.get(TagConstants.TAGS_EF_0005[0]);
+												byte[] address = parsedEf000b.get(TlvTags.TAGS_EF_000B[0]);
+												byte[] photo = ef005Parsed.get(TlvTags.TAGS_EF_0005[0]);
 												isoDep.close();
-												message = ErrorCodes.codes.get(0).toString();
+												message = ErrorCodes.MESSAGES.get(0).toString();
 												return new CardResult(0, message,
 														address, remainingAttempts,
 														photo, cardInfo, dataSet,
@@ -503,7 +503,7 @@ public final class ResidenceCardReader {
 			}
 		} catch (IOException ex) {
 			try {
-				message = ErrorCodes.codes.get(99999).toString() + " : " + CardUtils.describe(ex);
+				message = ErrorCodes.MESSAGES.get(99999).toString() + " : " + CardUtils.describe(ex);
 				return new CardResult(99999, message,
 						null, remainingAttempts, null, null, null, null, null, hasSignature, null, statusCode);
 			} catch (Exception ex1) {
@@ -515,7 +515,7 @@ public final class ResidenceCardReader {
 		error.toString();
 		// The generic path builds the 99999 message through ValueAppender. It returns whatever
 		// attempt count, signature flag and status were reached.
-		errorKey = ValueAppender.appendValue(99999, ErrorCodes.codes,
+		errorKey = ValueAppender.appendValue(99999, ErrorCodes.MESSAGES,
 				new StringBuilder(), " : ");
 		errorKey.append(CardUtils.describe(error));
 		return new CardResult(99999, errorKey.toString(),

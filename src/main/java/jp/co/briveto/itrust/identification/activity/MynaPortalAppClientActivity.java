@@ -16,7 +16,7 @@ import card.PortalAppLauncher;
 
 import app.velbebex.CertificateInfo;
 
-import activity.contract.PassThroughContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,11 +61,11 @@ public class MynaPortalAppClientActivity extends AppCompatActivity {
 			    digests.add(Base64.encodeToString(CardUtils.digest(hashAlgorithm, Base64.decode(tbsData, Base64.DEFAULT)), Base64.NO_WRAP));
 			    String first = digests.get(0);
 		    }
-                    byte[] keyBytes = Base64.decode(info.getData(), Base64.DEFAULT);
+                    byte[] keyBytes = Base64.decode(info.getEncodedKey(), Base64.DEFAULT);
 		    ArrayList<String> keyedDigests = new ArrayList<String>();
 		    for (String digest : digests) {
 			    try {
-				    keyedDigests.add(Base64.encodeToString(CardUtils.applyKey(Base64.decode(digest, Base64.DEFAULT), keyBytes), Base64.NO_WRAP));
+				    keyedDigests.add(Base64.encodeToString(CardUtils.concatBytes(Base64.decode(digest, Base64.DEFAULT), keyBytes), Base64.NO_WRAP));
 			    } catch (IOException e) {
 				    throw new RuntimeException(e);
 			    }
@@ -134,12 +134,12 @@ public class MynaPortalAppClientActivity extends AppCompatActivity {
         };
         // Each launcher's callback decides how the final result is built: launcher1 for mode "02",
         // launcher2 then launcher for mode "04".
-        ActivityResultLauncher<Intent> launcher1 = registerForActivityResult(new PassThroughContract(),
+        ActivityResultLauncher<Intent> launcher1 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     callback);
-        ActivityResultLauncher<Intent> launcher2 = registerForActivityResult(new PassThroughContract(),
+        ActivityResultLauncher<Intent> launcher2 = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     callback1);
         launcher = registerForActivityResult(
-                new PassThroughContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 callback2);
 
         var err = 0;

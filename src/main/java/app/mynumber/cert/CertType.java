@@ -1,0 +1,5 @@
+package app.mynumber.cert;
+
+public enum CertType {
+    CARD_CERT
+}

@@ -1,0 +1,6 @@
+package app.mynumber.params;
+
+public enum DialogType {
+    showPinDialog,
+    setPin
+}

@@ -1,0 +1,6 @@
+package app.mynumber.params;
+
+public enum PinType {
+    PIN1,
+    PIN2
+}

@@ -1,0 +1,63 @@
+package app.velbebex;
+
+/**
+ * Result of readCardPrintInfo: the basic four information (name, address, birth date, sex) of
+ * the basic information AP and the card face of the card face AP, with the files' signatures and
+ * keys. Every failure has code and message only.
+ */
+public class BasicInfoRecord {
+
+    private final int resultCode;
+    private final String message;
+    private final byte[] nameRaw;
+    private final byte[] name;
+    private final byte[] nameBeforeBracket;
+    private final byte[] address;
+    private final byte[] birthDate;
+    private final byte[] sex;
+    private final byte[] securityCode;
+    private final byte[] photo;
+    private final byte[] faceSex;
+    private final byte[] created;
+    private final byte[] expirationDate;
+    private final boolean multiLanguage;
+    private final byte[] faceSignedData;
+    private final byte[] faceSignature;
+    private final byte[] faceKey;
+    private final byte[] basicInfoData;
+    private final byte[] basicInfoSignature;
+    private final byte[] basicInfoKey;
+    private final byte[] myNumberHash;
+
+    public BasicInfoRecord(int resultCode, String message, byte[] nameRaw, byte[] name, byte[] nameBeforeBracket,
+                           byte[] address, byte[] birthDate, byte[] sex, byte[] securityCode, byte[] photo,
+                           byte[] faceSex, byte[] created, byte[] expirationDate, boolean multiLanguage,
+                           byte[] faceSignedData, byte[] faceSignature, byte[] faceKey, byte[] basicInfoData,
+                           byte[] basicInfoSignature, byte[] basicInfoKey, byte[] myNumberHash) {
+        this.resultCode = resultCode;
+        this.message = message;
+        this.nameRaw = nameRaw;
+        this.name = name;
+        this.nameBeforeBracket = nameBeforeBracket;
+        this.address = address;
+        this.birthDate = birthDate;
+        this.sex = sex;
+        this.securityCode = securityCode;
+        this.photo = photo;
+        this.faceSex = faceSex;
+        this.created = created;
+        this.expirationDate = expirationDate;
+        this.multiLanguage = multiLanguage;
+        this.faceSignedData = faceSignedData;
+        this.faceSignature = faceSignature;
+        this.faceKey = faceKey;
+        this.basicInfoData = basicInfoData;
+        this.basicInfoSignature = basicInfoSignature;
+        this.basicInfoKey = basicInfoKey;
+        this.myNumberHash = myNumberHash;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+}
