@@ -1,5 +1,7 @@
 package app.styles;
 
+import jp.brinefen.app.R;
+
 // Attribute id arrays passed to Context.obtainStyledAttributes.
 public abstract class AttrIds {
 
@@ -79,4 +81,38 @@ public abstract class AttrIds {
     public static int[] chipAttrs = new int[] {
         0x010100C4
     };
+
+    // The SDK's widgets (asia.liquidinc...widget): each array with the indexes read from it.
+    public static int[] outlinedButtonAttrs = R.styleable.LiquidOutlinedButton;
+    public static int labelAttr = R.styleable.LiquidOutlinedButton_liquidText;
+    public static int textSizeAttr = R.styleable.LiquidOutlinedButton_liquidTextSize;
+    public static int iconAttr = R.styleable.LiquidOutlinedButton_liquidIcon;
+
+    public static int[] textButtonAttrs = R.styleable.LiquidTextButton;
+    public static int textButtonTextAttr = R.styleable.LiquidTextButton_liquidText;
+    public static int textButtonTextSizeAttr = R.styleable.LiquidTextButton_liquidTextSize;
+    public static int textButtonIconAttr = R.styleable.LiquidTextButton_liquidIcon;
+
+    public static int[] roundImageAttrs = R.styleable.LiquidRoundImageButton;
+    public static int roundImageSrcAttr = R.styleable.LiquidRoundImageButton_android_src;
+
+    public static int[] imageViewAttrs = R.styleable.LiquidImageView;
+    public static int srcAttr = R.styleable.LiquidImageView_android_src;
+    public static int enabledAttr = R.styleable.LiquidImageView_android_enabled;
+
+    public static int[] pinAttrs = R.styleable.LiquidInputPinView;
+    public static int pinRuleAttr = R.styleable.LiquidInputPinView_liquidPinRule;
+
+    public static int[] partlyAttrs = R.styleable.LiquidPartlyClickableTextView;
+    public static int partlyTextSizeAttr = R.styleable.LiquidPartlyClickableTextView_liquidTextSize;
+    public static int colorAttr = R.styleable.LiquidPartlyClickableTextView_liquidLinkColor;
+    public static int partlyTextAttr = R.styleable.LiquidPartlyClickableTextView_liquidText;
+    public static int clickableTextAttr = R.styleable.LiquidPartlyClickableTextView_liquidClickableText;
+
+    public static int[] toastAttrs = R.styleable.LiquidGuidanceToastView;
+    public static int toastTypeAttr = R.styleable.LiquidGuidanceToastView_liquidToastType;
+    public static int toastTitleAttr = R.styleable.LiquidGuidanceToastView_liquidTitle;
+    public static int toastMessageAttr = R.styleable.LiquidGuidanceToastView_liquidMessage;
+    public static int toastActionAttr = R.styleable.LiquidGuidanceToastView_liquidAction;
+    public static int toastIconAttr = R.styleable.LiquidGuidanceToastView_liquidIcon;
 }

@@ -32,7 +32,7 @@ import app.account.CallHistoryManager
 import app.account.ContactManager
 import app.account.PermissionHelper
 import manager.StatusManager
-import startup.AppInitializer
+import androidx.startup.AppInitializer
 import app.ui.ContactsFragment
 import app.ui.DialFragment
 import ui.HistoryFragment
