@@ -2,7 +2,7 @@ package app.verify;
 
 import java.util.ArrayList;
 
-import national.id.chip.ErrorCodes;
+import national.id.chip.ChipReadResultCode;
 
 /**
  * Maps the flow's primary error to a result code and a detail string, logs the detail as a KPI
@@ -27,124 +27,124 @@ public final class ChipErrorMapper {
     public final void reportResult() {
         ChipFlowState state = this.flowStateStore.state;
         ApduRequest aPDURequest = state.primaryError;
-        ErrorCodes.ChipReadResultCode chipReadResultCode;
+        ChipReadResultCode chipReadResultCode;
         String str;
         // A null primary error counts as a user cancel; cancelReading and onReset in the fragment
         // clear it.
         if (aPDURequest == null) {
-            chipReadResultCode = ErrorCodes.ChipReadResultCode.USER_CANCEL;
+            chipReadResultCode = ChipReadResultCode.USER_CANCEL;
             str = "SE80001";
         } else {
             // Cases key on enum ordinals, so adding, removing or reordering constants in that enum
             // silently remaps every code below.
             switch (aPDURequest.session.ordinal()) {
                 case 3:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.IC_CHIP_NOT_AVAILABLE;
+                    chipReadResultCode = ChipReadResultCode.IC_CHIP_NOT_AVAILABLE;
                     str = "SE22001";
                     break;
                 case 13:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.MAINTENANCE;
+                    chipReadResultCode = ChipReadResultCode.MAINTENANCE;
                     str = "SE10001";
                     break;
                 // 14 and 26 share a detail code; 13 has the same result code but its own detail.
                 case 14:
                 case 26:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.MAINTENANCE;
+                    chipReadResultCode = ChipReadResultCode.MAINTENANCE;
                     str = "SE10002";
                     break;
                 case 15:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.PERMISSION_NOT_ALLOWED;
+                    chipReadResultCode = ChipReadResultCode.PERMISSION_NOT_ALLOWED;
                     str = "SE10012";
                     break;
                 case 16:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.PERMISSION_NOT_ALLOWED;
+                    chipReadResultCode = ChipReadResultCode.PERMISSION_NOT_ALLOWED;
                     str = "SE10011";
                     break;
                 case 17:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.SCREEN_TIMEOUT;
+                    chipReadResultCode = ChipReadResultCode.SCREEN_TIMEOUT;
                     str = "SE10021";
                     break;
                 case 18:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.SESSION_TIMEOUT;
+                    chipReadResultCode = ChipReadResultCode.SESSION_TIMEOUT;
                     str = "SE10022";
                     break;
                 case 20:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.ERROR;
+                    chipReadResultCode = ChipReadResultCode.ERROR;
                     str = "SE90001";
                     break;
                 case 21:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.ERROR;
+                    chipReadResultCode = ChipReadResultCode.ERROR;
                     str = "SE94002";
                     break;
                 case 22:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.ERROR;
+                    chipReadResultCode = ChipReadResultCode.ERROR;
                     str = "SE94003";
                     break;
                 case 23:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.ERROR;
+                    chipReadResultCode = ChipReadResultCode.ERROR;
                     str = "SE94004";
                     break;
                 case 24:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.UNSUPPORTED_DEVICE_CAMERA;
+                    chipReadResultCode = ChipReadResultCode.UNSUPPORTED_DEVICE_CAMERA;
                     str = "SE99999";
                     break;
                 case 25:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.ERROR;
+                    chipReadResultCode = ChipReadResultCode.ERROR;
                     str = "SE90006";
                     break;
                 case 27:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.ERROR;
+                    chipReadResultCode = ChipReadResultCode.ERROR;
                     str = "SE90003";
                     break;
                 case 28:
                 case 29:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.IC_CHIP_LOCKED;
+                    chipReadResultCode = ChipReadResultCode.IC_CHIP_LOCKED;
                     str = "SE20001";
                     break;
                 case 30:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.IC_CHIP_SPECIAL;
+                    chipReadResultCode = ChipReadResultCode.IC_CHIP_SPECIAL;
                     str = "SE21001";
                     break;
                 case 31:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.IC_CHIP_SPECIAL_RESIDENCE;
+                    chipReadResultCode = ChipReadResultCode.IC_CHIP_SPECIAL_RESIDENCE;
                     str = "SE21101";
                     break;
                 // 32 and 67 share SE21201; 48 and 68 keep the same result code with their own
                 // details.
                 case 32:
                 case 67:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.IC_CHIP_VERIFICATION_FAILURE;
+                    chipReadResultCode = ChipReadResultCode.IC_CHIP_VERIFICATION_FAILURE;
                     str = "SE21201";
                     break;
                 case 33:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.IC_CHIP_SPECIAL_RESIDENCE;
+                    chipReadResultCode = ChipReadResultCode.IC_CHIP_SPECIAL_RESIDENCE;
                     str = "SE21102";
                     break;
                 case 34:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.IC_CHIP_SPECIAL_RESIDENCE;
+                    chipReadResultCode = ChipReadResultCode.IC_CHIP_SPECIAL_RESIDENCE;
                     str = "SE21103";
                     break;
                 case 35:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.IC_CHIP_NO_EXTERNAL_CHARACTERS;
+                    chipReadResultCode = ChipReadResultCode.IC_CHIP_NO_EXTERNAL_CHARACTERS;
                     str = "SE23001";
                     break;
                 case 36:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.ERROR;
+                    chipReadResultCode = ChipReadResultCode.ERROR;
                     str = "SE91018";
                     break;
                 case 37:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.IC_CHIP_EXPIRED;
+                    chipReadResultCode = ChipReadResultCode.IC_CHIP_EXPIRED;
                     // This is the only case that reports an extra error, and it does so before the
                     // KPI event below.
                     VerificationReporter.reportError(this.kpiReporter, this.kpiContext, "IC21205");
                     str = "SE21205";
                     break;
                 case 38:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.UNSUPPORTED_DEVICE_NFC;
+                    chipReadResultCode = ChipReadResultCode.UNSUPPORTED_DEVICE_NFC;
                     str = "SE99998";
                     break;
                 case 47: {
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.ERROR;
+                    chipReadResultCode = ChipReadResultCode.ERROR;
                     // The detail also depends on bitmapSource; any ordinal other than 0 or 1 gets
                     // the same detail as the default case.
                     int ordinal2 = state.bitmapSource.ordinal();
@@ -158,32 +158,32 @@ public final class ChipErrorMapper {
                     break;
                 }
                 case 48:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.IC_CHIP_VERIFICATION_FAILURE;
+                    chipReadResultCode = ChipReadResultCode.IC_CHIP_VERIFICATION_FAILURE;
                     str = "SE21203";
                     break;
                 case 49:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.IC_CHIP_PIN_FAILURE;
+                    chipReadResultCode = ChipReadResultCode.IC_CHIP_PIN_FAILURE;
                     str = "SE20005";
                     break;
                 case 60:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.ERROR;
+                    chipReadResultCode = ChipReadResultCode.ERROR;
                     str = "SE91021";
                     break;
                 case 65:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.ERROR;
+                    chipReadResultCode = ChipReadResultCode.ERROR;
                     str = "SE91032";
                     break;
                 case 66:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.IC_CHIP_UNUSUAL_UPDATED;
+                    chipReadResultCode = ChipReadResultCode.IC_CHIP_UNUSUAL_UPDATED;
                     str = "SE21011";
                     break;
                 case 68:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.IC_CHIP_VERIFICATION_FAILURE;
+                    chipReadResultCode = ChipReadResultCode.IC_CHIP_VERIFICATION_FAILURE;
                     str = "SE21202";
                     break;
                 // Unlisted ordinals, such as 0 to 2, map to generic ERROR with SE90000.
                 default:
-                    chipReadResultCode = ErrorCodes.ChipReadResultCode.ERROR;
+                    chipReadResultCode = ChipReadResultCode.ERROR;
                     str = "SE90000";
                     break;
             }

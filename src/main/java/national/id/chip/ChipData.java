@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-import document.DocumentType;
+import app.verify.IdDocumentType;
 
 /**
  * Class containing information extracted from chips.
@@ -60,7 +60,7 @@ public class ChipData {
   
   private final boolean existLatestAddress;
   
-  private final DocumentType documentType;
+  private final IdDocumentType documentType;
   
   /**
    * Argument order differs from field order. The kana candidates come before the half-width ones
@@ -68,7 +68,7 @@ public class ChipData {
    * lists still compile. Lists and the bitmap are kept by reference, so later changes by the
    * caller show through this object. chipErrorData is accepted but not kept.
    */
-  public ChipData(DocumentType documentType, Bitmap idFacePhoto, String name, String nameKana, List lastNameKanaCandidates, List lastNameHalfWidthKanaCandidates, List firstNameKanaCandidates, List firstNameHalfWidthKanaCandidates, List nameExternalCharacters, String previousName, List previousNameExternalCharacters, List previousLastNameKanaCandidates, List previousLastNameHalfWidthKanaCandidates, String birthday, String address, List addressExternalCharacters, String idNumber, String expireDate, Sex sex, String myNumber, String zipCode, NationalityType nationalityType, String residenceCardComprehensivePermission, String residenceCardIndividualPermission, boolean residenceCardUpdateStatus, ResidenceCardInfoType infoType, ResidenceCardType cardType, boolean existLatestName, boolean existLatestAddress, ChipErrorData chipErrorData) {
+  public ChipData(IdDocumentType documentType, Bitmap idFacePhoto, String name, String nameKana, List lastNameKanaCandidates, List lastNameHalfWidthKanaCandidates, List firstNameKanaCandidates, List firstNameHalfWidthKanaCandidates, List nameExternalCharacters, String previousName, List previousNameExternalCharacters, List previousLastNameKanaCandidates, List previousLastNameHalfWidthKanaCandidates, String birthday, String address, List addressExternalCharacters, String idNumber, String expireDate, Sex sex, String myNumber, String zipCode, NationalityType nationalityType, String residenceCardComprehensivePermission, String residenceCardIndividualPermission, boolean residenceCardUpdateStatus, ResidenceCardInfoType infoType, ResidenceCardType cardType, boolean existLatestName, boolean existLatestAddress, ChipErrorData chipErrorData) {
     this.documentType = documentType;
     this.facePhoto = idFacePhoto;
     this.name = name;
