@@ -2,7 +2,7 @@ package app.verify;
 
 import app.callback.ActivationCallback;
 import app.result.ActivationResult;
-import app.result.ResultStatus;
+import national.id.chip.MynaResultCode;
 
 public final class ActivateCallback implements CompletionCallback2 {
 
@@ -17,7 +17,7 @@ public final class ActivateCallback implements CompletionCallback2 {
     @Override
     public final void onSuccess() {
         // Success always reports the fixed code "SE00000".
-        callback.onResult(new ActivationResult(ResultStatus.SUCCESS, "SE00000"));
+        callback.onResult(new ActivationResult(MynaResultCode.SUCCESS, "SE00000"));
     }
 
     @Override

@@ -65,8 +65,8 @@ public final class ApiClient {
      * The challenge from fetchChallenge is passed as pii. The part "text" is paired with
      * "textHash", and the bundle title and subtitle carry the nonce and tag.
      */
-    public final EncryptedPayloadBundle buildTextRequest(RsaEncryptor public65, AesCipher sharedBits, byte[] pii, PendingStep number) throws ProcessingException2 {
-        EncryptedPayloadBundle updateEncryptedBody = new EncryptedPayloadBundle();
+    public final DetailContainer buildTextRequest(RsaEncryptor public65, AesCipher sharedBits, byte[] pii, PendingStep number) throws ProcessingException2 {
+        DetailContainer updateEncryptedBody = new DetailContainer();
         String textJson;
         try {
             textJson = this.requestFactory.toTextDataJson(number);
@@ -77,7 +77,7 @@ public final class ApiClient {
         EncryptedPayload encryptionResponse = ((CryptoServiceImpl) this.crypto).buildPayload(public65, sharedBits, textJson.getBytes(), pii);
         FormPart textPart = new FormPart("text", "text", encryptionResponse.cipherText);
         StringPair2 contentDisposition = new StringPair2("textHash", encryptionResponse.hash());
-        MultipartField part = new MultipartField(textPart, contentDisposition);
+        SessionPair part = new SessionPair(textPart, contentDisposition);
         updateEncryptedBody.items.add(part);
         updateEncryptedBody.title = encryptionResponse.nonce();
         updateEncryptedBody.subtitle = encryptionResponse.tag();
@@ -87,8 +87,8 @@ public final class ApiClient {
     /**
      * Same layout as the text request, under the names "signatureInfo" and "signatureInfoHash".
      */
-    public final EncryptedPayloadBundle buildSignatureRequest(RsaEncryptor ec, AesCipher cert, byte[] pii, PendingStep step) throws ProcessingException2 {
-        EncryptedPayloadBundle request = new EncryptedPayloadBundle();
+    public final DetailContainer buildSignatureRequest(RsaEncryptor ec, AesCipher cert, byte[] pii, PendingStep step) throws ProcessingException2 {
+        DetailContainer request = new DetailContainer();
         String signatureJson;
         try {
             signatureJson = this.requestFactory.toSignedDataJson(step);
@@ -98,7 +98,7 @@ public final class ApiClient {
         EncryptedPayload encryptionResponse = ((CryptoServiceImpl) this.crypto).buildPayload(ec, cert, signatureJson.getBytes(), pii);
         FormPart textPart = new FormPart("signatureInfo", "signatureInfo", encryptionResponse.cipherText);
         StringPair2 contentDisposition = new StringPair2("signatureInfoHash", encryptionResponse.hash());
-        MultipartField part = new MultipartField(textPart, contentDisposition);
+        SessionPair part = new SessionPair(textPart, contentDisposition);
 
         request.items.add(part);
         request.title = encryptionResponse.nonce();
@@ -184,7 +184,7 @@ public final class ApiClient {
             byte[] pii = fetchChallenge();
             AesCipher sharedBits = ((CryptoServiceImpl) this.crypto).createParams();
             StringTransformer decryptor = text -> decryptString(sharedBits, text);
-            EncryptedPayloadBundle request = buildSignatureRequest(ec, sharedBits, pii, step);
+            DetailContainer request = buildSignatureRequest(ec, sharedBits, pii, step);
             ApiReply apiReply = this.session.requestJpkiSignature(request);
             ErrorPayload errorPayload = apiReply.error;
             StringPair3 errorResult = errorPayload == null ? null : new StringPair3(errorPayload.code, errorPayload.message);
@@ -239,7 +239,7 @@ public final class ApiClient {
         List headers = session.http.buildHeaders(session.config, "1.0.0");
         String body = object.toString();
         ApiRequest apiRequest = RequestBuilder.build(ApiEndpoint.CHALLENGE_CODE, headers, body);
-        HttpResult apiResponse = session.http.execute(apiRequest);
+        HttpResponse apiResponse = session.http.execute(apiRequest);
         int statusCode = apiResponse.statusCode;
         if (statusCode != HttpURLConnection.HTTP_CREATED) {
             throw new ResponseCodeException(apiResponse.body, statusCode);
@@ -258,7 +258,7 @@ public final class ApiClient {
             byte[] pii = fetchChallenge();
             // The AES key is used only for the request, because this reply's data is not
             // decrypted.
-            EncryptedPayloadBundle request = buildTextRequest(ec, ((CryptoServiceImpl) this.crypto).createParams(), pii, step);
+            DetailContainer request = buildTextRequest(ec, ((CryptoServiceImpl) this.crypto).createParams(), pii, step);
             ApiReply apiReply = this.session.requestMyNumberCardIc(request);
             ErrorPayload errorPayload = apiReply.error;
             StringPair3 errorResult = errorPayload == null ? null : new StringPair3(errorPayload.code, errorPayload.message);

@@ -1,8 +1,9 @@
 package app.verify;
 
 /**
- * Each entry carries a path, a version and a requiresAuth flag. isEnabled reports requiresAuth,
- * and isRequired is true for every entry.
+ * Each entry carries a path, a version and a requiresAuth flag. As in DocumentUploadType,
+ * isRequired reports the flag (the request writes a body; false only for the GET) and isEnabled is
+ * true for every entry.
  */
 public enum ApiEndpoint implements StatusInfo {
     DOC_INIT("/id_doc_photos/init", 1, true),
@@ -26,7 +27,7 @@ public enum ApiEndpoint implements StatusInfo {
 
     @Override
     public final boolean isEnabled() {
-        return this.requiresAuth;
+        return true;
     }
 
     @Override
@@ -41,6 +42,6 @@ public enum ApiEndpoint implements StatusInfo {
 
     @Override
     public final boolean isRequired() {
-        return true;
+        return this.requiresAuth;
     }
 }

@@ -56,7 +56,7 @@ public final  class ApplicantConfirmClient {
         request.entries = new ArrayList<>(commonHeaders);
         request.entries.add(new TitledValue("Content-Type", "application/json"));
         request.label = "";
-        HttpResult response = client.send(request);
+        HttpResponse response = client.send(request);
         int statusCode = response.statusCode;
         // Only exactly 200 counts as success. Any other code, including 204, throws with the
         // response body.

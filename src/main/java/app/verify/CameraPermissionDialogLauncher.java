@@ -9,7 +9,7 @@ public final class CameraPermissionDialogLauncher implements DialogLauncher3 {
     }
 
     @Override
-    public final void launch(Activity activity, FragmentManager manager) {
+    public final void show(Activity activity, FragmentManager manager) {
         // Each launch creates a new dialog instance. activity is unused.
         new CameraPermissionDialogFragment().showIfAbsent(manager);
     }

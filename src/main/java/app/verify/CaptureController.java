@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import java.util.Objects;
 import java.util.Random;
 
-import session.CancelReason;
+import app.result.CancelReason;
 
 /**
  * Drives document capture for one screen. Every method casts view to DocumentCaptureFragment3, and

@@ -351,7 +351,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                     CaptureFragment captureFragment = (CaptureFragment) resetViews.view;
                     FragmentLauncher.showDialogOnUiThread(
                             captureFragment,
-                            new DialogLauncher3()
+                            new CameraPermissionDialogLauncher()
                     );
                 } else {
                     ((CaptureFragment) resetViews.view).showProgressAsync();
@@ -797,7 +797,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
         presenter.flowState.textureHandler.reset();
         presenter.flowState.timer.cancel();
 
-        CancelReason reason = CancelReason.CANCEL;
+        ResultCode reason = ResultCode.CANCEL;
         presenter.listener.report(reason);
     }
 
@@ -1149,7 +1149,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             presenter.flowState.textureHandler.reset();
             presenter.flowState.timer.cancel();
 
-            CancelReason reason = CancelReason.CANCEL;
+            ResultCode reason = ResultCode.CANCEL;
             presenter.listener.report(reason);
         }
     }

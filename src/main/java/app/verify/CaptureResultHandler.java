@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import app.model.CancelReason;
+import app.result.CancelReason;
 
 import java.util.ArrayList;
 import java.util.Objects;

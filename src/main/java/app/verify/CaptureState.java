@@ -3,7 +3,7 @@ package app.verify;
 import android.graphics.Bitmap;
 
 import w0.ErrorInfo;
-import y0.CancelReason;
+import app.result.CancelReason;
 
 public final class CaptureState implements Resettable {
 

@@ -1,6 +1,7 @@
 package app.verify;
 
 import java.util.ArrayList;
+import national.id.chip.ChipScanResultCode;
 import java.util.Arrays;
 
 /**

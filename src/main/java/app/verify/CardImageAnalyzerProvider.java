@@ -25,7 +25,7 @@ public abstract class CardImageAnalyzerProvider {
             final BitmapImageConverter util = new BitmapImageConverter(context);
             // Only the call itself is needed; its return value is not kept.
             AnalyzerRuntime.getInstance();
-            final RequestQueue queue = new RequestQueue();
+            final DebugLogger queue = new DebugLogger();
             CardImageAnalyzerProvider.instance = new CardImageAnalyzer(store, randUtils, resUtils, util, queue);
         }
         return CardImageAnalyzerProvider.instance;

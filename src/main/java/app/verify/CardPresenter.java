@@ -7,14 +7,14 @@ import java.util.ArrayList;
  * or re-checks the document state for an error to show.
  */
 public final class CardPresenter implements FeedbackListener, ResultListener3, CompletionCallback, VisibilityListener2, LifecycleCallbacks {
-    public final RequestQueue host;
+    public final DebugLogger host;
     public final EventSink2 navigator;
     public final StateHolder2 model;
     public final Dispatcher2 taskRunner = SchedulerFactory.create();
     public Tag5 view;
     public ResultCallback3 cardReader;
 
-    public CardPresenter(RequestQueue host, EventSink2 navigator, StateHolder2 model) {
+    public CardPresenter(DebugLogger host, EventSink2 navigator, StateHolder2 model) {
         this.host = host;
         this.navigator = navigator;
         this.model = model;

@@ -8,7 +8,7 @@ import java.util.Objects;
  * camera FlowState.
  */
 public final class CardReadPresenter implements DialogActions, ChipFlowListener {
-    public final RequestQueue host;
+    public final DebugLogger host;
     public final EventSink2 navigator;
     public final ContextBundle2 model;
     public final ContextHolder settings;
@@ -16,7 +16,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
     public FaceEventListener pendingView;
     public ChipCommandMarker pendingState;
 
-    public CardReadPresenter(RequestQueue host, EventSink2 navigator, ContextBundle2 model, ContextHolder settings) {
+    public CardReadPresenter(DebugLogger host, EventSink2 navigator, ContextBundle2 model, ContextHolder settings) {
         this.host = host;
         this.navigator = navigator;
         this.model = model;

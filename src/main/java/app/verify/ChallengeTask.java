@@ -51,11 +51,11 @@ public final class ChallengeTask implements ResultListener7 {
             ErrorResult error = new ErrorResult("server logical error");
             resultHolder.result.onFailure(error);
             return;
-        } catch (IOException | TimeoutException | NetworkException | ValidationException e) {
+        } catch (IOException | NetException | ProcessException | ValidationException e) {
             result = new ErrorResult(e);
         } catch (ServerException | CryptoException3 | KeyException | ProtocolException2 | ParseFailure e) {
             result = new ErrorResult(e);
-        } catch (ApiException error) {
+        } catch (ResponseCodeException error) {
             // API errors are converted by the flow state rather than wrapped directly.
             Exception sessionError = this.flowState.convertApiError(error);
             resultHolder.result.onFailure(sessionError);

@@ -12,7 +12,7 @@ public final class ChipDialogShower implements DialogLauncher3 {
     }
 
     @Override
-    public final void showDialog(Activity activity, FragmentManager fragmentManager) {
+    public final void show(Activity activity, FragmentManager fragmentManager) {
         ChipFatalDialog.newInstance(this.owner).show(fragmentManager);
     }
 }

@@ -18,7 +18,7 @@ public final class ChipDriverLicenseBinder implements DialogLauncher3 {
     }
 
     @Override
-    public void launch(Activity activity, FragmentManager fragmentManager) {
+    public void show(Activity activity, FragmentManager fragmentManager) {
         int index = InputAuthInfoDialogFragment.DEFAULT_INDEX;
         // The dialog is looked up by tag. If it is absent or of another type, nothing is bound and
         // the view is not attached anywhere.

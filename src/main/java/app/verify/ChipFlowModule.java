@@ -8,13 +8,13 @@ public final class ChipFlowModule implements MarkerInterface4 {
   public final ChipReaderHandle reader;
   public final FrameAnalyzer cardSession;
   public final VerificationStateHandler2 readerState;
-  public final RequestQueue dataLoader;
+  public final DebugLogger dataLoader;
 
   public ChipFlowModule(
       final ChipReaderHandle reader,
       final FrameAnalyzer cardSession,
       final VerificationStateHandler2 readerState,
-      final RequestQueue dataLoader) {
+      final DebugLogger dataLoader) {
     this.reader = reader;
     this.cardSession = cardSession;
     this.readerState = readerState;

@@ -15,7 +15,7 @@ public final class ChipInputDialogLauncher implements DialogLauncher3 {
     }
 
     @Override
-    public final void launch(Activity activity, FragmentManager manager) {
+    public final void show(Activity activity, FragmentManager manager) {
         int index = StateMapper.toStepIndex(this.inputView.variant);
         DriverLicenseInfo step;
         // Index 0 opens the residence card input and 1 the permanent input. Any other index shows

@@ -19,7 +19,7 @@ import java.util.Random;
  */
 public final class ChipStatusHandler implements ResultListener2, ProgressCallback {
     public final Dispatcher2 dispatcher = ProcessorRegistry.imageProcessing(3);
-    public final RequestQueue logger = ObjectFactory.createDefaultState();
+    public final DebugLogger logger = ObjectFactory.createDefaultState();
     public final ChipComponents components;
     public final StateHolder2 config;
     public ChipCommandMarker activity;
@@ -477,7 +477,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 break;
             case 6:
                 ((DocumentCaptureFragment) outputCtl).hideProgressOnUiThread();
-                finishWith(CancelReason.OK);
+                finishWith(ResultCode.OK);
                 break;
             case 4:
                 StreamBuffer verTracker = components.streamBuffer;
@@ -520,7 +520,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
      * finished is set before the UI task is posted, so frames that arrive before that task runs
      * are already dropped. activity must be a ChipVerificationActivity.
      */
-    public final void finishWith(CancelReason type) {
+    public final void finishWith(ResultCode type) {
         finished = true;
         ChipVerificationActivity cmdCaller = (ChipVerificationActivity) activity;
         cmdCaller.getClass();

@@ -311,9 +311,9 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	 * afterwards in both cases.
 	 */
 	@Override
-	public final void onCancelDialog(CancelReason reason) {
+	public final void onCancelDialog(ResultCode reason) {
 		CardReadPresenter presenter;
-		if (reason == CancelReason.OK) {
+		if (reason == ResultCode.OK) {
 			presenter = this.presenter;
 			presenter.model.confirmAction.handle();
 		} else {
@@ -326,7 +326,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 
 	@Override
 	public final void onMultiWindow() {
-		ResultCode code = ResultCode.MULTI_WINDOW_UNSUPPORTED;
+		MultiWindowState code = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
 		FragmentLauncher.showDialog(this, (activity, manager) -> MultiWindowErrorDialogFragment.newInstance(code).showIn(manager));
 	}
 
@@ -394,7 +394,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 		CardReadPresenter presenter = this.presenter;
 		presenter.model.readStatus.store.status.pendingResult = null;
 		ChipHostActivity host = presenter.host;
-		CancelReason reason = CancelReason.CANCEL;
+		ResultCode reason = ResultCode.CANCEL;
 		ChipVerificationActivity activity = (ChipVerificationActivity) host;
 		activity.getClass();
 		activity.runOnUiThread(new ChipCancelTask(activity, reason));
@@ -438,14 +438,14 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	@Override
 	public final void onCancel() {
 		ChipHostActivity host = presenter.host;
-		CancelReason reason = CancelReason.CANCEL;
+		ResultCode reason = ResultCode.CANCEL;
 		ChipVerificationActivity activity = (ChipVerificationActivity) host;
 		activity.getClass();
 		activity.runOnUiThread(new ChipCancelTask(activity, reason));
 	}
 
 	@Override
-	public final void onResult(ResultCode code) {
+	public final void onResult(MultiWindowState code) {
 		CardReadPresenter presenter = this.presenter;
 		presenter.getClass();
 		// Only ordinal 0 reports a multi-window failure (with -1) and cancels. Other codes do
@@ -453,7 +453,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 		if (code.ordinal() == 0) {
 			presenter.model.failureReporter.report(ChipReadFailure.MULTI_WINDOW_UNSUPPORTED, -1);
 			ChipHostActivity host = presenter.host;
-			CancelReason reason = CancelReason.CANCEL;
+			ResultCode reason = ResultCode.CANCEL;
 			ChipVerificationActivity activity = (ChipVerificationActivity) host;
 			activity.getClass();
 			activity.runOnUiThread(new ChipCancelTask(activity, reason));

@@ -13,7 +13,7 @@ public final class ConfirmDialogLauncher implements DialogLauncher3 {
 
 
     @Override
-    public final void launch(Activity activity, FragmentManager manager) {
+    public final void show(Activity activity, FragmentManager manager) {
         // Each launch builds a new fatal dialog from the presenter. activity is unused.
         ChipFatalDialog.newInstance(this.presenter).showIfAbsent(manager);
     }

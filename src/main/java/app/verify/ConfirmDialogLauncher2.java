@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 public final class ConfirmDialogLauncher2 implements DialogLauncher3 {
 
     @Override
-    public final void launch(Activity activity, FragmentManager fm) {
+    public final void show(Activity activity, FragmentManager fm) {
         CameraPermissionDialogFragment dialog = new CameraPermissionDialogFragment();
         dialog.showDialog(fm);
     }

@@ -8,9 +8,9 @@ public final class ContextBundle implements EmptyMarker {
     public final SettingsStore settings;
     public final FrameAnalyzer storage;
     public final StepPresenter session;
-    public final RequestQueue state;
+    public final DebugLogger state;
 
-    public ContextBundle(SettingsStore settings, FrameAnalyzer storage, StepPresenter session, RequestQueue state) {
+    public ContextBundle(SettingsStore settings, FrameAnalyzer storage, StepPresenter session, DebugLogger state) {
         this.settings = settings;
         this.storage = storage;
         this.session = session;

@@ -33,7 +33,7 @@ public final class DataCoordinator {
      * NetException is thrown even on success. On a failure status with no body,
      * ResponseCodeException carries the raw body and status instead.
      */
-    public static PositionedLabel parseResponse(HttpResult response) throws ResponseCodeException, NetException {
+    public static PositionedLabel parseResponse(HttpResponse response) throws ResponseCodeException, NetException {
         JSONObject json = null;
         // An empty or null body skips parsing and leaves json null.
         if (!TextUtils.isEmpty(response.body)) {
@@ -81,7 +81,7 @@ public final class DataCoordinator {
      * Sends the one-time key to get a challenge code. Only status 201 is accepted; any other
      * status, including 200, throws ResponseCodeException with the body.
      */
-    public final HttpResult requestChallenge(String oneTimeKey) throws ProcessException, ResponseCodeException, IOException {
+    public final HttpResponse requestChallenge(String oneTimeKey) throws ProcessException, ResponseCodeException, IOException {
         JSONObject body = new JSONObject();
         try {
             body.put("oneTimeKey", oneTimeKey);
@@ -95,7 +95,7 @@ public final class DataCoordinator {
                 httpClient.buildHeaders(sessionToken, "1.0.0"),
                 body.toString()
         );
-        HttpResult response = httpClient.send(request);
+        HttpResponse response = httpClient.send(request);
 
         int statusCode = response.statusCode;
         if (statusCode != 201) {
@@ -142,7 +142,7 @@ public final class DataCoordinator {
                 httpClient.buildHeaders(sessionToken, "2.0.0"),
                 multipartParams
         );
-        HttpResult response = httpClient.send(request);
+        HttpResponse response = httpClient.send(request);
 
         // Both branches parse the body as JSON, so success and failure responses are each expected
         // to carry a JSON body.
@@ -198,7 +198,7 @@ public final class DataCoordinator {
                 headers,
                 body.toString()
         );
-        HttpResult response = httpClient.send(httpRequest);
+        HttpResponse response = httpClient.send(httpRequest);
         return parseResponse(response);
     }
 
@@ -247,7 +247,7 @@ public final class DataCoordinator {
                 httpClient.buildHeaders(sessionToken, "1.0.0"),
                 multipartParams
         );
-        HttpResult response = httpClient.send(request);
+        HttpResponse response = httpClient.send(request);
 
         int statusCode = response.statusCode;
         // Only 201 passes here, so parseResponse only ever receives a 201 response.
@@ -268,7 +268,7 @@ public final class DataCoordinator {
                 httpClient.buildHeaders(sessionToken, "1.0.0"),
                 null
         );
-        HttpResult response = httpClient.send(request);
+        HttpResponse response = httpClient.send(request);
 
         ScanConfig data = null;
         TokenHolder errors = null;
@@ -410,7 +410,7 @@ public final class DataCoordinator {
                 httpClient.buildHeaders(sessionToken, "2.0.0"),
                 multipartParams
         );
-        HttpResult response = httpClient.send(request);
+        HttpResponse response = httpClient.send(request);
 
         if (response.isSuccessful()) {
             JsonResponseReader json = JsonUtils.parseJson(response.body);
@@ -477,7 +477,7 @@ public final class DataCoordinator {
                 httpClient.buildHeaders(sessionToken, "2.0.0"),
                 multipartParams
         );
-        HttpResult response = httpClient.send(request);
+        HttpResponse response = httpClient.send(request);
 
         if (response.isSuccessful()) {
             EmptyCallback3 result = new EmptyCallback3();

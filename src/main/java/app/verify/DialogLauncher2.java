@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 public final class DialogLauncher2 implements DialogLauncher3 {
 	@Override
-	public final void showDialog(Activity activity, FragmentManager fm) {
+	public final void show(Activity activity, FragmentManager fm) {
 		// The activity argument is unused; only the fragment manager is needed.
 		new CameraPermissionDialogFragment().showIfAbsent(fm);
 	}

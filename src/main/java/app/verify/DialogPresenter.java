@@ -17,7 +17,7 @@ public final class DialogPresenter implements DialogLauncher3 {
      * activity parameter is not used.
      */
     @Override
-    public final void launch(Activity activity, FragmentManager manager) {
+    public final void show(Activity activity, FragmentManager manager) {
         TermsOfUseDialogType item = this.item;
         TermsOfUseRestartDialog dialog = new TermsOfUseRestartDialog();
         Bundle b = new Bundle();

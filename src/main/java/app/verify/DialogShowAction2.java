@@ -17,7 +17,7 @@ public final class DialogShowAction2 implements DialogLauncher3 {
    * that key and name.
    */
   @Override
-  public final void launch(final Activity activity, final FragmentManager fm) {
+  public final void show(final Activity activity, final FragmentManager fm) {
     DialogType type = dialogType;
     DocumentRestartDialogFragment fragment = new DocumentRestartDialogFragment();
     Bundle data = new Bundle();

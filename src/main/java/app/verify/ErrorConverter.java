@@ -23,7 +23,7 @@ public final class ErrorConverter{
 	 * and message parsed from the response body.
 	 */
 	public static Exception convertError(ErrorConverter converter,
-			ApiException e) {
+			ResponseCodeException e) {
 		Exception R = ExceptionFactory.createExceptionForCode(e.statusCode);
 		if (!(R instanceof CodedException))
 			return R;

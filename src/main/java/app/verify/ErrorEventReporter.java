@@ -1,5 +1,7 @@
 package app.verify;
 
+import app.result.CancelReason;
+
 public final class ErrorEventReporter {
     public final VerificationFailureListener resultHolder;
     public final LivenessFlowTracker environment;
@@ -23,7 +25,7 @@ public final class ErrorEventReporter {
         // When no error was recorded, the step is treated as UNEXPECTED.
         VerificationErrorCode step = livestep == null ? VerificationErrorCode.UNEXPECTED : livestep.step;
 
-        outcome.CancelReason status;
+        CancelReason status;
         String code;
         // The switch is on the ordinal, so reordering or inserting VerificationErrorCode constants
         // changes which code is reported.
@@ -31,73 +33,73 @@ public final class ErrorEventReporter {
             case 12:
             case 24: {
                 code = "SE10002";
-                status = outcome.CancelReason.MAINTENANCE;
+                status = CancelReason.MAINTENANCE;
                 break;
             }
             case 11: {
                 code = "SE10001";
-                status = outcome.CancelReason.MAINTENANCE;
+                status = CancelReason.MAINTENANCE;
                 break;
             }
             case 16: {
                 code = "SE10022";
-                status = outcome.CancelReason.SESSION_TIMEOUT;
+                status = CancelReason.SESSION_TIMEOUT;
                 break;
             }
             case 13: {
                 code = "SE10012";
-                status = outcome.CancelReason.PERMISSION_NOT_ALLOWED;
+                status = CancelReason.PERMISSION_NOT_ALLOWED;
                 break;
             }
             case 14: {
                 code = "SE10011";
-                status = outcome.CancelReason.PERMISSION_NOT_ALLOWED;
+                status = CancelReason.PERMISSION_NOT_ALLOWED;
                 break;
             }
             case 15: {
                 code = "SE10021";
-                status = outcome.CancelReason.SCREEN_TIMEOUT;
+                status = CancelReason.SCREEN_TIMEOUT;
                 break;
             }
             case 20: {
                 code = "SE94003";
-                status = outcome.CancelReason.ERROR;
+                status = CancelReason.ERROR;
                 break;
             }
             case 21: {
                 code = "SE94004";
-                status = outcome.CancelReason.ERROR;
+                status = CancelReason.ERROR;
                 break;
             }
             case 19: {
                 code = "SE94002";
-                status = outcome.CancelReason.ERROR;
+                status = CancelReason.ERROR;
                 break;
             }
             case 23: {
                 code = "SE90006";
-                status = outcome.CancelReason.ERROR;
+                status = CancelReason.ERROR;
                 break;
             }
             case 25: {
                 code = "SE90003";
-                status = outcome.CancelReason.ERROR;
+                status = CancelReason.ERROR;
                 break;
             }
             case 18: {
                 code = "SE90001";
-                status = outcome.CancelReason.ERROR;
+                status = CancelReason.ERROR;
                 break;
             }
             case 22: {
                 code = "SE99999";
-                status = outcome.CancelReason.UNSUPPORTED_DEVICE;
+                status = CancelReason.UNSUPPORTED_DEVICE;
                 break;
             }
             // Any ordinal not listed above is reported as SE90000 with ERROR.
             default: {
                 code = "SE90000";
-                status = outcome.CancelReason.ERROR;
+                status = CancelReason.ERROR;
             }
         }
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
  */
 public abstract class FragmentLauncher {
 
-  public static void showDialogOnUiThread(Fragment f, DialogLauncher action) {
+  public static void showDialogOnUiThread(Fragment f, DialogLauncher3 action) {
     FragmentActivity activity = f.W();
     FragmentManager fm = f.l0();
     if (fm == null || activity == null) return;

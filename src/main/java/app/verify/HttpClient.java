@@ -41,13 +41,13 @@ public final class HttpClient {
 		this.logger = logger;
 	}
 
-	public final HttpResult send(CandidateStatusUpdater httpRequest) throws ProcessException, IOException {
+	public final HttpResponse send(ScanResultBuilder httpRequest) throws ProcessException, IOException {
 		String query;
 		// A query string is added only when there is at least one parameter. Uri.Builder encodes
 		// values, e.g. a=1 and b="x y" give "?a=1&b=x%20y".
-		if (httpRequest.queryParams != null && httpRequest.queryParams.size() != 0) {
+		if (httpRequest.extras != null && httpRequest.extras.size() != 0) {
 			Uri.Builder queryBuilder = new Uri.Builder();
-			for (QueryParam param : (List<QueryParam>) httpRequest.queryParams) {
+			for (QueryParam param : (List<QueryParam>) httpRequest.extras) {
 				queryBuilder.appendQueryParameter(param.name, param.value);
 			}
 			query = "?" + queryBuilder.build().getEncodedQuery();
@@ -56,7 +56,7 @@ public final class HttpClient {
 		}
 		// baseUrl and candidate are joined with no separator added, so one of them must supply the
 		// slash.
-		URL url = new URL(baseUrl + httpRequest.candidate + query);
+		URL url = new URL(baseUrl + httpRequest.id + query);
 		HttpsURLConnection connection = null;
 		try {
 			// normalize() removes "." and ".." segments. A URISyntaxException is rethrown as
@@ -72,23 +72,23 @@ public final class HttpClient {
 			// Connect and read timeouts are 30 seconds each, given in milliseconds.
 			connection.setConnectTimeout(30 * 1000);
 			connection.setReadTimeout(30 * 1000);
-			connection.setRequestMethod(HttpMethods.toName(httpRequest.session));
+			connection.setRequestMethod(HttpMethods.toName(httpRequest.status));
 			// headers must be non-null; the list is iterated without a check.
-			for (TitledValue item : (List<TitledValue>) httpRequest.headers) {
+			for (TitledValue item : (List<TitledValue>) httpRequest.entries) {
 				connection.setRequestProperty(item.title, item.value);
 				connection.getRequestMethod();
 				Objects.toString(connection.getURL());
 				logger.getClass();
 			}
 
-			connection.setDoOutput(httpRequest.doOutput);
-			connection.setDoInput(httpRequest.doInput);
+			connection.setDoOutput(httpRequest.isChecked);
+			connection.setDoInput(httpRequest.isValid);
 
 			// When parts is set, the multipart body wins and body is ignored.
-			if (httpRequest.parts != null) {
-				writeMultipart(connection, httpRequest.parts, httpRequest.boundary);
+			if (httpRequest.items != null) {
+				writeMultipart(connection, httpRequest.items, httpRequest.text);
 			} else {
-				writeBody(connection, httpRequest.body);
+				writeBody(connection, httpRequest.label);
 			}
 
 			connection.connect();
@@ -100,7 +100,7 @@ public final class HttpClient {
 		}
 	}
 
-	public final HttpResult readResponse(HttpsURLConnection connection) throws IOException {
+	public final HttpResponse readResponse(HttpsURLConnection connection) throws IOException {
 		StringBuilder stringBuilder = new StringBuilder();
 		String line;
 		InputStream inputStream = null;
@@ -152,7 +152,7 @@ public final class HttpClient {
 		logger.getClass();
 
 		// Error statuses are not thrown. The caller must inspect the returned code.
-		return new HttpResult(result, httpResponse);
+		return new HttpResponse(result, httpResponse);
 	}
 
 	/**
@@ -205,12 +205,12 @@ public final class HttpClient {
 	 * Each part is written as "--boundary", Content-Disposition with optional name and filename,
 	 * optional Content-Type, a blank line, the data and CRLF. The body ends with "--boundary--".
 	 */
-	public final void writeMultipart(HttpsURLConnection connection, List<MultipartPart> parts, String boundary)
+	public final void writeMultipart(HttpsURLConnection connection, List<FormPart> parts, String boundary)
 			throws ProcessException, IOException {
 		byte[] byteValue;
 		DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
 		StringBuffer sb = new StringBuffer();
-		for (MultipartPart part : parts) {
+		for (FormPart part : parts) {
 			StringBuilder header = new StringBuilder();
 			header.append("--" + boundary + "\r\n");
 			StringBuilder disposition = new StringBuilder("Content-Disposition: form-data");
@@ -233,13 +233,13 @@ public final class HttpClient {
 			dos.writeBytes("\r\n");
 			sb.append("\r\n");
 
-			if (part.data instanceof String) {
-				dos.writeBytes((String) part.data);
+			if (part.value instanceof String) {
+				dos.writeBytes((String) part.value);
 				dos.writeBytes("\r\n");
-				sb.append((String) part.data);
+				sb.append((String) part.value);
 
-			} else if (part.data instanceof byte[]) {
-				byteValue = (byte[]) part.data;
+			} else if (part.value instanceof byte[]) {
+				byteValue = (byte[]) part.value;
 				dos.write(byteValue);
 				dos.writeBytes("\r\n");
 				sb.append("data... byte size ");
@@ -248,7 +248,7 @@ public final class HttpClient {
 			} else {
 				// Only String and byte[] data are accepted. Any other type aborts before the
 				// closing boundary is written.
-				throw new ProcessException("unknown multipart data format : " + part.data.getClass().getSimpleName());
+				throw new ProcessException("unknown multipart data format : " + part.value.getClass().getSimpleName());
 			}
 			sb.append("\r\n");
 		}

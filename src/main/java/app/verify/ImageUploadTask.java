@@ -49,7 +49,7 @@ public final class ImageUploadTask implements ResultListener7 {
             CryptoHelper token = (CryptoHelper) client.buildDocumentInfo;
             String getTimestamp = token.encodeKey(regi, key);
 
-            HttpResult getSignatureResponse = client.config.requestChallenge(getTimestamp);
+            HttpResponse getSignatureResponse = client.config.requestChallenge(getTimestamp);
             // Only 201 Created counts. Any other status fails with the response body.
             if (getSignatureResponse.statusCode != HttpURLConnection.HTTP_CREATED) {
                 riseVal = new ProcessException2(getSignatureResponse.body);

@@ -34,17 +34,17 @@ public final class InitVerifyStep implements VerificationStep {
 			try {
 				object.put("faceVerificationType", config.type);
 			} catch (JSONException e) {
-				throw new NetworkException(e);
+				throw new ProcessException(e);
 			}
 			String s = object.toString();
 			ApiRequest request = RequestBuilder.buildJsonRequest(type, list, s);
-			HttpResult result = flowContext.apiClient.execute(request);
+			HttpResponse result = flowContext.apiClient.execute(request);
 			int statusCode = result.statusCode;
 
 			// Only 201 counts as success. Any other status, including other 2xx codes, becomes an
-			// ApiException and goes through the mapping below.
+			// ResponseCodeException and goes through the mapping below.
 			if (statusCode != 201) {
-				throw new ApiException(result.body, statusCode);
+				throw new ResponseCodeException(result.body, statusCode);
 			}
 
 			if (statusCode == 201) {
@@ -54,11 +54,11 @@ public final class InitVerifyStep implements VerificationStep {
 			ChipScreenStarter starter = this.callback;
 			ErrorCode2 errorCode = ErrorCode2.NETWORK_ERROR_INIT;
 			starter.owner.executor.submit(new FailureAction(starter, null, errorCode));
-		} catch (IOException | NetworkException | TimeoutException e) {
+		} catch (IOException | ProcessException | NetException e) {
 			ChipScreenStarter starter = this.callback;
 			ErrorCode2 errorCode = ErrorCode2.NETWORK_ERROR_INIT;
 			starter.owner.executor.submit(new FailureAction(starter, e, errorCode));
-		} catch (ApiException apiException) {
+		} catch (ResponseCodeException apiException) {
 			// The context may replace the API error first, and the error code is mapped from that
 			// resolved exception.
 			Exception e = context.resolveError(apiException);

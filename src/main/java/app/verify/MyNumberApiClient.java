@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * dereferences session.
  */
 public final class MyNumberApiClient {
-    public final RequestQueue transport;
+    public final DebugLogger transport;
     public final RequestBuilder requestFactory;
     public final PublicKeyProvider signer;
     public HttpClient session;
     public String accessToken;
 
-    public MyNumberApiClient(RequestQueue transport, RequestBuilder requestFactory, PublicKeyProvider signer) {
+    public MyNumberApiClient(DebugLogger transport, RequestBuilder requestFactory, PublicKeyProvider signer) {
         this.transport = transport;
         this.requestFactory = requestFactory;
         this.signer = signer;
@@ -29,29 +29,29 @@ public final class MyNumberApiClient {
      * Sends two entries per item (field, then pair), followed by oneTimeKey and challengeCode.
      * Three items give 8 entries.
      */
-    public final ResultHolder requestMyNumberCardIc(DetailContainer request) throws NetworkException, TimeoutException, IOException {
+    public final ResultHolder requestMyNumberCardIc(DetailContainer request) throws ProcessException, NetException, IOException {
         ArrayList list = new ArrayList();
         Iterator it = request.items.iterator();
         while (it.hasNext()) {
             SessionPair sessionPair = (SessionPair) it.next();
-            NameValueEntry entry = new NameValueEntry();
-            Field field = sessionPair.pinFlow;
-            entry.key = field.key;
-            entry.type = field.type;
+            FormPart entry = new FormPart();
+            FormPart field = sessionPair.pinFlow;
+            entry.name = field.name;
+            entry.fileName = field.fileName;
             entry.value = field.value;
             list.add(entry);
-            NameValueEntry valueEntry = new NameValueEntry();
+            FormPart valueEntry = new FormPart();
             StringPair2 pair = sessionPair.cardFlow;
-            valueEntry.key = pair.key;
+            valueEntry.name = pair.key;
             valueEntry.value = pair.value;
             list.add(valueEntry);
         }
-        NameValueEntry oneTimeKeyEntry = new NameValueEntry();
-        oneTimeKeyEntry.key = "oneTimeKey";
+        FormPart oneTimeKeyEntry = new FormPart();
+        oneTimeKeyEntry.name = "oneTimeKey";
         oneTimeKeyEntry.value = request.title;
         list.add(oneTimeKeyEntry);
-        NameValueEntry challengeEntry = new NameValueEntry();
-        challengeEntry.key = "challengeCode";
+        FormPart challengeEntry = new FormPart();
+        challengeEntry.name = "challengeCode";
         challengeEntry.value = request.subtitle;
         list.add(challengeEntry);
         RequestBuilder builder = this.requestFactory;
@@ -59,8 +59,8 @@ public final class MyNumberApiClient {
         // This endpoint uses header version "2.0.0"; the other requests here use "1.0.0".
         List headers = this.session.buildHeaders(accessToken, "2.0.0");
         builder.getClass();
-        HttpRequest httpRequest = RequestBuilder.buildParams(endpoint, headers, list);
-        HttpResponse response = this.session.execute(httpRequest);
+        ScanResultBuilder httpRequest = RequestBuilder.buildMultipartRequest(endpoint, headers, list);
+        HttpResponse response = this.session.send(httpRequest);
         boolean success = response.isSuccessful();
         StatusHolder status = null;
         StringPair3 error = null;
@@ -70,17 +70,17 @@ public final class MyNumberApiClient {
             // On failure the status stays null and the error holds error_code and error_message
             // from the body.
             JsonResponseReader reader = JsonUtils.parseJson(response.body);
-            error = new StringPair3(reader.optString("error_code"), reader.optString("error_message"));
+            error = new StringPair3(reader.getOptionalString("error_code"), reader.getOptionalString("error_message"));
         }
         // The raw status code and body are returned in both cases.
         return new ResultHolder(status, error, response.statusCode, response.body);
     }
 
     /**
-     * Starts a document transaction. Any status other than 201 throws ApiException carrying the
+     * Starts a document transaction. Any status other than 201 throws ResponseCodeException carrying the
      * body and the code.
      */
-    public final TransactionResult initDocument(DocumentRequest request) throws NetworkException, ApiException, TimeoutException, IOException {
+    public final TransactionResult initDocument(DocumentRequest request) throws ProcessException, ResponseCodeException, NetException, IOException {
         RequestBuilder builder = this.requestFactory;
         ApiEndpoint endpoint = ApiEndpoint.DOC_INIT;
         List headers = this.session.buildHeaders(this.accessToken, "1.0.0");
@@ -94,39 +94,39 @@ public final class MyNumberApiClient {
                 object.put("icRegistrationMode", s);
             }
         } catch (JSONException e) {
-            // A JSON build failure surfaces as NetworkException.
-            throw new NetworkException(e);
+            // A JSON build failure surfaces as ProcessException.
+            throw new ProcessException(e);
         }
         String s = object.toString();
         builder.getClass();
-        HttpRequest httpRequest = RequestBuilder.buildJson(endpoint, headers, s);
-        HttpResponse response = this.session.execute(httpRequest);
+        ScanResultBuilder httpRequest = RequestBuilder.buildJsonRequest(endpoint, headers, s);
+        HttpResponse response = this.session.send(httpRequest);
         int statusCode = response.statusCode;
         if (statusCode != 201) {
-            throw new ApiException(response.body, statusCode);
+            throw new ResponseCodeException(response.body, statusCode);
         }
         ErrorDetail error = null;
         if (!response.isSuccessful()) {
             JsonResponseReader reader = JsonUtils.parseJson(response.body);
-            error = new ErrorDetail(reader.optString("error_code"), reader.optString("error_message"));
+            error = new ErrorDetail(reader.getOptionalString("error_code"), reader.getOptionalString("error_message"));
         }
         return new TransactionResult(error, response.statusCode);
     }
 
     /**
-     * Fetches the JPKI verification status. Any status other than 200 throws ApiException.
+     * Fetches the JPKI verification status. Any status other than 200 throws ResponseCodeException.
      */
-    public final JpkiResult fetchJpkiVerification() throws NetworkException, ApiException, TimeoutException, IOException {
+    public final JpkiResult fetchJpkiVerification() throws ProcessException, ResponseCodeException, NetException, IOException {
         RequestBuilder builder = this.requestFactory;
         ApiEndpoint endpoint = ApiEndpoint.JPKI_VERIFICATION;
         List headers = this.session.buildHeaders(this.accessToken, "1.0.0");
         builder.getClass();
-        HttpRequest httpRequest = RequestBuilder.buildJson(endpoint, headers, null);
-        HttpResponse response = this.session.execute(httpRequest);
+        ScanResultBuilder httpRequest = RequestBuilder.buildJsonRequest(endpoint, headers, null);
+        HttpResponse response = this.session.send(httpRequest);
         int statusCode = response.statusCode;
         if (statusCode != 200) {
             String body = response.body;
-            throw new ApiException(body, statusCode);
+            throw new ResponseCodeException(body, statusCode);
         }
         ErrorDetail error;
         JpkiStatus status = null;
@@ -135,17 +135,17 @@ public final class MyNumberApiClient {
             int i;
             try {
                 // verificationStatus is required. When it is missing or not an int, the
-                // JSONException is wrapped as TimeoutException.
+                // JSONException is wrapped as NetException.
                 i = reader.json.getInt("verificationStatus");
             } catch (JSONException e) {
-                throw new TimeoutException(e);
+                throw new NetException(e);
             }
-            String s = reader.optString("uid");
-            String s1 = reader.optString("asof");
-            String s2 = reader.optString("notBefore");
-            String s3 = reader.optString("notAfter");
-            String s4 = reader.optString("issuerDn");
-            String s5 = reader.optString("signatureId");
+            String s = reader.getOptionalString("uid");
+            String s1 = reader.getOptionalString("asof");
+            String s2 = reader.getOptionalString("notBefore");
+            String s3 = reader.getOptionalString("notAfter");
+            String s4 = reader.getOptionalString("issuerDn");
+            String s5 = reader.getOptionalString("signatureId");
             Object revokedReason;
             // An explicit JSON null, an absent key or a non-Integer value all leave revokedReason
             // null.
@@ -159,8 +159,8 @@ public final class MyNumberApiClient {
             error = null;
         } else {
             JsonResponseReader reader = JsonUtils.parseJson(response.body);
-            String s = reader.optString("error_code");
-            String s1 = reader.optString("error_message");
+            String s = reader.getOptionalString("error_code");
+            String s1 = reader.getOptionalString("error_message");
             error = new ErrorDetail(s, s1);
         }
         int resultCode = response.statusCode;
@@ -193,37 +193,37 @@ public final class MyNumberApiClient {
     /**
      * Builds the same entry list as requestMyNumberCardIc but sends it to the signature endpoint.
      */
-    public final ResultHolder requestJpkiSignature(DetailContainer request) throws NetworkException, TimeoutException, IOException {
+    public final ResultHolder requestJpkiSignature(DetailContainer request) throws ProcessException, NetException, IOException {
         ArrayList list = new ArrayList();
         Iterator it = request.items.iterator();
         while (it.hasNext()) {
             SessionPair sessionPair = (SessionPair) it.next();
-            NameValueEntry entry = new NameValueEntry();
-            Field field = sessionPair.pinFlow;
-            entry.key = field.key;
-            entry.type = field.type;
+            FormPart entry = new FormPart();
+            FormPart field = sessionPair.pinFlow;
+            entry.name = field.name;
+            entry.fileName = field.fileName;
             entry.value = field.value;
             list.add(entry);
-            NameValueEntry valueEntry = new NameValueEntry();
+            FormPart valueEntry = new FormPart();
             StringPair2 pair = sessionPair.cardFlow;
-            valueEntry.key = pair.key;
+            valueEntry.name = pair.key;
             valueEntry.value = pair.value;
             list.add(valueEntry);
         }
-        NameValueEntry oneTimeKeyEntry = new NameValueEntry();
-        oneTimeKeyEntry.key = "oneTimeKey";
+        FormPart oneTimeKeyEntry = new FormPart();
+        oneTimeKeyEntry.name = "oneTimeKey";
         oneTimeKeyEntry.value = request.title;
         list.add(oneTimeKeyEntry);
-        NameValueEntry challengeEntry = new NameValueEntry();
-        challengeEntry.key = "challengeCode";
+        FormPart challengeEntry = new FormPart();
+        challengeEntry.name = "challengeCode";
         challengeEntry.value = request.subtitle;
         list.add(challengeEntry);
         RequestBuilder builder = this.requestFactory;
         ApiEndpoint endpoint = ApiEndpoint.JPKI_MY_NUMBER_CARD_SIGNATURE;
         List headers = this.session.buildHeaders(accessToken, "1.0.0");
         builder.getClass();
-        HttpRequest httpRequest = RequestBuilder.buildParams(endpoint, headers, list);
-        HttpResponse response = this.session.execute(httpRequest);
+        ScanResultBuilder httpRequest = RequestBuilder.buildMultipartRequest(endpoint, headers, list);
+        HttpResponse response = this.session.send(httpRequest);
         boolean success = response.isSuccessful();
         MyNumberDetails details = null;
         StringPair3 error = null;
@@ -232,23 +232,23 @@ public final class MyNumberApiClient {
             String s;
             // name, birthDate, address, sex and japaneseForeignerJudgment are read with getString.
             // All other fields are optional.
-            MyNumberDetails parsed = new MyNumberDetails(Text.of(reader.getString("name")),
-                    Text.of(reader.optString("previousName")),
-                    Text.of(reader.getString("birthDate")),
-                    Text.of(reader.getString("address")),
-                    Text.of(reader.getString("sex")),
-                    Text.of(reader.optString("zipCode")),
-                    (s = reader.getString("japaneseForeignerJudgment")) == null ? null : new TextValue(s),
-                    Text.of(reader.optString("lastNameKanaCandidates")),
-                    Text.of(reader.optString("firstNameKanaCandidates")),
-                    Text.of(reader.optString("previousLastNameKanaCandidates")),
-                    Text.of(reader.optString("lastNameHalfWidthKanaCandidates")),
-                    Text.of(reader.optString("firstNameHalfWidthKanaCandidates")),
-                    Text.of(reader.optString("previousLastNameHalfWidthKanaCandidates")));
+            MyNumberDetails parsed = new MyNumberDetails(Text.of(reader.getRequiredString("name")),
+                    Text.of(reader.getOptionalString("previousName")),
+                    Text.of(reader.getRequiredString("birthDate")),
+                    Text.of(reader.getRequiredString("address")),
+                    Text.of(reader.getRequiredString("sex")),
+                    Text.of(reader.getOptionalString("zipCode")),
+                    (s = reader.getRequiredString("japaneseForeignerJudgment")) == null ? null : new TextValue(s),
+                    Text.of(reader.getOptionalString("lastNameKanaCandidates")),
+                    Text.of(reader.getOptionalString("firstNameKanaCandidates")),
+                    Text.of(reader.getOptionalString("previousLastNameKanaCandidates")),
+                    Text.of(reader.getOptionalString("lastNameHalfWidthKanaCandidates")),
+                    Text.of(reader.getOptionalString("firstNameHalfWidthKanaCandidates")),
+                    Text.of(reader.getOptionalString("previousLastNameHalfWidthKanaCandidates")));
             details = parsed;
         } else {
             JsonResponseReader reader = JsonUtils.parseJson(response.body);
-            error = new StringPair3(reader.optString("error_code"), reader.optString("error_message"));
+            error = new StringPair3(reader.getOptionalString("error_code"), reader.getOptionalString("error_message"));
         }
         // details is non-null only on success, and error only on failure.
         return new ResultHolder(details, error, response.statusCode, response.body);

@@ -22,7 +22,7 @@ import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.MynaMyNumberCardView;
 import app.velbebex.VelbeBexClient;
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.result.ResultStatus;
+import national.id.chip.MynaResultCode;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -483,7 +483,7 @@ public class MynaFlowFragment extends Fragment
         cardData = CardData.EMPTY;
       }
       ResultData data = ((DefaultConfig) resultFlow.resultStore).result;
-      data.status = ResultStatus.SUCCESS;
+      data.status = MynaResultCode.SUCCESS;
       data.code = "SE00000";
       data.documentType = state.documentType();
       data.name = cardData.name;
@@ -511,57 +511,57 @@ public class MynaFlowFragment extends Fragment
       ErrorFlowHandler errorFlow = presenter.model.errorFlow;
       ChipSessionState state = errorFlow.statusManager.model;
       ErrorInfo error = state.error;
-      ResultStatus status;
+      MynaResultCode status;
       String code;
       // Maps the recorded error to the reported status and result code.
       if (error == null) {
-        status = ResultStatus.USER_CANCEL;
+        status = MynaResultCode.USER_CANCEL;
         code = "SE80001";
       } else {
         switch (error.code.ordinal()) {
           case 13:
-            status = ResultStatus.MAINTENANCE;
+            status = MynaResultCode.MAINTENANCE;
             code = "SE10001";
             break;
           case 14:
           case 26:
-            status = ResultStatus.MAINTENANCE;
+            status = MynaResultCode.MAINTENANCE;
             code = "SE10002";
             break;
           case 18:
-            status = ResultStatus.SESSION_TIMEOUT;
+            status = MynaResultCode.SESSION_TIMEOUT;
             code = "SE10022";
             break;
           case 20:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE90001";
             break;
           case 21:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE94002";
             break;
           case 22:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE94003";
             break;
           case 23:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE94004";
             break;
           case 25:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE90006";
             break;
           case 27:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE90003";
             break;
           case 36:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91018";
             break;
           case 37:
-            status = ResultStatus.IC_CHIP_EXPIRED;
+            status = MynaResultCode.IC_CHIP_EXPIRED;
             // This case logs a KPI event of its own, in addition to the error event that every
             // failure logs below.
             String kpiTrackingId = RequestException.buildError(errorFlow.params, "59").toString();
@@ -571,7 +571,7 @@ public class MynaFlowFragment extends Fragment
             code = "SE21205";
             break;
           case 47:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             // The same error gives different codes depending on the document type.
             if (state.documentType() == DocumentType.MY_NUMBER_CARD) {
               code = "SE91025";
@@ -581,109 +581,109 @@ public class MynaFlowFragment extends Fragment
             break;
           case 52:
           case 59:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE90004";
             break;
           case 60:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91021";
             break;
           case 62:
-            status = ResultStatus.IC_CHIP_IDENTIFY_DENIED;
+            status = MynaResultCode.IC_CHIP_IDENTIFY_DENIED;
             code = "SE25001";
             break;
           case 63:
-            status = ResultStatus.IC_CHIP_IDENTIFY_ERROR;
+            status = MynaResultCode.IC_CHIP_IDENTIFY_ERROR;
             code = "SE25011";
             break;
           case 64:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91031";
             break;
           case 72:
-            status = ResultStatus.MYNA_NOTHING_ERROR;
+            status = MynaResultCode.MYNA_NOTHING_ERROR;
             code = "SE26000";
             break;
           case 73:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91037";
             break;
           case 74:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91038";
             break;
           case 75:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91039";
             break;
           case 76:
-            status = ResultStatus.MYNA_NOTHING_ERROR;
+            status = MynaResultCode.MYNA_NOTHING_ERROR;
             code = "SE26100";
             break;
           case 77:
-            status = ResultStatus.MYNA_ERROR;
+            status = MynaResultCode.MYNA_ERROR;
             code = "SE26201";
             break;
           case 78:
-            status = ResultStatus.MYNA_ERROR;
+            status = MynaResultCode.MYNA_ERROR;
             code = "SE26202";
             break;
           case 79:
-            status = ResultStatus.MYNA_ERROR;
+            status = MynaResultCode.MYNA_ERROR;
             code = "SE26203";
             break;
           case 81:
-            status = ResultStatus.MYNA_NOTHING_ERROR;
+            status = MynaResultCode.MYNA_NOTHING_ERROR;
             code = "SE26105";
             break;
           case 82:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91040";
             break;
           case 83:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE90005";
             break;
           case 85:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91041";
             break;
           case 87:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91042";
             break;
           case 88:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91043";
             break;
           case 89:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91044";
             break;
           case 90:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91045";
             break;
           case 91:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91046";
             break;
           case 92:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91047";
             break;
           case 93:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91050";
             break;
           case 94:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE91051";
             break;
           // Ordinals not listed, including gaps in the numbering, map to the generic status and
           // code.
           default:
-            status = ResultStatus.ERROR;
+            status = MynaResultCode.ERROR;
             code = "SE90000";
             break;
         }

@@ -19,7 +19,7 @@ public final class NfcVideoDownloader {
     public Future downloadTask;
     // 0 idle, 1 downloading, 2 downloaded, 3 failed
     public int downloadState = 0;
-    public final RequestQueue logger = ObjectFactory.createDefaultState();
+    public final DebugLogger logger = ObjectFactory.createDefaultState();
 
     public NfcVideoDownloader(Context context, ExecutorService executorService, FileDownloader downloader) {
         this.context = context;

@@ -2,10 +2,10 @@ package app.verify;
 
 public abstract class ObjectFactory {
     /**
-     * Returns a new RequestQueue on each call, with no shared instance.
+     * Returns a new DebugLogger on each call, with no shared instance.
      */
-    public static RequestQueue createDefaultState() {
-        return new RequestQueue();
+    public static DebugLogger createDefaultState() {
+        return new DebugLogger();
     }
 
 }

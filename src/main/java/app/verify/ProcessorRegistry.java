@@ -8,7 +8,7 @@ public abstract class ProcessorRegistry {
     public static final Dispatcher2[] networkMain = new Dispatcher2[StateMapper.values(4).length];
     public static final Dispatcher2[] networkSub1 = new Dispatcher2[StateMapper.values(4).length];
     public static final Dispatcher2[] networkSub2 = new Dispatcher2[StateMapper.values(4).length];
-    public static final ThreadContainer[] imageProcessors = new ThreadContainer[StateMapper.values(4).length];
+    public static final WorkerThread[] imageProcessors = new WorkerThread[StateMapper.values(4).length];
     public static final Dispatcher2[] imageProcessorsByIndex = new Dispatcher2[StateMapper.values(4).length];
     public static final Dispatcher2[] chipProcessors = new Dispatcher2[StateMapper.values(4).length];
     public static final Dispatcher2[][] allProcessorGroups;
@@ -20,7 +20,7 @@ public abstract class ProcessorRegistry {
         all[0] = ProcessorRegistry.networkMain;
         all[1] = ProcessorRegistry.networkSub1;
         all[2] = ProcessorRegistry.networkSub2;
-        // Storing anything but a ThreadContainer into this slot through all throws
+        // Storing anything but a WorkerThread into this slot through all throws
         // ArrayStoreException.
         all[3] = ProcessorRegistry.imageProcessors;
         all[4] = ProcessorRegistry.imageProcessorsByIndex;
@@ -38,7 +38,7 @@ public abstract class ProcessorRegistry {
             // Thread names follow the pattern prefix plus a group suffix; later calls reuse the
             // created worker.
             String str = Prefixes.name(3).concat("_chip_processing");
-            ThreadContainer container = new ThreadContainer(str);
+            WorkerThread container = new WorkerThread(str);
             chipProcessors[StateMapper.ordinal(3)] = container;
             dispatcher = container;
         }
@@ -54,11 +54,11 @@ public abstract class ProcessorRegistry {
         for (Dispatcher2[] group : groups) {
             Dispatcher2 dispatcher = group[index];
             if (dispatcher != null) {
-                Dispatcher r = (Dispatcher) dispatcher;
+                WorkerThread r = (WorkerThread) dispatcher;
                 synchronized (r) {
                     if (r.thread != null) {
-                        RequestQueue queue = r.requestQueue;
-                        r.trace("clearUncaughtExceptionHandler");
+                        DebugLogger queue = r.tracer;
+                        r.logState("clearUncaughtExceptionHandler");
                         queue.getClass();
                         r.thread.setUncaughtExceptionHandler(null);
                     }
@@ -76,15 +76,15 @@ public abstract class ProcessorRegistry {
         for (Dispatcher2[] group : groups) {
             Dispatcher2 dispatcher = group[index];
             if (dispatcher != null) {
-                Dispatcher r = (Dispatcher) dispatcher;
+                WorkerThread r = (WorkerThread) dispatcher;
                 // Locking the worker keeps the start and the handler assignment from interleaving
                 // with other calls on it.
                 synchronized (r) {
                     if (r.thread == null) {
                         r.start2();
                     }
-                    RequestQueue queue = r.requestQueue;
-                    r.trace("setUncaughtExceptionHandler");
+                    DebugLogger queue = r.tracer;
+                    r.logState("setUncaughtExceptionHandler");
                     queue.getClass();
                     r.thread.setUncaughtExceptionHandler(handler);
                 }
@@ -100,7 +100,7 @@ public abstract class ProcessorRegistry {
         Dispatcher2 dispatcher = imageProcessorsByIndex[StateMapper.ordinal(i)];
         if (dispatcher == null) {
             String str = Prefixes.name(i).concat("_image_processing");
-            ThreadContainer container = new ThreadContainer(str);
+            WorkerThread container = new WorkerThread(str);
             imageProcessorsByIndex[StateMapper.ordinal(i)] = container;
             dispatcher = container;
         }
@@ -115,7 +115,7 @@ public abstract class ProcessorRegistry {
         Dispatcher2 dispatcher = group[StateMapper.ordinal(i)];
         if (dispatcher == null) {
             String str = Prefixes.name(i).concat("_network_main");
-            Dispatcher r = new Dispatcher(str);
+            WorkerThread r = new WorkerThread(str);
             group[StateMapper.ordinal(i)] = r;
             dispatcher = r;
         }
@@ -127,7 +127,7 @@ public abstract class ProcessorRegistry {
         Dispatcher2 dispatcher = group[StateMapper.ordinal(i)];
         if (dispatcher == null) {
             String str = Prefixes.name(i).concat("_network_sub_1");
-            Dispatcher r = new Dispatcher(str);
+            WorkerThread r = new WorkerThread(str);
             group[StateMapper.ordinal(i)] = r;
             dispatcher = r;
         }
@@ -139,7 +139,7 @@ public abstract class ProcessorRegistry {
         Dispatcher2 dispatcher = group[StateMapper.ordinal(i)];
         if (dispatcher == null) {
             String str = Prefixes.name(i).concat("_network_sub_2");
-            Dispatcher r = new Dispatcher(str);
+            WorkerThread r = new WorkerThread(str);
             group[StateMapper.ordinal(i)] = r;
             dispatcher = r;
         }
@@ -155,7 +155,7 @@ public abstract class ProcessorRegistry {
         for (Dispatcher2[] group : groups) {
             Dispatcher2 dispatcher = group[index];
             if (dispatcher != null) {
-                ((Dispatcher) dispatcher).stop();
+                ((WorkerThread) dispatcher).stop();
             }
         }
     }

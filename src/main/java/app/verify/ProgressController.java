@@ -96,7 +96,7 @@ public final class ProgressController {
             }
         }
 
-        session.navigator.close(CancelReason.CANCEL);
+        session.navigator.close(ResultCode.CANCEL);
     }
 
     public final void requestAsync(ResultPayload apiResult) {

@@ -22,10 +22,10 @@ public final class ResponseHandler implements OnPayloadListener {
         ErrorResult result;
         try {
             result = this.client.api.fetch(this.requestCode, this.requestFlags);
-        } catch (IOException | NetworkException | TimeoutException e) {
+        } catch (IOException | ProcessException | NetException e) {
             callback.sink.onError(e);
             return;
-        } catch (ApiException apiError) {
+        } catch (ResponseCodeException apiError) {
             callback.sink.onError(ErrorConverter.convertError(this.client, apiError));
             return;
         }
@@ -38,9 +38,9 @@ public final class ResponseHandler implements OnPayloadListener {
         if (code == 204 || ContentParser.parse(content) != null) {
             callback.sink.onSuccess(response);
         } else {
-            // A non-204 response whose content does not parse becomes an ApiException carrying the
+            // A non-204 response whose content does not parse becomes an ResponseCodeException carrying the
             // response message and code.
-            Exception error = ErrorConverter.convertError(this.client, new ApiException(message, code));
+            Exception error = ErrorConverter.convertError(this.client, new ResponseCodeException(message, code));
             callback.sink.onError(error);
         }
     }

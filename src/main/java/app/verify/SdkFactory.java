@@ -10,7 +10,7 @@ public abstract class SdkFactory {
      */
     public static SdkComponents getInstance(Context context) {
         if (instance == null) {
-            RequestQueue requestQueue = new RequestQueue();
+            DebugLogger requestQueue = new DebugLogger();
             TaskExecutor executor = ThreadPoolProvider.getExecutor();
             // The API client, crypto provider and JSON reader are reused if another caller already
             // set them, so they are shared beyond this instance.

@@ -267,7 +267,7 @@ public final class ServiceRequests {
             String featureId = pair.firstValue;
             String featureIdToken = pair.secondValue;
             String sid = ScanFormatter.createSessionId();
-            RequestQueue factory = ria.requestFactory;
+            DebugLogger factory = ria.requestFactory;
             // Replaced on every call, so earlier credentials are not reused.
             ria.httpClient = new ApiHttpClient(featureId, featureIdToken, factory);
             ria.sessionToken = sid;

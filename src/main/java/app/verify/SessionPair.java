@@ -4,10 +4,10 @@ package app.verify;
  * Holds a PIN flow state and a card flow state together; neither reference changes.
  */
 public final class SessionPair {
-    public final PinFlowState pinFlow;
-    public final CardFlowState cardFlow;
+    public final FormPart pinFlow;
+    public final StringPair2 cardFlow;
 
-    public SessionPair(PinFlowState pinFlow, CardFlowState cardFlow) {
+    public SessionPair(FormPart pinFlow, StringPair2 cardFlow) {
         this.pinFlow = pinFlow;
         this.cardFlow = cardFlow;
     }

@@ -1,12 +1,12 @@
 package app.verify;
 
 public final class StateMachine {
-    public final RequestQueue repository;
+    public final DebugLogger repository;
     public final ErrorReporter reporter;
     public FlowState2 state = new FlowState2();
     public Transformer task;
 
-    public StateMachine(RequestQueue repository, ErrorReporter reporter) {
+    public StateMachine(DebugLogger repository, ErrorReporter reporter) {
         this.repository = repository;
         this.reporter = reporter;
     }

@@ -51,7 +51,7 @@ public final class TermsApiClient {
         TermsEndpoint endpointType = TermsEndpoint.START;
         List<TitledValue> headers = client.buildHeaders(this.clientId, "1.0.0");
         ScanResultBuilder request = RequestBuilder.buildJsonRequest(endpointType, headers, null);
-        HttpResult response = client.send(request);
+        HttpResponse response = client.send(request);
         // An empty body leaves json null instead of failing. A body that is not JSON becomes a
         // NetException.
         JSONObject json = null;
@@ -162,7 +162,7 @@ public final class TermsApiClient {
         TermsEndpoint endpointType = TermsEndpoint.AGREE;
         List<TitledValue> headers = client.buildHeaders(this.clientId, "1.0.0");
         ScanResultBuilder request = RequestBuilder.buildJsonRequest(endpointType, headers, body.toString());
-        HttpResult response = client.send(request);
+        HttpResponse response = client.send(request);
 
         JSONObject responseJSON = null;
         if (!TextUtils.isEmpty(response.body)) {

@@ -1,7 +1,7 @@
 package app.verify;
 
 import app.res.StringResources;
-import app.result.ResultStatus;
+import national.id.chip.MynaResultCode;
 import asia.liquidinc.ekyc.applicant.termsofuse.TermsOfUseActivity;
 import asia.liquidinc.ekyc.applicant.termsofuse.ui.TermsOfUseContentView;
 
@@ -38,7 +38,7 @@ public final class TermsOfUsePresenter {
     public final void onAgreeAccepted() {
         TermsTimer timer = this.services.timer;
         VerificationResult result = timer.result;
-        ResultStatus status = ResultStatus.SUCCESS;
+        MynaResultCode status = MynaResultCode.SUCCESS;
         MutableVerificationResult mutableResult = (MutableVerificationResult) result;
         mutableResult.status = status;
         mutableResult.code = "SE00000";
@@ -53,10 +53,10 @@ public final class TermsOfUsePresenter {
     public final void onAgreeSuccess() {
         TermsFinisher configHolder = this.services.config;
         TermsError error = configHolder.wrapper.holder.report;
-        ResultStatus status;
+        MynaResultCode status;
         String errorCode;
         if (error == null) {
-            status = ResultStatus.USER_CANCEL;
+            status = MynaResultCode.USER_CANCEL;
             errorCode = "SE80001";
         } else {
             // Ordinals 1 and 6, plus 0, 2 and any above 12, give ERROR with SE90000.
@@ -64,46 +64,46 @@ public final class TermsOfUsePresenter {
                 case 1:
                 case 6:
                 default:
-                    status = ResultStatus.ERROR;
+                    status = MynaResultCode.ERROR;
                     errorCode = "SE90000";
                     break;
                 case 3:
-                    status = ResultStatus.MAINTENANCE;
+                    status = MynaResultCode.MAINTENANCE;
                     errorCode = "SE10001";
                     break;
                 case 4:
                 case 9:
-                    status = ResultStatus.MAINTENANCE;
+                    status = MynaResultCode.MAINTENANCE;
                     errorCode = "SE10002";
                     break;
                 case 5:
-                    status = ResultStatus.SESSION_TIMEOUT;
+                    status = MynaResultCode.SESSION_TIMEOUT;
                     errorCode = "SE10022";
                     break;
                 case 7:
-                    status = ResultStatus.ERROR;
+                    status = MynaResultCode.ERROR;
                     errorCode = "SE90001";
                     break;
                 case 8:
-                    status = ResultStatus.ERROR;
+                    status = MynaResultCode.ERROR;
                     errorCode = "SE94002";
                     break;
                 case 10:
-                    status = ResultStatus.ERROR;
+                    status = MynaResultCode.ERROR;
                     errorCode = "SE91033";
                     break;
                 case 11:
-                    status = ResultStatus.ERROR;
+                    status = MynaResultCode.ERROR;
                     errorCode = "SE90003";
                     break;
                 case 12:
-                    status = ResultStatus.ERROR;
+                    status = MynaResultCode.ERROR;
                     errorCode = "SE90006";
                     break;
             }
         }
         VerificationResult result = configHolder.resultHolder;
-        ResultStatus defaultResult = MutableVerificationResult.DEFAULT_STATUS;
+        MynaResultCode defaultResult = MutableVerificationResult.DEFAULT_STATUS;
         MutableVerificationResult mutableResult = (MutableVerificationResult) result;
         // Display fields are cleared first so a cancel never carries text left from an earlier
         // error.

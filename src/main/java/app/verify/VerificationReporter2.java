@@ -2,7 +2,7 @@ package app.verify;
 
 import java.util.ArrayList;
 
-import app.control.CancelReason;
+import app.result.CancelReason;
 import app.model.DocumentInfo;
 import app.model.ScoreInfo;
 import app.model.VerificationInfo;

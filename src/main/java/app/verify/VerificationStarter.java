@@ -9,14 +9,14 @@ import java.util.HashSet;
  */
 public final class VerificationStarter {
     public boolean started = false;
-    public final RequestQueue sessionConfig;
+    public final DebugLogger sessionConfig;
     public final EventSink2 apiClient;
     public final ServiceHolder analytics;
     public final StorageService storage;
     public final Executor2 navigator;
     public final CardFlow view;
 
-    public VerificationStarter(RequestQueue sessionConfig, EventSink2 apiClient, ServiceHolder analytics, StorageService storage, Dispatcher2 navigator, CardFlow view) {
+    public VerificationStarter(DebugLogger sessionConfig, EventSink2 apiClient, ServiceHolder analytics, StorageService storage, Dispatcher2 navigator, CardFlow view) {
         this.sessionConfig = sessionConfig;
         this.apiClient = apiClient;
         this.analytics = analytics;

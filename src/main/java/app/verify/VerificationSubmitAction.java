@@ -41,7 +41,7 @@ public final class VerificationSubmitAction implements VerificationStep {
             } catch (ChipJsonException e) {
                 // A payload that fails to encode is dropped along with the queue.
                 holder.items.clear();
-            } catch (NetworkException | JsonParseException2 | IOException e) {
+            } catch (ProcessException | JsonParseException2 | IOException e) {
                 // Queued items are kept for the next attempt.
             }
         }

@@ -6,10 +6,10 @@ import android.os.HandlerThread;
 /**
  * All methods synchronize on this instance, so thread and handler change together.
  */
-public class WorkerThread implements SchedulerProvider {
+public class WorkerThread implements Dispatcher2 {
 
     public final String threadName;
-    public final RequestQueue tracer = ObjectFactory.createDefaultState();
+    public final DebugLogger tracer = ObjectFactory.createDefaultState();
     public HandlerThread thread;
     public Handler handler;
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * detection, lifecycle, dialog and review callbacks, and it forwards each one to the presenter
  * built in onAttach.
  */
-public class DocumentCaptureFragment extends Fragment implements CaptureView, CameraListener, DetectionCallback, LifecycleListener, OpenCloseListener, PreviewListener, CompletionListener, ErrorDialogListener {
+public class DocumentCaptureFragment2 extends Fragment implements CaptureView, CameraListener, DetectionCallback, LifecycleListener, OpenCloseListener, PreviewListener, CompletionListener, ErrorDialogListener {
 
     public ChipStatusHandler presenter;
     public ViewState cameraController;
@@ -69,7 +69,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * Keeps the current default uncaught-exception handler so onPause can put it back.
      * lastConfiguration is only a placeholder until onCreate copies the real configuration.
      */
-    public DocumentCaptureFragment() {
+    public DocumentCaptureFragment2() {
         defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         previewSizeChanged = false;
         lastConfiguration = new Configuration();
@@ -96,7 +96,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         dialog.showIn(ViewIds.reviewContainer, fragmentManager);
     }
 
-    public static void updateDisplayRotation(DocumentCaptureFragment fragment) {
+    public static void updateDisplayRotation(DocumentCaptureFragment2 fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (fragment.textureView != null && activity != null) {
             fragment.getActivity().getWindowManager().getDefaultDisplay().getRotation();
@@ -296,19 +296,19 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             flowState.multiWindowDetected = true;
             CaptureView view = presenter.view;
             MultiWindowState multiWindowState = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
-            ((DocumentCaptureFragment) view).showMultiWindowDialog();
+            ((DocumentCaptureFragment2) view).showMultiWindowDialog();
         } else {
             if (flowState.permissionSettingsPending) {
                 if (permissionDenied) {
-                    DocumentCaptureFragment view = (DocumentCaptureFragment) presenter.view;
+                    DocumentCaptureFragment2 view = (DocumentCaptureFragment2) presenter.view;
                     view.showRestartDialogWhenAttached();
                 } else {
                     flowState.permissionSettingsPending = false;
-                    DocumentCaptureFragment view2 = (DocumentCaptureFragment) presenter.view;
+                    DocumentCaptureFragment2 view2 = (DocumentCaptureFragment2) presenter.view;
                     view2.hideRestartDialogWhenAttached();
                 }
             }
-            DocumentCaptureFragment view = (DocumentCaptureFragment) presenter.view;
+            DocumentCaptureFragment2 view = (DocumentCaptureFragment2) presenter.view;
             view.orientationTracker.getClass();
             // Saved on each resume, so onPause restores the handler that was the default at this
             // moment.
@@ -325,7 +325,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                 if (status == 10) {
                     return;
                 }
-                DocumentCaptureFragment view2 = (DocumentCaptureFragment) presenter.view;
+                DocumentCaptureFragment2 view2 = (DocumentCaptureFragment2) presenter.view;
                 view2.startPreview();
             }
         }
@@ -464,7 +464,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         }
 
         ChipStatusHandler p4 = presenter;
-        ((DocumentCaptureFragment) p4.view).bindViews();
+        ((DocumentCaptureFragment2) p4.view).bindViews();
 
         FlowState s = p4.session.scanSession.stateStore.flowState;
 
@@ -483,7 +483,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         }
 
         if (permissionDenied) {
-            DocumentCaptureFragment fw = (DocumentCaptureFragment) p4.view;
+            DocumentCaptureFragment2 fw = (DocumentCaptureFragment2) p4.view;
             fw.getClass();
             FragmentLauncher.showDialogOnUiThread(fw, new PermissionRequestLauncher());
         }
@@ -572,12 +572,12 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     public final void onPause() {
         super.onPause();
         ChipStatusHandler handler = presenter;
-        ViewState viewState = ((DocumentCaptureFragment) handler.view).cameraController;
+        ViewState viewState = ((DocumentCaptureFragment2) handler.view).cameraController;
         viewState.stop();
         viewState.paused = true;
         viewState.backgroundThread.pause();
         viewState.settingsHolder.pause();
-        DocumentCaptureFragment view = (DocumentCaptureFragment) handler.view;
+        DocumentCaptureFragment2 view = (DocumentCaptureFragment2) handler.view;
         view.orientationTracker.getClass();
         Thread.UncaughtExceptionHandler exceptionHandler = view.defaultExceptionHandler;
         if (exceptionHandler != null) {
@@ -632,7 +632,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      */
     @Override
     public final void onStopped() {
-        DocumentCaptureFragment captureFragment = (DocumentCaptureFragment) presenter.view;
+        DocumentCaptureFragment2 captureFragment = (DocumentCaptureFragment2) presenter.view;
         captureFragment.requestPermissions(new String[]{"android.permission.CAMERA"}, 200);
     }
 
@@ -654,7 +654,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                 ChipSessionState sessionState = handler.session;
                 if (permanentlyDenied) {
                     sessionState.scanSession.stateStore.flowState.permissionSettingsPending = true;
-                    DocumentCaptureFragment captureFragment = (DocumentCaptureFragment) handler.view;
+                    DocumentCaptureFragment2 captureFragment = (DocumentCaptureFragment2) handler.view;
                     captureFragment.showRestartDialogWhenAttached();
                 } else {
                     sessionState.cancelReason.execute(5);
@@ -667,11 +667,11 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     }
 
     public final void showRestartDialogWhenAttached() {
-        FragmentLauncher.showDialogOnUiThread(this, DocumentCaptureFragment::showRestartDialog);
+        FragmentLauncher.showDialogOnUiThread(this, DocumentCaptureFragment2::showRestartDialog);
     }
 
     public final void hideRestartDialogWhenAttached() {
-        FragmentLauncher.showDialogOnUiThread(this, DocumentCaptureFragment::hideRestartDialog);
+        FragmentLauncher.showDialogOnUiThread(this, DocumentCaptureFragment2::hideRestartDialog);
     }
 
     /**
@@ -682,7 +682,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     }
 
     public final void dismissReviewScreenWhenAttached() {
-        FragmentLauncher.showDialogOnUiThread(this, DocumentCaptureFragment::dismissReviewScreen);
+        FragmentLauncher.showDialogOnUiThread(this, DocumentCaptureFragment2::dismissReviewScreen);
     }
 
     /**
@@ -710,7 +710,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         FlowState flowState = sessionState.scanSession.stateStore.flowState;
         flowState.reviewAnswered = true;
 
-        DocumentCaptureFragment p2 = (DocumentCaptureFragment) p.view;
+        DocumentCaptureFragment2 p2 = (DocumentCaptureFragment2) p.view;
         p2.startPreview();
     }
 
@@ -721,7 +721,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     @Override
     public final void onCaptureStarted(DocumentSource documentSource) {
         ChipStatusHandler handler = presenter;
-        DocumentCaptureFragment fragment = (DocumentCaptureFragment) handler.view;
+        DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) handler.view;
         fragment.hideProgressOnUiThread();
         ChipSessionState sessionState = handler.session;
         sessionState.captureComplete.execute();
@@ -753,7 +753,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      */
     @Override
     public final void onOpen() {
-        DocumentCaptureFragment fragment = (DocumentCaptureFragment) presenter.view;
+        DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) presenter.view;
         fragment.getClass();
 
         Context context = fragment.requireContext();

@@ -1,0 +1,17 @@
+package app.verify;
+
+/**
+ * The HTTP method of a request code: the endpoints' code 1 is POST and 2 is GET.
+ */
+public abstract class HttpMethods {
+    public static String toName(int code) {
+        switch (code) {
+            case 1:
+                return "POST";
+            case 2:
+                return "GET";
+            default:
+                throw new IllegalArgumentException("Unexpected method code: " + code);
+        }
+    }
+}

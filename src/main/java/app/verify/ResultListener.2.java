@@ -1,8 +1,0 @@
-package app.verify;
-
-/**
- * Declares no methods; it serves only as a type.
- */
-public interface ResultListener {
-
-}
