@@ -5,10 +5,10 @@ import android.view.animation.AnimationUtils;
 
 public final class AnimatedTextUpdater implements CaptionListener {
 
-    public final DocumentCaptureFragment3 host;
+    public final CaptureFragment host;
     public final Text text;
 
-    public AnimatedTextUpdater(DocumentCaptureFragment3 documentCaptureFragment, Text text) {
+    public AnimatedTextUpdater(CaptureFragment documentCaptureFragment, Text text) {
         this.host = documentCaptureFragment;
         this.text = text;
     }

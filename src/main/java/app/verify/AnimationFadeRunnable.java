@@ -5,9 +5,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 public final class AnimationFadeRunnable implements Runnable {
-    public final DocumentCaptureFragment3 container;
+    public final CaptureFragment container;
 
-    public AnimationFadeRunnable(DocumentCaptureFragment3 documentCaptureFragment3) {
+    public AnimationFadeRunnable(CaptureFragment documentCaptureFragment3) {
         this.container = documentCaptureFragment3;
     }
 
@@ -18,7 +18,7 @@ public final class AnimationFadeRunnable implements Runnable {
         if (context == null) {
             return;
         }
-        DocumentCaptureFragment3 documentCaptureFragment3 = this.container;
+        CaptureFragment documentCaptureFragment3 = this.container;
         // The toast is hidden in the same call that starts its animation. The message is then
         // dismissed on the presenter's lock thread.
         Animation loadAnimation = AnimationUtils.loadAnimation(context, 17432577);

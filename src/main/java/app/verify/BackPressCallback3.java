@@ -2,9 +2,9 @@ package app.verify;
 
 public final class BackPressCallback3 extends androidx.activity.g_2 {
 
-	public final DocumentCaptureFragment3 fragment;
+	public final CaptureFragment fragment;
 
-	public BackPressCallback3(DocumentCaptureFragment3 fragment) {
+	public BackPressCallback3(CaptureFragment fragment) {
 		super(true);
 		this.fragment = fragment;
 	}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import app.res.DrawableIds;
-import app.res.StringResources;
+import app.res.StringIds;
 
 public class CameraPermissionDialogFragment extends BaseChoiceDialogFragment {
     public LifecycleListener host;
@@ -26,10 +26,10 @@ public class CameraPermissionDialogFragment extends BaseChoiceDialogFragment {
     @Override
     public final void c1(Bundle updatedFragment) {
         super.c1(updatedFragment);
-        this.titleRes = StringResources.cameraPermissionTitle;
-        this.messageRes = StringResources.cameraPermissionMessage;
-        this.negativeTextRes = StringResources.cameraPermissionNegative;
-        this.positiveTextRes = StringResources.cameraPermissionPositive;
+        this.titleRes = StringIds.cameraPermissionTitle;
+        this.messageRes = StringIds.cameraPermissionMessage;
+        this.negativeTextRes = StringIds.cameraPermissionNegative;
+        this.positiveTextRes = StringIds.cameraPermissionPositive;
         this.iconRes = DrawableIds.dialogIcon;
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.res.DrawableIds;
-import app.res.StringResources;
+import app.res.StringIds;
 
 /**
  * カメラの権限が拒否された場合の表示用ダイアログ.
@@ -75,10 +75,10 @@ public class CameraPermissionRefusedDialogFragment extends BaseChoiceDialogFragm
         super.c1(savedInstanceState);
 
         // Assigned after super.c1, so these values replace anything that call sets.
-        titleRes = StringResources.cameraPermissionTitle;
-        messageRes = StringResources.cameraPermissionMessage;
-        negativeTextRes = StringResources.cameraPermissionNegative;
-        positiveTextRes = StringResources.cameraPermissionPositive;
+        titleRes = StringIds.cameraPermissionTitle;
+        messageRes = StringIds.cameraPermissionMessage;
+        negativeTextRes = StringIds.cameraPermissionNegative;
+        positiveTextRes = StringIds.cameraPermissionPositive;
         iconRes = DrawableIds.cameraPermissionIcon;
     }
 }

@@ -11,7 +11,7 @@ import java.util.Random;
 import app.result.CancelReason;
 
 /**
- * Drives document capture for one screen. Every method casts view to DocumentCaptureFragment3, and
+ * Drives document capture for one screen. Every method casts view to CaptureFragment, and
  * onResult, onCancel and finishSession call listener, so both must be set before any callback
  * arrives. UI changes are always posted through the fragment's activity, and are dropped when the
  * fragment has none.
@@ -108,7 +108,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     public final void onResult(FrameQueue countObserver) {
         // The stopped flag is written while holding the preview controller's monitor, the same
         // object that is locked here. Code that reads the flag under that monitor sees the change.
-        PreviewController previewController = ((DocumentCaptureFragment3) view).previewController;
+        PreviewController previewController = ((CaptureFragment) view).previewController;
         synchronized (previewController) {
             previewController.stopped = true;
         }
@@ -160,13 +160,13 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             if (record != null) handleResult(record);
             else {
                 if (s.isDiagonalStep() && s.diagonal.status == 1) {
-                    DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) view;
+                    CaptureFragment fragment = (CaptureFragment) view;
                     HideViewsTask task = new HideViewsTask(fragment);
                     Activity activity = fragment.W();
                     if (activity != null) activity.runOnUiThread(task);
                 }
                 if (s.isDiagonalStep() && s.diagonal.status == 7) {
-                    DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) view;
+                    CaptureFragment fragment = (CaptureFragment) view;
                     ViewShowAction task = new ViewShowAction(fragment);
                     Activity activity = fragment.W();
                     if (activity != null) activity.runOnUiThread(task);
@@ -192,7 +192,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     }
                 }
                 if (kind != null) {
-                    DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) view;
+                    CaptureFragment fragment = (CaptureFragment) view;
                     DocumentHandToastPresenter animator = new DocumentHandToastPresenter(fragment, kind);
                     androidx.fragment.app.FragmentActivity activity = fragment.W();
                     if (activity != null) activity.runOnUiThread(new UiThreadTask(animator, activity));
@@ -206,14 +206,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     if ((variant == 3 && s.front.status == 4) || (variant == 11 && s.back.status == 4)) {
                         MarkerInterface5 viewRef = view;
                         RectF rectF = data.toRectF();
-                        DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) viewRef;
+                        CaptureFragment fragment = (CaptureFragment) viewRef;
                         CropUpdateRunnable updater = new CropUpdateRunnable(fragment, false, rectF);
                         Activity activity = fragment.W();
                         if (activity != null) activity.runOnUiThread(updater);
                     } else if (s.isDiagonalStep() && s.diagonal.status == 7) {
                         MarkerInterface5 viewRef = view;
                         RectF rectF = data.toRectF();
-                        DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) viewRef;
+                        CaptureFragment fragment = (CaptureFragment) viewRef;
                         CropUpdateRunnable updater = new CropUpdateRunnable(fragment, true, rectF);
                         Activity activity = fragment.W();
                         if (activity != null) activity.runOnUiThread(updater);
@@ -354,7 +354,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             }
                         }
                         if (display != null) {
-                            DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) view;
+                            CaptureFragment fragment = (CaptureFragment) view;
                             DocumentFrameUpdater updater = fragment.eventLogger;
                             // The updater is one shared instance kept by the fragment. Exactly one
                             // of its four state slots is set for each document type and the other
@@ -407,7 +407,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             }
                         }
                         if (licenceState != null) {
-                            DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) view;
+                            CaptureFragment fragment = (CaptureFragment) view;
                             DocumentFrameUpdater updater = fragment.eventLogger;
                             updater.frameView = fragment.frameView;
                             updater.firstState = licenceState;
@@ -450,7 +450,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             }
                         }
                         if (indicator != null) {
-                            DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) view;
+                            CaptureFragment fragment = (CaptureFragment) view;
                             DocumentFrameUpdater updater = fragment.eventLogger;
                             updater.frameView = fragment.frameView;
                             updater.firstState = null;
@@ -499,7 +499,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             }
                         }
                         if (residenceState != null) {
-                            DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) view;
+                            CaptureFragment fragment = (CaptureFragment) view;
                             DocumentFrameUpdater updater = fragment.eventLogger;
                             updater.frameView = fragment.frameView;
                             updater.firstState = null;
@@ -548,7 +548,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             }
                         }
                         if (historyState != null) {
-                            DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) view;
+                            CaptureFragment fragment = (CaptureFragment) view;
                             // For driving history cards a new updater is created for each frame
                             // instead of reusing the shared one.
                             Runnable runnable = new DrivingHistoryFrameUpdater(fragment, historyState);
@@ -621,7 +621,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 }
             }
             if (cardKind != null) {
-                DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) view;
+                CaptureFragment fragment = (CaptureFragment) view;
                 DocumentHeaderUpdater updater = fragment.tracker;
                 updater.headerView = fragment.headerView;
                 updater.state = cardKind;
@@ -672,7 +672,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 }
             }
             if (face != null) {
-                DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) view;
+                CaptureFragment fragment = (CaptureFragment) view;
                 AnimatedTextUpdater animator = new AnimatedTextUpdater(fragment, face);
                 androidx.fragment.app.FragmentActivity activity = fragment.W();
                 if (activity != null)
@@ -681,10 +681,10 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             if (progress.action != 0) {
                 switch (StateMapper.ordinal(progress.action)) {
                     case 0:
-                        ((DocumentCaptureFragment3) view).showProgress();
+                        ((CaptureFragment) view).showProgress();
                         break;
                     case 1:
-                        ((DocumentCaptureFragment3) view).hideProgress();
+                        ((CaptureFragment) view).hideProgress();
                         break;
                 }
             }
@@ -710,16 +710,16 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             }
             // The preview is paused, frozen and its animators are cancelled before the still image
             // is shown, so the review is not drawn over a running preview.
-            PreviewController preview = ((DocumentCaptureFragment3) view).previewController;
+            PreviewController preview = ((CaptureFragment) view).previewController;
             preview.pause();
             preview.frozen = true;
             preview.frameAnimator.cancel();
             preview.guideAnimator.cancel();
             MarkerInterface5 viewRef = view;
             Bitmap full = fullBitmap.bitmap;
-            ((DocumentCaptureFragment3) viewRef).showReview(full);
+            ((CaptureFragment) viewRef).showReview(full);
         } else if (s.reviewShown) {
-            ((DocumentCaptureFragment3) view).closeReviewScreen();
+            ((CaptureFragment) view).closeReviewScreen();
             // The flag is cleared after closing, so the review screen is closed only once.
             s.reviewShown = false;
         }
@@ -745,7 +745,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         } else {
             hint = GuideHint.GONE;
         }
-        DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) view;
+        CaptureFragment fragment = (CaptureFragment) view;
         HintUpdater hintUpdater = fragment.hintUpdater;
         hintUpdater.hintView = fragment.hintView;
         hintUpdater.hint = hint;
@@ -801,7 +801,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // from here.
         flowState.stateHub.tracker.timer.restart();
         view.getClass();
-        ((DocumentCaptureFragment3) view).resumeCapture();
+        ((CaptureFragment) view).resumeCapture();
     }
 
     /**
@@ -881,7 +881,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 break;
         }
         if (dialogType != null) {
-            DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) view;
+            CaptureFragment fragment = (CaptureFragment) view;
             FragmentLauncher.openDialog(fragment, new DialogOpener(dialogType));
             fragment.presenter.flow.session.store.state.record.hasError = true;
             return;
@@ -902,7 +902,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             VerificationState s = flowState.stateStore.holder.state;
             MarkerInterface5 viewRef = view;
             Hint hint = s.hint;
-            ((DocumentCaptureFragment3) viewRef).showRejection(display, hint);
+            ((CaptureFragment) viewRef).showRejection(display, hint);
             return;
         }
         // Ordinals 15 and 16 get their own screens, and 11, 12 and 24 share the maintenance
@@ -931,7 +931,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // showError calls that do not come from a record.
         code3.errorCode = errorCode;
         code3.errorMessage = errorMessage;
-        DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) view;
+        CaptureFragment fragment = (CaptureFragment) view;
         FragmentLauncher.openScreen(fragment, new AdditionalDataDialogLauncher(code3));
         fragment.presenter.flow.session.store.state.record.hasError = true;
     }
@@ -942,7 +942,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
      */
     public final void showError(ErrorType type) {
         flowState.exitLogger.record(type.code);
-        DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) view;
+        CaptureFragment fragment = (CaptureFragment) view;
         FragmentLauncher.openScreen(fragment, new AdditionalDataDialogLauncher(type));
         fragment.presenter.flow.session.store.state.record.hasError = true;
     }
@@ -1028,7 +1028,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         if (padding != null) {
             MarkerInterface5 viewRef = view;
             int paddingInt = padding;
-            DocumentCaptureFragment3 fragment = (DocumentCaptureFragment3) viewRef;
+            CaptureFragment fragment = (CaptureFragment) viewRef;
             ViewMarginUpdater updater = new ViewMarginUpdater(fragment, paddingInt);
             Activity activity = fragment.W();
             if (activity != null) activity.runOnUiThread(updater);

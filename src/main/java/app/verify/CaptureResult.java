@@ -5,11 +5,11 @@ package app.verify;
  */
 public final class CaptureResult {
 
-    public final FieldDefinition kind;
+    public final TokenHolder kind;
     public final int code;
     public final String message;
 
-    public CaptureResult(FieldDefinition kind, int code, String message) {
+    public CaptureResult(TokenHolder kind, int code, String message) {
         this.kind = kind;
         this.code = code;
         this.message = message;

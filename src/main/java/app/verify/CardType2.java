@@ -1,13 +1,13 @@
 package app.verify;
 
 import app.res.DrawableIds;
-import app.res.StringResources;
+import app.res.StringIds;
 
 /**
  * Display resources per supported card; only the My Number card is defined.
  */
 public enum CardType2 {
-    MY_NUMBER_CARD(StringResources.myNumberCardTitle, StringResources.myNumberCardDescription, DrawableIds.myNumberCard, StringResources.myNumberCardColor);
+    MY_NUMBER_CARD(StringIds.myNumberCardTitle, StringIds.myNumberCardDescription, DrawableIds.myNumberCard, StringIds.myNumberCardColor);
 
     public final int titleRes;
     public final int descRes;

@@ -8,10 +8,10 @@ public final class ChipErrorHandler {
 
     public final ErrorSink reportError;
     public final ResultHolder result;
-    public final StateController state;
+    public final StateMachine state;
     public final ErrorReporter eventSink;
 
-    public ChipErrorHandler(ErrorSink reportError, ResultHolder result, StateController state, ErrorReporter eventSink) {
+    public ChipErrorHandler(ErrorSink reportError, ResultHolder result, StateMachine state, ErrorReporter eventSink) {
         this.reportError = reportError;
         this.result = result;
         this.state = state;
@@ -19,7 +19,7 @@ public final class ChipErrorHandler {
     }
 
     public final void reportError() {
-        SessionData sessionData = this.state.errorState.primaryError;
+        SessionData sessionData = this.state.state.pendingTask;
 
         ErrorCode2 e;
         // With no primary error the code falls back to UNEXPECTED, and the session id and token

@@ -10,14 +10,14 @@ public abstract class ChipErrorMapper2 {
      * @param e Error
      * @return ErrorCode エラーコード
      */
-    public static ErrorCode toErrorCode(FieldDefinition e) {
+    public static ErrorCode toErrorCode(TokenHolder e) {
         // Returns null for a null input, a null value, or any code not listed below, such as 5016,
         // 5021 or 5022.
         if (e == null) return null;
 
         ErrorCode errorEnum = null;
 
-        String value = e.value;
+        String value = e.token;
         if (value != null) {
             // The string switch uses equals, so a code must match exactly, with no padding or
             // spaces.

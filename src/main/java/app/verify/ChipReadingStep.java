@@ -18,12 +18,12 @@ public enum ChipReadingStep implements SubFlow {
     }
 
     @Override
-    public final boolean isGuideline() {
+    public final boolean isFaceFrameOff() {
         return this == MYNA_READING_GUIDELINE;
     }
 
     @Override
-    public final boolean isFirstProcessing() {
+    public final boolean isFaceFrameOn() {
         return this == MYNA_READING_PROCESSING_FIRST;
     }
 
@@ -31,22 +31,22 @@ public enum ChipReadingStep implements SubFlow {
      * No step can be skipped, cancelled or retried.
      */
     @Override
-    public final boolean isSkippable() {
+    public final boolean isActive() {
         return false;
     }
 
     @Override
-    public final boolean isCancellable() {
+    public final boolean isReading() {
         return false;
     }
 
     @Override
-    public final boolean isRetryable() {
+    public final boolean isWaiting() {
         return false;
     }
 
     @Override
-    public final boolean isSendChipData() {
+    public final boolean isLast() {
         return this == SEND_CHIP_DATA;
     }
 

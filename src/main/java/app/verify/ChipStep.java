@@ -17,12 +17,12 @@ public enum ChipStep implements SubFlow {
   END;
 
   @Override
-  public final boolean isTerminalStep() {
+  public final boolean isStartOrEnd() {
     return this == START || this == END;
   }
 
   @Override
-  public final boolean isSendChipData() {
+  public final boolean isLast() {
     return this == SEND_CHIP_DATA;
   }
 
@@ -32,7 +32,7 @@ public enum ChipStep implements SubFlow {
   }
 
   @Override
-  public final boolean isExplanationStep() {
+  public final boolean isActive() {
     switch (this) {
       case CHIP_READING_EXPLANATION_SECOND:
       case CHIP_READING_EXPLANATION_THIRD:
@@ -43,22 +43,22 @@ public enum ChipStep implements SubFlow {
   }
 
   @Override
-  public final boolean isChipReadingExplanationFirst() {
+  public final boolean isFaceFrameOff() {
     return this == CHIP_READING_EXPLANATION_FIRST;
   }
 
   @Override
-  public final boolean isChipReadingExplanationSecond() {
+  public final boolean isFaceFrameOn() {
     return this == CHIP_READING_EXPLANATION_SECOND;
   }
 
   @Override
-  public final boolean isChipReadingExplanationThird() {
+  public final boolean isWaiting() {
     return this == CHIP_READING_EXPLANATION_THIRD;
   }
 
   @Override
-  public final boolean isChipReadingStep() {
+  public final boolean isReading() {
     return this == CHIP_READING_EXPLANATION_SECOND;
   }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.res.DrawableIds;
-import app.res.StringResources;
+import app.res.StringIds;
 
 public class ConfirmRetakeDialogFragment extends BaseChoiceDialogFragment {
     /**
@@ -16,10 +16,10 @@ public class ConfirmRetakeDialogFragment extends BaseChoiceDialogFragment {
         super();
 
         // Texts and icon are set in the constructor, before c1 runs.
-        this.titleRes = StringResources.confirmRetakeTitle;
-        this.messageRes = StringResources.confirmRetakeMessage;
-        this.negativeTextRes = StringResources.confirmRetakeNegative;
-        this.positiveTextRes = StringResources.confirmRetakePositive;
+        this.titleRes = StringIds.confirmRetakeTitle;
+        this.messageRes = StringIds.confirmRetakeMessage;
+        this.negativeTextRes = StringIds.confirmRetakeNegative;
+        this.positiveTextRes = StringIds.confirmRetakePositive;
         this.iconRes = DrawableIds.dialogIcon;
     }
 

@@ -168,7 +168,7 @@ public final class DataCoordinator {
             return new ApiResult(info, null, response.statusCode, response.body);
         } else {
             JsonResponseReader json = JsonUtils.parseJson(response.body);
-            ErrorDetail errors = new ErrorDetail(json.getOptionalString("error_code"), json.getOptionalString("error_message"));
+            StringPair3 errors = new StringPair3(json.getOptionalString("error_code"), json.getOptionalString("error_message"));
             return new ApiResult(null, errors, response.statusCode, response.body);
         }
     }
@@ -433,7 +433,7 @@ public final class DataCoordinator {
             return new ApiResult(info, null, response.statusCode, response.body);
         } else {
             JsonResponseReader json = JsonUtils.parseJson(response.body);
-            ErrorDetail errors = new ErrorDetail(json.getOptionalString("error_code"), json.getOptionalString("error_message"));
+            StringPair3 errors = new StringPair3(json.getOptionalString("error_code"), json.getOptionalString("error_message"));
             return new ApiResult(null, errors, response.statusCode, response.body);
         }
     }
@@ -484,7 +484,7 @@ public final class DataCoordinator {
             return new ApiResult(result, null, response.statusCode, response.body);
         } else {
             JsonResponseReader json = JsonUtils.parseJson(response.body);
-            ErrorDetail errors = new ErrorDetail(json.getOptionalString("error_code"), json.getOptionalString("error_message"));
+            StringPair3 errors = new StringPair3(json.getOptionalString("error_code"), json.getOptionalString("error_message"));
             return new ApiResult(null, errors, response.statusCode, response.body);
         }
     }

@@ -10,14 +10,14 @@ import android.view.animation.AnimationUtils;
  */
 public final class DocumentHandToastPresenter implements ContextAttacher {
 
-    public final DocumentCaptureFragment3 owner;
+    public final CaptureFragment owner;
 
     public final HandToastModel model;
 
     /**
      * コンストラクタ.
      */
-    public DocumentHandToastPresenter(final DocumentCaptureFragment3 owner, final HandToastModel model) {
+    public DocumentHandToastPresenter(final CaptureFragment owner, final HandToastModel model) {
         this.owner = owner;
         this.model = model;
     }

@@ -1,9 +1,9 @@
 package app.verify;
 
 public final class ErrorCodeHandler {
-    public final StateController presenter;
+    public final StateMachine presenter;
 
-    public ErrorCodeHandler(StateController presenter) {
+    public ErrorCodeHandler(StateMachine presenter) {
         this.presenter = presenter;
     }
 

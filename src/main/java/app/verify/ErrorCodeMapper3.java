@@ -12,7 +12,7 @@ public abstract class ErrorCodeMapper3 {
             return null;
         }
 
-        String code = errorSpec.code;
+        String code = errorSpec.first;
         if (code == null) {
             return null;
         }

@@ -1,6 +1,6 @@
 package app.verify;
 
-import app.res.StringResources;
+import app.res.StringIds;
 
 /**
  * エラー表示の種別を扱う列挙体.
@@ -10,27 +10,27 @@ public enum ErrorDisplay {
     /**
      * メンテナンス中.
      */
-    MAINTENANCE(0, StringResources.maintenanceTitle, StringResources.maintenanceMessage),
+    MAINTENANCE(0, StringIds.maintenanceTitle, StringIds.maintenanceMessage),
 
     /**
      * タイムアウト.
      */
-    SCREEN_TIMEOUT(2, StringResources.screenTimeoutTitle, StringResources.screenTimeoutMessage),
+    SCREEN_TIMEOUT(2, StringIds.screenTimeoutTitle, StringIds.screenTimeoutMessage),
 
     /**
      * トークン期限切れ.
      */
-    TOKEN_EXPIRED(3, StringResources.tokenExpiredTitle, StringResources.tokenExpiredMessage),
+    TOKEN_EXPIRED(3, StringIds.tokenExpiredTitle, StringIds.tokenExpiredMessage),
 
     /**
      * エラー発生.
      */
-    ERROR(4, StringResources.errorTitle, StringResources.errorMessage),
+    ERROR(4, StringIds.errorTitle, StringIds.errorMessage),
 
     /**
      * サポートされていない端末.
      */
-    UNSUPPORTED_DEVICE_ERROR(6, StringResources.unsupportedDeviceTitle, StringResources.unsupportedDeviceMessage);
+    UNSUPPORTED_DEVICE_ERROR(6, StringIds.unsupportedDeviceTitle, StringIds.unsupportedDeviceMessage);
 
     /**
      * Holds the first constructor value: 0, 2, 3, 4 or 6 here. This differs from ordinal(); for

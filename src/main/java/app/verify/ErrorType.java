@@ -1,15 +1,15 @@
 package app.verify;
 
-import app.res.StringResources;
+import app.res.StringIds;
 
 /**
  * Title and message resource ids per error type. The title and message strings are mutable and
  * shared by every user of the constant.
  */
 public enum ErrorType {
-    MAINTENANCE(StringResources.maintenanceTitle, StringResources.maintenanceMessage),
-    TOKEN_EXPIRED(StringResources.tokenExpiredTitle, StringResources.tokenExpiredMessage),
-    ERROR(StringResources.errorTitle, StringResources.errorMessage);
+    MAINTENANCE(StringIds.maintenanceTitle, StringIds.maintenanceMessage),
+    TOKEN_EXPIRED(StringIds.tokenExpiredTitle, StringIds.tokenExpiredMessage),
+    ERROR(StringIds.errorTitle, StringIds.errorMessage);
 
     public final int titleRes;
     public final int messageRes;

@@ -9,10 +9,10 @@ import java.util.HashSet;
  */
 public final class EventDispatcher {
     public final EventConfig repository;
-    public final StateController eventLogger;
+    public final StateMachine eventLogger;
     public final ErrorReporter sink;
 
-    public EventDispatcher(EventConfig repository, StateController eventLogger, ErrorReporter sink) {
+    public EventDispatcher(EventConfig repository, StateMachine eventLogger, ErrorReporter sink) {
         this.repository = repository;
         this.eventLogger = eventLogger;
         this.sink = sink;

@@ -8,15 +8,15 @@ public abstract class ExceptionFactory {
     public static Exception createExceptionForCode(int i) {
         switch (i) {
             case 400:
-                return new BadRequestException();
+                return new CancelledException();
             case 401:
-                return new UnauthorizedException();
+                return new AbortException();
             case 499:
-                return new ClientClosedRequestException();
+                return new CaptureException();
             case 503:
-                return new ServerUnavailableException();
+                return new CodedException();
             default:
-                return new HttpStatusException();
+                return new GenericFailureException();
         }
     }
 }

@@ -143,9 +143,9 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             if (ControllerHolder3.instance == null) {
                 DebugLogger controllerLogger = new DebugLogger();
                 ErrorReporter controllerReporter = ReporterProvider.get();
-                ControllerHolder3.instance = new StateController(controllerLogger, controllerReporter);
+                ControllerHolder3.instance = new StateMachine(controllerLogger, controllerReporter);
             }
-            StateController stateController = ControllerHolder3.instance;
+            StateMachine stateController = ControllerHolder3.instance;
             if (SessionHolder4.instance == null) {
                 LocalStorage storage = LocalStorageFactory.create(appCtx2);
                 SessionHolder4.instance = new TrackerHolder(storage);
@@ -589,7 +589,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             presenter.actions.errorCodeHandler.handle(7);
             presenter.actions.restart.restart();
             SessionResetUseCase reset = presenter.actions.sessionReset;
-            StateController stateController = reset.stateController;
+            StateMachine stateController = reset.stateController;
             stateController.state = new FaceFlowState();
             reset.trackerHolder.session = new TrackingSession();
             reset.stateHolder.state = new HolderState();

@@ -5,9 +5,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 public final class FadeOutRunnable implements Runnable {
-    public final DocumentCaptureFragment3 fragment;
+    public final CaptureFragment fragment;
 
-    public FadeOutRunnable(DocumentCaptureFragment3 fragment) {
+    public FadeOutRunnable(CaptureFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,17 +1,17 @@
 package app.verify;
 
 import app.res.DrawableIds;
-import app.res.StringResources;
+import app.res.StringIds;
 
 /**
  * Each constant carries title, image, hint, label and animation resource ids in constructor order.
  */
 public enum GuideOverlayPosition {
-    POSITION_DETECTED(StringResources.positionDetectedTitle, StringResources.positionDetectedImage, StringResources.positionDetectedHint, StringResources.positionDetectedLabel, DrawableIds.positionDetectedAnim),
+    POSITION_DETECTED(StringIds.positionDetectedTitle, StringIds.positionDetectedImage, StringIds.positionDetectedHint, StringIds.positionDetectedLabel, DrawableIds.positionDetectedAnim),
     /**
      * The remembered position has no label. 0 is the Android value for no resource.
      */
-    POSITION_REMEMBERED(StringResources.positionRememberedTitle, StringResources.positionRememberedImage, StringResources.positionRememberedHint, 0, DrawableIds.positionRememberedAnim);
+    POSITION_REMEMBERED(StringIds.positionRememberedTitle, StringIds.positionRememberedImage, StringIds.positionRememberedHint, 0, DrawableIds.positionRememberedAnim);
     public final int animRes;
     public final int hintRes;
     public final int imageRes;

@@ -4,9 +4,9 @@ package app.verify;
  * Hides the frame view and removes the overlay view from the layout.
  */
 public final class HideViewsTask implements Runnable {
-    public final DocumentCaptureFragment3 fragment;
+    public final CaptureFragment fragment;
 
-    public HideViewsTask(final DocumentCaptureFragment3 fragment) {
+    public HideViewsTask(final CaptureFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,7 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import app.res.ColorIds;
-import app.res.StringResources;
+import app.res.StringIds;
 import app.res.ViewIds;
 
 import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipDriverLicenseInputPinEditView;
@@ -466,7 +466,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
           this.viewModel.getClass();
           this.expireYearPicker.setMaxValue(2039);
 
-          String era = this.getString(StringResources.yearSuffix);
+          String era = this.getString(StringIds.yearSuffix);
 
           this.viewModel.getClass();
           this.expireYearPicker.setDisplayedValues(
@@ -641,7 +641,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
     // In wareki mode each entry shows its label, otherwise its Gregorian year plus a suffix
     // character. Either way there is one label per entry, matching the 0..length-1 range.
     if (this.useWareki) {
-      this.switchEraButton.setText(StringResources.warekiLabel);
+      this.switchEraButton.setText(StringIds.warekiLabel);
       this.eraPicker.setDisplayedValues(
           (String[])
               new ArrayList() {
@@ -652,7 +652,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
                 }
               }.toArray(new String[0]));
     } else {
-      this.switchEraButton.setText(StringResources.seirekiLabel);
+      this.switchEraButton.setText(StringIds.seirekiLabel);
       this.eraPicker.setDisplayedValues(
           (String[])
               new ArrayList() {

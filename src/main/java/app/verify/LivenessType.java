@@ -1,14 +1,14 @@
 package app.verify;
 
-import app.res.StringResources;
+import app.res.StringIds;
 
 /**
  * Each liveness check carries the string resource id shown for it.
  */
 public enum LivenessType {
-    FACE_FRONT(StringResources.faceFront),
-    MUSCLE(StringResources.muscle),
-    FLASH(StringResources.flash);
+    FACE_FRONT(StringIds.faceFront),
+    MUSCLE(StringIds.muscle),
+    FLASH(StringIds.flash);
 
     public final int id;
 

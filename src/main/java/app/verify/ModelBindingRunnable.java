@@ -3,10 +3,10 @@ package app.verify;
 import asia.liquidinc.ekyc.applicant.document.common.ui.DocumentFrameView;
 
 public final class ModelBindingRunnable implements Runnable {
-    public final DocumentCaptureFragment3 fragment;
+    public final CaptureFragment fragment;
     public final FrameModel model;
 
-    public ModelBindingRunnable(DocumentCaptureFragment3 fragment2, FrameModel frameModel) {
+    public ModelBindingRunnable(CaptureFragment fragment2, FrameModel frameModel) {
         this.fragment = fragment2;
         this.model = frameModel;
     }

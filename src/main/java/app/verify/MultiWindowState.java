@@ -1,12 +1,12 @@
 package app.verify;
 
-import app.res.StringResources;
+import app.res.StringIds;
 
 /**
  * Each state pairs a primary and a secondary string resource id.
  */
 public enum MultiWindowState {
-    MULTI_WINDOW_UNSUPPORTED(StringResources.multiWindowUnsupportedPrimary, StringResources.multiWindowUnsupportedSecondary)
+    MULTI_WINDOW_UNSUPPORTED(StringIds.multiWindowUnsupportedPrimary, StringIds.multiWindowUnsupportedSecondary)
     ;
     public final int primaryTextRes;
     public final int secondaryTextRes;

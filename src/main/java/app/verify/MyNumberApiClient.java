@@ -105,10 +105,10 @@ public final class MyNumberApiClient {
         if (statusCode != 201) {
             throw new ResponseCodeException(response.body, statusCode);
         }
-        ErrorDetail error = null;
+        StringPair3 error = null;
         if (!response.isSuccessful()) {
             JsonResponseReader reader = JsonUtils.parseJson(response.body);
-            error = new ErrorDetail(reader.getOptionalString("error_code"), reader.getOptionalString("error_message"));
+            error = new StringPair3(reader.getOptionalString("error_code"), reader.getOptionalString("error_message"));
         }
         return new TransactionResult(error, response.statusCode);
     }
@@ -128,7 +128,7 @@ public final class MyNumberApiClient {
             String body = response.body;
             throw new ResponseCodeException(body, statusCode);
         }
-        ErrorDetail error;
+        StringPair3 error;
         JpkiStatus status = null;
         if (response.isSuccessful()) {
             JsonResponseReader reader = JsonUtils.parseJson(response.body);
@@ -161,7 +161,7 @@ public final class MyNumberApiClient {
             JsonResponseReader reader = JsonUtils.parseJson(response.body);
             String s = reader.getOptionalString("error_code");
             String s1 = reader.getOptionalString("error_message");
-            error = new ErrorDetail(s, s1);
+            error = new StringPair3(s, s1);
         }
         int resultCode = response.statusCode;
         return new JpkiResult(status, error, resultCode);

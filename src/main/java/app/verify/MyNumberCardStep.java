@@ -1,22 +1,22 @@
 package app.verify;
 
-import app.res.StringResources;
+import app.res.StringIds;
 
 /**
  * Each step carries the string resource id displayed for that step of the card flow.
  */
 public enum MyNumberCardStep {
-    MY_NUMBER_CARD_READING_GUIDELINE(StringResources.myNumberCardReadingGuideline),
+    MY_NUMBER_CARD_READING_GUIDELINE(StringIds.myNumberCardReadingGuideline),
 
-    MY_NUMBER_CARD_PIN_INPUT(StringResources.myNumberCardPinInput),
+    MY_NUMBER_CARD_PIN_INPUT(StringIds.myNumberCardPinInput),
 
-    MY_NUMBER_CARD_SELECT_CREDENTIAL(StringResources.myNumberCardSelectCredential),
+    MY_NUMBER_CARD_SELECT_CREDENTIAL(StringIds.myNumberCardSelectCredential),
 
-    MY_NUMBER_CARD_INPUT_1ST_CREDENTIAL(StringResources.myNumberCardInput1stCredential),
+    MY_NUMBER_CARD_INPUT_1ST_CREDENTIAL(StringIds.myNumberCardInput1stCredential),
 
-    MY_NUMBER_CARD_INPUT_2ND_CREDENTIAL(StringResources.myNumberCardInput2ndCredential),
+    MY_NUMBER_CARD_INPUT_2ND_CREDENTIAL(StringIds.myNumberCardInput2ndCredential),
 
-    MY_NUMBER_CARD_READING_NOW(StringResources.myNumberCardReadingNow);
+    MY_NUMBER_CARD_READING_NOW(StringIds.myNumberCardReadingNow);
 
     public final int resourceId;
 

@@ -4,10 +4,10 @@ public final class PairHolder {
     /**
      * Immutable pair of controller and cache.
      */
-    public final StateController first;
+    public final StateMachine first;
     public final ValueCache second;
 
-    public PairHolder(StateController stateController, ValueCache valueCache) {
+    public PairHolder(StateMachine stateController, ValueCache valueCache) {
         this.first = stateController;
         this.second = valueCache;
     }

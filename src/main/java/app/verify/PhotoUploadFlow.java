@@ -9,7 +9,7 @@ public final class PhotoUploadFlow {
     public final PhotoUploader photoUploader;
     public final StateHolder3 errorMapper;
     public final ErrorReporter analytics;
-    public final StateController flowController;
+    public final StateMachine flowController;
     public final TrackerHolder resultHandler;
     public final ServerConfig settings;
     public final ChipReaderCallback basePolicy;
@@ -17,7 +17,7 @@ public final class PhotoUploadFlow {
     public final ChipReaderCallback musclePolicy;
     public final ChipReaderCallback retryPolicy;
 
-    public PhotoUploadFlow(ServerConfig settings, StateController flowController, PhotoUploader photoUploader, TrackerHolder resultHandler, SchedulerProvider basePolicy, SchedulerProvider flashPolicy, SchedulerProvider musclePolicy, SchedulerProvider retryPolicy, StateHolder3 errorMapper, ItemList2 photoList, ErrorReporter analytics) {
+    public PhotoUploadFlow(ServerConfig settings, StateMachine flowController, PhotoUploader photoUploader, TrackerHolder resultHandler, SchedulerProvider basePolicy, SchedulerProvider flashPolicy, SchedulerProvider musclePolicy, SchedulerProvider retryPolicy, StateHolder3 errorMapper, ItemList2 photoList, ErrorReporter analytics) {
         this.settings = settings;
         this.flowController = flowController;
         this.photoUploader = photoUploader;

@@ -5,10 +5,10 @@ import android.widget.RelativeLayout;
 
 public final class PreviewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-	public final DocumentCaptureFragment3 owner;
+	public final CaptureFragment owner;
 	public final RelativeLayout layout;
 
-	public PreviewLayoutListener(DocumentCaptureFragment3 fragment, RelativeLayout rl) {
+	public PreviewLayoutListener(CaptureFragment fragment, RelativeLayout rl) {
 		owner = fragment;
 		layout = rl;
 	}

@@ -1,9 +1,9 @@
 package app.verify;
 
-import app.res.StringResources;
+import app.res.StringIds;
 
 public enum ReaderPositionState {
-    READER_POSITION_DETECTOR_WORKING(StringResources.readerPositionDetectorWorking);
+    READER_POSITION_DETECTOR_WORKING(StringIds.readerPositionDetectorWorking);
     /**
      * String resource id shown for the reader position state.
      */

@@ -1,6 +1,6 @@
 package app.verify;
 
-import app.res.StringResources;
+import app.res.StringIds;
 
 /**
  * Wraps a chip read failure as its cause. resources must be a ContextStringProvider.
@@ -17,12 +17,12 @@ public final class ResourceException extends Exception implements Labeled {
     @Override
     public final String getDisplayName() {
         // The string is looked up on every call and is not cached.
-        return ((ContextStringProvider) resources).context.getString(StringResources.chipReadErrorName);
+        return ((ContextStringProvider) resources).context.getString(StringIds.chipReadErrorName);
     }
 
     @Override
     public final String getDescription() {
-        return ((ContextStringProvider) resources).context.getString(StringResources.chipReadErrorDescription);
+        return ((ContextStringProvider) resources).context.getString(StringIds.chipReadErrorDescription);
     }
 
 }

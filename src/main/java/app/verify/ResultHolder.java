@@ -1,13 +1,13 @@
 package app.verify;
 
 /**
- * Holds a StateController fixed at construction and has no other behaviour.
+ * Holds a StateMachine fixed at construction and has no other behaviour.
  */
 public final class ResultHolder {
 
-    public final StateController chipData;
+    public final StateMachine chipData;
 
-    public ResultHolder(StateController chipData) {
+    public ResultHolder(StateMachine chipData) {
         this.chipData = chipData;
     }
 }

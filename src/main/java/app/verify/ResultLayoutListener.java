@@ -7,9 +7,9 @@ import android.view.ViewTreeObserver;
  */
 public final class ResultLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    public final DocumentCaptureFragment3 fragment;
+    public final CaptureFragment fragment;
 
-    public ResultLayoutListener(DocumentCaptureFragment3 fragment) {
+    public ResultLayoutListener(CaptureFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -17,7 +17,7 @@ public final class ResultLayoutListener implements ViewTreeObserver.OnGlobalLayo
     public void onGlobalLayout() {
         // Nothing is posted while d0 returns null.
         if (this.fragment.d0() == null) return;
-        DocumentCaptureFragment3 fragment = this.fragment;
+        CaptureFragment fragment = this.fragment;
         CaptureController presenter = fragment.presenter;
         int height = fragment.frameView.getHeight();
         SchedulerProvider scheduler = presenter.lock;

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
  * Each click calls the presenter's retry, with no guard against repeated clicks.
  */
 public final class RetryClickListener implements View.OnClickListener {
-  @NonNull public final DocumentCaptureFragment3 fragment;
+  @NonNull public final CaptureFragment fragment;
 
-  public RetryClickListener(@NonNull final DocumentCaptureFragment3 fragment) {
+  public RetryClickListener(@NonNull final CaptureFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -7,11 +7,11 @@ package app.verify;
 public final class ScanBundle {
     public final ImageProcessor reader;
     public final TrackerHolder settings;
-    public final StateController callback;
+    public final StateMachine callback;
 
     public ScanBundle(ImageProcessor reader,
                       TrackerHolder settings,
-                      StateController callback) {
+                      StateMachine callback) {
         this.reader = reader;
         this.settings = settings;
         this.callback = callback;

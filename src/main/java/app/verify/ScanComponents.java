@@ -6,9 +6,9 @@ package app.verify;
 public final class ScanComponents {
     public final QualityChecker frameChecker;
     public final TrackerHolder sourceInfo;
-    public final StateController config;
+    public final StateMachine config;
     public ScanComponents(
-            QualityChecker frameChecker, TrackerHolder sourceInfo, StateController config) {
+            QualityChecker frameChecker, TrackerHolder sourceInfo, StateMachine config) {
         this.frameChecker = frameChecker;
         this.sourceInfo = sourceInfo;
         this.config = config;

@@ -2,7 +2,7 @@ package app.verify;
 
 public final class ScreenComponents {
     public final QualityChecker session;
-    public final StateController display;
+    public final StateMachine display;
     public final TrackerHolder cardReader;
     public final MarkerNode lifecycle;
 
@@ -10,7 +10,7 @@ public final class ScreenComponents {
      * lifecycle must be a DefaultMarkerNode here, though the field exposes it only as a
      * MarkerNode.
      */
-    public ScreenComponents(QualityChecker session, StateController display, TrackerHolder cardReader, DefaultMarkerNode lifecycle) {
+    public ScreenComponents(QualityChecker session, StateMachine display, TrackerHolder cardReader, DefaultMarkerNode lifecycle) {
         this.session = session;
         this.display = display;
         this.cardReader = cardReader;

@@ -4,5 +4,5 @@ package app.verify;
  * Static, mutable, process-wide slot; null until assigned.
  */
 public abstract class SharedPresenterHolder {
-	public static StateController instance;
+	public static StateMachine instance;
 }

@@ -4,13 +4,13 @@ public final class StateDispatcher {
 
     public final QualityChecker store;
     public final TrackerHolder interactor;
-    public final StateController renderer;
+    public final StateMachine renderer;
     public final MarkerNode tracker;
 
     public StateDispatcher(
             QualityChecker store,
             TrackerHolder interactor,
-            StateController renderer,
+            StateMachine renderer,
             VibrationController tracker
     ) {
         this.store = store;

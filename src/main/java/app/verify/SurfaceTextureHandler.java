@@ -9,9 +9,9 @@ import android.view.TextureView;
  * and an available texture sizes and starts the preview.
  */
 public final class SurfaceTextureHandler implements TextureView.SurfaceTextureListener {
-    public final DocumentCaptureFragment3 host;
+    public final CaptureFragment host;
 
-    public SurfaceTextureHandler(DocumentCaptureFragment3 fragment) {
+    public SurfaceTextureHandler(CaptureFragment fragment) {
         this.host = fragment;
     }
 
@@ -24,8 +24,8 @@ public final class SurfaceTextureHandler implements TextureView.SurfaceTextureLi
     @Override
     public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         this.host.monitor.getClass();
-        DocumentCaptureFragment3.refreshPreviewRotation(this.host);
-        DocumentCaptureFragment3 fragment = this.host;
+        CaptureFragment.refreshPreviewRotation(this.host);
+        CaptureFragment fragment = this.host;
         if (fragment.previewSizeChanged) {
             // The flag is cleared before reopening. A later size change reopens the camera only if
             // the flag is set again.

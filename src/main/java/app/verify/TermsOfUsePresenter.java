@@ -1,6 +1,6 @@
 package app.verify;
 
-import app.res.StringResources;
+import app.res.StringIds;
 import national.id.chip.MynaResultCode;
 import asia.liquidinc.ekyc.applicant.termsofuse.TermsOfUseActivity;
 import asia.liquidinc.ekyc.applicant.termsofuse.ui.TermsOfUseContentView;
@@ -300,7 +300,7 @@ public final class TermsOfUsePresenter {
         }
 
         TermsOfUseFragment fragment = (TermsOfUseFragment) this.view;
-        String agreedText = fragment.contentView.getResources().getString(StringResources.termsPreface, text);
+        String agreedText = fragment.contentView.getResources().getString(StringIds.termsPreface, text);
         fragment.contentView.prefaceView.setText(agreedText);
 
         TermsOfUseContentView contentView = fragment.contentView;

@@ -4,9 +4,9 @@ public final class ViewHolderWrapper {
     /**
      * Holds the state controller; final, so the reference cannot be replaced.
      */
-    public final StateController host;
+    public final StateMachine host;
 
-    public ViewHolderWrapper(StateController chipDriverLicenseSmartphoneVerificationViewHolder) {
+    public ViewHolderWrapper(StateMachine chipDriverLicenseSmartphoneVerificationViewHolder) {
         this.host = chipDriverLicenseSmartphoneVerificationViewHolder;
     }
 }

@@ -6,9 +6,9 @@ import android.view.ViewTreeObserver;
  * Posts the header's bottom edge to the presenter once layout is done.
  */
 public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final DocumentCaptureFragment3 fragment;
+    public final CaptureFragment fragment;
 
-    public ViewLayoutListener(DocumentCaptureFragment3 documentCaptureFragment) {
+    public ViewLayoutListener(CaptureFragment documentCaptureFragment) {
         this.fragment = documentCaptureFragment;
     }
 
@@ -19,7 +19,7 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
         if (this.fragment.getView() == null) {
             return;
         }
-        final DocumentCaptureFragment3 docFragment = this.fragment;
+        final CaptureFragment docFragment = this.fragment;
         final CaptureController presenter = docFragment.presenter;
         int top = docFragment.headerView.getTop();
         // Bottom edge of the header in its parent, e.g. top 40 plus height 120 gives 160.

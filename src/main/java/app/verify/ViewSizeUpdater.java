@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 public final class ViewSizeUpdater implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final DocumentCaptureFragment3 fragment;
+    public final CaptureFragment fragment;
     public final View view;
 
-    public ViewSizeUpdater(DocumentCaptureFragment3 documentCaptureFragment3, View view) {
+    public ViewSizeUpdater(CaptureFragment documentCaptureFragment3, View view) {
         fragment = documentCaptureFragment3;
         this.view = view;
     }
