@@ -9,4 +9,13 @@ public abstract class LayoutIds {
 	public static int layoutB    = 0x7f030001;
 	public static int layoutC    = 0x7f030002;
 	public static int layoutD    = 0x7f030003;
+	public static int termsOfUseFragment = R.layout.sdk_terms_of_use_fragment;
+	public static int chipVerificationFragment = R.layout.sdk_chip_verification_fragment;
+	public static int documentCapture = R.layout.sdk_document_capture;
+	public static int faceVerificationFragment = R.layout.sdk_face_verification_fragment;
+	public static int errorDialog = R.layout.sdk_error_dialog;
+	public static int velbeBexFragment = R.layout.sdk_velbe_bex_fragment;
+	public static int chipReadingDialog = R.layout.sdk_chip_reading_dialog;
+	public static int documentCaptureFragment = R.layout.sdk_document_capture_fragment;
+	public static int reviewScreen = R.layout.sdk_review_screen;
 }
