@@ -1,5 +1,7 @@
 package app.velbebex;
 
+import app.mynumber.nfc.CardUtils;
+
 /**
  * Result of readCardPrintInfo: the basic four information (name, address, birth date, sex) of
  * the basic information AP and the card face of the card face AP, with the files' signatures and
@@ -59,5 +61,27 @@ public class BasicInfoRecord {
 
     public int getResultCode() {
         return resultCode;
+    }
+
+    /** The name; for a name with "［…］" the part in the brackets. */
+    public String getName() {
+        return CardUtils.decodeText(name);
+    }
+
+    public String getBirthDate() {
+        return CardUtils.decodeText(birthDate);
+    }
+
+    public String getGender() {
+        return CardUtils.decodeText(sex);
+    }
+
+    public String getExpirationDate() {
+        return CardUtils.decodeText(expirationDate);
+    }
+
+    /** The face photo as Base64. */
+    public String getPhoto() {
+        return photo == null ? null : CardUtils.decodeString(photo);
     }
 }

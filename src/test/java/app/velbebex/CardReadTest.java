@@ -1,0 +1,53 @@
+package app.velbebex;
+
+import android.util.Base64;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.mynumber.params.PinKey;
+import standin.card.MyNumberCardStandIn;
+import standin.card.ShadowIsoDep;
+
+import static org.junit.Assert.assertEquals;
+
+/** The card-face, driving licence and residence card reads through VelbeBexClient. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowIsoDep.class)
+public class CardReadTest {
+
+    private VelbeBexClient client;
+
+    @Before
+    public void setUp() {
+        client = new VelbeBexClient(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+    }
+
+    private static String b64(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    @Test
+    public void readCardPrintInfoReadsTheCardFaceWithOnePin() throws Exception {
+        MyNumberCardStandIn card = new MyNumberCardStandIn();
+        card.name = "BANGO HANAKO［番号花子］";
+        card.build();
+        client.setIntent(ShadowIsoDep.tagIntent(card.card));
+        client.setPin(PinKey.MYNUMBERCARD_CARDPRINTINFO_PIN, card.numberB());
+
+        BasicInfoRecord record = client.readCardPrintInfo();
+
+        assertEquals(0, record.getResultCode());
+        assertEquals("番号花子", record.getName());
+        assertEquals(card.birthDate, record.getBirthDate());
+        assertEquals(card.sex, record.getGender());
+        assertEquals(card.expiry, record.getExpirationDate());
+        assertEquals(b64(card.photo), record.getPhoto());
+    }
+}
