@@ -41,15 +41,34 @@ public class StandInCard {
 
     /** An application (dedicated file) with its files. */
     public static final class Application {
+        final String aid;
         final Map<Integer, byte[]> files = new HashMap<>();
         final Map<Integer, Pin> pins = new HashMap<>();
-        /** File -> PIN files any one of which opens it. */
-        final Map<Integer, Set<Integer>> protection = new HashMap<>();
+        /** File -> PINs ("AID/FID") any one of which opens it. */
+        final Map<Integer, Set<String>> protection = new HashMap<>();
         final Map<Integer, PrivateKey> keys = new HashMap<>();
 
+        Application(String aid) {
+            this.aid = aid;
+        }
+
+        private Set<String> refs(String pinAid, Integer... pinFids) {
+            Set<String> out = new HashSet<>();
+            for (Integer fid : pinFids) {
+                out.add(pinAid + "/" + fid);
+            }
+            return out;
+        }
+
+        /** A file that any of this application's PIN files pinFids opens (none: always open). */
         public Application file(int fid, byte[] content, Integer... pinFids) {
+            return fileOpenedBy(fid, content, aid, pinFids);
+        }
+
+        /** A file opened by PIN files of another application, e.g. the MF's. */
+        public Application fileOpenedBy(int fid, byte[] content, String pinAid, Integer... pinFids) {
             files.put(fid, content);
-            protection.put(fid, new HashSet<>(Arrays.asList(pinFids)));
+            protection.put(fid, refs(pinAid, pinFids));
             return this;
         }
 
@@ -60,7 +79,7 @@ public class StandInCard {
 
         public Application signingKey(int fid, PrivateKey key, Integer... pinFids) {
             keys.put(fid, key);
-            protection.put(fid, new HashSet<>(Arrays.asList(pinFids)));
+            protection.put(fid, refs(aid, pinFids));
             return this;
         }
 
@@ -77,15 +96,16 @@ public class StandInCard {
 
     protected Application current;
     protected Integer currentFile;
-    protected final Set<Integer> verified = new HashSet<>();
+    /** PINs verified on this connection, as "AID/FID". */
+    protected final Set<String> verified = new HashSet<>();
 
     public StandInCard() {
-        applications.put(MF, new Application());
+        applications.put(MF, new Application(MF));
     }
 
     /** The application with this AID (hex, as the SELECT command carries it), made on first use. */
     public Application application(String aid) {
-        return applications.computeIfAbsent(aid, k -> new Application());
+        return applications.computeIfAbsent(aid, Application::new);
     }
 
     /** A new connection starts at the MF with no PIN verified. */
@@ -130,13 +150,11 @@ public class StandInCard {
             }
             current = app;
             currentFile = null;
-            verified.clear();
             return sw(0x9000);
         }
         if (p1 == 0x00 && (data.length == 0 || hex(data).equals("3F00"))) {
             current = applications.get(MF);
             currentFile = null;
-            verified.clear();
             return sw(0x9000);
         }
         int fid = ((data[0] & 0xFF) << 8) | (data[1] & 0xFF);
@@ -157,7 +175,7 @@ public class StandInCard {
         }
         if (new String(pinBytes, java.nio.charset.StandardCharsets.US_ASCII).equals(pin.value)) {
             pin.tries = pin.maxTries;
-            verified.add(currentFile);
+            verified.add(current.aid + "/" + currentFile);
             return sw(0x9000);
         }
         pin.tries--;
@@ -165,11 +183,11 @@ public class StandInCard {
     }
 
     protected boolean open(int fid) {
-        Set<Integer> needed = current.protection.get(fid);
+        Set<String> needed = current.protection.get(fid);
         if (needed == null || needed.isEmpty()) {
             return true;
         }
-        for (Integer pin : needed) {
+        for (String pin : needed) {
             if (verified.contains(pin)) {
                 return true;
             }

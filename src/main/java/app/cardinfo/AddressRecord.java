@@ -15,7 +15,7 @@ public class AddressRecord {
     private final byte[] reading;
     private final byte[] alias;
     private final byte[] unifiedName;
-    private final byte[] birthDate;
+    final byte[] birthDate;
     private final byte[] address;
     private final byte[] issueDate;
     private final byte[] referenceNumber;
@@ -23,7 +23,7 @@ public class AddressRecord {
     private final byte[] expiryDate;
     private final ArrayList<byte[]> conditions;
     private final byte[] commission;
-    private final byte[] licenceNumber;
+    final byte[] licenceNumber;
     private final ArrayList<byte[]> classDates;
     private final SecurityInfo securityInfo;
     private final boolean hasAlternateName;

@@ -1,5 +1,7 @@
 package app.cardinfo;
 
+import app.mynumber.nfc.CardUtils;
+
 /**
  * Result of readDriverLicense: the licence's entries as NfcCardReader parsed them, and the raw
  * buffers of DF1 EF0001, DF1 EF0002 and DF2 EF0001 that the signature covers. Every failure has
@@ -41,5 +43,32 @@ public class CardResult {
 
     public int getResultCode() {
         return resultCode;
+    }
+
+    public CardCertInfo getHeader() {
+        return header;
+    }
+
+    public AddressRecord getAddressRecord() {
+        return addressRecord;
+    }
+
+    public CardTextInfo getTextInfo() {
+        return textInfo;
+    }
+
+    /** The licence number (entry 21). */
+    public String getCardNumber() {
+        return addressRecord == null ? null : CardUtils.decodeText(addressRecord.licenceNumber);
+    }
+
+    /** The birth date (entry 16). */
+    public String getBirthDate() {
+        return addressRecord == null ? null : CardUtils.decodeText(addressRecord.birthDate);
+    }
+
+    /** The photo (DF2) as Base64. */
+    public String getPhoto() {
+        return photo == null ? null : CardUtils.decodeString(photo);
     }
 }

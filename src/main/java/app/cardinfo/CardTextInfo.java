@@ -1,6 +1,12 @@
 package app.cardinfo;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.mynumber.nfc.CardUtils;
+import app.mynumber.nfc.RomanNumerals;
 
 /**
  * Driving licence DF1 EF0004 (changes of entries): whether it holds entries, its 15 items, and
@@ -37,5 +43,54 @@ public class CardTextInfo {
         this.securityInfo = securityInfo;
         this.alternateFlags = alternateFlags;
         this.alternates = alternates;
+    }
+
+    /** The names of the name changes, oldest first. */
+    public List<String> getSurnameHistory() {
+        return texts(field1);
+    }
+
+    /** The latest name change's name, or null. */
+    public String getSurname() {
+        return last(getSurnameHistory());
+    }
+
+    /** The addresses of the address changes, oldest first. */
+    public List<String> getAddressHistory() {
+        return texts(field3);
+    }
+
+    /** The latest address change's address, or null. */
+    public String getAddress() {
+        return last(getAddressHistory());
+    }
+
+    private static String last(List<String> history) {
+        return history.isEmpty() ? null : history.get(history.size() - 1);
+    }
+
+    // An entry is a 15-byte head (date and code), the JIS X 0208 text and a 10-byte tail.
+    private static List<String> texts(ArrayList<byte[]> entries) {
+        ArrayList<String> out = new ArrayList<>();
+        for (byte[] entry : entries) {
+            if (entry != null && entry.length > 25) {
+                out.add(jisText(Arrays.copyOfRange(entry, 15, entry.length - 10)));
+            }
+        }
+        return out;
+    }
+
+    /** JIS X 0208 text; the Roman numerals of row 13 come from RomanNumerals. */
+    static String jisText(byte[] jis) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i + 1 < jis.length; i += 2) {
+            Object roman = RomanNumerals.romanNumerals.get(CardUtils.toHex(Arrays.copyOfRange(jis, i, i + 2)));
+            if (roman != null) {
+                sb.append(roman);
+            } else {
+                sb.append(new String(new byte[]{(byte) (jis[i] | 0x80), (byte) (jis[i + 1] | 0x80)}, Charset.forName("EUC-JP")));
+            }
+        }
+        return sb.toString();
     }
 }

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.mynumber.params.PinKey;
+import standin.card.DriverLicenseStandIn;
 import standin.card.MyNumberCardStandIn;
 import standin.card.ShadowIsoDep;
 
@@ -49,5 +50,26 @@ public class CardReadTest {
         assertEquals(card.sex, record.getGender());
         assertEquals(card.expiry, record.getExpirationDate());
         assertEquals(b64(card.photo), record.getPhoto());
+    }
+
+    @Test
+    public void readDriverLicenseReadsTheLicenceWithBothPins() throws Exception {
+        DriverLicenseStandIn licence = new DriverLicenseStandIn().build();
+        client.setIntent(ShadowIsoDep.tagIntent(licence.card));
+        client.setPin(PinKey.DRIVERLICENSE_PIN1, licence.pin1);
+        client.setPin(PinKey.DRIVERLICENSE_PIN2, "0000");
+        assertEquals(13302, client.readDriverLicense().getResultCode());
+
+        // A wrong PIN keeps the tag: set both PINs again and read.
+        client.setPin(PinKey.DRIVERLICENSE_PIN1, licence.pin1);
+        client.setPin(PinKey.DRIVERLICENSE_PIN2, licence.pin2);
+        app.cardinfo.CardResult result = client.readDriverLicense();
+
+        assertEquals(0, result.getResultCode());
+        assertEquals(licence.licenceNumber, result.getCardNumber());
+        assertEquals(licence.birthDate, result.getBirthDate());
+        assertEquals(b64(licence.photo), result.getPhoto());
+        assertEquals(licence.changedName, result.getTextInfo().getSurname());
+        assertEquals(licence.changedAddress, result.getTextInfo().getAddress());
     }
 }

@@ -196,7 +196,7 @@ public final class NfcCardReader {
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
 
-            response = channel.sendSelectFile(ApduConstants.SELECT_EF_001A);
+            response = channel.sendSelectFile(ApduConstants.VERIFY_PIN_AP);
             if (response.getStatus() != 0) {
                 isoDep.close();
                 status = response.getStatus();

@@ -44,4 +44,15 @@ public class CardUtilsTest {
         assertEquals(0, check(CardOperation.getResidenceCard, PinType.PIN1, "AB12345678CD"));
         assertEquals(12008, check(CardOperation.getResidenceCard, PinType.PIN1, "AB1234567-CD"));
     }
+
+    @Test
+    public void aLicenceTextSplitsItsAlternateFormAtTheJisBrackets() {
+        // JIS X 0208: 旧 (3C4C) ［ (214E) 新 (3F37) ］ (214F)
+        byte[] text = CardUtils.fromHex("3C4C214E3F37214F");
+        assertEquals(true, CardUtils.hasAlternate(text));
+        assertEquals("3C4C", CardUtils.toHex(CardUtils.firstPart(text)));
+        assertEquals("3F37", CardUtils.toHex(CardUtils.secondPart(text)));
+        // 4E21 across two characters is no bracket.
+        assertEquals(false, CardUtils.hasAlternate(CardUtils.fromHex("3C4E213C")));
+    }
 }
