@@ -1,5 +1,7 @@
 package model;
 
+import app.mynumber.nfc.CardUtils;
+
 /**
  * Result of readResidenceCard. cardType is EF000A's value (1 for a residence card), photo and
  * cardInfo the decrypted values of EF0005 and EF0006; statusCode tells how the signature file
@@ -40,5 +42,20 @@ public class CardResult {
 
     public int getResultCode() {
         return resultCode;
+    }
+
+    /** EF000A's card type: 1 residence card, 2 special permanent resident certificate. */
+    public int getDocumentType() {
+        return cardType;
+    }
+
+    /** EF0005's image (DF1, read under secure messaging) as Base64. */
+    public String getPhoto() {
+        return photo == null ? null : CardUtils.decodeString(photo);
+    }
+
+    /** The signature (DA) of the signature file as Base64. */
+    public String getSignature() {
+        return signatureFile == null || signatureFile.getSignature() == null ? null : CardUtils.decodeString(signatureFile.getSignature());
     }
 }

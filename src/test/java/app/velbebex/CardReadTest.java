@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 import app.mynumber.params.PinKey;
 import standin.card.DriverLicenseStandIn;
 import standin.card.MyNumberCardStandIn;
+import standin.card.ResidenceCardStandIn;
 import standin.card.ShadowIsoDep;
 
 import static org.junit.Assert.assertEquals;
@@ -71,5 +72,21 @@ public class CardReadTest {
         assertEquals(b64(licence.photo), result.getPhoto());
         assertEquals(licence.changedName, result.getTextInfo().getSurname());
         assertEquals(licence.changedAddress, result.getTextInfo().getAddress());
+    }
+
+    @Test
+    public void readResidenceCardAuthenticatesWithTheCardNumberAndReadsUnderSecureMessaging() throws Exception {
+        ResidenceCardStandIn card = new ResidenceCardStandIn().build();
+        client.setIntent(ShadowIsoDep.tagIntent(card));
+        client.setPin(PinKey.RESIDENCECARD_PIN, "ZZ12345678CD");
+        assertEquals(13800, client.readResidenceCard().getResultCode());
+
+        client.setPin(PinKey.RESIDENCECARD_PIN, card.cardNumber.toLowerCase());
+        model.CardResult result = client.readResidenceCard();
+
+        assertEquals(0, result.getResultCode());
+        assertEquals(1, result.getDocumentType());
+        assertEquals(b64(card.faceImage), result.getPhoto());
+        assertEquals(b64(card.signature), result.getSignature());
     }
 }
