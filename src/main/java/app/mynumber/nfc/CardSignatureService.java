@@ -41,21 +41,25 @@ public final class CardSignatureService {
      */
     public String verifierKey = null;
 
+    /** Where verifySignature posts to. */
+    public String verificationUrl = "https://signature-service.example/signature/verification";
+
     /**
      * Sends a verification request over HTTP POST and checks the
      * {@code valid} field in the response.
      *
+     * @param url              the verification address
      * @param connectTimeoutMs HTTP connect timeout
      * @param readTimeoutMs    HTTP read timeout
      * @param verificationJson the JSON request body
      * @return {@code null} if the signature is valid, else an error result
      */
     public static SignatureResult verifySignature(
+        String url,
         int connectTimeoutMs,
         int readTimeoutMs,
         String verificationJson) throws JSONException {
 
-        String url = "https://signature-service.example/signature/verification";
         HttpResult httpResp;
         HttpRequestTask task = new HttpRequestTask(connectTimeoutMs, readTimeoutMs);
 
@@ -123,7 +127,7 @@ public final class CardSignatureService {
      * @param isOid            whether the data is first combined with the certificate
      * @return a {@link SignatureResult} with the signature and card
      *         information, or an error
-     * @see #verifySignature(int, int, String)
+     * @see #verifySignature(String, int, int, String)
      */
     public final SignatureResult signAndReadCard(
             Intent intent,
@@ -410,7 +414,7 @@ public final class CardSignatureService {
                         "32",
                         verifierKey);
 
-                    SignatureResult verifResult = verifySignature(
+                    SignatureResult verifResult = verifySignature(verificationUrl,
                         connectTimeoutMs, readTimeoutMs, verificationJson);
                     // A failed verification replaces the success result, and the signature and
                     // card data are dropped.

@@ -29,17 +29,19 @@ public final class MyNumberSigner {
      * step is skipped.
      */
     public String authToken = null;
+    /** Where verifySignature posts to. */
+    public String verificationUrl = "https://api.example/signature/verification";
 
     /**
      * Returns null when the server reports the signature valid, otherwise a failure result. Blocks
      * the calling thread until the task responds.
      */
-    public static PersonalInfoResult verifySignature(int connTimeoutMs, int appTimeoutMs, String requestJson) throws JSONException {
+    public static PersonalInfoResult verifySignature(String url, int connTimeoutMs, int appTimeoutMs, String requestJson) throws JSONException {
         HttpRequestTask task = new HttpRequestTask(connTimeoutMs, appTimeoutMs);
         // Set before execute so the task has a thread to interrupt.
         task.runningThread = Thread.currentThread();
         task.execute(
-            "https://api.example/signature/verification",
+            url,
             "POST",
             "application/json; charset=UTF8",
             requestJson
@@ -336,7 +338,7 @@ public final class MyNumberSigner {
                         
                     // A failed verification replaces the card data; the caller gets only the
                     // error.
-                    PersonalInfoResult verifyResult = verifySignature(connTimeoutMs, appTimeoutMs, requestJson);
+                    PersonalInfoResult verifyResult = verifySignature(verificationUrl, connTimeoutMs, appTimeoutMs, requestJson);
                     if (verifyResult != null) {
                         return verifyResult;
                     }

@@ -27,18 +27,20 @@ import org.json.JSONObject;
 
 public final class NfcCardReader {
     public String signKey;
+    /** Where verifySignature posts to. */
+    public String verificationUrl = "https://api.example/signature/verification";
 
     /**
      * Posts the body to the verification endpoint and blocks the calling thread until the task
      * interrupts it. Returns null only when the server answers 200 and "valid" is true. Otherwise
      * it returns a CardResult holding only a status and message.
      */
-    public static CardResult verifySignature(int socketTimeout, int serviceTimeout, String body) throws JSONException {
+    public static CardResult verifySignature(String url, int socketTimeout, int serviceTimeout, String body) throws JSONException {
         HttpRequestTask task = new HttpRequestTask(socketTimeout, serviceTimeout);
         // The task needs this thread so it can interrupt it once the response arrives. Without the
         // interrupt the sleep loop below never ends.
         task.runningThread = Thread.currentThread();
-        task.execute("https://api.example/signature/verification", "POST", "application/json; charset=UTF8", body);
+        task.execute(url, "POST", "application/json; charset=UTF8", body);
         try {
             while (true)
                 Thread.sleep(1000);  // Sleep until the request task interrupts this thread
@@ -473,7 +475,7 @@ public final class NfcCardReader {
                 String pSkiString = objectPSki.toString().replaceAll("\\\\/", "/");
                 String requestBody = CardDataEncoder.buildRequestBody(digest, publicKeyInfo.getPublicKey(), pSkiString.getBytes(), "driverlicense", "11", signKey);
                 // The connect timeout is passed as the socket timeout of the HTTP request.
-                CardResult signWarning = verifySignature(connectTimeout, serviceTimeout, requestBody);
+                CardResult signWarning = verifySignature(verificationUrl, connectTimeout, serviceTimeout, requestBody);
                 if (signWarning != null) {
                     return signWarning;  // verification failed
                 }

@@ -30,6 +30,8 @@ public final class NfcCardReader2 {
      * body. When null, the record is returned without any online check.
      */
     public String signerName;
+    /** Where verifySignature posts to. */
+    public String verificationUrl = "https://signature-service.example/signature/verification";
 
     /**
      * Returns a record on every path, never null and never throwing. Any unexpected exception,
@@ -224,7 +226,7 @@ public final class NfcCardReader2 {
                     // A null result means the signature was accepted and reading continues to
                     // success. Any record returned here is a failure and goes to the caller
                     // unchanged.
-                    BasicInfoRecord result = verifySignature(responseTimeout, connectTimeout, requestBody);
+                    BasicInfoRecord result = verifySignature(verificationUrl, responseTimeout, connectTimeout, requestBody);
                     if (result != null) {
                         return result;
                     }
@@ -263,9 +265,9 @@ public final class NfcCardReader2 {
      * service answers 200 with "valid" true. A body without a boolean "valid" throws
      * JSONException.
      */
-    public static BasicInfoRecord verifySignature(int timeout, int responseTimeout, String body) throws JSONException {
+    public static BasicInfoRecord verifySignature(String url, int timeout, int responseTimeout, String body) throws JSONException {
         HttpRequestTask task = new HttpRequestTask(timeout, responseTimeout);
-        String verifyUrl = "https://signature-service.example/signature/verification";
+        String verifyUrl = url;
         String method = "POST";
         String contentType = "application/json; charset=UTF8";
         // This must be set before execute, so the task knows which thread to interrupt when it

@@ -27,20 +27,22 @@ import app.mynumber.params.PinType;
  */
 public final class ResidenceCardReader {
 	public String proxyUrl;
+	/** Where verifySignature posts to. */
+	public String verificationUrl = "https://api.example/signature/verification";
 
 	/**
 	 * Posts the request and blocks the calling thread for the whole request. Status 200 maps to
 	 * 18001 when "valid" is false. Statuses 16001 and 16999 are passed through with their own
 	 * messages.
 	 */
-	public static CardResult verifySignature(int transactionId, int timeoutMs, String jsonBody) throws JSONException
+	public static CardResult verifySignature(String url, int transactionId, int timeoutMs, String jsonBody) throws JSONException
 	{
 	    HttpResult result = null;
 		HttpRequestTask task = new HttpRequestTask(transactionId, timeoutMs);
 		// The task needs the calling thread so it can interrupt the sleep loop once the response
 		// arrives.
 		task.runningThread = Thread.currentThread();
-		task.execute(new String[] { "https://api.example/signature/verification", "POST",
+		task.execute(new String[] { url, "POST",
 				"application/json; charset=UTF8", jsonBody });
 
 		// The request task is expected to store its result and then interrupt this thread. The
@@ -418,7 +420,7 @@ public final class ResidenceCardReader {
 																				ResidenceCardConfig.endpoints[0],
 																				proxyUrl);
 
-																	CardResult verifyResult = verifySignature(
+																	CardResult verifyResult = verifySignature(verificationUrl,
 																				transactionId,
 																				methodTimeout,
 																				json);
