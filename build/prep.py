@@ -3,7 +3,8 @@
 
 1. Unzips the AARs that maven-dependency-plugin copied into target/aar-files/{main,test}: each into
    target/aars/<groupId.artifactId>/, and its classes.jar and libs/*.jar into target/classes (main) or
-   target/test-classes (the AARs only tests bring). Maven puts no AAR on a class path.
+   target/test-classes (the AARs only tests bring). Maven puts no AAR on a class path. Kotlin module
+   files (META-INF/*.kotlin_module) come along, so kotlinc finds the libraries' top-level functions.
 2. Copies each AAR's res/ into target/aar-res/<name>/ with the rewrites that Debian's aapt v1 needs.
 3. Runs aapt: R.java for the app and every library package into target/generated-sources/r, and the
    resource package target/resources.ap_ that Robolectric loads.
@@ -58,7 +59,7 @@ def unzip_aars():
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     for m in z.namelist():
-                        if not m.startswith("META-INF/") or m.startswith("META-INF/services/"):
+                        if not m.startswith("META-INF/") or m.startswith("META-INF/services/") or m.endswith(".kotlin_module"):
                             z.extract(m, classes)
     os.makedirs(os.path.dirname(stamp), exist_ok=True)
     open(stamp, "w").write(key)

@@ -38,14 +38,14 @@ class AccountManager(
         }
     }
 
-    var loggingIn = false
+    var isLoggingIn = false
     private var masterKeyAlias: String = ""
     var companyKey: String = ""
         private set
     var userKey:  String = ""
         private set
     private var passwordKey: String = ""
-    var accountTestMode: Boolean = false
+    var isAccountTestMode: Boolean = false
     var token:  String = ""
     var ekycStatus: String = ""
     var liquidToken: String = ""
@@ -66,7 +66,7 @@ class AccountManager(
             Context.MODE_PRIVATE
         )
         mainPrefs.edit().apply {
-            putBoolean("AccountTestMode", accountTestMode)
+            putBoolean("AccountTestMode", isAccountTestMode)
             putString("_accountCompanyKey", companyKey)
             putString("_accountUserKey", userKey)
         }.apply()
@@ -106,7 +106,7 @@ class AccountManager(
             "DataSave",
             Context.MODE_PRIVATE
         )
-        accountTestMode = mainPrefs.getBoolean("AccountTestMode", false)
+        isAccountTestMode = mainPrefs.getBoolean("AccountTestMode", false)
         companyKey = mainPrefs.getString("_accountCompanyKey", emptyText)!!
         userKey = mainPrefs.getString("_accountUserKey", emptyText)!!
         passwordKey = mainPrefs.getString("_accountPasswordKey", emptyText)!!
@@ -169,7 +169,7 @@ class AccountManager(
         // GET. Without one, the credentials are posted to get a new token.
         AppLog.trace()
         // 非同期の処理
-        loggingIn = true
+        isLoggingIn = true
         CoroutineScope(Dispatchers.IO).launch {
             // http要求生成
             val sublineApi = SublineApi(context)
@@ -229,12 +229,12 @@ class AccountManager(
                 }
             }
             // This runs after the send call returns, not inside the callback.
-            loggingIn = false
+            isLoggingIn = false
         }
     }
 
     // 電子証明結果送信
-    fun submitMynumberCheck(result: String, applicant: String, last: String, first: String, birthday: String, address: String, callback: (SublineApi.ResultCode, ErrorMessage, Any?, String) -> Unit) {
+    fun submitMynumberCheck(result: String, applicant: String, last: String, first: String, birthday: String, address: String, callback: (SublineApi.ResultCode, ErrorMessage, Boolean, String) -> Unit) {
         AppLog.trace()
         // 非同期の処理
         CoroutineScope(Dispatchers.IO).launch {
@@ -287,7 +287,7 @@ class AccountManager(
     }
 
     // Key取得
-    fun fetchLiquidToken(callback: (SublineApi.ResultCode, ErrorMessage, Any?, String) -> Unit) {
+    fun fetchLiquidToken(callback: (SublineApi.ResultCode, ErrorMessage, String, String) -> Unit) {
         AppLog.trace()
         // 非同期の処理
         CoroutineScope(Dispatchers.IO).launch {
@@ -336,7 +336,7 @@ class AccountManager(
         val pushTokenPrefs = context.getSharedPreferences("DataSave",
             Context.MODE_PRIVATE)
         pushTokenPrefs.edit().apply {
-            putString("DevicePushToken", DeviceInfo.getInstance().pushToken)
+            putString("DevicePushToken", DeviceInfo.companion.getInstance().pushToken)
         }.apply()
     }
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.R
-import app.network.ApiMessage
 import app.network.AppLog
 import app.network.AppUi
+import app.network.ErrorMessage
 import app.network.SublineApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +31,7 @@ class AccountManager2(val context: Context) {
          * The first call must pass a context, or context!! throws. Later calls return the same
          * instance and ignore their argument.
          */
-        fun obtain(context: Context? = null): AccountManager2 {
+        fun getInstance(context: Context? = null): AccountManager2 {
             if (instance==null)
                 instance = AccountManager2(context!!)
             return instance!!
@@ -44,7 +44,7 @@ class AccountManager2(val context: Context) {
      * 番号を二重にURLエンコードしてリクエストを送信
      */
     fun fetchRecord(number: String) {
-        AppLog.ensureInitialized()
+        AppLog.trace()
         CoroutineScope(Dispatchers.IO).launch {
             val api = SublineApi(context)
             val headers = api.buildAuthHeaders()
@@ -56,7 +56,7 @@ class AccountManager2(val context: Context) {
                     SublineApi.ResultCode.SUCCESS -> {
                     }
 
-                    else -> AppUi.showErrorDialog(context,message)
+                    else -> AppUi.showMessage(context,message)
                 }
             }
         }
@@ -65,8 +65,8 @@ class AccountManager2(val context: Context) {
     /**
      * 口座情報取得
      */
-    fun fetchSettings(callback: (code: SublineApi.ResultCode, msg: ApiMessage) -> Unit) {
-        AppLog.ensureInitialized()
+    fun fetchSettings(callback: (code: SublineApi.ResultCode, msg: ErrorMessage) -> Unit) {
+        AppLog.trace()
         CoroutineScope(Dispatchers.IO).launch {
             val api = SublineApi(context)
             val headers = api.buildAuthHeaders()
@@ -93,7 +93,7 @@ class AccountManager2(val context: Context) {
      * 着信数取得
      */
     fun fetchIncomingCount(intervalCall:Boolean, callback: (count:Int) -> Unit) {
-            AppLog.ensureInitialized()
+            AppLog.trace()
         CoroutineScope(Dispatchers.IO).launch {
             val api = SublineApi(context)
             val headers = api.buildAuthHeaders()
@@ -129,8 +129,8 @@ class AccountManager2(val context: Context) {
     }
 
     fun pollUntil(interval: Long, toTime: Long, callback: (loading:Boolean)->Unit) {
-        AppLog.ensureInitialized()
-        val loading = account.isLoading
+        AppLog.trace()
+        val loading = account.loading
         // The callback runs at least once, even if toTime has already passed. Repeats stop once
         // isLoading is false or the time reaches toTime.
         callback(loading)
@@ -145,8 +145,8 @@ class AccountManager2(val context: Context) {
     /**
      * ib_code更新
      */
-    fun updateIbCode(ibCode: String, callback: (code: SublineApi.ResultCode, msg: ApiMessage) -> Unit) {
-        AppLog.ensureInitialized()
+    fun updateIbCode(ibCode: String, callback: (code: SublineApi.ResultCode, msg: ErrorMessage) -> Unit) {
+        AppLog.trace()
         CoroutineScope(Dispatchers.IO).launch {
             val api = SublineApi(context)
             val headers = api.buildAuthHeaders()
@@ -155,7 +155,7 @@ class AccountManager2(val context: Context) {
             // fetchSettings reads with GET.
             val request = JSONObject(hashMapOf("ib_code" to ibCode)).toString()
             api.sendRequest(headers, request, url,
-                SublineApi.HttpMethod.PUT) { c: SublineApi.ResultCode, message: ApiMessage, _ ->
+                SublineApi.HttpMethod.PUT) { c: SublineApi.ResultCode, message: ErrorMessage, _ ->
                 AppLog.log(c.name)
                 callback(c,message)
             }
@@ -166,7 +166,7 @@ class AccountManager2(val context: Context) {
      * ユーザ情報jsonを解析して各変数に格納
      */
     private fun parseResponse(json: JSONObject) {
-        AppLog.ensureInitialized()
+        AppLog.trace()
         val profile = json.getJSONObject("profile")
         // account and the shared AccountManager fields are set before the lists below are parsed.
         account = DialAccount.parse(context,profile)
@@ -179,7 +179,7 @@ class AccountManager2(val context: Context) {
             val array2 = json.getJSONObject("settings").getJSONArray("setting")
             for (i in 0 until array2.length()) {
                 val item = array2.getJSONObject(i)
-                settings.add(InboundSetting.parse(item))
+                settings.add(InboundSetting.companion.parse(item))
             }
             accounts.clear()
             val array3 = json.getJSONObject("account").getJSONArray("user")
@@ -193,8 +193,8 @@ class AccountManager2(val context: Context) {
         for (i in 0 until array1.length()) {
             val item = array1.getJSONObject(i)
             // A missing code or name is stored as an empty string.
-            val code = AppLog.getStringOrNull(item, "code") ?: ""
-            val name = AppLog.getStringOrNull(item, "name") ?: ""
+            val code = AppLog.jsonString(item, "code") ?: ""
+            val name = AppLog.jsonString(item, "name") ?: ""
             val account = CodeValue(code, name)
             accountGroups.add(account)
         }

@@ -23,7 +23,7 @@ public enum ApplyStatus {
         this.code = str;
     }
 
-    public final String getCode() {
+    public final String getValue() {
         return this.code;
     }
 }

@@ -28,7 +28,7 @@ class CallHistoryManager(val context: Context) {
          * The context is only used on the first call, which must pass a non-null one or `!!`
          * throws; later calls return the existing instance and ignore the argument.
          */
-        fun getOrCreate(context: Context? = null): CallHistoryManager {
+        fun getInstance(context: Context? = null): CallHistoryManager {
             if (instance == null) {
                 instance = CallHistoryManager(context!!)
             }
@@ -125,13 +125,13 @@ class CallHistoryManager(val context: Context) {
                 val obj = list.getJSONObject(n)
 
                 // データ取得
-                val serial = AppLog.getStringOrNull(obj, "serial") ?: ""
+                val serial = AppLog.jsonString(obj, "serial") ?: ""
                 var date = ""
                 var time = ""
                 // Reset for each entry so that it never carries the previous entry's timestamp.
                 dateTime = null
                 try {
-                    val gtime = AppLog.getStringOrNull(obj, "date_time") ?: ""
+                    val gtime = AppLog.jsonString(obj, "date_time") ?: ""
                     dateTime = fmtDateTime.parse(gtime)
                     dateTime?.let {
                         date = fmtDate.format(it)
@@ -140,42 +140,42 @@ class CallHistoryManager(val context: Context) {
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
-                val statusStr = AppLog.getStringOrNull(obj, "status") ?: ""
-                val status = CallStatus.fromValue(statusStr)
-                val typeStr = AppLog.getStringOrNull(obj, "history_type") ?: ""
-                val history = Direction.fromLabel(typeStr)
-                val callerNumber = AppLog.getStringOrNull(obj, "my_number") ?: ""
-                val callerCompany = AppLog.getStringOrNull(obj, "opponent_company") ?: ""
-                val callerName = AppLog.getStringOrNull(obj, "my_number_name") ?: ""
-                val callerTypeStr = AppLog.getStringOrNull(obj, "opponentType")
+                val statusStr = AppLog.jsonString(obj, "status") ?: ""
+                val status = CallStatus.companion.fromValue(statusStr)
+                val typeStr = AppLog.jsonString(obj, "history_type") ?: ""
+                val history = Direction.companion.fromLabel(typeStr)
+                val callerNumber = AppLog.jsonString(obj, "my_number") ?: ""
+                val callerCompany = AppLog.jsonString(obj, "opponent_company") ?: ""
+                val callerName = AppLog.jsonString(obj, "my_number_name") ?: ""
+                val callerTypeStr = AppLog.jsonString(obj, "opponentType")
                 // An absent or empty opponentType maps to None; any other value must match a
                 // ContactKind name.
                 val callerType = when (callerTypeStr.isNullOrEmpty()) {
                     true -> ContactKind.None
                     else -> ContactKind.valueOf(callerTypeStr)
                 }
-                val calleeNumber = AppLog.getStringOrNull(obj, "opponent_number") ?: ""
-                val calleeDispNumber = AppLog.getStringOrNull(obj, "opponent_disp_number") ?: ""
-                val calleeLabel = AppLog.getStringOrNull(obj, "opponent_label") ?: ""
-                val calleeName2 = AppLog.getStringOrNull(obj, "opponent_familyname") ?: ""
-                val calleeName1 = AppLog.getStringOrNull(obj, "opponent_givenname") ?: ""
-                val calleeKey = AppLog.getStringOrNull(obj, "opponent_key") ?: ""
-                val duration = AppLog.getStringOrNull(obj, "duration")?.toInt() ?: 0
-                val recDuration = AppLog.getStringOrNull(obj, "rec_duration")?.toInt() ?: 0
-                val recUrl = AppLog.getStringOrNull(obj, "rec_url") ?: ""
-                val itRecording = AppLog.getStringOrNull(obj, "rec_type")?.toInt() ?: 0
-                val recording = RecordingMode.fromCode(itRecording)
+                val calleeNumber = AppLog.jsonString(obj, "opponent_number") ?: ""
+                val calleeDispNumber = AppLog.jsonString(obj, "opponent_disp_number") ?: ""
+                val calleeLabel = AppLog.jsonString(obj, "opponent_label") ?: ""
+                val calleeName2 = AppLog.jsonString(obj, "opponent_familyname") ?: ""
+                val calleeName1 = AppLog.jsonString(obj, "opponent_givenname") ?: ""
+                val calleeKey = AppLog.jsonString(obj, "opponent_key") ?: ""
+                val duration = AppLog.jsonString(obj, "duration")?.toInt() ?: 0
+                val recDuration = AppLog.jsonString(obj, "rec_duration")?.toInt() ?: 0
+                val recUrl = AppLog.jsonString(obj, "rec_url") ?: ""
+                val itRecording = AppLog.jsonString(obj, "rec_type")?.toInt() ?: 0
+                val recording = RecordingMode.companion.fromCode(itRecording)
                 // Only the exact string "1" counts as a notice.
-                val notice = (AppLog.getStringOrNull(obj, "notice") == "1")
-                val toNumber = AppLog.getStringOrNull(obj, "to_number") ?: ""
-                val toNumberFormat = AppLog.getStringOrNull(obj, "to_number_format") ?: ""
-                val transferFrom = AppLog.getStringOrNull(obj, "transfer_from") ?: ""
-                val transferCode = AppLog.getStringOrNull(obj, "transfer_code") ?: ""
+                val notice = (AppLog.jsonString(obj, "notice") == "1")
+                val toNumber = AppLog.jsonString(obj, "to_number") ?: ""
+                val toNumberFormat = AppLog.jsonString(obj, "to_number_format") ?: ""
+                val transferFrom = AppLog.jsonString(obj, "transfer_from") ?: ""
+                val transferCode = AppLog.jsonString(obj, "transfer_code") ?: ""
                 // These three keys are required; a missing one throws JSONException and stops the
                 // parse for all remaining entries.
-                val before = CallLogItem.fromJson(obj.getJSONObject("completed_child"))
-                val after = CallLogItem.fromJson(obj.getJSONObject("parent"))
-                val forward = CallLogItem.fromJson(obj.getJSONObject("completed_transfer"))
+                val before = CallLogItem.companion.fromJson(obj.getJSONObject("completed_child"))
+                val after = CallLogItem.companion.fromJson(obj.getJSONObject("parent"))
+                val forward = CallLogItem.companion.fromJson(obj.getJSONObject("completed_transfer"))
 
                 // 不着履歴判定
                 val missed: Boolean = (history == Direction.Inbound && status == CallStatus.NoAnswer)
@@ -191,7 +191,7 @@ class CallHistoryManager(val context: Context) {
                         "", 0, 0,
                         "", RecordingMode.None, false, "",
                         "", "", "", null, null, null,
-                        isSeparator = true
+                        true
                     )
                     // The same separator object can be added to both lists.
                     if (missed && date != prevMissedDate) {
@@ -227,7 +227,7 @@ class CallHistoryManager(val context: Context) {
             if (dateTime != null) {
                 // After the loop, dateTime holds the last entry's parsed time. Milliseconds are
                 // divided by 1000 to give the seconds used in ca_time_from on the next request.
-                AccountManager.getInstance().callHistoryFromTime = dateTime.time / 1000
+                AccountManager.getInstance().setCallHistoryFromTime(dateTime.time / 1000)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -286,22 +286,22 @@ class CallHistoryManager(val context: Context) {
             // If histories changes during iteration, the ConcurrentModificationException ends the
             // loop, and later entries keep their previous name and type.
             for (entry in histories) {
-                if (entry.isSeparator) {
+                if (entry.isFlagged) {
                     continue
                 }
                 // 相手先番号を正規化
-                val number = ContactManager.normalizeNumber(entry.calleeNumber)
+                val number = ContactManager.normalizeNumber(entry.opponentNumber)
                 // 社内連絡先でユーザ名を取得
                 var name = ContactManager.getInstance().getMemberKeyByNumber(number)
                 if (0 < name.count()) {
-                    entry.calleeType = ContactSource.Member
+                    entry.callerKind = ContactSource.Member
                 }
                 // ユーザ名が未取得の場合は、クラウド連絡先で名前取得
                 if (name.isEmpty()) {
                     // クラウド連絡先でユーザ名を取得
                     name = ContactManager.getInstance().findContactNameByNumber(number)
                     if (0 < name.count()) {
-                        entry.calleeType = ContactSource.Cloud
+                        entry.callerKind = ContactSource.Cloud
                     }
                 }
                 // ユーザ名が未取得の場合は、デバイス連絡先で名前取得
@@ -309,11 +309,11 @@ class CallHistoryManager(val context: Context) {
                     // デバイス連絡先でユーザ名を取得
                     name = ContactManager.getInstance().findPhoneContactName(number)
                     if (0 < name.count()) {
-                        entry.calleeType = ContactSource.Local
+                        entry.callerKind = ContactSource.Local
                     }
                 }
                 // ユーザ名セット
-                entry.calleeName = name
+                entry.callerName = name
             }
         } catch (e: ConcurrentModificationException) {
             AppLog.debug(e.message)

@@ -1,5 +1,7 @@
 package app.account;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Date;
 
 /**
@@ -9,15 +11,15 @@ public final class CallLogEntry {
 	private final CallStatus callStatus;
 	private String callId;
 	private String callerName;
-	private CallerKind callerKind;
+	private ContactSource callerKind;
 	private final Date dateTime;
 
 	private final String date;
 	private final String time;
-	private final HistoryType historyType;
+	private final Direction historyType;
 	private final String myNumber;
 	private final String myNumberName;
-	private final OpponentType opponentType;
+	private final ContactKind opponentType;
 	private final String opponentCompany;
 	private final String opponentFamilyName;
 	private final String opponentGivenName;
@@ -28,7 +30,7 @@ public final class CallLogEntry {
 	private final int duration;
 	private final int talkTime;
 	private final String recordingUrl;
-	private final RecordingType recordingType;
+	private final RecordingMode recordingType;
 	private final boolean recorded;
 	private final String toNumber;
 	private final String toNumberDisplay;
@@ -40,16 +42,16 @@ public final class CallLogEntry {
 
 	private final boolean flagged;
 	public CallLogEntry(String callId, String callerName,
-						CallerKind callerKind, Date dateTime,
+						ContactSource callerKind, Date dateTime,
 						String date, String time,
-						CallStatus callStatus, HistoryType historyType,
+						CallStatus callStatus, Direction historyType,
 						String myNumber, String myNumberName,
-						OpponentType opponentType, String opponentCompany,
+						ContactKind opponentType, String opponentCompany,
 						String opponentFamilyName, String opponentGivenName,
 						String opponentNumber, String opponentFormatNumber,
 						String opponentKey, String opponentLabel,
 						int duration, int talkTime,
-						String recUrl, RecordingType recType,
+						String recUrl, RecordingMode recType,
 						boolean recorded, String toNumber,
 						String toNumberDisp, String transferFrom,
 						String transferCode,
@@ -57,28 +59,28 @@ public final class CallLogEntry {
 						CallLogItem tertiaryItem, boolean isFlagged
 	) {
 		// Every reference argument except callId, callerName, callerKind, the three items and the
-		// flag goes through a6.i_2.e before any field is assigned.
-		a6.i_2.e(dateTime, "dateTime");
-		a6.i_2.e(date, "date");
-		a6.i_2.e(time, "time");
-		a6.i_2.e(callStatus, "callStatus");
-		a6.i_2.e(historyType, "historyType");
-		a6.i_2.e(myNumber, "myNumber");
-		a6.i_2.e(myNumberName, "myNumberName");
-		a6.i_2.e(opponentType, "opponentType");
-		a6.i_2.e(opponentCompany, "opponentCompany");
-		a6.i_2.e(opponentFamilyName, "opponentFamilyName");
-		a6.i_2.e(opponentGivenName, "opponentGivenName");
-		a6.i_2.e(opponentNumber, "opponentNumber");
-		a6.i_2.e(opponentFormatNumber, "opponentFormatNumber");
-		a6.i_2.e(opponentKey, "opponentKey");
-		a6.i_2.e(opponentLabel, "opponentLabel");
-		a6.i_2.e(recUrl, "recUrl");
-		a6.i_2.e(recType, "recType");
-		a6.i_2.e(toNumber, "toNumber");
-		a6.i_2.e(toNumberDisp, "toNumberDisp");
-		a6.i_2.e(transferFrom, "transferFrom");
-		a6.i_2.e(transferCode, "transferCode");
+		// flag goes through Intrinsics.checkNotNullParameter before any field is assigned.
+		Intrinsics.checkNotNullParameter(dateTime, "dateTime");
+		Intrinsics.checkNotNullParameter(date, "date");
+		Intrinsics.checkNotNullParameter(time, "time");
+		Intrinsics.checkNotNullParameter(callStatus, "callStatus");
+		Intrinsics.checkNotNullParameter(historyType, "historyType");
+		Intrinsics.checkNotNullParameter(myNumber, "myNumber");
+		Intrinsics.checkNotNullParameter(myNumberName, "myNumberName");
+		Intrinsics.checkNotNullParameter(opponentType, "opponentType");
+		Intrinsics.checkNotNullParameter(opponentCompany, "opponentCompany");
+		Intrinsics.checkNotNullParameter(opponentFamilyName, "opponentFamilyName");
+		Intrinsics.checkNotNullParameter(opponentGivenName, "opponentGivenName");
+		Intrinsics.checkNotNullParameter(opponentNumber, "opponentNumber");
+		Intrinsics.checkNotNullParameter(opponentFormatNumber, "opponentFormatNumber");
+		Intrinsics.checkNotNullParameter(opponentKey, "opponentKey");
+		Intrinsics.checkNotNullParameter(opponentLabel, "opponentLabel");
+		Intrinsics.checkNotNullParameter(recUrl, "recUrl");
+		Intrinsics.checkNotNullParameter(recType, "recType");
+		Intrinsics.checkNotNullParameter(toNumber, "toNumber");
+		Intrinsics.checkNotNullParameter(toNumberDisp, "toNumberDisp");
+		Intrinsics.checkNotNullParameter(transferFrom, "transferFrom");
+		Intrinsics.checkNotNullParameter(transferCode, "transferCode");
 
 		this.callId = callId;
 		this.callerName = callerName;
@@ -125,7 +127,7 @@ public final class CallLogEntry {
 		return this.callerName;
 	}
 
-	public final CallerKind getCallerKind() {
+	public final ContactSource getCallerKind() {
 		return this.callerKind;
 	}
 
@@ -141,7 +143,7 @@ public final class CallLogEntry {
 		return this.duration;
 	}
 
-	public final HistoryType getHistoryType() {
+	public final Direction getHistoryType() {
 		return this.historyType;
 	}
 
@@ -154,11 +156,11 @@ public final class CallLogEntry {
 		// "Smith" and "Anna" give "Smith Anna", and an empty family name gives "Anna". A family
 		// name with an empty given name keeps its trailing space, e.g. "Smith ".
 		String family = this.opponentFamilyName;
-		if (!a6.i_2.a(family, "")) {
+		if (!Intrinsics.areEqual(family, "")) {
 			family = family + " ";
 		}
 		family=family + opponentGivenName;
-		if (a6.i_2.a(family, "")) {
+		if (Intrinsics.areEqual(family, "")) {
 			family = this.opponentFormatNumber;
 		}
 		return family;
@@ -188,7 +190,7 @@ public final class CallLogEntry {
 		return talkTime;
 	}
 
-	public final RecordingType getRecordingType() {
+	public final RecordingMode getRecordingType() {
 		return this.recordingType;
 	}
 
@@ -229,7 +231,7 @@ public final class CallLogEntry {
 		this.callerName = callerName;
 	}
 
-	public final void setCallerKind(CallerKind callerKind) {
+	public final void setCallerKind(ContactSource callerKind) {
 		this.callerKind = callerKind;
 	}
 

@@ -1,5 +1,9 @@
 package app.account;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import app.network.AppLog;
 import org.json.JSONObject;
 
@@ -31,10 +35,10 @@ public final class CallLogItem {
 
 	public CallLogItem(String code, CallStatus callStatus,
 					   String number, String numberDisp, int duration) {
-		a6.i_2.e(code, "code");
-		a6.i_2.e(callStatus, "callStatus");
-		a6.i_2.e(number, "number");
-		a6.i_2.e(numberDisp, "numberDisp");
+		Intrinsics.checkNotNullParameter(code, "code");
+		Intrinsics.checkNotNullParameter(callStatus, "callStatus");
+		Intrinsics.checkNotNullParameter(number, "number");
+		Intrinsics.checkNotNullParameter(numberDisp, "numberDisp");
 		this.code = code;
 		this.callStatus = callStatus;
 		this.number = number;
@@ -64,13 +68,13 @@ public final class CallLogItem {
 			return false;
 		} else {
 			CallLogItem otherItem = (CallLogItem) other;
-			if (!a6.i_2.a(this.code, otherItem.code)) {
+			if (!Intrinsics.areEqual(this.code, otherItem.code)) {
 				return false;
 			} else if (this.callStatus != otherItem.callStatus) {
 				return false;
-			} else if (!a6.i_2.a(this.number, otherItem.number)) {
+			} else if (!Intrinsics.areEqual(this.number, otherItem.number)) {
 				return false;
-			} else if (!a6.i_2.a(this.numberDisp, otherItem.numberDisp)) {
+			} else if (!Intrinsics.areEqual(this.numberDisp, otherItem.numberDisp)) {
 				return false;
 			} else {
 				return this.duration == otherItem.duration;
@@ -81,27 +85,27 @@ public final class CallLogItem {
 	public static final class Companion {
 		// Missing fields default to empty strings and a zero duration.
 		public final CallLogItem fromJson(JSONObject item) {
-			a6.i_2.e(item, "item");
-			AppLog.Companion companion = AppLog.companion;
-			String code = companion.optString(item, "code");
+			Intrinsics.checkNotNullParameter(item, "item");
+			AppLog.Companion companion = AppLog.Companion;
+			String code = companion.jsonString(item, "code");
 			if (code == null) {
 				code = "";
 			}
 
-			String status = companion.optString(item, "status");
+			String status = companion.jsonString(item, "status");
 			// A missing status becomes "" and maps to CallStatus.None.
 			CallStatus callStatus = CallStatus.companion.fromValue(status == null ? "" : status);
-			String number = companion.optString(item, "number");
+			String number = companion.jsonString(item, "number");
 			if (number == null) {
 				number = "";
 			}
 
-			String numberDisp = companion.optString(item, "number_format");
+			String numberDisp = companion.jsonString(item, "number_format");
 			if (numberDisp == null) {
 				numberDisp = "";
 			}
 
-			String duration = companion.optString(item, "duration");
+			String duration = companion.jsonString(item, "duration");
 			if (duration == null) {
 				duration = "";
 			}
@@ -126,7 +130,7 @@ public final class CallLogItem {
 		private Companion() {
 		}
 
-		public Companion(a6.g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

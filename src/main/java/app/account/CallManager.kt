@@ -158,10 +158,10 @@ class CallManager(private var context: Context) {
     }
 
     private fun saveAudioMode() {
-        AppLog.instance.i()
+        AppLog.trace()
         if (previousAudioMode == -2) {
             previousAudioMode = audioManager!!.mode
-            AppLog.instance.log(previousAudioMode.toString())
+            AppLog.log(previousAudioMode.toString())
         }
     }
 
@@ -170,7 +170,7 @@ class CallManager(private var context: Context) {
      * is granted. audioSwitch is lateinit and set in prepareAudio, so calling this first throws.
      */
     private fun stopBluetooth() {
-        AppLog.instance.i()
+        AppLog.trace()
         if (Build.VERSION_CODES.S <= Build.VERSION.SDK_INT &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             return
@@ -180,7 +180,7 @@ class CallManager(private var context: Context) {
     }
 
     private fun startBluetooth() {
-        AppLog.instance.i()
+        AppLog.trace()
         if (Build.VERSION_CODES.S <= Build.VERSION.SDK_INT &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             return
@@ -198,7 +198,7 @@ class CallManager(private var context: Context) {
      * CallActivity.endCall still runs.
      */
     fun disconnect(sid: String? = null, callback : (() -> Unit)? = null) {
-        AppLog.instance.i()
+        AppLog.trace()
 
         if (call != null) {
             if (call!!.state == Call.State.CONNECTING) {
@@ -216,7 +216,7 @@ class CallManager(private var context: Context) {
             if (sid != null) {
                 if (call?.sid == sid){
                     call!!.disconnect()
-                    AppLog.instance.log("Call.disconnect() sid:[$sid]")
+                    AppLog.log("Call.disconnect() sid:[$sid]")
                 }
             }
 
@@ -236,7 +236,7 @@ class CallManager(private var context: Context) {
         // The callback runs even when there was no call or invite.
         callback?.invoke()
         hasCallFrom = false
-        HistoryWidget.updateWidget(context)
+        HistoryWidget.companion.updateAllWidgets(context)
     }
 
     /**
@@ -245,7 +245,7 @@ class CallManager(private var context: Context) {
      * nothing.
      */
     private fun applyFocus(setFocus: Boolean) {
-        AppLog.instance.log("setFocus:[$setFocus]")
+        AppLog.log("setFocus:[$setFocus]")
         val hoge = CustomApplication.getInstance().getSharedPreferences("DataSave", Context.MODE_PRIVATE).getBoolean("_useBlueTooth", true)
 
         if (audioManager == null) return
@@ -293,7 +293,7 @@ class CallManager(private var context: Context) {
      * hasActiveCall is true while connecting.
      */
     fun handleIncomingInvite(context: Context, callInvite: CallInvite) {
-        AppLog.instance.log("callInvite.callSid:[${callInvite.callSid}], callInvite.from:[${callInvite.from}], callInvite.to:[${callInvite.to}]")
+        AppLog.log("callInvite.callSid:[${callInvite.callSid}], callInvite.from:[${callInvite.from}], callInvite.to:[${callInvite.to}]")
         if (Build.VERSION_CODES.P <= Build.VERSION.SDK_INT) {
             endPhoneCallIfNeeded((context))
         }
@@ -344,7 +344,7 @@ class CallManager(private var context: Context) {
      * chosen only once, while none is set.
      */
     fun prepareAudio(activity: Activity) {
-        AppLog.instance.log("Twilio SDK Voice.getVersion():[${Voice.getVersion()}]")
+        AppLog.log("Twilio SDK Voice.getVersion():[${Voice.getVersion()}]")
 
         // 音量ボタンで通話音量を操作する
         if (activity.volumeControlStream != AudioManager.STREAM_VOICE_CALL) {
@@ -371,7 +371,7 @@ class CallManager(private var context: Context) {
      */
     fun placeCall(number: String, externalCallId: String, callback: ((SublineApi.ResultCode, ErrorMessage) -> Unit))
     {
-        AppLog.instance.log("number:[$number]")
+        AppLog.log("number:[$number]")
 
         // 0始まりの番号は+81の国際形式に変換する
         var modifiedNumber = if (number.substring(0, 1) == "0") {
@@ -386,10 +386,10 @@ class CallManager(private var context: Context) {
         val url = api.buildAuthHeaders()
         api.requestTextAsync(url, "", context.getString(R.string.url_twilio_token))
         { outRet, outMsg, outData ->
-            AppLog.instance.log(outRet.name)
+            AppLog.log(outRet.name)
             // If a call connected while the token was being fetched, no call is placed and the
             // callback gets CANCEL.
-            if (CallActivity.hasConnectedCall) {
+            if (CallActivity.hasConnectedCall()) {
                 callback(SublineApi.ResultCode.CANCEL, ErrorMessage())
                 return@requestTextAsync
             }
@@ -415,9 +415,9 @@ class CallManager(private var context: Context) {
     }
 
     fun registerForIncoming(callback: ((SublineApi.ResultCode, ErrorMessage) -> Unit)) {
-        AppLog.instance.i()
+        AppLog.trace()
 
-        val firebaseToken: String = DeviceInfo.getInstance().pushToken
+        val firebaseToken: String = DeviceInfo.companion.getInstance().pushToken
         // Both the token request and Voice.register use this push token, so an empty one fails at
         // once.
         if(firebaseToken.isEmpty()) {
@@ -429,10 +429,10 @@ class CallManager(private var context: Context) {
             val api = SublineApi(context)
             val url = api.buildAuthHeaders()
             val param =
-                "{ \"device\":\"" + DeviceInfo.getInstance().getOsName() + "\", \"device_token\":\"" + firebaseToken + "\" }"
+                "{ \"device\":\"" + DeviceInfo.companion.getInstance().getOsName() + "\", \"device_token\":\"" + firebaseToken + "\" }"
             api.requestTextAsync(url, param, context.getString(R.string.url_twilio_token))
             { outRet, outMsg, outData ->
-                AppLog.instance.log(outRet.name)
+                AppLog.log(outRet.name)
                 if (outRet != SublineApi.ResultCode.SUCCESS) {
                     callback(outRet, outMsg)
                     return@requestTextAsync
@@ -443,20 +443,20 @@ class CallManager(private var context: Context) {
                 }
                 // Kept so unregisterDevice uses the same access token; empty if the value cannot
                 // be read.
-                registrationToken = AppLog.instance.getJsonString(outData, "token") ?: ""
+                registrationToken = AppLog.jsonString(outData, "token") ?: ""
                 Voice.register(
                     registrationToken,
                     Voice.RegistrationChannel.FCM,
                     firebaseToken,
                     object : RegistrationListener {
                         override fun onRegistered(accessToken: String, fcmToken: String){
-                            AppLog.instance.log("accessToken[***] fcmToken[***]")
+                            AppLog.log("accessToken[***] fcmToken[***]")
                             callback(outRet, outMsg)
                         }
                         override fun onError(registrationException: RegistrationException,
                                              accessToken: String,
                                              fcmToken: String) {
-                            AppLog.instance.log("code[${registrationException.errorCode}] message[${registrationException.message}]")
+                            AppLog.log("code[${registrationException.errorCode}] message[${registrationException.message}]")
                             // 31409 and 31429 are passed on as the original success result; 31301
                             // becomes AUTHENTICATION_ERROR with the reboot message; other codes
                             // carry the code and exception text.
@@ -489,16 +489,16 @@ class CallManager(private var context: Context) {
      * Calling again without a save in between changes nothing.
      */
     fun restoreAudioMode(): Unit {
-        AppLog.instance.i()
+        AppLog.trace()
         if (previousAudioMode != -2) {
             audioManager!!.mode = previousAudioMode
-            AppLog.instance.log(previousAudioMode.toString())
+            AppLog.log(previousAudioMode.toString())
         }
         previousAudioMode = -2
     }
 
     fun sendDigits(digits: String?) {
-        AppLog.instance.log("digits:[$digits]")
+        AppLog.log("digits:[$digits]")
         if (call != null) {
             if (call!!.state == Call.State.CONNECTED) {
                 // Digits are sent only while CONNECTED and must then be non-null.
@@ -543,7 +543,7 @@ class CallManager(private var context: Context) {
      * The volume keys return to the default stream only if they were on the call stream.
      */
     fun muteVolumeStream(activity: Activity) {
-        AppLog.instance.i()
+        AppLog.trace()
 
         if (activity.volumeControlStream == AudioManager.STREAM_VOICE_CALL) {
             activity.volumeControlStream = AudioManager.USE_DEFAULT_STREAM_TYPE
@@ -556,13 +556,13 @@ class CallManager(private var context: Context) {
      * callback. The DELETE request runs regardless of the unregister outcome.
      */
     fun unregisterDevice(callback: ((SublineApi.ResultCode, ErrorMessage) -> Unit)) {
-        AppLog.instance.i()
+        AppLog.trace()
 
         val currentAccessToken = registrationToken
-        val firebaseToken = DeviceInfo.getInstance().pushToken
+        val firebaseToken = DeviceInfo.companion.getInstance().pushToken
         val unregistrationListener = object : UnregistrationListener {
             override fun onUnregistered(accessToken: String, fcmToken: String) {
-                AppLog.instance.i()
+                AppLog.trace()
             }
 
             override fun onError(registrationException: RegistrationException,
@@ -594,7 +594,7 @@ class CallManager(private var context: Context) {
                 SublineApi.HttpMethod.DELETE
             )
             { outRet, outMsg, outData ->
-                AppLog.instance.log(outRet.name)
+                AppLog.log(outRet.name)
 
                 when (outRet) {
 
@@ -618,7 +618,7 @@ class CallManager(private var context: Context) {
         return object : Call.Listener {
 
             override fun onRinging(call: Call) {
-                AppLog.instance.log("call.sid:[${call.sid}]")
+                AppLog.log("call.sid:[${call.sid}]")
             }
 
             /**
@@ -627,7 +627,7 @@ class CallManager(private var context: Context) {
              * only from NORMAL; vibrate mode is left alone.
              */
             override fun onConnected(call: Call) {
-                AppLog.instance.log("call.sid:[${call.sid}]")
+                AppLog.log("call.sid:[${call.sid}]")
                 callTerminated = false
                 applyFocus(true)
                 this@CallManager.call = call
@@ -648,11 +648,11 @@ class CallManager(private var context: Context) {
             }
 
             override fun onReconnecting(call: Call, callException: CallException) {
-                AppLog.instance.log("call.sid:[${call.sid}]")
+                AppLog.log("call.sid:[${call.sid}]")
             }
 
             override fun onReconnected(call: Call) {
-                AppLog.instance.log("call.sid:[${call.sid}]")
+                AppLog.log("call.sid:[${call.sid}]")
             }
 
             /**
@@ -663,7 +663,7 @@ class CallManager(private var context: Context) {
              * before that delayed disconnect.
              */
             override fun onDisconnected(call: Call, callException: CallException?) {
-                AppLog.instance.log("call.sid:[${call!!.sid}]")
+                AppLog.log("call.sid:[${call!!.sid}]")
                 callInvite = null
                 if (callException != null) {
                     applyFocus(false)
@@ -722,7 +722,7 @@ class CallManager(private var context: Context) {
              * ringer is restored, and call and invite are dropped before ERROR is reported.
              */
             override fun onConnectFailure(call: Call, callException: CallException) {
-                AppLog.instance.log("call.sid:[${call!!.sid}], error.message:[${callException.message}]")
+                AppLog.log("call.sid:[${call!!.sid}], error.message:[${callException.message}]")
                 applyFocus(false)
 
                 CallActivity.endCall(call.sid ?: "")
@@ -754,7 +754,7 @@ class CallManager(private var context: Context) {
      * ANSWER_PHONE_CALLS; otherwise true.
      */
     private fun endPhoneCallIfNeeded(context: Context): Boolean {
-        AppLog.instance.i()
+        AppLog.trace()
         val telecomManager: TelecomManager? =
             context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager?
         if (ContextCompat.checkSelfPermission(

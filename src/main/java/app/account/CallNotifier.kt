@@ -55,13 +55,13 @@ class CallNotifier(context: Context) {
      * @param notificationId 着信通知のID
      */
     fun showIncomingCall(callInvite: CallInvite, notificationId: Int) {
-        AppLog.instance.log("callInvite.callSid:[${callInvite.callSid}], notificationId:[${notificationId}]")
+        AppLog.log("callInvite.callSid:[${callInvite.callSid}], notificationId:[${notificationId}]")
 
         // ログアウト処理実行中はException対策のため
         var accountManager = AccountManager.getInstance(context)
         // The call is dropped only while a logout is running and the token is already empty;
         // either condition alone still shows it.
-        if (accountManager.getIsLogoutAction() && accountManager.getToken().length == 0) {
+        if (accountManager.isLogoutAction() && accountManager.token.length == 0) {
             return
         }
 
@@ -82,7 +82,7 @@ class CallNotifier(context: Context) {
      * @param notificationId 着信通知のID
      */
     fun cancelIncomingCall(callInvite: CancelledCallInvite, notificationId: Int) {
-        AppLog.instance.log("callInvite.callSid:[${callInvite.callSid}]")
+        AppLog.log("callInvite.callSid:[${callInvite.callSid}]")
 
         // Ringtone, vibration and, from Q, CallService are stopped before the notification is
         // removed.
@@ -95,7 +95,7 @@ class CallNotifier(context: Context) {
         val main = Handler(Looper.getMainLooper())
         // The status refresh runs on the main thread 3000 ms after the cancel.
         main.postDelayed({
-            MainActivity.refreshStatus()
+            MainActivity.getInstance()?.refreshCurrentScreen()
         }, 3000)
     }
 
@@ -109,7 +109,7 @@ class CallNotifier(context: Context) {
      * @param icon 通知のアイコン
      */
     fun showMissedCall(title: String, message: String, notificationId: Int, incomingNotificationId: Int, icon: String) {
-        AppLog.instance.log("notificationId:[${notificationId}], title:[$title], message[$message], icon[$icon]")
+        AppLog.log("notificationId:[${notificationId}], title:[$title], message[$message], icon[$icon]")
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         // 着信通知の削除
@@ -128,15 +128,15 @@ class CallNotifier(context: Context) {
             chanel.setShowBadge(true)
         }
         val intent = refreshMainActivity(context)
-        NotificationHelper2.getInstance(context).showNotification(title, message, notificationId, icon, notificationManager, intent, chanel)
-        HistoryWidget.update(context)
+        NotificationHelper2.get(context).showNotification(title, message, notificationId, icon, notificationManager, intent, chanel)
+        HistoryWidget.companion.updateAllWidgets(context)
     }
 
     /**
      * 着信中に外部からの電話が入っていないかチェックし、鳴らす
      */
     fun ringIfIdle() {
-        AppLog.instance.trace()
+        AppLog.trace()
 
         // 電話アプリの通話状況をチェックする
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -187,7 +187,7 @@ class CallNotifier(context: Context) {
      * 着信音、バイブレーションを停止させます
      */
     fun stopRinging() {
-        AppLog.instance.trace()
+        AppLog.trace()
         // Audio mode is left untouched while another call was active at the last ring.
         if (!inCallMode) {
             CallManager.getInstance(context).restoreAudioMode()
@@ -222,7 +222,7 @@ class CallNotifier(context: Context) {
             caller = ContactManager.getInstance(context).lookupDeviceContactName(context, from)
             if (caller.isEmpty()) caller = custom["caller"] ?: ""
         }
-        AppLog.instance.log("caller:[$caller]")
+        AppLog.log("caller:[$caller]")
 
         // CallActivityを呼び出すための Intent を作成します。
         val intent = Intent(context, CallActivity::class.java)
@@ -263,14 +263,14 @@ class CallNotifier(context: Context) {
         val intent = Intent(context, MainActivity::class.java)
         intent.setAction("android.intent.action.VIEW")
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        intent.putExtra("viewId", R.id.RefreshFragment)
+        intent.putExtra("viewId", R.id.menu_history)
         return intent
     }
 
 
     @SuppressLint("MissingPermission")
     private fun showIncomingNotification(callInvite: CallInvite, notificationId: Int, intent: Intent) {
-        AppLog.instance.log("callInvite.callSid:[${callInvite.callSid}], notificationId:[$notificationId]")
+        AppLog.log("callInvite.callSid:[${callInvite.callSid}], notificationId:[$notificationId]")
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         // 過去の非通知チャンネルが存在する場合は削除
@@ -316,7 +316,7 @@ class CallNotifier(context: Context) {
         // 通知ヘッダーの文字列
         // 未知の電話番号用のテキスト
         var headText = if (customNameStringId != -1) context.getString(R.string.withheld_number) else displayName
-        AppLog.instance.log("callInvite.from:[${callInvite.from ?: ""}], number:[$number], name:[$headText]")
+        AppLog.log("callInvite.from:[${callInvite.from ?: ""}], number:[$number], name:[$headText]")
 
         // シンプルな着信音通知の設定
         val customView: RemoteViews? = RemoteViews(context.packageName, R.layout.incoming_call_content)
@@ -352,7 +352,7 @@ class CallNotifier(context: Context) {
         builder.setCustomContentView(customView)
         builder.setStyle(Notification.DecoratedCustomViewStyle())
         builder.setSmallIcon(imgIcon)
-        builder.setLargeIcon(AppUi.createLargeIcon(context))
+        builder.setLargeIcon(AppUi.loadPushIcon(context))
         builder.setCategory(Notification.CATEGORY_CALL)
         builder.setFullScreenIntent(fullScreenPendingIntent, true)
         builder.setAutoCancel(true)
@@ -366,11 +366,11 @@ class CallNotifier(context: Context) {
 
         // FOREGROUND_SERVICEパーミッションが必要
         context.startForegroundService(intentService)
-        AppLog.instance.log("startForeground() notificationId:[$notificationId]")
+        AppLog.log("startForeground() notificationId:[$notificationId]")
     }
 
     private fun startRinging() {
-        AppLog.instance.trace()
+        AppLog.trace()
         var alarmSound: Uri? = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
         ringtone = RingtoneManager.getRingtone(context, alarmSound)
         // Looping exists only from P; below P the ringtone plays once.
@@ -389,7 +389,7 @@ class CallNotifier(context: Context) {
     }
 
     private fun startVibration() {
-        AppLog.instance.trace()
+        AppLog.trace()
         // バイブレーションの鳴動
         // バイブレーションのパターン
         val vibratePattern = longArrayOf(0, 500, 500)
@@ -411,7 +411,7 @@ class CallNotifier(context: Context) {
     }
 
     private fun stopVibration() {
-        AppLog.instance.trace()
+        AppLog.trace()
         var vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         if(!vibrator.hasVibrator()) {
             return

@@ -1,5 +1,9 @@
 package app.account;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public enum CallStatus {
 	None(""),
 	NoAnswer("no-answer"),
@@ -21,15 +25,15 @@ public enum CallStatus {
 		 * any unknown status.
 		 */
 		public final CallStatus fromValue(String value) {
-			if (a6.i_2.a(value, CallStatus.NoAnswer.getValue())) {
+			if (Intrinsics.areEqual(value, CallStatus.NoAnswer.getValue())) {
 				return CallStatus.NoAnswer;
 			}
 
-			if (a6.i_2.a(value, CallStatus.Completed.getValue())) {
+			if (Intrinsics.areEqual(value, CallStatus.Completed.getValue())) {
 				return CallStatus.Completed;
 			}
 
-			if (a6.i_2.a(value, CallStatus.Busy.getValue())) {
+			if (Intrinsics.areEqual(value, CallStatus.Busy.getValue())) {
 				return CallStatus.Busy;
 			}
 
@@ -39,7 +43,7 @@ public enum CallStatus {
 		private Companion() {
 		}
 
-		public Companion(a6.g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

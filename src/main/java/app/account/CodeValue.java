@@ -1,5 +1,9 @@
 package app.account;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * A code and value pair. Equality and hashing use both fields.
  */
@@ -16,8 +20,8 @@ public final class CodeValue {
 	}
 
 	public CodeValue(String code, String value) {
-		a6.i_2.e(code, "code");
-		a6.i_2.e(value, "value");
+		Intrinsics.checkNotNullParameter(code, "code");
+		Intrinsics.checkNotNullParameter(value, "value");
 
 		this.code = code;
 		this.value = value;
@@ -43,9 +47,9 @@ public final class CodeValue {
 			return false;
 		} else {
 			CodeValue otherValue = (CodeValue) other;
-			if (!a6.i_2.a(this.code, otherValue.code)) {
+			if (!Intrinsics.areEqual(this.code, otherValue.code)) {
 				return false;
-			} else if (!a6.i_2.a(this.value, otherValue.value)) {
+			} else if (!Intrinsics.areEqual(this.value, otherValue.value)) {
 				return false;
 			} else {
 				return true;
@@ -60,7 +64,7 @@ public final class CodeValue {
 		private Companion() {
 		}
 
-		public Companion(a6.g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

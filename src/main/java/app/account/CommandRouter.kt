@@ -7,13 +7,13 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.network.AppLog
-import app.network.DialogHelperInstance
+import app.network.AppUi
 import app.network.ErrorMessage
 import app.network.SublineApi
 import app.res.R
 import app.ui.LoadingFragment
-import identity.IdentityClient
-import identityconfig.IdentityConfig
+import jpki.JpkiClient
+import jpkirequest.SessionRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,22 +26,22 @@ class CommandRouter(private val context: Context) {
         AppLog.trace()
         if (orgNumber.contains("reset_accounts")) {
             AppLog.event("reset_accounts")
-            AccountManager.getInstance().logoutAction = true
+            AccountManager.getInstance().setLogoutAction(true)
             AccountManager.getInstance().logout(false) { _, _ ->
-                DialogHelperInstance.viewId = -1
-                DialogHelperInstance.showFragment(
+                AppUi.viewId = -1
+                AppUi.showFragment(
                     activity.supportFragmentManager,
                     LoadingFragment.newInstance()
                 )
                 CoroutineScope(Dispatchers.Main).launch {
-                    DialogHelperInstance.primaryView?.visibility = View.VISIBLE
-                    DialogHelperInstance.secondaryView?.visibility = View.GONE
+                    AppUi.primaryView?.visibility = View.VISIBLE
+                    AppUi.secondaryView?.visibility = View.GONE
                 }
             }
             return
         }
         if (orgNumber.contains("mynumber")) {
-            AccountManager.getInstance(context).requestMyNumber { result: SublineApi.ResultCode, _: ErrorMessage, endpoint: String, key: String ->
+            AccountManager.getInstance(context).fetchLiquidToken { result: SublineApi.ResultCode, _: ErrorMessage, endpoint: String, key: String ->
                 if (result === SublineApi.ResultCode.SUCCESS) {
                     System.out.print(result)
                     val handler = Handler(Looper.getMainLooper())
@@ -62,7 +62,7 @@ class CommandRouter(private val context: Context) {
             val msgPos =
                 orgNumber.indexOf("show_alert") + 11
             val msg = orgNumber.substring(msgPos)
-            DialogHelperInstance.showAlert(
+            AppUi.showMessage(
                 context,
                 ErrorMessage(msg)
             )
@@ -81,14 +81,14 @@ class CommandRouter(private val context: Context) {
         objee: String,
         applicantIdParam: String, applicantToken: String
     ) {
-        IdentityClient.getInstance(context)
-            .setCredentials(callbackUrl, objee, applicantIdParam, applicantToken)
+        JpkiClient.get(context)
+            .send(callbackUrl, objee, applicantIdParam, applicantToken)
     }
 
     private fun navigateTo(activity: Activity) {
-        IdentityClient.getInstance(context)
-            .start(
-                IdentityConfig.Builder()
+        JpkiClient.get(context)
+            .startSession(
+                SessionRequest.Builder()
                     .build(), activity
             )
     }
@@ -99,7 +99,7 @@ class CommandRouter(private val context: Context) {
     companion object {
         private var commandRouter: CommandRouter? = null
 
-        fun get(context: Context? = null): CommandRouter {
+        fun getInstance(context: Context? = null): CommandRouter {
             if (commandRouter == null)
                 commandRouter = CommandRouter(context!!)
             return commandRouter!!

@@ -18,27 +18,27 @@ class Contact(
     val mailAddress: String,
     val clientKey: String,
     val contactsGroup: CodeValue,
-    private val tags: List<String>?,
+    val tags: List<PhoneNumberItem>?,
     val aliases: List<String>?,
-    var selected: Boolean,
-    val rfuLocked: Boolean
+    var isSelected: Boolean,
+    val isLocked: Boolean
 ) {
     var avatar: Bitmap? = null
-    var loading = false
+    var isLoading = false
 
     /**
      * Loads at most once at a time. Without an icon path, with an avatar already set, or during a
      * load, nothing runs and callback is not invoked.
      */
     fun loadAvatar(callback: () -> Unit) {
-        if (0 < iconPath.length && null == avatar && !loading) {
-            loading = true
+        if (0 < iconPath.length && null == avatar && !isLoading) {
+            isLoading = true
             val api = SublineApi(context)
             CoroutineScope(Dispatchers.Main).launch {
                 val density = context.resources.displayMetrics.density
                 avatar = api.fetchImageAsync(iconPath, api.buildAuthHeaders(), 1, Size((density * 54).toInt(), (density * 54).toInt()))
                 // Cleared even when the fetch gives null, so a later call retries.
-                loading = false
+                isLoading = false
                 callback.invoke()
             }
         }

@@ -10,19 +10,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network.AppLog;
-import app.util.Checks;
-import app.util.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Contact record with serial and visibility fixed at construction. Strings start empty, but lists,
  * address, dates and accountType stay null until set, and toJson needs them set.
  */
 public final class ContactItem {
-   private List groups;
-   private List tags;
+   private List<CodeValue> groups;
+   private List<String> tags;
    private PostalAddress postalAddress;
-   private List phoneNumbers;
-   private List mailAddresses;
+   private List<PhoneNumberItem> phoneNumbers;
+   private List<MailAddressItem> mailAddresses;
    private Date createdAt;
    private final String serial;
    public static final ContactItem.ContactItemCompanion companion = new ContactItem.ContactItemCompanion((DefaultConstructorMarker)null);
@@ -38,7 +38,7 @@ public final class ContactItem {
    private String departmentName;
 
    public ContactItem(String serial, boolean visible) {
-      Checks.checkParameter(serial, "serial");
+      Intrinsics.checkNotNullParameter(serial, "serial");
       this.serial = serial;
       this.visible = visible;
       this.title = "";
@@ -51,21 +51,21 @@ public final class ContactItem {
    }
 
    public final void setOrganizationName(String organizationName) {
-      Checks.checkParameter(organizationName, "<set-?>");
+      Intrinsics.checkNotNullParameter(organizationName, "<set-?>");
       this.organizationName = organizationName;
    }
 
-   public final void setPhoneNumbers(List phoneNumbers) {
+   public final void setPhoneNumbers(List<PhoneNumberItem> phoneNumbers) {
       this.phoneNumbers = phoneNumbers;
    }
 
    public final void setPhoneticName1(String phoneticName1) {
-      Checks.checkParameter(phoneticName1, "<set-?>");
+      Intrinsics.checkNotNullParameter(phoneticName1, "<set-?>");
       this.phoneticName1 = phoneticName1;
    }
 
    public final void setPhoneticName2(String phoneticName2) {
-      Checks.checkParameter(phoneticName2, "<set-?>");
+      Intrinsics.checkNotNullParameter(phoneticName2, "<set-?>");
       this.phoneticName2 = phoneticName2;
    }
 
@@ -94,35 +94,35 @@ public final class ContactItem {
       List groupsCopy = new ArrayList();
       List groups = this.groups;
       if (groups != null) {
-         Checks.checkNotNull(groups);
+         Intrinsics.checkNotNull(groups);
          groupsCopy.addAll(groups);
       }
 
       List tagsCopy = new ArrayList();
       List tags = this.tags;
       if (tags != null) {
-         Checks.checkNotNull(tags);
+         Intrinsics.checkNotNull(tags);
          tagsCopy.addAll(tags);
       }
 
       PostalAddress addressCopy = new PostalAddress("", "", "", "");
       PostalAddress address = this.postalAddress;
       if (address != null) {
-         Checks.checkNotNull(address);
+         Intrinsics.checkNotNull(address);
          addressCopy = new PostalAddress(address.getPostalCode(), address.getAddress1(), address.getAddress2(), address.getAddress3());
       }
 
       List phonesCopy = new ArrayList();
       List phones = this.phoneNumbers;
       if (phones != null) {
-         Checks.checkNotNull(phones);
+         Intrinsics.checkNotNull(phones);
          phonesCopy.addAll(phones);
       }
 
       List mailsCopy = new ArrayList();
       List mails = this.mailAddresses;
       if (mails != null) {
-         Checks.checkNotNull(mails);
+         Intrinsics.checkNotNull(mails);
          mailsCopy.addAll(mails);
       }
 
@@ -145,11 +145,11 @@ public final class ContactItem {
       return item;
    }
 
-   public final List getGroups() {
+   public final List<CodeValue> getGroups() {
       return this.groups;
    }
 
-   public final List getTags() {
+   public final List<String> getTags() {
       return this.tags;
    }
 
@@ -161,7 +161,7 @@ public final class ContactItem {
       return this.title;
    }
 
-   public final List getMailAddresses() {
+   public final List<MailAddressItem> getMailAddresses() {
       return this.mailAddresses;
    }
 
@@ -199,7 +199,7 @@ public final class ContactItem {
       return this.organizationName;
    }
 
-   public final List getPhoneNumbers() {
+   public final List<PhoneNumberItem> getPhoneNumbers() {
       return this.phoneNumbers;
    }
 
@@ -235,35 +235,35 @@ public final class ContactItem {
       return this.visible;
    }
 
-   public final void setGroups(List groups) {
+   public final void setGroups(List<CodeValue> groups) {
       this.groups = groups;
    }
 
-   public final void setTags(List tags) {
+   public final void setTags(List<String> tags) {
       this.tags = tags;
    }
 
    public final void setDepartmentName(String departmentName) {
-      Checks.checkParameter(departmentName, "<set-?>");
+      Intrinsics.checkNotNullParameter(departmentName, "<set-?>");
       this.departmentName = departmentName;
    }
 
    public final void setTitle(String title) {
-      Checks.checkParameter(title, "<set-?>");
+      Intrinsics.checkNotNullParameter(title, "<set-?>");
       this.title = title;
    }
 
-   public final void setMailAddresses(List mailAddresses) {
+   public final void setMailAddresses(List<MailAddressItem> mailAddresses) {
       this.mailAddresses = mailAddresses;
    }
 
    public final void setName1(String name1) {
-      Checks.checkParameter(name1, "<set-?>");
+      Intrinsics.checkNotNullParameter(name1, "<set-?>");
       this.name1 = name1;
    }
 
    public final void setName2(String name2) {
-      Checks.checkParameter(name2, "<set-?>");
+      Intrinsics.checkNotNullParameter(name2, "<set-?>");
       this.name2 = name2;
    }
 
@@ -285,15 +285,15 @@ public final class ContactItem {
 
       /**
        * Groups, postal address, phone numbers, mail addresses, tags and account type must be set;
-       * each is passed to Checks.checkNotNull before use. List elements must be CodeValue,
+       * each is passed to Intrinsics.checkNotNull before use. List elements must be CodeValue,
        * PhoneNumberItem, MailAddressItem and String respectively, or the casts throw
        * ClassCastException.
        */
       public final JSONObject toJson(ContactItem item) throws JSONException {
-         Checks.checkParameter(item, "item");
+         Intrinsics.checkNotNullParameter(item, "item");
          JSONArray groups = new JSONArray();
          List list = item.getGroups();
-         Checks.checkNotNull(list);
+         Intrinsics.checkNotNull(list);
          Iterator iterator = list.iterator();
 
          while(iterator.hasNext()) {
@@ -306,14 +306,14 @@ public final class ContactItem {
 
          PostalAddress pa = item.getPostalAddress();
          JSONObject post = new JSONObject();
-         Checks.checkNotNull(pa);
+         Intrinsics.checkNotNull(pa);
          post.accumulate("postal_code", pa.getPostalCode());
          post.accumulate("address1", pa.getAddress1());
          post.accumulate("address2", pa.getAddress2());
          post.accumulate("address3", pa.getAddress3());
          JSONArray phones = new JSONArray();
          list = item.getPhoneNumbers();
-         Checks.checkNotNull(list);
+         Intrinsics.checkNotNull(list);
          iterator = list.iterator();
 
          while(iterator.hasNext()) {
@@ -324,7 +324,7 @@ public final class ContactItem {
             }
 
             // fall back to the raw number when normalizing leaves nothing
-            CharSequence number = AppLog.companion.normalizeNumber(pn.getNumberValue());
+            CharSequence number = AppLog.Companion.normalizeNumber(pn.getNumberValue());
             if (number.length() == 0) {
                number = pn.getNumberValue();
             }
@@ -341,7 +341,7 @@ public final class ContactItem {
 
          JSONArray mails = new JSONArray();
          list = item.getMailAddresses();
-         Checks.checkNotNull(list);
+         Intrinsics.checkNotNull(list);
          iterator = list.iterator();
 
          while(iterator.hasNext()) {
@@ -360,7 +360,7 @@ public final class ContactItem {
 
          JSONArray tags = new JSONArray();
          list = item.getTags();
-         Checks.checkNotNull(list);
+         Intrinsics.checkNotNull(list);
          iterator = list.iterator();
 
          while(iterator.hasNext()) {
@@ -378,10 +378,9 @@ public final class ContactItem {
          // key twice would turn its value into an array.
          contact.accumulate("serial", item.getSerial());
          ShareScope accountType = item.getAccountType();
-         Checks.checkNotNull(accountType);
+         Intrinsics.checkNotNull(accountType);
          contact.accumulate("contact_type", String.valueOf(accountType.getCode()));
-         // mask 1: the first argument takes its default value
-         contact.accumulate("account_code", AccountManager.Companion.getDefaultInstance(AccountManager.companion, null, 1, null).getEmptyText());
+         contact.accumulate("account_code", AccountManager.Companion.getInstance(null).getEmptyText());
          contact.accumulate("name1", item.getName1());
          contact.accumulate("name2", item.getName2());
          contact.accumulate("phonetic_name1", item.getPhoneticName1());

@@ -38,7 +38,7 @@ class ContactManager(val context: Context) {
      * Only the first call needs a context; it throws if that context is null. Later calls ignore
      * the argument and return the same instance.
      */
-    fun obtain(context: Context? = null): ContactManager {
+    fun getInstance(context: Context? = null): ContactManager {
       if (instance == null) {
         instance = ContactManager(context!!)
       }
@@ -134,7 +134,7 @@ class ContactManager(val context: Context) {
       val header = scope.buildAuthHeaders()
       // item must not be null. Only a JSONException from toJson is reported to the callback.
       val postData = try {
-        ContactItem.toJson(item!!).toString()
+        ContactItem.companion.toJson(item!!).toString()
       } catch (e: JSONException) {
         callback(SublineApi.ResultCode.ERROR, ErrorMessage())
         return@launch
@@ -277,7 +277,7 @@ class ContactManager(val context: Context) {
    */
   fun waitUntilLoaded(callback: () -> Unit) {
     AppLog.trace()
-    if (AppLog.isOnline(context)) {
+    if (AppLog.isPersonal(context)) {
       return
     }
     // クラウド連絡先のアドレス情報が未設定の場合
@@ -446,14 +446,14 @@ class ContactManager(val context: Context) {
         }
         // スタッフのリストに追加
         val member = Contact(context, serial, name, phonetic, icon, position,
-                              mailAddress, clientKey, codeValueObj, tags, numberList,
+                              mailAddress, clientKey, codeValueObj, numberList, tags,
                               isSelected, false)
         // The first member of a new group code also gets a leading placeholder entry carrying only
         // the group's code and name.
-        val list = groups.filter { it.groupCode == member.contactsGroup.code }
+        val list = groups.filter { it.code == member.contactsGroup.code }
         if (list.isNotEmpty()) {
           val group = list[0]
-          group.groupMembers.add(member)
+          group.memberItems.add(member)
         } else {
           val memberList = ArrayList<Contact>()
           memberList.add(Contact(context, "", "", "", "", "", "", "", codeValueObj, null, null, false, true))
@@ -527,7 +527,7 @@ class ContactManager(val context: Context) {
     var cache = ""
     if (saveStr.isNotEmpty()) {
       try {
-        val cacheKey = AccountManager.getInstance().getToken()
+        val cacheKey = AccountManager.getInstance().token
         cache= CacheCipher.encrypt(cacheKey, saveStr)
       } catch (e : Exception) {
         AppLog.log("saveCacheFavoriteList: ${e.message}")
@@ -576,7 +576,7 @@ class ContactManager(val context: Context) {
     // The cache is decrypted with the current account token. Any exception, including a bad line,
     // empties both the list and the stored cache.
     try {
-      val cacheKey = AccountManager.getInstance().getToken()
+      val cacheKey = AccountManager.getInstance().token
       val str = CacheCipher.decrypt(cacheKey, cache)
       if (!str.isNullOrEmpty()) {
         for (line in str.split(System.lineSeparator())) {
@@ -619,7 +619,7 @@ class ContactManager(val context: Context) {
         var cttmp = AppLog.jsonString(item, "contact_type")
         if (cttmp == null) { cttmp = "0"}
         // contact_type must be numeric text; a missing value counts as 0.
-        val accountType = ShareScope.fromCode(cttmp.toInt())
+        val accountType = ShareScope.companion.fromCode(cttmp.toInt())
         var tmp = AppLog.jsonString(item, "initials")
         var header = tmp ?: ""
         var name1 = AppLog.jsonString(item, "name1")

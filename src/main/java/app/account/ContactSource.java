@@ -1,6 +1,6 @@
 package app.account;
 
-import app.util.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Codes 1 to 3 are fixed values independent of declaration order.

@@ -2,7 +2,7 @@ package app.account;
 
 import java.util.List;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A group code and name with its member list. The list reference is stored as passed, so later
@@ -11,12 +11,12 @@ import app.util.Checks;
 public final class ContactsGroupMember {
    private final String code;
    private final String name;
-   private final List memberItemList;
+   private final List<Contact> memberItemList;
 
-   public ContactsGroupMember(String code, String name, List memberItemList) {
-      Checks.checkParameter(code, "code");
-      Checks.checkParameter(name, "name");
-      Checks.checkParameter(memberItemList, "memberItemList");
+   public ContactsGroupMember(String code, String name, List<Contact> memberItemList) {
+      Intrinsics.checkNotNullParameter(code, "code");
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(memberItemList, "memberItemList");
       this.code = code;
       this.name = name;
       this.memberItemList = memberItemList;
@@ -29,7 +29,7 @@ public final class ContactsGroupMember {
    /**
     * Same list as getMemberItemList.
     */
-   public final List getMemberItems() {
+   public final List<Contact> getMemberItems() {
       return this.memberItemList;
    }
 
@@ -40,7 +40,7 @@ public final class ContactsGroupMember {
       return this.code;
    }
 
-   public final List getMemberItemList() {
+   public final List<Contact> getMemberItemList() {
       return this.memberItemList;
    }
 
@@ -57,13 +57,13 @@ public final class ContactsGroupMember {
          return false;
       }
       ContactsGroupMember member = (ContactsGroupMember) other;
-      if (!Checks.equalTo(this.code, member.code)) {
+      if (!Intrinsics.areEqual(this.code, member.code)) {
          return false;
       }
-      if (!Checks.equalTo(this.name, member.name)) {
+      if (!Intrinsics.areEqual(this.name, member.name)) {
          return false;
       }
-      if (!Checks.equalTo(this.memberItemList, member.memberItemList)) {
+      if (!Intrinsics.areEqual(this.memberItemList, member.memberItemList)) {
          return false;
       }
       return true;

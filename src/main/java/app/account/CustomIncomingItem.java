@@ -3,8 +3,8 @@ package app.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.runtime.Checks;
-import app.runtime.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Immutable value passed between components as a Parcelable. equals and hashCode both use all six
@@ -26,10 +26,10 @@ public final class CustomIncomingItem implements Parcelable {
 
     public CustomIncomingItem(String mode, long startTime, long endTime,
                                String dayInbound, String outInbound, String withinInbound) {
-        Checks.checkNotNullParameter(mode, "mode");
-        Checks.checkNotNullParameter(dayInbound, "dayInbound");
-        Checks.checkNotNullParameter(outInbound, "outInbound");
-        Checks.checkNotNullParameter(withinInbound, "withinInbound");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(dayInbound, "dayInbound");
+        Intrinsics.checkNotNullParameter(outInbound, "outInbound");
+        Intrinsics.checkNotNullParameter(withinInbound, "withinInbound");
         this.mode = mode;
         this.startTime = startTime;
         this.endTime = endTime;
@@ -44,7 +44,7 @@ public final class CustomIncomingItem implements Parcelable {
      * and "0" for each inbound value, so every String field is still non-null afterwards.
      */
     public CustomIncomingItem(Parcel parcel) {
-        Checks.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         String modeValue = parcel.readString();
         if (modeValue == null) {
             modeValue = "day";
@@ -97,7 +97,7 @@ public final class CustomIncomingItem implements Parcelable {
             return false;
         }
         CustomIncomingItem customIncomingItem = (CustomIncomingItem) obj;
-        if (Checks.areEqual(this.mode, customIncomingItem.mode) && this.startTime == customIncomingItem.startTime && this.endTime == customIncomingItem.endTime && Checks.areEqual(this.dayInbound, customIncomingItem.dayInbound) && Checks.areEqual(this.outInbound, customIncomingItem.outInbound) && Checks.areEqual(this.withinInbound, customIncomingItem.withinInbound)) {
+        if (Intrinsics.areEqual(this.mode, customIncomingItem.mode) && this.startTime == customIncomingItem.startTime && this.endTime == customIncomingItem.endTime && Intrinsics.areEqual(this.dayInbound, customIncomingItem.dayInbound) && Intrinsics.areEqual(this.outInbound, customIncomingItem.outInbound) && Intrinsics.areEqual(this.withinInbound, customIncomingItem.withinInbound)) {
             return true;
         }
         return false;
@@ -126,7 +126,7 @@ public final class CustomIncomingItem implements Parcelable {
      * values are read into the wrong fields.
      */
     public void writeToParcel(Parcel parcel, int flags) {
-        Checks.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.mode);
         parcel.writeLong(this.startTime);
         parcel.writeLong(this.endTime);
@@ -136,12 +136,12 @@ public final class CustomIncomingItem implements Parcelable {
     }
 
     public static final class CustomIncomingItemCreator implements Parcelable.Creator {
-        public CustomIncomingItemCreator(ConstructorMarker constructorMarker) {
+        public CustomIncomingItemCreator(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
         public Object createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new CustomIncomingItem(parcel);
         }
 

@@ -6,11 +6,11 @@ import app.network.AppLog;
 import jp.brinefen.app.CustomApplication;
 import jp.brinefen.app.fcm.FBIDService;
 
-import app.runtime.Checks;
-import app.runtime.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DeviceInfo {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion companion = new Companion(null);
     private static DeviceInfo instance;
     private final String model = Build.MODEL;
     private final String osDisplayName;
@@ -30,15 +30,15 @@ public final class DeviceInfo {
             if (DeviceInfo.getInstance() == null) {
                 DeviceInfo.setInstance(new DeviceInfo());
                 DeviceInfo instance = DeviceInfo.getInstance();
-                Checks.checkNotNull(instance);
+                Intrinsics.checkNotNull(instance);
                 instance.loadPushToken();
             }
             DeviceInfo instance2 = DeviceInfo.getInstance();
-            Checks.checkNotNull(instance2);
+            Intrinsics.checkNotNull(instance2);
             return instance2;
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -81,10 +81,10 @@ public final class DeviceInfo {
     public final void loadPushToken() {
         // Reads the token from the "DataSave" preferences under "DevicePushToken". A missing key
         // yields "", not null.
-        String string = CustomApplication.Companion.getInstance().getSharedPreferences("DataSave", 0).getString("DevicePushToken", "");
-        Checks.checkNotNull(string);
+        String string = CustomApplication.getInstance().getSharedPreferences("DataSave", 0).getString("DevicePushToken", "");
+        Intrinsics.checkNotNull(string);
         this.pushToken = string;
-        AppLog.INSTANCE.log("pushToken:[" + this.pushToken + "]");
+        AppLog.Companion.log("pushToken:[" + this.pushToken + "]");
         // No stored token yet: ask the messaging service for one
         if (this.pushToken.length() == 0) {
             FBIDService.Companion.requestToken();
@@ -95,7 +95,7 @@ public final class DeviceInfo {
      * Only changes the in-memory value. Nothing is written to the preferences here.
      */
     public final void setPushToken(String str) {
-        Checks.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.pushToken = str;
     }
 }

@@ -1,14 +1,14 @@
 package app.account;
 
-import app.runtime.Checks;
-import app.runtime.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum Direction {
     None(""),
     Inbound("inbound"),
     Outbound("outbound");
     
-    public static final Companion Companion = new Companion(null);
+    public static final Companion companion = new Companion(null);
     private final String label;
 
     public static final class Companion {
@@ -20,16 +20,16 @@ public enum Direction {
          * None, so None's own empty label is never compared.
          */
         public final Direction fromLabel(String str) {
-            if (Checks.areEqual(str, Inbound.getLabel())) {
+            if (Intrinsics.areEqual(str, Inbound.getLabel())) {
                 return Direction.Inbound;
             }
-            if (Checks.areEqual(str, Outbound.getLabel())) {
+            if (Intrinsics.areEqual(str, Outbound.getLabel())) {
                 return Direction.Outbound;
             }
             return Direction.None;
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network.AppLog;
-import app.util.Checks;
-import app.util.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Inbound settings built by parse from an "ib_"-keyed JSON object. Strings start empty and action
@@ -25,7 +25,7 @@ public final class InboundSetting {
    private boolean inboundRecord;
    private String transfer;
    private String transferOut;
-   private ArrayList schedule;
+   private ArrayList<CustomIncomingItem> schedule;
    private String code = "";
    private String name = "";
    private InboundSetting.InboundAction action = InboundSetting.InboundAction.Waiting;
@@ -39,11 +39,11 @@ public final class InboundSetting {
       return this.code;
    }
 
-   public final ArrayList getSchedule() {
+   public final ArrayList<CustomIncomingItem> getSchedule() {
       return this.schedule;
    }
 
-   public final boolean isInboundRecord() {
+   public final boolean getInboundRecord() {
       return this.inboundRecord;
    }
 
@@ -55,7 +55,7 @@ public final class InboundSetting {
       return this.name;
    }
 
-   public final boolean isEnabled() {
+   public final boolean getEnabled() {
       return this.enabled;
    }
 
@@ -72,16 +72,16 @@ public final class InboundSetting {
    }
 
    public final void setAction(InboundSetting.InboundAction action) {
-      Checks.checkParameter(action, "<set-?>");
+      Intrinsics.checkNotNullParameter(action, "<set-?>");
       this.action = action;
    }
 
    public final void setCode(String code) {
-      Checks.checkParameter(code, "<set-?>");
+      Intrinsics.checkNotNullParameter(code, "<set-?>");
       this.code = code;
    }
 
-   public final void setSchedule(ArrayList schedule) {
+   public final void setSchedule(ArrayList<CustomIncomingItem> schedule) {
       this.schedule = schedule;
    }
 
@@ -90,12 +90,12 @@ public final class InboundSetting {
    }
 
    public final void setMessage(String message) {
-      Checks.checkParameter(message, "<set-?>");
+      Intrinsics.checkNotNullParameter(message, "<set-?>");
       this.message = message;
    }
 
    public final void setName(String name) {
-      Checks.checkParameter(name, "<set-?>");
+      Intrinsics.checkNotNullParameter(name, "<set-?>");
       this.name = name;
    }
 
@@ -168,18 +168,18 @@ public final class InboundSetting {
        * has() check.
        */
       public final InboundSetting parse(JSONObject json) throws ParseException, JSONException {
-         Checks.checkParameter(json, "json");
+         Intrinsics.checkNotNullParameter(json, "json");
          InboundSetting setting = new InboundSetting();
          String value = json.getString("ib_code");
-         Checks.checkValue(value, "json.getString(\"ib_code\")");
+         Intrinsics.checkNotNullExpressionValue(value, "json.getString(\"ib_code\")");
          setting.setCode(value);
          value = json.getString("ib_name");
-         Checks.checkValue(value, "json.getString(\"ib_name\")");
+         Intrinsics.checkNotNullExpressionValue(value, "json.getString(\"ib_name\")");
          setting.setName(value);
          // Only the exact text "1" enables; "0", "true" or " 1" all leave it disabled.
-         setting.setEnabled(Checks.equalTo(json.getString("ib_status"), "1"));
+         setting.setEnabled(Intrinsics.areEqual(json.getString("ib_status"), "1"));
          String time = json.getString("ib_timeout");
-         Checks.checkValue(time, "time");
+         Intrinsics.checkNotNullExpressionValue(time, "time");
          // An empty timeout leaves timeoutSeconds null, and non-numeric text throws
          // NumberFormatException.
          if (time.length() > 0) {
@@ -188,15 +188,15 @@ public final class InboundSetting {
 
          InboundSetting.InboundAction.InboundActionCompanion actionCompanion = InboundSetting.InboundAction.companion;
          value = json.getString("ib_action");
-         Checks.checkValue(value, "json.getString(\"ib_action\")");
+         Intrinsics.checkNotNullExpressionValue(value, "json.getString(\"ib_action\")");
          // ib_action must be integer text; an empty or non-numeric value throws
          // NumberFormatException before any custom block is read.
          setting.setAction(actionCompanion.fromCode(Integer.parseInt(value)));
          value = json.getString("ib_msg");
-         Checks.checkValue(value, "json.getString(\"ib_msg\")");
+         Intrinsics.checkNotNullExpressionValue(value, "json.getString(\"ib_msg\")");
          setting.setMessage(value);
          if (json.has("ib_inbound_rec")) {
-            setting.setInboundRecord(Checks.equalTo(json.getString("ib_inbound_rec"), "1"));
+            setting.setInboundRecord(Intrinsics.areEqual(json.getString("ib_inbound_rec"), "1"));
          }
 
          if (json.has("ib_transfer")) {
@@ -210,7 +210,7 @@ public final class InboundSetting {
          // A customized object overrides ib_action with Custom and replaces ib_name only when
          // ib_customized_name is non-empty.
          if (json.has("ib_customized") && json.get("ib_customized") instanceof JSONObject) {
-            String customName = AppLog.companion.getOptionalString(json, "ib_customized_name");
+            String customName = AppLog.Companion.jsonString(json, "ib_customized_name");
             if (customName == null) {
                customName = "";
             }
@@ -232,37 +232,37 @@ public final class InboundSetting {
                // A missing or non-object day key throws JSONException, and the whole parse fails
                // rather than skipping that day.
                JSONObject dayJson = customized.getJSONObject(String.valueOf(day));
-               AppLog.Companion log = AppLog.companion;
-               Checks.checkValue(dayJson, "item");
+               AppLog.Companion log = AppLog.Companion;
+               Intrinsics.checkNotNullExpressionValue(dayJson, "item");
                // Absent fields default to mode "day", times "00:00" and empty inbound strings.
-               String mode = log.getOptionalString(dayJson, "mode");
+               String mode = log.jsonString(dayJson, "mode");
                if (mode == null) {
                   mode = "day";
                }
 
-               String startText = log.getOptionalString(dayJson, "start_time");
+               String startText = log.jsonString(dayJson, "start_time");
                if (startText == null) {
                   startText = "00:00";
                }
 
                Date st = format.parse(startText);
-               String endText = log.getOptionalString(dayJson, "end_time");
+               String endText = log.jsonString(dayJson, "end_time");
                if (endText == null) {
                   endText = "00:00";
                }
 
                Date et = format.parse(endText);
-               String dayInbound = log.getOptionalString(dayJson, "day_inbound");
+               String dayInbound = log.jsonString(dayJson, "day_inbound");
                if (dayInbound == null) {
                   dayInbound = "";
                }
 
-               String outInbound = log.getOptionalString(dayJson, "out_inbound");
+               String outInbound = log.jsonString(dayJson, "out_inbound");
                if (outInbound == null) {
                   outInbound = "";
                }
 
-               String withinInbound = log.getOptionalString(dayJson, "within_inbound");
+               String withinInbound = log.jsonString(dayJson, "within_inbound");
                if (withinInbound == null) {
                   withinInbound = "";
                }

@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.Size
-import app.network.ApiClient
+import app.network.SublineApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ class LogoInfo() {
                 // Returns at once; logo stays null and loading true until the fetch ends.
                 CoroutineScope(Dispatchers.Main).launch {
                     val density = context.resources.displayMetrics.density
-                    val api = ApiClient(context)
+                    val api = SublineApi(context)
                     val headers = api.buildAuthHeaders()
                     // 48 dp in pixels, e.g. density 3.0 gives 144×144.
                     val size = (48 * density).toInt()

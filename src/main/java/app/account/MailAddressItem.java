@@ -1,6 +1,6 @@
 package app.account;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A mail address with a label; both are non-null, and equality and hash use both.
@@ -10,8 +10,8 @@ public final class MailAddressItem {
    private String label;
 
    public MailAddressItem(String mail, String label) {
-      Checks.checkParameter(mail, "mail");
-      Checks.checkParameter(label, "label");
+      Intrinsics.checkNotNullParameter(mail, "mail");
+      Intrinsics.checkNotNullParameter(label, "label");
       this.mail = mail;
       this.label = label;
    }
@@ -40,7 +40,7 @@ public final class MailAddressItem {
     * longer be found.
     */
    public final void setLabel(String label) {
-      Checks.checkParameter(label, "<set-?>");
+      Intrinsics.checkNotNullParameter(label, "<set-?>");
       this.label = label;
    }
 
@@ -53,17 +53,17 @@ public final class MailAddressItem {
          return false;
       }
       MailAddressItem item = (MailAddressItem) other;
-      if (!Checks.equalTo(this.mail, item.mail)) {
+      if (!Intrinsics.areEqual(this.mail, item.mail)) {
          return false;
       }
-      if (!Checks.equalTo(this.label, item.label)) {
+      if (!Intrinsics.areEqual(this.label, item.label)) {
          return false;
       }
       return true;
    }
 
    public final void setMail(String mail) {
-      Checks.checkParameter(mail, "<set-?>");
+      Intrinsics.checkNotNullParameter(mail, "<set-?>");
       this.mail = mail;
    }
 

@@ -81,7 +81,7 @@ class NotificationHelper2(val context: Context) {
             val api = SublineApi(context)
             // Blocks until the icon image has been downloaded
             val largeIcon: Bitmap? = runBlocking {
-                CardCommander.getInstance(context)
+                AccountManager.getInstance(context)
                 val density = context.resources.displayMetrics.density
                 val headers = api.buildAuthHeaders()
                 // 54dp in pixels, e.g. density 2.0 gives a 108x108 request.
@@ -90,7 +90,7 @@ class NotificationHelper2(val context: Context) {
             }
             largeIcon
         } else {
-            AppUi.DialogHelperInstance.loadDefaultLargeIcon(context)
+            AppUi.loadPushIcon(context)
         }
         // The later setContentTitle(title) replaces the app name.
         notificationBuilder

@@ -41,7 +41,7 @@ class PermissionHelper(private val activity: FragmentActivity) {
 		callback: (Boolean) -> Unit
 	) {
 
-		AppLog.log("permission:[${q5.b_2.k(permissions)}")
+		AppLog.log("permission:[${permissions.joinToString()}")
 
 
 		// Only the first entry decides. When it is already granted, the callback gets true and the
@@ -64,7 +64,7 @@ class PermissionHelper(private val activity: FragmentActivity) {
 			// With an empty rationale, a prior denial is reported as false and the user is not
 			// asked again.
 			if (rationale.isNotEmpty()) {
-				AppUi.DialogHelperInstance.showDialog(activity, ErrorMessage(rationale), false) { _, _ ->
+				AppUi.showMessage(activity, ErrorMessage(rationale), false) { _, _ ->
 
 					// 再リクエスト
 					pendingCallback = callback
@@ -80,7 +80,7 @@ class PermissionHelper(private val activity: FragmentActivity) {
 	 * 他のアプリの上に重ねて表示の確認と設定画面への誘導
 	 */
 	private fun requestOverlayPermission(callback: (Boolean) -> Unit) {
-		AppLog.reset()
+		AppLog.trace()
 
 		// Below Q this step always reports granted without checking.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -176,7 +176,7 @@ class PermissionHelper(private val activity: FragmentActivity) {
 	 * 各種権限を順番にリクエスト
 	 */
 	fun requestAllPermissions(callback: () -> Unit) {
-		AppLog.reset()
+		AppLog.trace()
 		// Stays true until the overlay step's callback clears it.
 		micChecked = true
 
@@ -207,7 +207,7 @@ class PermissionHelper(private val activity: FragmentActivity) {
 										override fun invoke(granted: Boolean) {
 											// Contacts load off the main thread, only once access
 											// is granted and nothing is loaded yet.
-											if (granted && ContactManager.getInstance(activity).getPhoneContacts().size == 0) {
+											if (granted && ContactManager.getInstance(activity).phoneContacts.size == 0) {
 												CoroutineScope(Dispatchers.IO).launch {
 													ContactManager.getInstance(activity).loadPhoneContacts(activity)
 												}

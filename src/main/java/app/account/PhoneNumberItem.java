@@ -1,6 +1,6 @@
 package app.account;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Phone entry; hasFavorite and favorite are separate flags, and only favorite has a setter.
@@ -13,9 +13,9 @@ public final class PhoneNumberItem {
    private boolean favorite;
 
    public PhoneNumberItem(String number, String label, String display, boolean hasFavorite, boolean favorite) {
-      Checks.checkParameter(number, "number");
-      Checks.checkParameter(label, "label");
-      Checks.checkParameter(display, "display");
+      Intrinsics.checkNotNullParameter(number, "number");
+      Intrinsics.checkNotNullParameter(label, "label");
+      Intrinsics.checkNotNullParameter(display, "display");
       this.number = number;
       this.label = label;
       this.display = display;
@@ -58,13 +58,13 @@ public final class PhoneNumberItem {
          return false;
       }
       PhoneNumberItem item = (PhoneNumberItem) other;
-      if (!Checks.equalTo(this.number, item.number)) {
+      if (!Intrinsics.areEqual(this.number, item.number)) {
          return false;
       }
-      if (!Checks.equalTo(this.label, item.label)) {
+      if (!Intrinsics.areEqual(this.label, item.label)) {
          return false;
       }
-      if (!Checks.equalTo(this.display, item.display)) {
+      if (!Intrinsics.areEqual(this.display, item.display)) {
          return false;
       }
       if (this.hasFavorite != item.hasFavorite) {
@@ -96,12 +96,12 @@ public final class PhoneNumberItem {
    }
 
    public final void setLabel(String label) {
-      Checks.checkParameter(label, "<set-?>");
+      Intrinsics.checkNotNullParameter(label, "<set-?>");
       this.label = label;
    }
 
    public final void setNumber(String number) {
-      Checks.checkParameter(number, "<set-?>");
+      Intrinsics.checkNotNullParameter(number, "<set-?>");
       this.number = number;
    }
 

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Postal code plus three address lines, all non-null; an empty string marks a missing part, as
@@ -13,10 +13,10 @@ public final class PostalAddress {
    private String address3;
 
    public PostalAddress(String postalCode, String address1, String address2, String address3) {
-      Checks.checkParameter(postalCode, "postalCode");
-      Checks.checkParameter(address1, "address1");
-      Checks.checkParameter(address2, "address2");
-      Checks.checkParameter(address3, "address3");
+      Intrinsics.checkNotNullParameter(postalCode, "postalCode");
+      Intrinsics.checkNotNullParameter(address1, "address1");
+      Intrinsics.checkNotNullParameter(address2, "address2");
+      Intrinsics.checkNotNullParameter(address3, "address3");
       this.postalCode = postalCode;
       this.address1 = address1;
       this.address2 = address2;
@@ -40,7 +40,7 @@ public final class PostalAddress {
    }
 
    public final void setAddress1(String address1) {
-      Checks.checkParameter(address1, "<set-?>");
+      Intrinsics.checkNotNullParameter(address1, "<set-?>");
       this.address1 = address1;
    }
 
@@ -56,33 +56,33 @@ public final class PostalAddress {
          return false;
       }
       PostalAddress address = (PostalAddress) other;
-      if (!Checks.equalTo(this.postalCode, address.postalCode)) {
+      if (!Intrinsics.areEqual(this.postalCode, address.postalCode)) {
          return false;
       }
-      if (!Checks.equalTo(this.address1, address.address1)) {
+      if (!Intrinsics.areEqual(this.address1, address.address1)) {
          return false;
       }
-      if (!Checks.equalTo(this.address2, address.address2)) {
+      if (!Intrinsics.areEqual(this.address2, address.address2)) {
          return false;
       }
-      if (!Checks.equalTo(this.address3, address.address3)) {
+      if (!Intrinsics.areEqual(this.address3, address.address3)) {
          return false;
       }
       return true;
    }
 
    public final void setAddress2(String address2) {
-      Checks.checkParameter(address2, "<set-?>");
+      Intrinsics.checkNotNullParameter(address2, "<set-?>");
       this.address2 = address2;
    }
 
    public final void setAddress3(String address3) {
-      Checks.checkParameter(address3, "<set-?>");
+      Intrinsics.checkNotNullParameter(address3, "<set-?>");
       this.address3 = address3;
    }
 
    public final void setPostalCode(String postalCode) {
-      Checks.checkParameter(postalCode, "<set-?>");
+      Intrinsics.checkNotNullParameter(postalCode, "<set-?>");
       this.postalCode = postalCode;
    }
 

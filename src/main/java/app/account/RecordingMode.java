@@ -1,13 +1,13 @@
 package app.account;
 
-import app.runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum RecordingMode {
     None(-1),
     CallRecording(0),
     Answering(1);
     
-    public static final Companion Companion = new Companion(null);
+    public static final Companion companion = new Companion(null);
     private final int code;
 
     public static final class Companion {
@@ -27,7 +27,7 @@ public enum RecordingMode {
             return None;
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

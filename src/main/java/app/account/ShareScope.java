@@ -1,5 +1,7 @@
 package app.account;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public enum ShareScope {
 	None(0),
 	Share(1),
@@ -29,7 +31,7 @@ public enum ShareScope {
 		private Companion() {
 		}
 
-		public Companion(a6.g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

@@ -162,12 +162,12 @@ abstract class AppUi {
         else{
           fragmentManager.fragments.clear()
         }
-        transaction.p(containerId ?: R.id.fragment_container, fragment)
+        transaction.replace(containerId ?: R.id.fragment_container, fragment)
         try {
           if (commitNow) {
-            transaction.i()
+            transaction.commitNow()
           } else {
-            transaction.h()
+            transaction.commit()
           }
         } catch (ex: IllegalStateException) {
           // Retries only once. The retry passes commitNow = true, and that path does not retry
@@ -193,12 +193,17 @@ abstract class AppUi {
     fun hideViews(activity: FragmentActivity, viewId: Int) {
       AppLog.log("viewId[" + viewId + "]")
       // All five sections are hidden first, so viewId ends up visible even when it is one of them.
-      activity.findViewById<View>(R.id.dial_view).visibility = View.INVISIBLE
-      activity.findViewById<View>(R.id.history_view).visibility = View.INVISIBLE
-      activity.findViewById<View>(R.id.contacts_view).visibility = View.INVISIBLE
-      activity.findViewById<View>(R.id.message_view).visibility = View.INVISIBLE
-      activity.findViewById<View>(R.id.setting_view).visibility = View.INVISIBLE
-      activity.findViewById<View>(viewId).visibility = View.VISIBLE
+      activity.findViewById<View>(R.id.menu_dial)!!.visibility = View.INVISIBLE
+      activity.findViewById<View>(R.id.menu_history)!!.visibility = View.INVISIBLE
+      activity.findViewById<View>(R.id.menu_contacts)!!.visibility = View.INVISIBLE
+      activity.findViewById<View>(R.id.menu_call)!!.visibility = View.INVISIBLE
+      activity.findViewById<View>(R.id.browserFragment)!!.visibility = View.INVISIBLE
+      activity.findViewById<View>(viewId)!!.visibility = View.VISIBLE
+    }
+
+    /** Called when the main screen comes back to the front. */
+    fun resume() {
+      AppLog.trace()
     }
 
     fun loadPushIcon(context: Context): Bitmap? {

@@ -80,7 +80,7 @@ class CallNotifier {
                 // This blocks the calling thread until the image fetch returns. The icon is 54 dp
                 // square, so density 3.0 gives 162 x 162 px.
                 runBlocking {
-                    AccountManager.get(context)
+                    AccountManager.getInstance(context)
                     val density = context.resources.displayMetrics.density
                     val width = (54 * density).toInt()
                     val height = width
@@ -89,7 +89,7 @@ class CallNotifier {
                     sublineApi.fetchImageAsync(icon, headers, 1, imageSize)
                 }
         } else {
-            AppUi.defaultLargeIcon(context)
+            AppUi.loadPushIcon(context)
         }
         builder.setContentTitle(settingString)
             .setSmallIcon(smallIcon)

@@ -59,7 +59,7 @@ class CallStateListener(private val activity: FragmentActivity): PhoneStateListe
                 CallManager.getInstance().hasPendingInvite()
             }
             if (isInCall) {
-                CallManager.getInstance().hangUp()
+                CallManager.getInstance().disconnect()
             }
         }
     }

@@ -107,6 +107,44 @@ public abstract class LayoutResources {
 
   public static int layout7f0c006a;
 
+  // Named by their callers; values come from the generated R.
+  public static int O;
+  public static int T;
+  public static int action_cell;
+  public static int add_button_item_cell;
+  public static int add_item_cell;
+  public static int address_input_item_cell;
+  public static int address_spinner_item_cell;
+  public static int call_log_cell;
+  public static int call_log_from_cell;
+  public static int call_log_header;
+  public static int call_log_to_cell;
+  public static int contacts_detail;
+  public static int contacts_listcell;
+  public static int contacts_listheader;
+  public static int customWeek;
+  public static int dialog_audio;
+  public static int dialog_select;
+  public static int email_cell;
+  public static int favorite_contacts_listcell;
+  public static int fragment_dial;
+  public static int fragment_home;
+  public static int fragment_in_call;
+  public static int fragment_transfer;
+  public static int group_item_cell;
+  public static int historyWidget;
+  public static int historyWidgetLarge;
+  public static int in_call_fragment;
+  public static int keypad;
+  public static int member_listcell;
+  public static int number_item_cell;
+  public static int select_listcell;
+  public static int single_field_item_cell;
+  public static int spinner_dropdown_item;
+  public static int spinner_item;
+  public static int two_field_item_cell;
+  public static int type_item_cell;
+
   static {
     // Example: 0x7f0c006b = 2130706432 + 786432 (0x000c0000) + 107 (0x6b) = 2131492971. A declared
     // field left without an assignment here would read 0.
@@ -160,5 +198,42 @@ public abstract class LayoutResources {
     layout7f0c0068 = 0x7f0c0068;
     layout7f0c0069 = 0x7f0c0069;
     layout7f0c006a = 0x7f0c006a;
+    // named fields
+    O = R.layout.fragment_jpki;
+    T = R.layout.fragment_news;
+    action_cell = R.layout.action_cell;
+    add_button_item_cell = R.layout.add_button_item_cell;
+    add_item_cell = R.layout.add_item_cell;
+    address_input_item_cell = R.layout.address_input_item_cell;
+    address_spinner_item_cell = R.layout.address_spinner_item_cell;
+    call_log_cell = R.layout.call_log_cell;
+    call_log_from_cell = R.layout.call_log_from_cell;
+    call_log_header = R.layout.call_log_header;
+    call_log_to_cell = R.layout.call_log_to_cell;
+    contacts_detail = R.layout.contacts_detail;
+    contacts_listcell = R.layout.contacts_listcell;
+    contacts_listheader = R.layout.contacts_listheader;
+    customWeek = R.layout.custom_week;
+    dialog_audio = R.layout.dialog_audio;
+    dialog_select = R.layout.dialog_select;
+    email_cell = R.layout.email_cell;
+    favorite_contacts_listcell = R.layout.favorite_contacts_listcell;
+    fragment_dial = R.layout.fragment_dial;
+    fragment_home = R.layout.fragment_home;
+    fragment_in_call = R.layout.fragment_in_call;
+    fragment_transfer = R.layout.fragment_transfer;
+    group_item_cell = R.layout.group_item_cell;
+    historyWidget = R.layout.history_widget;
+    historyWidgetLarge = R.layout.history_widget_large;
+    in_call_fragment = R.layout.in_call_fragment;
+    keypad = R.layout.keypad;
+    member_listcell = R.layout.member_listcell;
+    number_item_cell = R.layout.number_item_cell;
+    select_listcell = R.layout.select_listcell;
+    single_field_item_cell = R.layout.single_field_item_cell;
+    spinner_dropdown_item = R.layout.spinner_dropdown_item;
+    spinner_item = R.layout.spinner_item;
+    two_field_item_cell = R.layout.two_field_item_cell;
+    type_item_cell = R.layout.type_item_cell;
   }
 }

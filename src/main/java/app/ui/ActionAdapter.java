@@ -1,6 +1,6 @@
 package app.ui;
 
-import a6.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,14 +12,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.AccountManager;
+import app.account.AccountManager2;
 import app.account.ContactVisibility;
 import app.res2.DrawableRes;
 import app.res2.IdResources;
 import app.res2.LayoutResources;
 import app.res2.StringResources;
 
-import z5.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +35,12 @@ public final class ActionAdapter extends RecyclerView.Adapter
         private boolean isAddAddress;
         private final Context context;
         private final String serial;
-        private final l_2 selectedCallback;
+        private final Function1<ActionType, Unit> selectedCallback;
 
-        public ActionAdapter(Context context, String serial, l_2 selectedCallback) {
-            i_2.e(context, "context");
-            i_2.e(serial, "serial");
-            i_2.e(selectedCallback, "selectedCallback");
+        public ActionAdapter(Context context, String serial, Function1<ActionType, Unit> selectedCallback) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(serial, "serial");
+            Intrinsics.checkNotNullParameter(selectedCallback, "selectedCallback");
             this.context = context;
             this.serial = serial;
             this.selectedCallback = selectedCallback;
@@ -55,10 +56,10 @@ public final class ActionAdapter extends RecyclerView.Adapter
          * returned as the consumed flag.
          */
         private static final boolean onItemTouch$lambda$2(final ActionAdapter actionAdapter, final int position, final ActionViewHolder actionViewHolder, final View view, final MotionEvent motionEvent) {
-            i_2.e(actionAdapter, "this$0");
-            i_2.e(actionViewHolder, "$holder");
+            Intrinsics.checkNotNullParameter(actionAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(actionViewHolder, "$holder");
             if (motionEvent.getAction() == 0) {
-                actionAdapter.handleAction(AccountManager.Companion.getInstance$default(AccountManager.Companion, null, 1, null).getSettings().getContactVisibility(), position);
+                actionAdapter.handleAction(AccountManager2.Companion.getInstance(null).getAccount().getGpAuth(), position);
             }
             return actionViewHolder.getItemView().performClick();
         }
@@ -66,9 +67,9 @@ public final class ActionAdapter extends RecyclerView.Adapter
         @Override
         public final ActionViewHolder onCreateViewHolder(final ViewGroup viewGroup
                 , final int viewType) {
-            i_2.e(viewGroup, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
             final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.action_cell, viewGroup, false);
-            i_2.d(inflate, "inflater.inflate(R.layou\u2026tion_cell, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026tion_cell, parent, false)");
             return new ActionViewHolder(inflate);
         }
 
@@ -92,8 +93,8 @@ public final class ActionAdapter extends RecyclerView.Adapter
          * same position.
          */
         public void bindItem(final ActionViewHolder actionViewHolder, final int position) {
-            i_2.e(actionViewHolder, "holder");
-            this.bindIcon(actionViewHolder, AccountManager.Companion.getInstance$default(AccountManager.Companion, null, 1, null).getSettings().getContactVisibility(), position);
+            Intrinsics.checkNotNullParameter(actionViewHolder, "holder");
+            this.bindIcon(actionViewHolder, AccountManager2.Companion.getInstance(null).getAccount().getGpAuth(), position);
             actionViewHolder.getTextView().setText((CharSequence)this.items.get(position));
             // The listener is replaced on each bind, so a recycled holder acts for its new
             // position.
@@ -105,7 +106,7 @@ public final class ActionAdapter extends RecyclerView.Adapter
             int iconRes;
             // Non-hidden layout is 0 call, 1 contacts, 2 reject, 3 cancel. The hidden layout is 0
             // call, 1 reject, 2 cancel.
-            if (!i_2.a(visibility, ContactVisibility.HideCloud.getValue()) && !i_2.a(visibility, ContactVisibility.HideAll.getValue())) {
+            if (!Intrinsics.areEqual(visibility, ContactVisibility.HideCloud.getValue()) && !Intrinsics.areEqual(visibility, ContactVisibility.HideAll.getValue())) {
                 if (position == 1) {
                     iconRes = DrawableRes.ic_contacts;
                 } else if (position == 2) {
@@ -135,11 +136,11 @@ public final class ActionAdapter extends RecyclerView.Adapter
             this.items.clear();
             final List items = this.items;
             final String string = this.context.getString(StringResources.outgoing);
-            i_2.d(string, "context.getString(R.string.outgoing)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.outgoing)");
             items.add(string);
             // Both checks test for an empty setting, and either one being true adds the row.
-            if (AccountManager.Companion.getInstance$default(AccountManager.Companion, null, 1, null).getSettings().getContactVisibility().length() == 0
-                    || i_2.a(AccountManager.Companion.getInstance$default(AccountManager.Companion, null, 1, null).getSettings().getContactVisibility(), "")) {
+            if (AccountManager2.Companion.getInstance(null).getAccount().getGpAuth().length() == 0
+                    || Intrinsics.areEqual(AccountManager2.Companion.getInstance(null).getAccount().getGpAuth(), "")) {
                 // An empty serial selects the add-contacts text and later the AddContacts action;
                 // any other serial selects view-contacts.
                 final boolean addAddress = this.serial.length() == 0;
@@ -151,16 +152,16 @@ public final class ActionAdapter extends RecyclerView.Adapter
                 else {
                     s = this.context.getString(StringResources.view_contacts);
                 }
-                i_2.d(s, "if (isAddAddress) {\n    \u2026w_contacts)\n            }");
+                Intrinsics.checkNotNullExpressionValue(s, "if (isAddAddress) {\n    \u2026w_contacts)\n            }");
                 this.items.add(s);
             }
             final List items2 = this.items;
             final String string2 = this.context.getString(StringResources.add_reject);
-            i_2.d(string2, "context.getString(R.string.add_reject)");
+            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.add_reject)");
             items2.add(string2);
             final List items3 = this.items;
             final String string3 = this.context.getString(StringResources.cancel);
-            i_2.d(string3, "context.getString(R.string.cancel)");
+            Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.cancel)");
             items3.add(string3);
         }
 
@@ -170,7 +171,7 @@ public final class ActionAdapter extends RecyclerView.Adapter
          */
         private final void handleAction(final String visibility, final int position) {
             ActionType actionType;
-            if (!i_2.a(visibility, ContactVisibility.HideCloud.getValue()) && !i_2.a(visibility, ContactVisibility.HideAll.getValue())) {
+            if (!Intrinsics.areEqual(visibility, ContactVisibility.HideCloud.getValue()) && !Intrinsics.areEqual(visibility, ContactVisibility.HideAll.getValue())) {
                 if (position == 0) {
                     actionType = ActionType.Call;
                 } else if (position == 1) {
@@ -189,7 +190,7 @@ public final class ActionAdapter extends RecyclerView.Adapter
             }
             // The chosen action goes to selectedCallback; this adapter performs none of the
             // actions itself.
-            this.selectedCallback.i(actionType);
+            this.selectedCallback.invoke(actionType);
         }
 
         /**
@@ -203,13 +204,13 @@ public final class ActionAdapter extends RecyclerView.Adapter
 
             public ActionViewHolder(final View itemView) {
                 super(itemView);
-                i_2.e(itemView, "itemView");
+                Intrinsics.checkNotNullParameter(itemView, "itemView");
                 this.itemView = itemView;
                 final View viewById = itemView.findViewById(IdResources.action_cell_icon);
-                i_2.d(viewById, "itemView.findViewById(R.id.action_cell_icon)");
+                Intrinsics.checkNotNullExpressionValue(viewById, "itemView.findViewById(R.id.action_cell_icon)");
                 this.iconView = (ImageView)viewById;
                 final View viewById2 = this.itemView.findViewById(IdResources.action_cell_text);
-                i_2.d(viewById2, "itemView.findViewById(R.id.action_cell_text)");
+                Intrinsics.checkNotNullExpressionValue(viewById2, "itemView.findViewById(R.id.action_cell_text)");
                 this.textView = (TextView)viewById2;
             }
 

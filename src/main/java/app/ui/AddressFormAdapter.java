@@ -18,7 +18,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AccountManager2;
-import account.PostalAddress;
+import app.account.PostalAddress;
 import app.res2.DrawableRes;
 import app.res2.IdResources;
 import app.res2.LayoutResources;
@@ -37,9 +37,9 @@ public final class AddressFormAdapter extends RecyclerView.Adapter<AddressFormAd
      * the caller reads the user's input from that same object without a separate save step.
      */
     public AddressFormAdapter(Context context, PostalAddress address) {
+        super();
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(address, "address");
-        super();
         this.context = context;
         this.address = address;
     }
@@ -129,7 +129,7 @@ public final class AddressFormAdapter extends RecyclerView.Adapter<AddressFormAd
                 // Index 0 is a blank entry, so an address whose address1 is empty selects the
                 // first item, and the stored choices start at index 1.
                 addressList.add("");
-                addressList.addAll(AccountManager2.Companion.obtain$default(AccountManager2.Companion, null, 1, null).getPrefs());
+                addressList.addAll(AccountManager2.Companion.getInstance(null).getPrefs());
                 
                 /** 
                  * {@link ArrayAdapter} utilises a data source to create the layout for each list item.
@@ -223,8 +223,8 @@ public final class AddressFormAdapter extends RecyclerView.Adapter<AddressFormAd
          * its field null, which is why callers check each getter before use.
          */
         public FormViewHolder(View itemView) {
-            Intrinsics.checkNotNullParameter(itemView, "itemView");
             super(itemView);
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             ImageView view = (ImageView) itemView.findViewById(IdResources.address_cell_icon);
             if ((view == null)) {
                 view = null;

@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import app.account.AudioFormat
-import app.account.RecordingType
+import app.account.RecordingMode
 import app.network.AppLog
 import app.network.AppUi
 import app.network.ErrorMessage
@@ -61,7 +61,7 @@ class AudioPlayerFragment : DialogFragment() {
     private var isPlaying = false
 
     // 引数
-    private var recType: RecordingType? = null
+    private var recType: RecordingMode? = null
     private var dateTime: String? = null
     private var name: String? = null
     private var fromNumber: String? = null
@@ -87,7 +87,7 @@ class AudioPlayerFragment : DialogFragment() {
         // Values are read only when an arguments bundle exists. Otherwise recType, the strings and
         // duration keep their defaults.
         arguments?.let {
-            recType = RecordingType.fromCode(requireArguments().getInt("recType"))
+            recType = RecordingMode.companion.fromCode(requireArguments().getInt("recType"))
             dateTime = requireArguments().getString("dateTime")
             name = requireArguments().getString("name")
             recUrl = requireArguments().getString("recUrl")
@@ -136,7 +136,7 @@ class AudioPlayerFragment : DialogFragment() {
     }
 
     private fun updateUi() {
-        if (recType == RecordingType.Answering) {
+        if (recType == RecordingMode.Answering) {
             titleIcon.setImageResource(DrawableRes.ic_answering)
             titleView.text = getString(StringResources.answering_title)
         } else {
@@ -183,7 +183,7 @@ class AudioPlayerFragment : DialogFragment() {
 
     private fun loadAudio() {
         try {
-            shareButton.backgroundTintList = MainActivity.disabledTint()
+            shareButton.backgroundTintList = MainActivity.colorStateOff
             CoroutineScope(Dispatchers.IO).launch {
                 // The cache file name comes from the displayed date text with "/", ":" and spaces
                 // removed. The result is used in the file name under cacheDir.
@@ -230,18 +230,18 @@ class AudioPlayerFragment : DialogFragment() {
                         CoroutineScope(Dispatchers.Main).launch {
                             progressBar.visibility = View.GONE
                             playingButton.visibility = View.VISIBLE
-                            shareButton.backgroundTintList = MainActivity.enabledTint()
+                            shareButton.backgroundTintList = MainActivity.colorStateOn
                         }
                     } catch (e: Exception) {
                         if (activity == null) return@launch
-                        AppUi.DialogHelperInstance.showMessageDialog(
+                        AppUi.showMessage(
                                 requireContext(),
                                 ErrorMessage(getString(StringResources.other_error)),
                                 false
                         ) { _, _ -> dismissPlayer() }
                     }
                 } else {
-                    AppUi.DialogHelperInstance.showMessageDialog(
+                    AppUi.showMessage(
                             requireContext(),
                             ErrorMessage(getString(StringResources.download_error)),
                             false
@@ -330,12 +330,12 @@ class AudioPlayerFragment : DialogFragment() {
         mediaPlayer.release()
         dismiss()
         isFinished = true
-        MainActivity.setAudioDialogShown(false)
+        MainActivity.setReady(false)
     }
 
     companion object {
         fun newInstance(
-            recType: RecordingType,
+            recType: RecordingMode,
             dateTime: String?,
             name: String?,
             fromNumber: String?,
@@ -362,7 +362,7 @@ class AudioPlayerFragment : DialogFragment() {
         /**
          * Truncates to whole seconds, so 1999 ms is shown as 1 second.
          */
-        fun formatTime(millis: Long): String = AppLog.formatSeconds((millis / 1000).toInt())
+        fun formatTime(millis: Long): String = AppLog.formatDuration((millis / 1000).toInt())
 
         private var currentInstance: AudioPlayerFragment? = null
         val current: AudioPlayerFragment?

@@ -1,14 +1,14 @@
 package app.ui;
 
-import androidx.activity.g_2;
+import androidx.activity.OnBackPressedCallback;
 
-public final class BackPressCallback extends g_2 {
+public final class BackPressCallback extends OnBackPressedCallback {
 
     /**
-     * Empty body, so calling b() on this callback has no effect.
+     * Empty body, so calling handleOnBackPressed() on this callback has no effect.
      */
     @Override
-    public void b() {
+    public void handleOnBackPressed() {
     }
 
     /**

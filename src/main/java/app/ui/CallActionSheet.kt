@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.account.AccountManager2
-import app.account.CallerKind
+import app.account.ContactSource
 import app.account.ContactManager
 import app.network.AppLog
 import app.network.AppUi
@@ -42,7 +42,7 @@ class CallActionSheet : BottomSheetDialogFragment() {
         private set
     private var toFormatNumber: String = ""
     private var serial: String = ""
-    private var contactsType: CallerKind = CallerKind.Member
+    private var contactsType: ContactSource = ContactSource.Member
 
     var onDismiss: (() -> Unit)? = null
 
@@ -67,7 +67,7 @@ class CallActionSheet : BottomSheetDialogFragment() {
             toNumber: String,
             toFormatNumber: String,
             serial: String,
-            type: CallerKind?
+            type: ContactSource?
         ): CallActionSheet {
             val fragment = CallActionSheet()
             val args = Bundle()
@@ -89,8 +89,8 @@ class CallActionSheet : BottomSheetDialogFragment() {
 
     /** クラウドアドレス帳へ番号を追加して表示 */
     private fun openCloudContact(number: String) {
-        val creator = ContactEditFragment.newInstance("", number, CallerKind.Cloud)
-        AppUi.DialogHelperInstance.showFragment(
+        val creator = ContactEditFragment.newInstance("", number, ContactSource.Cloud)
+        AppUi.showFragment(
             requireActivity().supportFragmentManager,
             creator,
             true,
@@ -103,13 +103,13 @@ class CallActionSheet : BottomSheetDialogFragment() {
 
     /** CallActivity を開いて発信する */
     private fun callNumber(number: String) {
-        AppLog.info()
+        AppLog.trace()
         // Dispatchers.Main posts this block, so the blocking flag is set after this method
         // returns. It is cleared 3000 ms after that on the main looper.
         CoroutineScope(Dispatchers.Main).launch {
-            MainActivity.setBlocking(true)
+            MainActivity.setReady(true)
             Handler(Looper.getMainLooper()).postDelayed({
-                MainActivity.setBlocking(false)
+                MainActivity.setReady(false)
             }, 3000)
         }
         val callIntent = Intent(context, CallActivity::class.java).also {
@@ -131,7 +131,7 @@ class CallActionSheet : BottomSheetDialogFragment() {
      */
     private fun openContactDetail(number: String) {
         var callerName = ""
-        var kind = CallerKind.Member
+        var kind = ContactSource.Member
         // 連絡先が存在する場合は serial をそのまま使用し表示
         if (serial.length > 0) {
             kind = contactsType
@@ -141,12 +141,12 @@ class CallActionSheet : BottomSheetDialogFragment() {
             if (callerName.isEmpty()) {
                 callerName = ContactManager.getInstance().findContactNameByNumber(number)
                 if (callerName.isNotEmpty()) {
-                    kind = CallerKind.Cloud
+                    kind = ContactSource.Cloud
                 } else {
                     callerName = ContactManager.getInstance()
                         .findPhoneContactName(number) // ローカル
                     if (callerName.isNotEmpty()) {
-                        kind = CallerKind.Local
+                        kind = ContactSource.Local
                     } else {
                         // Nothing matched, so kind stays Member and the detail screen gets an
                         // empty name.
@@ -164,7 +164,7 @@ class CallActionSheet : BottomSheetDialogFragment() {
         detail.afterSaveCallback = {
             onDismiss?.invoke()
         }
-        AppUi.DialogHelperInstance.showFragment(
+        AppUi.showFragment(
             requireActivity().supportFragmentManager,
             detail,
             true,
@@ -239,7 +239,7 @@ class CallActionSheet : BottomSheetDialogFragment() {
             toNumber = args.getString("toNumber") ?: ""
             toFormatNumber = args.getString("toFormatNumber") ?: ""
             serial = args.getString("serial") ?: ""
-            contactsType = CallerKind.fromValue(args.getInt("contactsType"))
+            contactsType = ContactSource.companion.fromCode(args.getInt("contactsType"))
         }
 
         setupActions()

@@ -40,7 +40,7 @@ class CallHistoryFragment : Fragment() {
     // ---------------------------------------------------------------------
 
     private fun selectPendingItem() {
-        CallHistoryManager.getInstance().getHistories().firstOrNull {
+        CallHistoryManager.getInstance().histories.firstOrNull {
             it.callId == pendingSelectName
         }?.let { adapter.showCallDialog(it) }
         // Cleared whether or not a matching callId was found, so the selection is one-shot.
@@ -53,8 +53,8 @@ class CallHistoryFragment : Fragment() {
     private fun onHistoryTypeChanged(checkedId: Int) {
         if (::adapter.isInitialized) {
             when (checkedId) {
-                R.id.history_all -> adapter.setFilter(CallLogAdapter.FilterMode.All)
-                R.id.history_missed -> adapter.setFilter(CallLogAdapter.FilterMode.Missed)
+                R.id.history_all -> adapter.filter = CallLogAdapter.FilterMode.All
+                R.id.history_missed -> adapter.filter = CallLogAdapter.FilterMode.Missed
             }
         }
         // Runs even when the adapter is not ready or the id matches neither filter.
@@ -117,7 +117,7 @@ class CallHistoryFragment : Fragment() {
     }
 
     fun reloadHistory() {
-        AppLog.info()
+        AppLog.trace()
         CallHistoryManager.getInstance().fetchHistory(true) { _, _ ->
             adapter.reload()
             clearRecycledPool()
@@ -132,17 +132,17 @@ class CallHistoryFragment : Fragment() {
             // detached from both.
             val context = this@CallHistoryFragment.context ?: activity
             if (context != null) {
-                HistoryWidget.update(context)
+                HistoryWidget.companion.updateAllWidgets(context)
             }
         }
     }
 
     fun clearRecycledPool() {
-        AppLog.info()
+        AppLog.trace()
         // Posted to the main dispatcher so that reloadHistory's callback can call this.
         CoroutineScope(Dispatchers.Main).launch {
             historyList.recycledViewPool.clear()
-            if (::adapter.isInitialized) adapter.clearCache()
+            if (::adapter.isInitialized) adapter.notifyDataSetChanged()
         }
     }
 
@@ -171,7 +171,7 @@ class CallHistoryFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        MainActivity.setHistoryActive(true)
+        MainActivity.setReady(true)
     }
 
 

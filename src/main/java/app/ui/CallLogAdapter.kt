@@ -32,7 +32,7 @@ import app.account.CallLogEntry
 import app.account.CallStatus
 import app.account.ContactManager
 import app.account.Direction
-import app.account.RecordingType
+import app.account.RecordingMode
 
 import app.network.AppLog
 import app.network.AppUi
@@ -81,7 +81,7 @@ class CallLogAdapter(private val activity: FragmentActivity, private val selecte
 
         constructor(item: CallLogEntry, activity: FragmentActivity) {
             this.activity = activity
-            this.formattedNumber = ContactManager.obtain().resolveDisplayName(item.opponentNumber, item.opponentName, true)
+            this.formattedNumber = ContactManager.getInstance().resolveDisplayName(item.opponentNumber, item.opponentName, true)
             this.rawNumber = item.opponentNumber
         }
 
@@ -144,7 +144,7 @@ class CallLogAdapter(private val activity: FragmentActivity, private val selecte
                         builder.setTitle(rawNumber)
                         builder.setMessage(activity.getString(StringResources.fetch_record_confirm))
                         builder.setPositiveButton(activity.getString(StringResources.ok)) { dialog, id ->
-                            AccountManager2.obtain().fetchRecord(rawNumber)
+                            AccountManager2.getInstance().fetchRecord(rawNumber)
                         }
 
                         builder.setNeutralButton("Cancel") { dialog, id ->
@@ -301,9 +301,9 @@ class CallLogAdapter(private val activity: FragmentActivity, private val selecte
      */
     fun reload() {
         allCalls.clear()
-        allCalls.addAll(CallHistoryManager.getOrCreate(activity).histories)
+        allCalls.addAll(CallHistoryManager.getInstance(activity).histories)
         missedCalls.clear()
-        missedCalls.addAll(CallHistoryManager.getOrCreate().missedCalls)
+        missedCalls.addAll(CallHistoryManager.getInstance().missedCalls)
     }
 
     /**
@@ -344,7 +344,7 @@ class CallLogAdapter(private val activity: FragmentActivity, private val selecte
     }
 
     private fun bindNameText(view: TextView, entry: CallLogEntry, position: Int, rootView: View): String {
-        val name = ContactManager.obtain().resolveDisplayName(entry.opponentNumber, entry.opponentName, true)
+        val name = ContactManager.getInstance().resolveDisplayName(entry.opponentNumber, entry.opponentName, true)
         // The placeholder name is shown as its display variant. The unreplaced name is still
         // returned, so a row click passes it while a name click passes the displayed text.
         if (name == activity.getString(StringResources.no_name)) {
@@ -430,7 +430,7 @@ class CallLogAdapter(private val activity: FragmentActivity, private val selecte
 
             // In night mode on Q and later, white replaces the default grey.
             if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT &&
-                AppUi.DialogHelperInstance.isNightMode(activity)) {
+                AppUi.isDarkMode(activity)) {
                 holder.nameText?.setTextColor(Color.WHITE)
             }
         }
@@ -453,7 +453,7 @@ class CallLogAdapter(private val activity: FragmentActivity, private val selecte
 
         } else {
             when (entry.recordingType) {
-                RecordingType.Answering -> {
+                RecordingMode.Answering -> {
                     holder.callTypeIcon?.setImageResource(DrawableRes.ic_answering)
                     result = entry.talkTime
                 }
@@ -481,7 +481,7 @@ class CallLogAdapter(private val activity: FragmentActivity, private val selecte
             holder.statusIcon?.setImageResource(DrawableRes.ic_call_completed)
             holder.statusTint?.setColorFilter(Color.parseColor(completedColor))
             holder.statusText?.setTextColor(Color.parseColor(completedColor))
-            holder.statusText?.text = ContactManager.obtain().resolveDisplayName(parentNumber, parentNumberDisp, true)
+            holder.statusText?.text = ContactManager.getInstance().resolveDisplayName(parentNumber, parentNumberDisp, true)
 
         } else {
             holder.statusIcon?.setImageResource(DrawableRes.ic_call_missed)
@@ -506,17 +506,17 @@ class CallLogAdapter(private val activity: FragmentActivity, private val selecte
         val result = activity.getString(StringResources.no_answer)
         // Every "+81" is replaced by "0", for example "+81312345678" becomes "0312345678".
         val format = entry.transferFrom.replace("+81", "0", false)
-        holder.numberText?.text = ContactManager.obtain().resolveDisplayName(entry.transferFrom, format, true)
+        holder.numberText?.text = ContactManager.getInstance().resolveDisplayName(entry.transferFrom, format, true)
         holder.callButton?.visibility = View.GONE
 
         if (callStatus == CallStatus.Completed) {
             holder.toIconTint?.setColorFilter(Color.parseColor(linkColor))
             val from = entry.transferFrom.replace("+81", "0", false)
-            holder.numberText?.text = ContactManager.obtain().resolveDisplayName(entry.transferFrom, from, true)
+            holder.numberText?.text = ContactManager.getInstance().resolveDisplayName(entry.transferFrom, from, true)
             holder.toStatusText?.setTextColor(Color.parseColor(linkColor))
 
             // The call was transferred to this account's own number
-            val current = AccountManager2.obtain().account.phoneNumber.replace("+81", "0", false)
+            val current = AccountManager2.getInstance().account.number.replace("+81", "0", false)
             // The account number is rewritten the same way before comparing with the normalized
             // child number.
             if (current == AppLog.normalizeNumber(childNumber)) {
@@ -538,7 +538,7 @@ class CallLogAdapter(private val activity: FragmentActivity, private val selecte
                     holder.callButton?.visibility = View.VISIBLE
                 }
 
-                if (entry.recordingType == RecordingType.Answering) {
+                if (entry.recordingType == RecordingMode.Answering) {
                     holder.callButton?.setImageResource(DrawableRes.ic_answering)
                     childDuration = entry.talkTime
                 } else {
@@ -547,7 +547,7 @@ class CallLogAdapter(private val activity: FragmentActivity, private val selecte
 
             } else {
                 holder.toNameText?.setTextColor(Color.parseColor(missedColor))
-                formattedName = ContactManager.obtain().resolveDisplayName(childNumber, childNumberDisp, true)
+                formattedName = ContactManager.getInstance().resolveDisplayName(childNumber, childNumberDisp, true)
             }
 
             holder.toStatusText?.text = formattedName
@@ -576,15 +576,15 @@ class CallLogAdapter(private val activity: FragmentActivity, private val selecte
             return
         }
 
-        MainActivity.setDialogShowing(true)
+        MainActivity.setReady(true)
 
         var number = item.getOpponentFormatNumber()
         val url = item.recordingUrl
         val date = "${item.date} ${item.time}"
-        val memo = ContactManager.obtain().resolveDisplayName(item.opponentName, item.opponentName, false)
+        val memo = ContactManager.getInstance().resolveDisplayName(item.opponentName, item.opponentName, false)
         // A "client:" prefix at index 0 is swapped for the client name.
         if (number.indexOf("client:", 0, false) == 0) {
-            val clianetNumber = ContactManager.obtain().getClientName(number)
+            val clianetNumber = ContactManager.getInstance().getClientName(number)
             number = clianetNumber.replace("+81", "0", false)
         }
 

@@ -17,8 +17,8 @@ import callback.ContactSelectListener;
 
 import java.util.List;
 
-import util.Checks;
-import util.ObjectHolder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Lists the favorite contacts held by ContactManager. It keeps no list of its own, so every count
@@ -29,7 +29,7 @@ public final class ContactCardAdapter extends RecyclerView.Adapter {
     private final ContactSelectListener selectedCallback;
 
     public ContactCardAdapter(ContactSelectListener contactSelectListener) {
-        Checks.checkParameterNotNull(contactSelectListener, "selectedCallback");
+        Intrinsics.checkNotNullParameter(contactSelectListener, "selectedCallback");
         this.selectedCallback = contactSelectListener;
     }
 
@@ -37,17 +37,17 @@ public final class ContactCardAdapter extends RecyclerView.Adapter {
      * Passes the serial, the display name joined at bind time, and the first phone number's value
      * and display text.
      */
-    private static final void onCardClicked(ContactCardAdapter contactCardAdapter, ContactItem contactItem, ObjectHolder nameRef, PhoneNumberItem phoneNumberItem, View view) {
-        Checks.checkParameterNotNull(contactCardAdapter, "this$0");
-        Checks.checkParameterNotNull(contactItem, "$item");
-        Checks.checkParameterNotNull(nameRef, "$name");
-        Checks.checkParameterNotNull(phoneNumberItem, "$phoneItem");
-        contactCardAdapter.selectedCallback.onContactSelected(contactItem.getSerial(), nameRef.value, phoneNumberItem.getNumberValue(), phoneNumberItem.getDisplay());
+    private static final void onCardClicked(ContactCardAdapter contactCardAdapter, ContactItem contactItem, Ref.ObjectRef<String> nameRef, PhoneNumberItem phoneNumberItem, View view) {
+        Intrinsics.checkNotNullParameter(contactCardAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(contactItem, "$item");
+        Intrinsics.checkNotNullParameter(nameRef, "$name");
+        Intrinsics.checkNotNullParameter(phoneNumberItem, "$phoneItem");
+        contactCardAdapter.selectedCallback.onContactSelected(contactItem.getSerial(), nameRef.element, phoneNumberItem.getNumberValue(), phoneNumberItem.getDisplay());
     }
 
     @Override
     public int getItemCount() {
-        return ContactManager.Companion.getInstance$default(ContactManager.Companion, null, 1, null).getFavoriteContacts().size();
+        return ContactManager.Companion.getInstance(null).getFavoriteContacts().size();
     }
 
     @Override
@@ -56,48 +56,48 @@ public final class ContactCardAdapter extends RecyclerView.Adapter {
     }
 
     public void bindContact(ContactCardViewHolder holder, int position) {
-        Checks.checkParameterNotNull(holder, "holder");
-        ContactManager contactMgr = ContactManager.Companion.getInstance$default(ContactManager.Companion, null, 1, null);
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        ContactManager contactMgr = ContactManager.Companion.getInstance(null);
         ContactItem contactItem = (ContactItem) contactMgr.getFavoriteContacts().get(position);
         // The last card hides its divider with INVISIBLE (4), which keeps its space.
         if (position == getItemCount() - 1) {
             holder.getLineView().setVisibility(4);
         }
-        // The name is kept in an ObjectHolder so the click listener can capture the value built
+        // The name is kept in an ObjectRef so the click listener can capture the value built
         // below.
-        ObjectHolder nameRef = new ObjectHolder();
-        nameRef.value = "";
+        Ref.ObjectRef<String> nameRef = new Ref.ObjectRef<>();
+        nameRef.element = "";
         // Joins name1 and name2 with one space only when both are non-empty. "Ann" and "Lee" give
         // "Ann Lee", only "Lee" gives "Lee", and both empty give "".
         if (contactItem.getName1().length() > 0) {
-            nameRef.value = (String) nameRef.value + contactItem.getName1();
+            nameRef.element = (String) nameRef.element + contactItem.getName1();
         }
         if (contactItem.getName2().length() > 0) {
-            if (((CharSequence) nameRef.value).length() > 0) {
-                nameRef.value = (String) nameRef.value + " ";
+            if (((CharSequence) nameRef.element).length() > 0) {
+                nameRef.element = (String) nameRef.element + " ";
             }
-            nameRef.value = (String) nameRef.value + contactItem.getName2();
+            nameRef.element = (String) nameRef.element + contactItem.getName2();
         }
-        if (((CharSequence) nameRef.value).length() > 0) {
+        if (((CharSequence) nameRef.element).length() > 0) {
             // Up to two leading characters of the name serve as the initial.
             int initialLength = 2;
             // "Ann Lee" gives "An" and "A" gives "A". An empty name leaves the initial text
             // untouched.
-            if (2 > ((String) nameRef.value).length()) {
+            if (2 > ((String) nameRef.element).length()) {
                 initialLength = 1;
             }
             TextView initialText = holder.getInitialText();
-            String fullName = (String) nameRef.value;
+            String fullName = (String) nameRef.element;
             String initials = fullName.substring(0, initialLength);
-            Checks.checkExpressionNotNull(initials, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(initials, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             initialText.setText(initials);
         }
-        holder.getNameText().setText((CharSequence) nameRef.value);
+        holder.getNameText().setText((CharSequence) nameRef.element);
         holder.getCompanyText().setText(contactItem.getOrganizationName());
         // Every favorite needs a non-null phone list with at least one entry, or checkNotNull or
         // get(0) throws. Only the first number is shown and sent on tap.
         List phoneNumbers = contactItem.getPhoneNumbers();
-        Checks.checkNotNull(phoneNumbers);
+        Intrinsics.checkNotNull(phoneNumbers);
         PhoneNumberItem phoneNumberItem = (PhoneNumberItem) phoneNumbers.get(0);
         holder.getNumberText().setText(phoneNumberItem.getDisplay());
         holder.getLabelText().setText(phoneNumberItem.getLabelValue());
@@ -107,9 +107,9 @@ public final class ContactCardAdapter extends RecyclerView.Adapter {
 
     @Override
     public ContactCardViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Checks.checkParameterNotNull(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.favorite_contacts_listcell, viewGroup, false);
-        Checks.checkExpressionNotNull(viewInflate, "inflater.inflate(R.layou\u2026_listcell, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(viewInflate, "inflater.inflate(R.layou\u2026_listcell, parent, false)");
         return new ContactCardViewHolder(viewInflate);
     }
 
@@ -133,24 +133,24 @@ public final class ContactCardAdapter extends RecyclerView.Adapter {
          */
         public ContactCardViewHolder(View view) {
             super(view);
-            Checks.checkParameterNotNull(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             View initialFound = view.findViewById(IdResources.favorite_contacts_cell_initial);
-            Checks.checkExpressionNotNull(initialFound, "itemView.findViewById(R.\u2026te_contacts_cell_initial)");
+            Intrinsics.checkNotNullExpressionValue(initialFound, "itemView.findViewById(R.\u2026te_contacts_cell_initial)");
             this.initialText = (TextView) initialFound;
             View nameFound = view.findViewById(IdResources.favorite_contacts_cell_name);
-            Checks.checkExpressionNotNull(nameFound, "itemView.findViewById(R.\u2026orite_contacts_cell_name)");
+            Intrinsics.checkNotNullExpressionValue(nameFound, "itemView.findViewById(R.\u2026orite_contacts_cell_name)");
             this.nameText = (TextView) nameFound;
             View companyFound = view.findViewById(IdResources.favorite_contacts_cell_company);
-            Checks.checkExpressionNotNull(companyFound, "itemView.findViewById(R.\u2026te_contacts_cell_company)");
+            Intrinsics.checkNotNullExpressionValue(companyFound, "itemView.findViewById(R.\u2026te_contacts_cell_company)");
             this.companyText = (TextView) companyFound;
             View numberFound = view.findViewById(IdResources.favorite_contacts_cell_number);
-            Checks.checkExpressionNotNull(numberFound, "itemView.findViewById(R.\u2026ite_contacts_cell_number)");
+            Intrinsics.checkNotNullExpressionValue(numberFound, "itemView.findViewById(R.\u2026ite_contacts_cell_number)");
             this.numberText = (TextView) numberFound;
             View labelFound = view.findViewById(IdResources.favorite_contacts_cell_label);
-            Checks.checkExpressionNotNull(labelFound, "itemView.findViewById(R.\u2026rite_contacts_cell_label)");
+            Intrinsics.checkNotNullExpressionValue(labelFound, "itemView.findViewById(R.\u2026rite_contacts_cell_label)");
             this.labelText = (TextView) labelFound;
             View lineFound = view.findViewById(IdResources.favorite_cellline);
-            Checks.checkExpressionNotNull(lineFound, "itemView.findViewById(R.id.favorite_cellline)");
+            Intrinsics.checkNotNullExpressionValue(lineFound, "itemView.findViewById(R.id.favorite_cellline)");
             this.lineView = lineFound;
         }
 

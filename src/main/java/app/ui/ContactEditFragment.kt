@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.ContactItem
 import app.account.ContactManager
 import app.account.ContactSource
-import app.account.ContactType
+import app.account.ShareScope
 import app.account.MailAddressItem
 import app.account.PhoneNumberItem
 import app.network.AppLog
 import app.network.AppUi
-import app.network.ApiClient.ResultCode
+import app.network.SublineApi.ResultCode
 import app.res2.R
 import jp.brinefen.app.MainActivity
 import kotlinx.coroutines.CoroutineScope
@@ -75,14 +75,14 @@ class ContactEditFragment : Fragment() {
         arguments?.let { args ->
             serial = args.getString("serial") ?: ""
             number = args.getString("number") ?: ""
-            contactsType = ContactSource.fromCode(args.getInt("contactsType"))
+            contactsType = ContactSource.companion.fromCode(args.getInt("contactsType"))
         }
 
         val rtn = ContactManager.getInstance().findItemBySerial(serial)
         if(rtn == null){
             // A new contact: edits go to cloudItemUpdate while cloudItem holds the item as
             // created.
-            cloudItem = ContactItem.create()
+            cloudItem = ContactItem.companion.createEmpty()
             cloudItemUpdate = cloudItem.copy()
             // A number passed in the arguments is added to the new contact as its first entry.
             if(number.isNotEmpty()){
@@ -104,7 +104,7 @@ class ContactEditFragment : Fragment() {
             shareListHeight = shareListView.layoutParams.height
             shareListHeight = shareListHeight / 2
         }
-        if(cloudItemUpdate!!.accountType == ContactType.Share){
+        if(cloudItemUpdate!!.accountType == ShareScope.Share){
             shareListView.layoutParams.height = shareListHeight * 2
         } else {
             shareListView.layoutParams.height = shareListHeight
@@ -148,7 +148,7 @@ class ContactEditFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        MainActivity.setEditing(false)
+        MainActivity.setReady(false)
     }
     //endregion
 
@@ -222,7 +222,7 @@ class ContactEditFragment : Fragment() {
             // saving blocks a second save until the request callback resets it.
             if(!saving) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    MainActivity.setLoading(true)
+                    MainActivity.showLoading(true)
                 }
                 saveButton.isEnabled = false
                 ContactManager.getInstance().requestCloudDetail(cloudItemUpdate)
@@ -258,7 +258,7 @@ class ContactEditFragment : Fragment() {
                     // Runs after either outcome, so the loading state and the button are always
                     // restored.
                     CoroutineScope(Dispatchers.Main).launch {
-                        MainActivity.setLoading(false)
+                        MainActivity.showLoading(false)
                         saveButton.isEnabled = true
                     }
                 }
@@ -287,14 +287,14 @@ class ContactEditFragment : Fragment() {
 
     private fun onDeleteConfirmed(dialog: DialogInterface, which: Int){
         CoroutineScope(Dispatchers.Main).launch {
-            MainActivity.setLoading(true)
+            MainActivity.showLoading(true)
         }
         ContactManager.getInstance().deleteCloudContact(cloudItemUpdate)
         { sStatus, sMessage ->
             saving = false
             when (sStatus){
                 ResultCode.SUCCESS -> {
-                    ContactManager.getInstance().reloadCloud { lStatus, lMessage, lResult ->
+                    ContactManager.getInstance().loadAddressAsync { lStatus, lMessage, lResult ->
                         when (lStatus){
                             ResultCode.SUCCESS -> {
                                 // Two back stack entries are popped after a successful delete and
@@ -307,13 +307,13 @@ class ContactEditFragment : Fragment() {
                             }
                         }
                         CoroutineScope(Dispatchers.Main).launch {
-                            MainActivity.setLoading(false)
+                            MainActivity.showLoading(false)
                         }
                     }
                 }
                 else -> {
                     CoroutineScope(Dispatchers.Main).launch {
-                        MainActivity.setLoading(false)
+                        MainActivity.showLoading(false)
                     }
                     AppUi.showMessage(requireContext(), sMessage)
                 }
@@ -362,8 +362,8 @@ class ContactEditFragment : Fragment() {
     //region Select Box Dialog
     private fun showTagDialog(){
         var options: MutableList<String> = ArrayList<String>()
-        for (i in 0 until ContactManager.getInstance().getTags().size) {
-            options.add(ContactManager.getInstance().getTags()[i])
+        for (i in 0 until ContactManager.getInstance().tags.size) {
+            options.add(ContactManager.getInstance().tags[i])
         }
         // checked marks each available tag that the contact already has, in the same order as
         // options.
@@ -384,15 +384,15 @@ class ContactEditFragment : Fragment() {
 
         // The new tag list is rebuilt from the manager's tags by index, so it follows the
         // manager's order and not the contact's previous order.
-        selectDialog.setCloseCallback { values ->
+        selectDialog.closeCallback = { values ->
             val selected2: MutableList<String> = ArrayList<String>()
             for (k in values.indices) {
                 if(checked.size <= k){
-                    selected2.add(ContactManager.getInstance().getTags()[k])
+                    selected2.add(ContactManager.getInstance().tags[k])
                     break
                 }
                 if (checked[k]) {
-                    selected2.add(ContactManager.getInstance().getTags()[k])
+                    selected2.add(ContactManager.getInstance().tags[k])
                 }
             }
             cloudItemUpdate.tags = selected2
@@ -409,10 +409,10 @@ class ContactEditFragment : Fragment() {
     var shareListHeight = 0
     var numberItemHeight = 0
     var emailItemHeight = 0
-    private fun onGroupTypeChanged(groupType: ContactType){
+    private fun onGroupTypeChanged(groupType: ShareScope){
         // Same rule as on restore: Share doubles the stored base height.
         var height = shareListHeight
-        if(groupType == ContactType.Share){
+        if(groupType == ShareScope.Share){
             height = shareListHeight*2
         }
         shareListView.layoutParams.height = height

@@ -25,7 +25,7 @@ import callback.ContactSelectionCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter over three contact sources (Member, Cloud, Local), each with a full list and a filtered
@@ -58,8 +58,8 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
      * Starts in Member mode with six empty lists, so the count is 0 until data is set.
      */
     public ContactListAdapter(Context context, ContactSelectionCallback selectedCallback) {
-        Checks.checkParameterNotNull(context, "context");
-        Checks.checkParameterNotNull(selectedCallback, "selectedCallback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(selectedCallback, "selectedCallback");
         this.context = context;
         this.selectedCallback = selectedCallback;
         this.filteredMembers = new ArrayList();
@@ -79,8 +79,8 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
             ContactListAdapter contactListAdapter,
             String serial,
             View view) {
-        Checks.checkParameterNotNull(contactListAdapter, "this$0");
-        Checks.checkParameterNotNull(serial, "$serial");
+        Intrinsics.checkNotNullParameter(contactListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(serial, "$serial");
         contactListAdapter.selectedCallback.onSelected(serial, contactListAdapter.listMode);
     }
 
@@ -154,7 +154,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 }
                 // An empty icon path removes the avatar (GONE, 8). Otherwise the bitmap is set and
                 // the view is made VISIBLE (0) again, since a reused holder may have hidden it.
-                if (Checks.areEqual(contact.getIconPath(), "")) {
+                if (Intrinsics.areEqual(contact.getIconPath(), "")) {
                     ImageView avatarImage = contactViewHolder.getAvatarImage();
                     if (avatarImage != null) {
                         avatarImage.setVisibility(8);
@@ -224,7 +224,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 }
                 // The type icon is removed (GONE) when the network is down, and always in Local
                 // mode.
-                if (AppLog.logger.isNetworkDown(this.context) || this.listMode == ContactSource.Local) {
+                if (AppLog.Companion.isPersonal(this.context) || this.listMode == ContactSource.Local) {
                     ImageView iconImage = contactViewHolder.getTypeIcon();
                     if (iconImage != null) {
                         iconImage.setVisibility(8);
@@ -251,8 +251,8 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
             ContactListAdapter contactListAdapter,
             String serial,
             View view) {
-        Checks.checkParameterNotNull(contactListAdapter, "this$0");
-        Checks.checkParameterNotNull(serial, "$serial");
+        Intrinsics.checkNotNullParameter(contactListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(serial, "$serial");
         contactListAdapter.selectedCallback.onSelected(serial, contactListAdapter.listMode);
     }
 
@@ -276,7 +276,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
      * getItemViewType for the same position.
      */
     public void bindRow(ContactViewHolder contactViewHolder, int position) {
-        Checks.checkParameterNotNull(contactViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(contactViewHolder, "holder");
         if (isHeader(position)) {
             bindHeader(contactViewHolder, position);
         } else {
@@ -286,26 +286,26 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
 
     @Override
     public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Checks.checkParameterNotNull(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         LayoutInflater layoutInflaterFrom = LayoutInflater.from(viewGroup.getContext());
         // View type 0 is a header row, as returned by getItemViewType. Any other type uses a cell
         // layout chosen by the current listMode.
         if (viewType == 0) {
             View viewInflate = layoutInflaterFrom.inflate(LayoutResources.contacts_listheader, viewGroup, false);
-            Checks.checkExpressionNotNull(viewInflate, "inflater.inflate(R.layou\u2026istheader, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(viewInflate, "inflater.inflate(R.layou\u2026istheader, parent, false)");
             return new ContactViewHolder(viewInflate);
         }
         ContactViewHolder contactViewHolder;
         switch (this.listMode) {
             case Member: {
                 View viewInflate2 = layoutInflaterFrom.inflate(LayoutResources.member_listcell, viewGroup, false);
-                Checks.checkExpressionNotNull(viewInflate2, "inflater.inflate(R.layou\u2026_listcell, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(viewInflate2, "inflater.inflate(R.layou\u2026_listcell, parent, false)");
                 contactViewHolder = new ContactViewHolder(viewInflate2);
                 break;
             }
             default: {
                 View viewInflate3 = layoutInflaterFrom.inflate(LayoutResources.contacts_listcell, viewGroup, false);
-                Checks.checkExpressionNotNull(viewInflate3, "inflater.inflate(R.layou\u2026_listcell, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(viewInflate3, "inflater.inflate(R.layou\u2026_listcell, parent, false)");
                 contactViewHolder = new ContactViewHolder(viewInflate3);
                 break;
             }
@@ -318,7 +318,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
      * the other list.
      */
     public final void setCloudList(List list) {
-        Checks.checkParameterNotNull(list, "value");
+        Intrinsics.checkNotNullParameter(list, "value");
         if (this.filtered) {
             this.filteredCloud = list;
         } else {
@@ -330,12 +330,12 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
      * Later counts, binds, view creation and click reports all follow the new mode.
      */
     public final void setListMode(ContactSource mode) {
-        Checks.checkParameterNotNull(mode, "<set-?>");
+        Intrinsics.checkNotNullParameter(mode, "<set-?>");
         this.listMode = mode;
     }
 
     public final void setLocalList(List list) {
-        Checks.checkParameterNotNull(list, "value");
+        Intrinsics.checkNotNullParameter(list, "value");
         if (this.filtered) {
             this.filteredLocal = list;
         } else {
@@ -344,7 +344,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
     }
 
     public final void setMemberList(List list) {
-        Checks.checkParameterNotNull(list, "value");
+        Intrinsics.checkNotNullParameter(list, "value");
         if (this.filtered) {
             this.filteredMembers = list;
         } else {
@@ -356,17 +356,17 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
      * Always replaces the filtered list, whatever the flag says.
      */
     public final void setFilteredCloudList(List list) {
-        Checks.checkParameterNotNull(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.filteredCloud = list;
     }
 
     public final void setFilteredLocalList(List list) {
-        Checks.checkParameterNotNull(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.filteredLocal = list;
     }
 
     public final void setFilteredMemberList(List list) {
-        Checks.checkParameterNotNull(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.filteredMembers = list;
     }
 
@@ -389,7 +389,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                 break;
             default:
                 // Local mode shows no rows while phone contacts are still loading.
-                if (ContactManager.Companion.getInstance$default(ContactManager.Companion, null, 1, null).isPhoneLoading()) {
+                if (ContactManager.Companion.getInstance(null).isPhoneLoading()) {
                     return 0;
                 }
                 list = getLocalList();
@@ -437,7 +437,7 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
 
         public ContactViewHolder(View view) {
             super(view);
-            Checks.checkParameterNotNull(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
 
             TextView textView = (TextView) view.findViewById(IdResources.list_header_title);
             this.titleText = textView == null ? null : textView;

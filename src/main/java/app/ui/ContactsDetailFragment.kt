@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.account.AccountManager2
 import app.account.Contact
-import app.account.ContactsItem
+import app.account.ContactItem
 import app.account.ContactManager
 import app.account.ContactSource
 import app.account.MailAddressItem
@@ -71,7 +71,7 @@ class ContactsDetailFragment : Fragment() {
     private var serial: String = ""
     private var contactsType: ContactSource = ContactSource.Member
     private var localContact: Contact? = null
-    private var serverContact: ContactsItem? = null
+    private var serverContact: ContactItem? = null
 
     /** 保存後コールバック（AccountManager2再取得後に呼ばれる） */
     var afterSaveCallback: (() -> Unit)? = null
@@ -120,14 +120,14 @@ class ContactsDetailFragment : Fragment() {
         numberListView.adapter = NumberListAdapter(
             ctx,
             numberItemList,
-            clickAction = { item ->
+            selectedCallback = { item ->
                 // 3秒間ローディング表示
                 CoroutineScope(Dispatchers.Main).launch {
-                    MainActivity.setLoading(true)
+                    MainActivity.showLoading(true)
                     // The loading indicator is cleared after a fixed 3 seconds. The call screen's
                     // outcome does not affect it.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        MainActivity.setLoading(false)
+                        MainActivity.showLoading(false)
                     }, 3000L)
                 }
                 val callIntent = Intent(context, CallActivity::class.java).apply {
@@ -135,12 +135,12 @@ class ContactsDetailFragment : Fragment() {
                     putExtra("number", item.numberValue)
                     // A member contact's name is used first, then the cloud contact's name, then
                     // an empty string.
-                    var name = localContact?.name ?: serverContact?.name ?: ""
+                    var name = localContact?.name ?: serverContact?.displayName ?: ""
                     putExtra("name", name)
                 }
                 startActivity(callIntent)
             },
-            favoriteClickAction = { item ->
+            favoriteCallback = { item ->
 
                 // 即時反映
                 item.isFavorite = !item.isFavorite
@@ -150,7 +150,7 @@ class ContactsDetailFragment : Fragment() {
 
                 ContactManager.getInstance().registerCloudPhone(serverContact!!, item.numberValue) { result, errorMessage ->
                     if (result != SublineApi.ResultCode.SUCCESS) {
-                        AppUi.Helper.showErrorDialog(requireContext(), errorMessage)
+                        AppUi.showMessage(requireContext(), errorMessage)
                     }
                 }
             }
@@ -169,23 +169,23 @@ class ContactsDetailFragment : Fragment() {
 
     private fun setupButtons() {
         // 戻るボタン: FragmentManager の back stack を pop して 1 個前の Fragment に戻る
-        AppUi.Helper.bindClick(backButton) {
+        AppUi.bindDebouncedClick(backButton) {
             // Going back pops the back stack. showFragment was called with true for the edit
             // screen, so the edit screen can be popped the same way.
             requireActivity().supportFragmentManager.popBackStack()
         }
 
         // 編集ボタン → 通常画面：編集
-        AppUi.Helper.bindClick(editButton) {
+        AppUi.bindDebouncedClick(editButton) {
             // Only the Cloud source leaves the edit button visible. bindContact hides it for Local
             // and for member contacts.
-            val editFragment = ContactEditFragment.factory.newInstance(
+            val editFragment = ContactEditFragment.newInstance(
                 serverContact!!.serial,
                 "",
                 contactsType
             )
             val fm = requireActivity().supportFragmentManager
-            AppUi.Helper.showFragment(fm, editFragment, true, baseViewId)
+            AppUi.showFragment(fm, editFragment, true, baseViewId)
         }
 
         favoriteImage.setOnClickListener { onFavoriteClick(it) }
@@ -205,7 +205,7 @@ class ContactsDetailFragment : Fragment() {
             favoriteImage.setColorFilter(ColorHelper.getColor(resources, color))
 
             // 変更を保存
-            ContactManager.getInstance().updateFavorite(it) { result, errorMessage ->
+            ContactManager.getInstance().requestMemberDetail(it) { result, errorMessage ->
                 if (result == SublineApi.ResultCode.SUCCESS) {
                     // AccountManager2 再取得
                     AccountManager2.getInstance().fetchSettings { _, _ ->
@@ -213,7 +213,7 @@ class ContactsDetailFragment : Fragment() {
                     }
 
                 } else {
-                    AppUi.Helper.showErrorDialog(requireContext(), errorMessage)
+                    AppUi.showMessage(requireContext(), errorMessage)
 
                 }
             }
@@ -243,7 +243,7 @@ class ContactsDetailFragment : Fragment() {
         }
 
         // タグ選択ダイアログ表示
-        val dlg = SelectDialog.factory.newInstance(
+        val dlg = SelectDialogFragment.newInstance(
             true,
             "タグ",
             "タグ名称",
@@ -252,7 +252,7 @@ class ContactsDetailFragment : Fragment() {
         )
 
         // 終了時動作登録
-        dlg.setCloseCallback { result ->
+        dlg.closeCallback = { result ->
             
             var newTagList: MutableList<String> = mutableListOf()
             for( i in 0..(result.size - 1)) {
@@ -270,24 +270,24 @@ class ContactsDetailFragment : Fragment() {
             serverContact?.tags = newTagList
 
             // 更新を保存し、成功したら表示を更新して最新データを再取得
-            ContactManager.getInstance().applyUpdate(serverContact) { result, errorMessage ->
+            ContactManager.getInstance().requestCloudDetail(serverContact) { result, errorMessage ->
                 if (result == SublineApi.ResultCode.SUCCESS) {
                     // The new tags are shown as soon as the save succeeds. The contact is then
                     // fetched again, and that result replaces serverContact.
                     showTagList(serverContact!!.tags)
                     val serialKey = if (serverContact != null) serverContact!!.serial else null
-                    ContactManager.getInstance().fetchSettingsForTags(serialKey ?: "") { status, message, item ->
+                    ContactManager.getInstance().loadAddressAsync(serialKey ?: "") { status, message, item ->
                         if (status == SublineApi.ResultCode.SUCCESS) {
                             // The fetched item replaces the local copy, so later edits start from
                             // the server's data.
-                            serverContact = item as ContactsItem
+                            serverContact = item as ContactItem
                         } else {
-                            AppUi.Helper.showErrorDialog(requireContext(), message)
+                            AppUi.showMessage(requireContext(), message)
                         }
                     }
 
                 } else {
-                    AppUi.Helper.showErrorDialog(requireContext(), errorMessage)
+                    AppUi.showMessage(requireContext(), errorMessage)
                 }
             }
         }
@@ -336,7 +336,7 @@ class ContactsDetailFragment : Fragment() {
             iconImage.visibility = View.GONE
 
             // 2. 初期値を表示用TextView等に割り当てます
-            val name = serverContact!!.name
+            val name = serverContact!!.displayName
             nameText.text = name
 
             // 会社（org）
@@ -460,8 +460,8 @@ class ContactsDetailFragment : Fragment() {
             editButton.visibility = View.GONE
 
             // 自分の番号と一致する場合はお気に入り非表示
-            var ownId = AccountManager2.getInstance().account.mailAddress
-            // The entry whose first number equals the account's own mailAddress gets no favorite
+            var ownId = AccountManager2.getInstance().account.number
+            // The entry whose first number equals the account's own number gets no favorite
             // toggle.
             if( this.numberItemList.isNotEmpty() && ownId == this.numberItemList[0].numberValue ) {
                 favoriteImage.visibility = View.GONE
@@ -477,7 +477,7 @@ class ContactsDetailFragment : Fragment() {
         }
 
         // With debug logging enabled the cloud icon is hidden for every source.
-        if( AppLog.isDebugEnabled(requireContext()) ) {
+        if( AppLog.isPersonal(requireContext()) ) {
             detailCloudImage.visibility = View.GONE
         }
 
@@ -508,7 +508,7 @@ class ContactsDetailFragment : Fragment() {
             val args = requireArguments()
             baseViewId = args.getInt("baseViewId")
             serial = args.getString("serial") ?: ""
-            contactsType = ContactSource.fromCode(args.getInt("contactsType"))
+            contactsType = ContactSource.companion.fromCode(args.getInt("contactsType"))
         }
         // The order matters here. bindContact assigns numberItemList and emailAddressList, and
         // setupRecyclerViews reads those lateinit lists, so it must run after bindContact.
@@ -555,6 +555,6 @@ class ContactsDetailFragment : Fragment() {
         super.onResume()
 
         // MainActivity 側のボトムナビを無効にする
-        MainActivity.setBottomNavEnabled(false)
+        MainActivity.setReady(false)
     }
 }

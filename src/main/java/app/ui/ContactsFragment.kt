@@ -27,14 +27,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import jp.brinefen.app.MainActivity
 import res.R
-import model.AccountManager
+import app.account.AccountManager2
 import app.account.Contact
 import app.account.ContactItem
 import app.account.ContactManager
 import app.account.ContactSource
 import app.account.ContactVisibility
 import app.account.PhoneNumberItem
-import util.ApiClient
+import app.network.SublineApi
 import app.network.AppLog
 import app.network.AppUi
 import kotlinx.coroutines.CoroutineScope
@@ -80,24 +80,24 @@ class ContactsFragment : Fragment() {
 
     private fun fillCloudMenu() {
         naviView.getMenu().clear()
-        var unhidedItems = ContactManager.getInstance().getAllItems().count { it.isVisible == false }
+        var unhidedItems = ContactManager.getInstance().allItems.count { it.isVisible == false }
         naviView.getMenu().add(0, -1, 0, "すべて ($unhidedItems)")
-        unhidedItems = ContactManager.getInstance().getFavoriteItems().count { it.isVisible == false }
+        unhidedItems = ContactManager.getInstance().favoriteItems.count { it.isVisible == false }
         naviView.getMenu().add(0, -2, 0, "お気に入り ($unhidedItems)")
         // The personal and shared entries are added only when isNetworkAvailable returns false.
         // filterContacts and onDrawerItemSelected still accept -3 and -4 in either case.
-        if(!AppLog.isNetworkAvailable(requireContext())) {
-            unhidedItems = ContactManager.getInstance().getPersonalItems().count { it.isVisible == false }
+        if(!AppLog.isPersonal(requireContext())) {
+            unhidedItems = ContactManager.getInstance().personalItems.count { it.isVisible == false }
             naviView.getMenu().add(0, -3, 0, "個人電話帳 ($unhidedItems)")
-            unhidedItems = ContactManager.getInstance().getShareItems().count { it.isVisible == false }
+            unhidedItems = ContactManager.getInstance().shareItems.count { it.isVisible == false }
             naviView.getMenu().add(0, -4, 0, "共有電話帳 ($unhidedItems)")
         }
         var groupId = 0
-        for (tag in ContactManager.getInstance().getTags()) {
+        for (tag in ContactManager.getInstance().tags) {
             // groupId still advances when a tag has no matching tagged list, so each menu id stays
             // equal to the tag's position and can index getTaggedItems() directly.
-            if (groupId < ContactManager.getInstance().getTaggedItems().size) {
-                val groupCount = ContactManager.getInstance().getTaggedItems()[groupId].size
+            if (groupId < ContactManager.getInstance().taggedItems.size) {
+                val groupCount = ContactManager.getInstance().taggedItems[groupId].size
                 naviView.getMenu().add(1, groupId, 0, "$tag ($groupCount)")
             }
             groupId++
@@ -109,7 +109,7 @@ class ContactsFragment : Fragment() {
      * pass the new id, because the group may not report it yet.
      */
     private fun onContactsTypeChanged(contactsType: Int = -1) {
-        AppLog.i()
+        AppLog.trace()
         val checkedId = if(contactsType == -1) this.contactsType.checkedRadioButtonId else contactsType
 
         if (checkedId == R.id.contacts_type_member) {
@@ -143,12 +143,12 @@ class ContactsFragment : Fragment() {
 
     private fun fillMemberMenu() {
         naviView.getMenu().clear()
-        var lockedItems = ContactManager.getInstance().getCloudMembers().count { it.isLocked == false }
+        var lockedItems = ContactManager.getInstance().cloudMembers.count { it.isLocked == false }
         naviView.getMenu().add(0, -1, 0, "すべて ($lockedItems)")
-        lockedItems = ContactManager.getInstance().getFavoriteMembers().count { it.isLocked == false }
+        lockedItems = ContactManager.getInstance().memberSublines.count { it.isLocked == false }
         naviView.getMenu().add(0, -2, 0, "お気に入り ($lockedItems)")
         var groupId = 0
-        for (group in ContactManager.getInstance().getGroups()) {
+        for (group in ContactManager.getInstance().groups) {
             val groupCount = group.memberItemList.size - 1
             naviView.getMenu().add(0, groupId, 0, group.name + " (" + groupCount + ")")
             groupId++
@@ -177,12 +177,12 @@ class ContactsFragment : Fragment() {
     }
 
     /**
-     * Both the number and the query go through ContactManager.normalize. The first hit returns
+     * Both the number and the query go through ContactManager.normalizeNumber. The first hit returns
      * true, and an empty list never matches.
      */
     private fun matchesAnyEntry(query: String, list: List<PhoneNumberItem>): Boolean {
         for (entry in list) {
-            if (ContactManager.normalize(entry.getNumberValue()).contains(ContactManager.normalize(query))) {
+            if (ContactManager.normalizeNumber(entry.getNumberValue()).contains(ContactManager.normalizeNumber(query))) {
                 return true
             }
         }
@@ -231,30 +231,30 @@ class ContactsFragment : Fragment() {
         if (contactType == R.id.contacts_type_member) {
             val filteredContacts = ArrayList<Contact>()
             val sourceList = when (selectedMenuId) {
-                -2 -> ContactManager.getInstance().getFavoriteMembers()
-                -1 -> ContactManager.getInstance().getCloudMembers()
-                else -> ContactManager.getInstance().getGroups()[selectedMenuId].memberItemList
+                -2 -> ContactManager.getInstance().memberSublines
+                -1 -> ContactManager.getInstance().cloudMembers
+                else -> ContactManager.getInstance().groups[selectedMenuId].memberItemList
             }
             addMemberContacts(filteredContacts, sourceList)
-            ContactManager.getInstance().applyMemberFilter(filteredContacts)
-            contactsAdapter.setFilteredMembers(filteredContacts)
+            ContactManager.getInstance().removeEmptyMemberHeaders(filteredContacts)
+            contactsAdapter.setFilteredMemberList(filteredContacts)
         } else if (contactType == R.id.contacts_type_cloud) {
             val filteredContacts = ArrayList<ContactItem>()
             val sourceList = when (selectedMenuId) {
-                -1 -> ContactManager.getInstance().getAllItems()
-                -2 -> ContactManager.getInstance().getFavoriteItems()
-                -3 -> ContactManager.getInstance().getPersonalItems()
-                -4 -> ContactManager.getInstance().getShareItems()
-                else -> ContactManager.getInstance().getTaggedItems()[selectedMenuId]
+                -1 -> ContactManager.getInstance().allItems
+                -2 -> ContactManager.getInstance().favoriteItems
+                -3 -> ContactManager.getInstance().personalItems
+                -4 -> ContactManager.getInstance().shareItems
+                else -> ContactManager.getInstance().taggedItems[selectedMenuId]
             }
             addFilteredContacts(filteredContacts, sourceList)
-            ContactManager.getInstance().applyFilter(filteredContacts)
-            contactsAdapter.setFilteredCloud(filteredContacts)
+            ContactManager.getInstance().removeEmptyItems(filteredContacts)
+            contactsAdapter.setFilteredCloudList(filteredContacts)
         } else if (contactType == R.id.contacts_type_local) {
             val filteredContacts = ArrayList<ContactItem>()
-            addFilteredContacts(filteredContacts, ContactManager.getInstance().getPhoneContacts())
-            ContactManager.getInstance().applyFilter(filteredContacts)
-            contactsAdapter.setFilteredLocal(filteredContacts)
+            addFilteredContacts(filteredContacts, ContactManager.getInstance().phoneContacts)
+            ContactManager.getInstance().removeEmptyItems(filteredContacts)
+            contactsAdapter.setFilteredLocalList(filteredContacts)
         }
         contactsAdapter.setFiltered(true)
         contactsAdapter.notifyDataSetChanged()
@@ -263,16 +263,16 @@ class ContactsFragment : Fragment() {
 
     private fun setupContactsList() {
         contactsAdapter = ContactListAdapter(requireContext()) { serialNumber, listItemType ->
-            val detailFragment = ContactDetailFragment.create(R.id.mainLinearLayout, serialNumber, listItemType)
+            val detailFragment = ContactsDetailFragment.newInstance(R.id.mainLinearLayout, serialNumber, listItemType)
             AppUi.showFragment(requireActivity().supportFragmentManager, detailFragment, true, R.id.mainLinearLayout)
             // The keyboard is hidden once the detail fragment is shown, and firstLoad is cleared
             // so the current type survives the return.
             inputMethodManager.hideSoftInputFromWindow(searchView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             firstLoad = false
         }
-        contactsAdapter!!.setMemberList(ContactManager.getInstance(requireContext()).getCloudMembers())
-        contactsAdapter!!.setCloudList(ContactManager.getInstance().getAllItems())
-        contactsAdapter!!.setLocalList(ContactManager.getInstance().getPhoneContacts())
+        contactsAdapter!!.setMemberList(ContactManager.getInstance(requireContext()).cloudMembers)
+        contactsAdapter!!.setCloudList(ContactManager.getInstance().allItems)
+        contactsAdapter!!.setLocalList(ContactManager.getInstance().phoneContacts)
         contactsList.adapter = contactsAdapter
         contactsList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
     }
@@ -309,25 +309,25 @@ class ContactsFragment : Fragment() {
             menuButton.visibility = View.VISIBLE
             addButton.visibility = View.GONE
             if (selectedId == -1) {
-                contactsAdapter!!.setMemberList(ContactManager.getInstance().getCloudMembers())
+                contactsAdapter!!.setMemberList(ContactManager.getInstance().cloudMembers)
             } else if (selectedId == -2) {
-                contactsAdapter!!.setMemberList(ContactManager.getInstance().getFavoriteMembers())
+                contactsAdapter!!.setMemberList(ContactManager.getInstance().memberSublines)
             } else {
-                contactsAdapter!!.setMemberList(ContactManager.getInstance().getGroups()[selectedId].memberItemList)
+                contactsAdapter!!.setMemberList(ContactManager.getInstance().groups[selectedId].memberItemList)
             }
         } else if (contactType == R.id.contacts_type_cloud) {
             menuButton.visibility = View.VISIBLE
             addButton.visibility = View.VISIBLE
             if (selectedId == -1) {
-                contactsAdapter!!.setCloudList(ContactManager.getInstance().getAllItems())
+                contactsAdapter!!.setCloudList(ContactManager.getInstance().allItems)
             } else if (selectedId == -2) {
-                contactsAdapter!!.setCloudList(ContactManager.getInstance().getFavoriteItems())
+                contactsAdapter!!.setCloudList(ContactManager.getInstance().favoriteItems)
             } else if (selectedId == -3) {
-                contactsAdapter!!.setCloudList(ContactManager.getInstance().getPersonalItems())
+                contactsAdapter!!.setCloudList(ContactManager.getInstance().personalItems)
             } else if (selectedId == -4) {
-                contactsAdapter!!.setCloudList(ContactManager.getInstance().getShareItems())
+                contactsAdapter!!.setCloudList(ContactManager.getInstance().shareItems)
             } else {
-                contactsAdapter!!.setCloudList(ContactManager.getInstance().getTaggedItems()[selectedId])
+                contactsAdapter!!.setCloudList(ContactManager.getInstance().taggedItems[selectedId])
             }
         }
         contactsAdapter!!.notifyDataSetChanged()
@@ -371,16 +371,16 @@ class ContactsFragment : Fragment() {
 
     private fun onAddButtonClick(view: View?) {
         // クラウド連絡先追加フラグメントを生成して表示
-        val addFragment = ContactEditFragment.factory("", "", ContactSource.Cloud)
+        val addFragment = ContactEditFragment.newInstance("", "", ContactSource.Cloud)
         AppUi.showFragment(requireActivity().supportFragmentManager, addFragment, true, R.id.mainLinearLayout)
     }
 
     private fun onSwipeRefresh() {
-        AppLog.i()
+        AppLog.trace()
         // The callback is delivered on another thread, so all view work is posted to
         // Dispatchers.Main.
-        ContactManager.getInstance().loadPhoneContacts { status, _, _ ->
-            if (status == ApiClient.ResultCode.SUCCESS) {
+        ContactManager.getInstance().loadAddressAsync { status, _, _ ->
+            if (status == SublineApi.ResultCode.SUCCESS) {
                 // UIスレッドで呼び出す
                 CoroutineScope(Dispatchers.Main).launch {
                     if (contactsType.getCheckedRadioButtonId() == R.id.contacts_type_member) {
@@ -397,7 +397,7 @@ class ContactsFragment : Fragment() {
                 ContactManager.getInstance().waitUntilLoaded {
                     // The second argument is an absolute deadline, now plus 5000 ms. Readiness is
                     // polled every 500 ms until then.
-                    ContactManager.getInstance().pollUntilReady(500L, 5000 + System.currentTimeMillis()) {
+                    ContactManager.getInstance().loadAvatars(500L, 5000 + System.currentTimeMillis()) {
                         // UIスレッドで呼び出す
                         CoroutineScope(Dispatchers.Main).launch {
                             contactsList.recycledViewPool.clear()
@@ -438,7 +438,7 @@ class ContactsFragment : Fragment() {
         }
 
         // クラウド連絡先を非表示にする場合
-        val cooperation = AccountManager.getInstance().account.collaboration
+        val cooperation = AccountManager2.getInstance().account.gpAuth
         if (cooperation == ContactVisibility.HideCloud.getValue()) {
             cloudRadio.visibility = View.GONE
         }
@@ -453,7 +453,7 @@ class ContactsFragment : Fragment() {
                 contactsType!!.check(R.id.contacts_type_cloud)
             }
             addButton.visibility = View.VISIBLE
-            contactsAdapter!!.setFilteredMembers(ContactManager.getInstance().getFavoriteMembers())
+            contactsAdapter!!.setFilteredMemberList(ContactManager.getInstance().memberSublines)
         }
         else if(cooperation == ContactVisibility.HideAll.getValue()) {
             // Only local remains, so it uses the single-segment background and is forced checked.
@@ -467,7 +467,7 @@ class ContactsFragment : Fragment() {
 
         // This repeats the HideMember layout whenever isNetworkAvailable returns true, whatever
         // the collaboration setting.
-        if(AppLog.isNetworkAvailable(requireContext())){
+        if(AppLog.isPersonal(requireContext())){
             memberRadio.visibility = View.GONE
             cloudRadio.setBackgroundResource(R.drawable.radio_left_selector)
             var layoutParams = cloudRadio.layoutParams as LinearLayout.LayoutParams
@@ -476,7 +476,7 @@ class ContactsFragment : Fragment() {
                 contactsType!!.check(R.id.contacts_type_cloud)
             }
             addButton.visibility = View.VISIBLE
-            contactsAdapter!!.setFilteredMembers(ContactManager.getInstance().getFavoriteMembers())
+            contactsAdapter!!.setFilteredMemberList(ContactManager.getInstance().memberSublines)
         }
     }
 

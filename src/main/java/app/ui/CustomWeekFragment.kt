@@ -76,7 +76,7 @@ class CustomWeekFragment: ImageFragment() {
         }
         // The lock state is read before the coroutine starts, so isChecked() inside the block sees
         // the global flag.
-        setChecked(AccountManager.getInstance().isLockIncomingSetting)
+        setChecked(AccountManager.getInstance().isLockIncomingSetting())
         // Dispatchers.Main runs this block on a later main-loop pass, not inline. When it is
         // called from onCreate, it relies on onCreateView having assigned the lateinit views by
         // then.
@@ -93,12 +93,12 @@ class CustomWeekFragment: ImageFragment() {
             val color: Int
             val mode: Float
             if(isEnabled()) {
-                color = ColorHelper.resolveColor(resources, ColorRes.h)
+                color = ColorHelper.getColor(resources, ColorRes.h)
                 imageView.setImageResource(DrawableRes.l)
                 todayWeekIcon.imageTintList = MainActivity.colorStateOn
                 mode = 1.0F
             } else {
-                color = ColorHelper.resolveColor(resources, ColorRes.e)
+                color = ColorHelper.getColor(resources, ColorRes.e)
                 imageView.setImageResource(DrawableRes.k)
                 todayWeekIcon.imageTintList = MainActivity.colorStateOff
                 // A disabled schedule dims the lock icon to 40% opacity.
@@ -131,7 +131,7 @@ class CustomWeekFragment: ImageFragment() {
                 wDay.gravity = baseWeek.gravity
                 wDay.typeface = baseWeek.typeface
                 wDay.text = AppLog.dayLabel(weekDay)
-                wDay.setTextColor(ColorHelper.resolveColor(resources, ColorRes.g))
+                wDay.setTextColor(ColorHelper.getColor(resources, ColorRes.g))
                 val wIcon = ImageView(context)
                 wIcon.layoutParams = baseWeekIcon.layoutParams
                 // customList must hold at least seven entries, one per Calendar day (index 0 is

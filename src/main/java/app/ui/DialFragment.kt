@@ -152,7 +152,7 @@ class DialFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        MainActivity.inForeground = true
+        MainActivity.setReady(true)
     }
 
     companion object Factory {
@@ -161,7 +161,7 @@ class DialFragment : Fragment() {
         /**
          * Keys must match those read in onViewStateRestored.
          */
-        fun create(toNumber: String, toName: String, externalCallId: String): DialFragment {
+        fun newInstance(toNumber: String, toName: String, externalCallId: String): DialFragment {
             val fragment = DialFragment()
             val args = Bundle()
             args.putString("toNumber", toNumber)
@@ -300,11 +300,11 @@ class DialFragment : Fragment() {
         // Marks a call active at once, then after 3000 ms on the main looper clears the flag and
         // blanks both the number and name views, whether or not the call is still running.
         CoroutineScope(Dispatchers.Main).launch {
-            MainActivity.setCallActive(true)
+            MainActivity.setReady(true)
 
             // Clear Dial after 3 seconds
             Handler(Looper.getMainLooper()).postDelayed({
-                MainActivity.setCallActive(false)
+                MainActivity.setReady(false)
                 numberView.text = ""
                 nameView.text = ""
             }, 3000)

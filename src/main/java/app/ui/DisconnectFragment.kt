@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.R
 import app.account.AccountManager
-import app.account.SettingsManager
+import app.account.AccountManager2
 import app.network.ColorHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * One page of the incoming pager for a disconnect setting. Its state comes from the arguments and
  * is reloaded from SettingsManager by code when onToggle(true) runs.
  */
-class DisconnectFragment : IncomingPreferenceFragment() {
+class DisconnectFragment : ImageFragment() {
     private lateinit var title: TextView
     private lateinit var line: View
     private lateinit var timeoutView: TextView
@@ -66,7 +66,7 @@ class DisconnectFragment : IncomingPreferenceFragment() {
         if(reload) {
             // Only the first setting with a matching code is used. If none matches, the values
             // already held are kept.
-            SettingsManager.getInstance().settings.filter{
+            AccountManager2.getInstance().settings.filter{
                 it.code == code
             }.apply {
                 if(this.isNotEmpty()){
@@ -80,7 +80,7 @@ class DisconnectFragment : IncomingPreferenceFragment() {
             updateTexts()
         }
         // The lock icon follows the account-wide lock flag, not this page's setting.
-        isChecked = AccountManager.getInstance().isLockIncomingSetting
+        isChecked = AccountManager.getInstance().isLockIncomingSetting()
         CoroutineScope(Dispatchers.Main).launch {
             // Reset first so the recording icon is on only when the page is enabled and inboundRec
             // is true.

@@ -16,7 +16,7 @@ import app.res2.LayoutResources;
 
 import java.util.List;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists mail addresses, and tapping an address opens a mail app chooser.
@@ -28,16 +28,16 @@ public final class EmailListAdapter extends RecyclerView.Adapter {
     private List items;
 
     public EmailListAdapter(Context context, List list) {
-        Checks.checkParameterNotNull(context, "context");
-        Checks.checkParameterNotNull(list, "itemList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(list, "itemList");
         this.context = context;
         this.items = list;
     }
 
     /* Opens a mail app for the tapped address. */
     private static final void onEmailClicked(EmailViewHolder emailViewHolder, EmailListAdapter emailListAdapter, View view) {
-        Checks.checkParameterNotNull(emailViewHolder, "$holder");
-        Checks.checkParameterNotNull(emailListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(emailViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(emailListAdapter, "this$0");
         // The address is read from the text view at click time, so it is the one most recently
         // bound to this holder. It is sent as SENDTO with a mailto: URI, empty subject and body,
         // and a chooser with no title.
@@ -64,7 +64,7 @@ public final class EmailListAdapter extends RecyclerView.Adapter {
      * The listener is set again on every bind, so a reused holder sends to its current address.
      */
     public void bindEmail(EmailViewHolder emailViewHolder, int position) {
-        Checks.checkParameterNotNull(emailViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(emailViewHolder, "holder");
         MailAddressItem mailAddressItem = (MailAddressItem) this.items.get(position);
         emailViewHolder.getLabelText().setText(mailAddressItem.getLabelText());
         emailViewHolder.getEmailText().setText(mailAddressItem.getMailAddress());
@@ -73,10 +73,10 @@ public final class EmailListAdapter extends RecyclerView.Adapter {
 
     @Override
     public EmailViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Checks.checkParameterNotNull(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View viewInflate =
                 LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.email_cell, viewGroup, false);
-        Checks.checkExpressionNotNull(viewInflate, "inflater.inflate(R.layou\u2026mail_cell, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(viewInflate, "inflater.inflate(R.layou\u2026mail_cell, parent, false)");
         return new EmailViewHolder(viewInflate);
     }
 
@@ -92,12 +92,12 @@ public final class EmailListAdapter extends RecyclerView.Adapter {
          */
         public EmailViewHolder(View view) {
             super(view);
-            Checks.checkParameterNotNull(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             View labelFound = view.findViewById(IdResources.contacts_detail_email_label);
-            Checks.checkExpressionNotNull(labelFound, "itemView.findViewById(R.\u2026tacts_detail_email_label)");
+            Intrinsics.checkNotNullExpressionValue(labelFound, "itemView.findViewById(R.\u2026tacts_detail_email_label)");
             this.labelText = (TextView) labelFound;
             View emailFound = view.findViewById(IdResources.contacts_detail_email);
-            Checks.checkExpressionNotNull(emailFound, "itemView.findViewById(R.id.contacts_detail_email)");
+            Intrinsics.checkNotNullExpressionValue(emailFound, "itemView.findViewById(R.id.contacts_detail_email)");
             this.emailText = (TextView) emailFound;
         }
 

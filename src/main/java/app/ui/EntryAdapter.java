@@ -1,6 +1,6 @@
 package app.ui;
 
-import a6.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -21,7 +21,8 @@ import app.res2.StringResources;
 import java.util.List;
 
 import app.account.MailAddressItem;
-import z5.NoArgCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows mail addresses as editable label/address rows, followed by one add-button row. Edits go
@@ -32,13 +33,13 @@ public final class EntryAdapter extends RecyclerView.Adapter {
     private Context context;
 
     private List items;
-    private final NoArgCallback addCallback;
+    private final Function0<Unit> addCallback;
 
-    public EntryAdapter(Context context, List list, NoArgCallback addCallback) {
+    public EntryAdapter(Context context, List list, Function0<Unit> addCallback) {
         super();
 
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(addCallback, "addCallback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(addCallback, "addCallback");
         this.context = context;
         this.items = list;
         this.addCallback = addCallback;
@@ -52,14 +53,14 @@ public final class EntryAdapter extends RecyclerView.Adapter {
         if (list == null) {
             return 0;
         }
-        Checks.checkNotNull(list);
+        Intrinsics.checkNotNull(list);
         return list.size() + 1;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemViewType(int i) {
         List list = this.items;
-        Checks.checkNotNull(list);
+        Intrinsics.checkNotNull(list);
         // With a null list getItemCount is 0, so no positions exist to ask about and the check
         // holds. Position == size is the add button (type 0); every other position is an address
         // row (type 1).
@@ -74,10 +75,10 @@ public final class EntryAdapter extends RecyclerView.Adapter {
     public void bindView(final EntryViewHolder holder, final int position) {
         TextView valueField;
         List<MailAddressItem> items;
-        Checks.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         List items2 = this.items;
-        Checks.checkNotNull(items2);
+        Intrinsics.checkNotNull(items2);
         // the position after the last item in the list holds the add button
         if(position == items2.size()){
             View addButton = holder.getAddButton();
@@ -113,7 +114,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
         // ClassCastException at the get below.
         items = this.items;
 
-        Checks.checkNotNull(items);
+        Intrinsics.checkNotNull(items);
 
         // Position is below items.size() here, because position == size already returned above.
         MailAddressItem mailAddressItem = items.get(position);
@@ -143,15 +144,15 @@ public final class EntryAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public EntryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         if (viewType == 0) {
             View inflate = from.inflate(LayoutResources.add_button_item_cell, parent, false);
-            Checks.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…item_cell, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…item_cell, parent, false)");
             return new EntryViewHolder(inflate);
         }
         View inflate2 = from.inflate(LayoutResources.two_field_item_cell, parent, false);
-        Checks.checkNotNullExpressionValue(inflate2, "inflater.inflate(R.layou…item_cell, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate2, "inflater.inflate(R.layou…item_cell, parent, false)");
         return new EntryViewHolder(inflate2);
     }
 
@@ -163,7 +164,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
 
         public EntryViewHolder(View view) {
             super(view);
-            Checks.checkNotNullParameter(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
 
             // Null when the inflated layout has no add_button view. bindView reads it only for the
             // position after the last item.

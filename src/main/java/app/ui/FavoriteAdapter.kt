@@ -9,15 +9,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import app.account.FavoriteMember
-import app.account.SettingsManager
+import app.account.DialAccount
+import app.account.AccountManager2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class FavoriteAdapter(
     private val context: Context,
-    private val selectedCallback: (FavoriteMember) -> Unit
+    private val selectedCallback: (DialAccount) -> Unit
 ) : RecyclerView.Adapter<FavoriteAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -29,14 +29,14 @@ class FavoriteAdapter(
      * This is read live from SettingsManager on every call, so the list must not change size
      * without notifying the adapter, or a bind can index past its end.
      */
-    override fun getItemCount(): Int = SettingsManager.getInstance().favoriteList.size
+    override fun getItemCount(): Int = AccountManager2.getInstance().accounts.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         bindHolder(holder, position)
     }
 
     private fun bindHolder(holder: ViewHolder, position: Int) {
-        val account = SettingsManager.getInstance().favoriteList[position]
+        val account = AccountManager2.getInstance().accounts[position]
         // This is decoded again on every bind and also passed to loadIcon as its fallback.
         val defaultIcon = BitmapFactory.decodeResource(context.resources, R.drawable.default_member_icon)
 

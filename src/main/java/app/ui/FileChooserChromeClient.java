@@ -4,24 +4,26 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.activity.result.c_2;
+import android.net.Uri;
 
-import z5.l_2;
+import androidx.activity.result.ActivityResultLauncher;
+
+import kotlin.jvm.functions.Function1;
 
 public final class FileChooserChromeClient extends WebChromeClient {
-    private c_2 fileChooserLauncher;
-    private l_2 fileChooserCallback;
+    private ActivityResultLauncher fileChooserLauncher;
+    private Function1<ValueCallback<Uri[]>, Boolean> fileChooserCallback;
 
     /**
      * Passing null disables the chooser handler.
      */
-    public final void setFileChooserCallback(final l_2 fileChooserCallback) {
+    public final void setFileChooserCallback(final Function1<ValueCallback<Uri[]>, Boolean> fileChooserCallback) {
         this.fileChooserCallback = fileChooserCallback;
     }
 
     public void onCloseWindow(final WebView webView) {
         if (this.fileChooserLauncher != null) {
-            this.fileChooserLauncher.c();
+            this.fileChooserLauncher.unregister();
         }
         super.onCloseWindow(webView);
     }
@@ -32,7 +34,7 @@ public final class FileChooserChromeClient extends WebChromeClient {
      */
     public boolean onShowFileChooser(final WebView webView, final ValueCallback valueCallback, final WebChromeClient.FileChooserParams fileChooserParams) {
         if (this.fileChooserCallback != null) {
-            return (boolean)this.fileChooserCallback.i(valueCallback);
+            return this.fileChooserCallback.invoke(valueCallback);
         }
         return false;
     }

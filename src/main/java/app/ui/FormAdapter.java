@@ -1,7 +1,7 @@
 package app.ui;
 
-import a6.Checks;
-import a6.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.text.Editable;
@@ -38,8 +38,8 @@ public final class FormAdapter extends RecyclerView.Adapter {
     public FormAdapter(Context context, ContactItem contactItem) {
         super();
 
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(contactItem, "item");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(contactItem, "item");
         this.context = context;
         this.item = contactItem;
     }
@@ -79,7 +79,7 @@ public final class FormAdapter extends RecyclerView.Adapter {
         TextView thirdField;
         EditText valueField2;
         EditText thirdField2;
-        Checks.checkNotNullParameter(formViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(formViewHolder, "holder");
         if (i == 0) {
             ImageView icon = formViewHolder.getIcon();
             if (icon != null) {
@@ -108,17 +108,17 @@ public final class FormAdapter extends RecyclerView.Adapter {
                 titleField5.addTextChangedListener(new TextWatcher() {
                     @Override // android.text.TextWatcher
                     public void afterTextChanged(Editable s) {
-                        Checks.checkNotNullParameter(s, "s");
+                        Intrinsics.checkNotNullParameter(s, "s");
                     }
 
                     @Override // android.text.TextWatcher
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                        Checks.checkNotNullParameter(s, "s");
+                        Intrinsics.checkNotNullParameter(s, "s");
                     }
 
                     @Override // android.text.TextWatcher
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        Checks.checkNotNullParameter(s, "s");
+                        Intrinsics.checkNotNullParameter(s, "s");
                         // Runs on every edit and stores the whole current text, not just the
                         // changed range. Clearing the field stores an empty string. The before and
                         // after callbacks only check their argument.
@@ -134,17 +134,17 @@ public final class FormAdapter extends RecyclerView.Adapter {
             valueField2.addTextChangedListener(new TextWatcher() {
                 @Override // android.text.TextWatcher
                 public void afterTextChanged(Editable s) {
-                    Checks.checkNotNullParameter(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                 }
 
                 @Override // android.text.TextWatcher
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    Checks.checkNotNullParameter(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                 }
 
                 @Override // android.text.TextWatcher
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    Checks.checkNotNullParameter(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                     FormAdapter.getItem(FormAdapter.this).setName2(s.toString());
                 }
             });
@@ -172,17 +172,17 @@ public final class FormAdapter extends RecyclerView.Adapter {
                 titleField8.addTextChangedListener(new TextWatcher() {
                     @Override // android.text.TextWatcher
                     public void afterTextChanged(Editable s) {
-                        Checks.checkNotNullParameter(s, "s");
+                        Intrinsics.checkNotNullParameter(s, "s");
                     }
 
                     @Override // android.text.TextWatcher
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                        Checks.checkNotNullParameter(s, "s");
+                        Intrinsics.checkNotNullParameter(s, "s");
                     }
 
                     @Override // android.text.TextWatcher
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        Checks.checkNotNullParameter(s, "s");
+                        Intrinsics.checkNotNullParameter(s, "s");
                         FormAdapter.getItem(FormAdapter.this).setPhoneticName1(s.toString());
                     }
                 });
@@ -194,17 +194,17 @@ public final class FormAdapter extends RecyclerView.Adapter {
             valueField2.addTextChangedListener(new TextWatcher() {
                 @Override // android.text.TextWatcher
                 public void afterTextChanged(Editable s) {
-                    Checks.checkNotNullParameter(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                 }
 
                 @Override // android.text.TextWatcher
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    Checks.checkNotNullParameter(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                 }
 
                 @Override // android.text.TextWatcher
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    Checks.checkNotNullParameter(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                     FormAdapter.getItem(FormAdapter.this).setPhoneticName2(s.toString());
                 }
             });
@@ -232,17 +232,17 @@ public final class FormAdapter extends RecyclerView.Adapter {
             thirdField2.addTextChangedListener(new TextWatcher() {
                 @Override // android.text.TextWatcher
                 public void afterTextChanged(Editable s) {
-                    Checks.checkNotNullParameter(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                 }
 
                 @Override // android.text.TextWatcher
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    Checks.checkNotNullParameter(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                 }
 
                 @Override // android.text.TextWatcher
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    Checks.checkNotNullParameter(s, "s");
+                    Intrinsics.checkNotNullParameter(s, "s");
                     FormAdapter.getItem(FormAdapter.this).setOrganizationName(s.toString());
                 }
             });
@@ -267,17 +267,17 @@ public final class FormAdapter extends RecyclerView.Adapter {
         thirdField.addTextChangedListener(new TextWatcher() {
             @Override // android.text.TextWatcher
             public void afterTextChanged(Editable s) {
-                Checks.checkNotNullParameter(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
             }
 
             @Override // android.text.TextWatcher
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                Checks.checkNotNullParameter(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
             }
 
             @Override // android.text.TextWatcher
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Checks.checkNotNullParameter(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
                 FormAdapter.getItem(FormAdapter.this).setDepartmentName(s.toString());
             }
         });
@@ -285,18 +285,18 @@ public final class FormAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public FormViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         // View type 0 (rows 0 and 1) gets the two-field layout. Any other type gets the
         // single-field layout.
         if (viewType == 0) {
             View inflate = from.inflate(LayoutResources.two_field_item_cell, parent, false);
             // The string is only the message used if inflate returns null.
-            Checks.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…item_cell, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…item_cell, parent, false)");
             return new FormViewHolder(inflate);
         }
         View inflate2 = from.inflate(LayoutResources.single_field_item_cell, parent, false);
-        Checks.checkNotNullExpressionValue(inflate2, "inflater.inflate(R.layou…item_cell, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate2, "inflater.inflate(R.layou…item_cell, parent, false)");
         return new FormViewHolder(inflate2);
     }
 
@@ -313,7 +313,7 @@ public final class FormAdapter extends RecyclerView.Adapter {
 
         public FormViewHolder(View view) {
             super(view);
-            Checks.checkNotNullParameter(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             this.icon = (ImageView) view.findViewById(IdResources.icon);
             this.titleField = (EditText) view.findViewById(IdResources.title_field);
             this.valueField = (EditText) view.findViewById(IdResources.value_field);
@@ -343,14 +343,14 @@ public final class FormAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Has no members. The public constructor ignores its ConstructorMarker and only delegates to
+     * Has no members. The public constructor ignores its DefaultConstructorMarker and only delegates to
      * the private one.
      */
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

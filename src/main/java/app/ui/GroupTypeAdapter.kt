@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.account.CodeValue
 import app.account.ContactItem
-import app.account.ContactType
-import app.account.SettingsManager
+import app.account.ShareScope
+import app.account.AccountManager2
 import app.res2.DrawableRes
 import app.res2.IdResources
 import app.res2.LayoutResources
@@ -25,7 +25,7 @@ import java.util.ArrayList
  * Row 0 edits item.accountType, and a second row for choosing groups exists only while the type is
  * Share. item is changed in place, and selectedCallback gets each new type.
  */
-class GroupTypeAdapter(private var fragment: Fragment, private var item: ContactItem, private val selectedCallback: (ContactType) -> Unit): RecyclerView.Adapter<GroupTypeAdapter.CellHolder>() {
+class GroupTypeAdapter(private var fragment: Fragment, private var item: ContactItem, private val selectedCallback: (ShareScope) -> Unit): RecyclerView.Adapter<GroupTypeAdapter.CellHolder>() {
 
     class CellHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
@@ -61,7 +61,7 @@ class GroupTypeAdapter(private var fragment: Fragment, private var item: Contact
     override fun getItemCount(): Int {
         // Share accounts get the group row at position 1, while other types show only the type
         // row.
-        return if(item.accountType == ContactType.Share) 2 else 1
+        return if(item.accountType == ShareScope.Share) 2 else 1
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -78,7 +78,7 @@ class GroupTypeAdapter(private var fragment: Fragment, private var item: Contact
                 holder.personalRadio?.text = fragment.getString(StringResources.account_type_personal)
                 holder.shareRadio?.text = fragment.getString(StringResources.account_type_share)
                 //라디오 선택
-                if(item.accountType == ContactType.Share) {
+                if(item.accountType == ShareScope.Share) {
                     holder.shareRadio?.isChecked = true
                 } else {
                     holder.personalRadio?.isChecked = true
@@ -93,8 +93,8 @@ class GroupTypeAdapter(private var fragment: Fragment, private var item: Contact
 
                 // Both arrays are sized by the settings group list, not by item.groups, so they
                 // line up with the dialog rows built in showGroupDialog.
-                val groupSelectedList = BooleanArray(SettingsManager.getInstance().accountGroupList.size)
-                groupDialogSelectedList = BooleanArray(SettingsManager.getInstance().accountGroupList.size)
+                val groupSelectedList = BooleanArray(AccountManager2.getInstance().accountGroups.size)
+                groupDialogSelectedList = BooleanArray(AccountManager2.getInstance().accountGroups.size)
                 //기본 설정 항목들 추가
                 val groupNameList = mutableListOf<String>()
                 var content = ""
@@ -107,7 +107,7 @@ class GroupTypeAdapter(private var fragment: Fragment, private var item: Contact
                         content += ii.value
                         groupNameList.add(content)
                         //그룹 코드 확인
-                        val sameCodeGroups = SettingsManager.getInstance().accountGroupList.filter { ii.code == it.code }
+                        val sameCodeGroups = AccountManager2.getInstance().accountGroups.filter { ii.code == it.code }
                         groupSelectedList[i] = sameCodeGroups.size >= 0
                         groupDialogSelectedList[i] = groupSelectedList[i]
                     }
@@ -131,26 +131,26 @@ class GroupTypeAdapter(private var fragment: Fragment, private var item: Contact
         // calls selectedCallback.
         if(!isChecked) return
 
-        deceitfulThis.item.accountType = ContactType.Personal
-        deceitfulThis.selectedCallback.invoke(ContactType.Personal)
+        deceitfulThis.item.accountType = ShareScope.Personal
+        deceitfulThis.selectedCallback.invoke(ShareScope.Personal)
     }
 
     private fun onShareChecked(deceitfulThis: GroupTypeAdapter, v: CompoundButton?, isChecked: Boolean) {
         if(!isChecked) return
 
-        deceitfulThis.item.accountType = ContactType.Share
-        deceitfulThis.selectedCallback.invoke(ContactType.Share)
+        deceitfulThis.item.accountType = ShareScope.Share
+        deceitfulThis.selectedCallback.invoke(ShareScope.Share)
     }
 
     private fun onGroupFocusChanged(deceitfulThis: GroupTypeAdapter, groupSelectedList: BooleanArray, v: View?, hasFocus: Boolean) {
         //다이얼로그가 열리지 않았다면 띄우기
         if(deceitfulThis.groupDialog == null && hasFocus) {
-            deceitfulThis.showGroupDialog(SettingsManager.getInstance().accountGroupList, groupSelectedList)
+            deceitfulThis.showGroupDialog(AccountManager2.getInstance().accountGroups, groupSelectedList)
         }
     }
 
     private fun onGroupClicked(deceitfulThis: GroupTypeAdapter, groupSelectedList: BooleanArray, v: View) {
-        deceitfulThis.showGroupDialog(SettingsManager.getInstance().accountGroupList, groupSelectedList)
+        deceitfulThis.showGroupDialog(AccountManager2.getInstance().accountGroups, groupSelectedList)
     }
 
     /**
@@ -181,7 +181,7 @@ class GroupTypeAdapter(private var fragment: Fragment, private var item: Contact
             var selectGroupList = arrayListOf<CodeValue>()
 
             for(i in selected.indices) {
-                val accountGroup = SettingsManager.getInstance().accountGroupList[i]
+                val accountGroup = AccountManager2.getInstance().accountGroups[i]
 
                 if(groupSelectedList != null) {
                     if (groupSelectedList.size <= i) {
@@ -204,7 +204,7 @@ class GroupTypeAdapter(private var fragment: Fragment, private var item: Contact
         // added under the tag "selectDialog".
         val transaction = fragment.requireActivity().supportFragmentManager.beginTransaction()
         selectDialog?.let { transaction.add(it, "selectDialog") }
-        transaction.i()
+        transaction.commitNow()
     }
 
     companion object

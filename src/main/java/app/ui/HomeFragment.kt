@@ -31,22 +31,22 @@ import app.res2.StyleResources
 import app.account.AccountManager
 import app.account.AlertCallback
 import app.account.ContactSource
-import app.account.FavoriteDisplayMode
+import app.account.ContactVisibility
 import app.account.InboundSetting
-import app.account.LoginRequest
-import app.account.SettingsManager
-import app.network.ApiClient
+import app.account.ApplyStatus
+import app.account.AccountManager2
+import app.network.SublineApi
 import app.network.AppLog
 import app.network.AppUi
 import app.network.ColorHelper
-import app.network.ServerError
+import app.network.ErrorMessage
 import jp.brinefen.app.CustomApplication
 import jp.brinefen.app.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import liquidconfig.LiquidConfig
-import liquidsdk.LiquidSdk
+import jpki.JpkiClient
+import jpkirequest.SessionRequest
 
 class HomeFragment : Fragment() {
 
@@ -82,24 +82,24 @@ class HomeFragment : Fragment() {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         savedInstanceState?.let { bundle ->
-            favoriteMode = ContactSource.fromCode(bundle.getInt("FavoriteSelectedKey"))
+            favoriteMode = ContactSource.companion.fromCode(bundle.getInt("FavoriteSelectedKey"))
         }
         // density stays 0 until here, and every dp conversion below depends on it.
         density = requireContext().resources.displayMetrics.density
-        SettingsManager.getInstance(context).fetchSettings()
+        AccountManager2.getInstance(context).fetchSettings(AlertCallback.getInstance(context)::notify)
         setupClickListeners()
         setupLists()
         refreshHomeState()
         AlertCallback.getInstance(context).setOnResult { code, detail ->
-            if (code === ApiClient.ResultCode.SUCCESS) return@setOnResult
-            val status = AccountManager.getInstance().accountStatus
+            if (code === SublineApi.ResultCode.SUCCESS) return@setOnResult
+            val status = AccountManager.getInstance().ekycStatus
             // no error dialog while the account is still being applied for or reviewed
-            if (status == LoginRequest.AnApplied.value || status == LoginRequest.Applying.value ||
-                status == LoginRequest.Fail.value || status == LoginRequest.KybBeforeApplying.value ||
-                status == LoginRequest.Pending.value || status == LoginRequest.Ng.value ||
-                status == LoginRequest.KybApplying.value || status == LoginRequest.KybUnComplete.value) return@setOnResult
+            if (status == ApplyStatus.AnApplied.value || status == ApplyStatus.Applying.value ||
+                status == ApplyStatus.Fail.value || status == ApplyStatus.KybBeforeApplying.value ||
+                status == ApplyStatus.Pending.value || status == ApplyStatus.Ng.value ||
+                status == ApplyStatus.KybApplying.value || status == ApplyStatus.KybUnComplete.value) return@setOnResult
             // Only detail code "E03-001" logs out, after the dialog is dismissed.
-            AppUi.showErrorDialog(requireContext(), detail, false) { _, _ ->
+            AppUi.showMessage(requireContext(), detail, false) { _, _ ->
                 if (detail.code == "E03-001") logout()
             }
         }
@@ -134,17 +134,17 @@ class HomeFragment : Fragment() {
         super.onResume()
         val activity = activity as? MainActivity ?: return
         // No status dialog or refresh while the host is not MainActivity or is waiting to refresh.
-        if (activity.needsRefresh) return
+        if (activity.getNeedsRefresh()) return
         // Application and review states each show a status dialog variant. Navigation, favorites
         // and news refresh only for other states.
-        when (AccountManager.getInstance().accountStatus) {
-            LoginRequest.AnApplied.value, LoginRequest.Fail.value, LoginRequest.KybUnComplete.value -> {
+        when (AccountManager.getInstance().ekycStatus) {
+            ApplyStatus.AnApplied.value, ApplyStatus.Fail.value, ApplyStatus.KybUnComplete.value -> {
                 CoroutineScope(Dispatchers.IO).launch { showStatusDialog(getString(StringResources.confirm_jpki), refreshFlag = true) }
             }
-            LoginRequest.Applying.value, LoginRequest.KybBeforeApplying.value, LoginRequest.Pending.value, LoginRequest.KybApplying.value -> {
+            ApplyStatus.Applying.value, ApplyStatus.KybBeforeApplying.value, ApplyStatus.Pending.value, ApplyStatus.KybApplying.value -> {
                 CoroutineScope(Dispatchers.IO).launch { showStatusDialog(getString(StringResources.judging), verifyingFlag = true) }
             }
-            LoginRequest.Ng.value -> {
+            ApplyStatus.Ng.value -> {
                 CoroutineScope(Dispatchers.IO).launch { showStatusDialog(getString(StringResources.ng_ekyc), cancelFlag = true) }
             }
             else -> {
@@ -166,25 +166,25 @@ class HomeFragment : Fragment() {
     // region 画面更新
 
     fun bindAccountInfo() {
-        name.text = SettingsManager.getInstance().account.acName
-        number.text = SettingsManager.getInstance().account.dispNumber
+        name.text = AccountManager2.getInstance().account.acName
+        number.text = AccountManager2.getInstance().account.dispNumber
 
-        if (SettingsManager.getInstance().account.icon == null) {
+        if (AccountManager2.getInstance().account.icon == null) {
             // The bitmap is applied on the main thread and only when ownFlag is false.
-            SettingsManager.getInstance().fetchLoadIcon(500L, System.currentTimeMillis() + 5000) { ownFlag ->
-                CoroutineScope(Dispatchers.Main).launch { if (!ownFlag) icon.setImageBitmap(SettingsManager.getInstance().account.icon) }
+            AccountManager2.getInstance().pollUntil(500L, System.currentTimeMillis() + 5000) { ownFlag ->
+                CoroutineScope(Dispatchers.Main).launch { if (!ownFlag) icon.setImageBitmap(AccountManager2.getInstance().account.icon) }
             }
         } else {
-            icon.setImageBitmap(SettingsManager.getInstance().account.icon)
+            icon.setImageBitmap(AccountManager2.getInstance().account.icon)
         }
         // The collaboration icon is fetched only when a code is set. Otherwise the stored icon is
         // set directly, and a null bitmap clears the view.
-        if (SettingsManager.getInstance().collaboration.icon == null && SettingsManager.getInstance().collaboration.code != "") {
-            SettingsManager.getInstance().fetchLoadIcon(500L, System.currentTimeMillis() + 5000) { ownFlag ->
-                CoroutineScope(Dispatchers.Main).launch { if (!ownFlag) collaborationIcon.setImageBitmap(SettingsManager.getInstance().collaboration.icon) }
+        if (AccountManager2.getInstance().collaboration.logo == null && AccountManager2.getInstance().collaboration.logoUrl != "") {
+            AccountManager2.getInstance().pollUntil(500L, System.currentTimeMillis() + 5000) { ownFlag ->
+                CoroutineScope(Dispatchers.Main).launch { if (!ownFlag) collaborationIcon.setImageBitmap(AccountManager2.getInstance().collaboration.logo) }
             }
         } else {
-            collaborationIcon.setImageBitmap(SettingsManager.getInstance().collaboration.icon)
+            collaborationIcon.setImageBitmap(AccountManager2.getInstance().collaboration.logo)
         }
     }
 
@@ -231,7 +231,7 @@ class HomeFragment : Fragment() {
         scrollToSelectedPage()
         pageAdapter.markSelected(preferencePage.currentItem)
         // Swiping between incoming settings is disabled while the setting is locked.
-        preferencePage.isUserInputEnabled = !AccountManager.getInstance().isLockIncomingSetting
+        preferencePage.isUserInputEnabled = !AccountManager.getInstance().isLockIncomingSetting()
     }
 
     // endregion
@@ -256,8 +256,8 @@ class HomeFragment : Fragment() {
     private fun logout() {
         AccountManager.getInstance().setLogoutAction(true)
         AccountManager.getInstance().logout(false) { _, _ ->
-            AppUi.setViewId(-1)
-            AppUi.showFragmentDialog(requireActivity().supportFragmentManager, LoadingFragment.newInstance())
+            AppUi.viewId = -1
+            AppUi.showFragment(requireActivity().supportFragmentManager, LoadingFragment.newInstance())
             CoroutineScope(Dispatchers.Main).launch {
                 AppUi.primaryView?.visibility = View.VISIBLE
                 AppUi.secondaryView?.visibility = View.GONE
@@ -298,7 +298,7 @@ class HomeFragment : Fragment() {
         }
         // One dot per preference entry, all sharing one params object: 5dp left margin, 1dp on the
         // other sides, 5dp square.
-        SettingsManager.getInstance().preferenceInfoList.forEachIndexed { index, setting ->
+        AccountManager2.getInstance().settings.forEachIndexed { index, setting ->
             val dot = ImageView(activity).apply {
                 layoutParams = params
                 setImageResource(
@@ -334,14 +334,14 @@ class HomeFragment : Fragment() {
             if (CallActionSheet.isShowing()) return@FavoriteAdapter
             val sheet = CallActionSheet.newInstance(
                 IdResources.call_action_container,
-                account.name,
+                account.acName,
                 account.number,
                 account.dispNumber,
-                account.icon,
+                account.acCode,
                 ContactSource.Member
             )
             // Only the member sheet refreshes favorites on dismiss.
-            sheet.setOnDismiss { CoroutineScope(Dispatchers.Main).launch { refreshFavorites() } }
+            sheet.onDismiss = { CoroutineScope(Dispatchers.Main).launch { refreshFavorites() } }
             sheet.show(requireActivity().supportFragmentManager, null)
         }
         favoriteContactsList.adapter = ContactCardAdapter { serial, contactName, contactNumber, dispNumber ->
@@ -372,8 +372,8 @@ class HomeFragment : Fragment() {
                 rebuildPageIndicators(position)
                 // While the incoming setting is locked, or when the page is already the enabled
                 // one, nothing is sent. Otherwise the page is selected on the server after 1500ms.
-                if (AccountManager.getInstance().isLockIncomingSetting) return
-                val selected = SettingsManager.getInstance().preferenceInfoList[position]
+                if (AccountManager.getInstance().isLockIncomingSetting()) return
+                val selected = AccountManager2.getInstance().settings[position]
                 if (selected.enabled) return
                 android.os.Handler(Looper.getMainLooper()).postDelayed({ selectSetting(selected) }, 1500L)
             }
@@ -382,11 +382,11 @@ class HomeFragment : Fragment() {
     }
 
     private fun selectSetting(selected: InboundSetting) {
-        SettingsManager.getInstance().setInboundSettingSelected(selected.code) { code: ApiClient.ResultCode, _: ServerError ->
-            if (code !== ApiClient.ResultCode.SUCCESS) return@setInboundSettingSelected
+        AccountManager2.getInstance().updateIbCode(selected.code) { code: SublineApi.ResultCode, _: ErrorMessage ->
+            if (code !== SublineApi.ResultCode.SUCCESS) return@updateIbCode
             // Local flags change only after the server reports success, leaving exactly one entry
             // enabled.
-            SettingsManager.getInstance().preferenceInfoList.forEach { it.enabled = false }
+            AccountManager2.getInstance().settings.forEach { it.enabled = false }
             selected.enabled = true
             pageAdapter.markSelected(preferencePage.currentItem)
         }
@@ -448,21 +448,21 @@ class HomeFragment : Fragment() {
     private fun updateFavoriteVisibility() {
         val memberCount = favoriteMemberList.adapter!!.itemCount
         val contactCount = favoriteContactsList.adapter!!.itemCount
-        val authMode = SettingsManager.getInstance().account.gpAuth
+        val authMode = AccountManager2.getInstance().account.gpAuth
 
         // The section shows only when at least one list has items, HideAll is off, and the side
         // left visible is not empty. For example, with 0 members, 3 contacts and HideCloud, the
         // check below fails and the whole section is hidden.
-        if (memberCount + contactCount != 0 && authMode != FavoriteDisplayMode.HideAll.value) {
-            if (authMode != FavoriteDisplayMode.HideCloud.value || memberCount != 0) {
-                if (authMode != FavoriteDisplayMode.HideMember.value || contactCount != 0) {
+        if (memberCount + contactCount != 0 && authMode != ContactVisibility.HideAll.value) {
+            if (authMode != ContactVisibility.HideCloud.value || memberCount != 0) {
+                if (authMode != ContactVisibility.HideMember.value || contactCount != 0) {
                     favoriteImage.visibility = View.VISIBLE
                     favoriteTitle.visibility = View.VISIBLE
                     // Tabs appear only when both lists have items and neither is hidden by the
                     // display mode.
                     if (1 <= memberCount && 1 <= contactCount &&
-                        authMode != FavoriteDisplayMode.HideCloud.value &&
-                        authMode != FavoriteDisplayMode.HideMember.value
+                        authMode != ContactVisibility.HideCloud.value &&
+                        authMode != ContactVisibility.HideMember.value
                     ) {
                         favoriteTabLayout.visibility = View.VISIBLE
                     } else {
@@ -470,11 +470,11 @@ class HomeFragment : Fragment() {
                     }
                     // If both this check and the one below match, the second assignment runs last,
                     // so favoriteMode ends as Member.
-                    if (memberCount == 0 || authMode == FavoriteDisplayMode.HideMember.value) {
+                    if (memberCount == 0 || authMode == ContactVisibility.HideMember.value) {
                         favoriteMemberList.visibility = View.GONE
                         favoriteMode = ContactSource.Cloud
                     }
-                    if (contactCount == 0 || authMode == FavoriteDisplayMode.HideCloud.value) {
+                    if (contactCount == 0 || authMode == ContactVisibility.HideCloud.value) {
                         favoriteContactsList.visibility = View.GONE
                         favoriteMode = ContactSource.Member
                     }
@@ -506,7 +506,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun scrollToSelectedPage() {
-        val selectedPage = SettingsManager.getInstance().preferenceInfoList.indexOfFirst { it.enabled }
+        val selectedPage = AccountManager2.getInstance().settings.indexOfFirst { it.enabled }
         // Falls back to the first page when no setting is enabled, and jumps without animation.
         preferencePage.setCurrentItem(if (selectedPage >= 0) selectedPage else 0, false)
     }
@@ -564,28 +564,28 @@ class HomeFragment : Fragment() {
     private fun refreshHomeState() {
         bindAccountInfo()
         val status = AccountManager.getInstance(requireContext())
-        preferencePage.isUserInputEnabled = !status.isLockIncomingSetting
+        preferencePage.isUserInputEnabled = !status.isLockIncomingSetting()
     }
 
     private fun showStatusDialog(message: String, icVerifyJpki: String = "", verifyingFlag: Boolean = false, refreshFlag: Boolean = false, cancelFlag: Boolean = false) {
-            val dialog = JpkiFragment.newInstance(message, icVerifyJpki, verifyingFlag, refreshFlag, cancelFlag)
+            val dialog = JpkiFragment.companion.newInstance(message, icVerifyJpki, verifyingFlag, refreshFlag, cancelFlag)
             dialog.setListener(
                 object : JpkiFragment.Listener {
                     override fun onCancel() {
                         logout()
                     }
                     override fun onRetry() {
-                        AppLog.log("Liquid SDK LiquidSdk.getVersion():[" + LiquidSdk.getInstance(dialog.context).getVersion() + "]")
+                        AppLog.log("Liquid SDK LiquidSdk.getVersion():[" + JpkiClient.get(dialog.requireContext()).getVersion() + "]")
                         // A failed credential fetch leaves the dialog as it is.
-                        AccountManager.getInstance(dialog.context).fetchSdkCredentials { code, _, endpoint, key ->
-                            if (code !== ApiClient.ResultCode.SUCCESS) return@fetchSdkCredentials
+                        AccountManager.getInstance(dialog.context).fetchLiquidToken { code, _, endpoint, key ->
+                            if (code !== SublineApi.ResultCode.SUCCESS) return@fetchLiquidToken
                             Handler(Looper.getMainLooper()).post {
                                 // verifyingFlag relaunches MainActivity; the other variants verify
                                 // and then start the SDK.
                                 if (verifyingFlag) {
                                     relaunchMainActivity()
                                 } else {
-                                    verifyLogin(endpoint, key, AccountManager.getInstance().serviceKey, AccountManager.getInstance().serviceEndpoint)
+                                    verifyLogin(endpoint, key, AccountManager.getInstance().applicantId, AccountManager.getInstance().liquidToken)
                                     startLiquid()
                                 }
                             }
@@ -604,7 +604,7 @@ class HomeFragment : Fragment() {
             val tag = fragmentTag
             val actionLabel = actionLabel
             if (url.length > 0) {
-                val fragment = NewsFragment.newInstance(binReceive, url, tag, actionLabel)
+                val fragment = NewsFragment.companion.show(binReceive, url, tag, actionLabel)
                 val activity = this@HomeFragment.activity
                 if (activity != null) {
                     fragment.show(activity.supportFragmentManager, "NEWS")
@@ -620,11 +620,11 @@ class HomeFragment : Fragment() {
     }
 
     private fun startLiquid() {
-        LiquidSdk.getInstance(requireActivity()).start(LiquidConfig.Builder().build(), requireActivity())
+        JpkiClient.get(requireActivity()).startSession(SessionRequest.Builder().build(), requireActivity())
     }
 
     private fun verifyLogin(endpoint: String, key: String, serviceKey: String, serviceEndpoint: String) {
-        LiquidSdk.getInstance(requireContext()).verify(endpoint, key, serviceKey, serviceEndpoint)
+        JpkiClient.get(requireContext()).send(endpoint, key, serviceKey, serviceEndpoint)
     }
 
     // endregion

@@ -14,10 +14,10 @@ import app.res2.StyleResources;
 
 import jp.brinefen.app.MainActivity;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Base for an image that toggles a setting only after confirmation. Call setImage before
+ * Base for an image that toggles a setting only after confirmation. Call setImageView before
  * setupClickListener.
  */
 public abstract class ImageFragment extends Fragment {
@@ -34,7 +34,7 @@ public abstract class ImageFragment extends Fragment {
      * When clicked while enabled, asks for confirmation before switching the setting.
      */
     private static final void onImageClicked(ImageFragment imageFragment, View view) {
-        Checks.checkParameterNotNull(imageFragment, "this$0");
+        Intrinsics.checkNotNullParameter(imageFragment, "this$0");
         // Taps are ignored while disabled.
         if (!imageFragment.isEnabled) {
             return;
@@ -67,9 +67,9 @@ public abstract class ImageFragment extends Fragment {
      * if a main activity exists. Cancel leaves the state unchanged.
      */
     private static final void onConfirmClicked(ImageFragment imageFragment, DialogInterface dialogInterface, int which) {
-        Checks.checkParameterNotNull(imageFragment, "this$0");
+        Intrinsics.checkNotNullParameter(imageFragment, "this$0");
         imageFragment.isChecked ^= true;
-        AccountManager accMgrInst = AccountManager.Companion.getInstance$default(AccountManager.Companion, null, 1, null);
+        AccountManager accMgrInst = AccountManager.Companion.getInstance(null);
         accMgrInst.setLockIncomingSetting(imageFragment.isChecked);
         MainActivity mainActivity = MainActivity.Companion.getInstance();
         if (mainActivity != null) {
@@ -83,18 +83,18 @@ public abstract class ImageFragment extends Fragment {
     }
 
     /**
-     * Fails through throwUninitialized if setImage has not been called.
+     * Fails through throwUninitialized if setImageView has not been called.
      */
-    public final ImageView getImage() {
+    public final ImageView getImageView() {
         ImageView imageView1 = this.imageView;
         if (imageView1 != null) {
             return imageView1;
         }
-        Checks.throwUninitialized("image");
+        Intrinsics.throwUninitializedPropertyAccessException("image");
         return null;
     }
 
-    public final int getIndex() {
+    public final int getPageIndex() {
         return this.index;
     }
 
@@ -106,8 +106,8 @@ public abstract class ImageFragment extends Fragment {
         return this.isChecked;
     }
 
-    public final void setImage(ImageView imageView) {
-        Checks.checkParameterNotNull(imageView, "<set-?>");
+    public final void setImageView(ImageView imageView) {
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.imageView = imageView;
     }
 
@@ -115,7 +115,7 @@ public abstract class ImageFragment extends Fragment {
         this.isChecked = isChecked;
     }
 
-    public final void setIndex(int index) {
+    public final void setPageIndex(int index) {
         this.index = index;
     }
 
@@ -124,10 +124,10 @@ public abstract class ImageFragment extends Fragment {
     }
 
     /**
-     * Requires setImage first, since getImage fails otherwise.
+     * Requires setImageView first, since getImageView fails otherwise.
      */
     public final void setupClickListener() {
-        getImage().setOnClickListener(view -> onImageClicked(this, view));
+        getImageView().setOnClickListener(view -> onImageClicked(this, view));
     }
 
     public abstract void onToggle(boolean curToggle);

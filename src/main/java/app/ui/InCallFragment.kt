@@ -82,12 +82,12 @@ class InCallFragment : Fragment() {
     private var wakeLock: PowerManager.WakeLock? = null
 
     private fun confirmHangup() {
-        val dialer = KeypadFragment.newInstance()
+        val dialer = KeypadFragment.companion.newInstance()
         // The keypad's end callback marks the call terminated before hanging up by sid, then
         // passes this fragment's endCallback on to endCall.
         dialer.endCallback = {
-            CallManager.getInstance().setCallTerminated(true)
-            CallManager.getInstance().hangUp(CallManager.getInstance().getCall()?.sid)
+            CallManager.getInstance().callTerminated = true
+            CallManager.getInstance().disconnect(CallManager.getInstance().getCall()?.sid)
             endCall(endCallback)
         }
         val fm = requireActivity().supportFragmentManager
@@ -116,8 +116,8 @@ class InCallFragment : Fragment() {
         // 受話器アイコン
         AppUi.bindTouchClick(hangupButton) {
             // Unlike the keypad path, this ends with an empty callback, so endCallback is not run.
-            CallManager.getInstance().setCallTerminated(true)
-            CallManager.getInstance().hangUp(CallManager.getInstance().getCall()?.sid)
+            CallManager.getInstance().callTerminated = true
+            CallManager.getInstance().disconnect(CallManager.getInstance().getCall()?.sid)
             endCall {}
         }
 
@@ -192,7 +192,7 @@ class InCallFragment : Fragment() {
         }
         // The current count is formatted before it is incremented, so the first tick shows 0
         // seconds.
-        val timeStr = AppLog.formatTime(tickCount++)
+        val timeStr = AppLog.formatDuration(tickCount++)
         // startCall can run before onCreateView has assigned the view.
         if (::timerView.isInitialized) {
             timerView.text = "$statusText $timeStr"
@@ -279,8 +279,8 @@ class InCallFragment : Fragment() {
         }
     }
 
-    override fun C1(savedInstanceState: Bundle?) {
-        super.C1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
 
         // Without arguments, the number and name stay empty and the call is treated as outgoing.
         if (null != arguments) {
@@ -292,7 +292,7 @@ class InCallFragment : Fragment() {
 
         // logoView and the views used below are lateinit fields from onCreateView; reading them
         // before it has run throws.
-        if (AppLog.isDarkMode(requireContext())) {
+        if (AppUi.isDarkMode(requireContext())) {
             // ダークモード用のロゴに差し替え
             logoView.setBackground(ColorHelper.getDrawable(resources, DrawableRes.logo_dark, requireContext().theme))
         }
@@ -318,8 +318,8 @@ class InCallFragment : Fragment() {
         return view
     }
 
-    override fun x1() {
-        super.x1()
+    override fun onResume() {
+        super.onResume()
         val powerManager = requireActivity().getSystemService(Context.POWER_SERVICE) as PowerManager
         // This lock has no timeout and is released only in endCall.
         wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "VoiceAppTalking")
@@ -344,7 +344,7 @@ class InCallFragment : Fragment() {
         // The callback runs before the service is stopped and the activity is finished.
         callback.invoke()
         if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
-            if (W() == null) return
+            if (context == null) return
             val intent = Intent(context, TalkingService::class.java)
             requireActivity().stopService(intent)
         }

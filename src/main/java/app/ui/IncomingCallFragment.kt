@@ -80,8 +80,8 @@ class IncomingCallFragment : Fragment() {
     }
 
     // Runs after the views have been inflated in onCreateView.
-    override fun C1(savedInstanceState: Bundle?) {
-        super.C1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         if (arguments != null) {
             val args = requireArguments()
             fromNumber = args.getString("fromNumber").orEmpty()
@@ -89,7 +89,7 @@ class IncomingCallFragment : Fragment() {
             callInvite = args.getParcelable<CallInvite>("callInvite")
         }
 
-        if (AppLog.useAlternateLogo(requireContext())) {
+        if (AppLog.isPersonal(requireContext())) {
             logoView.background = ColorHelper.getDrawable(resources, DrawableRes.in_call_logo_alt)
         }
 
@@ -158,7 +158,7 @@ class IncomingCallFragment : Fragment() {
 
         // Ringing starts only while pickup is still offered.
         if (pickupButton.visibility != View.GONE) {
-            if (!CallNotifier.forContext(context).isRinging()) {
+            if (!CallNotifier.getInstance(context).isRinging) {
                 CallNotifier.getInstance().ringIfIdle()
             }
         }
@@ -176,18 +176,18 @@ class IncomingCallFragment : Fragment() {
     }
 
     private fun onPickupClicked(view: View) {
-        AppLog.onUserAction()
+        AppLog.trace()
         // AppLog.onUserAction is called on every tap, but only the first tap acts.
         if (pickupHandled) return
         pickupHandled = true
 
-        AudioPlayerFragment.stopPlayback()
+        AudioPlayerFragment.stopIfPlaying()
 
         val callManager: CallManager = CallManager.getInstance()
         // Any active call is ended before the invite is taken.
         if (callManager.hasActiveCall()) {
-            callManager.setCallTerminated(true)
-            callManager.endCall(callManager.getCall()?.sid)
+            callManager.callTerminated = true
+            callManager.disconnect(callManager.getCall()?.sid)
         }
 
         // The invite is handled only once RECORD_AUDIO is granted. If a prompt is needed,
@@ -202,7 +202,7 @@ class IncomingCallFragment : Fragment() {
     }
 
     private fun onRejectClicked(view: View) {
-        AppLog.onUserAction()
+        AppLog.trace()
         if (rejectHandled) return
         rejectHandled = true
 
@@ -229,7 +229,7 @@ class IncomingCallFragment : Fragment() {
 
     private fun updateTimer() {
         if (timerStopped) return
-        val elapsed = AppLog.formatElapsed(elapsedSeconds)
+        val elapsed = AppLog.formatDuration(elapsedSeconds)
         elapsedSeconds++
         if (context != null) {
             timerView.setText("${getString(StringResources.TIME)} $elapsed")

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.account.SettingsManager
+import app.account.AccountManager2
 import app.account.InboundSetting.InboundAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 class IncomingPagerAdapter(private val fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     fun markSelected(selected: Int) {
-        val children: List<IncomingPreferenceFragment> = try {
-            fragment.childFragmentManager.fragments.filterIsInstance<IncomingPreferenceFragment>()
+        val children: List<ImageFragment> = try {
+            fragment.childFragmentManager.fragments.filterIsInstance<ImageFragment>()
         } catch (e: IllegalStateException) {
             // childFragmentManager is unavailable while the fragment is not attached
             return
@@ -33,7 +33,7 @@ class IncomingPagerAdapter(private val fragment: Fragment) : FragmentStateAdapte
     }
 
     override fun getItemCount(): Int {
-        val manager = SettingsManager.getInstance()
+        val manager = AccountManager2.getInstance()
         // Read on every call so a changed settings list shows after notifyDataSetChanged.
         return manager.settings.size
     }
@@ -43,7 +43,7 @@ class IncomingPagerAdapter(private val fragment: Fragment) : FragmentStateAdapte
     }
 
     override fun createFragment(position: Int): Fragment {
-        val manager = SettingsManager.getInstance()
+        val manager = AccountManager2.getInstance()
         val setting = manager.settings[position]
         val fragment =
             when (setting.action) {

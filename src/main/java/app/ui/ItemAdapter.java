@@ -1,6 +1,6 @@
 package app.ui;
 
-import a6.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.Editable;
@@ -21,7 +21,8 @@ import app.res2.IdResources;
 import app.res2.LayoutResources;
 import app.res2.StringResources;
 
-import z5.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
@@ -33,12 +34,12 @@ public final class ItemAdapter extends RecyclerView.Adapter
     {
         private Context context;
         private List items;
-        private final a_2 addCallback;
-        public ItemAdapter(Context context, List itemList, a_2 addCallback) {
+        private final Function0<Unit> addCallback;
+        public ItemAdapter(Context context, List itemList, Function0<Unit> addCallback) {
             super();
-            i_2.e(context, "context");
-            i_2.e(itemList, "itemList");
-            i_2.e(addCallback, "addCallback");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(itemList, "itemList");
+            Intrinsics.checkNotNullParameter(addCallback, "addCallback");
             this.context = context;
             this.items = itemList;
             this.addCallback = addCallback;
@@ -47,7 +48,7 @@ public final class ItemAdapter extends RecyclerView.Adapter
          * Refreshes all rows, then invokes addCallback.
          */
         private static final void onAddClicked$lambda$0(final ItemAdapter itemAdapter, final View view) {
-            i_2.e(itemAdapter, "this$0");
+            Intrinsics.checkNotNullParameter(itemAdapter, "this$0");
             itemAdapter.notifyDataSetChanged();
             itemAdapter.addCallback.invoke();
         }
@@ -80,7 +81,7 @@ public final class ItemAdapter extends RecyclerView.Adapter
         }
 
         public void bindItem(final ItemViewHolder itemViewHolder, final int position) {
-            i_2.e(itemViewHolder, "holder");
+            Intrinsics.checkNotNullParameter(itemViewHolder, "holder");
             // The add row has no item behind it, so it returns before items.get, which would
             // otherwise throw at index size.
             if (position == this.items.size()) {
@@ -124,15 +125,15 @@ public final class ItemAdapter extends RecyclerView.Adapter
             if (firstField3 != null) {
                 firstField3.addTextChangedListener((TextWatcher)new TextWatcher() {
                     public void afterTextChanged(final Editable editable) {
-                        i_2.e(editable, "s");
+                        Intrinsics.checkNotNullParameter(editable, "s");
                     }
 
                     public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
-                        i_2.e(charSequence, "s");
+                        Intrinsics.checkNotNullParameter(charSequence, "s");
                     }
 
                     public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
-                        i_2.e(charSequence, "s");
+                        Intrinsics.checkNotNullParameter(charSequence, "s");
                         item.setLabel(charSequence.toString());
                     }
                 });
@@ -141,15 +142,15 @@ public final class ItemAdapter extends RecyclerView.Adapter
             if (secondField3 != null) {
                 secondField3.addTextChangedListener((TextWatcher)new TextWatcher() {
                     public void afterTextChanged(final Editable editable) {
-                        i_2.e(editable, "s");
+                        Intrinsics.checkNotNullParameter(editable, "s");
                     }
 
                     public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
-                        i_2.e(charSequence, "s");
+                        Intrinsics.checkNotNullParameter(charSequence, "s");
                     }
 
                     public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
-                        i_2.e(charSequence, "s");
+                        Intrinsics.checkNotNullParameter(charSequence, "s");
                         item.setNumber(charSequence.toString());
                     }
                 });
@@ -161,15 +162,15 @@ public final class ItemAdapter extends RecyclerView.Adapter
          */
         @Override
         public ItemViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-            i_2.e(viewGroup, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
             final LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
             if (viewType == 0) {
                 final View inflate = from.inflate(LayoutResources.number_item_cell, viewGroup, false);
-                i_2.d(inflate, "inflater.inflate(R.layou\u2026item_cell, parent, false)");
+                Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026item_cell, parent, false)");
                 return new ItemViewHolder(inflate);
             }
             final View inflate2 = from.inflate(LayoutResources.add_item_cell, viewGroup, false);
-            i_2.d(inflate2, "inflater.inflate(R.layou\u2026item_cell, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate2, "inflater.inflate(R.layou\u2026item_cell, parent, false)");
             return new ItemViewHolder(inflate2);
         }
 
@@ -184,7 +185,7 @@ public final class ItemAdapter extends RecyclerView.Adapter
 
             public ItemViewHolder(final View view) {
                 super(view);
-                i_2.e(view, "itemView");
+                Intrinsics.checkNotNullParameter(view, "itemView");
                 this.icon = (ImageView)view.findViewById(IdResources.item_icon);
                 this.firstField = (EditText)view.findViewById(IdResources.item_label);
                 this.secondField = (EditText)view.findViewById(IdResources.item_number);

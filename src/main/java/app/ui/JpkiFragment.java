@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.window.OnBackInvokedCallback;
 
-import androidx.activity.g_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
 
 import java.util.Objects;
@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class JpkiFragment extends Fragment {
 
-    public static final Companion Companion = new Companion();
+    public static final Companion companion = new Companion();
     /**
      * Minimum gap between accepted positive-button clicks. If one is accepted at 5000 ms, the next
      * is accepted only at 15000 ms or later.
@@ -69,10 +69,10 @@ public final class JpkiFragment extends Fragment {
 
     private Listener listener;
 
-    private final g_2 backPressCallback = new BackPressCallback();
+    private final OnBackPressedCallback backPressCallback = new BackPressCallback();
 
     private void removeSelf() {
-        r0().l().o(this).h();
+        getParentFragmentManager().beginTransaction().remove(this).commit();
     }
 
     /**
@@ -85,13 +85,13 @@ public final class JpkiFragment extends Fragment {
 
             reloadButton.setVisibility(View.GONE);
             positiveButton.setVisibility(View.VISIBLE);
-            negativeButton.setText(D0(StringResources.x));
+            negativeButton.setText(getString(StringResources.x));
             otherEkycAnnounce.setVisibility(View.VISIBLE);
 
         } else {
 
             positiveButton.setVisibility(View.GONE);
-            negativeButton.setText(D0(StringResources.c0));
+            negativeButton.setText(getString(StringResources.c0));
             otherEkycAnnounce.setVisibility(View.GONE);
 
         }
@@ -112,10 +112,10 @@ public final class JpkiFragment extends Fragment {
 
             // The negative button stays only when the eKYC status equals ApplyStatus.Ng's code.
             // Any other status hides the button and the announcement.
-            if (Objects.equals(AccountManager.Companion.getInstance(AccountManager.Companion, null, 1, null).getEkycStatus(), ApplyStatus.Ng.getCode())) {
+            if (Objects.equals(AccountManager.Companion.getInstance(null).getEkycStatus(), ApplyStatus.Ng.getValue())) {
 
                 jpkiImageView.setImageResource(DrawableRes.e);
-                jpkiText.setTextColor(ColorHelper.Companion.getColor(ColorHelper.Companion, x0(), ColorRes.d, null, 4, null));
+                jpkiText.setTextColor(ColorHelper.Companion.getColor(getResources(), ColorRes.d, null));
 
             } else {
                 negativeButton.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public final class JpkiFragment extends Fragment {
             }
         }
 
-        AppUi.DialogHelperInstance.bindDebouncedClick(positiveButton, new DebouncedClick());
+        AppUi.Companion.bindDebouncedClick(positiveButton, new DebouncedClick());
 
         final class NegativeClick extends Lambda<Unit> implements Function0<Unit> {
 
@@ -180,7 +180,7 @@ public final class JpkiFragment extends Fragment {
             }
         }
 
-        AppUi.DialogHelperInstance.bindDebouncedClick(negativeButton, new NegativeClick());
+        AppUi.Companion.bindDebouncedClick(negativeButton, new NegativeClick());
 
         final class ReloadClick extends Lambda<Unit> implements Function0<Unit> {
 
@@ -204,10 +204,10 @@ public final class JpkiFragment extends Fragment {
             }
         }
 
-        AppUi.DialogHelperInstance.bindDebouncedClick(reloadButton, new ReloadClick());
+        AppUi.Companion.bindDebouncedClick(reloadButton, new ReloadClick());
 
         // The background gets a click action that does nothing.
-        AppUi.DialogHelperInstance.bindDebouncedClick(jpkiBackgroundView, NoOpClickAction.INSTANCE);
+        AppUi.Companion.bindDebouncedClick(jpkiBackgroundView, NoOpClickAction.INSTANCE);
     }
 
     private void bindTexts() {
@@ -217,7 +217,7 @@ public final class JpkiFragment extends Fragment {
         if (!mynaInfo.equals("") || mynaInfo.length() != 0) {
             mynaInfoText.setVisibility(View.VISIBLE);
             mynaInfoText.setText(mynaInfo);
-            positiveButton.setText(D0(StringResources.E0));
+            positiveButton.setText(getString(StringResources.E0));
         }
     }
 
@@ -226,26 +226,26 @@ public final class JpkiFragment extends Fragment {
         super.onViewCreated(view, bundle);
 
         // consume back presses and back gestures while this fragment is shown
-        f2().u().b(H0(), backPressCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressCallback);
 
         // OnBackInvokedDispatcher exists only from API 33. The empty callback at priority 0 takes
         // the back event and does nothing. It is kept in a field so the same instance can be
         // unregistered.
         if (Build.VERSION.SDK_INT >= 33) {
             backInvokedCallback = () -> noOp();
-            f2().getOnBackInvokedDispatcher().registerOnBackInvokedCallback(0, backInvokedCallback);
+            requireActivity().getOnBackInvokedDispatcher().registerOnBackInvokedCallback(0, backInvokedCallback);
         }
     }
 
     @Override
-    public void C1(Bundle bundle) {
-        super.C1(bundle);
+    public void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
 
         // Missing strings become "" and missing flags read as false, so later steps never see null
         // text.
-        Bundle args = b0();
+        Bundle args = getArguments();
         if (args != null) {
-            Bundle arguments = g2();
+            Bundle arguments = requireArguments();
             String msg = arguments.getString("message");
             if (msg == null) msg = "";
             message = msg;
@@ -258,7 +258,7 @@ public final class JpkiFragment extends Fragment {
         }
 
         // Tablets get a different logo drawable than phones.
-        if (AppLog.Companion.isTablet(h2()))
+        if (AppLog.Companion.isTablet(requireContext()))
             logoView.setImageResource(DrawableRes.B);
         else
             logoView.setImageResource(DrawableRes.A);
@@ -270,7 +270,7 @@ public final class JpkiFragment extends Fragment {
 
     }
 
-    public final g_2 getBackPressCallback() {
+    public final OnBackPressedCallback getBackPressCallback() {
         return backPressCallback;
     }
 
@@ -302,24 +302,25 @@ public final class JpkiFragment extends Fragment {
         return root;
     }
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        backPressCallback.d();
+        backPressCallback.remove();
         // A callback was registered only on API 33 and above. The null check covers the case where
         // registration never happened.
         if (Build.VERSION.SDK_INT >= 33) {
             OnBackInvokedCallback callback = backInvokedCallback;
             if (callback != null) {
-                f2().getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(callback);
+                requireActivity().getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(callback);
             }
         }
     }
 
     @Override
-    public void x1() {
-        super.x1();
-        MainActivity.Companion.setNeedsRefresh(false);
+    public void onResume() {
+        super.onResume();
+        MainActivity mainActivity = MainActivity.Companion.getInstance();
+        if (mainActivity != null) mainActivity.setNeedsRefresh(false);
     }
 
     private static void noOp() {}
@@ -327,7 +328,7 @@ public final class JpkiFragment extends Fragment {
     public static final class Companion {
 
         /**
-         * These keys must match the ones read back in C1. A null message or mynaInfo is read back
+         * These keys must match the ones read back in onViewStateRestored. A null message or mynaInfo is read back
          * as "".
          */
         public final JpkiFragment newInstance(String message, String mynaInfo, boolean showReload, boolean showPositive, boolean showNegative) {
@@ -338,7 +339,7 @@ public final class JpkiFragment extends Fragment {
             args.putBoolean("reloadFrg", showReload);
             args.putBoolean("positiveFrg", showPositive);
             args.putBoolean("ngFrg", showNegative);
-            fragment.p2(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -155,12 +155,12 @@ public final class KeypadFragment extends Fragment {
             textView2 = textView3;
         }
         textView2.setText(text);
-        CallManager.Companion.getInstance$default(CallManager.Companion, null, 1, null).sendDigits(digit);
+        CallManager.Companion.getInstance(null).sendDigits(digit);
     }
 
     @Override
-    public void C1(Bundle savedInstanceState) {
-        super.C1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // setupButtons reads the view fields that onCreateView assigns, so it must run only after
         // them. If it runs earlier, its first null check throws.
         setupButtons();
@@ -244,7 +244,7 @@ public final class KeypadFragment extends Fragment {
         }
         view13.setOnClickListener(v -> onHashClick(this, v));
 
-        // The invisible button does not dial. It calls X0 on the activity's support fragment
+        // The invisible button does not dial. It pops the back stack of the activity's support fragment
         // manager, and it does nothing while the fragment has no activity.
         View view14 = this.invisibleButton;
         if (view14 == null) {
@@ -259,10 +259,10 @@ public final class KeypadFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("hangup");
             hangup = null;
         }
-        // Unlike the keypad buttons, hang-up goes through clickWithDelay. hangupCallback reads
+        // Unlike the keypad buttons, hang-up goes through bindTouchClick. hangupCallback reads
         // endCallback only when it is invoked, so the callback may be set after setupButtons runs,
         // as long as that happens before the first tap.
-        AppUi.Companion.clickWithDelay$default(uiHelper, hangup, 0L, new hangupCallback(), 2, null);
+        uiHelper.bindTouchClick(hangup, 1000L, new hangupCallback());
     }
 
     // Click handlers for the keypad buttons.
@@ -333,7 +333,7 @@ public final class KeypadFragment extends Fragment {
         if (activity != null) {
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             if (supportFragmentManager != null) {
-                supportFragmentManager.X0();
+                supportFragmentManager.popBackStack();
             }
         }
     }
@@ -365,7 +365,7 @@ public final class KeypadFragment extends Fragment {
     /**
      * {@code Companion} defines static members of the class.
      */
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker $constructor_marker) {

@@ -21,8 +21,8 @@ import app.account.ContactItem
 import app.account.ContactManager
 import app.account.PermissionHelper
 import app.network.AppLog
+import app.network.AppUi
 import app.network.ColorHelper
-import app.network.DialogHelperInstance
 import app.network.ErrorMessage
 import app.network.SublineApi
 import app.res2.R
@@ -100,9 +100,9 @@ class LoadingFragment : Fragment() {
                 // Permissions are requested before the account refresh. refreshAccount runs only
                 // from the Success callback after the request finishes.
                 SublineApi.ResultCode.SUCCESS ->
-                    PermissionHelper.forActivity(nowActivity).requestAllPermissions(Success(fragment)::succeeded)
+                    PermissionHelper.getInstance(nowActivity).requestAllPermissions(Success(fragment)::succeeded)
                 else -> {
-                    DialogHelperInstance.showAlertDialog(
+                    AppUi.showAlertDialog(
                         nowActivity,
                         message,
                         false
@@ -147,7 +147,7 @@ class LoadingFragment : Fragment() {
              * @param code 結果コード
              * @param message 結果メッセージ
              */
-            fun run(code: SublineApi.ResultCode, message: ErrorMessage) {
+            fun run(code: SublineApi.ResultCode, message: ErrorMessage?) {
 
                 // This is null when no fragment is registered under menu_history, and every use
                 // below is null-safe.
@@ -158,17 +158,17 @@ class LoadingFragment : Fragment() {
                 callHistoryFragment?.clearRecycledPool()
                 // Entries are classified after contacts finish loading, whatever the result code.
                 // onSettled ignores the code and message.
-                ContactManager.getInstance().loadAllContacts { contactCode, contactMessage, contact ->
+                ContactManager.getInstance().loadAddressAsync { contactCode, contactMessage, contact ->
                     ReloadAction(callHistoryFragment).onSettled(contactCode, contactMessage, contact)
                 }
 
                 // 履歴更新後のコールバックを設定する
-                CallHistoryManager.getInstance().setOnComplete(
+                CallHistoryManager.getInstance().onComplete =
                     HistoryAction(
                         callHistoryFragment,
                         nowActivity
                     )::onFinished
-                )
+
 
             }
 
@@ -204,7 +204,7 @@ class LoadingFragment : Fragment() {
                     ) {
                         callHistoryFragment?.clearRecycledPool()
                     }
-                    HistoryWidget.update(nowActivity)
+                    HistoryWidget.companion.updateAllWidgets(nowActivity)
                 }
             }
 
@@ -217,7 +217,7 @@ class LoadingFragment : Fragment() {
 
             /** 件数をアプリアイコンバッジに反映 */
             fun selectTab(count: Int) {
-                MainActivity.setBadgeCount(count)
+                MainActivity.setHistoryBadge(count)
             }
 
         }
@@ -230,23 +230,23 @@ class LoadingFragment : Fragment() {
         fun onResult(code: SublineApi.ResultCode, message: ErrorMessage) {
             when (code) {
                 SublineApi.ResultCode.SUCCESS -> {
-                    ContactManager.obtain(nowActivity).loadFavorites()
+                    ContactManager.getInstance(nowActivity).loadFavorites()
 
-                    DialogHelperInstance.showFragment(
+                    AppUi.showFragment(
                         nowActivity.supportFragmentManager,
                         HomeFragment.newInstance(),
                         false,
                         R.id.menu_call
                     )
                     // 通話履歴画面
-                    val fragment = CallHistoryFragment.getInstance()
+                    val fragment = CallHistoryFragment.newInstance()
                     // The pending name and refresh flag are set on the history fragment before it
                     // is shown, and only when viewId targets the history tab.
-                    if (DialogHelperInstance.viewId == R.id.menu_history) {
-                        fragment.setPendingSelectName(DialogHelperInstance.title)
-                        fragment.setPendingRefresh(DialogHelperInstance.isDebugMode)
+                    if (AppUi.viewId == R.id.menu_history) {
+                        fragment.pendingSelectName = AppUi.title
+                        fragment.pendingRefresh = AppUi.debugMode
                     }
-                    DialogHelperInstance.showFragment(
+                    AppUi.showFragment(
                         nowActivity.supportFragmentManager,
                         fragment,
                         false,
@@ -254,74 +254,74 @@ class LoadingFragment : Fragment() {
                     )
 
                     // 通話履歴を更新
-                    CallHistoryManager.obtain(nowActivity)
+                    CallHistoryManager.getInstance(nowActivity)
                         .fetchHistory(false, SuccessHandler(nowActivity)::run)
 
-                    DialogHelperInstance.showFragment(
+                    AppUi.showFragment(
                         nowActivity.supportFragmentManager,
                         DialFragment.newInstance(
-                            DialogHelperInstance.prefix,
-                            DialogHelperInstance.suffix,
-                            DialogHelperInstance.message
+                            AppUi.prefix,
+                            AppUi.suffix,
+                            AppUi.message
                         ),
                         false,
                         R.id.menu_dial
                     )
 
                     //リセット
-                    DialogHelperInstance.message = ""
+                    AppUi.message = ""
                     // The tab and view setup below runs as a coroutine on the main dispatcher,
                     // after the fragments above have been handed to showFragment.
                     CoroutineScope(Dispatchers.Main).launch {
                         // メニューアイテムを初期化
-                        MainActivity.bottomNavigation.selectedItemId = R.id.menu_call
+                        MainActivity.navigation.selectedItemId = R.id.menu_call
 
                         // タブ選択状態を更新
-                        when (DialogHelperInstance.viewId) {
+                        when (AppUi.viewId) {
                             R.id.menu_history -> {
-                                MainActivity.bottomNavigation.menu.getItem(
+                                MainActivity.navigation.menu.getItem(
                                     MainActivity.Tab.History.index
                                 ).isChecked = true
-                                DialogHelperInstance.hideViews(
+                                AppUi.hideViews(
                                     nowActivity,
                                     R.id.menu_history
                                 )
                             }
 
                             R.id.menu_dial -> {
-                                MainActivity.bottomNavigation.menu.getItem(
+                                MainActivity.navigation.menu.getItem(
                                     MainActivity.Tab.Dial.index
                                 ).isChecked = true
-                                DialogHelperInstance.hideViews(
+                                AppUi.hideViews(
                                     nowActivity,
                                     R.id.menu_dial
                                 )
                                 //リセット
-                                DialogHelperInstance.prefix = ""
-                                DialogHelperInstance.suffix = ""
+                                AppUi.prefix = ""
+                                AppUi.suffix = ""
                             }
                         }
                         // These one-shot values are cleared after use, so later refreshes open on
                         // the call tab with no pending name or refresh flag.
-                        DialogHelperInstance.viewId = -1
-                        DialogHelperInstance.title = ""
-                        DialogHelperInstance.isDebugMode = false
+                        AppUi.viewId = -1
+                        AppUi.title = ""
+                        AppUi.debugMode = false
 
                         // ビューの表示を切り替え
-                        DialogHelperInstance.primaryView?.visibility = View.GONE
-                        DialogHelperInstance.secondaryView?.visibility = View.VISIBLE
+                        AppUi.primaryView?.visibility = View.GONE
+                        AppUi.secondaryView?.visibility = View.VISIBLE
 
                         CommandRouter.getInstance(nowActivity).release()
 
                         // 連絡先画面を生成
-                        DialogHelperInstance.showFragment(
+                        AppUi.showFragment(
                             nowActivity.supportFragmentManager,
                             ContactsFragment.newInstance(),
                             false,
                             R.id.menu_contacts
                         )
                         // ブラウザ画面を生成
-                        DialogHelperInstance.showFragment(
+                        AppUi.showFragment(
                             nowActivity.supportFragmentManager,
                             WebViewFragment.createInstance(nowActivity.getString(R.string.url_settings_web_view)),
                             false,
@@ -339,7 +339,7 @@ class LoadingFragment : Fragment() {
                 // An authentication error sends the user to the login screen instead of retrying
                 // with the same account.
                 SublineApi.ResultCode.AUTHENTICATION_ERROR ->
-                    DialogHelperInstance.showAlertDialog(
+                    AppUi.showAlertDialog(
                         nowActivity,
                         message,
                         false
@@ -349,7 +349,7 @@ class LoadingFragment : Fragment() {
                 else -> {
                     // Any other error retries the account refresh each time the dialog is closed,
                     // with no limit.
-                    DialogHelperInstance.showAlertDialog(
+                    AppUi.showAlertDialog(
                         nowActivity,
                         message,
                         false
@@ -363,7 +363,7 @@ class LoadingFragment : Fragment() {
          * @param nowActivity メインアクティビティ
          */
         private fun showAccountDialog(nowActivity: FragmentActivity) {
-            DialogHelperInstance.showFragment(nowActivity.supportFragmentManager, LoginFragment.newInstance())
+            AppUi.showFragment(nowActivity.supportFragmentManager, LoginFragment.newInstance())
         }
     }
 
@@ -430,7 +430,7 @@ class LoadingFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         MainActivity.setNavigationVisible(false)
-        val manager = PermissionHelper.forActivity(activity)
+        val manager = PermissionHelper.getInstance(activity)
         // When micChecked is set, this resume returns early and skips the image update and the
         // login.
         if (manager.micChecked) {
@@ -460,7 +460,7 @@ class LoadingFragment : Fragment() {
      * アカウント設定更新処理呼び出し
      */
     private fun refreshAccount() {
-        AppLog.info()
+        AppLog.trace()
         val nowActivity = activity
         // A detached fragment has no activity, so the refresh is only logged and skipped.
         if (nowActivity == null) {
@@ -476,7 +476,7 @@ class LoadingFragment : Fragment() {
      */
     private fun checkLoginState() {
         // ログイン・ログアウト処理中の場合、終了を待つ
-        AppLog.info()
+        AppLog.trace()
         // requireActivity throws if the fragment is not attached, and that includes when a delayed
         // retry fires.
         val nowActivity = requireActivity()
@@ -493,7 +493,7 @@ class LoadingFragment : Fragment() {
         // The login screen opens only when both sources are empty. Either saved credentials or a
         // password passed through newInstance is enough to go on to performLogin.
         if (!AccountManager.getInstance().hasSavedCredentials() && password.isEmpty()) {
-            DialogHelperInstance.showFragment(nowActivity.supportFragmentManager, LoginFragment.newInstance(), false)
+            AppUi.showFragment(nowActivity.supportFragmentManager, LoginFragment.newInstance(), false)
             return
         }
 
@@ -504,7 +504,7 @@ class LoadingFragment : Fragment() {
      * ログイン処理呼出
      */
     private fun performLogin() {
-        AppLog.info()
+        AppLog.trace()
         val nowActivity = activity
         if (nowActivity == null) {
             AppLog.error("activity == null")

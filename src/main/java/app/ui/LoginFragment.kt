@@ -56,7 +56,7 @@ class LoginFragment : Fragment() {
          * LoginFragment を生成します。
          * @return LoginFragment のインスタンス
          */
-        fun create(): LoginFragment = LoginFragment()
+        fun newInstance(): LoginFragment = LoginFragment()
     }
 
     /**
@@ -68,7 +68,7 @@ class LoginFragment : Fragment() {
         if (space.text.isEmpty()) {
             // Fields are checked in screen order. Only the first empty one is reported, and focus
             // moves to it when the dialog closes.
-            AppUi.dialogHelper.showDialog(
+            AppUi.showMessage(
                 requireContext(),
                 ErrorMessage(getString(R.string.require_space))
             ) { _, _ -> space.requestFocus() }
@@ -77,7 +77,7 @@ class LoginFragment : Fragment() {
 
         // ログインIDの入力確認
         if (loginId.text.isEmpty()) {
-            AppUi.dialogHelper.showDialog(
+            AppUi.showMessage(
                 requireContext(),
                 ErrorMessage(getString(R.string.require_login_id))
             ) { _, _ -> loginId.requestFocus() }
@@ -86,7 +86,7 @@ class LoginFragment : Fragment() {
 
         // パスワードの入力確認
         if (password.text.isEmpty()) {
-            AppUi.dialogHelper.showDialog(
+            AppUi.showMessage(
                 requireContext(),
                 ErrorMessage(getString(R.string.require_password))
             ) { _, _ -> password.requestFocus() }
@@ -114,7 +114,7 @@ class LoginFragment : Fragment() {
         // 長押しでアクセスキー入力欄を表示するイベント
         if (parentFragment == null) {
             tapRect.setOnLongClickListener {
-                AppUi.dialogHelper.showMessage(
+                AppUi.showMessage(
                     requireContext(),
                     ErrorMessage(getString(R.string.login_access_key)),
                     true
@@ -131,18 +131,18 @@ class LoginFragment : Fragment() {
         }
 
         // ログインボタン
-        AppUi.dialogHelper.bindDebouncedClick(login) {
-            AppLog.logEvent("tap login")
+        AppUi.bindDebouncedClick(login) {
+            AppLog.event("tap login")
             if (!isInputValid()) return@bindDebouncedClick
 
             // Only the top-level fragment changes test mode, and only when the access key text is
             // an exact match.
-            if (parentFragment == null) AccountManager.getInstance().setAccountTestMode(accessKey.text.toString() == "i7888")
+            if (parentFragment == null) AccountManager.getInstance().isAccountTestMode = accessKey.text.toString() == "i7888"
             AccountManager.getInstance().setLogoutAction(false)
 
             // The keyboard is hidden before the loading fragment covers the form.
             hideSoftInput()
-            AppUi.dialogHelper.showFragment(
+            AppUi.showFragment(
                 requireActivity().supportFragmentManager, LoadingFragment.newInstance(
                     space.text.toString(), loginId.text.toString(), password.text.toString()
                 )
@@ -150,7 +150,7 @@ class LoginFragment : Fragment() {
         }
 
         // 登録ボタン
-        AppUi.dialogHelper.bindDebouncedClick(registration) {
+        AppUi.bindDebouncedClick(registration) {
             var uri = Uri.parse(getString(R.string.url_regist_user))
             // Space login mode opens a different registration page.
             if (AppLog.isSpaceLoginMode(requireContext())) uri = Uri.parse(getString(R.string.url_regist_space))
@@ -159,14 +159,14 @@ class LoginFragment : Fragment() {
         }
 
         // パスワードを再発行ボタン
-        AppUi.dialogHelper.bindDebouncedClick(forgetPass) {
+        AppUi.bindDebouncedClick(forgetPass) {
             val uri = Uri.parse(getString(R.string.url_recovery_pass))
             val intent = Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)
         }
 
         // 要望を送るボタン
-        AppUi.dialogHelper.bindDebouncedClick(inquiry) {
+        AppUi.bindDebouncedClick(inquiry) {
             val uri = Uri.parse(getString(R.string.url_send_inquiry))
             val intent = Intent(Intent.ACTION_VIEW, uri)
             startActivity(intent)
@@ -252,6 +252,6 @@ class LoginFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         // The refresh request is cleared whenever this screen is paused.
-        MainActivity.needsRefresh = false
+        MainActivity.getInstance()?.setNeedsRefresh(false)
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Objects;
 
@@ -23,7 +23,7 @@ import app.res2.LayoutResources;
  * Shows a title, a message and a link button. The most recently shown instance is held in a static
  * field.
  */
-public final class NewsFragment extends d_2 {
+public final class NewsFragment extends DialogFragment {
 
     private static NewsFragment currentInstance;
     private TextView titleView, messageView;
@@ -35,14 +35,14 @@ public final class NewsFragment extends d_2 {
     }
 
     private static void openLink(NewsFragment this$0, View v) {
-        // An empty URL skips the VIEW intent and the log line. I2() runs either way.
+        // An empty URL skips the VIEW intent and the log line. dismiss() runs either way.
         if (this$0.linkUrl.length() > 0) {
             Uri uri = Uri.parse(this$0.linkUrl);
-            this$0.A2(new Intent("android.intent.action.VIEW", uri));
+            this$0.startActivity(new Intent("android.intent.action.VIEW", uri));
             AppLog.Companion logg = AppLog.Companion;
             logg.log("startActivity uri:[" + this$0.linkUrl + "]");
         }
-        this$0.I2();
+        this$0.dismiss();
     }
 
     private void bindText() {
@@ -52,13 +52,13 @@ public final class NewsFragment extends d_2 {
     }
 
     @Override
-    public void C1(Bundle bundle) {
-        super.C1(bundle);
+    public void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
 
         // Missing strings become "", so bindText never passes null to setText.
-        Bundle args = b0();
+        Bundle args = getArguments();
         if (args != null) {
-            Bundle arguments = g2();
+            Bundle arguments = requireArguments();
             String title = arguments.getString("title");
             if (title == null) title = "";
             this.title = title;
@@ -113,7 +113,7 @@ public final class NewsFragment extends d_2 {
                 bundle.putString("message", message);
                 bundle.putString("linkText", linkText);
                 bundle.putString("linkUrl", linkUrl);
-                fragment.p2(bundle);
+                fragment.setArguments(bundle);
             }
 
             NewsFragment current = getCurrent();
@@ -134,8 +134,8 @@ public final class NewsFragment extends d_2 {
     public NewsFragment() {}
 
     static {
-        Companion = new Companion();
+        companion = new Companion();
     }
-    public static final NewsFragment.Companion Companion;
+    public static final NewsFragment.Companion companion;
 
 }

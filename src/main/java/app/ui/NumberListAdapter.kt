@@ -77,7 +77,7 @@ class NumberListAdapter(
     }
 
     // Matched by exact equality on numberValue, not on the displayed text.
-    if (AccountManager2.getInstance().account.phoneNumber == item.numberValue) {
+    if (AccountManager2.getInstance().account.number == item.numberValue) {
       holder.numberView.setTextColor(ColorHelper.getColor(context.resources, R.color.own_number))
       holder.callView.visibility = View.GONE
     } else {

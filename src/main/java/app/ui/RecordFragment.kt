@@ -33,7 +33,7 @@ class RecordFragment : ImageFragment() {
     private var message = ""
 
     companion object Factory {
-        fun create(
+        fun newInstance(
             code: String,
             name: String,
             timeout: Int,
@@ -98,7 +98,7 @@ class RecordFragment : ImageFragment() {
         if (toggled) {
             // Only the first setting with a matching code is used; with no match the current
             // values are kept but still rebound.
-            val list = AccountManager2.obtain().getSettings().filter {
+            val list = AccountManager2.getInstance().settings.filter {
                 it.code == code
             }
 
@@ -107,7 +107,7 @@ class RecordFragment : ImageFragment() {
                 // A missing timeout is shown as 0.
                 timeout = list[0].timeoutSeconds ?: 0
                 message = list[0].message
-                inboundRec = list[0].isInboundRecord
+                inboundRec = list[0].inboundRecord
             }
 
             bindDetails()

@@ -55,13 +55,13 @@ class SelectDialogFragment: DialogFragment() {
             args.putString("addHint", addHint)
             args.putBoolean("showAddButton", showAddButton)
 
-            fragment.p2(args)
+            fragment.arguments = args
             return fragment
         }
     }
 
-    override fun c1(savedInstanceState: Bundle?) {
-        super.c1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, StyleResources.DialogStyle)
     }
 
@@ -73,7 +73,7 @@ class SelectDialogFragment: DialogFragment() {
         addButton = v.findViewById(IdResources.select_add)
         textListView = v.findViewById(IdResources.select_text_list)
         // A missing flag shows the add button.
-        val showAddButton: Boolean = b0()?.getBoolean("showAddButton", true) ?: true
+        val showAddButton: Boolean = arguments?.getBoolean("showAddButton", true) ?: true
         if(showAddButton) {
             addButton.visibility = View.VISIBLE
         } else {
@@ -83,13 +83,13 @@ class SelectDialogFragment: DialogFragment() {
         return v
     }
 
-    override fun C1(savedInstanceState: Bundle?) {
-        super.C1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
 
         // Without arguments, textList stays empty and selectList stays null, and initRecyclerView
         // requires selectList.
-        if (b0() != null) {
-            val args = g2()
+        if (arguments != null) {
+            val args = requireArguments()
             title = args.getString("title")
             val textArray = args.getStringArray("textList")!!
             textArray.toCollection(textList)
@@ -110,13 +110,13 @@ class SelectDialogFragment: DialogFragment() {
 
     private fun onAddClicked(v:View) {
         //입력 Dialog 생성
-        val inputEditText = EditText(d0())
+        val inputEditText = EditText(context)
         inputEditText.hint = addHint
-        val addDialog = AlertDialog.Builder(h2(), StyleResources.AlertDialogTheme)
-        addDialog.m(h2().getString(StringResources.add_item_title)).n(inputEditText)
-            .k(h2().getString(StringResources.confirm)) { dialog: DialogInterface, which: Int -> onInputConfirmed(inputEditText, this, dialog, which)}
+        val addDialog = AlertDialog.Builder(requireContext(), StyleResources.AlertDialogTheme)
+        addDialog.setTitle(requireContext().getString(StringResources.add_item_title)).setView(inputEditText)
+            .setPositiveButton(requireContext().getString(StringResources.confirm)) { dialog: DialogInterface, which: Int -> onInputConfirmed(inputEditText, this, dialog, which)}
 
-        addDialog.o()
+        addDialog.show()
     }
 
     private fun onInputConfirmed(inputEditText: EditText, deceitfulThis: SelectDialogFragment, dialog: DialogInterface, which: Int) {
@@ -132,7 +132,7 @@ class SelectDialogFragment: DialogFragment() {
             System.arraycopy(deceitfulThis.selectList, 0, newList, 0, deceitfulThis.selectList!!.size)
             newList[newList.size - 1] = true
             deceitfulThis.selectCellAdapter.setTexts(deceitfulThis.textList)
-            deceitfulThis.selectCellAdapter.selected = newList
+            deceitfulThis.selectCellAdapter.setSelected(newList)
             deceitfulThis.selectCellAdapter.notifyDataSetChanged()
             // Keeping the grown array means the next add copies it, so earlier additions keep
             // their flags.
@@ -155,20 +155,20 @@ class SelectDialogFragment: DialogFragment() {
         }
 
         closeCallback.invoke(selected)
-        this.H2()
+        this.dismiss()
     }
 
     private fun initRecyclerView() {
         //Adapter 연결
-        val context = h2()
+        val context = requireContext()
         selectCellAdapter = SelectListAdapter(textList, selectList!!)
         textListView.adapter = selectCellAdapter
         textListView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
-    override fun z1() {
-        super.z1()
-        val dialog = K2()
+    override fun onStart() {
+        super.onStart()
+        val dialog = dialog
         val window = dialog?.window
         val params = window?.attributes
         if (params != null) {

@@ -26,9 +26,9 @@ public final class SelectListAdapter extends RecyclerView.Adapter<SelectListAdap
     private boolean[] selected;
 
     public SelectListAdapter(ArrayList<String> textList, boolean[] selectList) {
+        super();
         Intrinsics.checkNotNullParameter(textList, "textList");
         Intrinsics.checkNotNullParameter(selectList, "selectList");
-        super();
         this.texts = textList;
         // The array is stored, not copied, so ticking a box writes into the caller's own array.
         this.selected = selectList;
@@ -87,8 +87,8 @@ public final class SelectListAdapter extends RecyclerView.Adapter<SelectListAdap
         private final CheckBox checkBox;
 
         public CheckViewHolder(View itemView) {
-            Intrinsics.checkNotNullParameter(itemView, "itemView");
             super(itemView);
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View findViewById = itemView.findViewById(IdResources.select_check);
             Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.select_check)");
             this.checkBox = (CheckBox) findViewById;

@@ -47,7 +47,7 @@ class TransferFragment : ImageFragment() {
                 transfer = getString("transfer") ?: ""
                 transferOut = getString("transferOut") ?: ""
                 inboundRec = getBoolean("inboundRec")
-                status = getBoolean("status")
+                isEnabled = getBoolean("status")
             }
         }
         setupClickListener()
@@ -98,7 +98,7 @@ class TransferFragment : ImageFragment() {
         if(isChecked) {
             // Only the first setting whose code matches is used; with no match, the current values
             // stay as they are.
-            val getData = AccountManager2.getInstance().inboundSettings.filter { it.code == code }
+            val getData = AccountManager2.getInstance().settings.filter { it.code == code }
             if (getData.isNotEmpty()) {
                 name = getData[0].name
                 // A null timeoutSeconds shows as 0.
@@ -111,7 +111,7 @@ class TransferFragment : ImageFragment() {
             mergeTransferValues()
         }
         // The lock state always comes from lockIncomingSetting, whatever isChecked was passed in.
-        setChecked(AccountManager.getInstance().lockIncomingSetting)
+        setChecked(AccountManager.getInstance().isLockIncomingSetting())
         CoroutineScope(Dispatchers.Main).launch {
             // Resetting to "off" first means "on" shows only when both status and inboundRec are
             // true.
@@ -127,7 +127,7 @@ class TransferFragment : ImageFragment() {
             val titleColor: Int
             val callColor: Int
             val alpha: Float
-            if (status) {
+            if (isEnabled) {
                 titleColor = ColorHelper.getColor(resources, ColorRes.active_title)
                 callColor = ColorHelper.getColor(resources, ColorRes.active_text)
                 imageView.setImageResource(DrawableRes.ic_transfer_on)

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.R
 import app.account.AccountManager
-import app.account.SettingsManager
+import app.account.AccountManager2
 import app.network.ColorHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +54,7 @@ class WaitingFragment : ImageFragment() {
     override fun onToggle(refresh: Boolean) {
         if (refresh) {
             // Pick up the current name and message of the entry with this call code
-            val settings = SettingsManager.getInstance().settings
+            val settings = AccountManager2.getInstance().settings
             // Only the first entry with a matching code is used. With no match, the previous name
             // and message are kept and bound again.
             val matched = settings.filter { it.code == callCode }
@@ -67,13 +67,13 @@ class WaitingFragment : ImageFragment() {
 
         // The lock icon follows the account-wide incoming lock setting, not this fragment's
         // arguments.
-        isChecked = AccountManager.getInstance().getLockIncomingSetting()
+        isChecked = AccountManager.getInstance().isLockIncomingSetting()
         val lockResId = if (isChecked) R.drawable.lock_incoming_on else R.drawable.lock_incoming_off
         lockView.setImageDrawable(resources.getDrawable(lockResId, requireContext().theme))
 
-        val textColor = if (isEnabled) ColorHelper.resolveColor(resources, R.color.wait_text_enabled) else ColorHelper.resolveColor(resources, R.color.wait_text_disabled)
+        val textColor = if (isEnabled) ColorHelper.getColor(resources, R.color.wait_text_enabled) else ColorHelper.getColor(resources, R.color.wait_text_disabled)
         // The 0 is never applied, because the accent colour is only used in the enabled branch.
-        val accentColor = if (isEnabled) ColorHelper.resolveColor(resources, R.color.wait_message_enabled) else 0
+        val accentColor = if (isEnabled) ColorHelper.getColor(resources, R.color.wait_message_enabled) else 0
 
         CoroutineScope(Dispatchers.Main).launch {
             if (isEnabled) {

@@ -27,7 +27,7 @@ import app.account.AccountManager
 import app.account.CommandRouter
 import app.network.AppLog
 import app.network.ColorHelper
-import app.network.WebApiClient
+import app.network.SublineApi
 import java.io.File
 import java.io.OutputStream
 import jp.brinefen.app.MainActivity
@@ -46,7 +46,7 @@ class WebViewFragment : Fragment() {
         fun createInstance(urlStr: String): WebViewFragment {
             // In account test mode the host segment is swapped before the URL is stored in the
             // arguments.
-            val url = if (AccountManager.getInstance().isAccountTestMode())
+            val url = if (AccountManager.getInstance().isAccountTestMode)
                 urlStr.replace("/my.service.example/", "/test.service.example/")
             else
                 urlStr
@@ -135,7 +135,7 @@ class WebViewFragment : Fragment() {
     }
 
     private fun loadUrl2() {
-        val appApiWeb = WebApiClient(requireContext())
+        val appApiWeb = SublineApi(requireContext())
         val headers = appApiWeb.buildDefaultHeaders()
 
         webView.loadUrl(url, headers)
@@ -221,7 +221,7 @@ class WebViewFragment : Fragment() {
             }
         }
         webView.webChromeClient = FileChooserChromeClient().apply {
-            fileChooserCallback = { callback ->
+            setFileChooserCallback { callback ->
                 this@WebViewFragment.filePathCallback = callback
 
                 val intentList = ArrayList<Intent>()
@@ -231,7 +231,7 @@ class WebViewFragment : Fragment() {
                 }
                 intentList.addAll(AppLog.collectIntents(requireActivity(), iGallery))
 
-                MainActivity.setLockEnabled(false)
+                MainActivity.setReady(false)
 
                 if (intentList.size <= 1) {
                     fileChooserLauncher?.launch(iGallery)

@@ -107,10 +107,10 @@ class CallActivity : FragmentActivity() {
 
         AppLog.trace()
         setContentView(R.layout.activity_call)
-        CallManager.from(this).prepareAudio(this)
+        CallManager.getInstance(this).prepareAudio(this)
 
         permissionController = CallStateListener(this)
-        permissionController?.setCallback {
+        permissionController?.callback = {
             callFragment?.endCall {}
         }
         // Added before the intent is read, so the duplicate check below also counts this instance.
@@ -161,10 +161,10 @@ class CallActivity : FragmentActivity() {
 
             incomingFragment = IncomingCallFragment.newInstance(number, callName, callInvite!!)
             incomingFragment?.setOnDismiss {
-                FBMService.clearPendingMessages()
+                FBMService.releaseWakeLock()
                 cancelNotification(notificationId)
             }
-            AppUi.showFragment(supportFragmentManager, incomingFragment!!, true, R.id.container, null, AppUi.Transition.None, false)
+            AppUi.showFragment(supportFragmentManager, incomingFragment!!, true, R.id.container, null, AppUi.AnimationType.None, false)
 
         }
         // (着信後)応答
@@ -176,9 +176,9 @@ class CallActivity : FragmentActivity() {
             // Any call already in progress is flagged as terminated and disconnected before the
             // new invite is accepted.
             if (CallManager.getInstance().hasActiveCall()) {
-                CallManager.getInstance().setCallTerminated(true)
+                CallManager.getInstance().callTerminated = true
                 CallManager.getInstance()
-                    .disconnectCall(CallManager.getInstance().getCall()?.sid)
+                    .disconnect(CallManager.getInstance().getCall()?.sid)
             }
 
             // Request code 1 must match the one in onRequestPermissionsResult, which accepts the
@@ -195,7 +195,7 @@ class CallActivity : FragmentActivity() {
             // pending.
             answered = true
             pendingAnswer = true
-            FBMService.clearPendingMessages()
+            FBMService.releaseWakeLock()
             showOngoingCall(number, callName, true)
         }
         // 着信後|発信中の応答前に、キャンセル or 拒否
@@ -204,7 +204,7 @@ class CallActivity : FragmentActivity() {
             CallNotifier.getInstance(this).stopRinging()
             cancelNotification(notificationId)
 
-            FBMService.clearPendingMessages()
+            FBMService.releaseWakeLock()
             incomingFragment?.finishCall()
             // Removed from the list before finishing, so endCall and hasConnectedCall no longer
             // see it.
@@ -221,7 +221,7 @@ class CallActivity : FragmentActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -269,7 +269,7 @@ class CallActivity : FragmentActivity() {
                 SublineApi.ResultCode.CANCEL -> callFragment?.endCall { }
                 else -> {
                     callFragment?.endCall { }
-                    AppUi.showMessageDialog(this, errMsg)
+                    AppUi.showMessage(this, errMsg)
                 }
             }
         }
@@ -280,10 +280,10 @@ class CallActivity : FragmentActivity() {
     fun showOngoingCall(number: String, name: String, isIncoming: Boolean) {
         connected = false
         callFragment = InCallFragment.newInstance(number, name, isIncoming)
-        callFragment!!.setEndCallback {
+        callFragment!!.endCallback = {
             connected = true
         }
-        AppUi.showFragment(supportFragmentManager, callFragment!!, false, R.id.container, null, AppUi.Transition.None, true)
+        AppUi.showFragment(supportFragmentManager, callFragment!!, false, R.id.container, null, AppUi.AnimationType.None, true)
 
         // Each call to showOngoingCall registers a new status callback that captures this call's
         // isIncoming.
@@ -302,11 +302,11 @@ class CallActivity : FragmentActivity() {
                     callFragment?.startCall()
                 }
                 ConnectionState.DisConnected -> {
-                    if (CallHistoryManager.isEnabled()) {
+                    if (CallHistoryManager.isInitialized()) {
                         // The history refresh runs 3000 ms after the disconnect, and only when
                         // call history is enabled.
                         Handler(Looper.getMainLooper()).postDelayed({
-                            MainActivity.requestRefresh()
+                            MainActivity.refreshHistory()
                         }, 3000)
                     }
                     answered = false

@@ -18,9 +18,9 @@ public final class CallService extends Service {
 
 	@Override
 	public int onStartCommand( Intent intent, int flags, int startId ) {
-		AppLog.instance.log("startId.:[" + startId + "]" );
+		AppLog.Companion.log("startId.:[" + startId + "]" );
 		// Ringing starts on every start command, before the notification is examined.
-		CallNotifier.companion.getInstance(this).ringIfIdle();
+		CallNotifier.Companion.getInstance(this).ringIfIdle();
                 int notificationId = -1;
 		Notification notification = null;
 
@@ -43,8 +43,8 @@ public final class CallService extends Service {
 
 	@Override
 	public void onDestroy(){
-		AppLog.Defaults.flush(AppLog.instance, null, 1, null);
-		CallNotifier.companion.getInstance(this).stopRinging();
+		AppLog.Companion.trace();
+		CallNotifier.Companion.getInstance(this).stopRinging();
 	        super.onDestroy();
 	        stopSelf();
 	}

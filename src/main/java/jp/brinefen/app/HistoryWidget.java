@@ -1,7 +1,7 @@
 package jp.brinefen.app;
 
-import internal.Checks;
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -31,7 +31,7 @@ public final class HistoryWidget extends AppWidgetProvider {
          */
         private final void updateWidgetViews(Context context, AppWidgetManager appWidgetManager, int i)  {
             RemoteViews remoteViews;
-            if (AppLog.instance.isLargeScreen(context))
+            if (AppLog.Companion.isTablet(context))
                 remoteViews = new RemoteViews(context.getPackageName(), LayoutResources.historyWidgetLarge );
             else
                 remoteViews = new RemoteViews(context.getPackageName(), LayoutResources.historyWidget );
@@ -50,7 +50,7 @@ public final class HistoryWidget extends AppWidgetProvider {
             // fill-in intent be merged into this template.
             int i2 = 31 <= Build.VERSION.SDK_INT ? 167772160 : 134217728;
             TaskStackBuilder create = TaskStackBuilder.create(context);
-            create.e(intent2);
+            create.addNextIntentWithParentStack(intent2);
             // Request code 0 is shared by all widgets, so the same PendingIntent is updated in
             // place.
             PendingIntent pendingIntent = create.getPendingIntent(0, i2);
@@ -61,7 +61,7 @@ public final class HistoryWidget extends AppWidgetProvider {
             appWidgetManager.updateAppWidget(i, remoteViews);
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -71,12 +71,12 @@ public final class HistoryWidget extends AppWidgetProvider {
          * Refreshes every placed widget, for use outside the widget's own update broadcast.
          */
         public final void updateAllWidgets(Context context) {
-            Checks.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             AppWidgetManager instance = AppWidgetManager.getInstance(context);
             int[] appWidgetIds = instance.getAppWidgetIds(new ComponentName(context, HistoryWidget.class));
-            Checks.checkNotNullExpressionValue(appWidgetIds, "ids");
+            Intrinsics.checkNotNullExpressionValue(appWidgetIds, "ids");
             for (int i : appWidgetIds) {
-                Checks.checkNotNullExpressionValue(instance, "appWidgetManager");
+                Intrinsics.checkNotNullExpressionValue(instance, "appWidgetManager");
                 updateWidgetViews(context, instance, i);
             }
         }
@@ -84,27 +84,27 @@ public final class HistoryWidget extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
 
     @Override
 	public void onEnabled(Context context) {
-		Checks.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         // Runs after every broadcast, including those the superclass routes to onUpdate.
-        AppLog.Defaults.flush(AppLog.instance, null, 1, null);
+        AppLog.Companion.trace();
     }
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(appWidgetManager, "appWidgetManager");
-        Checks.checkNotNullParameter(appWidgetIds, "appWidgetIds");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         for (int i : appWidgetIds) {
             companion.updateWidgetViews(context, appWidgetManager, i);
         }

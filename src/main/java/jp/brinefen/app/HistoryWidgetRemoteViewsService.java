@@ -1,6 +1,6 @@
 package jp.brinefen.app;
 
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,10 +11,10 @@ import res.WidgetRemoteViewsFactory;
 public final class HistoryWidgetRemoteViewsService extends RemoteViewsService {
     @Override
     public RemoteViewsService.RemoteViewsFactory onGetViewFactory(Intent intent) {
-         Object companion = WidgetRemoteViewsFactory.companion;
+         Object companion = WidgetRemoteViewsFactory.Companion;
 
 	 Context applicationContext = getApplicationContext();
-        Checks.checkNotNullExpressionValue(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // A new factory per request. The intent carries the per-widget data URI set in
         // HistoryWidget.
         return new WidgetRemoteViewsFactory(applicationContext, intent);

@@ -1,5 +1,7 @@
 package jp.brinefen.app
 
+import app.network.AppUi
+
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Build
@@ -21,8 +23,8 @@ import com.google.android.material.navigation.NavigationView
 import jpki.JpkiClient
 import jpkirequest.ReadRequest
 import jpkirequest.SessionRequest
-import jpkiresult.CheckStatus
-import jpkistatus.ReadStatus
+import national.id.chip.MynaResultCode as CheckStatus
+import national.id.chip.ChipScanResultCode as ReadStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,17 +33,16 @@ import app.account.ApplyStatus
 import app.account.CallHistoryManager
 import app.account.ContactManager
 import app.account.PermissionHelper
-import manager.StatusManager
+import app.account.AccountManager2
 import androidx.startup.AppInitializer
 import app.ui.ContactsFragment
 import app.ui.DialFragment
-import ui.HistoryFragment
+import app.ui.CallHistoryFragment
 import app.ui.HomeFragment
 import app.ui.JpkiFragment
-import ui.LoginRequest
-import util.ApiClient
-import app.network.Helper
-import util.ResourceUtil
+import app.ui.LoadingFragment
+import app.network.SublineApi
+import app.network.ColorHelper
 import java.util.Locale
 
 class MainActivity : FragmentActivity() {
@@ -52,6 +53,7 @@ class MainActivity : FragmentActivity() {
         private lateinit var loading: View
 
         lateinit var navigation: BottomNavigationView
+        lateinit var contentView: View
         lateinit var  colorStateOn: ColorStateList
         lateinit var  colorStateOff: ColorStateList
 
@@ -74,8 +76,8 @@ class MainActivity : FragmentActivity() {
             if (instance != null) {
                 // The cast is not a safe cast. A fragment of another type under historyFragment
                 // would throw, while a missing one gives null.
-                val fragment = instance?.supportFragmentManager?.findFragmentById(R.id.historyFragment) as HistoryFragment?
-                fragment?.refresh()
+                val fragment = instance?.supportFragmentManager?.findFragmentById(R.id.menu_history) as CallHistoryFragment?
+                fragment?.reloadHistory()
             }
         }
 
@@ -89,9 +91,9 @@ class MainActivity : FragmentActivity() {
                 if (1 <= count) {
                     val badge = navigation.getOrCreateBadge(itemId)
                     badge.number = count
-                    badge.B(2)
+                    badge.verticalOffset = 2
                     badge.backgroundColor = -65536
-                    badge.x(3)
+                    badge.maxCharacterCount = 3
                 } else {
                     navigation.removeBadge(itemId)
                 }
@@ -148,13 +150,13 @@ class MainActivity : FragmentActivity() {
         //  画面の設定
         setContentView(R.layout.activity_main)
 
-        AppInitializer.init(applicationContext)
+        AppInitializer.getInstance(applicationContext)
 
         //  画面サイズを取得
-        screenSize = Helper.getScreenSize(this)
+        screenSize = AppUi.getScreenSize(this)
 
         //  アイコン色設定（選択時と未選択時で使い分け）
-        val onColor = ResourceUtil.getColor(resources, R.color.on_color)
+        val onColor = ColorHelper.getColor(resources, R.color.on_color)
         // Both the selected and unselected states map to the same colour, so a view tinted with
         // one list keeps its colour on selection.
         colorStateOn = ColorStateList(
@@ -164,7 +166,7 @@ class MainActivity : FragmentActivity() {
                     onColor,
                     onColor
                 ))
-        val offColor = ResourceUtil.getColor(resources, R.color.off_color)
+        val offColor = ColorHelper.getColor(resources, R.color.off_color)
         colorStateOff = ColorStateList(
                 arrayOf(
                     intArrayOf(android.R.attr.state_selected), intArrayOf(-android.R.attr.state_selected)
@@ -173,35 +175,35 @@ class MainActivity : FragmentActivity() {
                     offColor
                 ))
 
-        ApiClient.setup()
+        SublineApi.setup()
 
         //  パラメーターからタブの選択を行う
         intent?.also { intent ->
 
             if (intent.extras != null) {
-                Helper.apply {
+                AppUi.apply {
                 // タブ設定
-                this.setViewId(intent.extras!!["viewId"] as Int? ?: -1)
+                this.viewId = intent.extras!!["viewId"] as Int? ?: -1
 
                 // 相手先情報を取得
-                this.setToName(intent.extras!!["telNumber"] as String? ?: "")
-                this.setPrefix(intent.extras!!["telName"] as String? ?: "")
-                this.setExternalCallId(intent.extras!!["telExternalCallId"] as String? ?: "")
-                this.setSuffix(intent.extras!!["serial"] as String? ?: "")
+                this.prefix = intent.extras!!["telNumber"] as String? ?: ""
+                this.suffix = intent.extras!!["telName"] as String? ?: ""
+                this.message = intent.extras!!["telExternalCallId"] as String? ?: ""
+                this.title = intent.extras!!["serial"] as String? ?: ""
 
                 // Applied only when the extra is present. It must be a Boolean or the cast throws.
                 intent.extras!!["player"]?.let {
-                    this.setDebugMode(it as Boolean)
+                    this.debugMode = it as Boolean
                 }
 
                 // お知らせ情報を取得
-                this.setTitle(intent.extras!!["newsTitle"] as String? ?: "")
-                this.setMessage(intent.extras!!["newsMessage"] as String? ?: "")
-                this.setActionLabel(intent.extras!!["newsLinkText"] as String? ?: "")
+                this.code = intent.extras!!["newsTitle"] as String? ?: ""
+                this.url = intent.extras!!["newsMessage"] as String? ?: ""
+                this.fragmentTag = intent.extras!!["newsLinkText"] as String? ?: ""
                 // An empty or missing link label is replaced with the close string, so the action
                 // always has text.
-                if (this.getActionLabel().isEmpty()) this.setActionLabel(getString(R.string.close))
-                this.setUrl(intent.extras!!["newsLinkUrl"] as String? ?: "")
+                if (this.fragmentTag.isEmpty()) this.fragmentTag = getString(R.string.close)
+                this.actionLabel = intent.extras!!["newsLinkUrl"] as String? ?: ""
                 }
             }
 
@@ -209,10 +211,10 @@ class MainActivity : FragmentActivity() {
                 intent.dataString!!.also { tel ->
                     // 'tel:'で始まる4文字以上のパターンであればtelスキームと判断
                     if (tel.uppercase(Locale.getDefault()).startsWith("TEL:") && 4 <= tel.length) {
-                        Helper.apply {
-                            this.setToName(tel.substring(4))
-                            this.setPrefix("")
-                            this.setViewId(R.id.dialFragment)
+                        AppUi.apply {
+                            this.prefix = tel.substring(4)
+                            this.suffix = ""
+                            this.viewId = R.id.menu_dial
                         }
                     }
                 }
@@ -227,20 +229,21 @@ class MainActivity : FragmentActivity() {
         // UninitializedPropertyAccessException.
         navigation = findViewById(R.id.navigation)
         loading = findViewById(R.id.loading)
+        contentView = findViewById(android.R.id.content)
 
-        Helper.apply {
+        AppUi.apply {
             // Starts with the primary view shown and the secondary hidden. showPinEntry restores
             // the same state.
-            this.setPrimaryView(findViewById(R.id.content_hospital))
-            this.setSecondaryView(findViewById(R.id.content_subline))
-            this.getPrimaryView()?.visibility = View.VISIBLE
-            this.getSecondaryView()?.visibility = View.GONE
+            this.primaryView = findViewById(R.id.content_hospital)
+            this.secondaryView = findViewById(R.id.content_subline)
+            this.primaryView?.visibility = View.VISIBLE
+            this.secondaryView?.visibility = View.GONE
         }
 
         setupNavigation()
 
         // アカウント管理画面の呼び出し
-        Helper.replaceFragment(supportFragmentManager, LoginRequest.get(), false)
+        AppUi.showFragment(supportFragmentManager, LoadingFragment.newInstance(), false)
     }
 
     override fun onStart() {
@@ -251,7 +254,7 @@ class MainActivity : FragmentActivity() {
 
     override fun onResume() {
         super.onResume()
-        Helper.resume()
+        AppUi.resume()
     }
 
     override fun onStop() {
@@ -271,7 +274,7 @@ class MainActivity : FragmentActivity() {
         hasSignature: Boolean = false,
         hasCertificate: Boolean = false
     ) {
-        val fragment = JpkiFragment.newInstance(displayName, subText, maskMyNumber, hasSignature, hasCertificate)
+        val fragment = JpkiFragment.companion.newInstance(displayName, subText, maskMyNumber, hasSignature, hasCertificate)
         fragment.setListener(object : JpkiFragment.Listener {
             override fun onCancel() {
                 showPinEntry {
@@ -279,9 +282,9 @@ class MainActivity : FragmentActivity() {
                 }
             }
 
-            override fun onConfirm() {
+            override fun onRetry() {
                 // Passes the raw birth date, not the text from formatBirthDate.
-                registerCard(AccountManager.get().userId, familyName, givenName, dateOfBirth, address)
+                registerCard(AccountManager.getInstance().applicantId, familyName, givenName, dateOfBirth, address)
             }
         })
         supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
@@ -294,7 +297,7 @@ class MainActivity : FragmentActivity() {
         hasSignature: Boolean = false,
         hasCertificate: Boolean = false
     ) {
-        val fragment = JpkiFragment.newInstance(title, subText, isCompleted, hasSignature, hasCertificate)
+        val fragment = JpkiFragment.companion.newInstance(title, subText, isCompleted, hasSignature, hasCertificate)
         fragment.setListener(object : JpkiFragment.Listener {
             override fun onCancel() {
                 showPinEntry {
@@ -302,10 +305,10 @@ class MainActivity : FragmentActivity() {
                 }
             }
 
-            override fun onConfirm() {
-                AccountManager.get(fragment.context).fetchEndpoint { status, _, endpoint, key ->
+            override fun onRetry() {
+                AccountManager.getInstance(fragment.context).fetchLiquidToken { status, _, endpoint, key ->
                     when (status) {
-                        ApiClient.Status.SUCCESS -> {
+                        SublineApi.ResultCode.SUCCESS -> {
                             // The endpoint callback is posted to the main looper before touching
                             // fragments. Non-success statuses leave the message fragment in place.
                             Handler(Looper.getMainLooper()).post {
@@ -315,8 +318,8 @@ class MainActivity : FragmentActivity() {
                                     sendRequest(
                                         endpoint,
                                         key,
-                                        AccountManager.get().userId,
-                                        AccountManager.get().userToken
+                                        AccountManager.getInstance().applicantId,
+                                        AccountManager.getInstance().liquidToken
                                     )
                                     // Called after send, so the session starts once the request
                                     // has been handed to JpkiClient.
@@ -366,14 +369,14 @@ class MainActivity : FragmentActivity() {
         JpkiClient.get(this).checkStatus { result ->
             if (result.status == CheckStatus.SUCCESS) {
                 needsRefresh = false
-                AccountManager.get().login(
+                AccountManager.getInstance().submitMynumberCheck(
                         getString(R.string.ok),
                         id,
                         familyName,
                         givenName,
                         dateOfBirth,
                         address) { status, msg, isRetry, updateStatus ->
-                    if (status == ApiClient.Status.SUCCESS) {
+                    if (status == SublineApi.ResultCode.SUCCESS) {
                         dismissDialog()
                         if (isRetry) {
                             showMessageFragment(getString(R.string.retry_jpki), hasSignature = true, hasCertificate = true)
@@ -381,19 +384,19 @@ class MainActivity : FragmentActivity() {
                             val text = when (updateStatus) {
                                 ApplyStatus.Complete.value -> getString(R.string.complete_jpki)
                                 ApplyStatus.KybBeforeApplying.value, ApplyStatus.Pending.value -> getString(R.string.judging)
-                                else -> return@login
+                                else -> return@submitMynumberCheck
                             }
                             showMessageFragment(text, isCompleted = true)
                         }
                     } else {
                         dismissDialog()
-                        Helper.showError(this, msg)
+                        AppUi.showMessage(this, msg)
                     }
                 }
             } else {
                 // The ng login result is ignored. The PIN entry flow starts without waiting for
                 // it.
-                AccountManager.get().login(
+                AccountManager.getInstance().submitMynumberCheck(
                         getString(R.string.ng),
                         id,
                         familyName,
@@ -428,46 +431,46 @@ class MainActivity : FragmentActivity() {
         startFloatingActionMode()
         when (item.itemId) {
             R.id.navigation_home -> {
-                Helper.changeFragment(this, R.id.homeFragment)
+                AppUi.hideViews(this, R.id.menu_call)
                 // The refresh callback may come off the main thread, so fragment updates are moved
                 // to the main dispatcher.
-                StatusManager.get().refresh { _, _ ->
-                    val fragment = supportFragmentManager.findFragmentById(R.id.homeFragment) as HomeFragment?
+                AccountManager2.getInstance().fetchSettings { _, _ ->
+                    val fragment = supportFragmentManager.findFragmentById(R.id.menu_call) as HomeFragment?
                     CoroutineScope(Dispatchers.Main).launch {
-                        fragment?.reload()
-                        fragment?.refresh()
-                        fragment?.update()
+                        fragment?.bindAccountInfo()
+                        fragment?.refreshPreferencePage()
+                        fragment?.refreshFavorites()
                     }
                 }
             }
             R.id.navigation_history -> {
-                Helper.changeFragment(this, R.id.historyFragment)
+                AppUi.hideViews(this, R.id.menu_history)
                 // Runs one second later. checkDialTabScan does nothing if History is no longer
                 // selected by then.
                 Handler(Looper.getMainLooper()).postDelayed({ checkDialTabScan() }, 1000L)
             }
             R.id.navigation_contacts -> {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
-                Helper.changeFragment(this, R.id.contactsFragment)
-                ContactManager.get().load {
-                    val fragment = supportFragmentManager.findFragmentById(R.id.contactsFragment) as ContactsFragment?
-                    fragment?.refresh()
+                AppUi.hideViews(this, R.id.menu_contacts)
+                ContactManager.getInstance().waitUntilLoaded {
+                    val fragment = supportFragmentManager.findFragmentById(R.id.menu_contacts) as ContactsFragment?
+                    fragment?.refreshContacts()
                     // Polls with 500 ms and a deadline 5000 ms past the current time. Each poll
                     // refreshes status, then the contacts list on the main dispatcher.
-                    ContactManager.get().startPolling(500L, 5000 + System.currentTimeMillis()) {
-                        StatusManager.get().refresh { _, _ ->
+                    ContactManager.getInstance().loadAvatars(500L, 5000 + System.currentTimeMillis()) {
+                        AccountManager2.getInstance().fetchSettings { _, _ ->
                             CoroutineScope(Dispatchers.Main).launch {
-                                fragment?.refresh()
+                                fragment?.refreshContacts()
                             }
                         }
                     }
                 }
             }
             R.id.navigation_dial -> {
-                Helper.changeFragment(this, R.id.dialFragment)
+                AppUi.hideViews(this, R.id.menu_dial)
             }
             R.id.navigation_settings -> {
-                Helper.changeFragment(this, R.id.settingsFragment)
+                AppUi.hideViews(this, R.id.browserFragment)
             }
         }
         return true
@@ -482,9 +485,9 @@ class MainActivity : FragmentActivity() {
         // 履歴タブが選択されていない場合は何もしない
         if (navigation.selectedItemId != R.id.navigation_history) return
         // The unread badge is updated only when the incoming count request succeeds.
-        CallHistoryManager.get().requestIncomingCount { status, _ ->
-            if (status == ApiClient.Status.SUCCESS) {
-                StatusManager.get().countUnread(false) { count ->
+        CallHistoryManager.getInstance().requestIncomingCount { status, _ ->
+            if (status == SublineApi.ResultCode.SUCCESS) {
+                AccountManager2.getInstance().fetchIncomingCount(false) { count ->
                     setHistoryBadge(count)
                 }
             }
@@ -568,9 +571,9 @@ class MainActivity : FragmentActivity() {
                 else -> {
                     // Failures are reported through login with the ng label and empty personal
                     // fields. The result is ignored and the activity restarts at once.
-                    AccountManager.get().login(
+                    AccountManager.getInstance().submitMynumberCheck(
                             getString(R.string.ng),
-                            AccountManager.get().userId,
+                            AccountManager.getInstance().applicantId,
                             "",
                             "",
                             "",
@@ -588,15 +591,15 @@ class MainActivity : FragmentActivity() {
                     dismissDialog()
 
                     // 氏名を姓と名に分割
-                    val name = checkState.info.jpkiName
+                    val name = checkState.info!!.name
                     // Half-width spaces become full-width so either separator splits the name. The
                     // summary text below still shows the unmodified name.
                     val (familyName, givenName) = splitNameParts(name.replace(" ", "　"))
 
-                    val dateOfBirth = checkState.info.jpkiBirth
+                    val dateOfBirth = checkState.info!!.birthday
                     val dateRow = formatBirthDate(dateOfBirth)
-                    val address = checkState.info.jpkiAddress
-                    val sex = checkState.info.jpkiGender.toString()
+                    val address = checkState.info!!.address
+                    val sex = checkState.info!!.sex.toString()
                     val sexText = if (sex == "MALE") {
                         getString(R.string.sex_male)
                     } else if (sex == "FEMALE") {
@@ -658,9 +661,9 @@ class MainActivity : FragmentActivity() {
                     }
                 }
                 else -> {
-                    AccountManager.get().login(
+                    AccountManager.getInstance().submitMynumberCheck(
                             getString(R.string.ng),
-                            AccountManager.get().userId,
+                            AccountManager.getInstance().applicantId,
                             "",
                             "",
                             "",
@@ -679,14 +682,14 @@ class MainActivity : FragmentActivity() {
     private fun showPinEntry(m: () -> Unit) {
 
         //  一度ログアウトする
-        AccountManager.get().setLoggingIn(true)
+        AccountManager.getInstance().isLoggingIn = true
 
-        AccountManager.get().logout(false) { _, _ ->
-            Helper.setViewId(-1)
-            Helper.replaceFragment(supportFragmentManager, LoginRequest.get())
+        AccountManager.getInstance().logout(false) { _, _ ->
+            AppUi.viewId = -1
+            AppUi.showFragment(supportFragmentManager, LoadingFragment.newInstance())
             CoroutineScope(Dispatchers.Main).launch {
-                Helper.getPrimaryView()?.visibility = View.VISIBLE
-                Helper.getSecondaryView()?.visibility = View.GONE
+                AppUi.primaryView?.visibility = View.VISIBLE
+                AppUi.secondaryView?.visibility = View.GONE
                 m()
             }
         }
@@ -777,10 +780,10 @@ class MainActivity : FragmentActivity() {
         // to -1. On any other tab it returns to Home instead.
         if (supportFragmentManager.backStackEntryCount == 0 ) {
             if (navigation.selectedItemId == R.id.navigation_home) {
-                Helper.setViewId(-1)
+                AppUi.viewId = -1
                 finishAndRemoveTask()
             } else {
-                Helper.changeFragment(this@MainActivity, R.id.navigation_home)
+                AppUi.hideViews(this@MainActivity, R.id.menu_call)
                 setNavigationVisible(true)
                 // Assigning selectedItemId fires the item-selected listener, so
                 // handleNavigationItem runs for Home and starts another status refresh.
@@ -799,13 +802,13 @@ class MainActivity : FragmentActivity() {
     fun startCall(toNumber: String, toName: String, externalCallId: String) {
         CoroutineScope(Dispatchers.Main).launch {
             navigation.menu.getItem(Tab.Dial.index).isChecked = true
-            Helper.changeFragment(this@MainActivity, R.id.dialFragment)
+            AppUi.hideViews(this@MainActivity, R.id.menu_dial)
         }
-        Helper.replaceFragment(
+        AppUi.showFragment(
             supportFragmentManager,
             DialFragment.newInstance(toNumber, toName, externalCallId),
             false,
-            R.id.dialFragment
+            R.id.menu_dial
         )
     }
 
@@ -813,9 +816,9 @@ class MainActivity : FragmentActivity() {
      * Refreshes only the Home fragment, whichever tab is shown. Nothing happens if it is absent.
      */
     fun refreshCurrentScreen() {
-        val fragment = supportFragmentManager.findFragmentById(R.id.homeFragment) as HomeFragment?
+        val fragment = supportFragmentManager.findFragmentById(R.id.menu_call) as HomeFragment?
         CoroutineScope(Dispatchers.Main).launch {
-            fragment?.refresh()
+            fragment?.refreshPreferencePage()
         }
     }
 
@@ -825,7 +828,7 @@ class MainActivity : FragmentActivity() {
         grantResults: IntArray,
     ) {
         // Results go to PermissionHelper before the framework's default handling.
-        PermissionHelper.get(this).onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionHelper.getInstance(this).onRequestPermissionsResult(requestCode, permissions, grantResults)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 

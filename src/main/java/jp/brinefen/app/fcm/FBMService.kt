@@ -2,7 +2,7 @@ package jp.brinefen.app.fcm
 
 import android.os.PowerManager
 import app.account.ContactManager
-import app.account.IncomingCallNotifier
+import app.account.CallNotifier as IncomingCallNotifier
 import app.account.NotificationHelper2
 import app.network.AppLog
 import app.notify.CallNotifier
@@ -75,7 +75,7 @@ class FBMService : FirebaseMessagingService() {
                         var telExternalCallId = (telJson.get("externalCallId") as? String)?: ""
                         telNumber = ContactManager.normalizeNumber(telNumber)
                         if (telName.isEmpty()) {
-                            telName = ContactManager.obtain(this).resolveDisplayName(telNumber, "", false)
+                            telName = ContactManager.getInstance(this).resolveDisplayName(telNumber, "", false)
                             // The resolver echoes the number when no contact matches, and that
                             // case is treated as having no name.
                             if (telName == telNumber) {
@@ -83,10 +83,10 @@ class FBMService : FirebaseMessagingService() {
                             }
                         }
 
-                        val mainActivity = MainActivity.current()
+                        val mainActivity = MainActivity.getInstance()
                         // A started activity opens the call screen directly, with no notification.
                         if (mainActivity != null && mainActivity.isStarted()) {
-                            mainActivity.navigateToCallScreen(telNumber, telName, telExternalCallId)
+                            mainActivity.startCall(telNumber, telName, telExternalCallId)
                         } else {
                             val notifier = CallNotifier.getInstance()
                             notifier.showNotification(
@@ -119,7 +119,7 @@ class FBMService : FirebaseMessagingService() {
                             newsLinkUrl)
                     }
                     else {
-                        val notificationHelper = IncomingCallNotifier.get(this)
+                        val notificationHelper = IncomingCallNotifier.getInstance(this)
                         // This passes the previously stored id, not this message's id. Returning
                         // here skips both the lastNotifyId update and Voice.handleMessage.
                         notificationHelper.showMissedCall(title, body, notifyId, lastNotifyId, iconUrl)
@@ -152,7 +152,7 @@ class FBMService : FirebaseMessagingService() {
                     // 90 * 60 * 1000 = 5,400,000 ms, so the lock frees itself after 90 minutes if
                     // releaseWakeLock is never called.
                     wakeLock?.acquire(90 * 60 * 1000L)
-                    val notificationHelper = IncomingCallNotifier.get(context)
+                    val notificationHelper = IncomingCallNotifier.getInstance(context)
                     notificationHelper.showIncomingCall(callInvite, notifyId)
                 }
 
@@ -163,7 +163,7 @@ class FBMService : FirebaseMessagingService() {
                  */
                 override fun onCancelledCallInvite(cancelledCallInvite: CancelledCallInvite, callException: CallException?) {
                     AppLog.debug("cancelledCallInvite.callSid:[" + cancelledCallInvite.callSid + "]")
-                    val notificationHelper = IncomingCallNotifier.get(context)
+                    val notificationHelper = IncomingCallNotifier.getInstance(context)
                     // This reads lastNotifyId when the cancel arrives, not the notifyId captured
                     // for this message, so it targets the most recently stored id.
                     notificationHelper.cancelIncomingCall(cancelledCallInvite, lastNotifyId)

@@ -1,0 +1,7 @@
+// Stand-in for Twilio Programmable Voice for Android (com.twilio:voice-android): the served AAR
+// needs native libraries and Twilio's cloud. Only the members the app uses; see stubs/java/com/twilio/README.md.
+package com.twilio.voice;
+
+/** An audio device the SDK captures from and renders to; the stand-in carries no audio. */
+public interface AudioDevice {
+}

@@ -1,0 +1,9 @@
+// Stand-in for Twilio Programmable Voice for Android (com.twilio:voice-android): the served AAR
+// needs native libraries and Twilio's cloud. Only the members the app uses; see stubs/java/com/twilio/README.md.
+package com.twilio.voice;
+
+public interface MessageListener {
+    void onCallInvite(CallInvite callInvite);
+
+    void onCancelledCallInvite(CancelledCallInvite cancelledCallInvite, CallException callException);
+}
