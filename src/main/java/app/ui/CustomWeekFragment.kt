@@ -48,8 +48,8 @@ class CustomWeekFragment: ImageFragment() {
             title.text = name
         }
     }
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         if (arguments != null) {
             requireArguments().also { args ->
                 code = args.getString("code") ?: ""

@@ -32,8 +32,8 @@ class DisconnectFragment : ImageFragment() {
     private var message = ""
     private var timeout = 0
     private var inboundRec = false
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         if (arguments != null) {
             requireArguments().apply {
                 // Missing keys fall back to "", 0 and false, so a fragment created without

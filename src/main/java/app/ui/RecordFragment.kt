@@ -70,9 +70,9 @@ class RecordFragment : ImageFragment() {
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
 
-        super.onCreate(savedInstanceState)
+        super.onViewStateRestored(savedInstanceState)
 
         // Without arguments the fields keep their defaults: empty strings, zero timeout, no
         // inbound recording.

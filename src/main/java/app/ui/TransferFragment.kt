@@ -35,8 +35,8 @@ class TransferFragment : ImageFragment() {
     private var transferOut = ""
     private var inboundRec = false
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         if (arguments != null) {
             requireArguments().apply {
                 code = getString("code") ?: ""

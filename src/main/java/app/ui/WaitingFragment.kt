@@ -24,8 +24,8 @@ class WaitingFragment : ImageFragment() {
     private var messageText = ""
     private var callCode = ""
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
 
         // Without arguments, the fields keep their empty defaults and isEnabled stays as it was. A
         // missing string key reads as empty, and a missing "status" reads as false.
