@@ -43,7 +43,7 @@ class WidgetRemoteViewsFactory(private val context: Context, private val intent:
     override fun getViewAt(position: Int): RemoteViews {
         val entry = rows[position]
         val views = RemoteViews(context.packageName, R.layout.history_widget_row)
-        views.setTextViewText(R.id.widget_row_name, entry.callerName ?: entry.opponentName)
+        views.setTextViewText(R.id.widget_row_name, entry.callerName.takeUnless { it.isNullOrEmpty() } ?: entry.opponentName)
         views.setTextViewText(R.id.widget_row_time, "${entry.date} ${entry.time}")
         val fillIn = Intent()
             .putExtra(EXTRA_VIEW_ID, R.id.menu_history)
