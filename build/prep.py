@@ -12,7 +12,7 @@
 5. Links every source of src/main/java that is not listed in build/out-of-build.txt into target/app-src,
    the source root that kotlinc and javac compile.
 """
-import os, re, shutil, subprocess, sys, zipfile
+import hashlib, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, "target")
@@ -43,6 +43,7 @@ def unzip_aars():
             if f.endswith(".aar"):
                 files.setdefault(f[:-4], (scope, os.path.join(d, f)))
     key = "\n".join("%s %s %d" % (n, s, os.path.getsize(p)) for n, (s, p) in sorted(files.items()))
+    key += "\n" + hashlib.sha1(open(__file__, "rb").read()).hexdigest()
     if os.path.exists(stamp) and open(stamp).read() == key:
         return
     for name, (scope, path) in files.items():
