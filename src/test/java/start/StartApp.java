@@ -73,7 +73,7 @@ public class StartApp {
         System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 
-    static void collectTexts(View v, List<String> out) {
+    public static void collectTexts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -94,7 +94,7 @@ public class StartApp {
         }
     }
 
-    static void writeScreenshot(View root, File png) throws Exception {
+    public static void writeScreenshot(View root, File png) throws Exception {
         int w = 480, h = 800;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));

@@ -45,7 +45,10 @@ public final class BackendServer {
         public final List<JSONObject> members = new ArrayList<>();
         public final List<JSONObject> cloud = new ArrayList<>();
         public final List<String> recordRequests = new ArrayList<>();
-        public String ekycStatus = "0";
+        /** ApplyStatus code: "3" is complete; "0" asks the user to verify with the card. */
+        public String ekycStatus = "3";
+        /** The status that an accepted My Number check leaves: "3" complete, "1" under review. */
+        public String statusAfterCheck = "3";
         public String selectedIbCode = "";
         public int unread;
         public String deviceToken;
@@ -449,7 +452,7 @@ public final class BackendServer {
         boolean matches = in.optString("applicant_id").equals(a.applicantId);
         boolean ok = "ok".equals(in.optString("jpki_result")) && matches
                 && !in.optString("jpki_last_name").isEmpty();
-        a.ekycStatus = ok ? "2" : "9";
+        a.ekycStatus = ok ? a.statusAfterCheck : "8";
         return ok(new JSONObject().put("result", ok ? "success" : "failed").put("ek_status", a.ekycStatus));
     }
 
