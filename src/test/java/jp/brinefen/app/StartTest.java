@@ -24,6 +24,7 @@ public class StartTest {
 
     @Test
     public void launcherOpensTheLoginForm() throws Exception {
+        AppSession.resetProcessState();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = app.getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name;
