@@ -76,8 +76,30 @@ public final class BackendServer {
     /** When set, url_liquid_token answers {"error_message":"maintenance"}. */
     public boolean maintenance;
 
+    /** Held while the port is bound, so that runs on this machine take the port in turn. */
+    private final java.nio.channels.FileChannel lockFile;
+    private final java.nio.channels.FileLock portLock;
+
     public BackendServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        lockFile = java.nio.channels.FileChannel.open(java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"),
+                "backend-stand-in-" + port + ".lock"), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
+        portLock = lockFile.lock();
+        HttpServer bound = null;
+        for (int tries = 0; bound == null; tries++) {
+            try {
+                bound = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException e) {
+                if (tries == 600) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ie) {
+                    throw new IOException(ie);
+                }
+            }
+        }
+        server = bound;
         server.createContext("/", this::handle);
     }
 
@@ -88,6 +110,12 @@ public final class BackendServer {
 
     public void stop() {
         server.stop(0);
+        try {
+            portLock.release();
+            lockFile.close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String baseUrl() {
