@@ -129,4 +129,6 @@ public abstract class DrawableIds {
 	public static int standardOutline = R.drawable.sdk_standard_outline;
 	public static int noOutline = R.drawable.sdk_no_outline;
 	public static int rectFrame = R.drawable.sdk_rect_frame;
+	public static int restartIcon = R.drawable.sdk_restart_icon;
+	public static int quitChipIcon = R.drawable.sdk_quit_chip_icon;
 }

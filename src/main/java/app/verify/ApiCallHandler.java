@@ -24,7 +24,7 @@ public final class ApiCallHandler implements OnPayloadListener {
         try {
             String clientId = request.clientId;
             String key = request.key;
-            String nonce = ScanFormatter.newId();
+            String nonce = ScanFormatter.createSessionId();
             // Credentials and a fresh nonce are written onto the shared client before each fetch,
             // replacing earlier ones.
             repository.client.credentials = new Credentials(clientId, key, repository.client.config);

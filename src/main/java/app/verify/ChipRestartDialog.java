@@ -23,6 +23,8 @@ import java.util.regex.Pattern;
 public class ChipRestartDialog extends BaseChoiceDialogFragment {
     public DialogType errorType;
     public int retryCount;
+    public int additionalTitle;
+    public int additionalMessage;
     public RestartDialogListener listener;
     public LinkText message;
 
@@ -71,11 +73,11 @@ public class ChipRestartDialog extends BaseChoiceDialogFragment {
             // need its name.
             DialogType type = DialogType.valueOf(arguments.getString("name"));
             this.errorType = type;
-            titleResId = type.titleResId;
-            messageResId = type.messageResId;
+            titleRes = type.titleRes;
+            messageRes = type.messageRes;
             additionalTitle = type.additionalTitle;
             additionalMessage = type.additionalMessage;
-            negativeTextResId = type.negativeTextResId;
+            negativeTextRes = type.negativeTextRes;
             this.message = type.link;
             this.retryCount = type.retryCount;
         }
@@ -97,7 +99,7 @@ public class ChipRestartDialog extends BaseChoiceDialogFragment {
         LiquidNegativeButton button = (LiquidNegativeButton) dialog.findViewById(ViewIds.negativeButton);
         // 0 is View.VISIBLE and 8 is View.GONE. The button hides when the type has no negative
         // text.
-        button.setVisibility(negativeTextResId != 0 ? 0 : 8);
+        button.setVisibility(negativeTextRes != 0 ? 0 : 8);
         if(this.message != null) {
             TextView view = (TextView)dialog.findViewById(ViewIds.messageText);
             String text = view.getText().toString();
@@ -127,7 +129,7 @@ public class ChipRestartDialog extends BaseChoiceDialogFragment {
         // A non-negative retryCount replaces the whole message, link span included, with
         // messageResId formatted with the count.
         if(this.retryCount >= 0) {
-            ((TextView)dialog.findViewById(ViewIds.messageText)).setText(this.getString(messageResId, Integer.valueOf(retryCount)));
+            ((TextView)dialog.findViewById(ViewIds.messageText)).setText(this.getString(messageRes, Integer.valueOf(retryCount)));
         }
 
         return dialog;

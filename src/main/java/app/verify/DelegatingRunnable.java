@@ -12,6 +12,6 @@ public final class DelegatingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.perform();
+        this.task.execute();
     }
 }

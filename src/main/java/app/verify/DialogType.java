@@ -1,0 +1,37 @@
+package app.verify;
+
+import app.res.DrawableIds;
+import app.res.StringIds;
+
+/**
+ * The restart dialogs of the capture and chip screens (DocumentRestartDialogFragment,
+ * ChipRestartDialog): in the order of VerificationErrorCode's dialog errors, which
+ * CaptureController maps onto them. None of them carries a link or a retry count.
+ */
+public enum DialogType {
+    FRONT_AND_DIAGONAL_NOT_MATCH(StringIds.frontAndDiagonalNotMatchTitle, StringIds.frontAndDiagonalNotMatchMessage),
+    NO_FACE_DETECTED(StringIds.noFaceDetectedTitle, StringIds.noFaceDetectedMessage),
+    DOCUMENT_QUALITY_CLOSE(StringIds.documentQualityCloseTitle, StringIds.documentQualityCloseMessage),
+    DOCUMENT_QUALITY_CROPPED(StringIds.documentQualityCroppedTitle, StringIds.documentQualityCroppedMessage),
+    DOCUMENT_QUALITY_SMALL(StringIds.documentQualitySmallTitle, StringIds.documentQualitySmallMessage),
+    DOCUMENT_QUALITY_OCCLUDED(StringIds.documentQualityOccludedTitle, StringIds.documentQualityOccludedMessage),
+    DOCUMENT_QUALITY_MANY_DOCUMENTS(StringIds.documentQualityManyDocumentsTitle, StringIds.documentQualityManyDocumentsMessage),
+    DOCUMENT_QUALITY_LOW_QUALITY(StringIds.documentQualityLowQualityTitle, StringIds.documentQualityLowQualityMessage),
+    DOCUMENT_QUALITY_UNDEFINED(StringIds.documentQualityUndefinedTitle, StringIds.documentQualityUndefinedMessage),
+    NETWORK_ERROR(StringIds.networkErrorTitle, StringIds.networkErrorMessage);
+
+    public final int titleRes;
+    public final int messageRes;
+    public final int positiveTextRes = StringIds.restartPositive;
+    public final int negativeTextRes = StringIds.restartNegative;
+    public final int iconRes = DrawableIds.restartIcon;
+    public final int additionalTitle = 0;
+    public final int additionalMessage = 0;
+    public final LinkText link = null;
+    public final int retryCount = -1;
+
+    DialogType(int titleRes, int messageRes) {
+        this.titleRes = titleRes;
+        this.messageRes = messageRes;
+    }
+}
