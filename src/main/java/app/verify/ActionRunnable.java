@@ -1,9 +1,9 @@
 package app.verify;
 
 public final class ActionRunnable implements Runnable {
-    public final VerificationStep action;
+    public final Action action;
 
-    public ActionRunnable(PendingStep pendingStep) {
+    public ActionRunnable(Action pendingStep) {
         action = pendingStep;
     }
 

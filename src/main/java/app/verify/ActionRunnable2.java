@@ -6,7 +6,7 @@ package app.verify;
 public final class ActionRunnable2 implements Runnable {
     public final VerificationStep action;
 
-    public ActionRunnable2(StepAction action) {
+    public ActionRunnable2(VerificationStep action) {
         this.action = action;
     }
 

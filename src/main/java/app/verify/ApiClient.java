@@ -163,7 +163,7 @@ public final class ApiClient {
                 MaintenanceInfo info = MaintenanceParser.parseMaintenance(exception.responseBody);
                 // This cast always holds, because the constructor accepts only a
                 // DateRangeMessageFormatter.
-                String maintenanceMessage = ((DateRangeMessageFormatter) this.dateFormatter).formatPeriodMessage(info.label, info.startDate, info.endDate);
+                String maintenanceMessage = ((DateRangeMessageFormatter) this.dateFormatter).formatPeriodMessage(info.message, info.startDate, info.endDate);
                 ((CodedException) errorException).errorCode = info.code;
                 ((CodedException) errorException).errorMessage = maintenanceMessage;
             } catch (ChipReadException e) {
@@ -202,7 +202,7 @@ public final class ApiClient {
         } catch (IOException
                 | NetException
                 | ProcessException
-                | JsonParseException e) {
+                | JsonParseException2 e) {
             failure = new ProcessingFailure(e);
         } catch (ClientCreateException
                 | CryptoException3
@@ -224,7 +224,7 @@ public final class ApiClient {
      * Sends a new AES key, wrapped with the signer key as oneTimeKey, and decrypts the returned
      * challenge with that same key. Any status except 201 throws.
      */
-    public final byte[] fetchChallenge() throws JsonParseException, ProcessException, ResponseCodeException, CryptoException, CryptoException2, CryptoException3, ClientCreateException, IOException {
+    public final byte[] fetchChallenge() throws JsonParseException2, ProcessException, ResponseCodeException, CryptoException, CryptoException2, CryptoException3, ClientCreateException, IOException {
         RsaEncryptor ec = this.session.buildSignerKey();
         AesCipher sharedBits = new AesCipher();
         String key = ((CryptoServiceImpl) this.crypto).encodeKey(ec, sharedBits);
@@ -274,7 +274,7 @@ public final class ApiClient {
         } catch (IOException
                 | NetException
                 | ProcessException
-                | JsonParseException g4) {
+                | JsonParseException2 g4) {
             failure = new ProcessingFailure(g4);
         } catch (ClientCreateException
                 | CryptoException3

@@ -23,7 +23,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
         if (state.primaryError == null) {
             int currentStage = state.resolveStep();
             if (currentStage != 0) {
-                if (state.policy.previousStep(currentStage) != 0) {
+                if (state.policy.previousIndex(currentStage) != 0) {
                     // Resets capture to status 1 with zero attempts and failures, and flags a
                     // reset, so the capture screen starts over.
                     handler.components.captureStore.owner.flowState.captureState.status = 1;
@@ -35,7 +35,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                         // nextStage moves one step back only when the mode ordinal is 2. A
                         // previous step of 0 leaves it unchanged.
                         if (StateMapper.ordinal(result.mode) == 2) {
-                            int destinationStage = result.policy.previousStep(result.nextStage);
+                            int destinationStage = result.policy.previousIndex(result.nextStage);
                             if (destinationStage != 0) {
                                 result.nextStage = destinationStage;
                             }

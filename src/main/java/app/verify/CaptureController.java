@@ -65,7 +65,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     public final void onError(int error, Exception e) {
         Objects.toString(e);
         logger.getClass();
-        ((DefaultErrorReporter) analytics).logException(ErrorNames.errorName(error), e);
+        ((AnalyticsReporter) analytics).logException(ErrorNames.errorName(error), e);
         showError(ErrorType.ERROR);
     }
 
@@ -76,7 +76,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     @Override
     public final void onProgress(int progress) {
         logger.getClass();
-        ((DefaultErrorReporter) analytics).logTagged(ErrorNames.errorName(4), StringAppender.concatInt("nativeErrorCode: ", progress));
+        ((AnalyticsReporter) analytics).logTagged(ErrorNames.errorName(4), StringAppender.concatInt("nativeErrorCode: ", progress));
         showError(ErrorType.ERROR);
     }
 
@@ -87,7 +87,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     @Override
     public final void onStep(int code) {
         logger.getClass();
-        ((DefaultErrorReporter) analytics).logTagged(ErrorNames.errorName(code), "");
+        ((AnalyticsReporter) analytics).logTagged(ErrorNames.errorName(code), "");
         ErrorType type = ErrorType.ERROR;
         switch (StateMapper.ordinal(code)) {
             case 0:
@@ -138,7 +138,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 timer.settings.config.getClass();
                                 EventTimings timings = new EventTimings(now, total, elapsed, (int) 15L, entry.code);
                                 VerificationEvent event = new VerificationEvent(errorCode, timings);
-                                ((DefaultErrorReporter) sink).logEvent(event);
+                                ((AnalyticsReporter) sink).logEvent(event);
                             }
                         }
                     }
@@ -777,7 +777,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 if (documentType != null) {
                     VerifyIdRequest apiRequest = new VerifyIdRequest(19, documentType, mode);
                     EventDetails details = apiRequest.details(null);
-                    ((DefaultErrorReporter) analytics).logGroup(new ItemGroup("eventId", apiRequest.eventName(), details));
+                    ((AnalyticsReporter) analytics).logKpi(new ItemGroup("eventId", apiRequest.eventName(), details));
                 }
                 DocumentSubmitter vm = captureHub.submitter;
                 SubmitApi api = vm.api;
@@ -825,7 +825,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             VerifyIdRequest apiRequest = new VerifyIdRequest(5, documentType, mode);
             ErrorReporter reporter = config.reporter;
             EventDetails details = apiRequest.details("SE80001");
-            ((DefaultErrorReporter) reporter).logGroup(new ItemGroup("eventId", apiRequest.eventName(), details));
+            ((AnalyticsReporter) reporter).logKpi(new ItemGroup("eventId", apiRequest.eventName(), details));
         }
         ((DefaultCaptureResult) config.result).clear();
         // The result is cleared just above. The cancel reason and error code therefore have to be
@@ -1132,7 +1132,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     long elapsed = resultProc.timer.phaseElapsed();
                                     resultProc.settings.config.getClass();
                                     VerificationEvent event = EntryFactory.createEntry(11, now, total, elapsed, (int) 15L, entry);
-                                    ((DefaultErrorReporter) reporter).logEvent(event);
+                                    ((AnalyticsReporter) reporter).logEvent(event);
                                 }
                             }
                             CardImageAnalyzer analyzer = resultProc.analyzer;
@@ -1272,7 +1272,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     long elapsed = resultProc.timer.phaseElapsed();
                                     resultProc.settings.config.getClass();
                                     VerificationEvent event = EntryFactory.createEntry(7, now, total, elapsed, (int) 15L, entry);
-                                    ((DefaultErrorReporter) reporter).logEvent(event);
+                                    ((AnalyticsReporter) reporter).logEvent(event);
                                 }
                                 // A frame replaces the kept best frame only if its sharpness is
                                 // strictly higher, so a tie keeps the earlier frame. Together with
@@ -1326,7 +1326,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 long elapsed = resultProc.timer.phaseElapsed();
                                 resultProc.settings.config.getClass();
                                 VerificationEvent event = EntryFactory.createEntry(11, now, total, elapsed, (int) 15L, entry);
-                                ((DefaultErrorReporter) reporter).logEvent(event);
+                                ((AnalyticsReporter) reporter).logEvent(event);
                             }
                         }
                         CardImageAnalyzer analyzer = resultProc.analyzer;
@@ -1365,7 +1365,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             long elapsed = resultProc.timer.phaseElapsed();
                             resultProc.settings.config.getClass();
                             VerificationEvent event = EntryFactory.createEntry(7, now, total, elapsed, (int) 15L, entry);
-                            ((DefaultErrorReporter) reporter).logEvent(event);
+                            ((AnalyticsReporter) reporter).logEvent(event);
                         }
                         // A result other than 1 resets the best score to 0 and empties the best
                         // frame. The kept frame therefore always comes from the current unbroken
@@ -1399,7 +1399,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 long elapsed = resultProc.timer.phaseElapsed();
                                 resultProc.settings.config.getClass();
                                 VerificationEvent event = EntryFactory.createEntry(11, now, total, elapsed, (int) 15L, entry);
-                                ((DefaultErrorReporter) reporter).logEvent(event);
+                                ((AnalyticsReporter) reporter).logEvent(event);
                             }
                         }
                         CardImageAnalyzer analyzer = resultProc.analyzer;
@@ -1438,7 +1438,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             long elapsed = resultProc.timer.phaseElapsed();
                             resultProc.settings.config.getClass();
                             VerificationEvent event = EntryFactory.createEntry(7, now, total, elapsed, (int) 15L, entry);
-                            ((DefaultErrorReporter) reporter).logEvent(event);
+                            ((AnalyticsReporter) reporter).logEvent(event);
                         }
                         if (detResult != 1) {
                             SizeConfig szLic = resultProc.sizeConfig;
@@ -1572,14 +1572,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     frontReporter.settings.config.getClass();
                     EventTimings timings = new EventTimings(now, total, elapsed, (int) 15L, src.code);
                     VerificationEvent event = new VerificationEvent(1, timings);
-                    ((DefaultErrorReporter) sink).logEvent(event);
+                    ((AnalyticsReporter) sink).logEvent(event);
                 }
                 if (documentType != null) {
                     VerifyIdRequest request = new VerifyIdRequest(8, documentType, mode);
                     ErrorReporter log = frontReporter.reporter;
                     EventDetails details = request.details(null);
                     ItemGroup group = new ItemGroup("eventId", request.eventName(), details);
-                    ((DefaultErrorReporter) log).logGroup(group);
+                    ((AnalyticsReporter) log).logKpi(group);
                 }
                 ReadyStateSender timeout = frontReporter.timeout;
                 // This arms the front timeout for 15000 ms, the same threshold as the phaseElapsed
@@ -1655,7 +1655,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 src.code
                             );
                             VerificationEvent event = new VerificationEvent(eventCode, timings);
-                            ((DefaultErrorReporter) sink).logEvent(event);
+                            ((AnalyticsReporter) sink).logEvent(event);
                             return;
                         }
                     }
@@ -1825,7 +1825,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         } else {
             return;
         }
-        ((DefaultErrorReporter) eventReporter).logGroup(eventGroup);
+        ((AnalyticsReporter) eventReporter).logKpi(eventGroup);
     }
 
     /**
@@ -1894,7 +1894,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         break;
                     }
                 }
-                ((DefaultErrorReporter) reporter).logEvent(event);
+                ((AnalyticsReporter) reporter).logEvent(event);
             }
         }
     }

@@ -189,7 +189,7 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
      * The reader stop is queued on the task runner instead of being called on the caller's thread.
      */
     public final void scheduleStop() {
-        Task task = this::stopReader;
+        VerificationStep task = this::stopReader;
         ((TaskDispatcher) this.taskRunner).post(task);
     }
 

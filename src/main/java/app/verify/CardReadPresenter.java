@@ -57,7 +57,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
     }
 
     public final void scheduleSetup() {
-        Task task = this::startVerification;
+        VerificationStep task = this::startVerification;
         ((TaskDispatcher) this.taskRunner).post(task);
     }
 
@@ -147,7 +147,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                     // The resource flow advances only when it has no error and its stage resolves
                     // to 2. A policy result of 0 keeps the current next stage.
                     if (resourceState.primaryError == null && ModelLabels.resolve(resourceState.stage) == 2) {
-                        int next = resourceState.policy.next(resourceState.nextStage);
+                        int next = resourceState.policy.nextIndex(resourceState.nextStage);
                         if (next != 0) {
                             resourceState.nextStage = next;
                         }
@@ -427,7 +427,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
             this.pendingView.onError();
             return;
         }
-        Task task = this::checkReadRetry;
+        VerificationStep task = this::checkReadRetry;
         ((TaskDispatcher) this.taskRunner).post(task);
         this.pendingView.onStartPreview();
     }

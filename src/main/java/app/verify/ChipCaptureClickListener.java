@@ -20,7 +20,7 @@ public final class ChipCaptureClickListener implements View.OnClickListener {
         // policy.next gives 0.
         if (flow.primaryError != null) return;
         int step = flow.resolveStep();
-        if (step == 0 || flow.policy.next(step) == 0) {
+        if (step == 0 || flow.policy.nextIndex(step) == 0) {
             return;
         }
         ChipComponents components = presenter.components;
@@ -36,7 +36,7 @@ public final class ChipCaptureClickListener implements View.OnClickListener {
         // the current one.
         if (flow2.primaryError == null
                 && StateMapper.ordinal(flow2.stage) == 2) {
-            int nextStage = flow2.policy.next(flow2.nextStage);
+            int nextStage = flow2.policy.nextIndex(flow2.nextStage);
             if (nextStage != 0) {
                 flow2.nextStage = nextStage;
             }

@@ -94,7 +94,7 @@ public final class ChipFlowController {
         // analytics must be a DefaultErrorReporter, or the cast below throws ClassCastException
         // from inside the catch block.
         final ItemGroup item = new ItemGroup("eventId", event.getEventId(), details);
-        ((DefaultErrorReporter) analytics).logKpi(item);
+        ((AnalyticsReporter) analytics).logKpi(item);
       }
     }
   }

@@ -14,5 +14,5 @@ public interface ChipReaderCallback {
 
   void post(@NonNull final VerificationStep command);
 
-  void onProgress(@NonNull final ChipReadProgress newState);
+  void onProgress(@NonNull final VerificationStep newState);
 }

@@ -159,7 +159,7 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         String text = message.toString();
         event = new EventPayload(text, issues);
 
-        ((DefaultErrorReporter) reporter).logEvent(event);
+        ((AnalyticsReporter) reporter).logEvent(event);
     }
 
     public static void showOrUpdateReadingDialog(ReadingViewModel viewModel,

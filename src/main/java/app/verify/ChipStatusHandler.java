@@ -295,7 +295,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             FlowState defState = cropMgr.session.flow;
             // The guide's top margin moves only when capture is enabled, the policy allows it, the
             // next stage is 9 and the phase is 2.
-            if (defState.captureEnabled && defState.policy.allows() && defState.nextStage == 9 && defState.retryCounter.phase == 2) {
+            if (defState.captureEnabled && defState.policy.isEnabled() && defState.nextStage == 9 && defState.retryCounter.phase == 2) {
                 cropMgr.state.getClass();
                 ImageRegion regInfo = cropMgr.storage.get();
                 if (regInfo.isEmpty()) {
@@ -489,7 +489,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         FlowState readyState = intentSender.presenter.flow;
         // The flow advances only with no pending error and when the policy allows it. Stage 2
         // advances only toward next-stage categories 8 or 10, while stages 3 to 6 always advance.
-        if (readyState.primaryError == null && readyState.policy.allows()) {
+        if (readyState.primaryError == null && readyState.policy.isEnabled()) {
             switch (ModelLabels.toCategory(readyState.stage)) {
                 case 2:
                     switch (ModelLabels.toCategory(readyState.nextStage)) {

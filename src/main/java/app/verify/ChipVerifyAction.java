@@ -19,12 +19,12 @@ public final class ChipVerifyAction implements VerificationStep {
         int resolved;
         // Advances only when the flow has no error and both the resolved step and the policy
         // result are non-zero.
-        if (flow.primaryError == null && (resolved = flow.resolveStep()) != 0 && flow.policy.resolve(resolved) != 0) {
+        if (flow.primaryError == null && (resolved = flow.resolveStep()) != 0 && flow.policy.nextIndex(resolved) != 0) {
             FlowState pinFlow = this.host.model.pinHolder.state.flow;
             // The PIN flow's next stage changes only at stage ordinal 2, and only when the policy
             // gives a non-zero stage.
             if (pinFlow.primaryError == null && StateMapper.ordinal(pinFlow.stage) == 2) {
-                int next = pinFlow.policy.resolve(pinFlow.nextStage);
+                int next = pinFlow.policy.nextIndex(pinFlow.nextStage);
                 if (next != 0) {
                     pinFlow.nextStage = next;
                 }

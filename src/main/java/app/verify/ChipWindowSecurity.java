@@ -20,9 +20,9 @@ public abstract class ChipWindowSecurity {
 
         // "dev" is checked first, so an endpoint containing both "dev" and "stg" counts as 3. Any
         // other endpoint gives 1, and no config or endpoint gives 4.
-        EnvironmentConfig config = ConfigProvider.getInstance().config;
-        if (config != null && config.endpoint != null) {
-            String environmentString = config.endpoint;
+        StringPair config = ConfigHolderProvider.getInstance().config;
+        if (config != null && config.firstValue != null) {
+            String environmentString = config.firstValue;
             if (environmentString.contains("dev")) {
                 environment = 3;
             } else if (environmentString.contains("stg")) {

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public final class DateRangeMessageFormatter implements DateFormatter {
+public final class DateRangeMessageFormatter implements Observer {
     public final Context context;
 
     public DateRangeMessageFormatter(Context context2) {

@@ -4,9 +4,9 @@ package app.verify;
  * Adapts a Task into a Runnable for the executors.
  */
 public final class DelegatingRunnable implements Runnable {
-    public final Task task;
+    public final VerificationStep task;
 
-    public DelegatingRunnable(Task task) {
+    public DelegatingRunnable(VerificationStep task) {
         this.task = task;
     }
 

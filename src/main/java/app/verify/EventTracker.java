@@ -26,7 +26,7 @@ public final class EventTracker implements ProgressListener {
                 SessionInfoFactory.createInfo(flowState.sessionInfo, "22").toString(),
                 new ArrayList<>()
         );
-        ((DefaultErrorReporter) errorReporter).logEvent(event);
+        ((AnalyticsReporter) errorReporter).logEvent(event);
 
     }
 
@@ -41,7 +41,7 @@ public final class EventTracker implements ProgressListener {
                 SessionInfoFactory.createInfo(flowState.sessionInfo, "24").toString(),
                 new ArrayList<>()
         );
-        ((DefaultErrorReporter) errorReporter).logEvent(event);
+        ((AnalyticsReporter) errorReporter).logEvent(event);
     }
 
     @Override
@@ -55,6 +55,6 @@ public final class EventTracker implements ProgressListener {
                 SessionInfoFactory.createInfo(flowState.sessionInfo, "23").toString(),
                 new ArrayList<>()
         );
-        ((DefaultErrorReporter) errorReporter).logEvent(event);
+        ((AnalyticsReporter) errorReporter).logEvent(event);
     }
 }

@@ -3,7 +3,7 @@ package app.verify;
 /**
  * The checks below use ordinals, so reordering the constants changes their meaning.
  */
-public enum FaceCaptureState implements StepState {
+public enum FaceCaptureState implements StageState {
   START,
   SHOW_TOAST,
   FACE_FRAME_OFF,
@@ -12,8 +12,8 @@ public enum FaceCaptureState implements StepState {
   END;
 
   @Override
-  public final StepState next() {
-    StepState next;
+  public final StageState nextStage() {
+    StageState next;
     switch (this.ordinal()) {
       case 0:
         next = SHOW_TOAST;
@@ -44,13 +44,13 @@ public enum FaceCaptureState implements StepState {
   }
 
   @Override
-  public final boolean isFaceFrameActive() {
+  public final boolean isInProgress() {
     // True for SHOW_TOAST, FACE_FRAME_OFF and FACE_FRAME_ON.
     return this.ordinal() == 1 || this.ordinal() == 2 || this.ordinal() == 3;
   }
 
   @Override
-  public final boolean isFaceFrameStep() {
+  public final boolean isEarlyStage() {
     return this.ordinal() == 2 || this.ordinal() == 3;
   }
 
@@ -65,7 +65,7 @@ public enum FaceCaptureState implements StepState {
   }
 
   @Override
-  public final boolean isRetryable() {
+  public final boolean isWaiting() {
     return false;
   }
 

@@ -342,7 +342,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             // host fields are not set.
             FaceVerificationPresenter presenter = this.presenter;
             presenter.updateState(ScreenState.ERROR);
-            ((DefaultErrorReporter) presenter.errorReporter).reportError("OnAttachError", "");
+            ((AnalyticsReporter) presenter.errorReporter).logTagged("OnAttachError", "");
         }
     }
 
@@ -485,7 +485,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
                 EventPayload payload = new EventPayload(null, null);
                 // The event id is the type code with "12" appended; a code of 3 gives "312".
                 TrackingEvent event = new TrackingEvent("eventId", config.type.code + "12", payload);
-                ((DefaultErrorReporter) reporter).sendEvent(event);
+                ((AnalyticsReporter) reporter).logEvent(event);
                 presenter.actions.startSession.start();
             } else if (notAskAgain) {
                 // x1 checks this flag on resume to recover once the permission is granted in
@@ -721,7 +721,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             } catch (ChipSizeException e) {
                 FaceVerificationPresenter presenter = this.presenter;
                 presenter.updateState(ScreenState.ERROR);
-                ((DefaultErrorReporter) presenter.errorReporter).reportException("ConfigurePreviewSizeError", e);
+                ((AnalyticsReporter) presenter.errorReporter).logException("ConfigurePreviewSizeError", e);
             }
         }
     }

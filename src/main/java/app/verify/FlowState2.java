@@ -1,7 +1,7 @@
 package app.verify;
 
 public final class FlowState2 {
-    public PendingTask pendingTask;
+    public SessionData pendingTask;
     public int stepIndex;
     public int attempt;
     public boolean isStarted = false;
@@ -10,7 +10,7 @@ public final class FlowState2 {
     public FaceCaptureStep phase = FaceCaptureStep.INIT_START;
     public StageState startState = FaceCaptureState.START;
     public StageState stepState = VerificationStage.START;
-    public StageState retryState = RetryState.START;
+    public StageState retryState = ReadingFlowState.START;
     public boolean canNext = true;
     public boolean canRetry = true;
     public boolean canCancel = true;
@@ -49,6 +49,6 @@ public final class FlowState2 {
         if (hasPendingTask()) {
             return false;
         }
-        return this.phase.isFaceCaptureStep() && currentState().isDone();
+        return this.phase.isFaceCaptureStep() && currentState().isEnd();
     }
 }

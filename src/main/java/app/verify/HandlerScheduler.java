@@ -23,16 +23,16 @@ public final class HandlerScheduler implements ChipReaderCallback {
 	}
 
 	@Override
-	public final void onError(final VerificationStep onSuccess) {
+	public final void post(final VerificationStep onSuccess) {
 		if (handler == null) {
 			handler = new Handler(Looper.getMainLooper());
 		}
 
-		handler.post(new CallbackRunnable(onSuccess));
+		handler.post(new TaskRunnable(onSuccess));
 	}
 
 	@Override
-	public final void onProgress(final ProgressInfo onProgress) {
+	public final void onProgress(final VerificationStep onProgress) {
 		if (handler == null) {
 			handler = new Handler(Looper.getMainLooper());
 		}

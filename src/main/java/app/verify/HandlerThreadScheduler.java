@@ -37,7 +37,7 @@ public final class HandlerThreadScheduler implements ChipReaderCallback {
     }
 
     @Override
-    public final void onError(VerificationStep task) {
+    public final void post(VerificationStep task) {
         Thread thread = this.thread;
         // A missing, interrupted or dead thread is replaced before posting, so the task never goes
         // to a quit looper.
@@ -49,13 +49,13 @@ public final class HandlerThreadScheduler implements ChipReaderCallback {
     }
 
     @Override
-    public final void onProgress(ProgressTask task) {
+    public final void onProgress(VerificationStep task) {
         if (this.handler == null) {
             onStopped();
         }
         // Only a null handler triggers a restart here. An uptime of 0 is already past, so this
         // task is placed ahead of other queued messages.
-        this.handler.postAtTime(new ProgressRunnable(task), 0);
+        this.handler.postAtTime(new TaskRunnable3(task), 0);
     }
 
     @Override

@@ -94,7 +94,7 @@ public final class ImageUploadTask implements ResultListener7 {
             params.result.fail(riseVal);
             return;
 
-        } catch (IOException | NetException | ProcessException | JsonParseException ex) {
+        } catch (IOException | NetException | ProcessException | JsonParseException2 ex) {
             riseVal = new ProcessException2(ex);
         } catch (ClientCreateException | CryptoException3 | ProcessingException2
                  | CryptoException | CryptoException2 ex) {

@@ -6,9 +6,9 @@ public interface LayoutHelper {
      */
     FixedValueProvider DEFAULT = new FixedValueProvider();
 
-    int adjust(int value);
+    int nextIndex(int value);
 
-    int onConnectionInitiating(int value);
+    int previousIndex(int value);
 
-    boolean onJsonLoading();
+    boolean isEnabled();
 }

@@ -25,7 +25,7 @@ public final class MainThreadPoster implements ChipReaderCallback {
     }
 
     @Override
-    public final void onError(VerificationStep step) {
+    public final void post(VerificationStep step) {
         // The handler is recreated on the current looper if it was released.
         if (this.handler == null) {
             this.handler = new Handler(Looper.myLooper());
@@ -34,7 +34,7 @@ public final class MainThreadPoster implements ChipReaderCallback {
     }
 
     @Override
-    public final void onProgress(ProgressStep progress) {
+    public final void onProgress(VerificationStep progress) {
         if (this.handler == null) {
             this.handler = new Handler(Looper.myLooper());
         }

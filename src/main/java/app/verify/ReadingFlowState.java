@@ -4,7 +4,7 @@ package app.verify;
  * The switches below use ordinals, so reordering or inserting constants changes isEnd,
  * isRetryable, isProcessing and nextState.
  */
-public enum ReadingFlowState implements StepState
+public enum ReadingFlowState implements StageState
 {
 	START,
 	ANIMATION,
@@ -26,13 +26,13 @@ public enum ReadingFlowState implements StepState
 	}
 
 	@Override
-	public final boolean isCancellable()
+	public final boolean isWaiting()
 	{
 		return false;
 	}
 
 	@Override
-	public final boolean isRetryable()
+	public final boolean isInProgress()
 	{
 		switch(ordinal())
 		{
@@ -45,7 +45,7 @@ public enum ReadingFlowState implements StepState
 	}
 
 	@Override
-	public final boolean isAnimation()
+	public final boolean isStart()
 	{
 		return this == ANIMATION;
 	}
@@ -69,13 +69,13 @@ public enum ReadingFlowState implements StepState
 	}
 
 	@Override
-	public final boolean isSend()
+	public final boolean isOk()
 	{
 		return this == SEND;
 	}
 
 	@Override
-	public final boolean isProcessing()
+	public final boolean isEarlyStage()
 	{
 		switch(ordinal())
 		{
@@ -88,7 +88,7 @@ public enum ReadingFlowState implements StepState
 	}
 
 	@Override
-	public final StepState nextState()
+	public final StageState nextStage()
 	{
 		switch(ordinal())
 		{

@@ -67,7 +67,7 @@ public final class ResultHandler2 implements ResultObserver2 {
                     ErrorReporter reporter = this.context.reporter;
                     EventDetail detail = request.createDetail(joinedLabels);
                     EventRecord record = new EventRecord("eventId", request.getEventId(), detail);
-                    ((DefaultErrorReporter) reporter).logResultEvent(record);
+                    ((AnalyticsReporter) reporter).logCvResult(record);
                 }
             } else {
                 // With no labels, CompletionHandler is posted to run after 1000 ms.
@@ -95,7 +95,7 @@ public final class ResultHandler2 implements ResultObserver2 {
             ErrorReporter reporter = this.context.reporter;
             EventDetail detail = request.createDetail("exceedRetryLimit");
             EventRecord record = new EventRecord("eventId", request.getEventId(), detail);
-            ((DefaultErrorReporter) reporter).logResultEvent(record);
+            ((AnalyticsReporter) reporter).logCvResult(record);
         }
     }
 }

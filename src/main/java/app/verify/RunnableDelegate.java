@@ -4,9 +4,9 @@ package app.verify;
  * Adapts a Task so it can run wherever a Runnable is expected.
  */
 public final class RunnableDelegate implements Runnable {
-    public final Task task;
+    public final VerificationStep task;
 
-    public RunnableDelegate(ChipTask task) {
+    public RunnableDelegate(VerificationStep task) {
         this.task = task;
     }
 

@@ -27,13 +27,13 @@ public final class ScreenArguments {
      */
     public final Bundle toBundle() {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(ChipDataTag.FUNCTION_TYPE.key, this.function);
-        bundle.putSerializable(ChipDataTag.DOCUMENT_TYPE.key, this.documentType);
-        bundle.putSerializable(ChipDataTag.VERIFICATION_METHOD.key, this.verificationMethod);
+        bundle.putSerializable(ChipDataTag.FUNCTION_TYPE.qualifiedName, this.function);
+        bundle.putSerializable(ChipDataTag.DOCUMENT_TYPE.qualifiedName, this.documentType);
+        bundle.putSerializable(ChipDataTag.VERIFICATION_METHOD.qualifiedName, this.verificationMethod);
         // Always written as null, but the key is still present in the bundle.
-        bundle.putSerializable(ChipDataTag.EXTRANEOUS_CHIP_DATA.key, null);
-        bundle.putBoolean(ChipDataTag.IS_CAPTURE_BACK.key, this.isCaptureBack);
-        bundle.putBoolean(ChipDataTag.SHOW_REVIEW_SCREEN.key, this.showReviewScreen);
+        bundle.putSerializable(ChipDataTag.EXTRANEOUS_CHIP_DATA.qualifiedName, null);
+        bundle.putBoolean(ChipDataTag.IS_CAPTURE_BACK.qualifiedName, this.isCaptureBack);
+        bundle.putBoolean(ChipDataTag.SHOW_REVIEW_SCREEN.qualifiedName, this.showReviewScreen);
         return bundle;
     }
 }

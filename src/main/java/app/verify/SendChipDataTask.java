@@ -124,7 +124,7 @@ public final class SendChipDataTask implements OnPayloadListener {
             }
 
             throw new ClientCreateException();
-        } catch (IOException | NetException | ProcessException | JsonParseException e) {
+        } catch (IOException | NetException | ProcessException | JsonParseException2 e) {
             error = new ErrorResult(e);
         } catch (ClientCreateException | CryptoException3 | ProcessingException2 | CryptoException | CryptoException2 e) {
             error = new ErrorResult(e);

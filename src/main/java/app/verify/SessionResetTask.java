@@ -1,6 +1,6 @@
 package app.verify;
 
-public final class SessionResetTask implements Task {
+public final class SessionResetTask implements VerificationStep {
 
     public final FaceVerificationPresenter presenter;
 

@@ -4,7 +4,7 @@ package app.verify;
  * Stores a new crop rect on the frame source, then runs the flow action if the current capture
  * side is already done.
  */
-public final class SettingsApplier implements Task {
+public final class SettingsApplier implements VerificationStep {
     public final CaptureController owner;
     public final int width;
     public final int height;

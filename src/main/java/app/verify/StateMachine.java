@@ -36,7 +36,7 @@ public final class StateMachine {
             case 28:
             case 29:
             case 30:
-                ((DefaultErrorReporter) reporter).logTagged(rfidErrorCode.name(), "");
+                ((AnalyticsReporter) reporter).logTagged(rfidErrorCode.name(), "");
                 return;
             default:
                 return;
@@ -70,7 +70,7 @@ public final class StateMachine {
             case 28:
             case 29:
             case 30:
-                ((DefaultErrorReporter) reporter).logException(rfidErrorCode.name(), exception);
+                ((AnalyticsReporter) reporter).logException(rfidErrorCode.name(), exception);
                 return;
             default:
                 return;

@@ -4,9 +4,9 @@ package app.verify;
  * Adapts a Task to Runnable, so run simply calls execute.
  */
 public final class TaskRunnable3 implements Runnable {
-    public final Task task;
+    public final VerificationStep task;
 
-    public TaskRunnable3(Task task) {
+    public TaskRunnable3(VerificationStep task) {
         this.task = task;
     }
 

@@ -3,7 +3,7 @@ package app.verify;
 /**
  * Writes nextValue into the request and prevValue into the analyzer config, in that order.
  */
-public final class ValueRestorer implements Task {
+public final class ValueRestorer implements VerificationStep {
     public final ChipStatusHandler owner;
     public final int nextValue;
     public final int prevValue;

@@ -1,6 +1,6 @@
 package app.verify;
 
-public final class ValueSetterTask implements Task {
+public final class ValueSetterTask implements VerificationStep {
     public final CaptureResultHandler handler;
     public final int value;
 
