@@ -29,7 +29,7 @@ public final class AnalyticsReporter implements ErrorReporter {
     public final ProviderHolder2 logWriter;
     public final ConfigHolder scheduler;
 
-    public AnalyticsReporter(DefaultWorkerThread dispatcher, ItemHolder config, SessionInfo sessionInfo, ConfigHolder scheduler, ScanFormatter deviceInfoProvider, ResultHolder5 eventMapper, SerializerHolder serializer, ProviderHolder2 logWriter) {
+    public AnalyticsReporter(WorkerThread dispatcher, ItemHolder config, SessionInfo sessionInfo, ConfigHolder scheduler, ScanFormatter deviceInfoProvider, ResultHolder5 eventMapper, SerializerHolder serializer, ProviderHolder2 logWriter) {
         this.dispatcher = dispatcher;
         this.config = config;
         this.sessionInfo = sessionInfo;
@@ -56,7 +56,7 @@ public final class AnalyticsReporter implements ErrorReporter {
         JSONObject data = new JSONObject();
         try {
             data.put("eventId", event.trackingId);
-            for (KeyValue field : (List<KeyValue>) event.params) {
+            for (KpiEntry field : (List<KpiEntry>) event.params) {
                 Object object = field.value;
                 // put with a null value would remove the key, so JSONObject.NULL keeps null
                 // parameters present in the output.
@@ -77,7 +77,7 @@ public final class AnalyticsReporter implements ErrorReporter {
         try {
             log = EventJsonSerializer.eventToJson(event);
         } catch (ProcessingException ex) {
-            log = "eventId:" + CvGuideEvents.eventName(event.eventCode) + ", error: " + ex.getMessage();
+            log = "eventId:" + CvGuideEvents.eventName(event.type) + ", error: " + ex.getMessage();
         }
         RequestInfo request = new RequestInfo("", 2, AnalyticsReporter.currentUtcTimestamp());
         request.password = log;

@@ -8,7 +8,7 @@ public final class EventJsonSerializer {
     /**
      * イベントをJSON文字列に変換
      */
-    public static String eventToJson(VerificationEvent event) {
+    public static String eventToJson(VerificationEvent event) throws ProcessingException {
         try {
             return eventToJsonObject(event).toString();
         } catch (JSONException e) {

@@ -142,7 +142,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             // every later fragment.
             if (ControllerHolder3.instance == null) {
                 DebugLogger controllerLogger = new DebugLogger();
-                ErrorReporter controllerReporter = ReporterProvider.get();
+                ErrorReporter controllerReporter = ErrorReporterProvider.get();
                 ControllerHolder3.instance = new StateMachine(controllerLogger, controllerReporter);
             }
             StateMachine stateController = ControllerHolder3.instance;
@@ -258,7 +258,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             }
             TimedSink flowTracker = FsHolder.instance;
             SharedService sharedService = SingletonHolder.getInstance();
-            ErrorReporter requestBuilder = ReporterProvider.get();
+            ErrorReporter requestBuilder = ErrorReporterProvider.get();
             ImageUploadUseCase imageUpload = new ImageUploadUseCase(qualityChecker, stateController, trackerHolder, imageProcessor);
             CachedValueUseCase cachedValue = new CachedValueUseCase(stateController, phoneResultManager);
             ReviewUseCase review = new ReviewUseCase(config, stateController, requestBuilder);
@@ -295,7 +295,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
                     , stepManager, stepHandler, stepRunner, referenceHolder, chipSession, scanComponents
                     , engineService, readingOutcome, reviewStateController);
             DebugLogger logger2 = new DebugLogger();
-            ErrorReporter reporter2 = ReporterProvider.get();
+            ErrorReporter reporter2 = ErrorReporterProvider.get();
             QualityChecker client2 = ClientProvider.getClient(appCtx);
             SchedulerProvider ioScheduler = ProcessorRegistry.imageProcessing(2);
             Resources resources2 = context.getResources();

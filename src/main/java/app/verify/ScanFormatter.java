@@ -6,16 +6,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Describes the device to the eKYC API: the User-Agent sent with each request (HttpClient's first
- * header argument) and the device_info log entry.
+ * Describes the device to the eKYC API. The description (JSON) is the User-Agent that every
+ * request sends (HttpClient.buildHeaders' first argument) and the device_info log entry.
  */
 public final class ScanFormatter {
 
-    /**
-     * The User-Agent value: SDK platform, OS version and device model.
-     */
-    public static String createSessionId() {
-        return "LiquidEkycSdk/Android " + Build.VERSION.RELEASE + " (" + Build.MANUFACTURER + " " + Build.MODEL + ")";
+    public static String createSessionId() throws JsonParseException2 {
+        return describeDevice();
     }
 
     public static String describeDevice() throws JsonParseException2 {

@@ -19,8 +19,8 @@ public final class VerificationSubmitAction implements VerificationStep {
     public final void execute() {
         AnalyticsReporter reporter = this.parent;
         NameValuePair info = reporter.sessionInfo.value;
-        StringPair pair = reporter.config.scheduler;
-        ItemHolder holder = reporter.items;
+        StringPair pair = reporter.scheduler.config;
+        ItemHolder holder = reporter.config;
         // The item is queued even when it cannot be sent yet.
         holder.items.add(this.listener);
         if (pair != null && info != null) {
@@ -36,7 +36,7 @@ public final class VerificationSubmitAction implements VerificationStep {
                 ClientLogPayload payload = ClientLogEncoder.encode(holder.items);
                 ClientLogSender logSender = holder.sender;
                 holder.json.getClass();
-                logSender.sendClientLog(name, second, RetryPolicy.get(), payload);
+                logSender.sendClientLog(name, second, ScanFormatter.describeDevice(), payload);
                 holder.items.clear();
             } catch (ChipJsonException e) {
                 // A payload that fails to encode is dropped along with the queue.
