@@ -27,7 +27,7 @@ public final class AdditionalDataDialogLauncher implements DialogLauncher3 {
         bundle.putString("additional_data_message", type.additionalMessage);
         AdditionalDataDialogFragment fragment = new AdditionalDataDialogFragment();
         // The bundle is passed before showDialog is called.
-        fragment.p2(bundle);
+        fragment.setArguments(bundle);
         fragment.showDialog(fm);
     }
 }

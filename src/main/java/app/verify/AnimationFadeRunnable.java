@@ -13,8 +13,8 @@ public final class AnimationFadeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.container.d0();
-        // Returns early when d0() gives no context.
+        Context context = this.container.getContext();
+        // Returns early when getContext() gives no context.
         if (context == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package app.verify;
 
-public final class BackPressCallback3 extends androidx.activity.g_2 {
+public final class BackPressCallback3 extends androidx.activity.OnBackPressedCallback {
 
 	public final CaptureFragment fragment;
 

@@ -53,13 +53,13 @@ public abstract class BaseChoiceDialogFragment extends DialogFragment {
     if (fragmentManager.findFragmentByTag(getDialogTag()) != null) {
       return;
     }
-    V2(fragmentManager, getDialogTag());
+    show(fragmentManager, getDialogTag());
   }
 
   @NonNull
   @Override
   public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-    final FragmentActivity ctx = f2();
+    final FragmentActivity ctx = requireActivity();
     final Dialog dialog = new Dialog(ctx);
     ChipWindowSecurity.applySecureFlag(dialog);
     dialog.setContentView(ColorIds.choiceDialog);
@@ -72,7 +72,7 @@ public abstract class BaseChoiceDialogFragment extends DialogFragment {
           WindowManager.LayoutParams.MATCH_PARENT);
       window.setBackgroundDrawableResource(android.R.color.transparent);
     }
-    R2(false);
+    setCancelable(false);
     // Zero means no icon, and the icon view keeps the visibility set in the layout.
     if (iconRes != 0) {
       ImageView icon = dialog.findViewById(ViewIds.dialogIcon);
@@ -99,8 +99,8 @@ public abstract class BaseChoiceDialogFragment extends DialogFragment {
   }
 
   @Override
-  public void c1(Bundle bundle) {
-    super.c1(bundle);
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
   }
 
   @Override

@@ -28,7 +28,7 @@ public final class BirthdayDialogShowAction implements DialogLauncher {
         dialog.setArguments(bundle);
         // Without a stored birthday the dialog gets only the step name.
         if (myNumberBirthday != null) {
-            Bundle arguments = dialog.g2();
+            Bundle arguments = dialog.requireArguments();
             arguments.putSerializable("birthday_gengo", myNumberBirthday.gengo);
             arguments.putInt("birthday_jyear", myNumberBirthday.jyear);
             arguments.putInt("birthday_year", myNumberBirthday.year);

@@ -30,7 +30,7 @@ public class BriefingDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = f2();
+        FragmentActivity activity = requireActivity();
 
         Dialog dialog = new Dialog(activity);
         // The secure flag is applied before any content is set.
@@ -44,7 +44,7 @@ public class BriefingDialogFragment extends DialogFragment {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        R2(false);
+        setCancelable(false);
 
         TextView textTitle = dialog.findViewById(ViewIds.briefingTitle);
         // viewModel must already be non-null here. It is read from the arguments in c1.
@@ -72,7 +72,7 @@ public class BriefingDialogFragment extends DialogFragment {
             flowController.dispatch(flowController.state = flowController.state.next());
         }
         // This runs even when no listener is attached.
-        H2();
+        dismiss();
     }
 
     @Override
@@ -88,9 +88,9 @@ public class BriefingDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
-        Bundle args = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // A missing argument bundle or a missing "view_model" entry both throw
         // IllegalStateException.
         if (args == null) throw new IllegalStateException("args is null");

@@ -24,8 +24,8 @@ public class CameraPermissionDialogFragment extends BaseChoiceDialogFragment {
      * Texts and icon are set only after super.c1 returns.
      */
     @Override
-    public final void c1(Bundle updatedFragment) {
-        super.c1(updatedFragment);
+    public final void onCreate(Bundle updatedFragment) {
+        super.onCreate(updatedFragment);
         this.titleRes = StringIds.cameraPermissionTitle;
         this.messageRes = StringIds.cameraPermissionMessage;
         this.negativeTextRes = StringIds.cameraPermissionNegative;

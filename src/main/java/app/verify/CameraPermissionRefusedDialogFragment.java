@@ -22,7 +22,7 @@ public class CameraPermissionRefusedDialogFragment extends BaseChoiceDialogFragm
         // Same string as getDialogTag returns; change both together.
         final String tag = "common.ui.camera.CameraPermissionRefusedDialogFragment";
 
-        final Fragment fragment = fm.i0(tag);
+        final Fragment fragment = fm.findFragmentByTag(tag);
 
         CameraPermissionRefusedDialogFragment dialogFragment = null;
         if (fragment instanceof CameraPermissionRefusedDialogFragment) {
@@ -58,8 +58,8 @@ public class CameraPermissionRefusedDialogFragment extends BaseChoiceDialogFragm
     }
 
     @Override
-    public final void Z0(final Context context) {
-        super.Z0(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
         // Throws IllegalArgumentException when the found fragment does not implement
         // OpenCloseListener, including null.
         Fragment fragment = ChipFragmentFinder.findFragment(this, OpenCloseListener.class);
@@ -71,8 +71,8 @@ public class CameraPermissionRefusedDialogFragment extends BaseChoiceDialogFragm
     }
 
     @Override
-    public final void c1(final Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Assigned after super.c1, so these values replace anything that call sets.
         titleRes = StringIds.cameraPermissionTitle;

@@ -13,12 +13,12 @@ public final class CaptureClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CaptureScreen screen = this.fragment;
-        // Sets target and mode 2 before posting to the UI thread. If W() returns null, this UI
+        // Sets target and mode 2 before posting to the UI thread. If getActivity() returns null, this UI
         // update is skipped.
         ResultState updater = screen.stateRunnable;
         updater.target = screen.targetView;
         updater.mode = 2;
-        Activity activity = screen.W();
+        Activity activity = screen.getActivity();
         if (activity != null) {
             activity.runOnUiThread(updater);
         }

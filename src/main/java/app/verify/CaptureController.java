@@ -162,13 +162,13 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 if (s.isDiagonalStep() && s.diagonal.status == 1) {
                     CaptureFragment fragment = (CaptureFragment) view;
                     HideViewsTask task = new HideViewsTask(fragment);
-                    Activity activity = fragment.W();
+                    Activity activity = fragment.getActivity();
                     if (activity != null) activity.runOnUiThread(task);
                 }
                 if (s.isDiagonalStep() && s.diagonal.status == 7) {
                     CaptureFragment fragment = (CaptureFragment) view;
                     ViewShowAction task = new ViewShowAction(fragment);
-                    Activity activity = fragment.W();
+                    Activity activity = fragment.getActivity();
                     if (activity != null) activity.runOnUiThread(task);
                 }
                 DocumentKind kind = null;
@@ -194,7 +194,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 if (kind != null) {
                     CaptureFragment fragment = (CaptureFragment) view;
                     DocumentHandToastPresenter animator = new DocumentHandToastPresenter(fragment, kind);
-                    androidx.fragment.app.FragmentActivity activity = fragment.W();
+                    androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                     if (activity != null) activity.runOnUiThread(new UiThreadTask(animator, activity));
                 }
                 CropRectData data = frameSource.currentGeometry().guideRect;
@@ -208,14 +208,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         RectF rectF = data.toRectF();
                         CaptureFragment fragment = (CaptureFragment) viewRef;
                         CropUpdateRunnable updater = new CropUpdateRunnable(fragment, false, rectF);
-                        Activity activity = fragment.W();
+                        Activity activity = fragment.getActivity();
                         if (activity != null) activity.runOnUiThread(updater);
                     } else if (s.isDiagonalStep() && s.diagonal.status == 7) {
                         MarkerInterface5 viewRef = view;
                         RectF rectF = data.toRectF();
                         CaptureFragment fragment = (CaptureFragment) viewRef;
                         CropUpdateRunnable updater = new CropUpdateRunnable(fragment, true, rectF);
-                        Activity activity = fragment.W();
+                        Activity activity = fragment.getActivity();
                         if (activity != null) activity.runOnUiThread(updater);
                     }
                 }
@@ -365,7 +365,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             updater.secondState = null;
                             updater.thirdState = null;
                             updater.fourthState = display;
-                            Activity activity = fragment.W();
+                            Activity activity = fragment.getActivity();
                             if (activity != null) activity.runOnUiThread(updater);
                         }
                         break;
@@ -414,7 +414,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             updater.secondState = null;
                             updater.thirdState = null;
                             updater.fourthState = null;
-                            Activity activity = fragment.W();
+                            Activity activity = fragment.getActivity();
                             if (activity != null) activity.runOnUiThread(updater);
                         }
                         break;
@@ -457,7 +457,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             updater.secondState = indicator;
                             updater.thirdState = null;
                             updater.fourthState = null;
-                            Activity activity = fragment.W();
+                            Activity activity = fragment.getActivity();
                             if (activity != null) activity.runOnUiThread(updater);
                         }
                         break;
@@ -506,7 +506,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             updater.secondState = null;
                             updater.thirdState = residenceState;
                             updater.fourthState = null;
-                            Activity activity = fragment.W();
+                            Activity activity = fragment.getActivity();
                             if (activity != null) activity.runOnUiThread(updater);
                         }
                         break;
@@ -552,7 +552,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             // For driving history cards a new updater is created for each frame
                             // instead of reusing the shared one.
                             Runnable runnable = new DrivingHistoryFrameUpdater(fragment, historyState);
-                            Activity activity = fragment.W();
+                            Activity activity = fragment.getActivity();
                             if (activity != null) activity.runOnUiThread(runnable);
                         }
                         break;
@@ -625,7 +625,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 DocumentHeaderUpdater updater = fragment.tracker;
                 updater.headerView = fragment.headerView;
                 updater.state = cardKind;
-                Activity activity = fragment.W();
+                Activity activity = fragment.getActivity();
                 if (activity != null) activity.runOnUiThread(updater);
             }
             // The animated face text covers only the front and back start stages. The diagonal has
@@ -674,7 +674,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             if (face != null) {
                 CaptureFragment fragment = (CaptureFragment) view;
                 AnimatedTextUpdater animator = new AnimatedTextUpdater(fragment, face);
-                androidx.fragment.app.FragmentActivity activity = fragment.W();
+                androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                 if (activity != null)
                     activity.runOnUiThread(new UiThreadTask(animator, activity));
             }
@@ -749,7 +749,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         HintUpdater hintUpdater = fragment.hintUpdater;
         hintUpdater.hintView = fragment.hintView;
         hintUpdater.hint = hint;
-        Activity activity = fragment.W();
+        Activity activity = fragment.getActivity();
         if (activity != null) activity.runOnUiThread(hintUpdater);
         switch (StateMapper.ordinal(s.phase)) {
             case 2:
@@ -1030,7 +1030,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             int paddingInt = padding;
             CaptureFragment fragment = (CaptureFragment) viewRef;
             ViewMarginUpdater updater = new ViewMarginUpdater(fragment, paddingInt);
-            Activity activity = fragment.W();
+            Activity activity = fragment.getActivity();
             if (activity != null) activity.runOnUiThread(updater);
         }
         FrameProcessingHolder frameProc = captureHub.frameProcessor;

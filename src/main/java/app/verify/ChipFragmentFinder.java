@@ -10,7 +10,7 @@ public abstract class ChipFragmentFinder {
      * and null is returned when nothing matches.
      */
     public static Fragment findFragment(androidx.fragment.app.d_2 host, Class cls) {
-        for (Fragment fragment : (List<Fragment>) host.r0().u0()) {
+        for (Fragment fragment : (List<Fragment>) host.getParentFragmentManager().getFragments()) {
             if (fragment != null && cls.isAssignableFrom(fragment.getClass())) {
                 return fragment;
             }

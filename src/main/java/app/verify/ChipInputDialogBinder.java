@@ -22,7 +22,7 @@ public final class ChipInputDialogBinder implements DialogLauncher3 {
   @Override
   public final void show(Activity activity, FragmentManager fragmentManager) {
     int defaultIndex = InputAuthInfoDialogFragment.DEFAULT_INDEX;
-    Fragment dialog = fragmentManager.i0("document.chip.he.ui.InputAuthInfoDialogFragment");
+    Fragment dialog = fragmentManager.findFragmentByTag("document.chip.he.ui.InputAuthInfoDialogFragment");
     // A missing fragment, or one of another type, leaves everything unchanged.
     if (!(dialog instanceof InputAuthInfoDialogFragment)) {
       dialog = null;

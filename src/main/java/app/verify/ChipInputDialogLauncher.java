@@ -39,7 +39,7 @@ public final class ChipInputDialogLauncher implements DialogLauncher3 {
         // Showing is skipped if a fragment with this tag already exists, so repeated launches open
         // one dialog.
         if (manager.findFragmentByTag("document.chip.he.ui.InputAuthInfoDialogFragment") == null) {
-            fragment.V2(manager, "document.chip.he.ui.InputAuthInfoDialogFragment");
+            fragment.show(manager, "document.chip.he.ui.InputAuthInfoDialogFragment");
         }
     }
 }

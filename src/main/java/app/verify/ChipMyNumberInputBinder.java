@@ -22,7 +22,7 @@ public final class ChipMyNumberInputBinder implements DialogLauncher3 {
         int index = InputAuthInfoDialogFragment.DEFAULT_INDEX;
         // The dialog is looked up by tag. If it is absent or of another type, nothing is bound and
         // the view is not attached anywhere.
-        Fragment fragment = fragmentManager.i0("document.chip.he.ui.InputAuthInfoDialogFragment");
+        Fragment fragment = fragmentManager.findFragmentByTag("document.chip.he.ui.InputAuthInfoDialogFragment");
 
         InputAuthInfoDialogFragment fragmentDialog;
         if (fragment instanceof InputAuthInfoDialogFragment) {

@@ -25,7 +25,7 @@ public class ChipNfcErrorDialogFragment extends ErrorDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = f2();
+        FragmentActivity activity = requireActivity();
         Dialog dialog = new Dialog(activity);
         // Applied as soon as the dialog exists; whether FLAG_SECURE is actually added depends on
         // the configured endpoint.
@@ -40,7 +40,7 @@ public class ChipNfcErrorDialogFragment extends ErrorDialogFragment {
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
 
-        R2(false);
+        setCancelable(false);
 
         ((TextView) dialog.findViewById(ViewIds.errorMessage)).setText(this.listener);
 
@@ -57,7 +57,7 @@ public class ChipNfcErrorDialogFragment extends ErrorDialogFragment {
         // The callback is notified before H2 runs.
         positiveButton.setOnClickListener(view -> {
             onPositive();
-            H2();
+            dismiss();
         });
         return dialog;
     }
@@ -91,10 +91,10 @@ public class ChipNfcErrorDialogFragment extends ErrorDialogFragment {
     }
 
     @Override
-    public final void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = b0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Throws when "name" is missing or is not a constant name. Without arguments, the
             // three resource fields keep their previous values.

@@ -44,7 +44,7 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseBundle args = b0();
+        BaseBundle args = getArguments();
         if (args != null) {
             // Enum.valueOf throws if "name" is missing (NullPointerException) or is not a
             // TimeoutDialogContent constant (IllegalArgumentException).
@@ -56,7 +56,7 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final FragmentActivity context = f2();
+        final FragmentActivity context = requireActivity();
         Dialog dialog = new Dialog(context);
         ChipWindowSecurity.applySecureFlag(dialog);
         dialog.setContentView(R.layout.chip_read_timeout_dialog);
@@ -67,7 +67,7 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        this.R2(false);
+        this.setCancelable(false);
         // An iconResId of 0 means no icon, and the view keeps the visibility set in the layout.
         if (iconResId != 0) {
             ImageView imageView = dialog.findViewById(R.id.timeout_dialog_icon);
@@ -79,7 +79,7 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
         // The host state is updated first, then H2 is called.
         btnPositive.setOnClickListener(v -> {
             this.onDismissRequested();
-            this.H2();
+            this.dismiss();
         });
         return dialog;
     }

@@ -52,7 +52,7 @@ public final class ChipReadingCallbacks implements ChipReaderCallbackBase {
     public final void onAttach() {
         ChipReadingFragment2 chipReadingFragment2 = (ChipReadingFragment2) this.presenter.listener;
         // The view is null once detached; then no cancel listener is wired.
-        View view = chipReadingFragment2.G0();
+        View view = chipReadingFragment2.getView();
         if (view != null) {
             ChipReadingBottomSheetView chipReadingBottomSheetView = (ChipReadingBottomSheetView) view.findViewById(ViewIds.chipReadingBottomSheet);
             chipReadingFragment2.bottomSheetView = chipReadingBottomSheetView;

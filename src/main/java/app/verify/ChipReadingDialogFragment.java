@@ -56,8 +56,8 @@ public class ChipReadingDialogFragment extends d_2 {
      * {@inheritDoc}.
      */
     @Override
-    public final Dialog M2(final Bundle savedInstanceState) {
-        final e_2 activity = f2();
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
+        final e_2 activity = requireActivity();
         final Dialog dialog = new Dialog(activity);
 
         ChipWindowSecurity.applySecureFlag(dialog);
@@ -72,7 +72,7 @@ public class ChipReadingDialogFragment extends d_2 {
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
 
-        R2(false);
+        setCancelable(false);
 
         titleView = dialog.findViewById(ViewIds.chipReadingTitle);
         messageView = dialog.findViewById(ViewIds.chipReadingMessage);
@@ -90,7 +90,7 @@ public class ChipReadingDialogFragment extends d_2 {
     }
 
     public final void onCloseClicked(View view) {
-        H2();
+        dismiss();
         // The host must be a ChipReadingFragment and its queue a DefaultTaskQueue; otherwise these
         // casts throw ClassCastException.
         ChipReadingController controller = ((ChipReadingFragment) host).controller;
@@ -100,8 +100,8 @@ public class ChipReadingDialogFragment extends d_2 {
     }
 
     @Override
-    public final void Z0(Context context) {
-        super.Z0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // Throws IllegalArgumentException when the found fragment does not implement
         // CaptureCallbacks, which also covers null.
         androidx.fragment.app.Fragment fragment = ChipFragmentFinder.findFragment(this, CaptureCallbacks.class);
@@ -113,9 +113,9 @@ public class ChipReadingDialogFragment extends d_2 {
     }
 
     @Override
-    public final void c1(final Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
-        Bundle arguments = b0();
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // A missing key makes valueOf throw NullPointerException, and an unknown name makes it
             // throw IllegalArgumentException.
@@ -125,29 +125,29 @@ public class ChipReadingDialogFragment extends d_2 {
     }
 
     @Override
-    public final void j1() {
-        super.j1();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Cleared so later bindViewModel calls only record the model and never write to views that
         // may be stale.
         viewsReady = false;
     }
 
     @Override
-    public final void y1(final Bundle outState) {
+    public final void onSaveInstanceState(final Bundle outState) {
         // viewModel must be non-null here; name() throws on null.
         outState.putString("viewModel", viewModel.name());
-        super.y1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public final void C1(final Bundle savedInstanceState) {
+    public final void onViewStateRestored(final Bundle savedInstanceState) {
         // A saved model replaces the one from the arguments. It reaches the views only if
         // viewsReady is already true.
         if (savedInstanceState != null) {
             final String name = savedInstanceState.getString("viewModel");
             bindViewModel(ChipReadingViewModel.valueOf(name));
         }
-        super.C1(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
     }
 
     /**
@@ -182,7 +182,7 @@ public class ChipReadingDialogFragment extends d_2 {
         // Zero or negative means no auto-hide. For example, 1500 posts a ProgressAnimator2 on the
         // main looper to run after 1500 ms.
         if (0 < duration) {
-            Resources resources = x0();
+            Resources resources = getResources();
             iconView.setImageLevel(resources.getInteger(AnimIds.chipReadingIconLevel));
             uiHandler = new Handler(Looper.getMainLooper());
             hideRunnable = new ProgressAnimator2(this, duration);

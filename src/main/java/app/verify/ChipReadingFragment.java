@@ -81,7 +81,7 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         ShowPreviewRunnable r = new ShowPreviewRunnable(this, displayState, state);
 
         // The preview runs on the UI thread, and it is dropped when no activity is available.
-        Activity activity = W();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(r);
         }
@@ -165,7 +165,7 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
     public static void showOrUpdateReadingDialog(ReadingViewModel viewModel,
                                                  FragmentManager fragmentManager) {
         Fragment existing =
-                fragmentManager.i0("document.chip.wa.ui.ChipReadingDialogFragment");
+                fragmentManager.findFragmentByTag("document.chip.wa.ui.ChipReadingDialogFragment");
 
         ChipReadingDialogFragment fragment =
                 existing instanceof ChipReadingDialogFragment
@@ -178,12 +178,12 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
             args.putString("viewModel", viewModel.name());
 
             fragment = new ChipReadingDialogFragment();
-            fragment.p2(args);
+            fragment.setArguments(args);
 
             // The tag is checked again just before showing, so no second dialog is added under the
             // same tag.
-            if (fragmentManager.i0("document.chip.wa.ui.ChipReadingDialogFragment") == null) {
-                fragment.V2(fragmentManager, "document.chip.wa.ui.ChipReadingDialogFragment");
+            if (fragmentManager.findFragmentByTag("document.chip.wa.ui.ChipReadingDialogFragment") == null) {
+                fragment.show(fragmentManager, "document.chip.wa.ui.ChipReadingDialogFragment");
             }
         } else {
             // An existing dialog is updated in place rather than replaced.
@@ -235,11 +235,11 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
     }
 
     @Override
-    public final void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         this.lifecycleObserver = new BackPressCallback4(this);
-        this.f2().u().a(this.lifecycleObserver);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this.lifecycleObserver);
     }
 
     @Override
@@ -253,10 +253,10 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         // The presenter is built only on the first attach and is kept across later attaches. Its
         // request comes from the fragment arguments.
         if (this.presenter == null) {
-            this.presenter = AppComponentFactory.createComponent(context, ChipRequestFactory.fromBundle(this.g2()));
+            this.presenter = AppComponentFactory.createComponent(context, ChipRequestFactory.fromBundle(this.requireArguments()));
         }
 
-        FragmentActivity activity = this.W();
+        FragmentActivity activity = this.getActivity();
         if (activity == null) {
             return;
         }
@@ -332,7 +332,7 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
 
     @Override
     public final void bindViews() {
-        View root = this.G0();
+        View root = this.getView();
         // Without a root view nothing is bound, and the view fields keep their previous values.
         if (root == null) {
             return;
@@ -400,10 +400,10 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
     }
 
     @Override
-    public final void h1() {
+    public final void onDetach() {
         // lifecycleObserver is created in W0, so this relies on W0 having run.
-        this.lifecycleObserver.d();
-        super.h1();
+        this.lifecycleObserver.remove();
+        super.onDetach();
     }
 
     @Override
@@ -411,7 +411,7 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         Runnable showProgressCallback = this::showProgress;
 
         // Showing progress is dropped when no activity is available.
-        Activity activity = W();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(showProgressCallback);
         }
@@ -421,15 +421,15 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
     public final void onProgressEnd() {
         Runnable hideProgressRunnable = this::hideProgress;
 
-        Activity currentActivity = W();
+        Activity currentActivity = getActivity();
         if (currentActivity != null) {
             currentActivity.runOnUiThread(hideProgressRunnable);
         }
     }
 
     @Override
-    public final void k1() {
-        super.k1();
+    public final void onDestroy() {
+        super.onDestroy();
         LifecycleSafeDispatcher.unregister(this);
     }
 
@@ -500,8 +500,8 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
     }
 
     @Override
-    public final void s1() {
-        super.s1();
+    public final void onPause() {
+        super.onPause();
         ScanSessionController pr = this.presenter;
         pr.logger.getClass();
         // presenter.view is this fragment, as set in onAttach. So this restores the handler
@@ -520,9 +520,9 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
 
     }
     @Override
-    public final void x1() {
-        super.x1();
-        boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(W());
+    public final void onResume() {
+        super.onResume();
+        boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
         presenter.setMultiWindow(inMultiWindow);
     }
     @Override
@@ -577,7 +577,7 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
 
     public static void finishReadingDialog(FragmentManager manager) {
         Fragment existing =
-                manager.i0("document.chip.wa.ui.ChipReadingDialogFragment");
+                manager.findFragmentByTag("document.chip.wa.ui.ChipReadingDialogFragment");
 
         ChipReadingDialogFragment dialog =
                 existing instanceof ChipReadingDialogFragment
@@ -585,8 +585,8 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
                         : null;
 
         // The dialog is only touched when it is found under its tag and M0() holds.
-        if (dialog != null && dialog.M0()) {
-            dialog.H2();
+        if (dialog != null && dialog.isAdded()) {
+            dialog.dismiss();
         }
     }
 
@@ -599,7 +599,7 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
 
         Bundle args = new Bundle();
         args.putString("name", errorType.name());
-        dialog.p2(args);
+        dialog.setArguments(args);
 
         dialog.showOn(fragmentManager);
     }

@@ -62,17 +62,17 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener, Re
 		// The controller survives a re-attach and is built only once, from
 		// ChipRequestFactory.fromBundle.
 		if (component == null) {
-			component = new ProgressController(context, ChipRequestFactory.fromBundle(g2()), this);
+			component = new ProgressController(context, ChipRequestFactory.fromBundle(requireArguments()), this);
 		}
 
-		androidx.fragment.app.e_2 parent = W();
+		androidx.fragment.app.e_2 parent = getActivity();
 
 		if (parent != null) {
 
 			// Only a ChipConfigHost parent gets the callback registry, the chip session and the
 			// navigator. Any other parent leaves chipSession null and reports onAttachError.
 			if (parent instanceof ChipConfigHost) {
-				callbackRegistry = new CallbackRegistry(ChipRequestFactory.fromBundle(g2()).callbackSource);
+				callbackRegistry = new CallbackRegistry(ChipRequestFactory.fromBundle(requireArguments()).callbackSource);
 				this.chipSession = NfcSupportFactory.create(parent, this);
 
 				ProgressController component = this.component;
@@ -92,22 +92,22 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener, Re
 	}
 
 	@Override
-	public final void k1() {
-		super.k1();
+	public final void onDestroy() {
+		super.onDestroy();
 		// Pairs with the register call in onAttach.
 		LifecycleSafeDispatcher.unregister(this);
 	}
 
 	@Override
-	public final void x1() {
-		super.x1();
+	public final void onResume() {
+		super.onResume();
 
 		component.session.onMultiWindowChanged(false);
 	}
 
 	@Override
-	public final void s1() {
-		super.s1();
+	public final void onPause() {
+		super.onPause();
 		ChipFlowPresenter flow = component.session;
 		DebugLogger logger = flow.context;
 		logger.getClass();

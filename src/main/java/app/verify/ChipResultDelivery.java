@@ -46,7 +46,7 @@ public final class ChipResultDelivery {
             resultCodeFinal = ResultCode.CANCEL;
         }
 
-        final List<Fragment> fragments = (List<Fragment>) activity.A().u0();
+        final List<Fragment> fragments = (List<Fragment>) activity.getSupportFragmentManager().getFragments();
         // Every fragment that implements ChipResultListener is told the result before the activity
         // result is set and the activity closes.
         for (final Fragment fragment : fragments) {

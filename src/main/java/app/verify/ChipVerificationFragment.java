@@ -329,12 +329,12 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void W0(Bundle bundle) {
-        super.W0(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // A new handler replaces the field on each call; h1 calls d() on whichever instance the
         // field holds then.
         this.lifecycleObserver = new BackPressHandler(this);
-        f2().u().a(this.lifecycleObserver);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this.lifecycleObserver);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         // The presenter is built once and survives re-attach; the PIN session and its state holder
         // are rebuilt on every attach.
         if (this.presenter == null) {
-            this.presenter = CardReadPresenterFactory.create(context, BundleReader.fromBundle(g2()));
+            this.presenter = CardReadPresenterFactory.create(context, BundleReader.fromBundle(requireArguments()));
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -501,9 +501,9 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void h1() {
-        this.lifecycleObserver.d();
-        super.h1();
+    public final void onDetach() {
+        this.lifecycleObserver.remove();
+        super.onDetach();
     }
 
     @Override
@@ -534,8 +534,8 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void k1() {
-        super.k1();
+    public final void onDestroy() {
+        super.onDestroy();
         LifecycleSafeDispatcher.unregister(this);
     }
 
@@ -596,8 +596,8 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void s1() {
-        super.s1();
+    public final void onPause() {
+        super.onPause();
         CardReadPresenter cardReadPresenter = this.presenter;
         cardReadPresenter.logger.getClass();
         cardReadPresenter.pendingView.restoreExceptionHandler();
@@ -618,8 +618,8 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void x1() {
-        super.x1();
+    public final void onResume() {
+        super.onResume();
         boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
         // Multi-window mode is re-checked every time x1 runs and passed to the presenter.
         this.presenter.onMultiWindowChanged(inMultiWindow);

@@ -56,13 +56,13 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	public static void postSafely(ChipVerificationFragment2 fragment, FrameData frame) {
 		fragment.getClass();
 		ChipPostTask postTask = new ChipPostTask(fragment, frame);
-		Activity activity = fragment.W();
+		Activity activity = fragment.getActivity();
 		if (activity != null) {
 			activity.runOnUiThread(postTask);
 		}
 
 		ChipDelayTask delayTask = new ChipDelayTask(fragment);
-		Context context = fragment.W();
+		Context context = fragment.getActivity();
 		if (context != null) {
 			(new Handler(context.getMainLooper())).postDelayed(delayTask, 1000);
 		}
@@ -72,7 +72,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	@Override
 	public final void onNotice(ReadNotice notice) {
 		NoticeTask task = new NoticeTask(this, notice);
-		Activity activity = W();
+		Activity activity = getActivity();
 		if (activity != null) {
 			activity.runOnUiThread(task);
 		}
@@ -95,7 +95,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	@Override
 	public final void onGuideEvent(GuideEvent event) {
 		GuideTask task = new GuideTask(this, event);
-		Activity activity = W();
+		Activity activity = getActivity();
 		if (activity != null) {
 			activity.runOnUiThread(task);
 		}
@@ -111,7 +111,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 
 	public final void showHeaderOnUi(HeaderTitle title) {
 		Runnable runnable = () -> showHeader(title);
-		Activity activity = W();
+		Activity activity = getActivity();
 		if (activity != null) {
 			activity.runOnUiThread(runnable);
 		}
@@ -136,7 +136,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	@Override
 	public final void onDriverLicenseStep(DriverLicenseStep step) {
 		DriverLicenseUpdater2 updater = new DriverLicenseUpdater2(this, step);
-		Activity activity = W();
+		Activity activity = getActivity();
 		if (activity != null) {
 			activity.runOnUiThread(updater);
 		}
@@ -145,7 +145,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	public final void hideHeader() {
 		// 4 is View.INVISIBLE, so the header keeps its layout space.
 		Runnable runnable = () -> headerView.setVisibility(4);
-		Activity activity = W();
+		Activity activity = getActivity();
 		if (activity != null) {
 			activity.runOnUiThread(runnable);
 		}
@@ -209,14 +209,14 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	}
 
 	/**
-	 * Registers the back callback. h1 calls backCallback.d() before super.h1(), so the two stay
+	 * Registers the back callback. h1 calls backCallback.remove() before super.onDetach(), so the two stay
 	 * paired.
 	 */
 	@Override
-	public final void W0(Bundle bundle) {
-		super.W0(bundle);
+	public final void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 		this.backCallback = new ChipHeaderBackCallback(this);
-		f2().u().a(this.backCallback);
+		requireActivity().getOnBackPressedDispatcher().addCallback(this.backCallback);
 	}
 
 	@Override
@@ -224,10 +224,10 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 		super.onAttach(context);
 		// The presenter is created once, so a reattach keeps the existing presenter and its state.
 		if (this.presenter == null) {
-			this.presenter = CardReadPresenterFactory.create(context, ChipSessionProvider.from(g2()));
+			this.presenter = CardReadPresenterFactory.create(context, ChipSessionProvider.from(requireArguments()));
 		}
 
-		Context hostContext = W();
+		Context hostContext = getActivity();
 		if (hostContext != null) {
 			// Components are built only for a ChipHostActivity host. Otherwise onHostMissing is
 			// called and components stays unset.
@@ -268,21 +268,21 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 
 	@Override
 	public final void onStep(int step) {
-		ChipSessionProvider.from(g2()).getClass();
+		ChipSessionProvider.from(requireArguments()).getClass();
 		components.codec.getClass();
 		ChipLaunchTask task = new ChipLaunchTask(this);
-		Activity activity = W();
+		Activity activity = getActivity();
 		if (activity != null) {
 			activity.runOnUiThread(task);
 		}
 	}
 
 	/**
-	 * Does nothing when G0() returns null. Otherwise all listeners are rebound on each call.
+	 * Does nothing when getView() returns null. Otherwise all listeners are rebound on each call.
 	 */
 	@Override
 	public final void bindViews() {
-		View view = G0();
+		View view = getView();
 		if (view == null) {
 			return;
 		}
@@ -346,9 +346,9 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	}
 
 	@Override
-	public final void h1() {
-		backCallback.d();
-		super.h1();
+	public final void onDetach() {
+		backCallback.remove();
+		super.onDetach();
 	}
 
 	@Override
@@ -358,7 +358,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	@Override
 	public final void onProgress(ProgressEvent event) {
 		Runnable runnable = () -> showGuideline(event);
-		Activity activity = W();
+		Activity activity = getActivity();
 		if (activity != null) {
 			activity.runOnUiThread(runnable);
 		}
@@ -413,8 +413,8 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	}
 
 	@Override
-	public final void s1() {
-		super.s1();
+	public final void onPause() {
+		super.onPause();
 		CardReadPresenter presenter = this.presenter;
 		presenter.session.getClass();
 		presenter.view.restoreExceptionHandler();
@@ -429,9 +429,9 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	 * The multi-window state is checked again every time this runs.
 	 */
 	@Override
-	public final void x1() {
-		super.x1();
-		boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(W());
+	public final void onResume() {
+		super.onResume();
+		boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
 		presenter.setMultiWindow(inMultiWindow);
 	}
 

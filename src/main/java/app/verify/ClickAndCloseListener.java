@@ -13,6 +13,6 @@ public final class ClickAndCloseListener implements View.OnClickListener {
     public final void onClick(View clickedView) {
         // The host is told about the close before H2 is called.
         this.host.notifyClosed();
-        this.host.H2();
+        this.host.dismiss();
     }
 }

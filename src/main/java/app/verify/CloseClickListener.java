@@ -12,6 +12,6 @@ public final class CloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The only action is to call H2 on the host.
-        this.host.H2();
+        this.host.dismiss();
     }
 }

@@ -39,7 +39,7 @@ public class ConfirmRetakeDialogFragment extends BaseChoiceDialogFragment {
         // The request and result keys must match those read in registerResultListener, or the
         // listener never fires.
         bundle.putSerializable("common.ui.ConfirmRetakeDialogFragment.result_key", choice);
-        this.r0().setFragmentResult("common.ui.ConfirmRetakeDialogFragment.request_key", bundle);
+        this.getParentFragmentManager().setFragmentResult("common.ui.ConfirmRetakeDialogFragment.request_key", bundle);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ConfirmRetakeDialogFragment extends BaseChoiceDialogFragment {
         Bundle bundle = new Bundle();
 
         bundle.putSerializable("common.ui.ConfirmRetakeDialogFragment.result_key", choice);
-        this.r0().setFragmentResult("common.ui.ConfirmRetakeDialogFragment.request_key", bundle);
+        this.getParentFragmentManager().setFragmentResult("common.ui.ConfirmRetakeDialogFragment.request_key", bundle);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ConfirmRetakeDialogFragment extends BaseChoiceDialogFragment {
     }
 
     @Override
-    public final void c1(Bundle updatedFragment) {
-        super.c1(updatedFragment);
+    public final void onCreate(Bundle updatedFragment) {
+        super.onCreate(updatedFragment);
     }
 }

@@ -12,7 +12,7 @@ public final class ContinueClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View clickedView) {
         // H2 runs first. The cast fails unless listener is a ChipVerificationFragment.
-        this.host.H2();
+        this.host.dismiss();
         AuthSessionToken presenter = ((ChipVerificationFragment) this.host.listener).presenter;
         Dispatcher2 dispatcher = presenter.dispatcher;
         ContinueTask task = new ContinueTask(presenter);

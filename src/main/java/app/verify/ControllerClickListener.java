@@ -15,6 +15,6 @@ public final class ControllerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         controller.onButtonClick();
-        controller.H2();
+        controller.dismiss();
     }
 }

@@ -20,7 +20,7 @@ public final class DialogDisplayAction implements DialogLauncher {
     // The reason travels as its enum constant name, so renaming a DialogReason constant changes
     // the stored value.
     args.putString("name", param.name());
-    dialog.p2(args);
+    dialog.setArguments(args);
     dialog.W2(fm);
   }
 }

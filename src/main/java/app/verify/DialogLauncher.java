@@ -24,7 +24,7 @@ public final class DialogLauncher implements DialogLauncher3 {
         // The dialog gets the type by constant name under the key "name". Renaming a DialogType
         // constant changes what is passed.
         arguments.putString("name", name);
-        dialog.p2(arguments);
-        dialog.W2(fragmentManager);
+        dialog.setArguments(arguments);
+        dialog.showIfAbsent(fragmentManager);
     }
 }

@@ -22,7 +22,7 @@ public final class DialogShowAction2 implements DialogLauncher3 {
     DocumentRestartDialogFragment fragment = new DocumentRestartDialogFragment();
     Bundle data = new Bundle();
     data.putString("name", type.name());
-    fragment.p2(data);
+    fragment.setArguments(data);
     fragment.showIfAbsent(fm);
   }
 }

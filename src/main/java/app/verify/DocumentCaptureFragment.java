@@ -133,13 +133,13 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     }
 
     /**
-     * This acts only when the dialog is found and its l0() is non-null.
+     * This acts only when the dialog is found and its getFragmentManager() is non-null.
      */
     public static void dismissPermissionRefusedDialog(Activity hostView, FragmentManager fragmentManager) {
         CameraPermissionRefusedDialogFragment dialog = CameraPermissionRefusedDialogFragment.find(fragmentManager);
         if (dialog != null) {
-            if (dialog.l0() != null) {
-                dialog.H2();
+            if (dialog.getFragmentManager() != null) {
+                dialog.dismiss();
             }
         }
     }
@@ -324,7 +324,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * called.
      */
     public final void showGuidance(GuidanceMessage message) {
-        UiAction action = context -> guidanceToastView.show(H0(), message.text, this::onGuidanceDismissed);
+        UiAction action = context -> guidanceToastView.show(getViewLifecycleOwner(), message.text, this::onGuidanceDismissed);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new UiActionRunnable(action, activity));
@@ -413,7 +413,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         lifecycleObserver = new ScreenLifecycleObserver(this);
-        f2().u().a(lifecycleObserver);
+        requireActivity().getOnBackPressedDispatcher().addCallback(lifecycleObserver);
     }
 
     /**
@@ -704,7 +704,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
 
     @Override
     public final void onDestroy() {
-        lifecycleObserver.d();
+        lifecycleObserver.remove();
         super.onDestroy();
     }
 

@@ -110,8 +110,8 @@ public class DocumentCaptureFragment2 extends Fragment implements CaptureView, C
     public static void hideRestartDialog(Activity activity, FragmentManager fragmentManager) {
         CameraPermissionRefusedDialogFragment dialog = CameraPermissionRefusedDialogFragment.find(fragmentManager);
         if (dialog == null) return;
-        if (dialog.l0() != null) {
-            dialog.H2();
+        if (dialog.getFragmentManager() != null) {
+            dialog.dismiss();
         }
     }
 
@@ -131,7 +131,7 @@ public class DocumentCaptureFragment2 extends Fragment implements CaptureView, C
         super.onActivityCreated(savedInstanceState);
         // onDestroy uses this observer, so it must be set before the fragment can be destroyed.
         lifecycleObserver = new BackPressCallback(this);
-        requireActivity().u().a(lifecycleObserver);
+        requireActivity().getOnBackPressedDispatcher().addCallback(lifecycleObserver);
     }
 
     @Override
@@ -526,7 +526,7 @@ public class DocumentCaptureFragment2 extends Fragment implements CaptureView, C
     @Override
     public final void onDestroy() {
         // Requires onActivityCreated to have run, because lifecycleObserver is set only there.
-        lifecycleObserver.d();
+        lifecycleObserver.remove();
         super.onDestroy();
     }
 

@@ -39,9 +39,9 @@ public class DocumentFatalDialogFragment extends ErrorDialogFragment {
     }
 
     @Override
-    public final void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
-        BaseBundle bundle = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle bundle = getArguments();
         if (bundle != null) {
             // valueOf throws if "name" is missing or is not an ErrorType constant.
             this.errorType = ErrorType.valueOf(bundle.getString("name"));

@@ -39,7 +39,7 @@ public class DocumentRestartDialogFragment extends BaseChoiceDialogFragment {
 
         DialogType network = DialogType.NETWORK_ERROR;
 
-        R2(error == network);
+        setCancelable(error == network);
 
         DialogType error2 = errorCode;
 

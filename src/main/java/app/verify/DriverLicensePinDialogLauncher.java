@@ -31,12 +31,12 @@ public final class DriverLicensePinDialogLauncher implements DialogLauncher3 {
         Bundle nameArgs = new Bundle();
         nameArgs.putString("name", document.name());
         InputAuthInfoDialogFragment dialog = new InputAuthInfoDialogFragment();
-        dialog.p2(nameArgs);
+        dialog.setArguments(nameArgs);
 
         String pin = this.pin;
-        Bundle args = dialog.g2();
+        Bundle args = dialog.requireArguments();
         args.putString("driver_license_pin", pin);
-        dialog.p2(args);
+        dialog.setArguments(args);
 
         ChipDriverLicenseInputPinView pinView = this.pinView;
         // The view is set as a plain field, not through the bundle, so it is not part of the saved
@@ -45,8 +45,8 @@ public final class DriverLicensePinDialogLauncher implements DialogLauncher3 {
 
         // The same tag is used for the lookup and for showing, so both uses must stay equal.
         String fragmentTag = "document.chip.he.ui.InputAuthInfoDialogFragment";
-        if (fragmentManager.i0(fragmentTag) == null) {
-            dialog.V2(fragmentManager, fragmentTag);
+        if (fragmentManager.findFragmentByTag(fragmentTag) == null) {
+            dialog.show(fragmentManager, fragmentTag);
         }
     }
 }

@@ -29,7 +29,7 @@ public abstract class ErrorDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = f2();
+        FragmentActivity activity = requireActivity();
         Dialog dialog = new Dialog(activity);
         ChipWindowSecurity.applySecureFlag(dialog);
         dialog.setContentView(LayoutIds.errorDialog);
@@ -39,7 +39,7 @@ public abstract class ErrorDialogFragment extends DialogFragment {
             window.setLayout(-1, -1);
             window.setBackgroundDrawableResource(17170445);
         }
-        R2(false);
+        setCancelable(false);
         TextView textView = (TextView) dialog.findViewById(ViewIds.errorTitle);
         // An explicit title string wins over titleRes. A subclass must set title or a nonzero
         // titleRes, since setText(0) throws.
@@ -72,11 +72,11 @@ public abstract class ErrorDialogFragment extends DialogFragment {
         if (fragmentManager.findFragmentByTag(getDialogTag()) != null) {
             return;
         }
-        V2(fragmentManager, getDialogTag());
+        show(fragmentManager, getDialogTag());
     }
 
     @Override
-    public void c1(Bundle bundle) {
-        super.c1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

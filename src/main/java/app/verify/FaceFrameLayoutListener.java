@@ -11,7 +11,7 @@ public final class FaceFrameLayoutListener implements ViewTreeObserver.OnGlobalL
 
     @Override
     public final void onGlobalLayout() {
-        if (this.owner.d0() == null) return;
+        if (this.owner.getContext() == null) return;
 
         final FaceVerificationPresenter presenter = this.owner.presenter;
 

@@ -97,9 +97,9 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
 
     public static void refreshPreviewRotation(FaceVerificationFragment f) {
         FragmentActivity activity;
-        activity = f.W();
+        activity = f.getActivity();
         if (f.textureView != null && activity != null) {
-            f.W().getWindowManager().getDefaultDisplay().getRotation();
+            f.getActivity().getWindowManager().getDefaultDisplay().getRotation();
         }
     }
 
@@ -114,21 +114,21 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
 
     public static void dismissErrorDialog(Activity activity, FragmentManager fm) {
         CameraPermissionRefusedDialogFragment fragment = CameraPermissionRefusedDialogFragment.find(fm);
-        // Does nothing when no dialog is found or its l0() result is null.
-        if (fragment != null && fragment.l0() != null) {
-            fragment.H2();
+        // Does nothing when no dialog is found or its getFragmentManager() result is null.
+        if (fragment != null && fragment.getFragmentManager() != null) {
+            fragment.dismiss();
         }
     }
 
     // ─── Lifecycle ───────────────────────────────────────────────────────────
 
     @Override
-    public final void Z0(final Context context) {
-        super.Z0(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
         // The object graph is built once per fragment instance. Later calls skip straight to
         // binding the host activity below.
         if (presenter == null) {
-            Bundle bundle = b0();
+            Bundle bundle = getArguments();
             // Defaults to no review screen when the argument is missing.
             boolean showReview = bundle.getBoolean(FragmentArgs.IS_SHOW_REVIEW_SCREEN.key, false);
             // This argument must be present: config.type is read when the granted-permission event
@@ -323,7 +323,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             // The new presenter is passed as both listener arguments.
             cameraController = ChipReadingFactory.create(this, newPresenter, newPresenter, 2);
         }
-        FragmentActivity hostActivity = W();
+        FragmentActivity hostActivity = getActivity();
         // With no activity, the host fields keep whatever an earlier call set.
         if (hostActivity == null) return;
         // The activity must implement VerificationHost and also be a Tag3, or the second cast
@@ -347,34 +347,34 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     }
 
     @Override
-    public final void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in h1, one removal for each registration.
         lifecycleObserver = new BackPressCallback2(this);
-        f2().u().a(lifecycleObserver);
+        requireActivity().getOnBackPressedDispatcher().addCallback(lifecycleObserver);
     }
 
     @Override
-    public final void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The review result listener is registered on every call, so a recreated fragment still
         // gets results through handleVerificationResult.
         showReviewScreenIfNeeded();
         // A copy, so later changes to the live configuration cannot move the baseline used for
         // diffing.
-        lastConfiguration = new Configuration(x0().getConfiguration());
+        lastConfiguration = new Configuration(getResources().getConfiguration());
     }
 
     @Override
-    public final View g1(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         // The inflated view is returned, not added to parent here.
         return inflater.inflate(LayoutIds.faceVerificationFragment, parent, false /* attachToRoot */);
     }
 
     @Override
-    public final void B1(View v, Bundle savedInstanceState) {
-        super.B1(v, savedInstanceState);
-        boolean permissionMissing = CameraPermissions.needsCameraPermission(h2());
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        boolean permissionMissing = CameraPermissions.needsCameraPermission(requireContext());
         FaceVerificationPresenter presenter = this.presenter;
         ((FaceVerificationFragment) presenter.host).bindViews();
         // Only on first creation. After recreation, the step timer and the session are not started
@@ -400,10 +400,10 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     }
 
     @Override
-    public final void x1() {
-        super.x1();
-        boolean multiWin = MultiWindowUtils.isInMultiWindow(W());
-        boolean permissionMissing = CameraPermissions.needsCameraPermission(h2());
+    public final void onResume() {
+        super.onResume();
+        boolean multiWin = MultiWindowUtils.isInMultiWindow(getActivity());
+        boolean permissionMissing = CameraPermissions.needsCameraPermission(requireContext());
         FaceVerificationPresenter presenter = this.presenter;
         FaceFlowState state = presenter.actions.referenceHolder.stateController.state;
         // Multi-window blocks everything else in this call: no crash handler is installed and no
@@ -441,8 +441,8 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     }
 
     @Override
-    public final void s1() {
-        super.s1();
+    public final void onPause() {
+        super.onPause();
         FaceVerificationPresenter presenter = this.presenter;
         presenter.pause();
         // paused is set after the camera closes. onPreviewSizeChanged clears it and restarts both
@@ -462,14 +462,14 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     }
 
     @Override
-    public final void h1() {
+    public final void onDetach() {
         // Undoes the registration made in W0, before the superclass call runs.
         lifecycleObserver.unregister();
-        super.h1();
+        super.onDetach();
     }
 
     @Override
-    public final void w1(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Read after the user answered. False after a refusal means the system will not ask again,
         // so only settings can grant the permission.
         boolean notAskAgain = !shouldShowRequestPermissionRationale("android.permission.CAMERA");
@@ -508,7 +508,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     }
 
     public final void bindViews() {
-        View root = G0();
+        View root = getView();
         // With no root view this does nothing, and the fields keep their earlier values.
         if (root == null) return;
         textureView = root.findViewById(ViewIds.faceTexture);
@@ -531,13 +531,13 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     public final void showProgress() {
         // Runs on the UI thread whichever thread calls it; dropped when no activity is attached.
         Runnable showProgress = this::showProgressOverlay;
-        final Activity activity = W();
+        final Activity activity = getActivity();
         if (activity != null) activity.runOnUiThread(showProgress);
     }
 
     public final void hideProgressOnUi() {
         Runnable hideProgress = this::hideProgressOverlay;
-        Activity activity = W();
+        Activity activity = getActivity();
         if (activity != null) activity.runOnUiThread(hideProgress);
     }
 
@@ -560,7 +560,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     @Override
     public final void openSettings() {
         FaceVerificationFragment fragment = (FaceVerificationFragment) presenter.host;
-        String pkg = fragment.h2().getPackageName();
+        String pkg = fragment.requireContext().getPackageName();
         // Opens this app's system details page, the only place the permission can be granted after
         // a don't-ask-again refusal.
         Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
@@ -630,7 +630,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             previewSizeChanged = true;
             configurePreviewSize(width, height);
         } else {
-            Context context = d0();
+            Context context = getContext();
             if (context != null) {
                 ClassReferenceHolder8 controller = cameraController;
                 // Clears the flag set in s1 and starts both threads before the camera is opened.
@@ -650,7 +650,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     }
 
     public final void startDetection() {
-        Context context = d0();
+        Context context = getContext();
         // When no context is returned, restartCamera is not called.
         if (context == null) {
             return;
@@ -673,7 +673,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
         textureView.setSurfaceTextureListener(new PreviewTextureListener(this));
         if (textureView.isAvailable()) {
             Runnable startDetection = this::startDetection;
-            Context context = W();
+            Context context = getActivity();
             if (context != null) {
                 // The 500 ms delay runs on the main looper; startDetection checks the context
                 // again, so a detach in the meantime makes it a no-op.
@@ -709,11 +709,11 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     }
 
     public final void configurePreviewSize(final int width, final int height) {
-        FragmentActivity activity = W();
+        FragmentActivity activity = getActivity();
         // Skipped before the views are bound or when no activity is attached.
         if (textureView != null && activity != null) {
-            W().getWindowManager().getDefaultDisplay().getRotation();
-            int orientation = x0().getConfiguration().orientation;
+            getActivity().getWindowManager().getDefaultDisplay().getRotation();
+            int orientation = getResources().getConfiguration().orientation;
             try {
                 // ChipSizeException does not propagate: the screen goes to ERROR and the exception
                 // is reported.

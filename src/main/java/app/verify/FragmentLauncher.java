@@ -13,16 +13,16 @@ import androidx.fragment.app.FragmentManager;
 public abstract class FragmentLauncher {
 
   public static void showDialogOnUiThread(Fragment f, DialogLauncher3 action) {
-    FragmentActivity activity = f.W();
-    FragmentManager fm = f.l0();
+    FragmentActivity activity = f.getActivity();
+    FragmentManager fm = f.getFragmentManager();
     if (fm == null || activity == null) return;
 
     activity.runOnUiThread(new FragmentActionTask(action, activity, fm));
   }
 
   public static void showDialogDelayed(Fragment f, DialogLauncher action) {
-    FragmentActivity activity = f.W();
-    FragmentManager fm = f.l0();
+    FragmentActivity activity = f.getActivity();
+    FragmentManager fm = f.getFragmentManager();
     if (fm == null || activity == null) return;
 
     // Runs 50 ms later on the activity's main looper.

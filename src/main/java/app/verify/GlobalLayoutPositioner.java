@@ -10,11 +10,11 @@ public final class GlobalLayoutPositioner implements ViewTreeObserver.OnGlobalLa
     }
 
     /**
-     * Runs after every layout pass and does nothing while d0() returns null.
+     * Runs after every layout pass and does nothing while getContext() returns null.
      */
     @Override
     public final void onGlobalLayout() {
-        if (fragment.d0() == null) {
+        if (fragment.getContext() == null) {
         } else {
             CaptureResultHandler presenter = fragment.presenter;
             int top = fragment.documentHeaderView.getTop();

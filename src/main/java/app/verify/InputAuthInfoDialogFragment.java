@@ -60,7 +60,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
 
   /**
    * Applies the current input to its target view and listener. PIN input that fails validation
-   * returns early and skips the final H2() call. The residence card flow returns the same way
+   * returns early and skips the final dismiss() call. The residence card flow returns the same way
    * while sub-steps remain.
    */
   public static void submitInput(InputAuthInfoDialogFragment fragment) {
@@ -104,7 +104,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
       case 2:
         String securityCode = fragment.securityCodeField.getText().toString();
         // Only exactly four ASCII digits are stored. Other input skips the view update but still
-        // breaks to the final H2() call, unlike the PIN cases.
+        // breaks to the final dismiss() call, unlike the PIN cases.
         if (Pattern.compile("^[0-9]{4}$").matcher(securityCode).matches()) {
           ChipMyNumberInputDataView myNumberView3 =
               (ChipMyNumberInputDataView) fragment.myNumberView;
@@ -284,7 +284,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
             boolean statusResult = underViewHolder.prefixView.getText().length() > 0;
             underViewHolder.nextButtonStatusListener.onNextButtonStatusChanged(statusResult);
           } else {
-            // Shows the field for the new sub-step and returns without the final H2() call.
+            // Shows the field for the new sub-step and returns without the final dismiss() call.
             fragment.updateVisibleField();
             return;
           }
@@ -294,7 +294,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
         break;
       case 5:
         String pinFieldContent = fragment.pinField.getInputFieldText();
-        // Only four ASCII digits are accepted; anything else returns before H2().
+        // Only four ASCII digits are accepted; anything else returns before dismiss().
         if (Pattern.compile("^[0-9]{4}$").matcher(pinFieldContent).matches()) {
           DriverLicenseInputView licenseView = fragment.driverLicenseView;
           String pinText = fragment.pinField.getInputFieldText();
@@ -349,12 +349,12 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
       default:
         return;
     }
-    fragment.H2();
+    fragment.dismiss();
   }
 
   @Override
   public final Dialog onCreateDialog(Bundle bundle) {
-    androidx.fragment.app.FragmentActivity ctx = f2();
+    androidx.fragment.app.FragmentActivity ctx = requireActivity();
     Dialog dialog = new Dialog(ctx);
 
     ChipWindowSecurity.applySecureFlag(dialog.getWindow());
@@ -367,7 +367,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
       window.setBackgroundDrawableResource(android.R.color.transparent);
     }
 
-    R2(true);
+    setCancelable(true);
 
     // dialog title
     this.titleView = dialog.findViewById(ViewIds.titleText);
@@ -390,7 +390,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
     // are assigned.
     int contentId = this.viewModel.layoutResId;
     if (contentId > 0) {
-      LayoutInflater inflater = LayoutInflater.from(d0());
+      LayoutInflater inflater = LayoutInflater.from(getContext());
       View contentView = inflater.inflate(contentId, null);
       contentLayout.addView(contentView);
 
@@ -528,8 +528,8 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
   }
 
   @Override
-  public final void W0(Bundle bundle) {
-    super.W0(bundle);
+  public final void onActivityCreated(Bundle bundle) {
+    super.onActivityCreated(bundle);
 
     // Only the text-entry kinds force the soft keyboard visible. The picker kinds 0 and 1 return
     // without touching the window.
@@ -539,7 +539,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
       case 4:
       case 5:
       case 6:
-        Dialog dialog = this.K2();
+        Dialog dialog = this.requireDialog();
         Window window = dialog.getWindow();
         // show the soft keyboard for the text inputs
         window.setSoftInputMode(4);
@@ -669,8 +669,8 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
    * Restores state saved by y1, or on first creation reads the fragment arguments.
    */
   @Override
-  public final void c1(Bundle savedInstanceState) {
-    super.c1(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     if (savedInstanceState != null) {
       this.viewModel =
@@ -701,7 +701,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
                 savedInstanceState.getSerializable((String) "subViewModel");
       }
     } else {
-      Bundle b = this.b0();
+      Bundle b = this.getArguments();
       if (b != null) {
         // valueOf throws when the name is missing or matches no constant.
         this.viewModel = DriverLicenseInfo.valueOf((String) b.getString((String) "name"));
@@ -748,8 +748,8 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
    * live views, so the views for that kind must exist; buildBirthday can throw here as well.
    */
   @Override
-  public final void y1(Bundle bundle) {
-    super.y1(bundle);
+  public final void onSaveInstanceState(Bundle bundle) {
+    super.onSaveInstanceState(bundle);
     bundle.putSerializable((String) "viewModel", this.viewModel);
 
     switch (this.viewModel.ordinal()) {

@@ -16,7 +16,7 @@ public final class LayoutAnchorListener implements ViewTreeObserver.OnGlobalLayo
 
     @Override
     public final void onGlobalLayout() {
-        if (host.d0() == null) {
+        if (host.getContext() == null) {
             return;
         }
         // Anchor offsets are relative to the frame view. For example, a frame left of 20 plus an

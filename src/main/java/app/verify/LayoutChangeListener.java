@@ -9,8 +9,8 @@ public final class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayo
 	}
 	@Override
 	public final void onGlobalLayout() {
-		// Nothing is posted while owner.d0() is null.
-		if (owner.d0() == null)
+		// Nothing is posted while owner.getContext() is null.
+		if (owner.getContext() == null)
 			return;
         ScanFormatterHost host = owner;
         PreviewController controller = host.controller;

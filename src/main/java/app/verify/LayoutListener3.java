@@ -11,9 +11,9 @@ public final class LayoutListener3 implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public final void onGlobalLayout() {
-        // Layout passes are skipped while d0() returns null. Otherwise the frame height is posted
+        // Layout passes are skipped while getContext() returns null. Otherwise the frame height is posted
         // to the presenter's worker thread.
-        if (this.host.d0() != null) {
+        if (this.host.getContext() != null) {
             ChipStatusHandler presenter = this.host.presenter;
             int height = this.host.frameView.getHeight();
             ((WorkerThread) presenter.dispatcher).post(new LayoutTask(presenter, height));

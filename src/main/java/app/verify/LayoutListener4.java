@@ -11,8 +11,8 @@ public final class LayoutListener4 implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public final void onGlobalLayout() {
-        // Nothing is posted while d0() returns null.
-        if (fragment.d0() == null) {
+        // Nothing is posted while getContext() returns null.
+        if (fragment.getContext() == null) {
             return;
         }
         // The bounds are read now, during the layout pass. They are parent-relative and passed on

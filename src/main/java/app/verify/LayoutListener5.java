@@ -14,8 +14,8 @@ public final class LayoutListener5 implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public final void onGlobalLayout() {
-        // Nothing is posted while d0() returns null.
-        if (fragment.d0() == null) {
+        // Nothing is posted while getContext() returns null.
+        if (fragment.getContext() == null) {
             return;
         }
         CaptureScreen view = fragment;

@@ -14,8 +14,8 @@ public final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayout
 
     @Override
     public final void onGlobalLayout() {
-        // Nothing is posted while d0() returns null.
-        if (this.host.d0() == null) {
+        // Nothing is posted while getContext() returns null.
+        if (this.host.getContext() == null) {
             return;
         }
         float dimension = this.host.getResources().getDimension(DimenIds.topOffset);

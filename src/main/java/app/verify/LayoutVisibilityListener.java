@@ -3,7 +3,7 @@ package app.verify;
 import android.view.ViewTreeObserver;
 
 /**
- * Runs on every global layout pass and returns at once while d0() is null.
+ * Runs on every global layout pass and returns at once while getContext() is null.
  */
 public final class LayoutVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final FlashScreen host;
@@ -14,7 +14,7 @@ public final class LayoutVisibilityListener implements ViewTreeObserver.OnGlobal
 
     @Override
     public final void onGlobalLayout() {
-        if (this.host.d0() == null) {
+        if (this.host.getContext() == null) {
             return;
         }
         FlashScreen screen = this.host;

@@ -23,7 +23,7 @@ public class MultiWindowErrorDialogFragment extends ErrorDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString("name", state.name());
         MultiWindowErrorDialogFragment multiWindowErrorDialogFragment = new MultiWindowErrorDialogFragment();
-        multiWindowErrorDialogFragment.p2(bundle);
+        multiWindowErrorDialogFragment.setArguments(bundle);
         return multiWindowErrorDialogFragment;
     }
 
@@ -47,9 +47,9 @@ public class MultiWindowErrorDialogFragment extends ErrorDialogFragment {
     }
 
     @Override
-    public final void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
-        Bundle arguments = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         // Without arguments errorType stays null, and onRetry then passes null to the listener.
         if (arguments != null) {
             MultiWindowState valueOf = MultiWindowState.valueOf(arguments.getString("name"));

@@ -103,10 +103,10 @@ public class MynaFlowFragment extends Fragment
    * Registers the back callback. h1 unregisters it, so each registration has exactly one removal.
    */
   @Override
-  public final void W0(Bundle savedInstanceState) {
-    super.W0(savedInstanceState);
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     lifecycleObserver = new DeviceBackCallback(this);
-    f2().u().a(lifecycleObserver);
+    requireActivity().getOnBackPressedDispatcher().addCallback(lifecycleObserver);
   }
 
   /**
@@ -118,7 +118,7 @@ public class MynaFlowFragment extends Fragment
     super.onAttach(context);
     if (presenter == null) {
       // These request parameters are shared by most of the handlers built below.
-      ChipRequestParams params = ChipRequestFactory.fromBundle(g2());
+      ChipRequestParams params = ChipRequestFactory.fromBundle(requireArguments());
 
       Context appContext = context.getApplicationContext();
       DebugLogger diskUtilsCom = new DebugLogger();
@@ -231,7 +231,7 @@ public class MynaFlowFragment extends Fragment
       presenter = new MyNumberCardPresenter(diskUtilsCom, presenterReporter, interactor);
     }
 
-    FragmentActivity activity = W();
+    FragmentActivity activity = getActivity();
     // When there is no activity, nothing is wired, and the presenter keeps whatever view and card
     // reader it had before.
     if (activity != null) {
@@ -279,7 +279,7 @@ public class MynaFlowFragment extends Fragment
    * a null result makes the listener calls below throw.
    */
   public final void bindViews() {
-    View view = G0();
+    View view = getView();
     if (view == null) return;
 
     headerView = view.findViewById(ViewIds.mynaHeader);
@@ -299,7 +299,7 @@ public class MynaFlowFragment extends Fragment
     // runOnUiThread runs at once on the UI thread and posts otherwise. With no activity the update
     // is dropped, not queued.
     Runnable action = () -> updateCardView(flowState);
-    Activity activity = W();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(action);
     }
@@ -356,7 +356,7 @@ public class MynaFlowFragment extends Fragment
    */
   public final void updateHeaderOnUiThread(MyNumberReadingStep state) {
     Runnable action = () -> showHeader(state);
-    Activity activity = W();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(action);
     }
@@ -375,7 +375,7 @@ public class MynaFlowFragment extends Fragment
    */
   public final void showProgressOnUiThread() {
     Runnable action = this::showProgress;
-    Activity activity = W();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(action);
     }
@@ -383,7 +383,7 @@ public class MynaFlowFragment extends Fragment
 
   public final void hideProgressOnUiThread() {
     Runnable action = this::hideProgress;
-    Activity activity = W();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(action);
     }
@@ -456,7 +456,7 @@ public class MynaFlowFragment extends Fragment
     // fragment manager.
     MultiWindowState state = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
     FragmentLauncher.showDialogOnUiThread(
-        this, (a, fm) -> MultiWindowErrorDialogFragment.newInstance(state).W2(fm));
+        this, (a, fm) -> MultiWindowErrorDialogFragment.newInstance(state).showOnce(fm));
   }
 
   // -------------------------------------------------------------------------
@@ -768,10 +768,10 @@ public class MynaFlowFragment extends Fragment
   // Fragment lifecycle
   // -------------------------------------------------------------------------
   @Override
-  public final void s1() {
+  public final void onPause() {
     // Undoes x1: restores the default handler captured at construction and clears the
     // ProcessorRegistry handler for 3.
-    super.s1();
+    super.onPause();
     MyNumberCardPresenter presenter = this.presenter;
     MynaFlowFragment view = (MynaFlowFragment) presenter.view;
     Thread.UncaughtExceptionHandler handler = view.defaultExceptionHandler;
@@ -782,9 +782,9 @@ public class MynaFlowFragment extends Fragment
   }
 
   @Override
-  public final void x1() {
-    super.x1();
-    boolean multiWindow = WindowModeChecker.isInMultiWindow(W());
+  public final void onResume() {
+    super.onResume();
+    boolean multiWindow = WindowModeChecker.isInMultiWindow(getActivity());
     MyNumberCardPresenter presenter = this.presenter;
     // In multi-window mode the flag is set and a warning is shown, and no crash handler is
     // installed.
@@ -801,10 +801,10 @@ public class MynaFlowFragment extends Fragment
   }
 
   @Override
-  public final void h1() {
+  public final void onDetach() {
     // Unregistered before super, mirroring the registration in W0.
     lifecycleObserver.unregister();
-    super.h1();
+    super.onDetach();
   }
 
   // -------------------------------------------------------------------------

@@ -22,7 +22,7 @@ public final class NameDialogLauncher implements DialogLauncher3 {
         ChipRestartDialog dialog = new ChipRestartDialog();
         Bundle args = new Bundle();
         args.putString("name", document.name());
-        dialog.p2(args);
-        dialog.W2(fragmentManager);
+        dialog.setArguments(args);
+        dialog.showIfAbsent(fragmentManager);
     }
 }

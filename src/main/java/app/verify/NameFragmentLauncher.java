@@ -18,7 +18,7 @@ public final class NameFragmentLauncher implements DialogLauncher3 {
         ChipRestartDialog dialog = new ChipRestartDialog();
         Bundle bundle = new Bundle();
         bundle.putString("name", dialogType.name());
-        dialog.p2(bundle);
+        dialog.setArguments(bundle);
         dialog.showIfAbsent(fragmentManager);
     }
 }

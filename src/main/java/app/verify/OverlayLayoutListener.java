@@ -16,8 +16,8 @@ public final class OverlayLayoutListener implements ViewTreeObserver.OnGlobalLay
 
     @Override
     public void onGlobalLayout() {
-        // Nothing is posted while host.d0() returns null.
-        if (host.d0() == null) {
+        // Nothing is posted while host.getContext() returns null.
+        if (host.getContext() == null) {
             return;
         }
         CaptureResultHandler o_presenter = host.presenter;

@@ -15,6 +15,6 @@ public final class PresenterClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         presenter.onNegativeClick();
-        presenter.H2();
+        presenter.dismiss();
     }
 }

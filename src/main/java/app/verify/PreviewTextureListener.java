@@ -33,7 +33,7 @@ public final class PreviewTextureListener implements TextureView.SurfaceTextureL
         // is set.
         if (fragment.previewSizeChanged) {
             fragment.previewSizeChanged = false;
-            Context context = fragment.d0();
+            Context context = fragment.getContext();
             if (context != null) {
                 Camera2Controller controller = fragment.cameraController;
                 controller.paused = false;

@@ -16,9 +16,9 @@ public final class ProgressAnimator2 implements Runnable {
         this.delayMillis = delayMillis;
 
         this.level =
-                host.x0().getInteger(AnimIds.progressStartLevel);
+                host.getResources().getInteger(AnimIds.progressStartLevel);
         this.maxLevel =
-                host.x0().getInteger(AnimIds.progressMaxLevel);
+                host.getResources().getInteger(AnimIds.progressMaxLevel);
     }
 
     @Override

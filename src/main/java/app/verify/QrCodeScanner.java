@@ -46,7 +46,7 @@ public final class QrCodeScanner implements CallbackMarker {
      */
     public void register(FragmentHolder holder) {
         this.holder = holder;
-        holder.fragment.r0().q1("QrCodeScanner.request_key", holder.fragment, (requestKey, bundle) -> {
+        holder.fragment.getParentFragmentManager().setFragmentResultListener("QrCodeScanner.request_key", holder.fragment, (requestKey, bundle) -> {
             if (!"QrCodeScanner.request_key".equals(requestKey)) {
                 return;
             }

@@ -17,7 +17,7 @@ public final class QuitVerifyDialogLauncher implements DialogLauncher3 {
         // The dialog gets the quit reason by enum name under "name", so renaming the constant
         // changes the argument.
         args.putString("name", action.name());
-        fragment.p2(args);
-        fragment.W2(fm);
+        fragment.setArguments(args);
+        fragment.showIfAbsent(fm);
     }
 }

@@ -41,18 +41,18 @@ public class ReadingDialogFragment extends androidx.fragment.app.d_2 {
 	 */
 	public boolean dialogReady = false;
 	@Override
-	public final void C1(Bundle bundle) {
+	public final void onViewStateRestored(Bundle bundle) {
 		// Without a saved bundle nothing is restored here.
 		if (bundle != null) {
 			viewModel = ReadingViewState.valueOf(bundle.getString("viewModel"));
 			updateViewModel(viewModel);
 		}
-		super.C1(bundle);
+		super.onViewStateRestored(bundle);
 	}
 	@Override
-	public final Dialog M2(Bundle bundle) {
+	public final Dialog onCreateDialog(Bundle bundle) {
 		androidx.fragment.app.e_2 activity = 
-			f2();
+			requireActivity();
 		Dialog dialog = new Dialog(activity);
 		ChipWindowSecurity.applySecureFlag(dialog);
 		dialog.setContentView(LayoutIds.chipReadingDialog);
@@ -63,7 +63,7 @@ public class ReadingDialogFragment extends androidx.fragment.app.d_2 {
 			window.setLayout(-1, -1);
 			window.setBackgroundDrawableResource(android.R.color.transparent);
 		}
-		R2(false);
+		setCancelable(false);
 		titleView = (TextView)dialog.findViewById(ViewIds.readingTitle);
 		messageView = (TextView)dialog.findViewById(ViewIds.readingMessage);
 		iconView = (ImageView)dialog.findViewById(ViewIds.readingIcon);
@@ -76,8 +76,8 @@ public class ReadingDialogFragment extends androidx.fragment.app.d_2 {
 		return dialog;
 	}
 	@Override
-	public final void Z0(Context context) {
-		super.Z0(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 		// The dialog needs a ReadingListener found by ChipFragmentFinder; without one it fails
 		// with IllegalArgumentException.
 		Fragment fragment = ChipFragmentFinder.findFragment(this, ReadingListener.class);
@@ -90,16 +90,16 @@ public class ReadingDialogFragment extends androidx.fragment.app.d_2 {
 
 	}
 	@Override
-	public final void c1(Bundle bundle) {
-		super.c1(bundle);
-		BaseBundle arguments = b0();
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		BaseBundle arguments = getArguments();
 		if (arguments != null) {
 			viewModel = ReadingViewState.valueOf(arguments.getString("viewModel"));
 		}
 	}
 	@Override
-	public final void j1() {
-		super.j1();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		// Cleared first so updates arriving after this only store the state; the pending hide is
 		// cancelled too.
 		dialogReady = false;
@@ -141,17 +141,17 @@ public class ReadingDialogFragment extends androidx.fragment.app.d_2 {
 		// Ordinal 2 depends on ReadingViewState declaration order; that state schedules a
 		// ProgressAnimator on the main looper after 1.5 seconds.
 		if (readingviewstate.ordinal() == 2) {
-			iconView.setImageLevel(x0().getInteger(AnimIds.readingDoneLevel));
+			iconView.setImageLevel(getResources().getInteger(AnimIds.readingDoneLevel));
 			uiHandler = new Handler(Looper.getMainLooper());
 			hideRunnable = new ProgressAnimator(this);
 			uiHandler.postDelayed(hideRunnable, 1500L);
 		}
 	}
 	@Override
-	public final void y1(Bundle bundle) {
+	public final void onSaveInstanceState(Bundle bundle) {
 		// Saved by constant name so valueOf can restore it.
 		bundle.putString("viewModel", viewModel.name());
-		super.y1(bundle);
+		super.onSaveInstanceState(bundle);
 	}
 
 }

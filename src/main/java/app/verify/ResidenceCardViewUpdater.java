@@ -26,7 +26,7 @@ public final class ResidenceCardViewUpdater implements Runnable {
         HeaderUpdateRunnable headerUpdateRunnable = new HeaderUpdateRunnable(chipVerificationFragment, headerConfig);
         // The header update is skipped when the fragment has no activity; everything else still
         // runs here.
-        Activity activity = chipVerificationFragment.W();
+        Activity activity = chipVerificationFragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(headerUpdateRunnable);
         }

@@ -16,7 +16,7 @@ public final class ResultLayoutListener implements ViewTreeObserver.OnGlobalLayo
     @Override
     public void onGlobalLayout() {
         // Nothing is posted while d0 returns null.
-        if (this.fragment.d0() == null) return;
+        if (this.fragment.getContext() == null) return;
         CaptureFragment fragment = this.fragment;
         CaptureController presenter = fragment.presenter;
         int height = fragment.frameView.getHeight();

@@ -9,7 +9,7 @@ public final class ResultPostTask implements Runnable {
 
     @Override
     public final void run() {
-        ChipRequestParams params = ChipRequestFactory.fromBundle(this.fragment.g2());
+        ChipRequestParams params = ChipRequestFactory.fromBundle(this.fragment.requireArguments());
         String str = params.base64TargetData;
         String str2 = null;
         if (ComplianceMethods.isComplyWa(params.getVerificationMethodCode())) {
@@ -18,7 +18,7 @@ public final class ResultPostTask implements Runnable {
                 str2 = labelFlag.label;
             }
         }
-        this.fragment.flowController.submit(this.fragment.f2(), this.fragment.extraData, str, str2);
+        this.fragment.flowController.submit(this.fragment.requireActivity(), this.fragment.extraData, str, str2);
         MyNumberCardPresenter myNumberCardPresenter = this.fragment.presenter;
         ((SerialExecutor) myNumberCardPresenter.workerThread).post(new ControllerRelease(myNumberCardPresenter));
     }

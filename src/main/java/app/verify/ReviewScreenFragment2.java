@@ -74,7 +74,7 @@ public abstract class ReviewScreenFragment2 extends Fragment {
             if (reviewFragment == null) {
                 return;
             }
-            View view = reviewFragment.G0();
+            View view = reviewFragment.getView();
             if (view != null) {
                 ProgressOverlayView overlay = view.findViewById(reviewFragment.getOverlayId());
                 overlay.setVisibility(View.VISIBLE);
@@ -127,15 +127,15 @@ public abstract class ReviewScreenFragment2 extends Fragment {
         layout.setFollowSizeView(following);
 
         // Answers from the retake dialog arrive in onRetakeClicked.
-        ConfirmRetakeDialogFragment.registerResultListener(c0(), H0(), this::onRetakeClicked);
+        ConfirmRetakeDialogFragment.registerResultListener(getChildFragmentManager(), getViewLifecycleOwner(), this::onRetakeClicked);
         onSetupViews(view);
     }
 
     @Override
-    public final void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        f2()
+        requireActivity()
                 .u()
                 .b(this, new IgnoreBackCallback());
         // The holder is read only when no bitmap was set directly, as happens after recreation.
@@ -169,9 +169,9 @@ public abstract class ReviewScreenFragment2 extends Fragment {
         CaptureAction result = CaptureAction.NEXT;
         Bundle bundle = new Bundle();
         bundle.putSerializable(RESULT_KEY, result);
-        // Delivered under REQUEST_KEY on r0(); a listener registered on that same manager receives
+        // Delivered under REQUEST_KEY on getParentFragmentManager(); a listener registered on that same manager receives
         // it.
-        r0().setFragmentResult(REQUEST_KEY, bundle);
+        getParentFragmentManager().setFragmentResult(REQUEST_KEY, bundle);
     }
 
     public final void onRetakeClicked(DialogChoice which) {
@@ -180,7 +180,7 @@ public abstract class ReviewScreenFragment2 extends Fragment {
             CaptureAction result = CaptureAction.RETAKE;
             Bundle bundle = new Bundle();
             bundle.putSerializable(RESULT_KEY, result);
-            r0().setFragmentResult(REQUEST_KEY, bundle);
+            getParentFragmentManager().setFragmentResult(REQUEST_KEY, bundle);
         }
     }
 
@@ -188,7 +188,7 @@ public abstract class ReviewScreenFragment2 extends Fragment {
      * Help opens the retake confirmation dialog.
      */
     public final void onHelpClicked(View v) {
-        new ConfirmRetakeDialogFragment().showIfAbsent(c0());
+        new ConfirmRetakeDialogFragment().showIfAbsent(getChildFragmentManager());
     }
 
     /**
@@ -196,8 +196,8 @@ public abstract class ReviewScreenFragment2 extends Fragment {
      * held after the screen is gone.
      */
     public final void dismissOverlay() {
-        FragmentManager fm = r0();
-        View view = G0();
+        FragmentManager fm = getParentFragmentManager();
+        View view = getView();
         if (view != null) {
             ProgressOverlayView overlay = view.findViewById(getOverlayId());
             overlay.setVisibility(View.GONE);

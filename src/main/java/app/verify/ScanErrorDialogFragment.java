@@ -18,8 +18,8 @@ public class ScanErrorDialogFragment extends ErrorDialogFragment {
     }
 
     @Override
-    public final void Z0(Context context) {
-        super.Z0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         // The dialog requires a host implementing ScanErrorDialogListener. Attaching without one
         // throws immediately, rather than failing later when the dialog is dismissed.
@@ -47,10 +47,10 @@ public class ScanErrorDialogFragment extends ErrorDialogFragment {
     }
 
     @Override
-    public final void c1(Bundle bundle) {
-        super.c1(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
-        final Bundle fragmentArgs = b0();
+        final Bundle fragmentArgs = getArguments();
         // The dialog must be created with arguments that hold a serialized view model under
         // "view_model"; if either is missing, this throws.
         if (fragmentArgs == null) {

@@ -97,7 +97,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
 
         // The presenter is bound to this view and activity only when the host implements
         // ChipDataMarker. Otherwise the earlier binding is kept.
-        FragmentActivity activity = this.W();
+        FragmentActivity activity = this.getActivity();
         if (activity != null && activity instanceof ChipDataMarker) {
             TermsOfUsePresenter current = this.presenter;
             ChipDataMarker marker = (ChipDataMarker) activity;
@@ -113,7 +113,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
         // A new observer is created on each onCreate; onDestroyView calls d() on it.
         this.lifecycleObserver = new TermsLifecycleObserver(this);
 
-        f2().u().a(this.lifecycleObserver);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this.lifecycleObserver);
     }
 
     @Override
@@ -121,12 +121,12 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
         super.onViewCreated(view, savedInstanceState);
         // Settings come from the arguments under "terms_of_use_settings". A missing or wrongly
         // typed value leads to the INVALID_ARGUMENT branch below.
-        Serializable serializable = this.g2().getSerializable("terms_of_use_settings");
+        Serializable serializable = this.requireArguments().getSerializable("terms_of_use_settings");
 
         TermsOfUsePresenter pre = this.presenter;
 
         TermsOfUseFragment fragment = (TermsOfUseFragment) pre.view;
-        View fragmentView = fragment.G0();
+        View fragmentView = fragment.getView();
         NextButtonListener nextButtonListener = null;
         TermsWebViewListener termsWebViewListener = null;
         // Header, content and overlay views and their listeners are bound only when the fragment
@@ -185,19 +185,19 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
             Integer buttonTextColor = currentStyle.nextButtonTextColor;
 
             // Each color falls back to its resource default when the settings leave it null.
-            fT.headerView.setTitleTextColor(titleColor != null ? titleColor : ContextCompat.getColor(fT.h2(), ColorIds.termsTitleText));
+            fT.headerView.setTitleTextColor(titleColor != null ? titleColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsTitleText));
 
-            fT.rootView.setBackgroundColor(backgroundColor != null ? backgroundColor : ContextCompat.getColor(fT.h2(), ColorIds.termsBackground));
+            fT.rootView.setBackgroundColor(backgroundColor != null ? backgroundColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsBackground));
 
-            fT.contentView.setPrefaceTextColor(prefaceColor != null ? prefaceColor : ContextCompat.getColor(fT.h2(), ColorIds.termsPrefaceText));
+            fT.contentView.setPrefaceTextColor(prefaceColor != null ? prefaceColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsPrefaceText));
 
             TermsOfUseContentView contentView1 = fT.contentView;
-            int colorD = buttonPrimaryColor != null ? buttonPrimaryColor : ContextCompat.getColor(fT.h2(), ColorIds.termsNextButtonPrimary);
-            int colorE = buttonSecondaryColor != null ? buttonSecondaryColor : ContextCompat.getColor(fT.h2(), ColorIds.termsNextButtonSecondary);
+            int colorD = buttonPrimaryColor != null ? buttonPrimaryColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsNextButtonPrimary);
+            int colorE = buttonSecondaryColor != null ? buttonSecondaryColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsNextButtonSecondary);
             NextButtonView nextButtonView = contentView1.nextButton;
             nextButtonView.setColors(colorD, colorE);
 
-            fT.contentView.setNextButtonTextColor(buttonTextColor != null ? buttonTextColor : ContextCompat.getColor(fT.h2(), ColorIds.termsNextButtonText));
+            fT.contentView.setNextButtonTextColor(buttonTextColor != null ? buttonTextColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsNextButtonText));
 
             tp.onRefresh();
         } else {
@@ -232,7 +232,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
     @Override
     public void onDestroyView() {
         // The observer is handled here, before the view is torn down.
-        this.lifecycleObserver.d();
+        this.lifecycleObserver.remove();
 
         super.onDestroyView();
     }
@@ -248,7 +248,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
     public void onResume() {
         super.onResume();
 
-        Activity activity = this.W();
+        Activity activity = this.getActivity();
 
         boolean isMulti = MultiWindowUtils.isInMultiWindow(activity);
 
@@ -280,7 +280,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
     public final void hideProgressAsync() {
         Runnable runnable = this::hideProgress;
 
-        Activity activity = this.W();
+        Activity activity = this.getActivity();
         if (activity != null) {
             activity.runOnUiThread(runnable);
         }
@@ -302,7 +302,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
     public final void showProgressAsync() {
         Runnable runnable = this::showProgress;
 
-        Activity activity = this.W();
+        Activity activity = this.getActivity();
         if (activity != null) {
             activity.runOnUiThread(runnable);
         }

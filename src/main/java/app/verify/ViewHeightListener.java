@@ -14,8 +14,8 @@ public final class ViewHeightListener implements ViewTreeObserver.OnGlobalLayout
 
     @Override
     public final void onGlobalLayout() {
-        // Does nothing while fragment.d0() returns null.
-        if (this.fragment.d0() == null) {
+        // Does nothing while fragment.getContext() returns null.
+        if (this.fragment.getContext() == null) {
             return;
         }
 

@@ -23,7 +23,7 @@ public final class ViewLayoutListener2 implements ViewTreeObserver.OnGlobalLayou
     @Override
     public void onGlobalLayout() {
         // Nothing is measured or posted while d0 returns null.
-        if (this.fragment.d0() == null) return;
+        if (this.fragment.getContext() == null) return;
         ChipStatusHandler presenter = this.fragment.presenter;
         // The size is read when the callback fires. The presenter gets these numbers, not the
         // view.

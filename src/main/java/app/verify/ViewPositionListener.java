@@ -14,12 +14,12 @@ public final class ViewPositionListener implements ViewTreeObserver.OnGlobalLayo
 	}
 
 	/**
-	 * Runs on every layout pass and does nothing while d0() returns null. Bounds are sent through
+	 * Runs on every layout pass and does nothing while getContext() returns null. Bounds are sent through
 	 * the dispatcher, not applied here.
 	 */
 	@Override
 	public final void onGlobalLayout() {
-		if (this.screen.d0() == null) {
+		if (this.screen.getContext() == null) {
 			return;
 		}
 		CaptureScreen screen = this.screen;

@@ -14,8 +14,8 @@ public final class ViewSizeUpdater implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public final void onGlobalLayout() {
-        // Skips the update while d0() returns null.
-        if (fragment.d0() == null) {
+        // Skips the update while getContext() returns null.
+        if (fragment.getContext() == null) {
         } else {
             CaptureController presenter = fragment.presenter;
             // Only the height is kept. It is copied on every layout pass, so later resizes

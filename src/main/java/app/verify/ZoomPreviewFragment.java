@@ -31,14 +31,14 @@ public class ZoomPreviewFragment extends ReviewScreenFragment2 {
         return;
       }
       zoomInView.setVisibility(View.VISIBLE);
-      zoomInView.startAnimation(AnimationUtils.loadAnimation(d0(), android.R.anim.fade_in));
+      zoomInView.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in));
     });
     view.findViewById(ViewIds.zoomOutButton).setOnClickListener(v -> {
       if (zoomInView == null) {
         return;
       }
       zoomInView.setVisibility(View.GONE);
-      zoomInView.startAnimation(AnimationUtils.loadAnimation(d0(), android.R.anim.fade_out));
+      zoomInView.startAnimation(AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out));
     });
   }
 
@@ -83,8 +83,8 @@ public class ZoomPreviewFragment extends ReviewScreenFragment2 {
   }
 
   @Override
-  public final void y1(Bundle outState) {
-    super.y1(outState);
+  public final void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // The visibility is saved under "zoom_in_view_visibility" only when the view exists. Otherwise
     // no entry is written.
     if (zoomInView != null) {
@@ -93,8 +93,8 @@ public class ZoomPreviewFragment extends ReviewScreenFragment2 {
   }
 
   @Override
-  public final void C1(@Nullable Bundle savedInstanceState) {
-    super.C1(savedInstanceState);
+  public final void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+    super.onViewStateRestored(savedInstanceState);
     if (savedInstanceState == null) {
       return;
     }
