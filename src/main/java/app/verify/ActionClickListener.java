@@ -3,9 +3,9 @@ package app.verify;
 import android.view.View;
 
 public final class ActionClickListener implements View.OnClickListener {
-    public final CaptureScreen screen;
+    public final DocumentCaptureFragment screen;
 
-    public ActionClickListener(CaptureScreen screen) {
+    public ActionClickListener(DocumentCaptureFragment screen) {
         this.screen = screen;
     }
 

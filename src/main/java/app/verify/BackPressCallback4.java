@@ -3,9 +3,9 @@ package app.verify;
 import androidx.activity.OnBackPressedCallback;
 
 public final class BackPressCallback4 extends OnBackPressedCallback {
-    public final ReadingFragment fragment;
+    public final ChipReadingFragment fragment;
 
-    public BackPressCallback4(ReadingFragment readingFragment) {
+    public BackPressCallback4(ChipReadingFragment readingFragment) {
         // Enabled from construction, so back presses always go to the controller.
         super(true);
         this.fragment = readingFragment;

@@ -12,7 +12,7 @@ public abstract class BundleReader {
         IdDocumentType documentType = (IdDocumentType) bundle.getSerializable(ChipDataTag.DOCUMENT_TYPE.qualifiedName);
         CaptureMode verificationMethod = (CaptureMode) bundle.getSerializable(ChipDataTag.VERIFICATION_METHOD.qualifiedName);
         // The value is read but not forwarded; ScreenArguments always gets null in that slot.
-        androidx.appcompat.app.t_2.a(bundle.getSerializable(ChipDataTag.EXTRANEOUS_CHIP_DATA.qualifiedName));
+        bundle.getSerializable(ChipDataTag.EXTRANEOUS_CHIP_DATA.qualifiedName);
         boolean isCaptureBack = bundle.getBoolean(ChipDataTag.IS_CAPTURE_BACK.qualifiedName);
         boolean showReviewScreen = bundle.getBoolean(ChipDataTag.SHOW_REVIEW_SCREEN.qualifiedName);
         return new ScreenArguments(functionType, documentType, verificationMethod, null, isCaptureBack, showReviewScreen);

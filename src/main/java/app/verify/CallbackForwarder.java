@@ -11,6 +11,6 @@ public final class CallbackForwarder {
     }
 
     public final void deliver(Object o) {
-        sink.onResult(o);
+        sink.onSuccess(o);
     }
 }

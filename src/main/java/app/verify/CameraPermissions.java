@@ -10,7 +10,7 @@ public abstract class CameraPermissions {
      * Any status other than PERMISSION_GRANTED counts as denied, so this returns true.
      */
     public static boolean isCameraPermissionDenied(Context context) {
-        int status = androidx.core.content.a_2.a(context, Manifest.permission.CAMERA);
+        int status = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
         return status != PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -1,6 +1,7 @@
 package app.verify;
 
 import android.content.Context;
+import app.R;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

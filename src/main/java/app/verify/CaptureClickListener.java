@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.view.View;
 
 public final class CaptureClickListener implements View.OnClickListener {
-    public final CaptureScreen fragment;
+    public final DocumentCaptureFragment fragment;
 
-    public CaptureClickListener(CaptureScreen screen) {
+    public CaptureClickListener(DocumentCaptureFragment screen) {
         this.fragment = screen;
     }
 
     @Override
     public final void onClick(View view) {
-        CaptureScreen screen = this.fragment;
+        DocumentCaptureFragment screen = this.fragment;
         // Sets target and mode 2 before posting to the UI thread. If getActivity() returns null, this UI
         // update is skipped.
         ResultState updater = screen.stateRunnable;

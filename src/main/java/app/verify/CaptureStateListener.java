@@ -5,9 +5,9 @@ package app.verify;
  */
 public final class CaptureStateListener implements VerificationStep {
 
-    public final MyNumberCardPresenter presenter;
+    public final CardPresenter presenter;
 
-    public CaptureStateListener(MyNumberCardPresenter presenter) {
+    public CaptureStateListener(CardPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -19,7 +19,7 @@ public final class CaptureStateListener implements VerificationStep {
         // The PIN is reset on every state change.
         model.pin.reset();
 
-        MyNumberCardPresenter presenter2 = presenter;
+        CardPresenter presenter2 = presenter;
         presenter2.getClass();
 
         int stage = flowState.step;
@@ -41,7 +41,7 @@ public final class CaptureStateListener implements VerificationStep {
                 break;
         }
 
-        MyNumberCardPresenter view2 = presenter;
+        CardPresenter view2 = presenter;
         view2.getClass();
         MyNumberInputData calc = flowState.inputData();
 

@@ -28,7 +28,7 @@ public abstract class CardCodeUtil {
         if (i == 0) {
             return null;
         }
-        switch (ModelLabels.resolve(i)) {
+        switch (StateMapper.resolve(i)) {
             case 0:
                 return Sex.MALE;
             case 1:

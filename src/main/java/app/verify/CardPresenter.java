@@ -54,7 +54,7 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
         ChipReadingStep step = (ChipReadingStep) w.getCurrentResult();
         // Modes 0 and 1 always show the guideline. Mode 2 maps step ordinals 0-1 to the guideline
         // and 2-4 to processing first, second and third. Anything else leaves the view unchanged.
-        switch (ModelLabels.resolve(w.mode)) {
+        switch (StateMapper.resolve(w.mode)) {
             case 0:
                 mynaStep = MynaStep.MYNA_READING_GUIDELINE;
                 break;

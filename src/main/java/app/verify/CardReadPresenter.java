@@ -146,7 +146,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                     FlowState resourceState = this.model.resources.holder.state;
                     // The resource flow advances only when it has no error and its stage resolves
                     // to 2. A policy result of 0 keeps the current next stage.
-                    if (resourceState.primaryError == null && ModelLabels.resolve(resourceState.stage) == 2) {
+                    if (resourceState.primaryError == null && StateMapper.resolve(resourceState.stage) == 2) {
                         int next = resourceState.policy.nextIndex(resourceState.nextStage);
                         if (next != 0) {
                             resourceState.nextStage = next;
@@ -201,13 +201,13 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         switch (documentType.ordinal()) {
             case 0: {
                 DriverLicenseReadStep licenseStep;
-                switch (ModelLabels.resolve(state.stage)) {
+                switch (StateMapper.resolve(state.stage)) {
                     case 0:
                     case 1:
                         licenseStep = DriverLicenseReadStep.CHIP_READING_GUIDELINE;
                         break;
                     case 2:
-                        switch (ModelLabels.resolve(state.nextStage)) {
+                        switch (StateMapper.resolve(state.nextStage)) {
                             case 0:
                             case 1:
                                 licenseStep = DriverLicenseReadStep.CHIP_READING_GUIDELINE;
@@ -240,13 +240,13 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
             }
             case 1: {
                 MyNumberReadStep myNumberStep;
-                switch (ModelLabels.resolve(state.stage)) {
+                switch (StateMapper.resolve(state.stage)) {
                     case 0:
                     case 1:
                         myNumberStep = MyNumberReadStep.CHIP_READING_GUIDELINE;
                         break;
                     case 2:
-                        switch (ModelLabels.resolve(state.nextStage)) {
+                        switch (StateMapper.resolve(state.nextStage)) {
                             case 0:
                             case 1:
                                 myNumberStep = MyNumberReadStep.CHIP_READING_GUIDELINE;
@@ -279,13 +279,13 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
             }
             case 2: {
                 ResidenceCardReadStep residenceStep;
-                switch (ModelLabels.resolve(state.stage)) {
+                switch (StateMapper.resolve(state.stage)) {
                     case 0:
                     case 1:
                         residenceStep = ResidenceCardReadStep.CHIP_READING_GUIDELINE;
                         break;
                     case 2:
-                        switch (ModelLabels.resolve(state.nextStage)) {
+                        switch (StateMapper.resolve(state.nextStage)) {
                             case 0:
                             case 1:
                                 residenceStep = ResidenceCardReadStep.CHIP_READING_GUIDELINE;
@@ -321,13 +321,13 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
             }
             case 19: {
                 ProgressEvent progressEvent;
-                switch (ModelLabels.resolve(state.stage)) {
+                switch (StateMapper.resolve(state.stage)) {
                     case 0:
                     case 1:
                         progressEvent = ProgressEvent.CHIP_READING_GUIDELINE;
                         break;
                     case 2:
-                        switch (ModelLabels.resolve(state.nextStage)) {
+                        switch (StateMapper.resolve(state.nextStage)) {
                             case 0:
                             case 1:
                                 progressEvent = ProgressEvent.CHIP_READING_GUIDELINE;

@@ -1,6 +1,7 @@
 package app.verify;
 
 import android.app.Dialog;
+import app.R;
 import android.content.Context;
 import android.os.BaseBundle;
 import android.os.Bundle;

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.res.AnimIds;
 import app.res.ColorIds;
@@ -25,7 +25,7 @@ import app.res.ViewIds;
  * ICチップ読み込み処理中のアイコンを表示するダイアログフラグメント.
  */
 
-public class ChipReadingDialogFragment extends d_2 {
+public class ChipReadingDialogFragment extends DialogFragment {
 
     /**
      * Current model. It is restored from the "viewModel" key, which holds the enum constant's
@@ -57,7 +57,7 @@ public class ChipReadingDialogFragment extends d_2 {
      */
     @Override
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
-        final e_2 activity = requireActivity();
+        final FragmentActivity activity = requireActivity();
         final Dialog dialog = new Dialog(activity);
 
         ChipWindowSecurity.applySecureFlag(dialog);

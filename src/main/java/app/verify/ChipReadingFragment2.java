@@ -65,7 +65,7 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener, Re
 			component = new ProgressController(context, ChipRequestFactory.fromBundle(requireArguments()), this);
 		}
 
-		androidx.fragment.app.e_2 parent = getActivity();
+		androidx.fragment.app.FragmentActivity parent = getActivity();
 
 		if (parent != null) {
 

@@ -46,12 +46,12 @@ public final class ChipRequestParams {
   }
 
   /**
-   * verificationMethod is an index into ModelLabels.valuesOf(2). An out-of-range or negative index
+   * verificationMethod is an index into StateMapper.valuesOf(2). An out-of-range or negative index
    * is rethrown as IllegalStateException.
    */
   public final int getVerificationMethodCode() {
     try {
-      return ModelLabels.valuesOf(2)[verificationMethod];
+      return StateMapper.valuesOf(2)[verificationMethod];
     } catch (ArrayIndexOutOfBoundsException e) {
       throw new IllegalStateException(StringConcat.concatInt("Unexpected ordinal: ", verificationMethod));
     }

@@ -59,7 +59,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         ReportStatus state = ReportStatus.MAINTENANCE;
         // Categories 0 to 2 mean the device can't do chip reading. Every other category is
         // reported as a plain error.
-        switch (ModelLabels.toCategory(optInNotice)) {
+        switch (StateMapper.toCategory(optInNotice)) {
             case 0:
             case 1:
             case 2:
@@ -121,7 +121,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         switch (state.bitmapSource.ordinal()) {
             case 2:
                 action = GuidanceStep.FRONT_OFF;
-                switch (ModelLabels.toCategory(state.retryCounter.phase)) {
+                switch (StateMapper.toCategory(state.retryCounter.phase)) {
                     case 4:
                         action = GuidanceStep.BACK_OFF;
                         break;
@@ -156,7 +156,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 break;
             case 19:
                 ChipFrameState side = ChipFrameState.FRONT_OFF;
-                switch (ModelLabels.toCategory(state.retryCounter.phase)) {
+                switch (StateMapper.toCategory(state.retryCounter.phase)) {
                     case 4:
                         side = ChipFrameState.BACK_OFF;
                         break;
@@ -409,7 +409,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             CaptureCoordinator backCtx = components.coordinator;
             CardCaptureState tracker = backCtx.flowRef.flow.retryCounter;
             backCtx.settings.owner.getClass();
-            int iconStyle = ModelLabels.toCategory(tracker.phase);
+            int iconStyle = StateMapper.toCategory(tracker.phase);
             CardCaptureState retryState = tracker;
             // Phase category 4 sends event 73. Category 7, once ready, moves to phase 9 and sends
             // event 75 only while a notice is pending. Category 10 either registers an active back
@@ -469,7 +469,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         }
         // Stage category 3 shows progress and starts the scan. Category 6 hides progress and
         // finishes, so later frames are ignored. Category 4 compares the two buffered items.
-        switch (ModelLabels.toCategory(state.stage)) {
+        switch (StateMapper.toCategory(state.stage)) {
             case 3:
                 cameraView = (DocumentCaptureFragment) outputCtl;
                 cameraView.showProgressOnUiThread();
@@ -490,9 +490,9 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         // The flow advances only with no pending error and when the policy allows it. Stage 2
         // advances only toward next-stage categories 8 or 10, while stages 3 to 6 always advance.
         if (readyState.primaryError == null && readyState.policy.isEnabled()) {
-            switch (ModelLabels.toCategory(readyState.stage)) {
+            switch (StateMapper.toCategory(readyState.stage)) {
                 case 2:
-                    switch (ModelLabels.toCategory(readyState.nextStage)) {
+                    switch (StateMapper.toCategory(readyState.nextStage)) {
                         case 8:
                         case 10:
                             readyState.advanceStep();

@@ -24,7 +24,7 @@ public final class ChipSyncCallback implements CompletionCallback2 {
     final ImageSet set = presenter.sessionStore.images;
     final ArrayList deleted = new ArrayList<>();
     for (final ItemState state : states) {
-      if (ModelLabels.matches(state.status, 3)) {
+      if (StateMapper.matches(state.status, 3)) {
         deleted.add(state.item);
       }
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class ClickForwarder implements View.OnClickListener {
 
-	public final FlashScreen host;
+	public final FaceVerificationFragment host;
 
-	public ClickForwarder(FlashScreen host) {
+	public ClickForwarder(FaceVerificationFragment host) {
 		this.host = host;
 	}
 

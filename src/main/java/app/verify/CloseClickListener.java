@@ -3,9 +3,9 @@ package app.verify;
 import android.view.View;
 
 public final class CloseClickListener implements View.OnClickListener {
-    public final AddProfileHost host;
+    public final InputAuthInfoDialogFragment host;
 
-    public CloseClickListener(AddProfileHost profileHost) {
+    public CloseClickListener(InputAuthInfoDialogFragment profileHost) {
         this.host = profileHost;
     }
 

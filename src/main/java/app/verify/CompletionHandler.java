@@ -1,9 +1,9 @@
 package app.verify;
 
 public final class CompletionHandler implements VerificationStep {
-    public final SessionOwner owner;
+    public final ResultHandler2 owner;
 
-    public CompletionHandler(SessionOwner protocolHandler) {
+    public CompletionHandler(ResultHandler2 protocolHandler) {
         this.owner = protocolHandler;
     }
 

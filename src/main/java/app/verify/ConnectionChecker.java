@@ -24,7 +24,7 @@ public final class ConnectionChecker implements ResultListener7 {
         // Every attempt is scanned; one match is enough to fail.
         while (iterator.hasNext()) {
             AttemptTracker itt = (AttemptTracker) iterator.next();
-            if (ModelLabels.matches(itt.attempt, 1)) {
+            if (StateMapper.matches(itt.attempt, 1)) {
                 isTimeout = true;
             }
         }

@@ -7,9 +7,9 @@ import java.util.Objects;
  * set before.
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
-    public final CaptureScreen screen;
+    public final DocumentCaptureFragment screen;
 
-    public CrashHandler(CaptureScreen screen) {
+    public CrashHandler(DocumentCaptureFragment screen) {
         this.screen = screen;
     }
 

@@ -4,9 +4,9 @@ package app.verify;
  * Runnable that starts the fragment's flash view when it runs.
  */
 public final class DeferredStartRunnable implements Runnable {
-    public final FlashScreen fragment;
+    public final FaceVerificationFragment fragment;
 
-    public DeferredStartRunnable(FlashScreen f) {
+    public DeferredStartRunnable(FaceVerificationFragment f) {
         this.fragment = f;
     }
 

@@ -73,9 +73,9 @@ public final class FetchChain implements CompletionCallback2 {
         PhotoSettings cfg = flow.settings;
 
         String category;
-        // The category key follows ModelLabels.lookup(20); results other than 3 and 19 leave it
+        // The category key follows StateMapper.lookup(20); results other than 3 and 19 leave it
         // null.
-        switch (ModelLabels.lookup(20)) {
+        switch (StateMapper.lookup(20)) {
             case 3:
                 category = "errorCode";
                 break;

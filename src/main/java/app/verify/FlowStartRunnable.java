@@ -13,7 +13,7 @@ public final class FlowStartRunnable implements Runnable {
    */
   @Override
   public final void run() {
-    final MyNumberCardPresenter presenter = fragment.presenter;
+    final CardPresenter presenter = fragment.presenter;
     final SchedulerProvider taskRunner = presenter.taskRunner;
     final FlowStartTask task = new FlowStartTask(presenter);
     ((WorkerThread) taskRunner).post(task);

@@ -1,9 +1,9 @@
 package app.verify;
 
 public final class FragmentEventListener implements StateListener {
-    public final ScreenPresenter fragment;
+    public final ChipVerificationFragment fragment;
 
-    public FragmentEventListener(final ScreenPresenter fragment) {
+    public FragmentEventListener(final ChipVerificationFragment fragment) {
         this.fragment = fragment;
     }
 

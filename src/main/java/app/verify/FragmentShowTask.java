@@ -7,10 +7,10 @@ import androidx.fragment.app.FragmentManager;
  */
 public final class FragmentShowTask implements Runnable {
     public final DialogLauncher3 task;
-    public final androidx.appcompat.app.c_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final FragmentManager manager;
 
-    public FragmentShowTask(DialogLauncher3 task, androidx.appcompat.app.c_2 activity, FragmentManager fragmentManager) {
+    public FragmentShowTask(DialogLauncher3 task, androidx.appcompat.app.AppCompatActivity activity, FragmentManager fragmentManager) {
         this.task = task;
         this.activity = activity;
         this.manager = fragmentManager;

@@ -6,9 +6,9 @@ import android.view.ViewTreeObserver;
  * Posts the manual frame view's height to the presenter's worker thread after each layout pass.
  */
 public final class LayoutListener5 implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final CaptureScreen fragment;
+    public final DocumentCaptureFragment fragment;
 
-    public LayoutListener5(CaptureScreen cardCtl) {
+    public LayoutListener5(DocumentCaptureFragment cardCtl) {
         fragment = cardCtl;
     }
 
@@ -18,7 +18,7 @@ public final class LayoutListener5 implements ViewTreeObserver.OnGlobalLayoutLis
         if (fragment.getContext() == null) {
             return;
         }
-        CaptureScreen view = fragment;
+        DocumentCaptureFragment view = fragment;
         CaptureResultHandler helper = view.presenter;
         view = fragment;
         int offset = view.manualFrameView.getHeight();

@@ -6,9 +6,9 @@ import android.view.ViewTreeObserver;
  * On each layout pass, posts the top offset to the presenter's scheduler.
  */
 public final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final CaptureScreen host;
+    public final DocumentCaptureFragment host;
 
-    public LayoutSizeListener(CaptureScreen host) {
+    public LayoutSizeListener(DocumentCaptureFragment host) {
         this.host = host;
     }
 

@@ -6,9 +6,9 @@ import android.view.ViewTreeObserver;
  * Runs on every global layout pass and returns at once while getContext() is null.
  */
 public final class LayoutVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final FlashScreen host;
+    public final FaceVerificationFragment host;
 
-    public LayoutVisibilityListener(FlashScreen host) {
+    public LayoutVisibilityListener(FaceVerificationFragment host) {
         this.host = host;
     }
 
@@ -17,7 +17,7 @@ public final class LayoutVisibilityListener implements ViewTreeObserver.OnGlobal
         if (this.host.getContext() == null) {
             return;
         }
-        FlashScreen screen = this.host;
+        FaceVerificationFragment screen = this.host;
         FaceVerificationPresenter presenter = screen.presenter;
         screen.textureView.getWidth();
         this.host.textureView.getHeight();

@@ -20,7 +20,7 @@ public final class MappingObserver implements ResultObserver2, CompletionCallbac
     }
 
     @Override
-    public final void onNext(Object output) {
+    public final void onSuccess(Object output) {
         RequestBuilder3 request;
 
         // If the mapper fails, the error goes to downstream and nothing is run. Failures thrown by

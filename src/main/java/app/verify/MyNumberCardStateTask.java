@@ -9,17 +9,17 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipMyNumberCardView;
  * has an activity.
  */
 public final class MyNumberCardStateTask implements Runnable {
-    public final ChipMyNumberFragment owner;
+    public final ChipVerificationFragment owner;
     public final CardState card;
 
-    public MyNumberCardStateTask(ChipMyNumberFragment chipMyNumberFragment, CardState cardState) {
+    public MyNumberCardStateTask(ChipVerificationFragment chipMyNumberFragment, CardState cardState) {
         this.owner = chipMyNumberFragment;
         this.card = cardState;
     }
 
     @Override
     public final void run() {
-        ChipMyNumberFragment owner = this.owner;
+        ChipVerificationFragment owner = this.owner;
         CardGuide guide = this.card.guide;
         owner.getClass();
         ChipFlowRunnable chipFlowRunnable = new ChipFlowRunnable(owner, guide);

@@ -45,7 +45,7 @@ public class MynaFlowFragment extends Fragment
   // -------------------------------------------------------------------------
   // Presenters / helpers
   // -------------------------------------------------------------------------
-  public MyNumberCardPresenter presenter;
+  public CardPresenter presenter;
   /**
    * Field initializers run when the fragment is constructed, before any lifecycle callback.
    */
@@ -88,7 +88,7 @@ public class MynaFlowFragment extends Fragment
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     // Only a fresh creation resets the phase and starts the presenter. A restored instance keeps
     // its progress, and both cases rebind views and redraw from the current session state.
     if (savedInstanceState == null) {
@@ -228,7 +228,7 @@ public class MynaFlowFragment extends Fragment
               phoneInfoProvider,
               drmInitData,
               sb);
-      presenter = new MyNumberCardPresenter(diskUtilsCom, presenterReporter, interactor);
+      presenter = new CardPresenter(diskUtilsCom, presenterReporter, interactor);
     }
 
     FragmentActivity activity = getActivity();
@@ -257,7 +257,7 @@ public class MynaFlowFragment extends Fragment
                 executor, myNumberClient, listener, dimensCache, configHolder, logger);
         // Replaced on every attach, unlike the presenter.
         this.flowController = flowController;
-        MyNumberCardPresenter presenter = this.presenter;
+        CardPresenter presenter = this.presenter;
         CardReaderHost cardReaderHostActivity = (CardReaderHost) activity;
         // Rewired on each attach so the presenter always targets the current fragment and host
         // activity.
@@ -266,7 +266,7 @@ public class MynaFlowFragment extends Fragment
       } else {
         // The host is not a CardReaderHost: report UNEXPECTED with -1 and let the presenter handle
         // the state. No view or card reader is set here.
-        MyNumberCardPresenter presenter = this.presenter;
+        CardPresenter presenter = this.presenter;
         ((AnalyticsReporter) presenter.navigator).logTagged("OnAttachError", "");
         presenter.model.statusReporter.reportStatus(ErrorCode.UNEXPECTED, -1);
         presenter.handleState(presenter.model.document.documentHolder.model);
@@ -402,13 +402,13 @@ public class MynaFlowFragment extends Fragment
   // -------------------------------------------------------------------------
   public final void onBackButtonClicked(View view) {
     // Quitting is handed to the presenter's task runner rather than run in the click handler.
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     ((TaskScheduler) presenter.taskRunner).post(new QuitVerifyAction(presenter));
   }
 
   public final void onNextButtonClicked(View view) {
 
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
         cardView.getNextInfo();
     presenter.scheduleRender();
   }
@@ -418,7 +418,7 @@ public class MynaFlowFragment extends Fragment
    * once. The payload is stored before logging.
    */
   public final void onStateChanged(CardState state) {
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     ChipSessionState globalStatus = presenter.model.document.documentHolder.model;
 
     if (state.equals(globalStatus.payload)) return;
@@ -472,7 +472,7 @@ public class MynaFlowFragment extends Fragment
    */
   @Override
   public final void onResult(ResultCode result) {
-    MyNumberCardPresenter presenter;
+    CardPresenter presenter;
     if (result == ResultCode.OK) {
       presenter = this.presenter;
       ResultFlowHandler resultFlow = presenter.model.resultFlow;
@@ -712,7 +712,7 @@ public class MynaFlowFragment extends Fragment
 
   @Override
   public final void onResult(MultiWindowState state) {
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     // Only ordinal 0 finishes the flow. Other values are ignored.
     if (state.ordinal() == 0) {
       presenter.model.statusReporter.reportStatus(ErrorCode.MULTI_WINDOW_UNSUPPORTED, -1);
@@ -722,7 +722,7 @@ public class MynaFlowFragment extends Fragment
 
   @Override
   public final void onCancelled() {
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     // Clears the error before finishing with CANCEL. onClosed finishes the same way but keeps the
     // error.
     presenter.model.document.documentHolder.model.error = null;
@@ -736,7 +736,7 @@ public class MynaFlowFragment extends Fragment
 
   @Override
   public final void onResult(QuitReason reason) {
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     ChipSessionState state = presenter.model.document.documentHolder.model;
     // Expects an error to be recorded, because state.error is dereferenced without a null check.
     ErrorCode code = state.error.code;
@@ -772,7 +772,7 @@ public class MynaFlowFragment extends Fragment
     // Undoes x1: restores the default handler captured at construction and clears the
     // ProcessorRegistry handler for 3.
     super.onPause();
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     MynaFlowFragment view = (MynaFlowFragment) presenter.view;
     Thread.UncaughtExceptionHandler handler = view.defaultExceptionHandler;
     if (handler != null) {
@@ -785,7 +785,7 @@ public class MynaFlowFragment extends Fragment
   public final void onResume() {
     super.onResume();
     boolean multiWindow = WindowModeChecker.isInMultiWindow(getActivity());
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     // In multi-window mode the flag is set and a warning is shown, and no crash handler is
     // installed.
     if (multiWindow) {
@@ -812,7 +812,7 @@ public class MynaFlowFragment extends Fragment
   // -------------------------------------------------------------------------
   @Override
   public final void onFlowResult(DialogType result) {
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     ChipSessionState state = presenter.model.document.documentHolder.model;
     // Only ordinal 1 confirms. quitConfirmed is set before the quit action is posted, so that
     // action sees it.

@@ -20,7 +20,7 @@ public final class ObserverWrapper implements ResultObserver2 {
     }
 
     @Override
-    public final void onNext(Object obj) {
+    public final void onSuccess(Object obj) {
         this.scheduler.post(new ValueDelivery(this, obj));
     }
 

@@ -22,7 +22,7 @@ public final class PermissionRequestObserver implements ResultObserver2 {
     }
 
     @Override
-    public final void onNext(Object response) {
+    public final void onSuccess(Object response) {
         FaceAttributeCheck check = (FaceAttributeCheck) response;
         // When the required flag is set, the config is stored and the result marked ready. No
         // event is reported.

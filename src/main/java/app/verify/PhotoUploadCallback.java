@@ -11,7 +11,7 @@ public final class PhotoUploadCallback implements ResultObserver2 {
     }
 
     @Override
-    public void onFailure(Throwable error) {
+    public void onError(Throwable error) {
         // Checks run in this order. ResourceException maps to MAINTENANCE_INVALID_BODY, and any
         // other unlisted throwable to NETWORK_ERROR_INIT.
         TermsOfUseError termsError;

@@ -26,11 +26,11 @@ public final class PoseChecker {
     }
 
     /**
-     * The limits depend on ModelLabels.lookup(i). Results other than 0 to 2 keep the previous
+     * The limits depend on StateMapper.lookup(i). Results other than 0 to 2 keep the previous
      * limits. These start at 0, so every check returns false.
      */
     public final boolean isWithinBounds(int i) {
-        switch (ModelLabels.lookup(i)) {
+        switch (StateMapper.lookup(i)) {
             case 0:
                 this.xLimit = toRadians(7.5f);
                 this.upperBound = toRadians(15.0f);

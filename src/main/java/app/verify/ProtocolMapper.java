@@ -11,7 +11,7 @@ public final class ProtocolMapper implements LayoutHelper {
      */
     @Override
     public final int nextIndex(int i) {
-        int ordinal = ModelLabels.ordinalOf(i);
+        int ordinal = StateMapper.ordinalOf(i);
         int next = 2;
         if (ordinal != 2) {
             next = 3;
@@ -31,7 +31,7 @@ public final class ProtocolMapper implements LayoutHelper {
      */
     @Override
     public final int previousIndex(int i) {
-        int ordinal = ModelLabels.ordinalOf(i);
+        int ordinal = StateMapper.ordinalOf(i);
         if (ordinal != 10) {
             switch (ordinal) {
                 case 0:

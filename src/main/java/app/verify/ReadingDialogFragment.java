@@ -21,7 +21,7 @@ import app.res.ViewIds;
 /**
  * Dialog that shows the chip reading status.
  */
-public class ReadingDialogFragment extends androidx.fragment.app.d_2 {
+public class ReadingDialogFragment extends androidx.fragment.app.DialogFragment {
 	/**
 	 * uiHandler and hideRunnable are set and cleared together, so at most one delayed hide is
 	 * pending at a time.
@@ -51,7 +51,7 @@ public class ReadingDialogFragment extends androidx.fragment.app.d_2 {
 	}
 	@Override
 	public final Dialog onCreateDialog(Bundle bundle) {
-		androidx.fragment.app.e_2 activity = 
+		androidx.fragment.app.FragmentActivity activity = 
 			requireActivity();
 		Dialog dialog = new Dialog(activity);
 		ChipWindowSecurity.applySecureFlag(dialog);

@@ -8,9 +8,9 @@ import android.graphics.RectF;
 public final class RectUpdate implements Runnable {
     public final RectF bounds;
     public final boolean animate;
-    public final CaptureScreen view;
+    public final DocumentCaptureFragment view;
 
-    public RectUpdate(CaptureScreen captureVerificationFragment, boolean z, RectF rectF) {
+    public RectUpdate(DocumentCaptureFragment captureVerificationFragment, boolean z, RectF rectF) {
         this.view = captureVerificationFragment;
         this.animate = z;
         this.bounds = rectF;

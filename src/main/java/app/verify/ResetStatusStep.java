@@ -2,9 +2,9 @@ package app.verify;
 
 public final class ResetStatusStep implements VerificationStep {
 
-	public final CardFlowHolder holder;
+	public final PermissionRequestObserver holder;
 
-	public ResetStatusStep(CardFlowHolder holder) {
+	public ResetStatusStep(PermissionRequestObserver holder) {
 		this.holder = holder;
 	}
 

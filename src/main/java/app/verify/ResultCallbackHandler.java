@@ -26,7 +26,7 @@ public final class ResultCallbackHandler implements ResultObserver2 {
     }
 
     @Override
-    public final void onResult(final Object cardReadResult) {
+    public final void onSuccess(final Object cardReadResult) {
         final CaptureResult captureResult = (CaptureResult) cardReadResult;
         // A non-null mapped code means the read failed: it is reported, progress hidden and the
         // card state re-rendered, as in onError.

@@ -27,7 +27,7 @@ public final class ResultHandler implements ResultObserver2 {
     }
 
     @Override
-    public final void onFailure(Throwable throwable) {
+    public final void onError(Throwable throwable) {
         Throwable th = throwable;
         // Failures must be Exceptions, or the cast throws.
         ErrorCode errorType = ErrorMapper2.toErrorType((Exception) th);

@@ -16,7 +16,7 @@ public final class ResultHandler2 implements ResultObserver2 {
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onSuccess(Object response) {
         // The response must be a ScanResult; any other type throws ClassCastException.
         ScanResult result = (ScanResult) response;
         if (result.isSuccess()) {

@@ -19,7 +19,7 @@ public final class ResultPostTask implements Runnable {
             }
         }
         this.fragment.flowController.submit(this.fragment.requireActivity(), this.fragment.extraData, str, str2);
-        MyNumberCardPresenter myNumberCardPresenter = this.fragment.presenter;
+        CardPresenter myNumberCardPresenter = this.fragment.presenter;
         ((SerialExecutor) myNumberCardPresenter.workerThread).post(new ControllerRelease(myNumberCardPresenter));
     }
 }

@@ -53,6 +53,18 @@ public abstract class StateMapper {
         return ordinal(value);
     }
 
+    public static int toCategory(int value) {
+        return ordinal(value);
+    }
+
+    public static int lookup(int value) {
+        return ordinal(value);
+    }
+
+    public static int resolve(int value) {
+        return ordinal(value);
+    }
+
     /**
      * The values of an enum with {@code count} constants: 1 to count.
      */

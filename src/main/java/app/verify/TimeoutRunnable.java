@@ -12,7 +12,7 @@ public final class TimeoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CardFlowHolder flowHolder = view.flowHolder;
+        PermissionRequestObserver flowHolder = view.flowHolder;
         ScanLifecycleHolder lifecycle = flowHolder.lifecycle;
         // Acts only when no card has been read. The first timeout reports TIMEOUT_FIRST and later
         // ones TIMEOUT_SECOND_OR_LATER, then the flow restarts.

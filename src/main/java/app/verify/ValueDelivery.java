@@ -12,6 +12,6 @@ public final class ValueDelivery implements VerificationStep {
     @Override
     public final void run() {
         // The value is fixed at construction and handed to the delegate each time run is called.
-        this.target.delegate.onNext(this.value);
+        this.target.delegate.onSuccess(this.value);
     }
 }

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 public final class ViewPositionListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-	public final CaptureScreen screen;
+	public final DocumentCaptureFragment screen;
 	public final ImageView imageView;
 
-	public ViewPositionListener(CaptureScreen screen, ImageView imageView) {
+	public ViewPositionListener(DocumentCaptureFragment screen, ImageView imageView) {
 		this.screen = screen;
 		this.imageView = imageView;
 	}
@@ -22,7 +22,7 @@ public final class ViewPositionListener implements ViewTreeObserver.OnGlobalLayo
 		if (this.screen.getContext() == null) {
 			return;
 		}
-		CaptureScreen screen = this.screen;
+		DocumentCaptureFragment screen = this.screen;
 		CapturePresenter presenter = screen.presenter;
 		int left = screen.container.getLeft();
 		// The container offset is added to the image offset. For example, container left 16 plus
