@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * failures to domain exceptions.
  */
 public final class ApiClient {
-    public final CryptoService crypto;
+    public final CryptoOperations crypto;
     public final JsonFieldReader codec;
     public final ScanFormatter nonceSource;
     public final MaintenanceParser errorMapper;
@@ -22,7 +22,7 @@ public final class ApiClient {
     public final JsonSerializer requestFactory;
     public final MyNumberApiClient session;
 
-    public ApiClient(MyNumberApiClient session, CryptoService crypto, JsonFieldReader codec, ScanFormatter nonceSource, MaintenanceParser errorMapper, DateRangeMessageFormatter dateFormatter, DefaultContextProvider clock, JsonSerializer requestFactory) {
+    public ApiClient(MyNumberApiClient session, CryptoOperations crypto, JsonFieldReader codec, ScanFormatter nonceSource, MaintenanceParser errorMapper, DateRangeMessageFormatter dateFormatter, AppContextProvider clock, JsonSerializer requestFactory) {
         this.session = session;
         this.crypto = crypto;
         this.codec = codec;
@@ -74,13 +74,13 @@ public final class ApiClient {
             throw new ProcessingException2(fh);
         }
         // String.getBytes() uses the platform default charset, which is UTF-8 on Android.
-        EncryptedPayload encryptionResponse = ((CryptoServiceImpl) this.crypto).buildPayload(public65, sharedBits, textJson.getBytes(), pii);
-        FormPart textPart = new FormPart("text", "text", encryptionResponse.cipherText);
-        StringPair2 contentDisposition = new StringPair2("textHash", encryptionResponse.hash());
+        PayloadBundle encryptionResponse = ((CryptoHelper) this.crypto).buildPayload(public65, sharedBits, textJson.getBytes(), pii);
+        FormPart textPart = new FormPart("text", "text", encryptionResponse.data);
+        StringPair2 contentDisposition = new StringPair2("textHash", encryptionResponse.digest());
         SessionPair part = new SessionPair(textPart, contentDisposition);
         updateEncryptedBody.items.add(part);
-        updateEncryptedBody.title = encryptionResponse.nonce();
-        updateEncryptedBody.subtitle = encryptionResponse.tag();
+        updateEncryptedBody.title = encryptionResponse.encryptedKey();
+        updateEncryptedBody.subtitle = encryptionResponse.challengeCode();
         return updateEncryptedBody;
     }
 
@@ -95,19 +95,19 @@ public final class ApiClient {
         } catch (NetException fh) {
             throw new ProcessingException2(fh);
         }
-        EncryptedPayload encryptionResponse = ((CryptoServiceImpl) this.crypto).buildPayload(ec, cert, signatureJson.getBytes(), pii);
-        FormPart textPart = new FormPart("signatureInfo", "signatureInfo", encryptionResponse.cipherText);
-        StringPair2 contentDisposition = new StringPair2("signatureInfoHash", encryptionResponse.hash());
+        PayloadBundle encryptionResponse = ((CryptoHelper) this.crypto).buildPayload(ec, cert, signatureJson.getBytes(), pii);
+        FormPart textPart = new FormPart("signatureInfo", "signatureInfo", encryptionResponse.data);
+        StringPair2 contentDisposition = new StringPair2("signatureInfoHash", encryptionResponse.digest());
         SessionPair part = new SessionPair(textPart, contentDisposition);
 
         request.items.add(part);
-        request.title = encryptionResponse.nonce();
-        request.subtitle = encryptionResponse.tag();
+        request.title = encryptionResponse.encryptedKey();
+        request.subtitle = encryptionResponse.challengeCode();
         return request;
     }
 
     public final String decryptString(AesCipher cipher, String cipherText) throws CryptoException2 {
-        byte[] pii = ((CryptoServiceImpl) this.crypto).decryptPayload(cipher, cipherText);
+        byte[] pii = ((CryptoHelper) this.crypto).decryptPayload(cipher, cipherText);
         // Decoded with the platform default charset, matching the getBytes() used when encrypting.
         return new String(pii);
     }
@@ -182,7 +182,7 @@ public final class ApiClient {
         try {
             RsaEncryptor ec = this.session.buildSignerKey();
             byte[] pii = fetchChallenge();
-            AesCipher sharedBits = ((CryptoServiceImpl) this.crypto).createParams();
+            AesCipher sharedBits = ((CryptoHelper) this.crypto).createParams();
             StringTransformer decryptor = text -> decryptString(sharedBits, text);
             DetailContainer request = buildSignatureRequest(ec, sharedBits, pii, step);
             ApiReply apiReply = this.session.requestJpkiSignature(request);
@@ -227,7 +227,7 @@ public final class ApiClient {
     public final byte[] fetchChallenge() throws JsonParseException2, ProcessException, ResponseCodeException, CryptoException, CryptoException2, CryptoException3, ClientCreateException, IOException {
         RsaEncryptor ec = this.session.buildSignerKey();
         AesCipher sharedBits = new AesCipher();
-        String key = ((CryptoServiceImpl) this.crypto).encodeKey(ec, sharedBits);
+        String key = ((CryptoHelper) this.crypto).encodeKey(ec, sharedBits);
         MyNumberApiClient session = this.session;
         JSONObject object = new JSONObject();
         try {
@@ -248,7 +248,7 @@ public final class ApiClient {
             throw new ResponseCodeException(apiResponse.body, apiResponse.statusCode);
         }
         String challengeStr = JsonFieldReader.extractJsonField(apiResponse.body, "challenge");
-        return ((CryptoServiceImpl) this.crypto).decryptPayload(sharedBits, challengeStr);
+        return ((CryptoHelper) this.crypto).decryptPayload(sharedBits, challengeStr);
     }
 
     public final void performTextRequest(PendingStep step, CallbackForwarder callback) {
@@ -258,7 +258,7 @@ public final class ApiClient {
             byte[] pii = fetchChallenge();
             // The AES key is used only for the request, because this reply's data is not
             // decrypted.
-            DetailContainer request = buildTextRequest(ec, ((CryptoServiceImpl) this.crypto).createParams(), pii, step);
+            DetailContainer request = buildTextRequest(ec, ((CryptoHelper) this.crypto).createParams(), pii, step);
             ApiReply apiReply = this.session.requestMyNumberCardIc(request);
             ErrorPayload errorPayload = apiReply.error;
             StringPair3 errorResult = errorPayload == null ? null : new StringPair3(errorPayload.code, errorPayload.message);

@@ -3,7 +3,7 @@ package app.verify;
 import app.res.StringIds;
 
 /**
- * Wraps a chip read failure as its cause. resources must be a ContextStringProvider.
+ * Wraps a chip read failure as its cause. resources must be an AppContextProvider.
  */
 public final class ResourceException extends Exception implements Labeled {
 
@@ -17,12 +17,12 @@ public final class ResourceException extends Exception implements Labeled {
     @Override
     public final String getDisplayName() {
         // The string is looked up on every call and is not cached.
-        return ((ContextStringProvider) resources).context.getString(StringIds.chipReadErrorName);
+        return ((AppContextProvider) resources).context.getString(StringIds.chipReadErrorName);
     }
 
     @Override
     public final String getDescription() {
-        return ((ContextStringProvider) resources).context.getString(StringIds.chipReadErrorDescription);
+        return ((AppContextProvider) resources).context.getString(StringIds.chipReadErrorDescription);
     }
 
 }
