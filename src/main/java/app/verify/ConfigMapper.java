@@ -1,7 +1,7 @@
 package app.verify;
 
-import model.FunctionResult;
-import model.OperationMode;
+import app.result.FunctionResult;
+import app.result.OperationMode;
 
 /**
  * Turns the held config data into an operation mode and a feature flag.

@@ -1,7 +1,7 @@
 package app.verify;
 
-import chipresult.FunctionResult;
-import chipresult.OperationMode;
+import app.result.FunctionResult;
+import app.result.OperationMode;
 import national.id.chip.MynaResultCode;
 
 public final class DefaultConfig implements Config {

@@ -1,7 +1,7 @@
 package app.verify;
 
-import app.model.FunctionResult;
-import app.model.OperationMode;
+import app.result.FunctionResult;
+import app.result.OperationMode;
 import national.id.chip.ChipScanResultCode;
 
 public final class DefaultRegistry implements DefaultsProvider {

@@ -1,7 +1,7 @@
 package app.verify;
 
-import app.function.FunctionResult;
-import app.function.OperationMode;
+import app.result.FunctionResult;
+import app.result.OperationMode;
 import national.id.chip.ChipScanResultCode;
 
 public final class RequestBuilder2 {

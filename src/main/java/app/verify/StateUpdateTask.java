@@ -8,8 +8,8 @@ public final class StateUpdateTask implements VerificationStep {
         // one.
         int value = this.value;
         // The first value seen is kept as the primary one.
-        if (analyzer.primaryValue == 0) {
-            analyzer.primaryValue = value;
+        if (analyzer.initialValue == 0) {
+            analyzer.initialValue = value;
         }
         analyzer.currentValue = value;
     }
