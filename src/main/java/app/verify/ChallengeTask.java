@@ -22,8 +22,8 @@ public final class ChallengeTask implements ResultListener7 {
         ErrorResult result;
         try {
             KeyPair keyPair = this.flowState.client.createKeyPair();
-            NonceValue baseKey = ((CryptoProvider) this.flowState.crypto).createParams();
-            String myNumber = ((CryptoProvider) this.flowState.crypto).encodeKey(keyPair, baseKey);
+            NonceValue baseKey = ((CryptoHelper) this.flowState.crypto).createParams();
+            String myNumber = ((CryptoHelper) this.flowState.crypto).encodeKey(keyPair, baseKey);
             HttpResponse response = this.flowState.client.requestChallenge(myNumber);
             // Any status other than 201 fails with the raw response body as the error.
             if (response.statusCode != 201) {
@@ -37,10 +37,10 @@ public final class ChallengeTask implements ResultListener7 {
             // reader is unset, even though extractJsonField is called statically.
             parser.getClass();
             String authValue = JsonFieldReader.extractJsonField(jsonResponse, "challenge");
-            byte[] payload = ((CryptoProvider) this.flowState.crypto).decryptPayload(baseKey, authValue);
+            byte[] payload = ((CryptoHelper) this.flowState.crypto).decryptPayload(baseKey, authValue);
             // The signing step uses fresh params, separate from the ones used to encode and
             // decrypt.
-            NonceValue keyFactory = ((CryptoProvider) this.flowState.crypto).createParams();
+            NonceValue keyFactory = ((CryptoHelper) this.flowState.crypto).createParams();
             SignedRequest signedRequest = ChallengeFlowState.buildSignedRequest(this.flowState, this.remoteApi, this.keyProvider, keyPair, keyFactory, payload);
             HttpResponse response2 = this.flowState.client.sendSignature(signedRequest);
             if (response2.statusCode == 201) {

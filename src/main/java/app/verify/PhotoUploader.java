@@ -92,7 +92,7 @@ public final class PhotoUploader {
                 // hash.
                 uploader.photoHolder.photoHash = hash != null ? new PhotoHash(hash, false) : null;
 
-                encPayload = ((CryptoProvider) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
+                encPayload = ((CryptoHelper) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
 
                 bundle = new DataBundle(encPayload.encryptedKey(), encPayload.keyInfo());
 
@@ -103,7 +103,7 @@ public final class PhotoUploader {
             case 2:
                 jpegBytes = ((BitmapImageConverter) uploader.imageConverter).toJpegBytes(keys.muscleBitmap, 80);
 
-                encPayload = ((CryptoProvider) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
+                encPayload = ((CryptoHelper) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
 
                 bundle = new DataBundle(encPayload.encryptedKey(), encPayload.keyInfo());
                 PartPair muscleAPart = createPhotoPart("muscleA", "muscleA.jpg", "muscleAHash", encPayload);
@@ -113,7 +113,7 @@ public final class PhotoUploader {
             case 1:
                 Bitmap cyanBitmap = keys.flashCyanBitmap;
                 jpegBytes = ((BitmapImageConverter) uploader.imageConverter).toJpegBytes(cyanBitmap, 95);
-                EncryptedPayload payloadCyan = ((CryptoProvider) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
+                EncryptedPayload payloadCyan = ((CryptoHelper) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
                 // The bundle's key fields come from the cyan payload only. The black and random
                 // payloads are encrypted separately and add just their parts.
                 bundle = new DataBundle(payloadCyan.encryptedKey(), payloadCyan.keyInfo());
@@ -121,13 +121,13 @@ public final class PhotoUploader {
                 bundle.items.add(flashCyan);
 
                 jpegBytes = ((BitmapImageConverter) uploader.imageConverter).toJpegBytes(keys.flashBlackBitmap, 95);
-                EncryptedPayload payloadBlack = ((CryptoProvider) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
+                EncryptedPayload payloadBlack = ((CryptoHelper) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
                 PartPair flashBlack = createPhotoPart("flashBlack", "flashBlack.jpeg", "flashBlackHash", payloadBlack);
                 bundle.items.add(flashBlack);
 
                 // flashRandom is encoded at quality 80, unlike the other two flash frames at 95.
                 jpegBytes = ((BitmapImageConverter) uploader.imageConverter).toJpegBytes(keys.flashRandomBitmap, 80);
-                EncryptedPayload payloadRandom = ((CryptoProvider) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
+                EncryptedPayload payloadRandom = ((CryptoHelper) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
                 PartPair flashRandom = createPhotoPart("flashRandom", "flashRandom.jpeg", "flashRandomHash", payloadRandom);
                 bundle.items.add(flashRandom);
                 return bundle;

@@ -22,10 +22,10 @@ public abstract class SdkFactory {
             DataCoordinator coordinator = new DataCoordinator(requestQueue, executor, apiClient);
             MatrixRotator rotator = new MatrixRotator(context);
             if (ServiceHolder4.instance == null) {
-                ServiceHolder4.instance = new CryptoProvider();
+                ServiceHolder4.instance = new CryptoHelper();
             }
 
-            CryptoProvider cryptoFactory = ServiceHolder4.instance;
+            CryptoHelper cryptoFactory = ServiceHolder4.instance;
             if (ParserHolder.parser == null) {
                 ParserHolder.parser = new JsonFieldReader();
             }

@@ -4,5 +4,5 @@ package app.verify;
  * Static slot for the shared crypto provider. SdkFactory fills it lazily.
  */
 public abstract class ServiceHolder4 {
-    public static CryptoProvider instance;
+    public static CryptoHelper instance;
 }
