@@ -6,19 +6,19 @@ import android.view.ViewTreeObserver;
  * Posts the manual frame view's height to the presenter's worker thread after each layout pass.
  */
 public final class LayoutListener5 implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final CaptureScreen fragment;
+    public final DocumentCaptureFragment fragment;
 
-    public LayoutListener5(CaptureScreen cardCtl) {
+    public LayoutListener5(DocumentCaptureFragment cardCtl) {
         fragment = cardCtl;
     }
 
     @Override
     public final void onGlobalLayout() {
-        // Nothing is posted while d0() returns null.
-        if (fragment.d0() == null) {
+        // Nothing is posted while getContext() returns null.
+        if (fragment.getContext() == null) {
             return;
         }
-        CaptureScreen view = fragment;
+        DocumentCaptureFragment view = fragment;
         CaptureResultHandler helper = view.presenter;
         view = fragment;
         int offset = view.manualFrameView.getHeight();
