@@ -18,4 +18,9 @@ public abstract class LayoutIds {
 	public static int chipReadingDialog = R.layout.sdk_chip_reading_dialog;
 	public static int documentCaptureFragment = R.layout.sdk_document_capture_fragment;
 	public static int reviewScreen = R.layout.sdk_review_screen;
+	public static int activityChipReadPositionDetection = R.layout.sdk_activity_chip_read_position_detection;
+	public static int chipReadPositionDetectionFragment = R.layout.sdk_chip_read_position_detection_fragment;
+	public static int viewChipReadPositionDetectionContent = R.layout.sdk_view_chip_read_position_detection_content;
+	public static int viewChipReadPositionDetectionWorking = R.layout.sdk_view_chip_read_position_detection_working;
+	public static int viewChipHeader = R.layout.sdk_view_chip_header;
 }

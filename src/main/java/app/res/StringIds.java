@@ -60,11 +60,11 @@ public abstract class StringIds {
 	public static int myNumberCardInput2ndCredential = R.string.sdk_my_number_card_input2nd_credential;
 	public static int myNumberCardReadingNow = R.string.sdk_my_number_card_reading_now;
 	public static int positionDetectedTitle = R.string.sdk_position_detected_title;
-	public static int positionDetectedImage = R.drawable.sdk_position_detected_image;
+	public static int positionDetectedImage = R.string.sdk_position_detected_image;
 	public static int positionDetectedHint = R.string.sdk_position_detected_hint;
 	public static int positionDetectedLabel = R.string.sdk_position_detected_label;
 	public static int positionRememberedTitle = R.string.sdk_position_remembered_title;
-	public static int positionRememberedImage = R.drawable.sdk_position_remembered_image;
+	public static int positionRememberedImage = R.string.sdk_position_remembered_image;
 	public static int positionRememberedHint = R.string.sdk_position_remembered_hint;
 	public static int yearSuffix = R.string.sdk_year_suffix;
 	public static int warekiLabel = R.string.sdk_wareki_label;

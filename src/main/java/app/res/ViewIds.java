@@ -278,6 +278,15 @@ public abstract class ViewIds {
 	public static int errorMessage = R.id.error_message;
 	public static int errorButton = R.id.error_button;
 	public static int chipHeaderView = R.id.chip_header_view;
+	public static int fragmentContainer = R.id.fragment_container;
+	public static int backButton = R.id.back_button;
+	public static int headerTitle = R.id.header_title;
+	public static int headerDivider = R.id.header_divider;
+	public static int chipReadPositionDetectionHeader = R.id.chip_read_position_detection_header;
+	public static int chipReadPositionDetectionContent = R.id.chip_read_position_detection_content;
+	public static int chipReadPositionDetectionWorkingView = R.id.chip_read_position_detection_working_view;
+	public static int chipReadPositionDetectionVideo = R.id.chip_read_position_detection_video;
+	public static int chipReadPositionDetectionFallback = R.id.chip_read_position_detection_fallback;
 	public static int chipMyNumberCardView = R.id.chip_my_number_card_view;
 	public static int progressOverlayView = R.id.progress_overlay_view;
 	public static int errorImage = R.id.error_image;

@@ -18,7 +18,7 @@ public final class ChipBackPressedCallback extends OnBackPressedCallback {
         boolean isEnabled = headerView.backButton.isEnabled();
         // Back only acts while the header and its back button are usable.
         if (visible && isEnabled) {
-            this.chipFragment.presenter.onBackPressed();
+            this.chipFragment.positionController.handleBack();
         }
     }
 

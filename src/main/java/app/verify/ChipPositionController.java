@@ -5,14 +5,14 @@ import asia.liquidinc.ekyc.applicant.document.chip.support.ui.ChipHeaderView;
 
 public final class ChipPositionController {
 
-	public final ChipDependencies dependencies;
-	public final PositionService service;
-	public PositionDetectionView view;
+	public final ErrorHandler model;
+	public final HapticFeedback vibration;
+	public MarkerInterface2 view;
 	public PositionDetectionHost host;
 
-	public ChipPositionController(ChipDependencies dependencies, ServiceLocator service) {
-		this.dependencies = dependencies;
-		this.service = service;
+	public ChipPositionController(ErrorHandler model, HapticFeedback vibration) {
+		this.model = model;
+		this.vibration = vibration;
 	}
 
 	/**
@@ -20,8 +20,8 @@ public final class ChipPositionController {
 	 * throws. After that, a known position shows the next-info screen or the attempt dialog.
 	 */
 	public final void onPositionResult() {
-		StepState state = this.dependencies.repository.store.state;
-		int ordinal = StateOrdinals.ordinalOf(state.phase);
+		StepState state = this.model.state;
+		int ordinal = StateMapper.ordinalOf(state.index);
 		int nextPhase;
 		if (ordinal != 0) {
 			if (ordinal != 1) {
@@ -33,14 +33,14 @@ public final class ChipPositionController {
 		}
 		// Zero means no phase change, so detection state and header are left alone.
 		if (nextPhase != 0) {
-			state.phase = nextPhase;
+			state.index = nextPhase;
 			applyDetectionState(state);
 			updateHeader(state);
 		}
-		PositionState position = state.position;
+		ChipConfigHolder position = state.step;
 		if (position != null) {
 			GuideOverlayPosition detectedPosition = GuideOverlayPosition.POSITION_DETECTED;
-			PositionKind kind = position.kind;
+			PositionState kind = position.config;
 			AttemptOrder attemptOrder = null;
 			GuideOverlayPosition overlayPosition;
 			// Kind ordinal 0 maps to the detected overlay and 1 to the remembered overlay. Other
@@ -58,14 +58,14 @@ public final class ChipPositionController {
 				overlayPosition = null;
 			}
 			if (overlayPosition != null) {
-				ChipReaderFragment fragment = (ChipReaderFragment) this.view;
+				TlvParser fragment = (TlvParser) this.view;
 				fragment.getClass();
-				FragmentLauncher.launch(fragment, new NextInfoAction(overlayPosition));
+				FragmentLauncher.showDialogDelayed(fragment, new DialogShowAction(overlayPosition));
 			} else {
 				AttemptOrder firstAttempt = AttemptOrder.FIRST;
-				PositionState currentPosition = state.position;
+				ChipConfigHolder currentPosition = state.step;
 				if (currentPosition != null) {
-					PositionKind currentKind = currentPosition.kind;
+					PositionState currentKind = currentPosition.config;
 					if (currentKind != null) {
 						int kindOrdinal = currentKind.ordinal();
 						// Kind ordinal 2 means a first attempt and 3 a later one. Any other kind
@@ -80,9 +80,9 @@ public final class ChipPositionController {
 					}
 				}
 				if (attemptOrder != null) {
-					ChipReaderFragment fragment = (ChipReaderFragment) this.view;
+					TlvParser fragment = (TlvParser) this.view;
 					fragment.getClass();
-					FragmentLauncher.showDialog(fragment, new ShowJaDialogAction(attemptOrder));
+					FragmentLauncher.showDialogOnUiThread(fragment, new ShowChipReadTimeoutDialogAction(attemptOrder));
 				}
 			}
 		}
@@ -93,24 +93,24 @@ public final class ChipPositionController {
 	 * other phase stops the camera, pauses the animation and drops the pending detection task.
 	 */
 	public final void applyDetectionState(StepState state) {
-		int phase = state.phase;
+		int phase = state.index;
 		if (phase == 0) {
 			throw null;
 		}
 		if (phase == 1) {
-			((ChipReaderFragment) this.view).startDetection();
+			((TlvParser) this.view).startDetection();
 		}
-		int currentPhase = state.phase;
+		int currentPhase = state.index;
 		if (currentPhase == 0) {
 			throw null;
 		}
 		if (currentPhase != 1) {
-			ChipReaderFragment fragment = (ChipReaderFragment) this.view;
+			TlvParser fragment = (TlvParser) this.view;
 			DetectionSession session = fragment.detectionSession;
 			session.listener.getClass();
 			session.camera.stop();
-			fragment.detectorView.getWorkingView().animation.pause();
-			fragment.handler.removeCallbacks(fragment.detectionTask);
+			fragment.contentView.getWorkingView().videoView.pause();
+			fragment.handler.removeCallbacks(fragment.timeoutTask);
 		}
 	}
 
@@ -119,15 +119,15 @@ public final class ChipPositionController {
 	 * leaving. In every other case the host activity finishes.
 	 */
 	public final void handleBack() {
-		StepState state = this.dependencies.repository.store.state;
-		if (state.position == null) {
-			int ordinal = StateOrdinals.ordinalOf(state.phase);
+		StepState state = this.model.state;
+		if (state.step == null) {
+			int ordinal = StateMapper.ordinalOf(state.index);
 			if (ordinal != 0) {
 				int nextPhase = 1;
 				if (ordinal != 1) {
 					throw new IllegalStateException();
 				}
-				int currentOrdinal = StateOrdinals.ordinalOf(state.phase);
+				int currentOrdinal = StateMapper.ordinalOf(state.index);
 				if (currentOrdinal != 0) {
 					if (currentOrdinal != 1) {
 						throw new IllegalStateException();
@@ -136,7 +136,7 @@ public final class ChipPositionController {
 					nextPhase = 0;
 				}
 				if (nextPhase != 0) {
-					state.phase = nextPhase;
+					state.index = nextPhase;
 					applyDetectionState(state);
 					updateHeader(state);
 				}
@@ -151,22 +151,22 @@ public final class ChipPositionController {
 	 * untouched.
 	 */
 	public final void updateHeader(StepState state) {
-		DetectorGuide initialGuide = DetectorGuide.INITIAL;
-		DetectorGuide guide;
-		if (StateOrdinals.ordinalOf(state.phase) != 0) {
+		ReaderPositionState initialGuide = ReaderPositionState.READER_POSITION_DETECTOR_WORKING;
+		ReaderPositionState guide;
+		if (StateMapper.ordinalOf(state.index) != 0) {
 			guide = null;
 		} else {
-			guide = DetectorGuide.INITIAL;
+			guide = ReaderPositionState.READER_POSITION_DETECTOR_WORKING;
 		}
 		if (guide != null) {
-			ChipReaderFragment fragment = (ChipReaderFragment) this.view;
+			TlvParser fragment = (TlvParser) this.view;
 			ChipHeaderView headerView = fragment.headerView;
-			ScreenTitle title = ScreenTitle.READER_POSITION_DETECTOR_WORKING;
-			headerView.titleView.setText(title.text);
+			ReaderPositionState title = ReaderPositionState.READER_POSITION_DETECTOR_WORKING;
+			headerView.titleView.setText(title.resId);
 			// 8 is View.GONE, so the divider takes no layout space.
 			headerView.dividerView.setVisibility(8);
 			headerView.backButton.setEnabled(true);
-			fragment.detectorView.showGuide(guide);
+			fragment.contentView.applyState(guide);
 		}
 	}
 }

@@ -18,7 +18,7 @@ import asia.liquidinc.ekyc.applicant.document.chip.support.ChipReadPositionDetec
  *
  */
 public class ChipReadPositionInfoDialog extends BaseChoiceDialogFragment {
-    public ChipReadPositionHost host;
+    public MarkerInterface2 host;
     public GuideOverlayPosition readMode;
 
     /**
@@ -36,11 +36,11 @@ public class ChipReadPositionInfoDialog extends BaseChoiceDialogFragment {
         if (TextUtils.isEmpty(messageTextView.getText())) {
             messageTextView.setVisibility(View.GONE);
         }
-        setTitleVisible(false);
+        dialog.findViewById(ViewIds.dialogTitle).setVisibility(View.GONE);
         // Back presses and outside touches do not dismiss the dialog.
         dialog.setCancelable(false);
 
-        LiquidNegativeButton negativeButton = dialog.findViewById(ViewIds.negativeButton);
+        LiquidNegativeButton negativeButton = dialog.findViewById(ViewIds.dialogNegativeButton);
         // A resource id of 0 means no negative text, so the button is hidden.
         negativeButton.setVisibility(this.negativeTextRes != 0 ? View.VISIBLE : View.GONE);
 
@@ -58,10 +58,10 @@ public class ChipReadPositionInfoDialog extends BaseChoiceDialogFragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement ChipReadPositionHost, otherwise attaching throws.
-        Fragment fragment = ChipFragmentFinder.findFragment(this, ChipReadPositionHost.class);
-        if (fragment instanceof ChipReadPositionHost) {
-            host = (ChipReadPositionHost) fragment;
+        // The host must implement MarkerInterface2, otherwise attaching throws.
+        Fragment fragment = ChipFragmentFinder.findFragment(this, MarkerInterface2.class);
+        if (fragment instanceof MarkerInterface2) {
+            host = (MarkerInterface2) fragment;
         } else {
             throw new IllegalArgumentException("not implementation: " + getDialogTag());
         }
@@ -71,10 +71,10 @@ public class ChipReadPositionInfoDialog extends BaseChoiceDialogFragment {
     public final void onCancelled() {
         // The host must also be a TlvParser, otherwise this cast throws.
         ChipPositionController controller = ((TlvParser)host).positionController;
-        StepState stepState = controller.model.session.holder.stepState;
+        StepState stepState = controller.model.state;
         // The step is cleared before the mode check, so it stays cleared even if the check throws.
         stepState.step = null;
-        int index = StepModes.indexOf(stepState.mode);
+        int index = StateMapper.ordinal(stepState.index);
         // Index 0 leaves the mode unchanged; index 1 is written back and re-applied
         int nextMode;
         if (index != 0) {
@@ -87,9 +87,9 @@ public class ChipReadPositionInfoDialog extends BaseChoiceDialogFragment {
             nextMode = 0;
         }
         if (nextMode != 0) {
-            stepState.mode = nextMode;
-            controller.updateStep(stepState);
-            controller.renderStep(stepState);
+            stepState.index = nextMode;
+            controller.applyDetectionState(stepState);
+            controller.updateHeader(stepState);
         }
     }
 
@@ -97,9 +97,9 @@ public class ChipReadPositionInfoDialog extends BaseChoiceDialogFragment {
     public final void onPositiveClick() {
         // Same handling as onCancelled. Keep the two methods identical.
         ChipPositionController controller = ((TlvParser)host).positionController;
-        StepState stepState = controller.model.session.holder.stepState;
+        StepState stepState = controller.model.state;
         stepState.step = null;
-        int index = StepModes.indexOf(stepState.mode);
+        int index = StateMapper.ordinal(stepState.index);
         // Index 0 leaves the mode unchanged; index 1 is written back and re-applied
         int nextMode;
         if (index != 0) {
@@ -111,16 +111,16 @@ public class ChipReadPositionInfoDialog extends BaseChoiceDialogFragment {
             nextMode = 0;
         }
         if (nextMode != 0) {
-            stepState.mode = nextMode;
-            controller.updateStep(stepState);
-            controller.renderStep(stepState);
+            stepState.index = nextMode;
+            controller.applyDetectionState(stepState);
+            controller.updateHeader(stepState);
         }
     }
 
     @Override
     public final void onNegativeClick() {
         ChipPositionController controller = ((TlvParser)host).positionController;
-        StepState stepState = controller.model.session.holder.stepState;
+        StepState stepState = controller.model.state;
         // Without a pending step, the negative button does nothing.
         PositionState state = stepState.step != null ? stepState.step.config : null;
         if (state != null) {
@@ -128,12 +128,12 @@ public class ChipReadPositionInfoDialog extends BaseChoiceDialogFragment {
             // This branches on ordinal(), so reordering PositionState changes the behaviour.
             // Ordinals other than 0 and 1 do nothing.
             if (ordinal == 0) {
-                controller.model.recorder.store.save(PositionState.POSITION_REMEMBERED);
-                controller.showPlaceholder();
+                controller.model.setErrorSource(PositionState.POSITION_REMEMBERED);
+                controller.onPositionResult();
             } else if (ordinal == 1) {
                 // The controller's view must be the detection activity for this cast.
                 stepState.step = null;
-                ((ChipReadPositionDetectionActivity) controller.view).finish();
+                ((ChipReadPositionDetectionActivity) controller.host).finish();
             }
         }
     }

@@ -26,7 +26,7 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
     public int iconResId;
 
     @Override
-    public String getLogName() {
+    public String getDialogTag() {
         return "document.chip.support.ui.ChipReadPositionDetectionTimeoutDialogFragment";
     }
 
@@ -35,7 +35,7 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
         super.onAttach(context);
         // The host must implement Callback, or attaching throws IllegalArgumentException. So after
         // a successful attach, host is set.
-        Fragment hostFragment = FragmentLookup.findFragment(this, Callback.class);
+        Fragment hostFragment = ChipFragmentFinder.findFragment(this, Callback.class);
         if (!(hostFragment instanceof Callback)) {
             throw new IllegalArgumentException("not implementation: document.chip.support.ui.ChipReadPositionDetectionTimeoutDialogFragment");
         }
@@ -48,10 +48,10 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
         BaseBundle args = getArguments();
         if (args != null) {
             // Enum.valueOf throws if "name" is missing (NullPointerException) or is not a
-            // TimeoutDialogContent constant (IllegalArgumentException).
-            TimeoutDialogContent content = TimeoutDialogContent.valueOf(args.getString("name"));
+            // AttemptOrder constant (IllegalArgumentException).
+            AttemptOrder content = AttemptOrder.valueOf(args.getString("name"));
             iconResId = content.iconResId;
-            buttonText = content.buttonText;
+            buttonTextRes = content.buttonText;
         }
     }
 
@@ -76,22 +76,22 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
             imageView.setVisibility(View.VISIBLE);
         }
         LiquidPositiveButton btnPositive = dialog.findViewById(R.id.timeout_dialog_button);
-        btnPositive.setText(buttonText);
+        btnPositive.setText(buttonTextRes);
         // The host state is updated first, then H2 is called.
         btnPositive.setOnClickListener(v -> {
-            this.onDismissRequested();
+            this.onRetry();
             this.dismiss();
         });
         return dialog;
     }
 
     @Override
-    public void onDismissRequested() {
+    public void onRetry() {
         // host stays null until onAttach succeeds. Until then the button changes nothing.
         if (host != null) {
             // This cast requires the host to be a TlvParser, or it throws ClassCastException.
             ChipPositionController positionController = ((TlvParser) host).positionController;
-            StepState step = positionController.model.store.holder.value;
+            StepState step = positionController.model.state;
             // step is cleared for both ordinals, before the index is checked.
             step.step = null;
             // Only ordinals 0 and 1 are valid; ordinal 1 switches the index to 1.
@@ -105,11 +105,11 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
             } else {
                 posture = 0;
             }
-            // Only for ordinal 1 are stopDetection and updateHeader called, in that order, and
+            // Only for ordinal 1 are applyDetectionState and updateHeader called, in that order, and
             // both see the new index.
             if (posture != 0) {
                 step.index = posture;
-                positionController.stopDetection(step);
+                positionController.applyDetectionState(step);
                 positionController.updateHeader(step);
             }
         }

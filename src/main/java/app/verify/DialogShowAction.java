@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
  * Shows the chip position info dialog for this position. The enum name is passed as the "name"
  * argument.
  */
-public final class DialogShowAction implements DialogLauncher {
+public final class DialogShowAction implements DialogLauncher3 {
     public final GuideOverlayPosition host;
 
     public DialogShowAction(GuideOverlayPosition host) {

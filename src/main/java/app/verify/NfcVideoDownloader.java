@@ -15,11 +15,16 @@ import java.util.concurrent.Future;
 public final class NfcVideoDownloader {
     public final Context context;
     public final ExecutorService executor;
-    public final Downloader downloader;
+    public final Marker4 downloader;
     public Future downloadTask;
     // 0 idle, 1 downloading, 2 downloaded, 3 failed
     public int downloadState = 0;
     public final DebugLogger logger = ObjectFactory.createDefaultState();
+    /**
+     * Where the guide videos are served from (search_nfc_{id,ja,vi,chs,en}.mp4 under it). A setting:
+     * a run points it at another server, such as the stand-in stubs.video.VideoServer.
+     */
+    public static String videoBaseUrl = "https://static.sdk.example/nfc-movie/";
 
     public NfcVideoDownloader(Context context, ExecutorService executorService, FileDownloader downloader) {
         this.context = context;
@@ -36,11 +41,11 @@ public final class NfcVideoDownloader {
         String url;
 
         switch (lang) {
-            case "id" -> url = "https://static.sdk.example/nfc-movie/search_nfc_id.mp4";
-            case "ja" -> url = "https://static.sdk.example/nfc-movie/search_nfc_ja.mp4";
-            case "vi" -> url = "https://static.sdk.example/nfc-movie/search_nfc_vi.mp4";
-            case "zh" -> url = "https://static.sdk.example/nfc-movie/search_nfc_chs.mp4";
-            default -> url = "https://static.sdk.example/nfc-movie/search_nfc_en.mp4";
+            case "id" -> url = videoBaseUrl + "search_nfc_id.mp4";
+            case "ja" -> url = videoBaseUrl + "search_nfc_ja.mp4";
+            case "vi" -> url = videoBaseUrl + "search_nfc_vi.mp4";
+            case "zh" -> url = videoBaseUrl + "search_nfc_chs.mp4";
+            default -> url = videoBaseUrl + "search_nfc_en.mp4";
         }
         // Every language writes the same file name, so a new download replaces the old one and
         // cancelDownload deletes whichever file is there.

@@ -19,7 +19,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         SettingsMarker listener = this.view.viewUpdatedListener;
         if (listener != null) {
             TlvParser parser = ((SourceWrapper) listener).source;
-            parser.handler.post(parser.pendingTask);
+            parser.handler.post(parser.timeoutTask);
         }
     }
 }

@@ -17,10 +17,10 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
      */
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        ViewUpdatedListener updatedListener = this.view.viewUpdatedListener;
+        SettingsMarker updatedListener = this.view.viewUpdatedListener;
         if (updatedListener != null) {
             TlvParser tlvParser = ((SourceWrapper) updatedListener).source;
-            tlvParser.handler.removeCallbacks(tlvParser.pendingRunnable);
+            tlvParser.handler.removeCallbacks(tlvParser.timeoutTask);
         }
     }
 }

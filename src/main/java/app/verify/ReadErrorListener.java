@@ -30,20 +30,20 @@ public final class ReadErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int what, int extra) {
         view.videoView.setVisibility(View.GONE);
 
-        ViewUpdatedListener listener = view.viewUpdatedListener;
+        SettingsMarker listener = view.viewUpdatedListener;
         if (listener != null) {
             // The listener must be a PositionDetectionCallback, or this cast throws
             // ClassCastException.
-            PositionDetectionCallback callback = (PositionDetectionCallback) listener;
-            ChipReadPositionDetectionContentView contentView = callback.fragment.contentView;
+            SourceWrapper callback = (SourceWrapper) listener;
+            ChipReadPositionDetectionContentView contentView = callback.source.contentView;
             // Source is cleared and the failure flag set before update, so the content view
             // redraws its current state as failed.
-            contentView.currentSource = null;
-            contentView.playbackFailed = true;
-            contentView.update(contentView.state);
-            ChipReadPositionDetectionFragment fragment = callback.fragment;
+            contentView.videoUri = null;
+            contentView.fallbackVisible = true;
+            contentView.applyState(contentView.state);
+            TlvParser fragment = callback.source;
             // The 17000 ms timeout is posted only when a listener is present.
-            fragment.timeoutHandler.postDelayed(fragment.timeoutTask, 17000L);
+            fragment.handler.postDelayed(fragment.timeoutTask, 17000L);
         }
         return true;
     }

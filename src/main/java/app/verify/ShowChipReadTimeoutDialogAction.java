@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentManager;
  */
 public final class ShowChipReadTimeoutDialogAction implements DialogLauncher3 {
 
-	public final ChipReadTimeoutDialogType dialogType;
+	public final AttemptOrder dialogType;
 
-	public ShowChipReadTimeoutDialogAction(final ChipReadTimeoutDialogType dialogType) {
+	public ShowChipReadTimeoutDialogAction(final AttemptOrder dialogType) {
 		this.dialogType = dialogType;
 	}
 
@@ -23,6 +23,6 @@ public final class ShowChipReadTimeoutDialogAction implements DialogLauncher3 {
 		// The type goes in the arguments by constant name, so it survives fragment recreation.
 		args.putString("name", dialogType.name());
 		dialogFragment.setArguments(args);
-		dialogFragment.showIfAbsent(fm);
+		dialogFragment.showOnce(fm);
 	}
 }

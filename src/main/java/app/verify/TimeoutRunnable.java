@@ -4,22 +4,22 @@ package app.verify;
  * Timeout check for the card scan.
  */
 public final class TimeoutRunnable implements Runnable {
-    public final TermsOfUseContentView2 view;
+    public final TlvParser view;
 
-    public TimeoutRunnable(TermsOfUseContentView2 owner) {
+    public TimeoutRunnable(TlvParser owner) {
         view = owner;
     }
 
     @Override
     public final void run() {
-        PermissionRequestObserver flowHolder = view.flowHolder;
-        ScanLifecycleHolder lifecycle = flowHolder.lifecycle;
+        ChipPositionController flowHolder = view.positionController;
+        ErrorHandler lifecycle = flowHolder.model;
         // Acts only when no card has been read. The first timeout reports TIMEOUT_FIRST and later
         // ones TIMEOUT_SECOND_OR_LATER, then the flow restarts.
-        if (lifecycle.scanner.session.reader.card == null) {
-            ErrorHandler handler = lifecycle.errors.handler;
-            handler.report(++handler.counter.timeoutCount == 1 ? ChipScanResultStatus.TIMEOUT_FIRST : ChipScanResultStatus.TIMEOUT_SECOND_OR_LATER);
-            flowHolder.restart();
+        if (lifecycle.state.step == null) {
+            ErrorHandler handler = lifecycle;
+            handler.setErrorSource(++handler.state.count == 1 ? PositionState.TIMEOUT_FIRST : PositionState.TIMEOUT_SECOND_OR_LATER);
+            flowHolder.onPositionResult();
         }
     }
 }

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.support;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Intent;
@@ -15,10 +15,10 @@ import androidx.fragment.app.FragmentManager;
 import app.verify.ChipPositionController;
 import app.verify.ChipWindowSecurity;
 import app.verify.MarkerInterface2;
-import verify.PositionDetectionHost;
+import app.verify.PositionDetectionHost;
 import app.verify.PositionState;
 import verify.SessionHolder;
-import verify.TlvParser;
+import app.verify.TlvParser;
 import app.verify.VibrationController;
 
 /**
@@ -31,14 +31,14 @@ public class ChipReadPositionDetectionActivity extends AppCompatActivity impleme
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ChipWindowSecurity.applySecureFlag(getWindow());
+        ChipWindowSecurity.applyWindowSecureFlag(getWindow());
         setContentView(LayoutIds.activityChipReadPositionDetection);
         FragmentManager manager = getSupportFragmentManager();
         // The fragment is added only when the container is empty. After recreation the restored
         // fragment is kept, so no duplicate is stacked.
         if (manager.findFragmentById(ViewIds.fragmentContainer) == null) {
             TlvParser fragment = new TlvParser();
-            manager.beginTransaction().p(ViewIds.fragmentContainer, fragment).h();
+            manager.beginTransaction().replace(ViewIds.fragmentContainer, fragment).commit();
         }
     }
 
@@ -52,10 +52,10 @@ public class ChipReadPositionDetectionActivity extends AppCompatActivity impleme
                     // implementation would throw ClassCastException.
                     ChipPositionController positionController = ((TlvParser) ((MarkerInterface2) fragment)).positionController;
                     // Only react while no position has been recorded yet
-                    if (positionController.model.session.store.state.value == null) {
+                    if (positionController.model.state.step == null) {
                         ((VibrationController) positionController.vibration).vibrateLong();
-                        positionController.model.eventBus.channel.emit(PositionState.POSITION_DETECTED);
-                        positionController.refreshPosition();
+                        positionController.model.setErrorSource(PositionState.POSITION_DETECTED);
+                        positionController.onPositionResult();
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.support.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import verify.ReadPositionState;
-import verify.ViewUpdatedCallback;
+import app.verify.ReaderPositionState;
+import app.verify.SettingsMarker;
 
 /**
  * Content of the detection screen. It configures the working view from the current state and keeps
@@ -22,9 +22,9 @@ import verify.ViewUpdatedCallback;
  */
 public class ChipReadPositionDetectionContentView extends RelativeLayout {
     public boolean fallbackVisible;
-    public ReadPositionState state;
+    public ReaderPositionState state;
     public final ChipReadPositionDetectionWorkingView workingView;
-    public ViewUpdatedCallback viewUpdatedListener;
+    public SettingsMarker viewUpdatedListener;
     public Uri videoUri;
 
     public ChipReadPositionDetectionContentView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -33,7 +33,7 @@ public class ChipReadPositionDetectionContentView extends RelativeLayout {
         this.workingView = (ChipReadPositionDetectionWorkingView) findViewById(ViewIds.chipReadPositionDetectionWorkingView);
     }
 
-    public void setOnViewUpdatedListener(@Nullable ViewUpdatedCallback listener) {
+    public void setOnViewUpdatedListener(@Nullable SettingsMarker listener) {
         this.viewUpdatedListener = listener;
     }
 
@@ -41,7 +41,7 @@ public class ChipReadPositionDetectionContentView extends RelativeLayout {
         return this.workingView;
     }
 
-    public final void applyState(@NonNull ReadPositionState state) {
+    public final void applyState(@NonNull ReaderPositionState state) {
         // Only the first state constant configures the working view. Other states leave it as it
         // was.
         if (state.ordinal() == 0) {

@@ -1,0 +1,10 @@
+package app.verify;
+
+/**
+ * Vibration feedback (VibrationController).
+ */
+public interface HapticFeedback {
+    void vibrateShort();
+
+    void vibrateLong();
+}
