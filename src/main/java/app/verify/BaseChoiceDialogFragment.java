@@ -91,7 +91,7 @@ public abstract class BaseChoiceDialogFragment extends DialogFragment {
     if (negativeTextRes != 0) {
       negativeButton.setText(negativeTextRes);
     }
-    negativeButton.setOnClickListener(new NegativeButtonClickListener(this));
+    negativeButton.setOnClickListener(new PresenterClickListener2(this));
     final LiquidPositiveButton positiveButton = dialog.findViewById(ViewIds.dialogPositiveButton);
     positiveButton.setText(positiveTextRes);
     positiveButton.setOnClickListener(new PositiveButtonClickListener(this));
