@@ -30,6 +30,8 @@ import static org.junit.Assert.fail;
  * The app's start command (./start.sh): Robolectric creates the manifest's Application, then this
  * starts the activity that the manifest's MAIN/LAUNCHER intent resolves to, writes a screenshot to
  * target/screenshots/start.png and prints the texts on the screen. Not part of the test run.
+ * The backend stand-in runs on the base URL's port with one account, whose credentials are printed;
+ * with -Dstart.login=true the run logs in with them (permissions allowed) and shows Home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,10 +55,19 @@ public class StartApp {
             fail("the launcher activity " + name + " is not in the build");
             return;
         }
+        jp.brinefen.app.AppSession session = new jp.brinefen.app.AppSession();
+        System.out.println("Backend stand-in: " + session.backend.baseUrl() + " (space " + session.SPACE
+                + ", login ID " + session.USER + ", password " + session.PASSWORD + ")");
         launch.setClassName(app, name);
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
         for (int i = 0; i < Integer.getInteger("start.settle", 20); i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        if (Boolean.getBoolean("start.login")) {
+            session.grantPermissions();
+            session.activity = activity;
+            session.login(session.SPACE, session.USER, session.PASSWORD);
+            jp.brinefen.app.AppSession.waitFor(() -> session.shown(jp.brinefen.app.R.id.menu_call));
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("Started: " + name);
@@ -71,6 +82,7 @@ public class StartApp {
         File png = new File(dir, "start.png");
         writeScreenshot(root, png);
         System.out.println("Screenshot: " + png.getAbsolutePath());
+        session.close();
     }
 
     public static void collectTexts(View v, List<String> out) {
