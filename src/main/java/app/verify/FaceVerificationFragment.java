@@ -142,7 +142,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             // every later fragment.
             if (ControllerHolder3.instance == null) {
                 DebugLogger controllerLogger = new DebugLogger();
-                ErrorReporter controllerReporter = ReporterProvider.get();
+                ErrorReporter controllerReporter = ErrorReporterProvider.get();
                 ControllerHolder3.instance = new StateMachine(controllerLogger, controllerReporter);
             }
             StateMachine stateController = ControllerHolder3.instance;
@@ -258,7 +258,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             }
             TimedSink flowTracker = FsHolder.instance;
             SharedService sharedService = SingletonHolder.getInstance();
-            ErrorReporter requestBuilder = ReporterProvider.get();
+            ErrorReporter requestBuilder = ErrorReporterProvider.get();
             ImageUploadUseCase imageUpload = new ImageUploadUseCase(qualityChecker, stateController, trackerHolder, imageProcessor);
             CachedValueUseCase cachedValue = new CachedValueUseCase(stateController, phoneResultManager);
             ReviewUseCase review = new ReviewUseCase(config, stateController, requestBuilder);
@@ -295,7 +295,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
                     , stepManager, stepHandler, stepRunner, referenceHolder, chipSession, scanComponents
                     , engineService, readingOutcome, reviewStateController);
             DebugLogger logger2 = new DebugLogger();
-            ErrorReporter reporter2 = ReporterProvider.get();
+            ErrorReporter reporter2 = ErrorReporterProvider.get();
             QualityChecker client2 = ClientProvider.getClient(appCtx);
             SchedulerProvider ioScheduler = ProcessorRegistry.imageProcessing(2);
             Resources resources2 = context.getResources();
@@ -342,7 +342,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             // host fields are not set.
             FaceVerificationPresenter presenter = this.presenter;
             presenter.updateState(ScreenState.ERROR);
-            ((DefaultErrorReporter) presenter.errorReporter).reportError("OnAttachError", "");
+            ((AnalyticsReporter) presenter.errorReporter).logTagged("OnAttachError", "");
         }
     }
 
@@ -485,7 +485,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
                 EventPayload payload = new EventPayload(null, null);
                 // The event id is the type code with "12" appended; a code of 3 gives "312".
                 TrackingEvent event = new TrackingEvent("eventId", config.type.code + "12", payload);
-                ((DefaultErrorReporter) reporter).sendEvent(event);
+                ((AnalyticsReporter) reporter).logEvent(event);
                 presenter.actions.startSession.start();
             } else if (notAskAgain) {
                 // x1 checks this flag on resume to recover once the permission is granted in
@@ -721,7 +721,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             } catch (ChipSizeException e) {
                 FaceVerificationPresenter presenter = this.presenter;
                 presenter.updateState(ScreenState.ERROR);
-                ((DefaultErrorReporter) presenter.errorReporter).reportException("ConfigurePreviewSizeError", e);
+                ((AnalyticsReporter) presenter.errorReporter).logException("ConfigurePreviewSizeError", e);
             }
         }
     }
