@@ -94,8 +94,8 @@ import javax.net.ssl.TrustManagerFactory;
  */
 public final class SdkServer {
 
-    public static final String TERMS_START = "/terms/start";
-    public static final String TERMS_AGREE = "/terms/agree";
+    public static final String TERMS_START = "/terms_of_use";
+    public static final String TERMS_AGREE = "/terms_of_use/agree";
     /** error_code of an agreement to versions that are not the current ones. */
     public static final String CODE_VERSION_MISMATCH = "1033";
     /** error_code while the terms service is off. */

@@ -122,6 +122,10 @@ public abstract class ColorIds {
 	public static int termsNextButtonPrimary = R.color.sdk_terms_next_button_primary;
 	public static int termsNextButtonSecondary = R.color.sdk_terms_next_button_secondary;
 	public static int termsNextButtonText = R.color.sdk_terms_next_button_text;
+	public static int termsOfUseActivity = R.layout.sdk_terms_of_use_activity;
+	public static int termsOfUseContentView = R.layout.sdk_terms_of_use_content;
+	public static int termsOfUseHeaderView = R.layout.sdk_terms_of_use_header;
+	public static int termsOfUseNextButtonView = R.layout.sdk_terms_of_use_next_button;
 	public static int documentCapture = R.layout.sdk_document_capture;
 	public static int choiceDialog = R.layout.sdk_choice_dialog;
 	public static int restartDialog = R.layout.sdk_restart_dialog;

@@ -29,4 +29,5 @@ public abstract class DimenIds {
 	public static int dimenS    = 0x7f0700ed;
 	public static int dimenT    = 0x7f0700ee;
 	public static int dimenU    = 0x7f0701fc;
+	public static int cornerRadius = R.dimen.sdk_terms_corner_radius;
 }

@@ -10,6 +10,7 @@ public abstract class LayoutIds {
 	public static int layoutC    = 0x7f030002;
 	public static int layoutD    = 0x7f030003;
 	public static int termsOfUseFragment = R.layout.sdk_terms_of_use_fragment;
+	public static int progressOverlay = R.layout.sdk_progress_overlay;
 	public static int chipVerificationFragment = R.layout.sdk_chip_verification_fragment;
 	public static int documentCapture = R.layout.sdk_document_capture;
 	public static int faceVerificationFragment = R.layout.sdk_face_verification_fragment;

@@ -221,6 +221,12 @@ public abstract class ViewIds {
 	public static int idz2   = 0x7f0903da;
 	public static int termsHeader = R.id.terms_header;
 	public static int termsContent = R.id.terms_content;
+	public static int fragmentContainer = R.id.fragment_container;
+	public static int prefaceText = R.id.preface_text;
+	public static int webView = R.id.web_view;
+	public static int buttonBackground = R.id.button_background;
+	public static int buttonText = R.id.button_text;
+	public static int backButton = R.id.back_button;
 	public static int progressOverlay = R.id.progress_overlay;
 	public static int reviewContainer = R.id.review_container;
 	public static int previewTexture = R.id.preview_texture;

@@ -16,32 +16,32 @@ public final class AgreeTermsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TermsOfUsePresenter presenter = owner.presenter;
-        presenter.agree();
-        TimeRecord record = presenter.timer.record;
+        presenter.onRetry();
+        TimingRecord record = presenter.config.settings;
         // endTime must be set before the duration is computed below.
-        record.endTime = SystemClock.elapsedRealtime();
+        record.endMillis = SystemClock.elapsedRealtime();
         ErrorReporter reporter = presenter.reporter;
-        TimeRecord current = presenter.timer.record;
+        TimingRecord current = presenter.config.settings;
         // Whole seconds, truncated; for example 4,900 ms on screen gives 4.
-        long displaySeconds = (current.endTime - current.startTime) / 1000L;
+        long displaySeconds = (current.endMillis - current.startMillis) / 1000L;
         long now = SystemClock.elapsedRealtime();
-        ScreenDuration duration = new ScreenDuration(now, displaySeconds, current.label, current.firstMark, current.secondMark);
-        TermsAgreeEvent event = new TermsAgreeEvent(duration);
-        EventReporter eventReporter = (EventReporter) reporter;
+        TermsInfo duration = new TermsInfo(now, displaySeconds, current.tag, current.durationMillis, current.count);
+        TermsAgreement event = new TermsAgreement(duration);
+        AnalyticsReporter eventReporter = (AnalyticsReporter) reporter;
         String payload;
         try {
             if (false) {
-                throw (SerializeException) null;
+                throw (ProcessingException) null;
             }
-            payload = EventSerializer.serialize(event);
-        } catch (SerializeException e) {
+            payload = TermsAgreementJson.toJson(event);
+        } catch (ProcessingException e) {
             // A failed serialization still sends a log, with the error text as its payload.
             payload = new StringBuilder("eventId:terms_agree, error: ").append(e.getMessage()).toString();
         }
-        KpiEvent kpiEvent = new KpiEvent("", 2, EventReporter.commonAttributes());
-        kpiEvent.payload = payload;
-        kpiEvent.category = "kpiTermsOfUse";
-        LogEntry entry = new LogEntry(kpiEvent);
-        eventReporter.dispatcher.post(new SendLogTask(eventReporter, entry));
+        RequestInfo kpiEvent = new RequestInfo("", 2, AnalyticsReporter.currentUtcTimestamp());
+        kpiEvent.password = payload;
+        kpiEvent.query = "kpiTermsOfUse";
+        ChipReaderInfo entry = new ChipReaderInfo(kpiEvent);
+        eventReporter.dispatcher.post(new VerificationSubmitAction(eventReporter, entry));
     }
 }

@@ -22,20 +22,20 @@ public final class ApiCallHandler implements OnPayloadListener {
             return;
         }
         try {
-            String clientId = request.clientId;
-            String key = request.key;
+            String clientId = request.firstValue;
+            String key = request.secondValue;
             String nonce = ScanFormatter.createSessionId();
             // Credentials and a fresh nonce are written onto the shared client before each fetch,
             // replacing earlier ones.
-            repository.client.credentials = new Credentials(clientId, key, repository.client.config);
-            repository.client.nonce = nonce;
-        } catch (CredentialException e) {
+            repository.termsApiClient.apiClient = new HttpClient(clientId, key, repository.termsApiClient.transport);
+            repository.termsApiClient.clientId = nonce;
+        } catch (IllegalArgumentException e) {
             callback.sink.onError(e);
             return;
         }
-        ApiResult apiResult;
+        ChipReadKeys apiResult;
         try {
-            apiResult = repository.client.fetchTerms();
+            apiResult = repository.termsApiClient.fetchTerms();
         } catch (IOException
                 | ProcessException
                 | NetException e) {
@@ -49,10 +49,10 @@ public final class ApiCallHandler implements OnPayloadListener {
 
         int statusCode = apiResult.statusCode;
         String responseBody = apiResult.responseBody;
-        TermsResult item = new TermsResult(apiResult.data, apiResult.params, statusCode, responseBody);
+        ChipReadKeys item = new ChipReadKeys(apiResult.cryptoKey, apiResult.cardSession, statusCode, responseBody);
         // A non-200 response whose params contain a recognised error still counts as success and
         // is delivered as data.
-        if (statusCode == HttpURLConnection.HTTP_OK || HeaderParser.findError(apiResult.params) != null) {
+        if (statusCode == HttpURLConnection.HTTP_OK || StatusMapper.toError(apiResult.cardSession) != null) {
             callback.sink.onSuccess(item);
         }
         else {

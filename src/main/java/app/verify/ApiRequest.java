@@ -1,12 +1,12 @@
 package app.verify;
 
 /**
- * Holder for an ApiParams instance exposed as the request field.
+ * Holder for an StringHolder instance exposed as the request field.
  */
 public final class ApiRequest {
-    public final ApiParams request;
+    public final StringHolder request;
 
-    public ApiRequest(ApiParams request, int i, String str) {
+    public ApiRequest(StringHolder request, int i, String str) {
         this.request = request;
     }
 }

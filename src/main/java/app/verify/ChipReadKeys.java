@@ -4,15 +4,19 @@ package app.verify;
  * Holds the crypto key and card session, both fixed at construction.
  */
 public final class ChipReadKeys {
-  public final KeyMaterial cryptoKey;
+  public final ApplicantTerms cryptoKey;
   public final StringHolder cardSession;
+  public final int statusCode;
+  public final String responseBody;
 
   public ChipReadKeys(
-      KeyMaterial cryptoKey,
+      ApplicantTerms cryptoKey,
       StringHolder cardSession,
       final int chipResponseEncryptBytes,
       final String serverAesKey) {
     this.cryptoKey = cryptoKey;
     this.cardSession = cardSession;
+    this.statusCode = chipResponseEncryptBytes;
+    this.responseBody = serverAesKey;
   }
 }

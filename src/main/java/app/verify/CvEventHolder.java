@@ -4,5 +4,5 @@ package app.verify;
  * Static, mutable, process-wide slot; null until assigned.
  */
 public abstract class CvEventHolder {
-    public static SharedConfig instance;
+    public static ConfigHolder9 instance;
 }

@@ -4,9 +4,9 @@ package app.verify;
  * Wraps a single holder reference.
  */
 public final class DataHolder {
-    public final Holder holder;
+    public final AppConfig holder;
 
-    public DataHolder(Holder holder) {
+    public DataHolder(AppConfig holder) {
         this.holder = holder;
     }
 }

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 
 public final class DialogPresenter implements DialogLauncher3 {
-    public final TermsOfUseDialogType item;
+    public final TermsDialogType item;
 
-    public DialogPresenter(TermsOfUseDialogType item) {
+    public DialogPresenter(TermsDialogType item) {
         this.item = item;
     }
 
@@ -18,7 +18,7 @@ public final class DialogPresenter implements DialogLauncher3 {
      */
     @Override
     public final void show(Activity activity, FragmentManager manager) {
-        TermsOfUseDialogType item = this.item;
+        TermsDialogType item = this.item;
         TermsOfUseRestartDialog dialog = new TermsOfUseRestartDialog();
         Bundle b = new Bundle();
         String n = item.name();

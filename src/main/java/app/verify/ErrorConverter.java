@@ -9,8 +9,8 @@ public final class ErrorConverter{
 
     public final DateRangeMessageFormatter messageFormatter;
 
-    public final PreferencesStore preferencesStore;
-	public ErrorConverter(TermsApiClient termsApiClient, ScanFormatter scanFormatter, MaintenanceParser maintenanceParser, PeriodMessageFormatter periodMessageFormatter, SharedPreferencesStore sharedPreferencesStore) {
+    public final AppContextProvider preferencesStore;
+	public ErrorConverter(TermsApiClient termsApiClient, ScanFormatter scanFormatter, MaintenanceParser maintenanceParser, DateRangeMessageFormatter periodMessageFormatter, AppContextProvider sharedPreferencesStore) {
 		super();
         this.termsApiClient = termsApiClient;
         this.scanFormatter = scanFormatter;
@@ -28,17 +28,17 @@ public final class ErrorConverter{
 		if (!(R instanceof CodedException))
 			return R;
 		try {
-			ErrorDetails parseMaintenance = MaintenanceParser
+			MaintenanceInfo parseMaintenance = MaintenanceParser
 					.parseMaintenance(e.responseBody);
 			// The cast holds because the constructor stores only PeriodMessageFormatter instances.
-			String formatPeriodMessage = ((PeriodMessageFormatter) converter.messageFormatter).formatPeriodMessage(
+			String formatPeriodMessage = converter.messageFormatter.formatPeriodMessage(
 					parseMaintenance.message, parseMaintenance.startDate,
 					parseMaintenance.endDate);
 			((CodedException) R).errorCode = parseMaintenance.code;
 			((CodedException) R).errorMessage = formatPeriodMessage;
 			return R;
-		} catch (BaseFlowException2 ex) {
-			return new UnavailableException(ex, converter.preferencesStore);
+		} catch (ChipReadException ex) {
+			return new ResourceException(ex, converter.preferencesStore);
 		}
 	}
 

@@ -1,9 +1,9 @@
 package app.verify;
 
 public final class FlowCallback implements ResultObserver2 {
-    public final FlowHost presenter;
+    public final TermsInitLoader presenter;
 
-    public FlowCallback(FlowHost presenter) {
+    public FlowCallback(TermsInitLoader presenter) {
         this.presenter = presenter;
     }
 
@@ -24,10 +24,10 @@ public final class FlowCallback implements ResultObserver2 {
         } else {
             termsOfUseError = TermsOfUseError.NETWORK_ERROR_INIT;
         }
-        this.presenter.statusManager.setStatusWithError(termsOfUseError, th);
-        FlowPresenter flowPresenter = this.presenter.viewHost.presenter;
+        this.presenter.session.setError(termsOfUseError, th);
+        TermsOfUsePresenter flowPresenter = this.presenter.listeners.secondUnit;
         ((TermsOfUseFragment) flowPresenter.view).hideProgressAsync();
-        flowPresenter.onError(flowPresenter.bundle.clock.holder.state);
+        flowPresenter.onError(flowPresenter.services.clock.holder.state);
     }
 
     @Override // app.verify.ResultObserver2
@@ -37,17 +37,17 @@ public final class FlowCallback implements ResultObserver2 {
         TermsOfUseError data_agree = StatusMapper.toError(chipReadKeys.cardSession);
         // A mapped error ends the call before the crypto key is stored.
         if (data_agree != null) {
-            this.presenter.statusManager.setStatus(data_agree);
-            FlowPresenter flowPresenter = this.presenter.viewHost.presenter;
+            this.presenter.session.setError(data_agree);
+            TermsOfUsePresenter flowPresenter = this.presenter.listeners.secondUnit;
             ((TermsOfUseFragment) flowPresenter.view).hideProgressAsync();
-            flowPresenter.onError(flowPresenter.bundle.clock.holder.state);
+            flowPresenter.onError(flowPresenter.services.clock.holder.state);
             return;
         }
-        FlowHost presenter = this.presenter;
-        presenter.statusManager.holder.cryptoKey = chipReadKeys.cryptoKey;
-        FlowPresenter flowPresenter2 = presenter.viewHost.presenter;
-        AppState appState = flowPresenter2.bundle.clock.holder.state;
-        ResponseFlags responseFlags = appState.listener;
+        TermsInitLoader presenter = this.presenter;
+        presenter.session.state.listener = chipReadKeys.cryptoKey;
+        TermsOfUsePresenter flowPresenter2 = presenter.listeners.secondUnit;
+        SessionState appState = flowPresenter2.services.clock.holder.state;
+        ApplicantTerms responseFlags = appState.listener;
         // With no listener, the flow goes to onLoaded. Not pending means accepted. Pending and
         // agreed reports ALREADY_AGREED. Pending and not agreed also goes to onLoaded.
         if (responseFlags != null && !responseFlags.pending) {
@@ -55,11 +55,11 @@ public final class FlowCallback implements ResultObserver2 {
             flowPresenter2.onAgreeAccepted();
         } else if (responseFlags != null && responseFlags.agreed) {
             ((TermsOfUseFragment) flowPresenter2.view).hideProgressAsync();
-            DataHolder dataHolder = flowPresenter2.bundle.dataHolder;
+            DataHolder dataHolder = flowPresenter2.services.clock;
             TermsOfUseError alreadyAgreed = TermsOfUseError.ALREADY_AGREED;
             // This status goes to bundle.dataHolder, not to presenter.statusManager as in the
             // other error paths.
-            dataHolder.holder.setStatus(alreadyAgreed);
+            dataHolder.holder.setError(alreadyAgreed);
             flowPresenter2.onError(appState);
         } else {
             // Progress is not hidden on this path.

@@ -4,6 +4,6 @@ package app.verify;
  * Static API slots shared across the app.
  */
 public abstract class GlobalDependencies {
-    public static ApiProvider primaryApi;
+    public static HandlerScheduler primaryApi;
     public static HandlerThreadScheduler secondaryApi;
 }

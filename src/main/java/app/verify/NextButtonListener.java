@@ -16,7 +16,7 @@ public final class NextButtonListener implements View.OnClickListener {
 
         // The pending holder is cleared before onAgreeSuccess, so the agree handling sees no
         // pending value.
-        termsPresenter.flow.model.state.holder.pending = null;
+        termsPresenter.services.session.holder.state.request = null;
         termsPresenter.onAgreeSuccess();
     }
 }

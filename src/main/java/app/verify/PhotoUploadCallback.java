@@ -26,25 +26,25 @@ public final class PhotoUploadCallback implements ResultObserver2 {
             else termsError = TermsOfUseError.MAINTENANCE_INVALID_BODY;
         }
 
-        this.presenter.appConfig.setError(termsError, error);
-        TermsOfUsePresenter p = this.presenter.refs.activePresenter;
+        this.presenter.session.setError(termsError, error);
+        TermsOfUsePresenter p = this.presenter.listeners.thirdUnit;
         ((TermsOfUseFragment) p.view).hideProgressAsync();
-        p.onError(p.services.configHolder.appConfig.state);
+        p.onError(p.services.session.holder.state);
     }
 
     @Override
     public void onSuccess(Object result) {
         // A successful response can still map to an error; a non-null mapping is reported instead
         // of acceptance.
-        TermsOfUseError error = ErrorCodeMapper.toError(((ApiRequest) result).request);
+        TermsOfUseError error = StatusMapper.toError(((ApiRequest) result).request);
         if (error != null) {
-            this.presenter.appConfig.setError(error);
+            this.presenter.session.setError(error);
 
-            TermsOfUsePresenter p = this.presenter.refs.activePresenter;
+            TermsOfUsePresenter p = this.presenter.listeners.thirdUnit;
             ((TermsOfUseFragment) p.view).hideProgressAsync();
-            p.onError(p.services.configHolder.appConfig.state);
+            p.onError(p.services.session.holder.state);
         } else {
-            TermsOfUsePresenter p = this.presenter.refs.activePresenter;
+            TermsOfUsePresenter p = this.presenter.listeners.thirdUnit;
             ((TermsOfUseFragment) p.view).hideProgressAsync();
             p.onAgreeAccepted();
         }

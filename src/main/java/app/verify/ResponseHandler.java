@@ -21,7 +21,7 @@ public final class ResponseHandler implements OnPayloadListener {
     public final void onPayload(CallbackForwarder callback) {
         ErrorResult result;
         try {
-            result = this.client.api.fetch(this.requestCode, this.requestFlags);
+            result = this.client.termsApiClient.agreeTerms(this.requestCode, this.requestFlags);
         } catch (IOException | ProcessException | NetException e) {
             callback.sink.onError(e);
             return;
@@ -30,12 +30,12 @@ public final class ResponseHandler implements OnPayloadListener {
             return;
         }
         this.client.getClass();
-        ResponseContent content = result.content;
-        int code = result.code;
-        String message = result.message;
-        ApiResponse response = new ApiResponse(content, code, message);
+        StringHolder content = result.error;
+        int code = result.statusCode;
+        String message = result.body;
+        ApiRequest response = new ApiRequest(content, code, message);
         // 204 responses are accepted without content
-        if (code == 204 || ContentParser.parse(content) != null) {
+        if (code == 204 || StatusMapper.toError(content) != null) {
             callback.sink.onSuccess(response);
         } else {
             // A non-204 response whose content does not parse becomes an ResponseCodeException carrying the

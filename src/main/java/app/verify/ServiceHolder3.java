@@ -7,15 +7,15 @@ public final class ServiceHolder3 {
     public final UnitTriple storage;
     public final SessionRefs network;
     public final ConfigHolder5 session;
-    public final Prefs prefs;
+    public final TermsInitLoader prefs;
     public final DataHolder clock;
-    public final Tracker logger;
-    public final NetworkHolder timer;
-    public final ConfigHolder2 config;
-    public final SensorHolder sensor;
-    public final SessionHolder7 tracker;
+    public final ContactType logger;
+    public final TermsTimer timer;
+    public final TermsFinisher config;
+    public final SessionHolder7 sensor;
+    public final ConfigHolder2 tracker;
 
-    public ServiceHolder3(UnitTriple unitTriple, SessionRefs sessionRefs, ConfigHolder5 configHolder5, Prefs preferenceListener, DataHolder dataHolder, Tracker sessionCallback, NetworkHolder networkHolder, ConfigHolder2 configHolder2, SensorHolder sensorHolder, SessionHolder7 sessionHolder7) {
+    public ServiceHolder3(UnitTriple unitTriple, SessionRefs sessionRefs, ConfigHolder5 configHolder5, TermsInitLoader preferenceListener, DataHolder dataHolder, ContactType sessionCallback, TermsTimer networkHolder, TermsFinisher configHolder2, SessionHolder7 sensorHolder, ConfigHolder2 sessionHolder7) {
         this.storage = unitTriple;
         this.network = sessionRefs;
         this.session = configHolder5;
@@ -31,15 +31,15 @@ public final class ServiceHolder3 {
     /**
      * The three setters write into the storage UnitTriple rather than into this holder.
      */
-    public final void setFirst(BoundingUnit boundingUnitA) {
-        this.storage.first = boundingUnitA;
+    public final void setFirst(TermsOfUsePresenter boundingUnitA) {
+        this.storage.firstUnit = boundingUnitA;
     }
 
-    public final void setSecond(BoundingUnit boundingUnitD) {
-        this.storage.second = boundingUnitD;
+    public final void setSecond(TermsOfUsePresenter boundingUnitD) {
+        this.storage.secondUnit = boundingUnitD;
     }
 
-    public final void setThird(BoundingUnit boundingUnitC) {
-        this.storage.third = boundingUnitC;
+    public final void setThird(TermsOfUsePresenter boundingUnitC) {
+        this.storage.thirdUnit = boundingUnitC;
     }
 }

@@ -7,10 +7,10 @@ public final class SessionState {
 	 */
 	public int state = 1;
 
-	public CardReader reader;
+	public TermsStyle reader;
 	public ReportBuilder request;
     public boolean closed = false;
 
-    public SessionListener listener;
+    public ApplicantTerms listener;
 
 }

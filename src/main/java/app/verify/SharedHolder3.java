@@ -4,5 +4,5 @@ package app.verify;
  * Static slot for one SharedResource, shared by all code.
  */
 public abstract class SharedHolder3 {
-    public static SharedResource sharedInstance;
+    public static MutableVerificationResult sharedInstance;
 }

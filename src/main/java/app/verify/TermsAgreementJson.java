@@ -8,7 +8,7 @@ public final class TermsAgreementJson {
      * Serializes a terms agreement into a flat JSON event; any JSONException becomes a
      * ProcessingException.
      */
-    public static String toJson(TermsAgreement termsAgreement) {
+    public static String toJson(TermsAgreement termsAgreement) throws ProcessingException {
         try {
             JSONObject jsonObject = new JSONObject();
             // Status 0 is rejected with a NullPointerException before any key is written; every

@@ -46,7 +46,7 @@ public final class TermsApiClient {
      * @throws NetException          If the response cannot be parsed
      * @throws IOException           If IO error occurs
      */
-    public TermsResult fetchTerms() throws ProcessException, ResponseCodeException, NetException, IOException {
+    public ChipReadKeys fetchTerms() throws ProcessException, ResponseCodeException, NetException, IOException {
         HttpClient client = this.apiClient;
         TermsEndpoint endpointType = TermsEndpoint.START;
         List<TitledValue> headers = client.buildHeaders(this.clientId, "1.0.0");
@@ -135,7 +135,7 @@ public final class TermsApiClient {
             throw new NetException(e);
         }
         // The status code and raw body are always passed through, whatever was parsed.
-        return new TermsResult(terms, error, response.statusCode, response.body);
+        return new ChipReadKeys(terms, error, response.statusCode, response.body);
     }
 
     /**

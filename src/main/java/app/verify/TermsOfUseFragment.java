@@ -19,6 +19,7 @@ import app.settings.TermsOfUseSettings;
 import asia.liquidinc.ekyc.applicant.common.ui.ProgressOverlayView;
 import asia.liquidinc.ekyc.applicant.termsofuse.ui.TermsOfUseContentView;
 import asia.liquidinc.ekyc.applicant.termsofuse.ui.TermsOfUseHeaderView;
+import asia.liquidinc.ekyc.applicant.termsofuse.ui.TermsOfUseNextButtonView;
 
 import java.io.Serializable;
 
@@ -63,9 +64,9 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
             ErrorConverter errorConverter = ChipSharedCache.sharedCache;
 
             if (SharedHolder3.sharedInstance == null)
-                SharedHolder3.sharedInstance = new ViewHelper();
+                SharedHolder3.sharedInstance = new MutableVerificationResult();
 
-            ViewHelper d = SharedHolder3.sharedInstance;
+            MutableVerificationResult d = SharedHolder3.sharedInstance;
             SchedulerProvider provider = ProcessorRegistry.networkMain(4);
 
             if (GlobalDependencies.primaryApi == null)
@@ -79,11 +80,11 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
             SessionRefs c = new SessionRefs(unitTriple, a);
 
             ConfigHolder5 i = new ConfigHolder5(a);
-            ChipCoordinator h = new ChipCoordinator(unitTriple, a, configHolder, errorConverter, provider, dispatcher);
+            TermsInitLoader h = new TermsInitLoader(unitTriple, a, configHolder, errorConverter, provider, dispatcher);
             DataHolder k = new DataHolder(a);
             ContactType contactType = new ContactType(unitTriple, a, errorConverter, provider, dispatcher);
-            StateCoordinator j = new StateCoordinator(a, d);
-            ViewCoordinator l = new ViewCoordinator(a, d);
+            TermsTimer j = new TermsTimer(a, d);
+            TermsFinisher l = new TermsFinisher(a, d);
             SessionHolder7 sessionHolder = new SessionHolder7(a);
             ConfigHolder2 o = new ConfigHolder2(a);
             ServiceHolder3 b = new ServiceHolder3(unitTriple, c, i, h, k, contactType, j, l, sessionHolder, o);
@@ -97,7 +98,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
 
         // The presenter is bound to this view and activity only when the host implements
         // ChipDataMarker. Otherwise the earlier binding is kept.
-        FragmentActivity activity = this.W();
+        FragmentActivity activity = this.getActivity();
         if (activity != null && activity instanceof ChipDataMarker) {
             TermsOfUsePresenter current = this.presenter;
             ChipDataMarker marker = (ChipDataMarker) activity;
@@ -113,7 +114,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
         // A new observer is created on each onCreate; onDestroyView calls d() on it.
         this.lifecycleObserver = new TermsLifecycleObserver(this);
 
-        f2().u().a(this.lifecycleObserver);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this.lifecycleObserver);
     }
 
     @Override
@@ -121,12 +122,12 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
         super.onViewCreated(view, savedInstanceState);
         // Settings come from the arguments under "terms_of_use_settings". A missing or wrongly
         // typed value leads to the INVALID_ARGUMENT branch below.
-        Serializable serializable = this.g2().getSerializable("terms_of_use_settings");
+        Serializable serializable = this.requireArguments().getSerializable("terms_of_use_settings");
 
         TermsOfUsePresenter pre = this.presenter;
 
         TermsOfUseFragment fragment = (TermsOfUseFragment) pre.view;
-        View fragmentView = fragment.G0();
+        View fragmentView = fragment.getView();
         NextButtonListener nextButtonListener = null;
         TermsWebViewListener termsWebViewListener = null;
         // Header, content and overlay views and their listeners are bound only when the fragment
@@ -147,8 +148,8 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
         // Fresh settings are installed only on first creation; after recreation the existing
         // settings object is kept.
         if (savedInstanceState == null) {
-            ConfigHolder9 configHolder = pre.settingsHolder;
-            configHolder.settings = new TermsSettings();
+            ConfigHolder9 configHolder = pre.config;
+            configHolder.settings = new TimingRecord();
         }
 
         TermsStyle style = null;
@@ -158,7 +159,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
             style = new TermsStyle(termsSettings.getTitleTextColor(), termsSettings.getBackgroundColor(), termsSettings.getPrefaceTextColor(), termsSettings.getNextButtonPrimaryColor(), termsSettings.getNextButtonSecondaryColor(), termsSettings.getNextButtonTextColor());
         }
 
-        SessionRefs sessionRefs = pre.services.sessionRefs;
+        SessionRefs sessionRefs = pre.services.network;
         AppConfig secondary = sessionRefs.secondary;
         SessionState state = secondary.state;
 
@@ -174,8 +175,8 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
         // relies on that state being the one just updated.
         if (style != null) {
             state.reader = style;
-            TermsOfUsePresenter tp = sessionRefs.primary.presenter;
-            TermsStyle currentStyle = tp.services.configHolder.appConfig.state.reader;
+            TermsOfUsePresenter tp = sessionRefs.primary.firstUnit;
+            TermsStyle currentStyle = tp.services.session.holder.state.reader;
             TermsOfUseFragment fT = (TermsOfUseFragment) tp.view;
             Integer titleColor = currentStyle.titleTextColor;
             Integer backgroundColor = currentStyle.backgroundColor;
@@ -185,19 +186,19 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
             Integer buttonTextColor = currentStyle.nextButtonTextColor;
 
             // Each color falls back to its resource default when the settings leave it null.
-            fT.headerView.setTitleTextColor(titleColor != null ? titleColor : ContextCompat.getColor(fT.h2(), ColorIds.termsTitleText));
+            fT.headerView.setTitleTextColor(titleColor != null ? titleColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsTitleText));
 
-            fT.rootView.setBackgroundColor(backgroundColor != null ? backgroundColor : ContextCompat.getColor(fT.h2(), ColorIds.termsBackground));
+            fT.rootView.setBackgroundColor(backgroundColor != null ? backgroundColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsBackground));
 
-            fT.contentView.setPrefaceTextColor(prefaceColor != null ? prefaceColor : ContextCompat.getColor(fT.h2(), ColorIds.termsPrefaceText));
+            fT.contentView.setPrefaceTextColor(prefaceColor != null ? prefaceColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsPrefaceText));
 
             TermsOfUseContentView contentView1 = fT.contentView;
-            int colorD = buttonPrimaryColor != null ? buttonPrimaryColor : ContextCompat.getColor(fT.h2(), ColorIds.termsNextButtonPrimary);
-            int colorE = buttonSecondaryColor != null ? buttonSecondaryColor : ContextCompat.getColor(fT.h2(), ColorIds.termsNextButtonSecondary);
-            NextButtonView nextButtonView = contentView1.nextButton;
-            nextButtonView.setColors(colorD, colorE);
+            int colorD = buttonPrimaryColor != null ? buttonPrimaryColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsNextButtonPrimary);
+            int colorE = buttonSecondaryColor != null ? buttonSecondaryColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsNextButtonSecondary);
+            TermsOfUseNextButtonView nextButtonView = contentView1.nextButton;
+            nextButtonView.setBackgroundColors(colorD, colorE);
 
-            fT.contentView.setNextButtonTextColor(buttonTextColor != null ? buttonTextColor : ContextCompat.getColor(fT.h2(), ColorIds.termsNextButtonText));
+            fT.contentView.setNextButtonTextColor(buttonTextColor != null ? buttonTextColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsNextButtonText));
 
             tp.onRefresh();
         } else {
@@ -205,8 +206,8 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
             // happens.
             secondary.setError(TermsOfUseError.INVALID_ARGUMENT);
 
-            TermsOfUsePresenter presenter3 = sessionRefs.primary.presenter;
-            presenter3.onError(presenter3.services.configHolder.appConfig.state);
+            TermsOfUsePresenter presenter3 = sessionRefs.primary.firstUnit;
+            presenter3.onError(presenter3.services.session.holder.state);
         }
 
     }
@@ -219,7 +220,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
         if (windowState.ordinal() == 0) {
             TermsOfUseError error = TermsOfUseError.MULTI_WINDOW_UNSUPPORTED;
 
-            presenter.services.dataHolder.appConfig.setError(error);
+            presenter.services.clock.holder.setError(error);
             presenter.onAgreeSuccess();
         }
     }
@@ -232,7 +233,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
     @Override
     public void onDestroyView() {
         // The observer is handled here, before the view is torn down.
-        this.lifecycleObserver.d();
+        this.lifecycleObserver.remove();
 
         super.onDestroyView();
     }
@@ -248,7 +249,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
     public void onResume() {
         super.onResume();
 
-        Activity activity = this.W();
+        FragmentActivity activity = this.getActivity();
 
         boolean isMulti = MultiWindowUtils.isInMultiWindow(activity);
 
@@ -256,7 +257,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
         // In multi-window mode the session is marked closed and a warning is shown, but the
         // WebView still resumes.
         if (isMulti) {
-            presenter.services.configHolder.appConfig.state.closed = true;
+            presenter.services.session.holder.state.closed = true;
 
             MarkerInterface3 view = presenter.view;
             MultiWindowState sta = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
@@ -280,7 +281,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
     public final void hideProgressAsync() {
         Runnable runnable = this::hideProgress;
 
-        Activity activity = this.W();
+        Activity activity = this.getActivity();
         if (activity != null) {
             activity.runOnUiThread(runnable);
         }
@@ -292,7 +293,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
 
         // The dialog is always built with MULTI_WINDOW_UNSUPPORTED and shown through
         // FragmentLauncher on the UI thread.
-        FragmentLauncher.showDialogOnUiThread(this, (activity, manager) -> MultiWindowDialog.newInstance(state).show(manager));
+        FragmentLauncher.showDialogOnUiThread(this, (activity, manager) -> MultiWindowErrorDialogFragment.newInstance(state).showOnce(manager));
     }
 
     public final void showProgress() {
@@ -302,7 +303,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
     public final void showProgressAsync() {
         Runnable runnable = this::showProgress;
 
-        Activity activity = this.W();
+        Activity activity = this.getActivity();
         if (activity != null) {
             activity.runOnUiThread(runnable);
         }

@@ -17,7 +17,7 @@ public final class TermsOfUsePresenter {
     public final ServiceHolder3 services;
     public final ErrorReporter reporter;
     public final ConfigHolder9 config;
-    public TermsHost activity;
+    public ChipDataMarker activity;
 
     /**
      * Registers itself as all three listeners before reporter and config are assigned.
@@ -37,7 +37,7 @@ public final class TermsOfUsePresenter {
      */
     public final void onAgreeAccepted() {
         TermsTimer timer = this.services.timer;
-        VerificationResult result = timer.result;
+        MutableVerificationResult result = timer.result;
         MynaResultCode status = MynaResultCode.SUCCESS;
         MutableVerificationResult mutableResult = (MutableVerificationResult) result;
         mutableResult.status = status;
@@ -52,7 +52,7 @@ public final class TermsOfUsePresenter {
      */
     public final void onAgreeSuccess() {
         TermsFinisher configHolder = this.services.config;
-        TermsError error = configHolder.wrapper.holder.report;
+        ReportBuilder error = configHolder.session.state.request;
         MynaResultCode status;
         String errorCode;
         if (error == null) {
@@ -102,7 +102,7 @@ public final class TermsOfUsePresenter {
                     break;
             }
         }
-        VerificationResult result = configHolder.resultHolder;
+        MutableVerificationResult result = configHolder.resultHolder;
         MynaResultCode defaultResult = MutableVerificationResult.DEFAULT_STATUS;
         MutableVerificationResult mutableResult = (MutableVerificationResult) result;
         // Display fields are cleared first so a cancel never carries text left from an earlier
@@ -126,14 +126,14 @@ public final class TermsOfUsePresenter {
     public final void onRetry() {
         ((TermsOfUseFragment) this.view).showProgressAsync();
         ContactType logger = this.services.logger;
-        TermsSession session = logger.session;
-        session.current.state = 4;
-        TermsContent body = session.current.listener;
+        AppConfig session = logger.session;
+        session.state.state = 4;
+        ApplicantTerms body = session.state.listener;
         if (body == null) {
             session.setError(TermsOfUseError.UNEXPECTED);
-            TermsOfUsePresenter presenter = logger.listeners.contentPresenter;
+            TermsOfUsePresenter presenter = logger.listeners.thirdUnit;
             ((TermsOfUseFragment) presenter.view).hideProgressAsync();
-            presenter.onError(presenter.services.session.holder.current);
+            presenter.onError(presenter.services.session.holder.state);
             return;
         }
         int duration = body.duration;
@@ -153,14 +153,14 @@ public final class TermsOfUsePresenter {
     public final void onRefresh() {
         ((TermsOfUseFragment) this.view).showProgressAsync();
         TermsInitLoader preferences = this.services.prefs;
-        TermsSession session = preferences.session;
-        session.current.state = 2;
-        ApiInfo request = preferences.config.apiInfo;
+        AppConfig session = preferences.session;
+        session.state.state = 2;
+        StringPair request = preferences.config.config;
         if (request == null) {
             session.setError(TermsOfUseError.NO_API_INFO);
-            TermsOfUsePresenter presenter = preferences.listeners.initPresenter;
+            TermsOfUsePresenter presenter = preferences.listeners.secondUnit;
             ((TermsOfUseFragment) presenter.view).hideProgressAsync();
-            presenter.onError(presenter.services.session.holder.current);
+            presenter.onError(presenter.services.session.holder.state);
             return;
         }
         ErrorConverter errorConverter = preferences.converter;
@@ -180,7 +180,7 @@ public final class TermsOfUsePresenter {
             return;
         }
 
-        TermsError error = sessionState.request;
+        ReportBuilder error = sessionState.request;
         if (error == null) {
             return;
         }
@@ -217,7 +217,7 @@ public final class TermsOfUsePresenter {
         // Title and message are written onto this shared constant, so the last error's text stays
         // on it.
         ErrorType errorType = ErrorType.ERROR;
-        TermsError request = sessionState.request;
+        ReportBuilder request = sessionState.request;
 
         if (request != null) {
             // Ordinals 3, 4 and 9 show as MAINTENANCE and 5 as TOKEN_EXPIRED.
@@ -248,7 +248,7 @@ public final class TermsOfUsePresenter {
      */
     public final void onLoaded(SessionState sessionState) {
         ((TermsOfUseFragment) this.view).showProgressAsync();
-        this.services.sensor.tracker.progress.step = 3;
+        this.services.sensor.session.state.state = 3;
         String mappedLang = LocaleMapper.mapLanguage(Locale.getDefault());
 
         // Stays null when the locale maps to no Language code, leaving English alone in use.
@@ -264,7 +264,7 @@ public final class TermsOfUsePresenter {
         }
 
         // English is the fallback when the device language has no entry.
-        TermsContent listener = sessionState.listener;
+        ApplicantTerms listener = sessionState.listener;
         String url;
         if (listener == null) {
             url = null;
@@ -282,7 +282,7 @@ public final class TermsOfUsePresenter {
             }
         }
 
-        TermsContent listenerTexts = sessionState.listener;
+        ApplicantTerms listenerTexts = sessionState.listener;
         String text;
         if (listenerTexts == null) {
             text = null;

@@ -15,8 +15,8 @@ import app.res.ViewIds;
  */
 public class TermsOfUseRestartDialog extends BaseChoiceDialogFragment {
 
-	public RestartDialogHost hostFragment;
-	public RestartType restartType;
+	public ChipFlowEvent hostFragment;
+	public TermsDialogType restartType;
 
 	@Override
 	public final String getDialogTag() {
@@ -27,13 +27,13 @@ public class TermsOfUseRestartDialog extends BaseChoiceDialogFragment {
 	public final void onAttach(final Context context) {
 		super.onAttach(context);
 		// The host must implement RestartDialogHost; attaching anywhere else throws at once.
-		final Fragment candidate = ChipFragmentFinder.findFragment(this, RestartDialogHost.class);
+		final Fragment candidate = ChipFragmentFinder.findFragment(this, ChipFlowEvent.class);
 
-		if (!(candidate instanceof RestartDialogHost)) {
+		if (!(candidate instanceof ChipFlowEvent)) {
 			throw new IllegalArgumentException("not implementation: termsofuse.ui.TermsOfUseRestartDialogFragment");
 		}
 
-		hostFragment = (RestartDialogHost) candidate;
+		hostFragment = (ChipFlowEvent) candidate;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class TermsOfUseRestartDialog extends BaseChoiceDialogFragment {
 		// Arguments must hold a RestartType constant name under "name": valueOf throws on an
 		// unknown name, and onCreateDialog dereferences restartType.
 		if (args != null) {
-			restartType = RestartType.valueOf(args.getString("name"));
+			restartType = TermsDialogType.valueOf(args.getString("name"));
 			titleRes = restartType.titleRes;
 			messageRes = restartType.messageRes;
 			positiveTextRes = restartType.positiveTextRes;
@@ -59,7 +59,7 @@ public class TermsOfUseRestartDialog extends BaseChoiceDialogFragment {
 		// request and continue as agreed.
 		TermsOfUseFragment fragment = (TermsOfUseFragment) hostFragment;
 		TermsOfUsePresenter presenter = fragment.presenter;
-		presenter.model.flow.holder.session.request = null;
+		presenter.services.session.holder.state.request = null;
 		presenter.onAgreeSuccess();
 	}
 
@@ -67,7 +67,7 @@ public class TermsOfUseRestartDialog extends BaseChoiceDialogFragment {
 	public final void onPositiveClick() {
 		TermsOfUseFragment fragment = (TermsOfUseFragment) hostFragment;
 		TermsOfUsePresenter presenter = fragment.presenter;
-		presenter.model.flow.holder.session.request = null;
+		presenter.services.session.holder.state.request = null;
 		presenter.onAgreeSuccess();
 	}
 
@@ -75,7 +75,7 @@ public class TermsOfUseRestartDialog extends BaseChoiceDialogFragment {
 	public final void onNegativeClick() {
 		TermsOfUseFragment fragment = (TermsOfUseFragment) hostFragment;
 		TermsOfUsePresenter presenter = fragment.presenter;
-		SessionState sessionState = presenter.model.flow.holder.session;
+		SessionState sessionState = presenter.services.session.holder.state;
 		ReportBuilder request = sessionState.request;
 		// A request owned by ALREADY_AGREED skips the state switch and accepts the agreement.
 		if (request != null && request.owner == TermsOfUseError.ALREADY_AGREED) {
@@ -103,7 +103,7 @@ public class TermsOfUseRestartDialog extends BaseChoiceDialogFragment {
 		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// Only the RestartType with ordinal 0 can be cancelled; the same flag goes to both the
 		// fragment and the dialog.
-		setRestartCancelable(restartType.ordinal() == 0);
+		setCancelable(restartType.ordinal() == 0);
 		dialog.setCancelable(restartType.ordinal() == 0);
 		LiquidNegativeButton negativeButton = dialog.findViewById(ViewIds.negativeButton);
 		// 8 and 0 are View.GONE and View.VISIBLE: the negative button shows only when a negative

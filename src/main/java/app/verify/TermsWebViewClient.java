@@ -24,9 +24,9 @@ public final class TermsWebViewClient extends WebViewClient {
         TermsOfUseContentView view = this.view;
         // Any pending timeout is cancelled on every page finish. A new 45-second (45,000 ms)
         // timeout is armed only while no result has been set.
-        view.timeoutHost.removeCallbacks(view.timeoutRunnable);
-        if (view.result == null) {
-            view.timeoutHost.postDelayed(view.timeoutRunnable, TimeUnit.SECONDS.toMillis(45L));
+        view.webView.removeCallbacks(view.timeoutRunnable);
+        if (view.loadUrlResult == null) {
+            view.webView.postDelayed(view.timeoutRunnable, TimeUnit.SECONDS.toMillis(45L));
         }
     }
 
@@ -34,7 +34,7 @@ public final class TermsWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView webView, int i, String str, String str2) {
         super.onReceivedError(webView, i, str, str2);
         // A load error reports a failed page load straight away.
-        TermsOfUseContentView.onWebViewPageLoaded(this.view, false);
+        TermsOfUseContentView.applyLoadUrlResult(this.view, false);
     }
 
     @Override

@@ -4,7 +4,7 @@ package app.verify;
  * Mutable holder of three bounding units, whose fields start null.
  */
 public final class UnitTriple {
-    public BoundingUnit firstUnit;
-    public BoundingUnit secondUnit;
-    public BoundingUnit thirdUnit;
+    public TermsOfUsePresenter firstUnit;
+    public TermsOfUsePresenter secondUnit;
+    public TermsOfUsePresenter thirdUnit;
 }

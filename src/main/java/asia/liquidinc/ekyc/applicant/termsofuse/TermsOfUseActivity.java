@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.verify.ChipDataMarker;
-import verify.ChipInitializer;
+import app.verify.ChipInitializer;
 import app.verify.ChipSharedCache;
 import app.verify.ChipWindowSecurity;
 import app.verify.AppState;
@@ -56,8 +56,8 @@ public class TermsOfUseActivity extends AppCompatActivity implements ChipDataMar
 
         Serializable termsSettings = getIntent().getSerializableExtra("terms_of_use_settings");
 
-        FragmentManager fm = A();
-        Fragment fragment = fm.h0(ViewIds.fragmentContainer);
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentById(ViewIds.fragmentContainer);
 
         // A new fragment is built only when the lookup yields null. Otherwise the fragment found
         // is kept as is.
@@ -68,9 +68,9 @@ public class TermsOfUseActivity extends AppCompatActivity implements ChipDataMar
             // Forwarded under the same key. It is null when the launching intent had no such
             // extra.
             args.putSerializable("terms_of_use_settings", termsSettings);
-            fragment.p2(args);
+            fragment.setArguments(args);
 
-            fm.l().p(ViewIds.fragmentContainer, fragment).h();
+            fm.beginTransaction().replace(ViewIds.fragmentContainer, fragment).commit();
         }
     }
 

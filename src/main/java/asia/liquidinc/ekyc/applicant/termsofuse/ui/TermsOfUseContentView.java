@@ -12,11 +12,11 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import verify.BoundingUnit;
+import app.verify.TermsOfUsePresenter;
 import app.verify.ChipEventMarker2;
 import app.verify.ContentShowRunnable;
-import verify.FragmentHolder;
-import verify.TermsLoadedBridge;
+import app.verify.TermsWebViewListener;
+import app.verify.TermsLoadedBridge;
 import app.verify.TermsOfUseError;
 import app.verify.TermsOfUseFragment;
 import app.verify.TermsScrollListener;
@@ -111,8 +111,8 @@ public class TermsOfUseContentView extends LinearLayout {
             // The listener must be set and be a FragmentHolder before any result arrives.
             // Otherwise the cast or the field access throws.
             TermsOfUseFragment terms =
-                    ((FragmentHolder) listener).fragment;
-            BoundingUnit presenter = terms.presenter;
+                    ((TermsWebViewListener) listener).fragment;
+            TermsOfUsePresenter presenter = terms.presenter;
             ((TermsOfUseFragment) presenter.view).hideProgressAsync();
             TimingRecord timingRecord = presenter.config.settings;
             presenter.config.source.getClass();
@@ -121,13 +121,13 @@ public class TermsOfUseContentView extends LinearLayout {
             timingRecord.startMillis = deviceClockTimeStamp;
         } else {
             TermsOfUseFragment terms =
-                    ((FragmentHolder) listener).fragment;
-            BoundingUnit presenter = terms.presenter;
+                    ((TermsWebViewListener) listener).fragment;
+            TermsOfUsePresenter presenter = terms.presenter;
             ((TermsOfUseFragment) presenter.view).hideProgressAsync();
             // Failure is reported first, then handed to the presenter's error path.
-            presenter.session.dataHolder.holder.report(
+            presenter.services.clock.holder.setError(
                             TermsOfUseError.WEBVIEW_ERROR);
-            presenter.onError(presenter.session.holder.record.info);
+            presenter.onError(presenter.services.clock.holder.state);
         }
     }
 

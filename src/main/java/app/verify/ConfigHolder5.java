@@ -1,0 +1,12 @@
+package app.verify;
+
+/**
+ * Gives the terms presenter the shared model.
+ */
+public final class ConfigHolder5 {
+    public final AppConfig holder;
+
+    public ConfigHolder5(AppConfig holder) {
+        this.holder = holder;
+    }
+}
