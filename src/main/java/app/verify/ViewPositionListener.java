@@ -5,24 +5,24 @@ import android.widget.ImageView;
 
 public final class ViewPositionListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-	public final CaptureScreen screen;
+	public final DocumentCaptureFragment screen;
 	public final ImageView imageView;
 
-	public ViewPositionListener(CaptureScreen screen, ImageView imageView) {
+	public ViewPositionListener(DocumentCaptureFragment screen, ImageView imageView) {
 		this.screen = screen;
 		this.imageView = imageView;
 	}
 
 	/**
-	 * Runs on every layout pass and does nothing while d0() returns null. Bounds are sent through
+	 * Runs on every layout pass and does nothing while getContext() returns null. Bounds are sent through
 	 * the dispatcher, not applied here.
 	 */
 	@Override
 	public final void onGlobalLayout() {
-		if (this.screen.d0() == null) {
+		if (this.screen.getContext() == null) {
 			return;
 		}
-		CaptureScreen screen = this.screen;
+		DocumentCaptureFragment screen = this.screen;
 		CapturePresenter presenter = screen.presenter;
 		int left = screen.container.getLeft();
 		// The container offset is added to the image offset. For example, container left 16 plus
