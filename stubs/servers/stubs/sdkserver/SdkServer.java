@@ -86,7 +86,7 @@ import javax.net.ssl.TrustManagerFactory;
  * from them: terms start/agree, /challenge (an AES key wrapped in oneTimeKey, the challenge sent
  * back under it), /id_doc_photos/init, image, verification, drivers_license_ic,
  * my_number_card_ic (and /my_number), residence_card_ic, /jpki/my_number_card_signature,
- * /jpki/verification and /applicants/{id}/confirm (X-Ekyc-Api-Key). Encrypted parts are opened
+ * /jpki/verification, /client_logs and /applicants/{id}/confirm (X-Ekyc-Api-Key). Encrypted parts are opened
  * with the private key, checked against their challenge and SHA-512 digest, and read; the
  * personal fields of a reply go back encrypted under the request's AES key. Errors answer
  * {"error_code", "error_message"}; while maintenance is set, every endpoint answers 503 with its
@@ -117,6 +117,8 @@ public final class SdkServer {
         public final Map<String, JSONObject> chipData = new LinkedHashMap<>();
         public JSONObject jpki;
         public boolean confirmed;
+        /** Client log uploads (POST /client_logs), as sent. */
+        public final List<String> clientLogs = new ArrayList<>();
 
         Applicant(String id, String token) {
             this.id = id;
@@ -309,6 +311,9 @@ public final class SdkServer {
                 return new Object[]{200, termsStart(a)};
             case TERMS_AGREE:
                 return new Object[]{204, termsAgree(a, new JSONObject(new String(body, StandardCharsets.UTF_8)))};
+            case "/client_logs":
+                a.clientLogs.add(new String(body, StandardCharsets.UTF_8));
+                return new Object[]{201, new JSONObject().put("received", a.clientLogs.size())};
             case "/challenge":
                 return new Object[]{201, challenge(a, new JSONObject(new String(body, StandardCharsets.UTF_8)))};
             case "/id_doc_photos/init":
