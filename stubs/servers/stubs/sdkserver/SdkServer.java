@@ -6,10 +6,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
-import org.bouncycastle.asn1.ASN1Primitive;
-import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1String;
-import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.x500.X500Name;
@@ -18,6 +15,7 @@ import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.Extensions;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.OtherName;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.TBSCertificate;
 import org.bouncycastle.asn1.x509.Time;
@@ -79,7 +77,7 @@ import javax.net.ssl.TrustManagerFactory;
  * ConfigHolderProvider's base URL names and that app.verify.HttpClient talks to), which can't be
  * had. It serves HTTPS on 127.0.0.1 as "localhost", with a certificate made by the run
  * (trustThisRun() makes HttpsURLConnection trust it), and holds the RSA private key whose public
- * half PublicKeyProvider gives the SDK for "localhost" (stubs/sdk-server/server_key.pem).
+ * half PublicKeyProvider gives the SDK for "localhost" (stubs/servers/stubs/sdk/server_key.pem).
  * Every request must carry a known X-Ekyc-Request-Token (401 otherwise), the X-Ekyc-Api-Version
  * that its endpoint speaks and a User-Agent (400 otherwise). It keeps each applicant's terms
  * agreement, challenges, document session, photos, chip data and JPKI result in memory and answers
@@ -144,7 +142,7 @@ public final class SdkServer {
     public String[] maintenance;
 
     public SdkServer() throws IOException, GeneralSecurityException {
-        this(Paths.get("stubs/sdk-server/server_key.pem"));
+        this(Paths.get("stubs/servers/stubs/sdk/server_key.pem"));
     }
 
     public SdkServer(Path privateKeyPem) throws IOException, GeneralSecurityException {
@@ -503,7 +501,7 @@ public final class SdkServer {
 
     /**
      * The chip endpoints: the decrypted payload is kept, its personal fields read (My Number card
-     * TLV DF22-DF25, driving licence TLV 12/16/17/1B in JIS X 0208, the JPKI signing certificate's
+     * TLV DF22-DF26, driving licence TLV 12/16/17/1B in JIS X 0208, the JPKI signing certificate's
      * names after its signature is checked) and sent back encrypted under the request's key.
      */
     private JSONObject chip(Applicant a, String path, Map<String, List<Object[]>> parts)
@@ -565,7 +563,8 @@ public final class SdkServer {
             out.put("name", new String(tags.get("DF22"), StandardCharsets.UTF_8));
             out.put("address", new String(tags.getOrDefault("DF23", new byte[0]), StandardCharsets.UTF_8));
             out.put("birthDate", new String(tags.getOrDefault("DF24", new byte[0]), StandardCharsets.US_ASCII));
-            out.put("sex", new String(tags.getOrDefault("DF25", new byte[0]), StandardCharsets.US_ASCII));
+            // The card face AP keeps the photo under DF25 and the sex under DF26.
+            out.put("sex", new String(tags.getOrDefault(tags.containsKey("DF26") ? "DF26" : "DF25", new byte[0]), StandardCharsets.US_ASCII));
         } else if (tags.containsKey("12") && tags.containsKey("17")) {
             out.put("name", new String(high(tags.get("12")), jis));
             out.put("birthDate", new String(tags.getOrDefault("16", new byte[0]), StandardCharsets.US_ASCII));
@@ -644,12 +643,11 @@ public final class SdkServer {
         if (cert.getSubjectAlternativeNames() != null) {
             for (List<?> san : cert.getSubjectAlternativeNames()) {
                 if (!Integer.valueOf(0).equals(san.get(0))) continue;
-                ASN1Sequence other = ASN1Sequence.getInstance(ASN1Primitive.fromByteArray((byte[]) san.get(1)));
-                ASN1TaggedObject tagged = (ASN1TaggedObject) other.getObjectAt(1);
-                String oid = ASN1ObjectIdentifier.getInstance(other.getObjectAt(0)).getId();
+                OtherName other = OtherName.getInstance(GeneralName.getInstance((byte[]) san.get(1)).getName());
+                String oid = other.getTypeID().getId();
                 if (!oid.startsWith(JPKI_OID)) continue;
                 int n = Integer.parseInt(oid.substring(JPKI_OID.length()));
-                ASN1Encodable value = tagged.getBaseObject();
+                ASN1Encodable value = other.getValue();
                 if (n < keys.length && keys[n] != null && value instanceof ASN1String) {
                     String s = ((ASN1String) value).getString();
                     person.put(keys[n], n == 4 && s.length() == 9 ? s.substring(1) : s);
