@@ -29,7 +29,7 @@ public final class ApiCallHandler implements OnPayloadListener {
             // replacing earlier ones.
             repository.termsApiClient.apiClient = new HttpClient(clientId, key, repository.termsApiClient.transport);
             repository.termsApiClient.clientId = nonce;
-        } catch (IllegalArgumentException e) {
+        } catch (JsonParseException2 e) {
             callback.sink.onError(e);
             return;
         }

@@ -14,7 +14,7 @@ public final class ControllerClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        controller.onButtonClick();
+        controller.onRetry();
         controller.dismiss();
     }
 }

@@ -20,13 +20,13 @@ public abstract class FragmentLauncher {
     activity.runOnUiThread(new FragmentActionTask(action, activity, fm));
   }
 
-  public static void showDialogDelayed(Fragment f, DialogLauncher action) {
+  public static void showDialogDelayed(Fragment f, DialogLauncher3 action) {
     FragmentActivity activity = f.getActivity();
     FragmentManager fm = f.getFragmentManager();
     if (fm == null || activity == null) return;
 
     // Runs 50 ms later on the activity's main looper.
     new Handler(activity.getMainLooper())
-        .postDelayed(new DelayedFragmentTask(action, activity, fm), 50);
+        .postDelayed(new FragmentActionTask(action, activity, fm), 50);
   }
 }

@@ -105,7 +105,7 @@ public class TermsOfUseRestartDialog extends BaseChoiceDialogFragment {
 		// fragment and the dialog.
 		setCancelable(restartType.ordinal() == 0);
 		dialog.setCancelable(restartType.ordinal() == 0);
-		LiquidNegativeButton negativeButton = dialog.findViewById(ViewIds.negativeButton);
+		LiquidNegativeButton negativeButton = dialog.findViewById(ViewIds.dialogNegativeButton);
 		// 8 and 0 are View.GONE and View.VISIBLE: the negative button shows only when a negative
 		// text is set.
 		int visibility = negativeTextRes == 0 ? 8 : 0;

@@ -50,7 +50,7 @@ public class TermsOfUseActivity extends AppCompatActivity implements ChipDataMar
 
         // Runs before setContentView, so the window already has the flag when the content is first
         // shown.
-        ChipWindowSecurity.applySecureFlag(getWindow());
+        ChipWindowSecurity.applyWindowSecureFlag(getWindow());
         setContentView(ColorIds.termsOfUseActivity);
         ChipInitializer.initialize();
 

@@ -22,9 +22,9 @@ public class LiquidNegativeButton extends CaptionFrameLayout {
     public final void applyColors() {
         Resources r = getResources();
         setBackgroundTintList(new TintListBuilder()
-                .addState(ViewStateTint.DEFAULT, DetectionConfigs.codeCaptured.resolve(r))
+                .addState(ViewStateTint.DEFAULT, DetectionConfigs.smallSize.resolve(r))
                 .build());
-        setTextColor(DetectionConfigs.progressColor.resolve(r));
+        setTextColor(DetectionConfigs.largeSize.resolve(r));
     }
 
 }

@@ -22,10 +22,10 @@ public class LiquidPositiveButton extends CaptionFrameLayout {
     public final void applyColors() {
         Resources r = getResources();
         setBackgroundTintList(new TintListBuilder()
-                .addState(ViewStateTint.ENABLE, ProgressColors.secondaryColor.resolve(r))
-                .addState(ViewStateTint.DISABLE, ProgressColors.primaryColor.resolve(r))
+                .addState(ViewStateTint.ENABLE, ProgressColors.secondary.resolve(r))
+                .addState(ViewStateTint.DISABLE, ProgressColors.primary.resolve(r))
                 .build());
-        setTextColor(ProgressColors.tertiaryColor.resolve(r));
+        setTextColor(ProgressColors.tertiary.resolve(r));
     }
 
 }
