@@ -26,6 +26,9 @@ import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import app.settings.TermsOfUseSettings;
 import app.verify.ConfigHolderProvider;
 import app.verify.MutableVerificationResult;
@@ -51,10 +54,12 @@ public class TermsOfUseActivityTest {
     private SdkServer server;
     private SdkServer.Applicant applicant;
     private Locale locale;
+    private SSLSocketFactory sockets;
 
     @Before
     public void startServer() throws Exception {
         locale = Locale.getDefault();
+        sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
         server = new SdkServer().start().trustThisRun();
         applicant = server.addApplicant("applicant-1", "token-1");
         ConfigHolderProvider.getInstance().config = new StringPair(server.baseUrl(), "token-1");
@@ -64,6 +69,7 @@ public class TermsOfUseActivityTest {
     public void stopServer() {
         server.stop();
         Locale.setDefault(locale);
+        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
     }
 
     private ActivityController<TermsOfUseActivity> start(boolean withSettings) {
