@@ -19,6 +19,7 @@ import app.settings.TermsOfUseSettings;
 import asia.liquidinc.ekyc.applicant.common.ui.ProgressOverlayView;
 import asia.liquidinc.ekyc.applicant.termsofuse.ui.TermsOfUseContentView;
 import asia.liquidinc.ekyc.applicant.termsofuse.ui.TermsOfUseHeaderView;
+import asia.liquidinc.ekyc.applicant.termsofuse.ui.TermsOfUseNextButtonView;
 
 import java.io.Serializable;
 
@@ -63,9 +64,9 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
             ErrorConverter errorConverter = ChipSharedCache.sharedCache;
 
             if (SharedHolder3.sharedInstance == null)
-                SharedHolder3.sharedInstance = new ViewHelper();
+                SharedHolder3.sharedInstance = new MutableVerificationResult();
 
-            ViewHelper d = SharedHolder3.sharedInstance;
+            MutableVerificationResult d = SharedHolder3.sharedInstance;
             SchedulerProvider provider = ProcessorRegistry.networkMain(4);
 
             if (GlobalDependencies.primaryApi == null)
@@ -79,11 +80,11 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
             SessionRefs c = new SessionRefs(unitTriple, a);
 
             ConfigHolder5 i = new ConfigHolder5(a);
-            ChipCoordinator h = new ChipCoordinator(unitTriple, a, configHolder, errorConverter, provider, dispatcher);
+            TermsInitLoader h = new TermsInitLoader(unitTriple, a, configHolder, errorConverter, provider, dispatcher);
             DataHolder k = new DataHolder(a);
             ContactType contactType = new ContactType(unitTriple, a, errorConverter, provider, dispatcher);
-            StateCoordinator j = new StateCoordinator(a, d);
-            ViewCoordinator l = new ViewCoordinator(a, d);
+            TermsTimer j = new TermsTimer(a, d);
+            TermsFinisher l = new TermsFinisher(a, d);
             SessionHolder7 sessionHolder = new SessionHolder7(a);
             ConfigHolder2 o = new ConfigHolder2(a);
             ServiceHolder3 b = new ServiceHolder3(unitTriple, c, i, h, k, contactType, j, l, sessionHolder, o);
@@ -147,8 +148,8 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
         // Fresh settings are installed only on first creation; after recreation the existing
         // settings object is kept.
         if (savedInstanceState == null) {
-            ConfigHolder9 configHolder = pre.settingsHolder;
-            configHolder.settings = new TermsSettings();
+            ConfigHolder9 configHolder = pre.config;
+            configHolder.settings = new TimingRecord();
         }
 
         TermsStyle style = null;
@@ -158,7 +159,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
             style = new TermsStyle(termsSettings.getTitleTextColor(), termsSettings.getBackgroundColor(), termsSettings.getPrefaceTextColor(), termsSettings.getNextButtonPrimaryColor(), termsSettings.getNextButtonSecondaryColor(), termsSettings.getNextButtonTextColor());
         }
 
-        SessionRefs sessionRefs = pre.services.sessionRefs;
+        SessionRefs sessionRefs = pre.services.network;
         AppConfig secondary = sessionRefs.secondary;
         SessionState state = secondary.state;
 
@@ -174,8 +175,8 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
         // relies on that state being the one just updated.
         if (style != null) {
             state.reader = style;
-            TermsOfUsePresenter tp = sessionRefs.primary.presenter;
-            TermsStyle currentStyle = tp.services.configHolder.appConfig.state.reader;
+            TermsOfUsePresenter tp = sessionRefs.primary.firstUnit;
+            TermsStyle currentStyle = tp.services.session.holder.state.reader;
             TermsOfUseFragment fT = (TermsOfUseFragment) tp.view;
             Integer titleColor = currentStyle.titleTextColor;
             Integer backgroundColor = currentStyle.backgroundColor;
@@ -194,8 +195,8 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
             TermsOfUseContentView contentView1 = fT.contentView;
             int colorD = buttonPrimaryColor != null ? buttonPrimaryColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsNextButtonPrimary);
             int colorE = buttonSecondaryColor != null ? buttonSecondaryColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsNextButtonSecondary);
-            NextButtonView nextButtonView = contentView1.nextButton;
-            nextButtonView.setColors(colorD, colorE);
+            TermsOfUseNextButtonView nextButtonView = contentView1.nextButton;
+            nextButtonView.setBackgroundColors(colorD, colorE);
 
             fT.contentView.setNextButtonTextColor(buttonTextColor != null ? buttonTextColor : ContextCompat.getColor(fT.requireContext(), ColorIds.termsNextButtonText));
 
@@ -205,8 +206,8 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
             // happens.
             secondary.setError(TermsOfUseError.INVALID_ARGUMENT);
 
-            TermsOfUsePresenter presenter3 = sessionRefs.primary.presenter;
-            presenter3.onError(presenter3.services.configHolder.appConfig.state);
+            TermsOfUsePresenter presenter3 = sessionRefs.primary.firstUnit;
+            presenter3.onError(presenter3.services.session.holder.state);
         }
 
     }
@@ -219,7 +220,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
         if (windowState.ordinal() == 0) {
             TermsOfUseError error = TermsOfUseError.MULTI_WINDOW_UNSUPPORTED;
 
-            presenter.services.dataHolder.appConfig.setError(error);
+            presenter.services.clock.holder.setError(error);
             presenter.onAgreeSuccess();
         }
     }
@@ -248,7 +249,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
     public void onResume() {
         super.onResume();
 
-        Activity activity = this.getActivity();
+        FragmentActivity activity = this.getActivity();
 
         boolean isMulti = MultiWindowUtils.isInMultiWindow(activity);
 
@@ -256,7 +257,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
         // In multi-window mode the session is marked closed and a warning is shown, but the
         // WebView still resumes.
         if (isMulti) {
-            presenter.services.configHolder.appConfig.state.closed = true;
+            presenter.services.session.holder.state.closed = true;
 
             MarkerInterface3 view = presenter.view;
             MultiWindowState sta = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
@@ -292,7 +293,7 @@ public class TermsOfUseFragment extends Fragment implements MarkerInterface3, Ma
 
         // The dialog is always built with MULTI_WINDOW_UNSUPPORTED and shown through
         // FragmentLauncher on the UI thread.
-        FragmentLauncher.showDialogOnUiThread(this, (activity, manager) -> MultiWindowDialog.newInstance(state).show(manager));
+        FragmentLauncher.showDialogOnUiThread(this, (activity, manager) -> MultiWindowErrorDialogFragment.newInstance(state).showOnce(manager));
     }
 
     public final void showProgress() {
