@@ -2,16 +2,24 @@ package res
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
+import android.view.View
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import app.account.CallHistoryManager
 import app.account.CallLogEntry
+import app.account.CallStatus
+import app.account.ContactManager
+import app.account.Direction
+import app.ui.CallLogAdapter
 import jp.brinefen.app.R
 
 /**
- * Rows of the home-screen history widget: the call history, newest first as the backend sends it,
- * without the date separators. Tapping a row opens MainActivity on the history tab with that call
- * selected (its player opens when the call has a recording).
+ * Rows of the home-screen history widget: CallHistoryManager's history, newest first as the backend
+ * sends it, without the date separators. Each row shows the name or number, the time, the direction
+ * (outgoing calls carry the outgoing icon) and the status (missed calls in the missed colour).
+ * Tapping a row opens MainActivity on the history tab with that call selected (its player opens when
+ * the call has a recording).
  */
 class WidgetRemoteViewsFactory(private val context: Context, private val intent: Intent) : RemoteViewsService.RemoteViewsFactory {
 
@@ -26,12 +34,16 @@ class WidgetRemoteViewsFactory(private val context: Context, private val intent:
     override fun onCreate() {
     }
 
-    /** Runs on a binder thread, so the history is fetched here synchronously. */
+    /**
+     * Runs on a binder thread. The app's screens keep the history up to date; a process started for
+     * the widget alone has none yet, so it is fetched here once, synchronously.
+     */
     override fun onDataSetChanged() {
-        val manager = CallHistoryManager.getInstance(context)
-        manager.loadHistory(false) { _, _ -> }
+        if (!CallHistoryManager.isInitialized()) {
+            CallHistoryManager.getInstance(context).loadHistory(false) { _, _ -> }
+        }
         rows.clear()
-        rows.addAll(manager.histories.filter { !it.isFlagged })
+        rows.addAll(CallHistoryManager.getInstance(context).histories.filter { !it.isFlagged })
     }
 
     override fun onDestroy() {
@@ -43,8 +55,16 @@ class WidgetRemoteViewsFactory(private val context: Context, private val intent:
     override fun getViewAt(position: Int): RemoteViews {
         val entry = rows[position]
         val views = RemoteViews(context.packageName, R.layout.history_widget_row)
-        views.setTextViewText(R.id.widget_row_name, entry.callerName.takeUnless { it.isNullOrEmpty() } ?: entry.opponentName)
+        val missed = entry.historyType == Direction.Inbound && entry.callStatus == CallStatus.NoAnswer
+        views.setTextViewText(R.id.widget_row_name,
+            ContactManager.getInstance(context).resolveDisplayName(entry.opponentNumber, entry.opponentName, true))
+        views.setTextColor(R.id.widget_row_name,
+            Color.parseColor(if (missed) CallLogAdapter.missedColor else CallLogAdapter.defaultColor))
         views.setTextViewText(R.id.widget_row_time, "${entry.date} ${entry.time}")
+        views.setViewVisibility(R.id.widget_row_direction,
+            if (entry.historyType == Direction.Outbound) View.VISIBLE else View.INVISIBLE)
+        views.setImageViewResource(R.id.widget_row_status,
+            if (entry.callStatus == CallStatus.Completed) R.drawable.ic_call_completed else R.drawable.ic_call_missed)
         val fillIn = Intent()
             .putExtra(EXTRA_VIEW_ID, R.id.menu_history)
             .putExtra(EXTRA_SERIAL, entry.callId ?: "")
