@@ -61,6 +61,7 @@ public class CallHistoryManagerTest {
         session.loginToHome();
 
         CallHistoryManager manager = CallHistoryManager.Companion.getInstance(null);
+        AppSession.waitFor(() -> !manager.getLoading());
         manager.loadHistory(false, (code, error) -> kotlin.Unit.INSTANCE);
 
         assertEquals(List.of("--2025/03/10", outToday, missedToday, "--2025/03/09", outNoAnswer,

@@ -48,9 +48,7 @@ import jp.brinefen.app.HistoryWidget;
 import jp.brinefen.app.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +128,16 @@ public class CallHistoryTest {
         return list().getChildAt(position);
     }
 
+    /** A time on an earlier day, so that calls a test places together share their date row. */
+    private static long daysAgoAt(int days, int hour, int minute) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DATE, -days);
+        c.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        c.set(java.util.Calendar.MINUTE, minute);
+        c.set(java.util.Calendar.SECOND, 0);
+        return c.getTimeInMillis();
+    }
+
     private static String day(long t) {
         return new java.text.SimpleDateFormat("yyyy/MM/dd").format(new Date(t));
     }
@@ -140,7 +148,7 @@ public class CallHistoryTest {
 
     @Test
     public void theTabListsTheCallsFiltersMissedOnesAndRefreshesOnPull() throws Exception {
-        long today = System.currentTimeMillis() - 60_000L, earlier = today - 26 * HOUR;
+        long today = daysAgoAt(1, 12, 0), earlier = daysAgoAt(2, 10, 0);
         session.backend.addHistory(session.account, new Date(today), "inbound", "no-answer", "0311112222", 0, false);
         session.backend.addHistory(session.account, new Date(today - 60_000L), "outbound", "completed", "0333334444", 65, false);
         session.backend.addHistory(session.account, new Date(earlier), "inbound", "completed", "0355556666", 30, false)
@@ -181,14 +189,13 @@ public class CallHistoryTest {
         long newest = System.currentTimeMillis();
         session.backend.addHistory(session.account, new Date(newest), "outbound", "busy", "0377778888", 0, false);
         pullToRefresh();
-        AppSession.waitFor(() -> rows().size() == 6);
-        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.history_swipe)).isRefreshing());
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.history_swipe);
+        AppSession.waitFor(() -> rows().size() == 7 && !swipe.isRefreshing() && widget.getOnItemClickListener() != widgetBefore);
 
         String oldest = String.valueOf(earlier / 1000);
         assertTrue(session.backend.requests().toString(),
                 session.backend.requests().contains("GET /api/history?ca_time_from=" + oldest));
-        assertEquals(List.of("0377778888", time(newest), "0:00"), rows().get(1));
-        assertNotSame(widgetBefore, widget.getOnItemClickListener());
+        assertEquals(List.of(List.of(day(newest)), List.of("0377778888", time(newest), "0:00")), rows().subList(0, 2));
     }
 
     /**
@@ -232,10 +239,9 @@ public class CallHistoryTest {
 
     @Test
     public void aRowOpensTheActionSheetAndItsLongPressCopiesOrFetchesTheRecord() throws Exception {
-        long now = System.currentTimeMillis();
-        session.backend.addHistory(session.account, new Date(now - HOUR), "inbound", "no-answer", "+81311112222", 0, false)
+        session.backend.addHistory(session.account, new Date(daysAgoAt(1, 12, 0)), "inbound", "no-answer", "+81311112222", 0, false)
                 .put("opponent_disp_number", "03-1111-2222");
-        session.backend.addHistory(session.account, new Date(now - 2 * HOUR), "inbound", "completed", "0333334444", 10, false)
+        session.backend.addHistory(session.account, new Date(daysAgoAt(1, 11, 0)), "inbound", "completed", "0333334444", 10, false)
                 .put("opponent_disp_number", "Reception");
         openHistoryTab();
         FragmentActivity a = (FragmentActivity) activity;
