@@ -75,6 +75,8 @@ public final class BackendServer {
     public String sdkEndpoint = "", sdkKey = "";
     /** When set, url_liquid_token answers {"error_message":"maintenance"}. */
     public boolean maintenance;
+    /** When set, the web pages' host can't be reached: web/* connections close without an answer. */
+    public boolean webDown;
 
     /** Held while the port is bound, so that runs on this machine take the port in turn. */
     private final java.nio.channels.FileChannel lockFile;
@@ -228,6 +230,10 @@ public final class BackendServer {
         Object reply;
         synchronized (this) {
             requests.add(method + " /" + path + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+            if (webDown && path.startsWith("web/")) {
+                ex.close();
+                return;
+            }
             try {
                 byte[] file = files.get(path);
                 if (file != null && method.equals("GET")) {
@@ -255,7 +261,7 @@ public final class BackendServer {
             return login(new JSONObject(body));
         }
         if (path.startsWith("web/")) {
-            return ok(page(path));
+            return page(ex, path);
         }
         Account a = authorised(ex);
         if (a == null) {
@@ -484,10 +490,38 @@ public final class BackendServer {
         return ok(new JSONObject().put("result", ok ? "success" : "failed").put("ek_status", a.ekycStatus));
     }
 
-    /** The pages that the web view and the browser open. */
-    private String page(String path) {
-        return "<html><body><h1>" + path + "</h1>"
-                + "<p><a href=\"https://www.service.example/faq/\">FAQ</a></p></body></html>";
+    /**
+     * The pages that the web view and the browser open. The settings page (url_settings_web_view,
+     * under the live or the test host) belongs to the account whose token the web view sends; a
+     * session cookie keeps it for the loads that come without the token (links, reloads). Its links
+     * use the app's scheme (url_scheme_subline) for the commands that CommandRouter handles.
+     */
+    private Object[] page(HttpExchange ex, String path) {
+        Account a = authorised(ex);
+        String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
+        if (a != null) {
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            ex.getResponseHeaders().add("Set-Cookie", "web_session=" + auth.substring("Bearer ".length()) + "; Path=/web/");
+        } else if (cookie.contains("web_session=")) {
+            a = tokens.get(cookie.replaceFirst(".*web_session=([^;]*).*", "$1"));
+        }
+        if (!path.endsWith("/settings")) {
+            return ok("<html><body><h1>" + path + "</h1>"
+                    + "<p><a href=\"https://www.service.example/faq/\">FAQ</a></p></body></html>");
+        }
+        if (a == null) {
+            return new Object[]{401, "<html><body><p>Please log in again.</p></body></html>"};
+        }
+        JSONObject p = a.profile;
+        return ok("<html><body><h1>Settings (" + path.split("/")[1] + ")</h1>"
+                + "<p>" + p.optString("ac_name") + " " + p.optString("disp_number") + " (" + a.space + ")</p><ul>"
+                + "<li><a href=\"notices\">Notices</a></li>"
+                + "<li><a href=\"subline://mynumber\">Verify with My Number card</a></li>"
+                + "<li><a href=\"subline://show_alert:" + p.optString("number") + "\">Show my number</a></li>"
+                + "<li><a href=\"https://www.service.example/faq/\">FAQ</a></li>"
+                + "<li><a href=\"/web/privacy\">Privacy policy</a></li>"
+                + "<li><a href=\"subline://reset_accounts\">Log out</a></li></ul>"
+                + "<p>Icon: <input type=\"file\" name=\"icon\" accept=\"image/*\"></p></body></html>");
     }
 
     // ---- helpers ----
