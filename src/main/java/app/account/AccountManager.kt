@@ -343,7 +343,7 @@ class AccountManager(
     fun logout(removeCompany: Boolean, callback: (SublineApi.ResultCode, ErrorMessage) -> Unit) {
         AppLog.trace()
         // デバイス登録解除
-        CallManager.getInstance().unregisterDevice { resultCode, errorMessage ->
+        CallManager.getInstance(context).unregisterDevice { resultCode, errorMessage ->
             AppLog.debug(resultCode.name)
             // 企業情報を消す場合
             if (removeCompany) {
