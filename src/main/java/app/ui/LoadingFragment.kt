@@ -274,7 +274,7 @@ class LoadingFragment : Fragment() {
                     // after the fragments above have been handed to showFragment.
                     CoroutineScope(Dispatchers.Main).launch {
                         // メニューアイテムを初期化
-                        MainActivity.navigation.selectedItemId = R.id.menu_call
+                        MainActivity.navigation.selectedItemId = R.id.navigation_home
 
                         // タブ選択状態を更新
                         when (AppUi.viewId) {

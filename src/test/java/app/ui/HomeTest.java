@@ -152,6 +152,10 @@ public class HomeTest {
                 .put("group", new JSONArray()).put("tag", new JSONArray())
                 .put("phone_numbers", new JSONArray().put(new JSONObject().put("number", "0312345678").put("label", "office").put("favorite", "1"))));
         Activity a = session.loginToHome();
+        // favourite contacts come with the address book, which may arrive after Home is drawn:
+        // the Home tab shows them when it is selected again
+        AppSession.waitFor(() -> !app.account.ContactManager.Companion.getInstance(null).getFavoriteContacts().isEmpty());
+        a.findViewById(R.id.navigation_home).performClick();
         AppSession.waitFor(() -> session.shown(R.id.home_favorite_tab_layout));
 
         a.findViewById(R.id.favorite_member_cell_name).performClick();
