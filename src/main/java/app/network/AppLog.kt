@@ -76,13 +76,12 @@ class AppLog {
       return heads.last { pos >= order.indexOf(it) }.toString()
     }
 
-    /** Seconds as "m:ss", or "h:mm:ss" from one hour, e.g. 65 gives "1:05". */
+    /** Seconds as "hh:mm:ss", e.g. 65 gives "00:01:05" (the in-call timer starts at "00:00:00"). */
     fun formatDuration(seconds: Int): String {
       val h = seconds / 3600
       val m = seconds % 3600 / 60
       val s = seconds % 60
-      return if (h > 0) String.format(Locale.US, "%d:%02d:%02d", h, m, s)
-      else String.format(Locale.US, "%d:%02d", m, s)
+      return String.format(Locale.US, "%02d:%02d:%02d", h, m, s)
     }
 
     /** The short weekday name for a Calendar.DAY_OF_WEEK value, e.g. 1 gives "日". */

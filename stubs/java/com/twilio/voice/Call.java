@@ -76,9 +76,19 @@ public class Call {
         digits.append(value);
     }
 
+    /** The DTMF digits the far end has received, in order (the stand-in plays the far end). */
+    public synchronized String getReceivedDigits() {
+        return digits.toString();
+    }
+
     public synchronized void disconnect() {
         if (state == State.DISCONNECTED) return;
         state = State.DISCONNECTED;
         Voice.main.post(() -> listener.onDisconnected(this, null));
+    }
+
+    /** The far end hangs up: the call ends as disconnect() ends it. */
+    public void hangUpFarEnd() {
+        disconnect();
     }
 }

@@ -26,6 +26,10 @@ public class ConnectOptions {
         return params;
     }
 
+    public List<AudioCodec> getPreferredAudioCodecs() {
+        return preferredAudioCodecs;
+    }
+
     public static class Builder {
         final String accessToken;
         Map<String, String> params = new HashMap<>();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -19,6 +20,9 @@ public abstract class Voice {
     static String edge = "roaming";
     static AudioDevice audioDevice;
     static final Handler main = new Handler(Looper.getMainLooper());
+    /** Twilio's side: push tokens registered for incoming calls, each with its access token. */
+    static final Map<String, String> registrations = new HashMap<>();
+    static ConnectOptions lastConnect;
 
     Voice() {}
 
@@ -46,6 +50,9 @@ public abstract class Voice {
         if (accessToken == null || accessToken.isEmpty()) {
             listener.onError(new RegistrationException(20101, "Invalid Access Token", ""), accessToken, fcmToken);
         } else {
+            synchronized (registrations) {
+                registrations.put(fcmToken, accessToken);
+            }
             listener.onRegistered(accessToken, fcmToken);
         }
     }
@@ -54,11 +61,27 @@ public abstract class Voice {
         if (accessToken == null || accessToken.isEmpty()) {
             listener.onError(new RegistrationException(20101, "Invalid Access Token", ""), accessToken, fcmToken);
         } else {
+            synchronized (registrations) {
+                registrations.remove(fcmToken);
+            }
             listener.onUnregistered(accessToken, fcmToken);
         }
     }
 
+    /** What Twilio's side holds: the push tokens registered for incoming calls. */
+    public static Map<String, String> registrations() {
+        synchronized (registrations) {
+            return new HashMap<>(registrations);
+        }
+    }
+
+    /** What Twilio's side received with the last placed call: token, params (To, ...) and codecs. */
+    public static ConnectOptions lastConnectOptions() {
+        return lastConnect;
+    }
+
     public static Call connect(Context context, ConnectOptions options, Call.Listener listener) {
+        lastConnect = options;
         Call call = new Call(options.getParams().get("To"), null, listener);
         call.start(true);
         return call;
