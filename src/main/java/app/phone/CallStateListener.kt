@@ -59,7 +59,9 @@ class CallStateListener(private val activity: FragmentActivity): PhoneStateListe
                 CallManager.getInstance().hasPendingInvite()
             }
             if (isInCall) {
-                CallManager.getInstance().disconnect()
+                // hangUp: the app's call is ended as its hang-up button ends it, and the call
+                // screen is told through callback.
+                CallManager.getInstance().disconnect(CallManager.getInstance().getCall()?.sid, callback)
             }
         }
     }

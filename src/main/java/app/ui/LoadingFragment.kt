@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import app.account.AccountManager
 import app.account.AccountManager2
 import app.account.CallHistoryManager
+import app.account.CallManager
 import app.account.CommandRouter
 import app.account.ContactItem
 import app.account.ContactManager
@@ -99,8 +100,13 @@ class LoadingFragment : Fragment() {
             when (code) {
                 // Permissions are requested before the account refresh. refreshAccount runs only
                 // from the Success callback after the request finishes.
-                SublineApi.ResultCode.SUCCESS ->
+                SublineApi.ResultCode.SUCCESS -> {
+                    // Each login registers the device's push token for incoming calls.
+                    CallManager.getInstance(nowActivity.applicationContext).registerForIncoming { result, error ->
+                        AppLog.log("registerForIncoming: ${result.name} ${error.message}")
+                    }
                     PermissionHelper.getInstance(nowActivity).requestAllPermissions(Success(fragment)::succeeded)
+                }
                 else -> {
                     AppUi.showAlertDialog(
                         nowActivity,

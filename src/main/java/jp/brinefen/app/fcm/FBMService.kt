@@ -1,7 +1,10 @@
 package jp.brinefen.app.fcm
 
 import android.os.PowerManager
+import app.account.AccountManager
+import app.account.CallManager
 import app.account.ContactManager
+import app.account.DeviceInfo
 import app.account.CallNotifier as IncomingCallNotifier
 import app.account.NotificationHelper2
 import app.network.AppLog
@@ -29,6 +32,21 @@ class FBMService : FirebaseMessagingService() {
                 wl.release()
             }
             wakeLock = null
+        }
+    }
+
+    /**
+     * Firebase hands over a new push token: it is kept (DeviceInfo, "DevicePushToken") and, once
+     * logged in, registered for incoming calls at once.
+     */
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+        DeviceInfo.companion.getInstance().pushToken = token
+        AccountManager.getInstance(applicationContext).saveDevicePushToken()
+        if (AccountManager.getInstance(applicationContext).token.isNotEmpty()) {
+            CallManager.getInstance(applicationContext).registerForIncoming { result, error ->
+                AppLog.log("registerForIncoming: ${result.name} ${error.message}")
+            }
         }
     }
 
