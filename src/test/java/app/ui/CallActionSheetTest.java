@@ -71,7 +71,10 @@ public class CallActionSheetTest {
     }
 
     private static Fragment sheet(FragmentActivity a) {
-        return a.getSupportFragmentManager().findFragmentByTag("actionDialog");
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CallActionSheet) return f;
+        }
+        return null;
     }
 
     /** The sheet acts on the touch that starts on a row. */
@@ -102,6 +105,7 @@ public class CallActionSheetTest {
 
         tap(openSheet(a), a.getString(R.string.add_contacts));
         AppSession.waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ContactEditFragment);
+        assertEquals(NUMBER, a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireArguments().getString("number"));
         a.getSupportFragmentManager().popBackStack();
         AppSession.waitFor(() -> sheet(a) == null);
 

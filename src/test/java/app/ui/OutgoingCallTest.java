@@ -157,6 +157,8 @@ public class OutgoingCallTest {
         assertTrue(text(a, R.id.in_call_time), text(a, R.id.in_call_time).endsWith("00:00:02"));
         Intent service = shadowOf(session.app).getNextStartedService();
         assertEquals(TalkingService.class.getName(), service.getComponent().getClassName());
+        TalkingService talking = Robolectric.buildService(TalkingService.class, service).create().startCommand(0, 1).get();
+        assertEquals("chanel_talking", shadowOf(talking).getLastForegroundNotification().getChannelId());
 
         AudioManager audio = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
         a.findViewById(R.id.in_call_silent).performClick();

@@ -3,11 +3,17 @@ package jp.brinefen.app.fcm;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 import android.os.Vibrator;
+import android.provider.ContactsContract;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -36,11 +42,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.account.AccountManager;
 import app.account.CallManager;
 import jp.brinefen.app.AppSession;
 import jp.brinefen.app.CallActivity;
 import jp.brinefen.app.CallService;
 import jp.brinefen.app.R;
+import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,6 +138,11 @@ public class IncomingCallTest {
         service().onNewToken("fcm-fresh-2");
         AppSession.waitFor(() -> "fcm-fresh-2".equals(session.account.deviceToken));
         assertEquals(session.account.twilioToken, Voice.registrations().get("fcm-fresh-2"));
+
+        // Logging out undoes the registration (J17).
+        AccountManager.Companion.getInstance(null).logout(false, (code, msg) -> Unit.INSTANCE);
+        AppSession.waitFor(() -> session.account.deviceToken == null);
+        assertFalse(Voice.registrations().containsKey("fcm-fresh-2"));
     }
 
     @Test
@@ -236,13 +249,54 @@ public class IncomingCallTest {
         assertFalse(channel.shouldVibrate());
     }
 
+    /** The device's address book, as far as the phone-number lookup goes. */
+    public static class DeviceContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.CONTACT_ID});
+            if (uri.toString().startsWith(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.toString())
+                    && "0312345678".equals(uri.getLastPathSegment())) {
+                c.addRow(new Object[]{"Suzuki Ichiro", 1});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
-    public void belowAndroidQTheCallScreenOpensAtOnce() throws Exception {
+    public void belowAndroidQTheCallScreenOpensAtOnceNamesTheCallerAndPicksUp() throws Exception {
+        Robolectric.buildContentProvider(DeviceContacts.class).create(ContactsContract.AUTHORITY);
         session.loginToHome();
+        Map<String, String> invite = twilio("twilio.voice.call", "CA600");
+        invite.remove("twi_params");
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         try {
-            push(twilio("twilio.voice.call", "CA600"));
+            push(invite);
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
@@ -252,7 +306,11 @@ public class IncomingCallTest {
         assertEquals(2, started.getIntExtra("callAction", 0));
         CallActivity a = Robolectric.buildActivity(CallActivity.class, started).setup().get();
         AppSession.settle();
-        assertNotNull(a.getIncomingFragment());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.pickup_button).getVisibility());
+        assertEquals("Suzuki Ichiro", ((TextView) a.findViewById(R.id.in_call_name)).getText().toString());
+
+        a.findViewById(R.id.pickup_button).performClick();
+        AppSession.waitFor(() -> CallManager.Companion.getInstance(null).getCall() != null);
+        assertEquals("CA600", CallManager.Companion.getInstance(null).getCall().getSid());
+        assertNotNull(a.findViewById(R.id.in_call_hangup));
     }
 }
