@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.twilio.voice.Call;
 
@@ -86,7 +87,7 @@ public class CallRulesTest {
         session.grantPermissions();
         Activity main = session.loginToHome();
         CallActivity a;
-        // The backend holds the token until the call screen is up, so the call rings after that.
+        // As over a network, the token comes after the call screen is up, so the call rings after that.
         synchronized (session.backend) {
             a = Robolectric.buildActivity(CallActivity.class, outgoing(main, "0312345678")).setup().get();
         }
@@ -124,5 +125,21 @@ public class CallRulesTest {
         assertFalse(a.isFinishing());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void whenNoTokenIsIssuedTheCallScreenClosesWithTheServersMessage() throws Exception {
+        Activity main = session.grantPermissions().loginToHome();
+        session.backend.expireTokens();
+        CallActivity a;
+        // As over a network, the answer comes after the call screen is up.
+        synchronized (session.backend) {
+            a = Robolectric.buildActivity(CallActivity.class, outgoing(main, "0312345678")).setup().get();
+        }
+        AppSession.waitFor(a::isFinishing);
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                .contains("expired"));
+        assertNull(CallManager.Companion.getInstance(null).getCall());
     }
 }
