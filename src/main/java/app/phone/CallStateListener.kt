@@ -59,8 +59,8 @@ class CallStateListener(private val activity: FragmentActivity): PhoneStateListe
                 CallManager.getInstance().hasPendingInvite()
             }
             if (isInCall) {
-                // hangUp: the app's call is ended as its hang-up button ends it, and the call
-                // screen is told through callback.
+                // hangUp: the SDK call is disconnected by its sid, and the call screen is told
+                // through callback.
                 CallManager.getInstance().disconnect(CallManager.getInstance().getCall()?.sid, callback)
             }
         }
