@@ -99,7 +99,7 @@ public class CallHistoryTest {
         return list;
     }
 
-    /** Each row's visible texts, e.g. [2026/01/02] for a date row, [0311112222, 10:00, 0:00] for a call. */
+    /** Each row's visible texts, e.g. [2026/01/02] for a date row, [0311112222, 10:00, 00:00:00] for a call. */
     private List<List<String>> rows() {
         RecyclerView list = list();
         List<List<String>> rows = new ArrayList<>();
@@ -160,8 +160,8 @@ public class CallHistoryTest {
 
         List<List<String>> rows = rows();
         assertEquals(List.of(day(today)), rows.get(0));
-        assertEquals(List.of("0311112222", time(today), "0:00"), rows.get(1));
-        assertEquals(List.of("Sato Ken (SUBLINE)", time(today - 60_000L), "1:05"), rows.get(2));
+        assertEquals(List.of("0311112222", time(today), "00:00:00"), rows.get(1));
+        assertEquals(List.of("Sato Ken (SUBLINE)", time(today - 60_000L), "00:01:05"), rows.get(2));
         assertEquals(List.of(day(earlier)), rows.get(3));
         // A caller the backend has no name for shows as the code labels it.
         assertEquals(List.of(session.app.getString(R.string.no_name_display), time(earlier), "0:30"), rows.get(4));
@@ -175,7 +175,7 @@ public class CallHistoryTest {
 
         activity.findViewById(R.id.history_missed).performClick();
         AppSession.settle();
-        assertEquals(List.of(List.of(day(today)), List.of("0311112222", time(today), "0:00")), rows());
+        assertEquals(List.of(List.of(day(today)), List.of("0311112222", time(today), "00:00:00")), rows());
         activity.findViewById(R.id.history_all).performClick();
         AppSession.settle();
         assertEquals(5, rows().size());
@@ -195,7 +195,7 @@ public class CallHistoryTest {
         String oldest = String.valueOf(earlier / 1000);
         assertTrue(session.backend.requests().toString(),
                 session.backend.requests().contains("GET /api/history?ca_time_from=" + oldest));
-        assertEquals(List.of(List.of(day(newest)), List.of("0377778888", time(newest), "0:00")), rows().subList(0, 2));
+        assertEquals(List.of(List.of(day(newest)), List.of("0377778888", time(newest), "00:00:00")), rows().subList(0, 2));
     }
 
     /**
@@ -291,11 +291,11 @@ public class CallHistoryTest {
         List<String> requests = session.backend.requests();
         String path = Uri.parse(rec).getPath();
         assertEquals(requests.indexOf("GET " + path + ".mp3") + 1, requests.indexOf("GET " + path + ".wav"));
-        assertEquals("-0:30", ((TextView) playerView.findViewById(R.id.audio_remainingtime)).getText().toString());
+        assertEquals("-00:00:30", ((TextView) playerView.findViewById(R.id.audio_remainingtime)).getText().toString());
 
         playerView.findViewById(R.id.audio_play).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals("0:02", ((TextView) playerView.findViewById(R.id.audio_progresstime)).getText().toString());
+        assertEquals("00:00:02", ((TextView) playerView.findViewById(R.id.audio_progresstime)).getText().toString());
 
         playerView.findViewById(R.id.audio_share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
