@@ -184,6 +184,30 @@ public final class BackendServer {
         return m;
     }
 
+    /** A cloud address-book entry (contact_type 1 shared, 2 personal) with its numbers. */
+    public synchronized JSONObject addCloud(Account a, int type, String name1, String name2, String phonetic1,
+                                            String... numbers) throws JSONException {
+        JSONArray phones = new JSONArray();
+        for (String n : numbers) {
+            phones.put(new JSONObject().put("number", n).put("label", "").put("display", n).put("favorite", "0"));
+        }
+        JSONObject c = new JSONObject().put("serial", "c" + (++serial)).put("contact_type", String.valueOf(type))
+                .put("name1", name1).put("name2", name2).put("phonetic_name1", phonetic1).put("phonetic_name2", "")
+                .put("organization_name", "").put("department_name", "").put("group", new JSONArray())
+                .put("tag", new JSONArray()).put("postal_addresses", new JSONObject().put("postal_code", "")
+                        .put("address1", "").put("address2", "").put("address3", ""))
+                .put("phone_numbers", phones).put("mail_addresses", new JSONArray());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        a.cloud.add(c.put("regist_time", now).put("update_time", now).put("initials", initials(c)));
+        return c;
+    }
+
+    /** The index heading a contact is listed under: the first letter of its phonetic family name. */
+    private static String initials(JSONObject c) {
+        String p = c.optString("phonetic_name1");
+        return p.isEmpty() ? "#" : p.substring(0, p.offsetByCodePoints(0, 1)).toUpperCase(java.util.Locale.ROOT);
+    }
+
     public synchronized void putFile(String path, byte[] data) {
         files.put(path, data);
     }
@@ -375,6 +399,13 @@ public final class BackendServer {
         }
         if (method.equals("POST")) {
             JSONObject c = new JSONObject(body);
+            // The fields that the edit form marks with "*".
+            JSONArray numbers = c.optJSONArray("phone_numbers");
+            if (c.optString("name1").isEmpty() || c.optString("phonetic_name1").isEmpty()
+                    || numbers == null || numbers.length() == 0 || numbers.getJSONObject(0).optString("number").isEmpty()) {
+                return new Object[]{400, error("E04-001", "Enter the name, its reading and a phone number.")};
+            }
+            c.put("initials", initials(c));
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             String code = c.optString("serial");
             JSONObject old = null;
@@ -398,7 +429,10 @@ public final class BackendServer {
         for (JSONObject m : a.members) {
             members.put(m);
         }
-        for (JSONObject c : a.cloud) {
+        // In reading order, so that contacts with the same initials arrive together.
+        List<JSONObject> sorted = new ArrayList<>(a.cloud);
+        sorted.sort(java.util.Comparator.comparing(c -> c.optString("phonetic_name1") + c.optString("phonetic_name2")));
+        for (JSONObject c : sorted) {
             cloud.put(c);
         }
         return ok(new JSONObject().put("address", new JSONObject().put("member", members).put("cloud", cloud)));
