@@ -406,6 +406,14 @@ public final class BackendServer {
                 return new Object[]{400, error("E04-001", "Enter the name, its reading and a phone number.")};
             }
             c.put("initials", initials(c));
+            // The app sends [""] for no tags.
+            JSONArray tags = new JSONArray();
+            for (int i = 0; c.optJSONArray("tag") != null && i < c.getJSONArray("tag").length(); i++) {
+                if (!c.getJSONArray("tag").optString(i).isEmpty()) {
+                    tags.put(c.getJSONArray("tag").getString(i));
+                }
+            }
+            c.put("tag", tags);
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             String code = c.optString("serial");
             JSONObject old = null;

@@ -1,8 +1,8 @@
 // Stand-in for a device's Spinner selection. Robolectric's own ShadowAbsSpinner calls the
 // OnItemSelectedListener at once from setSelection with a null view, which a device never does: there
 // the listener runs after the next layout with the selected row's view. This shadow keeps the
-// framework's own setSelection, so selection reaches the listener as on a device. Tests that show
-// a Spinner bound by the app's code use it through @Config(shadows = DeviceSpinnerShadow.class).
+// framework's own setSelection, so selection reaches the listener as on a device. Every test uses it
+// (src/test/resources/robolectric.properties).
 package stubs.widgets;
 
 import android.widget.AbsSpinner;

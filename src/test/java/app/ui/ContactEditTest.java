@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +28,6 @@ import java.util.List;
 
 import jp.brinefen.app.AppSession;
 import jp.brinefen.app.R;
-import stubs.widgets.DeviceSpinnerShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +35,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J4: a cloud contact made, refused while incomplete, edited and deleted from the edit screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceSpinnerShadow.class)
 public class ContactEditTest {
     private AppSession session;
 

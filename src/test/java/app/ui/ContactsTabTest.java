@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.widget.SearchView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +54,15 @@ public class ContactsTabTest {
         screen.drawer(-2);
         assertEquals(Arrays.asList("[Support]", "Tanaka Jiro"), screen.rows());
         screen.drawer(-1);
+        // Search folds full-width letters and ignores spaces; a number matches without its hyphens.
+        SearchView search = a.findViewById(R.id.contacts_search_bar);
+        screen.tap(R.id.contacts_search);
+        search.setQuery("ＳＵＺＵＫＩ　ｉｃｈｉｒｏ", true);
+        AppSession.settle();
+        assertEquals(Arrays.asList("[Sales]", "Suzuki Ichiro"), screen.rows());
+        search.setQuery("050-3333-4444", true);
+        AppSession.settle();
+        assertEquals(Arrays.asList("[Support]", "Tanaka Jiro"), screen.rows());
 
         // The cloud phone book: all, personal only, one tag; search folds kana.
         screen.tap(R.id.contacts_type_cloud);
@@ -64,7 +74,7 @@ public class ContactsTabTest {
         assertEquals(Arrays.asList("ヤマダ 太郎"), screen.rows());
         screen.drawer(-1);
         screen.tap(R.id.contacts_search);
-        ((android.widget.SearchView) a.findViewById(R.id.contacts_search_bar)).setQuery("やまだ", true);
+        search.setQuery("やまだ", true);
         AppSession.settle();
         assertEquals(Arrays.asList("[や]", "ヤマダ 太郎"), screen.rows());
 
