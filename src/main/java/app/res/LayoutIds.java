@@ -10,6 +10,7 @@ public abstract class LayoutIds {
 	public static int layoutC    = 0x7f030002;
 	public static int layoutD    = 0x7f030003;
 	public static int termsOfUseFragment = R.layout.sdk_terms_of_use_fragment;
+	public static int progressOverlay = R.layout.sdk_progress_overlay;
 	public static int chipVerificationFragment = R.layout.sdk_chip_verification_fragment;
 	public static int documentCapture = R.layout.sdk_document_capture;
 	public static int faceVerificationFragment = R.layout.sdk_face_verification_fragment;
@@ -18,4 +19,9 @@ public abstract class LayoutIds {
 	public static int chipReadingDialog = R.layout.sdk_chip_reading_dialog;
 	public static int documentCaptureFragment = R.layout.sdk_document_capture_fragment;
 	public static int reviewScreen = R.layout.sdk_review_screen;
+	public static int activityChipReadPositionDetection = R.layout.sdk_activity_chip_read_position_detection;
+	public static int chipReadPositionDetectionFragment = R.layout.sdk_chip_read_position_detection_fragment;
+	public static int viewChipReadPositionDetectionContent = R.layout.sdk_view_chip_read_position_detection_content;
+	public static int viewChipReadPositionDetectionWorking = R.layout.sdk_view_chip_read_position_detection_working;
+	public static int viewChipHeader = R.layout.sdk_view_chip_header;
 }

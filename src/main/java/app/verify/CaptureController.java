@@ -65,7 +65,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     public final void onError(int error, Exception e) {
         Objects.toString(e);
         logger.getClass();
-        ((DefaultErrorReporter) analytics).logException(ErrorNames.errorName(error), e);
+        ((AnalyticsReporter) analytics).logException(ErrorNames.errorName(error), e);
         showError(ErrorType.ERROR);
     }
 
@@ -76,7 +76,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     @Override
     public final void onProgress(int progress) {
         logger.getClass();
-        ((DefaultErrorReporter) analytics).logTagged(ErrorNames.errorName(4), StringAppender.concatInt("nativeErrorCode: ", progress));
+        ((AnalyticsReporter) analytics).logTagged(ErrorNames.errorName(4), StringAppender.concatInt("nativeErrorCode: ", progress));
         showError(ErrorType.ERROR);
     }
 
@@ -87,7 +87,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     @Override
     public final void onStep(int code) {
         logger.getClass();
-        ((DefaultErrorReporter) analytics).logTagged(ErrorNames.errorName(code), "");
+        ((AnalyticsReporter) analytics).logTagged(ErrorNames.errorName(code), "");
         ErrorType type = ErrorType.ERROR;
         switch (StateMapper.ordinal(code)) {
             case 0:
@@ -138,7 +138,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 timer.settings.config.getClass();
                                 EventTimings timings = new EventTimings(now, total, elapsed, (int) 15L, entry.code);
                                 VerificationEvent event = new VerificationEvent(errorCode, timings);
-                                ((DefaultErrorReporter) sink).logEvent(event);
+                                ((AnalyticsReporter) sink).logEvent(event);
                             }
                         }
                     }
@@ -162,13 +162,13 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 if (s.isDiagonalStep() && s.diagonal.status == 1) {
                     CaptureFragment fragment = (CaptureFragment) view;
                     HideViewsTask task = new HideViewsTask(fragment);
-                    Activity activity = fragment.W();
+                    Activity activity = fragment.getActivity();
                     if (activity != null) activity.runOnUiThread(task);
                 }
                 if (s.isDiagonalStep() && s.diagonal.status == 7) {
                     CaptureFragment fragment = (CaptureFragment) view;
                     ViewShowAction task = new ViewShowAction(fragment);
-                    Activity activity = fragment.W();
+                    Activity activity = fragment.getActivity();
                     if (activity != null) activity.runOnUiThread(task);
                 }
                 DocumentKind kind = null;
@@ -194,7 +194,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 if (kind != null) {
                     CaptureFragment fragment = (CaptureFragment) view;
                     DocumentHandToastPresenter animator = new DocumentHandToastPresenter(fragment, kind);
-                    androidx.fragment.app.FragmentActivity activity = fragment.W();
+                    androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                     if (activity != null) activity.runOnUiThread(new UiThreadTask(animator, activity));
                 }
                 CropRectData data = frameSource.currentGeometry().guideRect;
@@ -208,14 +208,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         RectF rectF = data.toRectF();
                         CaptureFragment fragment = (CaptureFragment) viewRef;
                         CropUpdateRunnable updater = new CropUpdateRunnable(fragment, false, rectF);
-                        Activity activity = fragment.W();
+                        Activity activity = fragment.getActivity();
                         if (activity != null) activity.runOnUiThread(updater);
                     } else if (s.isDiagonalStep() && s.diagonal.status == 7) {
                         MarkerInterface5 viewRef = view;
                         RectF rectF = data.toRectF();
                         CaptureFragment fragment = (CaptureFragment) viewRef;
                         CropUpdateRunnable updater = new CropUpdateRunnable(fragment, true, rectF);
-                        Activity activity = fragment.W();
+                        Activity activity = fragment.getActivity();
                         if (activity != null) activity.runOnUiThread(updater);
                     }
                 }
@@ -365,7 +365,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             updater.secondState = null;
                             updater.thirdState = null;
                             updater.fourthState = display;
-                            Activity activity = fragment.W();
+                            Activity activity = fragment.getActivity();
                             if (activity != null) activity.runOnUiThread(updater);
                         }
                         break;
@@ -414,7 +414,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             updater.secondState = null;
                             updater.thirdState = null;
                             updater.fourthState = null;
-                            Activity activity = fragment.W();
+                            Activity activity = fragment.getActivity();
                             if (activity != null) activity.runOnUiThread(updater);
                         }
                         break;
@@ -457,7 +457,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             updater.secondState = indicator;
                             updater.thirdState = null;
                             updater.fourthState = null;
-                            Activity activity = fragment.W();
+                            Activity activity = fragment.getActivity();
                             if (activity != null) activity.runOnUiThread(updater);
                         }
                         break;
@@ -506,7 +506,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             updater.secondState = null;
                             updater.thirdState = residenceState;
                             updater.fourthState = null;
-                            Activity activity = fragment.W();
+                            Activity activity = fragment.getActivity();
                             if (activity != null) activity.runOnUiThread(updater);
                         }
                         break;
@@ -552,7 +552,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             // For driving history cards a new updater is created for each frame
                             // instead of reusing the shared one.
                             Runnable runnable = new DrivingHistoryFrameUpdater(fragment, historyState);
-                            Activity activity = fragment.W();
+                            Activity activity = fragment.getActivity();
                             if (activity != null) activity.runOnUiThread(runnable);
                         }
                         break;
@@ -625,7 +625,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 DocumentHeaderUpdater updater = fragment.tracker;
                 updater.headerView = fragment.headerView;
                 updater.state = cardKind;
-                Activity activity = fragment.W();
+                Activity activity = fragment.getActivity();
                 if (activity != null) activity.runOnUiThread(updater);
             }
             // The animated face text covers only the front and back start stages. The diagonal has
@@ -674,7 +674,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             if (face != null) {
                 CaptureFragment fragment = (CaptureFragment) view;
                 AnimatedTextUpdater animator = new AnimatedTextUpdater(fragment, face);
-                androidx.fragment.app.FragmentActivity activity = fragment.W();
+                androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                 if (activity != null)
                     activity.runOnUiThread(new UiThreadTask(animator, activity));
             }
@@ -749,7 +749,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         HintUpdater hintUpdater = fragment.hintUpdater;
         hintUpdater.hintView = fragment.hintView;
         hintUpdater.hint = hint;
-        Activity activity = fragment.W();
+        Activity activity = fragment.getActivity();
         if (activity != null) activity.runOnUiThread(hintUpdater);
         switch (StateMapper.ordinal(s.phase)) {
             case 2:
@@ -777,7 +777,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 if (documentType != null) {
                     VerifyIdRequest apiRequest = new VerifyIdRequest(19, documentType, mode);
                     EventDetails details = apiRequest.details(null);
-                    ((DefaultErrorReporter) analytics).logGroup(new ItemGroup("eventId", apiRequest.eventName(), details));
+                    ((AnalyticsReporter) analytics).logKpi(new ItemGroup("eventId", apiRequest.eventName(), details));
                 }
                 DocumentSubmitter vm = captureHub.submitter;
                 SubmitApi api = vm.api;
@@ -825,7 +825,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             VerifyIdRequest apiRequest = new VerifyIdRequest(5, documentType, mode);
             ErrorReporter reporter = config.reporter;
             EventDetails details = apiRequest.details("SE80001");
-            ((DefaultErrorReporter) reporter).logGroup(new ItemGroup("eventId", apiRequest.eventName(), details));
+            ((AnalyticsReporter) reporter).logKpi(new ItemGroup("eventId", apiRequest.eventName(), details));
         }
         ((DefaultCaptureResult) config.result).clear();
         // The result is cleared just above. The cancel reason and error code therefore have to be
@@ -1030,7 +1030,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             int paddingInt = padding;
             CaptureFragment fragment = (CaptureFragment) viewRef;
             ViewMarginUpdater updater = new ViewMarginUpdater(fragment, paddingInt);
-            Activity activity = fragment.W();
+            Activity activity = fragment.getActivity();
             if (activity != null) activity.runOnUiThread(updater);
         }
         FrameProcessingHolder frameProc = captureHub.frameProcessor;
@@ -1132,7 +1132,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     long elapsed = resultProc.timer.phaseElapsed();
                                     resultProc.settings.config.getClass();
                                     VerificationEvent event = EntryFactory.createEntry(11, now, total, elapsed, (int) 15L, entry);
-                                    ((DefaultErrorReporter) reporter).logEvent(event);
+                                    ((AnalyticsReporter) reporter).logEvent(event);
                                 }
                             }
                             CardImageAnalyzer analyzer = resultProc.analyzer;
@@ -1272,7 +1272,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     long elapsed = resultProc.timer.phaseElapsed();
                                     resultProc.settings.config.getClass();
                                     VerificationEvent event = EntryFactory.createEntry(7, now, total, elapsed, (int) 15L, entry);
-                                    ((DefaultErrorReporter) reporter).logEvent(event);
+                                    ((AnalyticsReporter) reporter).logEvent(event);
                                 }
                                 // A frame replaces the kept best frame only if its sharpness is
                                 // strictly higher, so a tie keeps the earlier frame. Together with
@@ -1326,7 +1326,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 long elapsed = resultProc.timer.phaseElapsed();
                                 resultProc.settings.config.getClass();
                                 VerificationEvent event = EntryFactory.createEntry(11, now, total, elapsed, (int) 15L, entry);
-                                ((DefaultErrorReporter) reporter).logEvent(event);
+                                ((AnalyticsReporter) reporter).logEvent(event);
                             }
                         }
                         CardImageAnalyzer analyzer = resultProc.analyzer;
@@ -1365,7 +1365,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             long elapsed = resultProc.timer.phaseElapsed();
                             resultProc.settings.config.getClass();
                             VerificationEvent event = EntryFactory.createEntry(7, now, total, elapsed, (int) 15L, entry);
-                            ((DefaultErrorReporter) reporter).logEvent(event);
+                            ((AnalyticsReporter) reporter).logEvent(event);
                         }
                         // A result other than 1 resets the best score to 0 and empties the best
                         // frame. The kept frame therefore always comes from the current unbroken
@@ -1399,7 +1399,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 long elapsed = resultProc.timer.phaseElapsed();
                                 resultProc.settings.config.getClass();
                                 VerificationEvent event = EntryFactory.createEntry(11, now, total, elapsed, (int) 15L, entry);
-                                ((DefaultErrorReporter) reporter).logEvent(event);
+                                ((AnalyticsReporter) reporter).logEvent(event);
                             }
                         }
                         CardImageAnalyzer analyzer = resultProc.analyzer;
@@ -1438,7 +1438,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             long elapsed = resultProc.timer.phaseElapsed();
                             resultProc.settings.config.getClass();
                             VerificationEvent event = EntryFactory.createEntry(7, now, total, elapsed, (int) 15L, entry);
-                            ((DefaultErrorReporter) reporter).logEvent(event);
+                            ((AnalyticsReporter) reporter).logEvent(event);
                         }
                         if (detResult != 1) {
                             SizeConfig szLic = resultProc.sizeConfig;
@@ -1572,14 +1572,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     frontReporter.settings.config.getClass();
                     EventTimings timings = new EventTimings(now, total, elapsed, (int) 15L, src.code);
                     VerificationEvent event = new VerificationEvent(1, timings);
-                    ((DefaultErrorReporter) sink).logEvent(event);
+                    ((AnalyticsReporter) sink).logEvent(event);
                 }
                 if (documentType != null) {
                     VerifyIdRequest request = new VerifyIdRequest(8, documentType, mode);
                     ErrorReporter log = frontReporter.reporter;
                     EventDetails details = request.details(null);
                     ItemGroup group = new ItemGroup("eventId", request.eventName(), details);
-                    ((DefaultErrorReporter) log).logGroup(group);
+                    ((AnalyticsReporter) log).logKpi(group);
                 }
                 ReadyStateSender timeout = frontReporter.timeout;
                 // This arms the front timeout for 15000 ms, the same threshold as the phaseElapsed
@@ -1655,7 +1655,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 src.code
                             );
                             VerificationEvent event = new VerificationEvent(eventCode, timings);
-                            ((DefaultErrorReporter) sink).logEvent(event);
+                            ((AnalyticsReporter) sink).logEvent(event);
                             return;
                         }
                     }
@@ -1825,7 +1825,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         } else {
             return;
         }
-        ((DefaultErrorReporter) eventReporter).logGroup(eventGroup);
+        ((AnalyticsReporter) eventReporter).logKpi(eventGroup);
     }
 
     /**
@@ -1894,7 +1894,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         break;
                     }
                 }
-                ((DefaultErrorReporter) reporter).logEvent(event);
+                ((AnalyticsReporter) reporter).logEvent(event);
             }
         }
     }

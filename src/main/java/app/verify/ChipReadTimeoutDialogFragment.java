@@ -1,6 +1,7 @@
 package app.verify;
 
 import android.app.Dialog;
+import app.R;
 import android.content.Context;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
     public int iconResId;
 
     @Override
-    public String getLogName() {
+    public String getDialogTag() {
         return "document.chip.support.ui.ChipReadPositionDetectionTimeoutDialogFragment";
     }
 
@@ -34,7 +35,7 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
         super.onAttach(context);
         // The host must implement Callback, or attaching throws IllegalArgumentException. So after
         // a successful attach, host is set.
-        Fragment hostFragment = FragmentLookup.findFragment(this, Callback.class);
+        Fragment hostFragment = ChipFragmentFinder.findFragment(this, Callback.class);
         if (!(hostFragment instanceof Callback)) {
             throw new IllegalArgumentException("not implementation: document.chip.support.ui.ChipReadPositionDetectionTimeoutDialogFragment");
         }
@@ -44,19 +45,19 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseBundle args = b0();
+        BaseBundle args = getArguments();
         if (args != null) {
             // Enum.valueOf throws if "name" is missing (NullPointerException) or is not a
-            // TimeoutDialogContent constant (IllegalArgumentException).
-            TimeoutDialogContent content = TimeoutDialogContent.valueOf(args.getString("name"));
+            // AttemptOrder constant (IllegalArgumentException).
+            AttemptOrder content = AttemptOrder.valueOf(args.getString("name"));
             iconResId = content.iconResId;
-            buttonText = content.buttonText;
+            buttonTextRes = content.buttonText;
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final FragmentActivity context = f2();
+        final FragmentActivity context = requireActivity();
         Dialog dialog = new Dialog(context);
         ChipWindowSecurity.applySecureFlag(dialog);
         dialog.setContentView(R.layout.chip_read_timeout_dialog);
@@ -67,7 +68,7 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        this.R2(false);
+        this.setCancelable(false);
         // An iconResId of 0 means no icon, and the view keeps the visibility set in the layout.
         if (iconResId != 0) {
             ImageView imageView = dialog.findViewById(R.id.timeout_dialog_icon);
@@ -75,22 +76,22 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
             imageView.setVisibility(View.VISIBLE);
         }
         LiquidPositiveButton btnPositive = dialog.findViewById(R.id.timeout_dialog_button);
-        btnPositive.setText(buttonText);
+        btnPositive.setText(buttonTextRes);
         // The host state is updated first, then H2 is called.
         btnPositive.setOnClickListener(v -> {
-            this.onDismissRequested();
-            this.H2();
+            this.onRetry();
+            this.dismiss();
         });
         return dialog;
     }
 
     @Override
-    public void onDismissRequested() {
+    public void onRetry() {
         // host stays null until onAttach succeeds. Until then the button changes nothing.
         if (host != null) {
             // This cast requires the host to be a TlvParser, or it throws ClassCastException.
             ChipPositionController positionController = ((TlvParser) host).positionController;
-            StepState step = positionController.model.store.holder.value;
+            StepState step = positionController.model.state;
             // step is cleared for both ordinals, before the index is checked.
             step.step = null;
             // Only ordinals 0 and 1 are valid; ordinal 1 switches the index to 1.
@@ -104,11 +105,11 @@ public class ChipReadTimeoutDialogFragment extends ErrorDialogFragment {
             } else {
                 posture = 0;
             }
-            // Only for ordinal 1 are stopDetection and updateHeader called, in that order, and
+            // Only for ordinal 1 are applyDetectionState and updateHeader called, in that order, and
             // both see the new index.
             if (posture != 0) {
                 step.index = posture;
-                positionController.stopDetection(step);
+                positionController.applyDetectionState(step);
                 positionController.updateHeader(step);
             }
         }

@@ -3,15 +3,15 @@ package app.verify;
 import android.view.View;
 
 public final class CloseClickListener implements View.OnClickListener {
-    public final AddProfileHost host;
+    public final InputAuthInfoDialogFragment host;
 
-    public CloseClickListener(AddProfileHost profileHost) {
+    public CloseClickListener(InputAuthInfoDialogFragment profileHost) {
         this.host = profileHost;
     }
 
     @Override
     public final void onClick(View view) {
         // The only action is to call H2 on the host.
-        this.host.H2();
+        this.host.dismiss();
     }
 }

@@ -4,14 +4,14 @@ package app.verify;
  * Adapts a Task into a Runnable for the executors.
  */
 public final class DelegatingRunnable implements Runnable {
-    public final Task task;
+    public final VerificationStep task;
 
-    public DelegatingRunnable(Task task) {
+    public DelegatingRunnable(VerificationStep task) {
         this.task = task;
     }
 
     @Override
     public final void run() {
-        this.task.perform();
+        this.task.execute();
     }
 }

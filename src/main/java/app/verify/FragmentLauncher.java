@@ -13,20 +13,20 @@ import androidx.fragment.app.FragmentManager;
 public abstract class FragmentLauncher {
 
   public static void showDialogOnUiThread(Fragment f, DialogLauncher3 action) {
-    FragmentActivity activity = f.W();
-    FragmentManager fm = f.l0();
+    FragmentActivity activity = f.getActivity();
+    FragmentManager fm = f.getFragmentManager();
     if (fm == null || activity == null) return;
 
     activity.runOnUiThread(new FragmentActionTask(action, activity, fm));
   }
 
-  public static void showDialogDelayed(Fragment f, DialogLauncher action) {
-    FragmentActivity activity = f.W();
-    FragmentManager fm = f.l0();
+  public static void showDialogDelayed(Fragment f, DialogLauncher3 action) {
+    FragmentActivity activity = f.getActivity();
+    FragmentManager fm = f.getFragmentManager();
     if (fm == null || activity == null) return;
 
     // Runs 50 ms later on the activity's main looper.
     new Handler(activity.getMainLooper())
-        .postDelayed(new DelayedFragmentTask(action, activity, fm), 50);
+        .postDelayed(new FragmentActionTask(action, activity, fm), 50);
   }
 }

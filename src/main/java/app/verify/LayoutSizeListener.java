@@ -6,16 +6,16 @@ import android.view.ViewTreeObserver;
  * On each layout pass, posts the top offset to the presenter's scheduler.
  */
 public final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final CaptureScreen host;
+    public final DocumentCaptureFragment host;
 
-    public LayoutSizeListener(CaptureScreen host) {
+    public LayoutSizeListener(DocumentCaptureFragment host) {
         this.host = host;
     }
 
     @Override
     public final void onGlobalLayout() {
-        // Nothing is posted while d0() returns null.
-        if (this.host.d0() == null) {
+        // Nothing is posted while getContext() returns null.
+        if (this.host.getContext() == null) {
             return;
         }
         float dimension = this.host.getResources().getDimension(DimenIds.topOffset);

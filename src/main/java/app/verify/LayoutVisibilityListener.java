@@ -3,21 +3,21 @@ package app.verify;
 import android.view.ViewTreeObserver;
 
 /**
- * Runs on every global layout pass and returns at once while d0() is null.
+ * Runs on every global layout pass and returns at once while getContext() is null.
  */
 public final class LayoutVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final FlashScreen host;
+    public final FaceVerificationFragment host;
 
-    public LayoutVisibilityListener(FlashScreen host) {
+    public LayoutVisibilityListener(FaceVerificationFragment host) {
         this.host = host;
     }
 
     @Override
     public final void onGlobalLayout() {
-        if (this.host.d0() == null) {
+        if (this.host.getContext() == null) {
             return;
         }
-        FlashScreen screen = this.host;
+        FaceVerificationFragment screen = this.host;
         FaceVerificationPresenter presenter = screen.presenter;
         screen.textureView.getWidth();
         this.host.textureView.getHeight();

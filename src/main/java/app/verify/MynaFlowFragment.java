@@ -45,7 +45,7 @@ public class MynaFlowFragment extends Fragment
   // -------------------------------------------------------------------------
   // Presenters / helpers
   // -------------------------------------------------------------------------
-  public MyNumberCardPresenter presenter;
+  public CardPresenter presenter;
   /**
    * Field initializers run when the fragment is constructed, before any lifecycle callback.
    */
@@ -88,7 +88,7 @@ public class MynaFlowFragment extends Fragment
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     // Only a fresh creation resets the phase and starts the presenter. A restored instance keeps
     // its progress, and both cases rebind views and redraw from the current session state.
     if (savedInstanceState == null) {
@@ -103,10 +103,10 @@ public class MynaFlowFragment extends Fragment
    * Registers the back callback. h1 unregisters it, so each registration has exactly one removal.
    */
   @Override
-  public final void W0(Bundle savedInstanceState) {
-    super.W0(savedInstanceState);
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     lifecycleObserver = new DeviceBackCallback(this);
-    f2().u().a(lifecycleObserver);
+    requireActivity().getOnBackPressedDispatcher().addCallback(lifecycleObserver);
   }
 
   /**
@@ -118,7 +118,7 @@ public class MynaFlowFragment extends Fragment
     super.onAttach(context);
     if (presenter == null) {
       // These request parameters are shared by most of the handlers built below.
-      ChipRequestParams params = ChipRequestFactory.fromBundle(g2());
+      ChipRequestParams params = ChipRequestFactory.fromBundle(requireArguments());
 
       Context appContext = context.getApplicationContext();
       DebugLogger diskUtilsCom = new DebugLogger();
@@ -228,10 +228,10 @@ public class MynaFlowFragment extends Fragment
               phoneInfoProvider,
               drmInitData,
               sb);
-      presenter = new MyNumberCardPresenter(diskUtilsCom, presenterReporter, interactor);
+      presenter = new CardPresenter(diskUtilsCom, presenterReporter, interactor);
     }
 
-    FragmentActivity activity = W();
+    FragmentActivity activity = getActivity();
     // When there is no activity, nothing is wired, and the presenter keeps whatever view and card
     // reader it had before.
     if (activity != null) {
@@ -257,7 +257,7 @@ public class MynaFlowFragment extends Fragment
                 executor, myNumberClient, listener, dimensCache, configHolder, logger);
         // Replaced on every attach, unlike the presenter.
         this.flowController = flowController;
-        MyNumberCardPresenter presenter = this.presenter;
+        CardPresenter presenter = this.presenter;
         CardReaderHost cardReaderHostActivity = (CardReaderHost) activity;
         // Rewired on each attach so the presenter always targets the current fragment and host
         // activity.
@@ -266,7 +266,7 @@ public class MynaFlowFragment extends Fragment
       } else {
         // The host is not a CardReaderHost: report UNEXPECTED with -1 and let the presenter handle
         // the state. No view or card reader is set here.
-        MyNumberCardPresenter presenter = this.presenter;
+        CardPresenter presenter = this.presenter;
         ((AnalyticsReporter) presenter.navigator).logTagged("OnAttachError", "");
         presenter.model.statusReporter.reportStatus(ErrorCode.UNEXPECTED, -1);
         presenter.handleState(presenter.model.document.documentHolder.model);
@@ -279,7 +279,7 @@ public class MynaFlowFragment extends Fragment
    * a null result makes the listener calls below throw.
    */
   public final void bindViews() {
-    View view = G0();
+    View view = getView();
     if (view == null) return;
 
     headerView = view.findViewById(ViewIds.mynaHeader);
@@ -299,7 +299,7 @@ public class MynaFlowFragment extends Fragment
     // runOnUiThread runs at once on the UI thread and posts otherwise. With no activity the update
     // is dropped, not queued.
     Runnable action = () -> updateCardView(flowState);
-    Activity activity = W();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(action);
     }
@@ -356,7 +356,7 @@ public class MynaFlowFragment extends Fragment
    */
   public final void updateHeaderOnUiThread(MyNumberReadingStep state) {
     Runnable action = () -> showHeader(state);
-    Activity activity = W();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(action);
     }
@@ -375,7 +375,7 @@ public class MynaFlowFragment extends Fragment
    */
   public final void showProgressOnUiThread() {
     Runnable action = this::showProgress;
-    Activity activity = W();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(action);
     }
@@ -383,7 +383,7 @@ public class MynaFlowFragment extends Fragment
 
   public final void hideProgressOnUiThread() {
     Runnable action = this::hideProgress;
-    Activity activity = W();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(action);
     }
@@ -402,13 +402,13 @@ public class MynaFlowFragment extends Fragment
   // -------------------------------------------------------------------------
   public final void onBackButtonClicked(View view) {
     // Quitting is handed to the presenter's task runner rather than run in the click handler.
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     ((TaskScheduler) presenter.taskRunner).post(new QuitVerifyAction(presenter));
   }
 
   public final void onNextButtonClicked(View view) {
 
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
         cardView.getNextInfo();
     presenter.scheduleRender();
   }
@@ -418,7 +418,7 @@ public class MynaFlowFragment extends Fragment
    * once. The payload is stored before logging.
    */
   public final void onStateChanged(CardState state) {
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     ChipSessionState globalStatus = presenter.model.document.documentHolder.model;
 
     if (state.equals(globalStatus.payload)) return;
@@ -456,7 +456,7 @@ public class MynaFlowFragment extends Fragment
     // fragment manager.
     MultiWindowState state = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
     FragmentLauncher.showDialogOnUiThread(
-        this, (a, fm) -> MultiWindowErrorDialogFragment.newInstance(state).W2(fm));
+        this, (a, fm) -> MultiWindowErrorDialogFragment.newInstance(state).showOnce(fm));
   }
 
   // -------------------------------------------------------------------------
@@ -472,7 +472,7 @@ public class MynaFlowFragment extends Fragment
    */
   @Override
   public final void onResult(ResultCode result) {
-    MyNumberCardPresenter presenter;
+    CardPresenter presenter;
     if (result == ResultCode.OK) {
       presenter = this.presenter;
       ResultFlowHandler resultFlow = presenter.model.resultFlow;
@@ -712,7 +712,7 @@ public class MynaFlowFragment extends Fragment
 
   @Override
   public final void onResult(MultiWindowState state) {
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     // Only ordinal 0 finishes the flow. Other values are ignored.
     if (state.ordinal() == 0) {
       presenter.model.statusReporter.reportStatus(ErrorCode.MULTI_WINDOW_UNSUPPORTED, -1);
@@ -722,7 +722,7 @@ public class MynaFlowFragment extends Fragment
 
   @Override
   public final void onCancelled() {
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     // Clears the error before finishing with CANCEL. onClosed finishes the same way but keeps the
     // error.
     presenter.model.document.documentHolder.model.error = null;
@@ -736,7 +736,7 @@ public class MynaFlowFragment extends Fragment
 
   @Override
   public final void onResult(QuitReason reason) {
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     ChipSessionState state = presenter.model.document.documentHolder.model;
     // Expects an error to be recorded, because state.error is dereferenced without a null check.
     ErrorCode code = state.error.code;
@@ -768,11 +768,11 @@ public class MynaFlowFragment extends Fragment
   // Fragment lifecycle
   // -------------------------------------------------------------------------
   @Override
-  public final void s1() {
+  public final void onPause() {
     // Undoes x1: restores the default handler captured at construction and clears the
     // ProcessorRegistry handler for 3.
-    super.s1();
-    MyNumberCardPresenter presenter = this.presenter;
+    super.onPause();
+    CardPresenter presenter = this.presenter;
     MynaFlowFragment view = (MynaFlowFragment) presenter.view;
     Thread.UncaughtExceptionHandler handler = view.defaultExceptionHandler;
     if (handler != null) {
@@ -782,10 +782,10 @@ public class MynaFlowFragment extends Fragment
   }
 
   @Override
-  public final void x1() {
-    super.x1();
-    boolean multiWindow = WindowModeChecker.isInMultiWindow(W());
-    MyNumberCardPresenter presenter = this.presenter;
+  public final void onResume() {
+    super.onResume();
+    boolean multiWindow = WindowModeChecker.isInMultiWindow(getActivity());
+    CardPresenter presenter = this.presenter;
     // In multi-window mode the flag is set and a warning is shown, and no crash handler is
     // installed.
     if (multiWindow) {
@@ -801,10 +801,10 @@ public class MynaFlowFragment extends Fragment
   }
 
   @Override
-  public final void h1() {
+  public final void onDetach() {
     // Unregistered before super, mirroring the registration in W0.
     lifecycleObserver.unregister();
-    super.h1();
+    super.onDetach();
   }
 
   // -------------------------------------------------------------------------
@@ -812,7 +812,7 @@ public class MynaFlowFragment extends Fragment
   // -------------------------------------------------------------------------
   @Override
   public final void onFlowResult(DialogType result) {
-    MyNumberCardPresenter presenter = this.presenter;
+    CardPresenter presenter = this.presenter;
     ChipSessionState state = presenter.model.document.documentHolder.model;
     // Only ordinal 1 confirms. quitConfirmed is set before the quit action is posted, so that
     // action sees it.
