@@ -53,6 +53,8 @@ public class ContactsTabTest {
         assertEquals(Arrays.asList("[Sales]", "Suzuki Ichiro", "[Support]", "Tanaka Jiro"), screen.rows());
         screen.drawer(-2);
         assertEquals(Arrays.asList("[Support]", "Tanaka Jiro"), screen.rows());
+        screen.drawer(0);
+        assertEquals(Arrays.asList("[Sales]", "Suzuki Ichiro"), screen.rows());
         screen.drawer(-1);
         // Search folds full-width letters and ignores spaces; a number matches without its hyphens.
         SearchView search = a.findViewById(R.id.contacts_search_bar);
