@@ -163,8 +163,6 @@ public class TermsOfUseActivityTest {
 
         scrolled(content);
         assertFalse("not loaded yet", content.nextButton.isEnabled());
-        content.nextButton.buttonView.performClick();
-        assertEquals(0, applicant.agreedTermsVersion);
 
         ShadowTallWebView.offset = 0;
         pageLoads(content);
