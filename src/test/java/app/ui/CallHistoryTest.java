@@ -164,7 +164,7 @@ public class CallHistoryTest {
         assertEquals(List.of("Sato Ken (SUBLINE)", time(today - 60_000L), "00:01:05"), rows.get(2));
         assertEquals(List.of(day(earlier)), rows.get(3));
         // A caller the backend has no name for shows as the code labels it.
-        assertEquals(List.of(session.app.getString(R.string.no_name_display), time(earlier), "0:30"), rows.get(4));
+        assertEquals(List.of(session.app.getString(R.string.no_name_display), time(earlier), "00:00:30"), rows.get(4));
         // Direction and status: the outgoing call carries its icon, the missed one is in the missed colour.
         assertEquals(View.INVISIBLE, row(1).findViewById(R.id.direction_icon).getVisibility());
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.direction_icon).getVisibility());
