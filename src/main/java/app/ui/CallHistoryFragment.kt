@@ -68,7 +68,7 @@ class CallHistoryFragment : Fragment() {
         adapter = CallLogAdapter(requireActivity(),{ item, name ->
             if (!CallActionSheet.isShowing()) {
                 val dlg = CallActionSheet.newInstance(
-                    R.id.fragment_container, name,
+                    R.id.call_action_container, name,
                     item.opponentNumber, item.opponentFormatNumber,
                     item.callerName ?: "", item.callerKind
                 )

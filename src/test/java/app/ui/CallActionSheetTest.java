@@ -92,6 +92,31 @@ public class CallActionSheetTest {
     }
 
     @Test
+    public void homeFavouriteSheetShowsTheContact() throws Exception {
+        session.backend.addAccount(AppSession.SPACE, "sato", "pw", "Sato Hanako", "050-2222-3333");
+        session.account.cloud.add(new org.json.JSONObject().put("serial", "c1").put("contact_type", "0").put("regist_time", "2024-04-01 09:00:00").put("update_time", "2024-04-01 09:00:00")
+                .put("name1", "Tanaka").put("name2", "Ichiro").put("phonetic_name1", "tanaka").put("phonetic_name2", "ichiro")
+                .put("group", new org.json.JSONArray()).put("tag", new org.json.JSONArray())
+                .put("phone_numbers", new org.json.JSONArray().put(new org.json.JSONObject()
+                        .put("number", "0312345678").put("label", "office").put("favorite", "1"))));
+        FragmentActivity a = (FragmentActivity) session.loginToHome();
+        AppSession.waitFor(() -> !app.account.ContactManager.Companion.getInstance(null).getFavoriteContacts().isEmpty());
+        a.findViewById(R.id.navigation_home).performClick();
+        AppSession.waitFor(() -> session.shown(R.id.home_favorite_tab_layout));
+        a.findViewById(R.id.home_favorite_contacts_title).performClick();
+        AppSession.settle();
+        ((android.view.ViewGroup) a.findViewById(R.id.home_favorite_contacts_list)).getChildAt(0).performClick();
+        AppSession.waitFor(() -> sheet(a) != null && sheet(a).getView() != null);
+        RecyclerView actions = sheet(a).getView().findViewById(R.id.action_sheet_list);
+        AppSession.waitFor(() -> actions.getChildCount() > 0);
+
+        tap(actions, a.getString(R.string.view_contacts));
+        AppSession.waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.call_action_container) instanceof ContactsDetailFragment);
+        Fragment detail = a.getSupportFragmentManager().findFragmentById(R.id.call_action_container);
+        AppSession.waitFor(() -> detail.getView() != null && detail.getView().isShown());
+    }
+
+    @Test
     public void historyRowSheetAddsARejectAddsAContactCallsAndCancels() throws Exception {
         FragmentActivity a = (FragmentActivity) session.loginToHome();
         ((BottomNavigationView) a.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_history);
@@ -104,8 +129,10 @@ public class CallActionSheetTest {
         AppSession.waitFor(() -> sheet(a) == null);
 
         tap(openSheet(a), a.getString(R.string.add_contacts));
-        AppSession.waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ContactEditFragment);
-        assertEquals(NUMBER, a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireArguments().getString("number"));
+        AppSession.waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.call_action_container) instanceof ContactEditFragment);
+        Fragment editor = a.getSupportFragmentManager().findFragmentById(R.id.call_action_container);
+        assertEquals(NUMBER, editor.requireArguments().getString("number"));
+        assertTrue(editor.getView().isShown());
         a.getSupportFragmentManager().popBackStack();
         AppSession.waitFor(() -> sheet(a) == null);
 
