@@ -11,7 +11,7 @@ public final class CancelAction implements VerificationStep {
      * Reports success to the owner's delegate. Does nothing when no delegate is set.
      */
     @Override
-    public final void run() {
+    public final void execute() {
         CompletionCallback2 completionCallback = this.owner.delegate;
         if (completionCallback != null) {
             completionCallback.onSuccess();

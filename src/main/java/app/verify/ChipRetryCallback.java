@@ -19,18 +19,18 @@ public final class ChipRetryCallback implements CompletionCallback2 {
     }
 
     /**
-     * Neither outcome is handled here. Each is wrapped in a runnable and passed to the handler's
-     * onStarted; the error runnable keeps the throwable.
+     * Neither outcome is handled here. Each is wrapped in a runnable and posted to the handler;
+     * the error runnable keeps the throwable.
      */
     @Override
     public final void onError(Throwable e) {
-        ChipTimeoutRunnable chipTimeoutRunnable = new ChipTimeoutRunnable(this, e);
-        this.handler.onStarted(chipTimeoutRunnable);
+        ErrorDeliveryAction chipTimeoutRunnable = new ErrorDeliveryAction(this, e);
+        this.handler.post(chipTimeoutRunnable);
     }
 
     @Override
     public final void onSuccess() {
-        ChipRetryRunnable chipRetryRunnable = new ChipRetryRunnable(this);
-        this.handler.onStarted(chipRetryRunnable);
+        CancelAction chipRetryRunnable = new CancelAction(this);
+        this.handler.post(chipRetryRunnable);
     }
 }

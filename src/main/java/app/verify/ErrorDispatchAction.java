@@ -14,6 +14,6 @@ public final class ErrorDispatchAction implements VerificationStep {
 
   @Override
   public final void execute() {
-    presenter.delegate.onError(error);
+    presenter.downstream.onError(error);
   }
 }

@@ -4,10 +4,10 @@ import java.util.Objects;
 
 public final class IgnoringErrorHandler implements ErrorListener {
     /**
-     * Errors received here are neither rethrown nor forwarded, and index is unused.
+     * Errors received here are neither rethrown nor forwarded.
      */
     @Override
-    public final void onIgnoredError(Throwable status, int index) {
+    public final void onError(Throwable status) {
         Objects.toString(status);
     }
 }

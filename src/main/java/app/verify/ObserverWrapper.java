@@ -21,11 +21,11 @@ public final class ObserverWrapper implements ResultObserver2 {
 
     @Override
     public final void onSuccess(Object obj) {
-        this.scheduler.post(new ValueDelivery(this, obj));
+        this.callback.post(new ValueDelivery(this, obj));
     }
 
     @Override
     public final void onError(Throwable th) {
-        this.scheduler.post(new ErrorDispatchAction(this, th));
+        this.callback.post(new ErrorDispatchAction(this, th));
     }
 }

@@ -8,12 +8,12 @@ public final class PeriodicPoller extends RequestFactoryBase {
     public final ChipReaderCallback policy;
     public ObserverWrapper poller;
 
-    public PeriodicPoller(RequestFactoryBase src, ChipReaderCallback pol, int retry, long timeout, ResponseHandler callback) {
+    public PeriodicPoller(RequestFactoryBase src, ChipReaderCallback pol, int retry, long timeout, ErrorListener callback) {
         this.source = src;
         this.policy = pol;
         this.retryCount = retry;
         this.timeoutMillis = timeout;
-        this.requestCallback = callback;
+        this.errorHandler = callback;
     }
 
     @Override
@@ -21,15 +21,15 @@ public final class PeriodicPoller extends RequestFactoryBase {
         // The wrapper is created on the first call and reused. Observers passed on later calls are
         // not used.
         if (this.poller == null) {
-            this.poller = new ObserverWrapper(observer, this.source, this.policy, this.timeoutMillis);
+            this.poller = new ObserverWrapper(observer, this.policy, this.source, this.timeoutMillis);
         }
         ObserverWrapper wrapper = this.poller;
         // The first run starts immediately, later runs wait for the configured delay
-        if (wrapper.firstEmission) {
-            wrapper.dispatcher.schedule(new RetryStep(wrapper), 0L);
-            wrapper.firstEmission = false;
+        if (wrapper.active) {
+            wrapper.callback.onRetry(new RetryStep(wrapper), 0L);
+            wrapper.active = false;
         } else {
-            wrapper.dispatcher.schedule(new RetryStep(wrapper), wrapper.startTime);
+            wrapper.callback.onRetry(new RetryStep(wrapper), wrapper.timestamp);
         }
     }
 }

@@ -11,15 +11,15 @@ public abstract class RequestBuilder3 {
      * Both factories copy retryCount, timeoutMillis and errorHandler at call time. Set those
      * fields first, because later changes don't reach runners already made.
      */
-    public final SingleTask newSingleTask(ChipReaderCallback chipReaderCallback) {
+    public final SingleTask observeOn(ChipReaderCallback chipReaderCallback) {
         return new SingleTask(this, chipReaderCallback, this.retryCount, this.timeoutMillis, this.errorHandler);
     }
 
-    public final ThrottledRunner newObservable(ChipReaderCallback chipReaderCallback) {
+    public final ThrottledRunner subscribeOn(ChipReaderCallback chipReaderCallback) {
         return new ThrottledRunner(this, chipReaderCallback, this.retryCount, this.timeoutMillis, this.errorHandler);
     }
 
-    public final void execute(CompletionCallback2 completionCallback2) {
+    public final void subscribe(CompletionCallback2 completionCallback2) {
         run(completionCallback2);
     }
 }

@@ -1,8 +1,8 @@
 package app.verify;
 
 /**
- * Listener that receives a ResponseSink when a result arrives.
+ * Listener that receives a ResultHolder4 when a result arrives.
  */
 public interface ResultListener7 {
-    void onResult(ResponseSink responseSink);
+    void onResult(ResultHolder4 resultHolder);
 }

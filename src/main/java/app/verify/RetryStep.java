@@ -2,16 +2,16 @@ package app.verify;
 
 public final class RetryStep implements VerificationStep {
 
-	public final WorkerThread worker;
+	public final ObserverWrapper worker;
 
-	public RetryStep(WorkerThread worker) {
+	public RetryStep(ObserverWrapper worker) {
 		this.worker = worker;
 	}
 
 	@Override
 	public final void execute() {
-		WorkerThread worker = this.worker;
+		ObserverWrapper worker = this.worker;
 		// The worker queues itself again, so a retry reuses the same worker instance.
-		worker.queue.enqueue(worker);
+		worker.scheduler.subscribe(worker);
 	}
 }

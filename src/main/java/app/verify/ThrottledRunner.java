@@ -22,10 +22,10 @@ public final class ThrottledRunner extends RequestBuilder3 {
 		}
 
 		if (this.pendingTask.firstAttempt) {
-			this.pendingTask.handler.postDelayed(new RetryTask(this.pendingTask), 0L);
+			this.pendingTask.handler.onRetry(new RetryTask(this.pendingTask), 0L);
 			this.pendingTask.firstAttempt = false;
 		} else {
-			this.pendingTask.handler.postDelayed(new RetryTask(this.pendingTask), this.pendingTask.timeoutMillis);
+			this.pendingTask.handler.onRetry(new RetryTask(this.pendingTask), this.pendingTask.timeoutMillis);
 		}
 
 	}

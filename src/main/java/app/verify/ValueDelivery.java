@@ -10,8 +10,8 @@ public final class ValueDelivery implements VerificationStep {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         // The value is fixed at construction and handed to the delegate each time run is called.
-        this.target.delegate.onSuccess(this.value);
+        this.target.downstream.onSuccess(this.value);
     }
 }
