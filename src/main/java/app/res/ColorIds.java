@@ -145,4 +145,12 @@ public abstract class ColorIds {
 	public static int primary = R.color.sdk_primary;
 	public static int secondary = R.color.sdk_secondary;
 	public static int zoomPreview = R.color.sdk_zoom_preview;
+	public static int imageEnabledTint = R.color.sdk_image_enabled_tint;
+	public static int imageDisabledTint = R.color.sdk_image_disabled_tint;
+	public static int outlinedButton = R.color.sdk_outlined_button;
+	public static int label_caption = R.color.sdk_label_caption;
+	public static int button_bg = R.color.sdk_button_bg;
+	public static int partlyClickTextDefaultColor = R.color.sdk_partly_click_text_default;
+	public static int liquid_gray_color_transparent = R.color.sdk_gray_transparent;
+	public static int overlayBackground = R.color.sdk_overlay_background;
 }

@@ -131,4 +131,5 @@ public abstract class DrawableIds {
 	public static int rectFrame = R.drawable.sdk_rect_frame;
 	public static int restartIcon = R.drawable.sdk_restart_icon;
 	public static int quitChipIcon = R.drawable.sdk_quit_chip_icon;
+	public static int liquid_document_id_apinjo_masked = R.drawable.sdk_document_masked;
 }

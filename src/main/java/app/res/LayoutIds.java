@@ -24,4 +24,11 @@ public abstract class LayoutIds {
 	public static int viewChipReadPositionDetectionContent = R.layout.sdk_view_chip_read_position_detection_content;
 	public static int viewChipReadPositionDetectionWorking = R.layout.sdk_view_chip_read_position_detection_working;
 	public static int viewChipHeader = R.layout.sdk_view_chip_header;
+	public static int liquid_roundimagebutton = R.layout.sdk_liquid_round_image_button;
+	public static int liquid_outlinedbutton = R.layout.sdk_liquid_outlined_button;
+	public static int liquid_textbutton = R.layout.sdk_liquid_text_button;
+	public static int liquid_partly_clickable_textview = R.layout.sdk_liquid_partly_clickable_text_view;
+	public static int liquid_guidance_toast_view = R.layout.sdk_liquid_guidance_toast_view;
+	public static int liquid_input_pin_view = R.layout.sdk_liquid_input_pin_view;
+	public static int liquid_view_reclinable_cropped_overlay = R.layout.sdk_liquid_reclinable_cropped_overlay;
 }

@@ -110,4 +110,11 @@ public abstract class StringIds {
 	public static int quitChipNegative = R.string.sdk_quit_chip_negative;
 	public static int quitIdentifyChipTitle = R.string.sdk_quit_identify_chip_title;
 	public static int quitIdentifyChipMessage = R.string.sdk_quit_identify_chip_message;
+	public static int cancelLabel = R.string.sdk_cancel_label;
+	public static int pinRuleSignatureHint = R.string.sdk_pin_rule_signature_hint;
+	public static int pinRuleSignatureError = R.string.sdk_pin_rule_signature_error;
+	public static int pinRulePin4Hint = R.string.sdk_pin_rule_pin4_hint;
+	public static int pinRulePin4Error = R.string.sdk_pin_rule_pin4_error;
+	public static int pinRuleMyNumberHint = R.string.sdk_pin_rule_my_number_hint;
+	public static int pinRuleMyNumberError = R.string.sdk_pin_rule_my_number_error;
 }

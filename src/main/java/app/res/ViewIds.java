@@ -334,4 +334,16 @@ public abstract class ViewIds {
 	public static int zoomOutButton = R.id.zoom_out_button;
 	public static int checkBoxFirst = R.id.check_box_first;
 	public static int checkBoxSecond = R.id.check_box_second;
+	public static int backgroundView = R.id.background_view;
+	public static int labelView = R.id.label_view;
+	public static int textView = R.id.text_view;
+	public static int clickableTextView = R.id.clickable_text_view;
+	public static int titleView = R.id.title_view;
+	public static int messageView = R.id.message_view;
+	public static int iconView = R.id.icon_view;
+	public static int actionView = R.id.action_view;
+	public static int maskToggle = R.id.mask_toggle;
+	public static int errorView = R.id.error_view;
+	public static int view_liquid_cropped_overlay_round_rect_overlay = R.id.round_rect_overlay;
+	public static int view_liquid_cropped_overlay_vector_overlay = R.id.vector_overlay;
 }

@@ -1,8 +1,8 @@
 package app.verify;
 
 /**
- * BaseTask that adds a no-argument run step.
+ * Action (ChipEventMarker) that adds a no-argument run step.
  */
-public interface ExecutableTask extends BaseTask {
+public interface ExecutableTask extends ChipEventMarker {
     void run();
 }

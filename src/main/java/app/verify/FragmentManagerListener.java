@@ -3,8 +3,8 @@ package app.verify;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * Listener that is handed a FragmentManager to work with.
+ * Action (ChipEventMarker) that is handed a FragmentManager to work with.
  */
-public interface FragmentManagerListener extends BaseListener {
+public interface FragmentManagerListener extends ChipEventMarker {
     void onFragmentManager(FragmentManager fragmentManager);
 }

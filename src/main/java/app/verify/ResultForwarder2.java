@@ -7,7 +7,7 @@ public final class ResultForwarder2 extends RequestBuilder3 {
     public final RequestFactoryBase sink;
     public final ObjectTransform listener;
 
-    public ResultForwarder2(RequestObservable sink, ObjectTransform listener) {
+    public ResultForwarder2(RequestFactoryBase sink, ObjectTransform listener) {
         this.sink = sink;
         this.listener = listener;
     }

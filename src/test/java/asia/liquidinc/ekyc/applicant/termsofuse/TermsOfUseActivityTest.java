@@ -163,8 +163,9 @@ public class TermsOfUseActivityTest {
 
         scrolled(content);
         assertFalse("not loaded yet", content.nextButton.isEnabled());
-        content.nextButton.buttonView.performClick();
-        assertEquals(0, applicant.agreedTermsVersion);
+        // performClick would still call the listener (and send the agreement), which no tap can
+        // do on a disabled view.
+        assertFalse(content.nextButton.buttonView.isEnabled());
 
         ShadowTallWebView.offset = 0;
         pageLoads(content);

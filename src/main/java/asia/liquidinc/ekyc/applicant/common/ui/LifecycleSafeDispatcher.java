@@ -65,7 +65,7 @@ implements LifecycleEventObserver {
     // Re-registering keeps the existing queue, so actions queued for an earlier instance run when
     // the new one resumes.
     lifecycleSafeDispatcher.fragmentRef = new WeakReference(fragment);
-    fragment.O().a(lifecycleSafeDispatcher);
+    fragment.getLifecycle().addObserver(lifecycleSafeDispatcher);
   }
 
   public static void unregister(Fragment fragment) {
@@ -75,7 +75,7 @@ implements LifecycleEventObserver {
     if (lifecycleSafeDispatcher == null) {
       return;
     }
-    Activity activity = fragment.W();
+    Activity activity = fragment.getActivity();
     // Nothing is torn down while the activity is alive and not finishing. A null activity counts
     // as finished.
     if (activity != null && !activity.isFinishing()) {
@@ -85,7 +85,7 @@ implements LifecycleEventObserver {
     Fragment registered = (Fragment) lifecycleSafeDispatcher.fragmentRef.get();
     lifecycleSafeDispatcher.fragmentRef.clear();
     if (registered != null) {
-      registered.O().c(lifecycleSafeDispatcher);
+      registered.getLifecycle().removeObserver(lifecycleSafeDispatcher);
     }
     hashMap.remove(name);
   }
@@ -120,7 +120,7 @@ implements LifecycleEventObserver {
         // remain, so later actions wait for the next registered fragment to resume.
         this.fragmentRef.clear();
         if (fragment != null) {
-          fragment.O().c(this);
+          fragment.getLifecycle().removeObserver(this);
         }
         break;
       }
@@ -139,7 +139,7 @@ implements LifecycleEventObserver {
       try {
         Fragment fragment = (Fragment) this.fragmentRef.get();
         if (fragment != null) {
-          fragmentManager = fragment.r0();
+          fragmentManager = fragment.getParentFragmentManager();
         } else {
           fragmentManager = null;
         }
@@ -157,7 +157,7 @@ implements LifecycleEventObserver {
     Fragment fragment = (Fragment) this.fragmentRef.get();
     // The action is queued while the fragment is gone or not resumed. ArrayDeque rejects a null
     // action with NullPointerException.
-    if (fragment == null || fragment.O().b() != Lifecycle.State.RESUMED) {
+    if (fragment == null || fragment.getLifecycle().getCurrentState() != Lifecycle.State.RESUMED) {
       this.pendingActions.add(action);
     } else {
       this.postAction(action);

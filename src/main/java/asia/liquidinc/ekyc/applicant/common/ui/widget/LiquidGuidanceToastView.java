@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.common.ui.widget;
 
-import app.res.AttrIds;
+import app.styles.AttrIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -69,7 +69,7 @@ public class LiquidGuidanceToastView extends FrameLayout {
         int styleValue = a.getInt(AttrIds.toastTypeAttr, 0);
         OutlineStyle outlineStyle = OutlineStyle.STANDARD;
         for (OutlineStyle style : OutlineStyle.values()) {
-            if (style.styleValue == styleValue) {
+            if (style.styleId == styleValue) {
                 outlineStyle = style;
                 break;
             }

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.common.ui.widget;
 
-import app.res.AttrIds;
+import app.styles.AttrIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -205,7 +205,7 @@ public class LiquidInputPinView extends FrameLayout implements TextWatcher {
                 errorView.setText(errResId);
             }
             if (validateListener != null) {
-                validateListener.onValidated(isValid);
+                validateListener.onPinValidated(isValid);
             }
         }
     }

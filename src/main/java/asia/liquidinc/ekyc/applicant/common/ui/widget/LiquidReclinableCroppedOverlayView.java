@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.common.ui.widget;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import verify.ModelLabels;
-import verify.OverlayBase;
+import app.verify.StateMapper;
+import app.verify.OverlayBase;
 
 /**
  * Holds two alternative crop overlays and shows at most one of them, picked by the state passed to
@@ -41,7 +41,7 @@ public class LiquidReclinableCroppedOverlayView extends FrameLayout {
         roundRectOverlay.setVisibility(GONE);
         vectorOverlay.setVisibility(GONE);
 
-        switch (ModelLabels.stateIndex(state.mode)) {
+        switch (StateMapper.ordinal(state.mode)) {
             case 0:
                 roundRectOverlay.setVisibility(VISIBLE);
                 RectF cropRect = state.cropRect;

@@ -1,7 +1,7 @@
 package asia.liquidinc.ekyc.applicant.common.ui.widget;
 
 import app.res.ColorIds;
-import res.StyleableIds;
+import app.res.StyleableIds;
 
 import android.content.Context;
 import android.content.res.TypedArray;

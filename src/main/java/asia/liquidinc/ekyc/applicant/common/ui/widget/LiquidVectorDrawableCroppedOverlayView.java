@@ -2,7 +2,7 @@ package asia.liquidinc.ekyc.applicant.common.ui.widget;
 
 import app.res.ColorIds;
 import app.res.DrawableIds;
-import res.StyleableIds;
+import app.res.StyleableIds;
 
 import android.content.Context;
 import android.content.res.TypedArray;

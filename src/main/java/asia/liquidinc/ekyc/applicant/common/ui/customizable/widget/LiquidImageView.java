@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.common.ui.customizable.widget;
 
-import app.res.AttrIds;
+import app.styles.AttrIds;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -48,7 +48,7 @@ public class LiquidImageView extends AppCompatImageView {
         int[] colors = new int[stateColors.size()];
         for (int i = 0; i < stateColors.size(); i++) {
             Pair<ViewStateTint, Integer> pair = stateColors.get(i);
-            states[i] = pair.first.states;
+            states[i] = pair.first.stateSet;
             colors[i] = pair.second;
         }
         setImageTintList(new ColorStateList(states, colors));

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.common.ui.customizable.widget;
 
-import app.res.AttrIds;
+import app.styles.AttrIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -68,7 +68,7 @@ public class LiquidOutlinedButton extends FrameLayout {
         int[] bkgColorValues = new int[bkgColors.size()];
         for (int i = 0; i < bkgColors.size(); i++) {
             Pair<ViewStateTint, Integer> pair = bkgColors.get(i);
-            bkgStates[i] = pair.first.states;
+            bkgStates[i] = pair.first.stateSet;
             bkgColorValues[i] = pair.second;
         }
         backgroundView.setBackgroundTintList(new ColorStateList(bkgStates, bkgColorValues));
@@ -81,7 +81,7 @@ public class LiquidOutlinedButton extends FrameLayout {
         int[] iconColorValues = new int[iconColors.size()];
         for (int i = 0; i < iconColors.size(); i++) {
             Pair<ViewStateTint, Integer> pair = iconColors.get(i);
-            iconStates[i] = pair.first.states;
+            iconStates[i] = pair.first.stateSet;
             iconColorValues[i] = pair.second;
         }
         // TextViewCompat lets the compound drawable tint apply below the API level that added the

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.common.ui.customizable.widget;
 
-import app.res.AttrIds;
+import app.styles.AttrIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -46,14 +46,14 @@ public class LiquidRoundImageButton extends FrameLayout {
 
         Resources r = getResources();
         ArrayList<Pair<ViewStateTint, Integer>> stateColors = new ArrayList<>();
-        stateColors.add(new Pair<>(ViewStateTint.DEFAULT, StepTimings.iconTint.resolve(r)));
+        stateColors.add(new Pair<>(ViewStateTint.DEFAULT, StepTimings.color.resolve(r)));
         // These are parallel arrays built from the list: states[i] pairs with colors[i]. Earlier
         // entries take priority when states overlap.
         int[][] states = new int[stateColors.size()][];
         int[] colors = new int[stateColors.size()];
         for (int i = 0; i < stateColors.size(); i++) {
             Pair<ViewStateTint, Integer> pair = stateColors.get(i);
-            states[i] = pair.first.states;
+            states[i] = pair.first.stateSet;
             colors[i] = pair.second;
         }
         // Only the inner image is tinted; this layout's background is left as inflated.

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.common.ui.customizable.widget;
 
-import app.res.AttrIds;
+import app.styles.AttrIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 

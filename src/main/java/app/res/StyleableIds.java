@@ -1,0 +1,11 @@
+package app.res;
+
+/**
+ * Attribute arrays of the SDK's overlay views and the indexes read from them.
+ */
+public abstract class StyleableIds {
+	public static int[] liquidRoundRectCroppedOverlay = R.styleable.LiquidRoundRectCroppedOverlayView;
+	public static int liquidRoundRectCroppedOverlay_liquid_corner_radius_1 = R.styleable.LiquidRoundRectCroppedOverlayView_liquidCornerRadius;
+	public static int[] vectorDrawableCroppedOverlay = R.styleable.LiquidVectorDrawableCroppedOverlayView;
+	public static int vectorDrawableCroppedOverlay_liquid_document_image = R.styleable.LiquidVectorDrawableCroppedOverlayView_liquidDocumentImage;
+}

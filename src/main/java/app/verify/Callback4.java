@@ -1,0 +1,8 @@
+package app.verify;
+
+/**
+ * Told when LiquidGuidanceToastView has faded out.
+ */
+public interface Callback4 {
+    void onHidden();
+}

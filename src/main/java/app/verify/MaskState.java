@@ -1,0 +1,9 @@
+package app.verify;
+
+/**
+ * Whether LiquidInputPinView hides what is typed.
+ */
+public enum MaskState {
+    MASKED,
+    UNMASKED
+}
