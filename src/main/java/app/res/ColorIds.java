@@ -153,4 +153,11 @@ public abstract class ColorIds {
 	public static int partlyClickTextDefaultColor = R.color.sdk_partly_click_text_default;
 	public static int liquid_gray_color_transparent = R.color.sdk_gray_transparent;
 	public static int overlayBackground = R.color.sdk_overlay_background;
+	public static int ExtraneousChipProgressView = R.layout.sdk_extraneous_chip_progress;
+	public static int ExtraneousChipMyNumberCardView = R.layout.sdk_extraneous_chip_my_number_card;
+	public static int ExtraneousChipDriverLicenseView = R.layout.sdk_extraneous_chip_driver_license;
+	public static int ChipResidenceCardCaptureGuidelineView = R.layout.sdk_chip_residence_card_capture_guideline;
+	public static int viewFaceHeader = R.layout.sdk_face_header;
+	public static int viewFlash = R.layout.sdk_flash;
+	public static int LiquidChipResidenceCardExplanationFirstView = R.layout.sdk_chip_residence_card_explanation_first;
 }

@@ -30,4 +30,8 @@ public abstract class DimenIds {
 	public static int dimenT    = 0x7f0700ee;
 	public static int dimenU    = 0x7f0701fc;
 	public static int cornerRadius = R.dimen.sdk_terms_corner_radius;
+	public static int handToastImageWidth = R.dimen.sdk_hand_toast_image_width;
+	public static int documentFrameWidth = R.dimen.sdk_document_frame_width;
+	public static int documentFrameHeight = R.dimen.sdk_document_frame_height;
+	public static int documentFrameMargin = R.dimen.sdk_document_frame_margin;
 }

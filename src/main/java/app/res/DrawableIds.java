@@ -132,4 +132,8 @@ public abstract class DrawableIds {
 	public static int restartIcon = R.drawable.sdk_restart_icon;
 	public static int quitChipIcon = R.drawable.sdk_quit_chip_icon;
 	public static int liquid_document_id_apinjo_masked = R.drawable.sdk_document_masked;
+	public static int maskedInputIcon = R.drawable.sdk_masked_input_icon;
+	public static int unmaskedInputIcon = R.drawable.sdk_unmasked_input_icon;
+	public static int ic_liquid_ekyc_contact_01_a = R.drawable.sdk_contact_01_a;
+	public static int ic_liquid_ekyc_contact_01_b = R.drawable.sdk_contact_01_b;
 }

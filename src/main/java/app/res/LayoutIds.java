@@ -31,4 +31,20 @@ public abstract class LayoutIds {
 	public static int liquid_guidance_toast_view = R.layout.sdk_liquid_guidance_toast_view;
 	public static int liquid_input_pin_view = R.layout.sdk_liquid_input_pin_view;
 	public static int liquid_view_reclinable_cropped_overlay = R.layout.sdk_liquid_reclinable_cropped_overlay;
+	public static int liquid_view_chip_support = R.layout.sdk_chip_support;
+	public static int chipDriverLicenseReadGuidelineView = R.layout.sdk_chip_driver_license_read_guideline;
+	public static int chipMyNumberReadGuidelineView = R.layout.sdk_chip_my_number_read_guideline;
+	public static int chip_my_number_read_guideline = R.layout.sdk_chip_my_number_read_guideline;
+	public static int mynaMyNumberCardGuideline = R.layout.sdk_myna_my_number_card_guideline;
+	public static int mynaMyNumberCardProcessing = R.layout.sdk_myna_my_number_card_processing;
+	public static int chipHeaderView = R.layout.sdk_chip_he_header;
+	public static int mynaHeader = R.layout.sdk_myna_header;
+	public static int documentHandToast = R.layout.sdk_document_hand_toast;
+	public static int documentFrame = R.layout.sdk_document_frame;
+	public static int documentHeader = R.layout.sdk_document_header;
+	public static int chipDriverLicenseExplanationFirstView = R.layout.sdk_chip_driver_license_explanation_first;
+	public static int chipMyNumberExplanationFirstView = R.layout.sdk_chip_my_number_explanation_first;
+	public static int viewChipMyNumberExplanationFirst = R.layout.sdk_chip_wa_my_number_explanation_first;
+	public static int chipDriverLicenseInputPinEditView = R.layout.sdk_chip_driver_license_input_pin_edit;
+	public static int manualDocumentFrame = R.layout.sdk_manual_document_frame;
 }

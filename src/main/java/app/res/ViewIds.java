@@ -346,4 +346,25 @@ public abstract class ViewIds {
 	public static int errorView = R.id.error_view;
 	public static int view_liquid_cropped_overlay_round_rect_overlay = R.id.round_rect_overlay;
 	public static int view_liquid_cropped_overlay_vector_overlay = R.id.vector_overlay;
+	public static int liquid_view_chip_support_help_button = R.id.chip_support_help_button;
+	public static int liquid_view_chip_support_support_button = R.id.chip_support_support_button;
+	public static int title = R.id.title;
+	public static int handImage = R.id.hand_image;
+	public static int handToastText = R.id.hand_toast_text;
+	public static int headerBackButton = R.id.header_back_button;
+	public static int headerSubtitle = R.id.header_subtitle;
+	public static int headerCounter = R.id.header_counter;
+	public static int frameImage = R.id.frame_image;
+	public static int cornerImage = R.id.corner_image;
+	public static int headerStepOne = R.id.header_step_one;
+	public static int headerStepTwo = R.id.header_step_two;
+	public static int headerStepThree = R.id.header_step_three;
+	public static int headerSteps = R.id.header_steps;
+	public static int chipSupportView = R.id.chip_support_view;
+	public static int explanationImage = R.id.explanation_image;
+	public static int explanationText = R.id.explanation_text;
+	public static int pinInputField = R.id.pin_input_field;
+	public static int pinMaskToggle = R.id.pin_mask_toggle;
+	public static int ChipExplanationSupportView = R.id.chip_explanation_support_view;
+	public static int iconImageView = R.id.icon_image_view;
 }

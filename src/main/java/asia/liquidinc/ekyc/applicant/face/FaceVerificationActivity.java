@@ -95,7 +95,7 @@ public class FaceVerificationActivity extends AppCompatActivity implements Marke
 
         FragmentManager fragmentManager = A();
         if (fragmentManager.h0(ViewIds.faceVerificationContainer) == null) {
-            FragmentTransaction transaction = fragmentManager.l();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             int containerId = ViewIds.faceVerificationContainer;
             FaceVerificationFragment fragment = new FaceVerificationFragment();
 

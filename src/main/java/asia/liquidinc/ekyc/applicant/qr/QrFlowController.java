@@ -89,10 +89,10 @@ public final class QrFlowController {
                 args.putSerializable("view_model", cardType);
                 dialog.p2(args);
 
-                FragmentManager fragmentManager = fragment.r0();
+                FragmentManager fragmentManager = fragment.getParentFragmentManager();
                 // The same tag string is used for the lookup and for showing the dialog, so the
                 // two must stay identical.
-                if (fragmentManager.i0("qr.ScanBriefingDialogFragment") == null) {
+                if (fragmentManager.findFragmentByTag("qr.ScanBriefingDialogFragment") == null) {
                     dialog.V2(fragmentManager, "qr.ScanBriefingDialogFragment");
                 }
                 return;
@@ -111,14 +111,14 @@ public final class QrFlowController {
                     Bundle args = new Bundle();
                     args.putSerializable("view_model", errorModel);
                     dialog.p2(args);
-                    dialog.W2(fragment.r0());
+                    dialog.W2(fragment.getParentFragmentManager());
                     return;
                 }
                 break;
             }
             case 4: {
                 Fragment fragment = (QrCodeScannerFragment) state.owner;
-                fragment.r0().l().u(0).o(fragment).h();
+                fragment.getParentFragmentManager().beginTransaction().setTransition(0).o(fragment).h();
 
                 CallbackMarker callback = state.callback;
                 String data = state.scannedData;

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.common;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Intent;
@@ -11,12 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import verify.AnalyticsProvider;
+import app.verify.AnalyticsProvider;
 import app.verify.AnalyticsReporter;
 import app.verify.ChipReaderInfo;
 import app.verify.ChipWindowSecurity;
 import app.verify.CacheCleaner;
-import verify.ConfigProvider;
+import app.verify.ConfigProvider;
 import app.verify.DebugLogger;
 import app.verify.DocumentCaptureFragment;
 import app.verify.DocumentCaptureFragment3;
@@ -91,7 +91,7 @@ public class DocumentVerificationActivity extends AppCompatActivity implements M
         boolean isShowReviewScreen = extras.getBoolean(ExtraKey.IS_SHOW_REVIEW_SCREEN.qualifiedName);
         boolean isUseIdDocumentVerification = extras.getBoolean(ExtraKey.IS_USE_ID_DOCUMENT_VERIFICATION.qualifiedName);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment existingFragment = fragmentManager.h0(ViewIds.fragmentContainer);
+        Fragment existingFragment = fragmentManager.findFragmentById(ViewIds.fragmentContainer);
         // When existingFragment is non-null nothing is added, so a recreated activity keeps its
         // restored fragment rather than gaining a second one.
         if (existingFragment == null) {
@@ -121,8 +121,8 @@ public class DocumentVerificationActivity extends AppCompatActivity implements M
                     args.putInt(ExtraKey.VERIFICATION_METHOD.qualifiedName, verificationMethod);
                     args.putBoolean(ExtraKey.IS_SHOW_REVIEW_SCREEN.qualifiedName, isShowReviewScreen);
                     args.putBoolean(ExtraKey.IS_USE_ID_DOCUMENT_VERIFICATION.qualifiedName, isUseIdDocumentVerification);
-                    fragment.p2(args);
-                    fragmentManager.l().p(ViewIds.fragmentContainer, fragment).h();
+                    fragment.setArguments(args);
+                    fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, fragment).commit();
                     // Returning here skips the exception below, which is reached only when no
                     // ordinal matches.
                     return;

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.he;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Intent;
@@ -10,11 +10,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import verify.AnalyticsProvider;
+import app.verify.AnalyticsProvider;
 import app.verify.AnalyticsReporter;
 import app.verify.BundleReader;
 import app.verify.CacheCleaner;
-import verify.CancelReason;
+import app.verify.CancelReason;
 import app.verify.CardPinSession;
 import app.verify.CardReadPresenter;
 import app.verify.ChipCommandMarker;
@@ -25,19 +25,19 @@ import app.verify.ChipVerificationFragment2;
 import app.verify.ChipWindowSecurity;
 import app.verify.DebugLogger;
 import app.verify.DetectionCallback;
-import verify.Dispatcher;
+import app.verify.Dispatcher;
 import app.verify.DocumentCaptureFragment2;
 import app.verify.ErrorDetail;
-import verify.EventFactory;
+import app.verify.EventFactory;
 import app.verify.GlobalDependencies;
 import app.verify.HandlerThreadScheduler;
-import verify.HostResolver;
+import app.verify.HostResolver;
 import app.verify.Marker;
 import app.verify.ObjectFactory;
 import app.verify.ProcessorRegistry;
 import app.verify.RequestInfo;
-import verify.ResultCallback;
-import verify.RouteModel;
+import app.verify.ResultCallback;
+import app.verify.RouteModel;
 import app.verify.ScreenArguments;
 import app.verify.SchedulerProvider;
 import app.verify.ServiceProvider;
@@ -114,7 +114,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
                     default:
                         throw new IllegalArgumentException("Unknown type: " + functionArgs.function);
                 }
-                fragment.p2(functionArgs.toBundle());
+                fragment.setArguments(functionArgs.toBundle());
                 supportFragmentManager.beginTransaction().p(ViewIds.liquid_chip_verification_container, fragment).h();
             }
         }
@@ -291,7 +291,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
                 default:
                     throw new IllegalStateException("Unknown route model = " + route);
             }
-            fragment.p2(functionArgs.toBundle());
+            fragment.setArguments(functionArgs.toBundle());
             getSupportFragmentManager().beginTransaction().p(ViewIds.liquid_chip_verification_container, fragment).h();
 
         }

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Intent;
@@ -12,11 +12,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import verify.AnalyticsProvider;
+import app.verify.AnalyticsProvider;
 import app.verify.AnalyticsReporter;
 import app.verify.CacheCleaner;
 import app.verify.ChipCancelAction;
-import verify.ChipFailureAction;
+import app.verify.ChipFailureAction;
 import app.verify.ChipIdentityFinisher;
 import app.verify.ChipReaderInfo;
 import app.verify.ChipReadingFragment;
@@ -27,7 +27,7 @@ import app.verify.ChipWindowSecurity;
 import app.verify.DebugLogger;
 import app.verify.GlobalDependencies;
 import app.verify.HandlerThreadScheduler;
-import verify.HostProvider;
+import app.verify.HostProvider;
 import app.verify.IntentHandler;
 import app.verify.MrzCallback;
 import app.verify.ObjectFactory;
@@ -121,7 +121,7 @@ public class ChipIdentificationActivity extends AppCompatActivity implements Res
         // The fragment is created only on first creation. A restored fragment is kept as is.
         if (manager.findFragmentById(ViewIds.fragmentContainer) == null) {
             Fragment createFragment = createFragment(fromBundle);
-            manager.beginTransaction().p(ViewIds.fragmentContainer, createFragment).h();
+            manager.beginTransaction().replace(ViewIds.fragmentContainer, createFragment).commit();
         }
     }
 

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Intent;
@@ -77,7 +77,7 @@ public class ChipIdentificationTransparentActivity extends AppCompatActivity imp
                 ChipRequestParams params = ChipRequestFactory.fromBundle(bundleExtra);
                 Fragment chipReadingFragment2 = new ChipReadingFragment2();
                 chipReadingFragment2.p2(params.toBundle());
-                manager.beginTransaction().p(ViewIds.fragmentContainer, chipReadingFragment2).h();
+                manager.beginTransaction().replace(ViewIds.fragmentContainer, chipReadingFragment2).commit();
             } else {
                 throw new IllegalStateException("No function arguments");
             }

@@ -2,7 +2,7 @@ package asia.liquidinc.ekyc.applicant.document.common.ui;
 
 import app.res.DimenIds;
 import app.res.ViewIds;
-import res.LayoutIds;
+import app.res.LayoutIds;
 
 import android.content.Context;
 import android.content.res.Configuration;

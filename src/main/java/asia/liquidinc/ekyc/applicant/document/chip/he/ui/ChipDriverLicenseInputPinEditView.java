@@ -1,7 +1,7 @@
 package asia.liquidinc.ekyc.applicant.document.chip.he.ui;
 
 import app.res.DrawableIds;
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;

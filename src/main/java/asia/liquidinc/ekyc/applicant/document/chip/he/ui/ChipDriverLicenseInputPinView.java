@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.he.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -13,12 +13,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.verify.ChipPinClickListener;
-import verify.DriverLicenseNextButtonStatusEvent;
-import verify.ChipInputStep;
+import app.verify.DriverLicenseNextButtonStatusEvent;
+import app.verify.ChipInputStep;
 import app.verify.PinInputClickListener;
-import verify.DriverLicenseInputView;
+import app.verify.DriverLicenseInputView;
 import app.verify.FragmentShowTask;
-import verify.OnDriverLicenseInputListener;
+import app.verify.OnDriverLicenseInputListener;
 import app.verify.DriverLicensePinDialogLauncher;
 import app.verify.ChipDriverLicenseBinder;
 

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.he.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -14,12 +14,12 @@ import android.widget.ScrollView;
 import asia.liquidinc.ekyc.applicant.common.ui.customizable.widget.LiquidPositiveButton;
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLayout;
 
-import verify.DriverLicenseNextButtonStatusEvent;
-import verify.ChipDocumentType;
-import verify.DriverLicenseViewUpdatedListener;
-import verify.ScanRequest;
-import verify.DriverLicenseViewState;
-import verify.OnDriverLicenseInputListener;
+import app.verify.DriverLicenseNextButtonStatusEvent;
+import app.verify.ChipDocumentType;
+import app.verify.DriverLicenseViewUpdatedListener;
+import app.verify.ScanRequest;
+import app.verify.DriverLicenseViewState;
+import app.verify.OnDriverLicenseInputListener;
 
 /**
  * Driver's licence screen. It is registered as the PIN view's status listener, and the PIN view

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.he.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -15,9 +15,9 @@ import asia.liquidinc.ekyc.applicant.common.ui.customizable.widget.LiquidPositiv
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLayout;
 
 import app.verify.ChipMarker;
-import verify.ScanRequest;
-import verify.MyNumberViewUpdatedListener;
-import verify.MyNumberCardViewState;
+import app.verify.ScanRequest;
+import app.verify.MyNumberViewUpdatedListener;
+import app.verify.MyNumberCardViewState;
 import app.verify.MyNumberCardRequest;
 import app.verify.Listener;
 

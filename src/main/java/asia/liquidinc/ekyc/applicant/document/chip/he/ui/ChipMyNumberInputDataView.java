@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.he.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -17,13 +17,13 @@ import androidx.fragment.app.FragmentManager;
 import app.verify.BirthdayDialogShowAction;
 import app.verify.ChipMarker;
 import app.verify.MyNumberInputClickListener;
-import verify.ExpireYearDialogShowAction;
+import app.verify.ExpireYearDialogShowAction;
 import app.verify.MyNumberInputDialogOpener;
-import verify.MyNumberInputView;
+import app.verify.MyNumberInputView;
 import app.verify.NumberInputClickListener;
-import verify.SecurityCodeClickListener;
+import app.verify.SecurityCodeClickListener;
 import app.verify.ChipMyNumberInputBinder;
-import verify.WarekiDate;
+import app.verify.WarekiDate;
 import app.verify.FragmentShowTask;
 import app.verify.Listener;
 

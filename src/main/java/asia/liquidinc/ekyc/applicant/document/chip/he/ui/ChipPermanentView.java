@@ -21,7 +21,7 @@ import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLa
 import app.verify.BooleanCallback;
 import app.verify.CodeMessage;
 import app.verify.IdDocumentType;
-import verify.ProgressEvent;
+import app.verify.ProgressEvent;
 import app.verify.ProgressListener;
 import app.verify.ResultCallback5;
 

@@ -22,8 +22,8 @@ import app.verify.BooleanCallback;
 import app.verify.CodeMessage;
 import app.verify.IdDocumentType;
 import app.verify.ProgressListener;
-import verify.ResidenceCardStep;
-import verify.ViewUpdatedListener;
+import app.verify.ResidenceCardStep;
+import app.verify.ViewUpdatedListener;
 
 /**
  * Screen for the residence card chip flow. It is laid out like the permanent-resident screen, but

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.verify.ChipReaderListener;
-import verify.DriverLicenseStep;
+import app.verify.DriverLicenseStep;
 
 /**
  * Inflates its layout and nothing else. This class never reads step or the listener, so callers

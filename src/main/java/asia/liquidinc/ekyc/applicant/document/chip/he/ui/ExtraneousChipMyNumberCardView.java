@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.verify.EventMarker2;
-import verify.MyNumberCardStep;
+import app.verify.MyNumberCardStep;
 
 /**
  * Only inflates its layout. step and the listener are plain fields that this class never reads.

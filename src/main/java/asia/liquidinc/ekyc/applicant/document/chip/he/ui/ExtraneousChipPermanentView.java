@@ -18,7 +18,7 @@ import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLa
 
 import app.verify.BooleanCallback;
 import app.verify.CodeMessage;
-import verify.ProgressEvent;
+import app.verify.ProgressEvent;
 import app.verify.StateListener;
 
 import java.util.Objects;

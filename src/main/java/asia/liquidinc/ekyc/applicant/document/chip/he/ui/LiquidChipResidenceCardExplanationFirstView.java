@@ -3,7 +3,7 @@ package asia.liquidinc.ekyc.applicant.document.chip.he.ui;
 import app.res.DrawableIds;
 import app.res.ViewIds;
 import app.res.ColorIds;
-import res.GroupTag;
+import app.res.StyleableIds;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -42,7 +42,7 @@ public class LiquidChipResidenceCardExplanationFirstView extends LinearLayout {
 
         ImageView imageView = findViewById(ViewIds.iconImageView);
         // Codes other than 0 and 1 keep whatever icon the layout defines.
-        switch (StateMapper.variantCode(variant)) {
+        switch (StateMapper.ordinal(variant)) {
             case 0:
                 imageView.setImageResource(DrawableIds.ic_liquid_ekyc_contact_01_a);
                 break;
@@ -61,13 +61,13 @@ public class LiquidChipResidenceCardExplanationFirstView extends LinearLayout {
      * value.
      */
     public final int readVariant(@Nullable AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, GroupTag.explanationAttrs);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.explanationAttrs);
 
-        int value = a.getInt(GroupTag.explanationVariantIndex, 0);
+        int value = a.getInt(StyleableIds.explanationVariantIndex, 0);
         // first variant whose code matches the attribute value, otherwise 1
         int variant = 1;
         for (int candidate : StateMapper.values(2)) {
-            if (StateMapper.variantCode(candidate) == value) {
+            if (StateMapper.ordinal(candidate) == value) {
                 variant = candidate;
                 break;
             }

@@ -4,7 +4,7 @@ import app.res.DrawableIds;
 import app.res.ViewIds;
 import app.res.ColorIds;
 import app.res.StringResources;
-import res.GroupTag;
+import app.res.StyleableIds;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -100,7 +100,7 @@ public class LiquidChipResidenceCardInputDataView extends RelativeLayout impleme
         ImageView guideImageView = findViewById(ViewIds.guideImageView);
 
         // Codes 0 and 1 choose the texts and image. Any other code keeps the layout's own content.
-        switch (StateMapper.variantCode(variant)) {
+        switch (StateMapper.ordinal(variant)) {
             case 0:
                 titleTextView.setText(StringResources.variant0Title);
                 subTitleTextView.setText(StringResources.variant0Subtitle);
@@ -131,13 +131,13 @@ public class LiquidChipResidenceCardInputDataView extends RelativeLayout impleme
      * TypedArray is recycled before returning.
      */
     public final int readVariant(@Nullable AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, GroupTag.inputDataAttrs);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.inputDataAttrs);
 
-        int value = a.getInt(GroupTag.inputDataVariantIndex, 0);
+        int value = a.getInt(StyleableIds.inputDataVariantIndex, 0);
         // first variant whose code matches the attribute value, otherwise 1
         int variant = 1;
         for (int candidate : StateMapper.values(2)) {
-            if (StateMapper.variantCode(candidate) == value) {
+            if (StateMapper.ordinal(candidate) == value) {
                 variant = candidate;
                 break;
             }

@@ -4,7 +4,7 @@ import app.res.DrawableIds;
 import app.res.ViewIds;
 import app.res.ColorIds;
 import app.res.StringResources;
-import res.GroupTag;
+import app.res.StyleableIds;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -43,7 +43,7 @@ public class LiquidChipResidenceCardReadingGuidelineView extends LinearLayout {
         TextView guideBottomTextView = findViewById(ViewIds.guideBottomTextView);
 
         // Code 0 and code 1 each set both pairs. Other codes leave the layout's defaults.
-        switch (StateMapper.variantCode(variant)) {
+        switch (StateMapper.ordinal(variant)) {
             case 0:
                 guideTopImageView.setImageResource(DrawableIds.chip_principle_driver_license_icon);
                 guideTopTextView.setText(StringResources.variant0GuidelineTitle);
@@ -68,13 +68,13 @@ public class LiquidChipResidenceCardReadingGuidelineView extends LinearLayout {
      * matches.
      */
     public final int readVariant(@Nullable AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, GroupTag.readingAttrs);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.readingAttrs);
 
-        int value = a.getInt(GroupTag.readingVariantIndex, 0);
+        int value = a.getInt(StyleableIds.readingVariantIndex, 0);
         // first variant whose code matches the attribute value, otherwise 1
         int variant = 1;
         for (int candidate : StateMapper.values(2)) {
-            if (StateMapper.variantCode(candidate) == value) {
+            if (StateMapper.ordinal(candidate) == value) {
                 variant = candidate;
                 break;
             }

@@ -1,7 +1,7 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa.ui;
 
 import app.res.DrawableIds;
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
 
@@ -25,7 +25,7 @@ import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLa
 import app.verify.Action;
 import app.verify.CardType;
 import app.verify.ChipFlag;
-import verify.ChipScreen;
+import app.verify.ChipScreen;
 import app.verify.ChipSessionState;
 import app.verify.MyNumberCardType;
 import app.verify.PinInputMode;
@@ -37,7 +37,7 @@ import app.verify.StateMapper;
 import app.verify.SwitchFunctionCapable;
 import app.verify.TextSpec;
 import app.verify.TypeChangeNotifier;
-import verify.ValidatedResultCapable;
+import app.verify.ValidatedResultCapable;
 
 import java.io.Serializable;
 import java.util.HashSet;

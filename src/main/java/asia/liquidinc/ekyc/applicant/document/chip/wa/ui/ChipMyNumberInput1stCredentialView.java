@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -15,10 +15,10 @@ import androidx.annotation.Nullable;
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidInputPinView;
 
 import app.verify.DoneCallback;
-import verify.PinValidateListener;
+import app.verify.PinValidateListener;
 import app.verify.SwitchFunctionCapable;
-import verify.ValidatedResultCapable;
-import verify.ValidatedResultListener;
+import app.verify.ValidatedResultCapable;
+import app.verify.ValidatedResultListener;
 
 /**
  * Chip読み取りの前段階・第一認証情報の入力 画面のViewクラスです。

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -25,20 +25,20 @@ import app.verify.CallbackMarker;
 import app.verify.ChipFlag;
 import app.verify.FragmentHolder;
 import app.verify.PinInputMode;
-import verify.QrCodeKind;
+import app.verify.QrCodeKind;
 import app.verify.QrCodeScanner;
-import verify.QrCodeType;
+import app.verify.QrCodeType;
 import app.verify.ReportViewActionSource;
 import app.verify.ResultCallback;
 import app.verify.ResultCallback4;
-import verify.ScannerViewModels;
+import app.verify.ScannerViewModels;
 import app.verify.ScrollListenable;
 import app.verify.StringCallback;
 import app.verify.TypeChangeNotifier;
-import verify.TypeChangedListener;
-import verify.PinValidateListener;
-import verify.ValidatedResultCapable;
-import verify.ValidatedResultListener;
+import app.verify.TypeChangedListener;
+import app.verify.PinValidateListener;
+import app.verify.ValidatedResultCapable;
+import app.verify.ValidatedResultListener;
 
 /**
  * Chip読み取りの2段階目・第二認証情報の入力（12桁の個人番号） 画面のViewクラスです。

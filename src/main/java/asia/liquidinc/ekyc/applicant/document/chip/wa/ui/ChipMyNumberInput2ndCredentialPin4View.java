@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -15,11 +15,11 @@ import androidx.annotation.Nullable;
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidInputPinView;
 
 import app.verify.PinInputMode;
-import verify.PinValidateListener;
+import app.verify.PinValidateListener;
 import app.verify.TypeChangeNotifier;
-import verify.TypeChangedListener;
-import verify.ValidatedResultCapable;
-import verify.ValidatedResultListener;
+import app.verify.TypeChangedListener;
+import app.verify.ValidatedResultCapable;
+import app.verify.ValidatedResultListener;
 
 /**
  * Chip読み取りの2段階目・第二認証情報の入力（PIN入力エリア） 画面のViewクラスです。

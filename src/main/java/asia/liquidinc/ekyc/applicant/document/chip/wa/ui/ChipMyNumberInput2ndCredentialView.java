@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -25,9 +25,9 @@ import app.verify.ResultCallback;
 import app.verify.ResultCallback4;
 import app.verify.ScrollListenable;
 import app.verify.TypeChangeNotifier;
-import verify.TypeChangedListener;
-import verify.ValidatedResultCapable;
-import verify.ValidatedResultListener;
+import app.verify.TypeChangedListener;
+import app.verify.ValidatedResultCapable;
+import app.verify.ValidatedResultListener;
 import app.verify.ViewSwapListener;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 
 import app.verify.PinInputMode;
 import app.verify.TypeChangeNotifier;
-import verify.TypeChangedListener;
-import verify.ValidatedResultCapable;
-import verify.ValidatedResultListener;
+import app.verify.TypeChangedListener;
+import app.verify.ValidatedResultCapable;
+import app.verify.ValidatedResultListener;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import app.verify.AnimationEndListener;
 import app.verify.ChipReadStatus;
 import app.verify.ChipReadingFragment2;
-import verify.ChipReadingPresenter;
+import app.verify.ChipReadingPresenter;
 import app.verify.MarkerInterface;
 import app.verify.ResultCode;
 import app.verify.SlideFadeAnimations;

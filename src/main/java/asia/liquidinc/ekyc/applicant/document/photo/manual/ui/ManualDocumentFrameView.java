@@ -1,7 +1,7 @@
 package asia.liquidinc.ekyc.applicant.document.photo.manual.ui;
 
 import app.res.ViewIds;
-import res.LayoutIds;
+import app.res.LayoutIds;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import verify.FrameSpec;
+import app.verify.FrameSpec;
 
 public class ManualDocumentFrameView extends RelativeLayout {
 
