@@ -16,12 +16,12 @@ public final class ApiComponents {
     public final ConfigHolder analytics;
     public final ViewListener logger;
     public final RoutePair localeStore;
-    public final Executor2 primaryState;
+    public final ChipReaderCallback primaryState;
     public final Router router;
-    public final Executor2 secondaryState;
+    public final ChipReaderCallback secondaryState;
     public final ComponentBundle keyStore;
     public final Storage storage;
-    public final Executor2 tertiaryState;
+    public final ChipReaderCallback tertiaryState;
     public final FlowContext eventBus;
 
     public ApiComponents(AppConfig config, EmptyCallback network, Storage storage, StateHolder clock, ViewListener logger, Router router, Reporter reporter, ConfigHolder analytics, Tracker tracker, SessionResultHolder sessionStore, FlowContext eventBus, ComponentBundle keyStore, RoutePair localeStore, ModuleMarkerSource apiClient, HandlerThreadScheduler primaryState, HandlerThreadScheduler secondaryState, HandlerThreadScheduler tertiaryState, ErrorReporter stateLogger) {

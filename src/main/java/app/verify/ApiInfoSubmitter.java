@@ -6,7 +6,7 @@ public final class ApiInfoSubmitter {
     public final LivenessFlowTracker tracker;
     public final ConfigHolder apiInfo;
     public final ServiceRequests service;
-    public final Executor2 executor;
+    public final ChipReaderCallback executor;
     public final ErrorReporter eventSink;
 
     public ApiInfoSubmitter(CaptureOptions context, LivenessFlowTracker tracker, ConfigHolder apiInfo, ServiceRequests service, DefaultExecutor executor, ErrorReporter eventSink) {
@@ -44,7 +44,7 @@ public final class ApiInfoSubmitter {
             tracker.failWithCause(error, e);
             if (docType != null) {
                 VerifyIdRequest req = new VerifyIdRequest(3, docType, captureMode);
-                eventSink.logKpi(new EventRecord("eventId", req.getEventId(), req.toError(null)));
+                eventSink.logKpi(new ItemGroup("eventId", req.getEventId(), req.toError(null)));
             }
         }
     }

@@ -11,7 +11,7 @@ public final class CancelListener implements VerificationStep {
      * Cancelling only resets the face-seen state of the controller's flow.
      */
     @Override
-    public void cancel() {
+    public void execute() {
         this.controller.flowState.faceSeen.reset();
     }
 }

@@ -292,8 +292,8 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                 EventBuilder errorBuilder = new EventBuilder(3, documentKey, level);
 
                 ErrorReporter reporter = holder.eventSink;
-                EventParams errorParams = errorBuilder.toError(null);
-                EventEntry errorEvent = new EventEntry(
+                NameValue errorParams = errorBuilder.toError(null);
+                ItemGroup errorEvent = new ItemGroup(
                         "eventId",
                         errorBuilder.getEventName(),
                         errorParams
@@ -1054,8 +1054,8 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                     EventBuilder eventBuilder = new EventBuilder(7, documentType, side);
 
                     ErrorReporter reporter = presenter.analytics;
-                    EventParams eventParams = eventBuilder.toError(null);
-                    EventEntry event = new EventEntry(
+                    NameValue eventParams = eventBuilder.toError(null);
+                    ItemGroup event = new ItemGroup(
                             "eventId",
                             eventBuilder.getEventName(),
                             eventParams

@@ -12,7 +12,7 @@ public final class CaptureStateListener implements VerificationStep {
     }
 
     @Override
-    public final void onStateChanged() {
+    public final void execute() {
         StateHolder2 model = presenter.model;
         CardFlowState flowState = model.cardSession.environment.flowState;
 

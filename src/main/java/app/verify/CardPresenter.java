@@ -8,13 +8,13 @@ import java.util.ArrayList;
  */
 public final class CardPresenter implements FeedbackListener, ResultListener3, CompletionCallback, VisibilityListener2, LifecycleCallbacks {
     public final DebugLogger host;
-    public final EventSink2 navigator;
+    public final ErrorReporter navigator;
     public final StateHolder2 model;
     public final Dispatcher2 taskRunner = SchedulerFactory.create();
     public Tag5 view;
     public ResultCallback3 cardReader;
 
-    public CardPresenter(DebugLogger host, EventSink2 navigator, StateHolder2 model) {
+    public CardPresenter(DebugLogger host, ErrorReporter navigator, StateHolder2 model) {
         this.host = host;
         this.navigator = navigator;
         this.model = model;
@@ -100,12 +100,12 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
         if (code2 == null) {
             return;
         }
-        EventSink2 sink = this.navigator;
+        ErrorReporter sink = this.navigator;
         Transaction transaction = ApduRequest.buildError(w.session, "59");
         ArrayList arrayList = new ArrayList<>();
         String transactionId = transaction.toString();
         arrayList.add(new KeyValue("errorKpiCode", code2));
-        ((EventSink) sink).logEvent(new AnalyticsEvent(transactionId, arrayList));
+        ((AnalyticsReporter) sink).logEvent(new EventPayload(transactionId, arrayList));
     }
 
     /**

@@ -9,14 +9,14 @@ import java.util.Objects;
  */
 public final class CardReadPresenter implements DialogActions, ChipFlowListener {
     public final DebugLogger host;
-    public final EventSink2 navigator;
+    public final ErrorReporter navigator;
     public final ContextBundle2 model;
     public final ContextHolder settings;
     public final Dispatcher2 taskRunner = SchedulerFactory.create();
     public FaceEventListener pendingView;
     public ChipCommandMarker pendingState;
 
-    public CardReadPresenter(DebugLogger host, EventSink2 navigator, ContextBundle2 model, ContextHolder settings) {
+    public CardReadPresenter(DebugLogger host, ErrorReporter navigator, ContextBundle2 model, ContextHolder settings) {
         this.host = host;
         this.navigator = navigator;
         this.model = model;
@@ -181,7 +181,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
 
     public final void onAttachError() {
         this.host.getClass();
-        ((EventSink) this.navigator).logTagged("OnAttachError", "");
+        ((AnalyticsReporter) this.navigator).logTagged("OnAttachError", "");
         // -1 is the sub-code passed with UNEXPECTED, so the attach failure is rendered like any
         // other error.
         this.model.scheduler.report(ErrorReason.UNEXPECTED, -1);
@@ -508,7 +508,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                     Transaction transaction = SessionInfoFactory.createInfo(arguments, "61");
                     ArrayList list = new ArrayList<>();
                     String transactionId = transaction.toString();
-                    ((EventSink) this.navigator).logEvent(new AnalyticsEvent(transactionId, list));
+                    ((AnalyticsReporter) this.navigator).logEvent(new EventPayload(transactionId, list));
                     return;
                 }
                 default:
@@ -539,7 +539,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                     Transaction transaction = SessionInfoFactory.createInfo(arguments, "61");
                     ArrayList list = new ArrayList<>();
                     String transactionId = transaction.toString();
-                    ((EventSink) this.navigator).logEvent(new AnalyticsEvent(transactionId, list));
+                    ((AnalyticsReporter) this.navigator).logEvent(new EventPayload(transactionId, list));
                     return;
                 }
                 default:

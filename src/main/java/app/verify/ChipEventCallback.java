@@ -22,10 +22,10 @@ public final class ChipEventCallback implements Observer {
 		SessionInfo session = flow.session;
 		int ordinal = StateOrdinals.ordinalOf(20);
 		String label = ordinal != 3 ? ordinal != 19 ? null : "error" : "errorCode";
-		EventParams params = new EventParams(label, "exceedRetryLimit");
-		EventEntry entry = new EventEntry("eventId",
+		NameValue params = new NameValue(label, "exceedRetryLimit");
+		ItemGroup entry = new ItemGroup("eventId",
 				EventIdFormatter.format(20, new StringBuilder().append(session.screen.eventPrefix)), params);
-		((EventSink) tracker).record(entry);
+		((AnalyticsReporter) tracker).logKpi(entry);
 	}
 
 	@Override
@@ -78,9 +78,9 @@ public final class ChipEventCallback implements Observer {
 				ChallengeFlowState2 flow = this.flow;
 				EventTracker tracker = flow.eventTracker;
 				SessionInfo session = flow.session;
-				EventParams params = new EventParams("error", error);
-				EventEntry entry = new EventEntry("eventId", session.screen.eventPrefix + "89", params);
-				((EventSink) tracker).record(entry);
+				NameValue params = new NameValue("error", error);
+				ItemGroup entry = new ItemGroup("eventId", session.screen.eventPrefix + "89", params);
+				((AnalyticsReporter) tracker).logKpi(entry);
 				return;
 			}
 			// With no status 2 and no error, the status is checked again after 1000 ms.

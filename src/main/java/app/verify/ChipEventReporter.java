@@ -21,7 +21,7 @@ public final class ChipEventReporter implements ProgressListener {
         // The callback string is never included, and each event carries an empty parameter list.
         Quad info = SessionInfoFactory.createInfo(state.sessionInfo, "22");
         ArrayList arrayList = new ArrayList();
-        AnalyticsEvent event = new AnalyticsEvent(info.toString(), arrayList);
+        EventPayload event = new EventPayload(info.toString(), arrayList);
         // The navigator must be an AnalyticsReporter, or the cast throws.
         AnalyticsReporter analytics = (AnalyticsReporter) navigator;
         analytics.logEvent(event);
@@ -34,7 +34,7 @@ public final class ChipEventReporter implements ProgressListener {
         ErrorReporter navigator = cardReadPresenter.navigator;
         Quad info = SessionInfoFactory.createInfo(state.sessionInfo, "24");
         ArrayList arrayList = new ArrayList();
-        AnalyticsEvent event = new AnalyticsEvent(info.toString(), arrayList);
+        EventPayload event = new EventPayload(info.toString(), arrayList);
         AnalyticsReporter analytics = (AnalyticsReporter) navigator;
         analytics.logEvent(event);
     }
@@ -46,7 +46,7 @@ public final class ChipEventReporter implements ProgressListener {
         ErrorReporter navigator = cardReadPresenter.navigator;
         Quad info = SessionInfoFactory.createInfo(state.sessionInfo, "23");
         ArrayList arrayList = new ArrayList();
-        AnalyticsEvent event = new AnalyticsEvent(info.toString(), arrayList);
+        EventPayload event = new EventPayload(info.toString(), arrayList);
         AnalyticsReporter analytics = (AnalyticsReporter) navigator;
         analytics.logEvent(event);
     }

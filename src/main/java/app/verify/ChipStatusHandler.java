@@ -23,14 +23,14 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
     public final ChipComponents components;
     public final StateHolder2 config;
     public ChipCommandMarker activity;
-    public final EventSink2 reporter;
+    public final ErrorReporter reporter;
     public ChipCaptureView view;
     /**
      * Set only by finishWith and never cleared here. Once true, onResult drops every later frame.
      */
     public boolean finished = false;
 
-    public ChipStatusHandler(StateHolder2 configHolder, ChipComponents componentsBundle, EventSink2 errorReporter) {
+    public ChipStatusHandler(StateHolder2 configHolder, ChipComponents componentsBundle, ErrorReporter errorReporter) {
         config = configHolder;
         components = componentsBundle;
         reporter = errorReporter;
@@ -417,14 +417,14 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             // Category 8 stays at 8 until ready, then goes to 10 after at least 3 counts.
             switch (iconStyle) {
                 case 4:
-                    ((EventReporter) backCtx.reporter).sendEvent(new EventRecord(SessionInfoFactory.createInfo(backCtx.session, "73").toString(), new ArrayList<>()));
+                    ((AnalyticsReporter) backCtx.reporter).logEvent(new EventPayload(SessionInfoFactory.createInfo(backCtx.session, "73").toString(), new ArrayList<>()));
                     break;
                 case 7:
                     if (retryState.isReady()) {
                         retryState.phase = 9;
                         if (retryState.pendingNotice) {
                             retryState.pendingNotice = false;
-                            ((EventReporter) backCtx.reporter).sendEvent(new EventRecord(SessionInfoFactory.createInfo(backCtx.session, "75").toString(), new ArrayList<>()));
+                            ((AnalyticsReporter) backCtx.reporter).logEvent(new EventPayload(SessionInfoFactory.createInfo(backCtx.session, "75").toString(), new ArrayList<>()));
                             break;
                         }
                     }
@@ -434,7 +434,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                     if (backCtx.sides.isActive(partSel)) {
                         ((HapticFeedback) backCtx.haptics).vibrateShort();
                         backCtx.sides.register(partSel);
-                        ((EventReporter) backCtx.reporter).sendEvent(new EventRecord(SessionInfoFactory.createInfo(backCtx.session, "76").toString(), new ArrayList<>()));
+                        ((AnalyticsReporter) backCtx.reporter).logEvent(new EventPayload(SessionInfoFactory.createInfo(backCtx.session, "76").toString(), new ArrayList<>()));
                         break;
                     } else if (backCtx.sides.hasPending(partSel)) {
                         backCtx.sides.pending.remove(partSel);

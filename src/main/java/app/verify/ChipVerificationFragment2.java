@@ -169,7 +169,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	public final void onDocumentSelected(StatusPair selection) {
 		IdDocumentType type = selection.documentType;
 		int ordinal = type.ordinal();
-		Executor2 executor;
+		ChipReaderCallback executor;
 		VerificationStep step;
 		if (ordinal != 0) {
 			if (ordinal != 1) {

@@ -9,7 +9,7 @@ public final class ClosingCallback implements VerificationStep {
 	}
 
 	@Override
-	public final void apply() {
+	public final void execute() {
 		// Applying this step closes the task's resource through ResourceCloser.
 		ResourceCloser.close(this.task.resource);
 	}

@@ -8,7 +8,7 @@ public final class CompletionHandler implements VerificationStep {
     }
 
     @Override
-    public final void onComplete() {
+    public final void execute() {
         // Writes the stage directly, and nothing else changes on completion.
         this.owner.flow.tracker.status.stage = 16;
     }

@@ -12,7 +12,7 @@ public final class ConfirmCallback implements VerificationStep {
     }
 
     @Override
-    public void confirm() {
+    public void execute() {
         MynaFlowFragment view = (MynaFlowFragment) this.host.view;
         // The pending close callback is removed first, so it cannot fire after the user confirms.
         view.mainHandler.removeCallbacks(view.closeListener);
@@ -25,7 +25,7 @@ public final class ConfirmCallback implements VerificationStep {
         final Quad errorInfo = RequestException.buildError(holder.session, "52");
         ArrayList entries = new ArrayList();
         final String eventName = errorInfo.toString();
-        final AnalyticsEvent event = new AnalyticsEvent(eventName, entries);
+        final EventPayload event = new EventPayload(eventName, entries);
         AnalyticsReporter reporter = (AnalyticsReporter) navigator;
         reporter.logEvent(event);
 

@@ -9,7 +9,7 @@ public final class ControllerRelease implements VerificationStep {
     }
 
     @Override
-    public final void apply() {
+    public final void execute() {
         // Applying this step only calls scheduleRender on the held presenter.
         this.controller.scheduleRender();
     }

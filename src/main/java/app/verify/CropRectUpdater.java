@@ -20,7 +20,7 @@ public final class CropRectUpdater implements VerificationStep {
      * Each apply installs a new LayoutRect built from the values captured at construction.
      */
     @Override
-    public final void apply() {
+    public final void execute() {
         ChipLayoutState layout = target.frameSource;
         layout.rect = new LayoutRect(left, top, width, height);
     }

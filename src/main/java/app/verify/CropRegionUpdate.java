@@ -16,7 +16,7 @@ public final class CropRegionUpdate implements VerificationStep {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         // The region is stored before the reader starts, so the reader sees it. If progress is not
         // ready, only the region changes.
         this.owner.components.scanResults.holder.region = new CropRegion(this.left, this.top, this.right, this.bottom);

@@ -11,7 +11,7 @@ public final class DelayedActionRunner implements VerificationStep {
     }
 
     @Override
-    public final void onAction() {
+    public final void execute() {
         presenter.next.onSuccess();
     }
 }

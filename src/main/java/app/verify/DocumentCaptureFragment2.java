@@ -161,12 +161,12 @@ public class DocumentCaptureFragment2 extends Fragment implements CaptureView, C
             // The sink made here is used only when the shared StateStore is first created. The
             // sink below is a separate one.
             if (StateStoreHolder.instance == null) {
-                EventSink2 emitter = EventSinkFactory.create();
+                ErrorReporter emitter = EventSinkFactory.create();
                 StateStoreHolder.instance = new StateStore(emitter);
             }
             StateStore stateStore = StateStoreHolder.instance;
 
-            EventSink2 emitter = EventSinkFactory.create();
+            ErrorReporter emitter = EventSinkFactory.create();
 
             DebugLogger logger2 = new DebugLogger();
 
@@ -218,7 +218,7 @@ public class DocumentCaptureFragment2 extends Fragment implements CaptureView, C
 
             ServiceBinding serviceBinding = new ServiceBinding(sessionStore, stateStore);
             ArgumentsUseCase argumentsUseCase = new ArgumentsUseCase(keywords, stateStore, emitter);
-            EventSink2 deviceEmitter = EventSinkFactory.create();
+            ErrorReporter deviceEmitter = EventSinkFactory.create();
             DeviceUseCase deviceUseCase = new DeviceUseCase(keywords, stateStore, deviceInfo, assetLoader, timeSource, deviceEmitter);
             CacheUseCase cacheUseCase = new CacheUseCase(componentProvider, resultCache, stateStore, logger2);
             StorageUseCase storageUseCase = new StorageUseCase(deviceStorage, frameProcessor, scheduler, deviceInfo, stateStore, tokenCache);
@@ -253,7 +253,7 @@ public class DocumentCaptureFragment2 extends Fragment implements CaptureView, C
                     processFrameUseCase, frameResultUseCase, releaseFrameUseCase, clearResultUseCase, captureImageUseCase, restoreStateUseCase, resetStateUseCase, scanSessionUseCase, stepUseCase, cancelReasonUseCase, confirmUseCase,
                     rejectUseCase, closeUseCase, guideUseCase, captureFlowUseCase, imageReviewUseCase, frameCleanupUseCase, captureCompleteUseCase, reviewChoiceUseCase, timerUseCase);
 
-            EventSink2 presenterEmitter = EventSinkFactory.create();
+            ErrorReporter presenterEmitter = EventSinkFactory.create();
             ChipStatusHandler nfcReadingPresenter = new ChipStatusHandler(permissionComponent, nfcReadingComponent, presenterEmitter);
             this.presenter = nfcReadingPresenter;
 
@@ -471,11 +471,11 @@ public class DocumentCaptureFragment2 extends Fragment implements CaptureView, C
         // A first creation sends the "71" analytics event for the document type. A recreation
         // while stage is 9 requests restart mode 1 instead.
         if (savedInstanceState == null) {
-            EventSink2 errorHandler = p4.eventSink;
+            ErrorReporter errorHandler = p4.eventSink;
             EventCode eventName = EventCodes.of(s.documentType, "71");
             ArrayList imageParts = new ArrayList<>();
             String part1 = eventName.toString();
-            AnalyticsEvent part2 = new AnalyticsEvent(part1, imageParts);
+            EventPayload part2 = new EventPayload(part1, imageParts);
             ((AnalyticsReporter) errorHandler).send(part2);
         } else if (s.stage == 9) {
             s.restartRequest.mode = 1;

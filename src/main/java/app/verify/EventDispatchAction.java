@@ -13,7 +13,7 @@ public final class EventDispatchAction implements VerificationStep {
     }
 
     @Override
-    public void onAction() {
+    public void execute() {
         ChipSessionHolder flow = this.host.components.chipSession;
         VerificationFlow2 repository = flow.repository.current;
         IdDocumentType docType = repository.stage;

@@ -31,7 +31,7 @@ public final class EventReporter {
                     // its own event number.
                     if (docType != null) {
                         VerifyIdRequest req = new VerifyIdRequest(9, docType, captureMode);
-                        eventSink.logKpi(new EventRecord("eventId", req.getEventId(), req.toError(null)));
+                        eventSink.logKpi(new ItemGroup("eventId", req.getEventId(), req.toError(null)));
                     }
 
                     timer.interval.endTime = SystemClock.elapsedRealtime();
@@ -59,7 +59,7 @@ public final class EventReporter {
                     state.state.backProgress.status = 7;
                     if (docType != null) {
                         VerifyIdRequest req = new VerifyIdRequest(17, docType, captureMode);
-                        eventSink.logKpi(new EventRecord("eventId", req.getEventId(), req.toError(null)));
+                        eventSink.logKpi(new ItemGroup("eventId", req.getEventId(), req.toError(null)));
                     }
                     return;
                 } else {
@@ -75,7 +75,7 @@ public final class EventReporter {
                     state.state.diagonalProgress.status = 7;
                     if (docType != null) {
                         VerifyIdRequest req = new VerifyIdRequest(13, docType, captureMode);
-                        eventSink.logKpi(new EventRecord("eventId", req.getEventId(), req.toError(null)));
+                        eventSink.logKpi(new ItemGroup("eventId", req.getEventId(), req.toError(null)));
                     }
                     return;
                 } else {

@@ -12,7 +12,7 @@ public final class FailureAction implements VerificationStep {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         // With an exception the failure is reported. Without one, only the error code is reported.
         if (this.error != null) {
             this.owner.starter.presenterState.reportFailure(this.request, this.error);
@@ -32,9 +32,9 @@ public final class FailureAction implements VerificationStep {
         } else if (s10 == 19) {
             eventKey = "error";
         }
-        EventParams eventParams = new EventParams(eventKey, null);
+        NameValue eventParams = new NameValue(eventKey, null);
         // The event id is built from 2 and the session tracking id.
-        EventEntry eventEntry = new EventEntry("eventId", EventIds.build(2, new StringBuilder().append(config.session.trackingId)), eventParams);
+        ItemGroup eventEntry = new ItemGroup("eventId", EventIds.build(2, new StringBuilder().append(config.session.trackingId)), eventParams);
         AnalyticsReporter analytics = (AnalyticsReporter) navigator;
         analytics.logKpi(eventEntry);
     }

@@ -32,7 +32,7 @@ public final class FetchChain implements CompletionCallback2 {
             List list = this.steps;
             if (next < size) {
                 RemoteApi step = (RemoteApi) list.get(next);
-                Executor2 executor = flow.basePolicy;
+                ChipReaderCallback executor = flow.basePolicy;
                 // The step ordinal picks the executor: 1 uses secondaryPolicy, 2 uses
                 // tertiaryPolicy, and any other value uses basePolicy.
                 int ordinal = step.ordinal();
@@ -44,7 +44,7 @@ public final class FetchChain implements CompletionCallback2 {
                     executor = flow.secondaryPolicy;
                 }
                 PhotoUploader uploader = flow.photoUploader;
-                Executor2 retryPolicy = flow.retryPolicy;
+                ChipReaderCallback retryPolicy = flow.retryPolicy;
                 UploadTask task = new UploadTask(uploader, step, request);
                 RetryableRequest retryable = new UploadRequest(task);
                 // Each step gets a 2000 ms timeout and 3 retries, and its result is observed on
@@ -87,9 +87,9 @@ public final class FetchChain implements CompletionCallback2 {
                 break;
         }
 
-        EventParams params = new EventParams(category, "exceedRetryLimit");
+        NameValue params = new NameValue(category, "exceedRetryLimit");
         // The event is keyed by the current session id.
-        EventEntry event = new EventEntry("eventId", Strings.build(20, new StringBuilder().append(cfg.session.sessionId)), params);
-        ((AnalyticsReporter) analytics).sendEvent(event);
+        ItemGroup event = new ItemGroup("eventId", Strings.build(20, new StringBuilder().append(cfg.session.sessionId)), params);
+        ((AnalyticsReporter) analytics).logKpi(event);
     }
 }

@@ -79,7 +79,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
           SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
           ((AnalyticsReporter) presenter.navigator)
               .logEvent(
-                  new AnalyticsEvent(
+                  new EventPayload(
                       SessionInfoFactory.createInfo(sessionInfo, "22").toString(),
                       new ArrayList()));
         }
@@ -96,7 +96,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
           SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
           ((AnalyticsReporter) presenter.navigator)
               .logEvent(
-                  new AnalyticsEvent(
+                  new EventPayload(
                       SessionInfoFactory.createInfo(sessionInfo, "23").toString(),
                       new ArrayList()));
         }
@@ -117,7 +117,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
             SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
             ((AnalyticsReporter) presenter.navigator)
                 .logEvent(
-                    new AnalyticsEvent(
+                    new EventPayload(
                         SessionInfoFactory.createInfo(sessionInfo, "24").toString(),
                         new ArrayList()));
           }
@@ -311,7 +311,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
             SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
             ((AnalyticsReporter) presenter.navigator)
                 .logEvent(
-                    new AnalyticsEvent(
+                    new EventPayload(
                         SessionInfoFactory.createInfo(sessionInfo, "22").toString(),
                         new ArrayList()));
           }
@@ -338,7 +338,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
             SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
             ((AnalyticsReporter) presenter.navigator)
                 .logEvent(
-                    new AnalyticsEvent(
+                    new EventPayload(
                         SessionInfoFactory.createInfo(sessionInfo, "23").toString(),
                         new ArrayList()));
           }

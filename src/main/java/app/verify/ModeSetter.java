@@ -11,7 +11,7 @@ public final class ModeSetter implements VerificationStep {
 	}
 
 	@Override
-	public final void apply() {
+	public final void execute() {
 		// mode is written directly as the tracker index. No range check is done here.
 		owner.components.stepTracker.state.index = mode;
 	}

@@ -15,7 +15,7 @@ public final class QuitVerifyAction implements VerificationStep {
     }
 
     @Override
-    public void onAction() {
+    public void execute() {
         ChipSessionState session = this.owner.model.sessionStore.holder.value;
         ChipStepType currentResult;
         // The result action runs only when there is no error, a current result exists, and

@@ -3,10 +3,10 @@ package app.verify;
 public final class ReadingStateMachine {
     public final VerificationStateHandler2 stateHandler;
     public final PaintController paintController;
-    public final Executor2 readExecutor;
-    public final Executor2 faceExecutor;
-    public final Executor2 frameExecutor;
-    public final Executor2 taskExecutor;
+    public final ChipReaderCallback readExecutor;
+    public final ChipReaderCallback faceExecutor;
+    public final ChipReaderCallback frameExecutor;
+    public final ChipReaderCallback taskExecutor;
     public final ServiceRequests serviceRequests;
     public final ItemList itemList;
 
@@ -26,7 +26,7 @@ public final class ReadingStateMachine {
      * readExecutor; taskExecutor goes with every call.
      */
     public final void transition(final ImageBuffer wrapperImage, final LensFacing readstep) {
-        Executor2 threadpool;
+        ChipReaderCallback threadpool;
         switch (readstep.ordinal()) {
             case 1: {
                 threadpool = frameExecutor;

@@ -25,7 +25,7 @@ public final class ReadyStateSender {
             this.sent = true;
             VerifyIdRequest payload = new VerifyIdRequest(2, this.pending, this.listenerRef);
             NameValue param = payload.toError(null);
-            ((AnalyticsReporter) this.owner).logKpi(new KpiEvent("eventId", payload.buildRequestKey(), param));
+            ((AnalyticsReporter) this.owner).logKpi(new ItemGroup("eventId", payload.buildRequestKey(), param));
         }
     }
 }

@@ -66,7 +66,7 @@ public final class ResultHandler2 implements ResultObserver2 {
                     VerifyIdRequest request = new VerifyIdRequest(20, documentType, captureSide);
                     ErrorReporter reporter = this.context.reporter;
                     EventDetail detail = request.createDetail(joinedLabels);
-                    EventRecord record = new EventRecord("eventId", request.getEventId(), detail);
+                    ItemGroup record = new ItemGroup("eventId", request.getEventId(), detail);
                     ((AnalyticsReporter) reporter).logCvResult(record);
                 }
             } else {
@@ -94,7 +94,7 @@ public final class ResultHandler2 implements ResultObserver2 {
             VerifyIdRequest request = new VerifyIdRequest(20, documentType, captureSide);
             ErrorReporter reporter = this.context.reporter;
             EventDetail detail = request.createDetail("exceedRetryLimit");
-            EventRecord record = new EventRecord("eventId", request.getEventId(), detail);
+            ItemGroup record = new ItemGroup("eventId", request.getEventId(), detail);
             ((AnalyticsReporter) reporter).logCvResult(record);
         }
     }

@@ -4,11 +4,11 @@ public final class ResultObserver implements Observer{
     public final ChipIntValueSetter target;
 
     public final Observer delegate;
-    public final Executor2 executor;
+    public final ChipReaderCallback executor;
     public int errorCount;
     public final int type;
     public final Observer2 errorHandler;
-	public ResultObserver(ChipIntValueSetter target, Observer delegate, Executor2 executorService, int type, Observer2 errorHandler) {
+	public ResultObserver(ChipIntValueSetter target, Observer delegate, ChipReaderCallback executorService, int type, Observer2 errorHandler) {
 		super();
         // errorCount starts at zero for each observer.
         errorCount = 0;

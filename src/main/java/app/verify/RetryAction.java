@@ -10,7 +10,7 @@ public final class RetryAction implements VerificationStep {
     public RetryAction(CaptureController owner) { this.owner = owner; }
 
     @Override
-    public void onAction() {
+    public void execute() {
         // Runs whichever retry action flowState holds at the time of the call.
         this.owner.flowState.retryAction.run();
     }

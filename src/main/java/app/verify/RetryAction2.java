@@ -10,7 +10,7 @@ public final class RetryAction2 implements VerificationStep {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         // While attempts is below retryLimit, the action counts one more attempt, tells config
         // about the error if config exists, and reruns the wrapper. For example, with retryLimit 3
         // there are three reruns, and then next.onError is called.

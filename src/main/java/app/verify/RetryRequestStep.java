@@ -8,7 +8,7 @@ public final class RetryRequestStep implements VerificationStep {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         // Delegates to the owner's static retry helper.
         RetryRequest.runWithRetry(this.owner);
     }

@@ -136,7 +136,7 @@ public abstract class ReviewScreenFragment2 extends Fragment {
         super.onCreate(savedInstanceState);
 
         requireActivity()
-                .u()
+                .getOnBackPressedDispatcher()
                 .b(this, new IgnoreBackCallback());
         // The holder is read only when no bitmap was set directly, as happens after recreation.
         if (capturedBitmap == null) {
@@ -159,7 +159,7 @@ public abstract class ReviewScreenFragment2 extends Fragment {
         }
         // Stored before the transaction so the bitmap survives recreation of this fragment.
         stateHolder.bitmap = capturedBitmap;
-        fm.l()
+        fm.beginTransaction()
                 .u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .c(containerID, this, REVIEW_FRAGMENT_TAG)
                 .h();
@@ -202,7 +202,7 @@ public abstract class ReviewScreenFragment2 extends Fragment {
             ProgressOverlayView overlay = view.findViewById(getOverlayId());
             overlay.setVisibility(View.GONE);
         }
-        fm.l()
+        fm.beginTransaction()
                 .u(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
                 .o(this)
                 .h();

@@ -8,7 +8,7 @@ public final class SessionStartAction implements VerificationStep {
     }
 
     @Override
-    public final void onAction() {
+    public final void execute() {
         session.logger.getClass();
         CardReadPresenter presenter = session;
         // Set before advance() is called, so that call already sees canNext as true.

@@ -10,7 +10,7 @@ public final class SessionTaskAction implements VerificationStep {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         FrameAnalyzer frameAnalyzer = this.owner.timeSource;
         int attemptCount = this.attempt;
         // The first nonzero attempt becomes initialValue, and currentValue always takes the

@@ -11,7 +11,7 @@ public final class StartCallback implements VerificationStep {
     }
 
     @Override
-    public final void onStart() {
+    public final void execute() {
         StateMachine active = source.host.machine;
         FaceCaptureStep previousState = FaceCaptureStep.VERIFICATION_START;
         active.state.stage = previousState;

@@ -14,7 +14,7 @@ public final class TaskExecutor implements VerificationStep {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         FullRecord record = null;
         ResultListener8 callback = this.listener;
 

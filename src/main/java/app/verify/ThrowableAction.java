@@ -10,7 +10,7 @@ public final class ThrowableAction implements VerificationStep {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         RetryListener listener;
         ResultObserver resultObserver = this.task;
         // Once errorCount reaches maxRetries, the error goes to the callback. Before that, the

@@ -204,7 +204,7 @@ public final class VerificationFlow {
         final Quad sessionInfo = SessionInfoFactory.createInfo(this.screenArgs, "81");
         final ArrayList entries = new ArrayList();
         final String eventName = sessionInfo.toString();
-        final AnalyticsEvent event = new AnalyticsEvent(eventName, entries);
+        final EventPayload event = new EventPayload(eventName, entries);
         final AnalyticsReporter reporter = (AnalyticsReporter) eventSink;
         reporter.logEvent(event);
         this.process();

@@ -17,7 +17,7 @@ public abstract class VerificationReporter {
     public static void reportSessionStart(final ErrorReporter sink, final ScreenArguments arguments) {
         // Skipped when isTerminal(arguments) is true.
         if (isTerminal(arguments)) return;
-        ((AnalyticsReporter) sink).logEvent(new AnalyticsEvent(SessionInfoFactory.createInfo(
+        ((AnalyticsReporter) sink).logEvent(new EventPayload(SessionInfoFactory.createInfo(
                 arguments, "21").toString(), new ArrayList<KpiEntry>()));
     }
 
@@ -28,7 +28,7 @@ public abstract class VerificationReporter {
     public static void reportError(final ErrorReporter sink, final ScreenArguments arguments, final String errCode) {
         final List<KpiEntry> entries = new ArrayList<KpiEntry>();
         entries.add(new KpiEntry("errorKpiCode", errCode));
-        ((AnalyticsReporter) sink).logEvent(new AnalyticsEvent(SessionInfoFactory.createInfo(arguments, "59").toString(), entries));
+        ((AnalyticsReporter) sink).logEvent(new EventPayload(SessionInfoFactory.createInfo(arguments, "59").toString(), entries));
     }
 
     public static void reportNfcState(final ErrorReporter sink, final ScreenArguments arguments, final boolean isOn) {
@@ -36,17 +36,17 @@ public abstract class VerificationReporter {
         final List<KpiEntry> entries = new ArrayList<KpiEntry>();
         // The NFC state is sent as the literal "ON" or "OFF".
         entries.add(new KpiEntry("nfc", isOn ? "ON" : "OFF"));
-        ((AnalyticsReporter) sink).logEvent(new AnalyticsEvent(SessionInfoFactory.createInfo(arguments, "11").toString(), entries));
+        ((AnalyticsReporter) sink).logEvent(new EventPayload(SessionInfoFactory.createInfo(arguments, "11").toString(), entries));
     }
 
     public static void reportCancel(final ErrorReporter sink, final ScreenArguments arguments) {
         if (isTerminal(arguments)) return;
-        ((AnalyticsReporter) sink).logEvent(new AnalyticsEvent(SessionInfoFactory.createInfo(arguments, "31").toString(), new ArrayList<KpiEntry>()));
+        ((AnalyticsReporter) sink).logEvent(new EventPayload(SessionInfoFactory.createInfo(arguments, "31").toString(), new ArrayList<KpiEntry>()));
     }
 
     public static void reportTimeout(final ErrorReporter sink, final ScreenArguments arguments) {
         if (isTerminal(arguments)) return;
-        ((AnalyticsReporter) sink).logEvent(new AnalyticsEvent(SessionInfoFactory.createInfo(arguments, "51").toString(), new ArrayList<KpiEntry>()));
+        ((AnalyticsReporter) sink).logEvent(new EventPayload(SessionInfoFactory.createInfo(arguments, "51").toString(), new ArrayList<KpiEntry>()));
     }
 
     /**

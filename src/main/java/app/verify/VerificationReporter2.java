@@ -105,6 +105,6 @@ public final class VerificationReporter2 {
 			Double passiveScore = scanData.passiveScore;
 			arrayList.add(new KeyValue("idDocPassiveScore", passiveScore));
 		}
-		((AnalyticsReporter) reporter).logEvent(new AnalyticsEvent(code, arrayList));
+		((AnalyticsReporter) reporter).logEvent(new EventPayload(code, arrayList));
 	}
 }

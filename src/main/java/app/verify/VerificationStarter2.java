@@ -4,13 +4,13 @@ public final class VerificationStarter2 {
     public final VerificationConfig config;
     public final StateMachine presenterState;
     public final RouteEntry apiInfoHolder;
-    public final Executor2 workerExecutor;
-    public final Executor2 mainExecutor;
+    public final ChipReaderCallback workerExecutor;
+    public final ChipReaderCallback mainExecutor;
     public final QualityChecker settings;
-    public final EventSink2 navigator;
+    public final ErrorReporter navigator;
     public final ChallengeFlowState network;
 
-    public VerificationStarter2(VerificationConfig verificationConfig, StateMachine stateMachine, QualityChecker qualityChecker, ChallengeFlowState challengeFlowState, RouteEntry routeEntry, Dispatcher2 mainDispatcher, Dispatcher2 workerDispatcher, EventSink2 eventSink) {
+    public VerificationStarter2(VerificationConfig verificationConfig, StateMachine stateMachine, QualityChecker qualityChecker, ChallengeFlowState challengeFlowState, RouteEntry routeEntry, Dispatcher2 mainDispatcher, Dispatcher2 workerDispatcher, ErrorReporter eventSink) {
         this.config = verificationConfig;
         this.presenterState = stateMachine;
         this.settings = qualityChecker;
@@ -69,7 +69,7 @@ public final class VerificationStarter2 {
             return;
         }
         ChallengeFlowState network2 = this.network;
-        Executor2 executor2 = this.mainExecutor;
+        ChipReaderCallback executor2 = this.mainExecutor;
         ChipScreenStarter chipScreenStarter = new ChipScreenStarter(this);
         network2.getClass();
         // A parse failure during client setup is reported on the worker executor. The init step

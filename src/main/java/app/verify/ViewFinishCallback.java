@@ -8,7 +8,7 @@ public final class ViewFinishCallback implements VerificationStep {
     }
 
     @Override
-    public void confirm() {
+    public void execute() {
         final CardReadPresenter presenter = this.presenter;
         presenter.model.settings.stateHolder.state.confirmed = true;
 

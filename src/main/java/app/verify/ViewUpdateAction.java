@@ -8,7 +8,7 @@ public final class ViewUpdateAction implements VerificationStep {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         // lastMessage must be set, or this throws NullPointerException.
         this.owner.flowState.lastMessage.dismiss();
     }

@@ -21,7 +21,7 @@ public final class ViewportUpdateTask implements VerificationStep {
     }
 
     @Override
-    public void apply() {
+    public void execute() {
         QualityChecker stateTracker = owner.stateTracker;
         int maxWidth = this.left;
         int cutoffY = this.top;

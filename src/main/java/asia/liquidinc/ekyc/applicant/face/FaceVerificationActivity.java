@@ -108,7 +108,7 @@ public class FaceVerificationActivity extends AppCompatActivity implements Marke
                     ArgumentKey.FACE_VERIFICATION_TYPE.key, verificationType);
             fragment.p2(fragmentArgs);
 
-            transaction.p(containerId, fragment).h();
+            transaction.replace(containerId, fragment).h();
         }
     }
 

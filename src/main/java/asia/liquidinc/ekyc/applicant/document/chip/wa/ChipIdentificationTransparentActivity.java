@@ -76,7 +76,7 @@ public class ChipIdentificationTransparentActivity extends AppCompatActivity imp
             if (bundleExtra != null) {
                 ChipRequestParams params = ChipRequestFactory.fromBundle(bundleExtra);
                 Fragment chipReadingFragment2 = new ChipReadingFragment2();
-                chipReadingFragment2.p2(params.toBundle());
+                chipReadingFragment2.setArguments(params.toBundle());
                 manager.beginTransaction().replace(ViewIds.fragmentContainer, chipReadingFragment2).commit();
             } else {
                 throw new IllegalStateException("No function arguments");

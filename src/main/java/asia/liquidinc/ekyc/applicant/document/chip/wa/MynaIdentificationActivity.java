@@ -12,7 +12,7 @@ public class MynaIdentificationActivity extends ChipIdentificationActivity {
     @Override
     public final Fragment createFragment(ChipRequestParams params) {
         Fragment myNumberFragment = new MynaFlowFragment();
-        myNumberFragment.p2(params.toBundle());
+        myNumberFragment.setArguments(params.toBundle());
         return myNumberFragment;
     }
 }
