@@ -57,7 +57,7 @@ public final class Camera2Controller implements CameraInterface {
     public final CameraListener listener;
     public final ResultListener2 logger;
     public final ProgressCallback errorHandler;
-    public final ThreadContainer backgroundThread;
+    public final WorkerThread backgroundThread;
     public final ChipReaderCallback settingsHolder;
     public final DebugLogger sessionLogger;
 
@@ -68,7 +68,7 @@ public final class Camera2Controller implements CameraInterface {
     public Camera2Controller(CameraListener listener,
                              ResultListener2 logger,
                              ProgressCallback errorHandler,
-                             ThreadContainer backgroundThread,
+                             WorkerThread backgroundThread,
                              SchedulerProvider settingsHolder,
                              DebugLogger sessionLogger) {
         this.listener = listener;
@@ -188,7 +188,7 @@ public final class Camera2Controller implements CameraInterface {
 
             // カメラ接続時のコールバックを登録し、カメラに接続する
             CameraDevice.StateCallback cameraStateCallback = new CameraStateCallback(this);
-            ThreadContainer backgroundThread = this.backgroundThread;
+            WorkerThread backgroundThread = this.backgroundThread;
             Handler handler;
             // The handler is read under the container's lock, the same way chooseSizes reads it.
             synchronized (backgroundThread) {
@@ -259,7 +259,7 @@ public final class Camera2Controller implements CameraInterface {
      * @param characteristics カメラデバイスの特性を表すクラス
      * @param map             カメラデバイスがサポートしているフォーマット、サイズ、最小フレーム期間などを指定する
      */
-    public final void chooseSizes(CameraCharacteristics characteristics, StreamConfigurationMap map, int lensFacing) throws NoSensorOrientationException, SizeException, PreviewSizeException {
+    public final void chooseSizes(CameraCharacteristics characteristics, StreamConfigurationMap map, int lensFacing) throws NoSensorOrientationException, ChipSizeException, PreviewSizeException {
         // A null map returns without setting previewSize, so a later startPreview throws
         // PreviewSizeException.
         if (map == null) {
@@ -299,7 +299,7 @@ public final class Camera2Controller implements CameraInterface {
             if (imageSize == null) {
                 // 条件に合ったサイズがない場合
                 if (sizes.size() <= 0) {
-                    throw new SizeException();
+                    throw new ChipSizeException();
                 }
                 // 条件に合った候補の中から最大を希望の解像度とするとして、リストの最大値を選択
                 imageSize = Collections.max(sizes, new SizeComparator());
@@ -376,7 +376,7 @@ public final class Camera2Controller implements CameraInterface {
             characteristics = cameraManager.getCameraCharacteristics(cameraId);
             StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             chooseSizes(characteristics, map, cameraFacingDirection);
-        } catch (SizeException e) {
+        } catch (ChipSizeException e) {
             errorHandler.onStep(2);
         } catch (PreviewSizeException e) {
             errorHandler.onStep(3);

@@ -7,6 +7,6 @@ public interface CameraInterface {
     /**
      * Callers must handle PreviewSizeException when setting the texture.
      */
-    void setPreviewTexture(SurfaceTexture surfaceTexture) throws PreviewSizeException;
+    void startPreview(SurfaceTexture surfaceTexture) throws PreviewSizeException;
 
 }

@@ -65,7 +65,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     public final void onError(int error, Exception e) {
         Objects.toString(e);
         logger.getClass();
-        ((AnalyticsReporter) analytics).logException(ErrorNames.errorName(error), e);
+        ((AnalyticsReporter) analytics).logException(ErrorCodeMapper.errorName(error), e);
         showError(ErrorType.ERROR);
     }
 
@@ -76,7 +76,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     @Override
     public final void onProgress(int progress) {
         logger.getClass();
-        ((AnalyticsReporter) analytics).logTagged(ErrorNames.errorName(4), StringAppender.concatInt("nativeErrorCode: ", progress));
+        ((AnalyticsReporter) analytics).logTagged(ErrorCodeMapper.errorName(4), StringAppender.concatInt("nativeErrorCode: ", progress));
         showError(ErrorType.ERROR);
     }
 
@@ -87,7 +87,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     @Override
     public final void onStep(int code) {
         logger.getClass();
-        ((AnalyticsReporter) analytics).logTagged(ErrorNames.errorName(code), "");
+        ((AnalyticsReporter) analytics).logTagged(ErrorCodeMapper.errorName(code), "");
         ErrorType type = ErrorType.ERROR;
         switch (StateMapper.ordinal(code)) {
             case 0:

@@ -782,7 +782,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
     }
 
     @Override
-    public final void processPreviewFrame() throws CameraException {
+    public final void processPreviewFrame() throws PreviewSizeException {
         previewController.startPreview(this.textureView.getSurfaceTexture());
     }
 

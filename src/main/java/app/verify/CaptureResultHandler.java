@@ -54,7 +54,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public final void onError(int code, Exception e) {
         Objects.toString(e);
         tracker.getClass();
-        ((AnalyticsReporter) eventSink).reportException(ErrorNames.errorName(code), e);
+        ((AnalyticsReporter) eventSink).reportException(ErrorCodeMapper.errorName(code), e);
         finishWithError(ErrorType.ERROR);
     }
 
@@ -65,7 +65,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     @Override
     public final void onProgress(int code) {
         tracker.getClass();
-        ((AnalyticsReporter) eventSink).reportMessage(ErrorNames.errorName(4), StringAppender.concatInt("nativeErrorCode: ", code));
+        ((AnalyticsReporter) eventSink).reportMessage(ErrorCodeMapper.errorName(4), StringAppender.concatInt("nativeErrorCode: ", code));
         finishWithError(ErrorType.ERROR);
     }
 
@@ -76,7 +76,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     @Override
     public final void onStep(int code) {
         tracker.getClass();
-        ((AnalyticsReporter) eventSink).reportMessage(ErrorNames.errorName(code), "");
+        ((AnalyticsReporter) eventSink).reportMessage(ErrorCodeMapper.errorName(code), "");
         ErrorType error = ErrorType.MAINTENANCE;
         int mapped = StateMapper.map(code);
         error = mapped == 2 || mapped == 0 || mapped == 1

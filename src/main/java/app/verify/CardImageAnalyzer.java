@@ -315,7 +315,7 @@ public final class CardImageAnalyzer {
 			boxed[i] = rawPixels[i];
 		}
 
-		UnsignedByteArray grayscale = ImageConverter.toGrayscale(new PixelArray(pw, ph, boxed));
+		UnsignedByteArray grayscale = ImageConverter.toGrayscale(new RawImage(pw, ph, boxed));
 		double brightness = ImageQualityMetrics.meanLuminance(grayscale);
 		double highlightRatio = ImageQualityMetrics.brightPixelRatio(grayscale);
 		double blurVariance = ImageQualityMetrics.laplacianVariance(grayscale);
@@ -343,8 +343,8 @@ public final class CardImageAnalyzer {
 		// nor the looser 0.005 ratio passes. Rank 1 is never accepted.
 		int highlightRank = 2;
 		// The cast needs Double values; null would fail on unboxing.
-		boolean passHighlightRatio = (Double) saturation.first > 0.003;
-		boolean passSaturation = (Double) saturation.second > 1.0;
+		boolean passHighlightRatio = (Double) saturation.x > 0.003;
+		boolean passSaturation = (Double) saturation.y > 1.0;
 		if (highlightRatio > 0.01 & passHighlightRatio & passSaturation) {
 			highlightRank = 1;
 		} else {

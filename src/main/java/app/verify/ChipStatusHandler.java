@@ -40,7 +40,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
     public final void onError(int nativeErrorCode, Exception e) {
         Objects.toString(e);
         logger.getClass();
-        ((EventReporter) reporter).logException(ErrorNames.errorName(nativeErrorCode), e);
+        ((EventReporter) reporter).logException(ErrorCodeMapper.errorName(nativeErrorCode), e);
         // The native code only picks the log name. The user always gets the generic ERROR result.
         reportResult(ReportStatus.ERROR);
     }
@@ -48,14 +48,14 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
     @Override
     public final void onProgress(int nativeErrorCode) {
         logger.getClass();
-        ((EventReporter) reporter).logTagged(ErrorNames.errorName(4), StringAppender.concatInt("nativeErrorCode: ", nativeErrorCode));
+        ((EventReporter) reporter).logTagged(ErrorCodeMapper.errorName(4), StringAppender.concatInt("nativeErrorCode: ", nativeErrorCode));
         reportResult(ReportStatus.ERROR);
     }
 
     @Override
     public final void onStep(int optInNotice) {
         logger.getClass();
-        ((EventReporter) reporter).logTagged(ErrorNames.errorName(optInNotice), "");
+        ((EventReporter) reporter).logTagged(ErrorCodeMapper.errorName(optInNotice), "");
         ReportStatus state = ReportStatus.MAINTENANCE;
         // Categories 0 to 2 mean the device can't do chip reading. Every other category is
         // reported as a plain error.

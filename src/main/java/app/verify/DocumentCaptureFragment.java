@@ -608,7 +608,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     }
 
     @Override
-    public final void onSurfaceAvailable() throws CameraException {
+    public final void onSurfaceAvailable() throws PreviewSizeException {
         cameraController.startPreview(textureView.getSurfaceTexture());
     }
 

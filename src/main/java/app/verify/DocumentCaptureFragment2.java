@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class DocumentCaptureFragment2 extends Fragment implements CaptureView, CameraListener, DetectionCallback, LifecycleListener, OpenCloseListener, PreviewListener, CompletionListener, ErrorDialogListener {
 
     public ChipStatusHandler presenter;
-    public ViewState cameraController;
+    public Camera2Controller cameraController;
     public FullWidthTextureView textureView = null;
     public TextView hintText;
     public TextView statusText;
@@ -431,7 +431,7 @@ public class DocumentCaptureFragment2 extends Fragment implements CaptureView, C
      * monitor.
      */
     public final void disableCaptureFlag() {
-        ViewState controller = cameraController;
+        Camera2Controller controller = cameraController;
         synchronized (controller) {
             controller.closing = false;
         }
@@ -572,7 +572,7 @@ public class DocumentCaptureFragment2 extends Fragment implements CaptureView, C
     public final void onPause() {
         super.onPause();
         ChipStatusHandler handler = presenter;
-        ViewState viewState = ((DocumentCaptureFragment2) handler.view).cameraController;
+        Camera2Controller viewState = ((DocumentCaptureFragment2) handler.view).cameraController;
         viewState.stop();
         viewState.paused = true;
         viewState.backgroundThread.pause();
@@ -587,7 +587,7 @@ public class DocumentCaptureFragment2 extends Fragment implements CaptureView, C
     }
 
     @Override
-    public final void onPreviewSurfaceAvailable() throws CameraException {
+    public final void onPreviewSurfaceAvailable() throws PreviewSizeException {
         FullWidthTextureView textureView2 = textureView;
         SurfaceTexture texture = textureView2.getSurfaceTexture();
         cameraController.startPreview(texture);
@@ -613,7 +613,7 @@ public class DocumentCaptureFragment2 extends Fragment implements CaptureView, C
             if (h2 == height || h2 == width) {
                 Context callback = getContext();
                 if (callback != null) {
-                    ViewState viewState = cameraController;
+                    Camera2Controller viewState = cameraController;
                     viewState.paused = false;
                     viewState.backgroundThread.resume();
                     viewState.settingsHolder.resume();

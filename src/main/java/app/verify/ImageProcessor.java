@@ -10,7 +10,7 @@ import android.graphics.RectF;
  */
 public final class ImageProcessor {
 
-    public final MatrixRotator bitmapFactory;
+    public final Marker6 bitmapFactory;
 
     public final RotatableBitmap rotatedFrame = new RotatableBitmap();
     public final RotatableBitmap scaledFrame = new RotatableBitmap();
@@ -32,7 +32,7 @@ public final class ImageProcessor {
         }
         final int width = frameQueue.width;
         final int height = frameQueue.height;
-        final Bitmap decoded = ((Marker6) bitmapFactory).decodeYuv(data, width, height);
+        final Bitmap decoded = ((BitmapImageConverter) bitmapFactory).decodeYuv(data, width, height);
         rotatedFrame.setBitmap(decoded, frameQueue.rotation);
         return rotatedFrame;
     }

@@ -92,7 +92,7 @@ public abstract class ImageQualityMetrics {
      * with 1 being all bright pixels and 0 having no bright pixels at all.
      */
     public static double brightPixelRatio(UnsignedByteArray grayscale) {
-        Byte[] data = grayscale.data.clone();
+        Byte[] data = ((Byte[]) grayscale.data).clone();
         Arrays.sort(data, byteComparator);
         // This is the value at the 90th percentile: with 100 pixels it is data[90]. An empty image
         // throws here.

@@ -38,10 +38,10 @@ public final class PreviewTextureListener implements TextureView.SurfaceTextureL
                 Camera2Controller controller = fragment.cameraController;
                 controller.paused = false;
 
-                ThreadContainer thread = controller.backgroundThread;
-                thread.prepare();
+                WorkerThread thread = controller.backgroundThread;
+                thread.start2();
                 ChipReaderCallback callback = controller.settingsHolder;
-                callback.prepare();
+                callback.onStopped();
 
                 // The worker thread and callback are prepared before openCamera, which reads that
                 // thread's handler.

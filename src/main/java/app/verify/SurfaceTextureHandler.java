@@ -33,7 +33,7 @@ public final class SurfaceTextureHandler implements TextureView.SurfaceTextureLi
             Context context = fragment.getContext();
             // With no attached context the camera is not reopened, and the flag stays cleared.
             if (context != null) {
-                ViewState viewState = fragment.previewController;
+                Camera2Controller viewState = fragment.previewController;
                 viewState.paused = false;
                 viewState.backgroundThread.reset();
                 viewState.settingsHolder.reset();

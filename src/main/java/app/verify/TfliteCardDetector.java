@@ -108,7 +108,7 @@ public final class TfliteCardDetector implements Detector {
             if (i7 > length || i7 < 0) {
                 i7 = 0;
             }
-            Recognition recognition = (Recognition) this.recognitionPool.get(i6);
+            FaceDetection recognition = (FaceDetection) this.recognitionPool.get(i6);
             recognition.frameId = 0;
             recognition.score = 0.0f;
             recognition.bounds = null;

@@ -1,0 +1,7 @@
+package app.verify;
+
+/**
+ * The card detector CardImageAnalyzer holds (a TfliteCardDetector).
+ */
+public interface Detector {
+}
