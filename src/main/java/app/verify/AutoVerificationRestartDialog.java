@@ -50,7 +50,7 @@ public class AutoVerificationRestartDialog extends BaseChoiceDialogFragment {
     public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         FragmentActivity context = requireActivity();
         final Dialog customDialog = new Dialog(context);
-        ChipWindowSecurity.applySecureFlag(customDialog.getWindow());
+        ChipWindowSecurity.applyWindowSecureFlag(customDialog.getWindow());
         customDialog.setContentView(ColorIds.restartDialog);
         Window window = customDialog.getWindow();
         // getWindow() may return null; the layout and background then keep their defaults.

@@ -357,7 +357,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
     androidx.fragment.app.FragmentActivity ctx = requireActivity();
     Dialog dialog = new Dialog(ctx);
 
-    ChipWindowSecurity.applySecureFlag(dialog.getWindow());
+    ChipWindowSecurity.applyWindowSecureFlag(dialog.getWindow());
 
     int rootLayoutId = ColorIds.inputAuthInfoDialog;
     dialog.setContentView(rootLayoutId);

@@ -79,7 +79,7 @@ public class FaceVerificationActivity extends AppCompatActivity implements Marke
         super.onCreate(savedInstanceState);
         lifecycleHelper.getClass();
 
-        ChipWindowSecurity.applySecureFlag(getWindow());
+        ChipWindowSecurity.applyWindowSecureFlag(getWindow());
 
         setContentView(ColorIds.activityFaceVerification);
 

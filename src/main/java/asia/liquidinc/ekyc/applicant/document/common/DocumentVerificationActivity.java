@@ -19,7 +19,7 @@ import app.verify.CacheCleaner;
 import app.verify.ConfigProvider;
 import app.verify.DebugLogger;
 import app.verify.DocumentCaptureFragment;
-import app.verify.DocumentCaptureFragment3;
+import app.verify.CaptureFragment;
 import app.verify.ExtraKey;
 import app.verify.GlobalDependencies;
 import app.verify.HandlerThreadScheduler;
@@ -73,7 +73,7 @@ public class DocumentVerificationActivity extends AppCompatActivity implements M
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         trackerHandle.getClass();
-        ChipWindowSecurity.applySecureFlag(getWindow());
+        ChipWindowSecurity.applyWindowSecureFlag(getWindow());
         setContentView(LayoutIds.documentVerificationActivity);
         AnalyticsReporter analyticsReporter = (AnalyticsReporter) AnalyticsProvider.get();
         analyticsReporter.getClass();
@@ -109,12 +109,12 @@ public class DocumentVerificationActivity extends AppCompatActivity implements M
                     Fragment fragment;
                     Bundle args;
                     // typeId 2 selects DocumentCaptureFragment; every other matched type gets
-                    // DocumentCaptureFragment3. Both receive the same four arguments.
+                    // CaptureFragment. Both receive the same four arguments.
                     if (values[i].typeId == 2) {
                         fragment = new DocumentCaptureFragment();
                         args = new Bundle();
                     } else {
-                        fragment = new DocumentCaptureFragment3();
+                        fragment = new CaptureFragment();
                         args = new Bundle();
                     }
                     args.putInt(extraKey.qualifiedName, documentTypeRaw);

@@ -14,7 +14,7 @@ import app.verify.AnalyticsProvider;
 import app.verify.AnalyticsReporter;
 import app.verify.BundleReader;
 import app.verify.CacheCleaner;
-import app.verify.CancelReason;
+import app.verify.ResultCode;
 import app.verify.CardPinSession;
 import app.verify.CardReadPresenter;
 import app.verify.ChipCommandMarker;
@@ -69,7 +69,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
     }
 
     @Override
-    public final void deliverResult(CancelReason reason) {
+    public final void deliverResult(ResultCode reason) {
         runOnUiThread(new ChipResultPoster(this, reason));
     }
 
@@ -79,7 +79,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
         sessionScope.getClass();
         // Applied before setContentView so the window flag is in place before any content is
         // drawn.
-        ChipWindowSecurity.applySecureFlag(getWindow());
+        ChipWindowSecurity.applyWindowSecureFlag(getWindow());
         setContentView(LayoutIds.liquid_activity_chip_verification);
         AnalyticsReporter analyticsReporter = (AnalyticsReporter) AnalyticsProvider.get();
         analyticsReporter.getClass();
@@ -207,7 +207,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
         if (next == null) {
             // Every DetectionCallback fragment gets the result before it is posted. runOnUiThread
             // runs the poster immediately when already on the UI thread.
-            CancelReason result = CancelReason.CANCEL;
+            ResultCode result = ResultCode.CANCEL;
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof DetectionCallback) {
@@ -241,7 +241,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
                 break;
         }
         if (next == null) {
-            CancelReason result = CancelReason.OK;
+            ResultCode result = ResultCode.OK;
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof DetectionCallback) {

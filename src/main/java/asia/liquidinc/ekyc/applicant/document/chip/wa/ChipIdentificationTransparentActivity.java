@@ -60,7 +60,7 @@ public class ChipIdentificationTransparentActivity extends AppCompatActivity imp
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.controller.getClass();
-        ChipWindowSecurity.applySecureFlag(getWindow());
+        ChipWindowSecurity.applyWindowSecureFlag(getWindow());
         // Without the arguments extra, the activity closes at once with no content and no
         // fragment, and resultHolder.activity is never set.
         if (!getIntent().hasExtra("liquid_function_arguments")) {
