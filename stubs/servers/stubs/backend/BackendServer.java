@@ -75,6 +75,8 @@ public final class BackendServer {
     public String sdkEndpoint = "", sdkKey = "";
     /** When set, url_liquid_token answers {"error_message":"maintenance"}. */
     public boolean maintenance;
+    /** When set, the web pages' host can't be reached: web/* connections close without an answer. */
+    public boolean webDown;
 
     /** Held while the port is bound, so that runs on this machine take the port in turn. */
     private final java.nio.channels.FileChannel lockFile;
@@ -212,6 +214,30 @@ public final class BackendServer {
         return m;
     }
 
+    /** A cloud address-book entry (contact_type 1 shared, 2 personal) with its numbers. */
+    public synchronized JSONObject addCloud(Account a, int type, String name1, String name2, String phonetic1,
+                                            String... numbers) throws JSONException {
+        JSONArray phones = new JSONArray();
+        for (String n : numbers) {
+            phones.put(new JSONObject().put("number", n).put("label", "").put("display", n).put("favorite", "0"));
+        }
+        JSONObject c = new JSONObject().put("serial", "c" + (++serial)).put("contact_type", String.valueOf(type))
+                .put("name1", name1).put("name2", name2).put("phonetic_name1", phonetic1).put("phonetic_name2", "")
+                .put("organization_name", "").put("department_name", "").put("group", new JSONArray())
+                .put("tag", new JSONArray()).put("postal_addresses", new JSONObject().put("postal_code", "")
+                        .put("address1", "").put("address2", "").put("address3", ""))
+                .put("phone_numbers", phones).put("mail_addresses", new JSONArray());
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        a.cloud.add(c.put("regist_time", now).put("update_time", now).put("initials", initials(c)));
+        return c;
+    }
+
+    /** The index heading a contact is listed under: the first letter of its phonetic family name. */
+    private static String initials(JSONObject c) {
+        String p = c.optString("phonetic_name1");
+        return p.isEmpty() ? "#" : p.substring(0, p.offsetByCodePoints(0, 1)).toUpperCase(java.util.Locale.ROOT);
+    }
+
     public synchronized void putFile(String path, byte[] data) {
         files.put(path, data);
     }
@@ -228,6 +254,10 @@ public final class BackendServer {
         Object reply;
         synchronized (this) {
             requests.add(method + " /" + path + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+            if (webDown && path.startsWith("web/")) {
+                ex.close();
+                return;
+            }
             try {
                 byte[] file = files.get(path);
                 if (file != null && method.equals("GET")) {
@@ -255,7 +285,7 @@ public final class BackendServer {
             return login(new JSONObject(body));
         }
         if (path.startsWith("web/")) {
-            return ok(page(path));
+            return page(ex, path);
         }
         Account a = authorised(ex);
         if (a == null) {
@@ -403,6 +433,21 @@ public final class BackendServer {
         }
         if (method.equals("POST")) {
             JSONObject c = new JSONObject(body);
+            // The fields that the edit form marks with "*".
+            JSONArray numbers = c.optJSONArray("phone_numbers");
+            if (c.optString("name1").isEmpty() || c.optString("phonetic_name1").isEmpty()
+                    || numbers == null || numbers.length() == 0 || numbers.getJSONObject(0).optString("number").isEmpty()) {
+                return new Object[]{400, error("E04-001", "Enter the name, its reading and a phone number.")};
+            }
+            c.put("initials", initials(c));
+            // The app sends [""] for no tags.
+            JSONArray tags = new JSONArray();
+            for (int i = 0; c.optJSONArray("tag") != null && i < c.getJSONArray("tag").length(); i++) {
+                if (!c.getJSONArray("tag").optString(i).isEmpty()) {
+                    tags.put(c.getJSONArray("tag").getString(i));
+                }
+            }
+            c.put("tag", tags);
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             String code = c.optString("serial");
             JSONObject old = null;
@@ -426,7 +471,10 @@ public final class BackendServer {
         for (JSONObject m : a.members) {
             members.put(m);
         }
-        for (JSONObject c : a.cloud) {
+        // In reading order, so that contacts with the same initials arrive together.
+        List<JSONObject> sorted = new ArrayList<>(a.cloud);
+        sorted.sort(java.util.Comparator.comparing(c -> c.optString("phonetic_name1") + c.optString("phonetic_name2")));
+        for (JSONObject c : sorted) {
             cloud.put(c);
         }
         return ok(new JSONObject().put("address", new JSONObject().put("member", members).put("cloud", cloud)));
@@ -484,10 +532,38 @@ public final class BackendServer {
         return ok(new JSONObject().put("result", ok ? "success" : "failed").put("ek_status", a.ekycStatus));
     }
 
-    /** The pages that the web view and the browser open. */
-    private String page(String path) {
-        return "<html><body><h1>" + path + "</h1>"
-                + "<p><a href=\"https://www.service.example/faq/\">FAQ</a></p></body></html>";
+    /**
+     * The pages that the web view and the browser open. The settings page (url_settings_web_view,
+     * under the live or the test host) belongs to the account whose token the web view sends; a
+     * session cookie keeps it for the loads that come without the token (links, reloads). Its links
+     * use the app's scheme (url_scheme_subline) for the commands that CommandRouter handles.
+     */
+    private Object[] page(HttpExchange ex, String path) {
+        Account a = authorised(ex);
+        String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
+        if (a != null) {
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            ex.getResponseHeaders().add("Set-Cookie", "web_session=" + auth.substring("Bearer ".length()) + "; Path=/web/");
+        } else if (cookie.contains("web_session=")) {
+            a = tokens.get(cookie.replaceFirst(".*web_session=([^;]*).*", "$1"));
+        }
+        if (!path.endsWith("/settings")) {
+            return ok("<html><body><h1>" + path + "</h1>"
+                    + "<p><a href=\"https://www.service.example/faq/\">FAQ</a></p></body></html>");
+        }
+        if (a == null) {
+            return new Object[]{401, "<html><body><p>Please log in again.</p></body></html>"};
+        }
+        JSONObject p = a.profile;
+        return ok("<html><body><h1>Settings (" + path.split("/")[1] + ")</h1>"
+                + "<p>" + p.optString("ac_name") + " " + p.optString("disp_number") + " (" + a.space + ")</p><ul>"
+                + "<li><a href=\"notices\">Notices</a></li>"
+                + "<li><a href=\"subline://mynumber\">Verify with My Number card</a></li>"
+                + "<li><a href=\"subline://show_alert:" + p.optString("number") + "\">Show my number</a></li>"
+                + "<li><a href=\"https://www.service.example/faq/\">FAQ</a></li>"
+                + "<li><a href=\"/web/privacy\">Privacy policy</a></li>"
+                + "<li><a href=\"subline://reset_accounts\">Log out</a></li></ul>"
+                + "<p>Icon: <input type=\"file\" name=\"icon\" accept=\"image/*\"></p></body></html>");
     }
 
     // ---- helpers ----
