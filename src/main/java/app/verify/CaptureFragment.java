@@ -617,7 +617,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             ImageAnalyzer stateAnalyzer = ServiceProvider2.getInstance(analyticsContext);
 
             if (ConfigHolder7.instance == null) {
-                ErrorReporter base = ReporterProvider.provide();
+                ErrorReporter base = ErrorReporterProvider.get();
                 ConfigHolder7.instance = new VerificationStateHandler(base);
             }
             VerificationStateHandler stateHandler = ConfigHolder7.instance;
@@ -650,7 +650,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             }
             ServiceImpl uploadService = ServiceHolder2.service;
 
-            ErrorReporter eventSink = ReporterProvider.provide();
+            ErrorReporter eventSink = ErrorReporterProvider.get();
 
             FlowHolder holder = new FlowHolder(options, stateHandler, stateAnalyzer, itemList, resultFlag, eventSink);
             SessionStateHolder sessionHolder = new SessionStateHolder(stateHandler);
@@ -680,7 +680,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             TaskScheduler startScheduler = SchedulerFactory.workerScheduler(1);
             CaptureFinisher finisher = new CaptureFinisher(options, stateHandler, frameConfig, deviceInfo, startScheduler, eventSink);
             StoreHolder resultStore = DefaultServices.getInstance();
-            ErrorReporter resultEventSink = ReporterProvider.provide();
+            ErrorReporter resultEventSink = ErrorReporterProvider.get();
             UploadHandler uploadHandler = new UploadHandler(resultFlag, stateHandler, uploadService, resultStore, resultEventSink);
             CameraRequestHandler cameraRequests = new CameraRequestHandler(stateHandler);
             CaptureUseCases useCases = new CaptureUseCases(holder, sessionHolder, stateReader, stateWriter,
@@ -690,7 +690,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             ImageAnalyzer readingAnalyzer = ServiceProvider2.getInstance(appContext);
 
             if (ConfigHolder7.instance == null) {
-                ErrorReporter base = ReporterProvider.provide();
+                ErrorReporter base = ErrorReporterProvider.get();
                 ConfigHolder7.instance = new VerificationStateHandler(base);
             }
             VerificationStateHandler readingStateHandler = ConfigHolder7.instance;
@@ -727,7 +727,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             }
             ServiceImpl readingService = ServiceHolder2.service;
 
-            ErrorReporter readingEventSink = ReporterProvider.provide();
+            ErrorReporter readingEventSink = ErrorReporterProvider.get();
             ChipSessionOpener sessionOpener = new ChipSessionOpener(readingStateHandler, readingStoreHolder,
                     assetProvider, readingSensorMonitor, chipStore, readingService, readingEventSink);
             ChipAuthenticator authenticator = new ChipAuthenticator(readingStateHandler, readingStoreHolder,
@@ -747,7 +747,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                     statusChecker, sessionCloser, imageCropper, imageEncoder, resultSender);
 
             DebugLogger controllerLogger = new DebugLogger();
-            ErrorReporter controllerEventSink = ReporterProvider.provide();
+            ErrorReporter controllerEventSink = ErrorReporterProvider.get();
             CaptureController controller = new CaptureController(
                     cameraInterface, sharedAnalyzer, storeFactory, imageService, analyzer,
                     store, permissions, useCases, readingUseCases, controllerLogger, controllerEventSink);

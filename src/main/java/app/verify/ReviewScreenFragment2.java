@@ -137,7 +137,7 @@ public abstract class ReviewScreenFragment2 extends Fragment {
 
         requireActivity()
                 .getOnBackPressedDispatcher()
-                .b(this, new IgnoreBackCallback());
+                .addCallback(this, new IgnoreBackCallback());
         // The holder is read only when no bitmap was set directly, as happens after recreation.
         if (capturedBitmap == null) {
             capturedBitmap = stateHolder.bitmap;
@@ -160,7 +160,7 @@ public abstract class ReviewScreenFragment2 extends Fragment {
         // Stored before the transaction so the bitmap survives recreation of this fragment.
         stateHolder.bitmap = capturedBitmap;
         fm.beginTransaction()
-                .u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .c(containerID, this, REVIEW_FRAGMENT_TAG)
                 .h();
     }
@@ -203,7 +203,7 @@ public abstract class ReviewScreenFragment2 extends Fragment {
             overlay.setVisibility(View.GONE);
         }
         fm.beginTransaction()
-                .u(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
                 .o(this)
                 .h();
         stateHolder.bitmap = null;

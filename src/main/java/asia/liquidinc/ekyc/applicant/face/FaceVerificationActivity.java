@@ -93,7 +93,7 @@ public class FaceVerificationActivity extends AppCompatActivity implements Marke
                 intentBundle.getSerializable(
                         ArgumentKey.FACE_VERIFICATION_TYPE.key);
 
-        FragmentManager fragmentManager = A();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.h0(ViewIds.faceVerificationContainer) == null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             int containerId = ViewIds.faceVerificationContainer;
@@ -108,7 +108,7 @@ public class FaceVerificationActivity extends AppCompatActivity implements Marke
                     ArgumentKey.FACE_VERIFICATION_TYPE.key, verificationType);
             fragment.p2(fragmentArgs);
 
-            transaction.replace(containerId, fragment).h();
+            transaction.replace(containerId, fragment).commit();
         }
     }
 
@@ -131,7 +131,7 @@ public class FaceVerificationActivity extends AppCompatActivity implements Marke
                 GlobalDependencies.secondaryApi = new HandlerThreadScheduler("cleanUp");
             }
             // clearStaticState runs through the scheduler rather than directly inside onPause.
-            GlobalDependencies.secondaryApi.schedule(this::clearStaticState);
+            GlobalDependencies.secondaryApi.post(this::clearStaticState);
         }
     }
 

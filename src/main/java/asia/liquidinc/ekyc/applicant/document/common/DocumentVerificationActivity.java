@@ -11,12 +11,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.verify.AnalyticsProvider;
+import app.verify.ErrorReporterProvider;
 import app.verify.AnalyticsReporter;
 import app.verify.ChipReaderInfo;
 import app.verify.ChipWindowSecurity;
 import app.verify.CacheCleaner;
-import app.verify.ConfigProvider;
+import app.verify.Prefixes;
 import app.verify.DebugLogger;
 import app.verify.DocumentCaptureFragment;
 import app.verify.CaptureFragment;
@@ -75,13 +75,13 @@ public class DocumentVerificationActivity extends AppCompatActivity implements M
         trackerHandle.getClass();
         ChipWindowSecurity.applyWindowSecureFlag(getWindow());
         setContentView(LayoutIds.documentVerificationActivity);
-        AnalyticsReporter analyticsReporter = (AnalyticsReporter) AnalyticsProvider.get();
+        AnalyticsReporter analyticsReporter = (AnalyticsReporter) ErrorReporterProvider.get();
         analyticsReporter.getClass();
-        RequestInfo requestInfo = new RequestInfo(ConfigProvider.get(1), 2, AnalyticsReporter.currentUtcTimestamp());
+        RequestInfo requestInfo = new RequestInfo(Prefixes.name(1), 2, AnalyticsReporter.currentUtcTimestamp());
         ChipReaderInfo chipReaderInfo = new ChipReaderInfo(requestInfo);
         // The submit event is queued before the extras are read, so it is recorded even when the
         // document type below is rejected.
-        analyticsReporter.eventQueue.enqueue(new VerificationSubmitAction(analyticsReporter, chipReaderInfo));
+        analyticsReporter.dispatcher.post(new VerificationSubmitAction(analyticsReporter, chipReaderInfo));
         // The launch intent must carry this bundle, or the getInt calls below throw
         // NullPointerException. Missing keys read as 0 or false.
         Bundle extras = getIntent().getBundleExtra("liquid_function_arguments");
@@ -161,7 +161,7 @@ public class DocumentVerificationActivity extends AppCompatActivity implements M
             if (GlobalDependencies.secondaryApi == null) {
                 GlobalDependencies.secondaryApi = new HandlerThreadScheduler("cleanUp");
             }
-            GlobalDependencies.secondaryApi.schedule(this::releaseResources);
+            GlobalDependencies.secondaryApi.post(this::releaseResources);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.verify.AnalyticsProvider;
+import app.verify.ErrorReporterProvider;
 import app.verify.AnalyticsReporter;
 import app.verify.BundleReader;
 import app.verify.CacheCleaner;
@@ -31,7 +31,7 @@ import app.verify.ErrorDetail;
 import app.verify.EventFactory;
 import app.verify.GlobalDependencies;
 import app.verify.HandlerThreadScheduler;
-import app.verify.HostResolver;
+import app.verify.Prefixes;
 import app.verify.Marker;
 import app.verify.ObjectFactory;
 import app.verify.ProcessorRegistry;
@@ -81,11 +81,11 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
         // drawn.
         ChipWindowSecurity.applyWindowSecureFlag(getWindow());
         setContentView(LayoutIds.liquid_activity_chip_verification);
-        AnalyticsReporter analyticsReporter = (AnalyticsReporter) AnalyticsProvider.get();
+        AnalyticsReporter analyticsReporter = (AnalyticsReporter) ErrorReporterProvider.get();
         analyticsReporter.getClass();
         // This analytics event is posted on every onCreate, including recreation, because it runs
         // before the fragment check.
-        RequestInfo requestInfo = new RequestInfo(HostResolver.resolve(3), 2, AnalyticsReporter.currentUtcTimestamp());
+        RequestInfo requestInfo = new RequestInfo(Prefixes.name(3), 2, AnalyticsReporter.currentUtcTimestamp());
         ChipReaderInfo readerInfo = new ChipReaderInfo(requestInfo);
         analyticsReporter.dispatcher.post(new VerificationSubmitAction(analyticsReporter, readerInfo));
         FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -177,7 +177,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
             if (GlobalDependencies.secondaryApi == null) {
                 GlobalDependencies.secondaryApi = new HandlerThreadScheduler("cleanUp");
             }
-            GlobalDependencies.secondaryApi.execute(this::cleanUp);
+            GlobalDependencies.secondaryApi.post(this::cleanUp);
         }
     }
 
