@@ -24,4 +24,27 @@ public abstract class LayoutIds {
 	public static int viewChipReadPositionDetectionContent = R.layout.sdk_view_chip_read_position_detection_content;
 	public static int viewChipReadPositionDetectionWorking = R.layout.sdk_view_chip_read_position_detection_working;
 	public static int viewChipHeader = R.layout.sdk_view_chip_header;
+	public static int liquid_roundimagebutton = R.layout.sdk_liquid_round_image_button;
+	public static int liquid_outlinedbutton = R.layout.sdk_liquid_outlined_button;
+	public static int liquid_textbutton = R.layout.sdk_liquid_text_button;
+	public static int liquid_partly_clickable_textview = R.layout.sdk_liquid_partly_clickable_text_view;
+	public static int liquid_guidance_toast_view = R.layout.sdk_liquid_guidance_toast_view;
+	public static int liquid_input_pin_view = R.layout.sdk_liquid_input_pin_view;
+	public static int liquid_view_reclinable_cropped_overlay = R.layout.sdk_liquid_reclinable_cropped_overlay;
+	public static int liquid_view_chip_support = R.layout.sdk_chip_support;
+	public static int chipDriverLicenseReadGuidelineView = R.layout.sdk_chip_driver_license_read_guideline;
+	public static int chipMyNumberReadGuidelineView = R.layout.sdk_chip_my_number_read_guideline;
+	public static int chip_my_number_read_guideline = R.layout.sdk_chip_my_number_read_guideline;
+	public static int mynaMyNumberCardGuideline = R.layout.sdk_myna_my_number_card_guideline;
+	public static int mynaMyNumberCardProcessing = R.layout.sdk_myna_my_number_card_processing;
+	public static int chipHeaderView = R.layout.sdk_chip_he_header;
+	public static int mynaHeader = R.layout.sdk_myna_header;
+	public static int documentHandToast = R.layout.sdk_document_hand_toast;
+	public static int documentFrame = R.layout.sdk_document_frame;
+	public static int documentHeader = R.layout.sdk_document_header;
+	public static int chipDriverLicenseExplanationFirstView = R.layout.sdk_chip_driver_license_explanation_first;
+	public static int chipMyNumberExplanationFirstView = R.layout.sdk_chip_my_number_explanation_first;
+	public static int viewChipMyNumberExplanationFirst = R.layout.sdk_chip_wa_my_number_explanation_first;
+	public static int chipDriverLicenseInputPinEditView = R.layout.sdk_chip_driver_license_input_pin_edit;
+	public static int manualDocumentFrame = R.layout.sdk_manual_document_frame;
 }

@@ -136,8 +136,8 @@ public abstract class ReviewScreenFragment2 extends Fragment {
         super.onCreate(savedInstanceState);
 
         requireActivity()
-                .u()
-                .b(this, new IgnoreBackCallback());
+                .getOnBackPressedDispatcher()
+                .addCallback(this, new IgnoreBackCallback());
         // The holder is read only when no bitmap was set directly, as happens after recreation.
         if (capturedBitmap == null) {
             capturedBitmap = stateHolder.bitmap;
@@ -159,8 +159,8 @@ public abstract class ReviewScreenFragment2 extends Fragment {
         }
         // Stored before the transaction so the bitmap survives recreation of this fragment.
         stateHolder.bitmap = capturedBitmap;
-        fm.l()
-                .u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+        fm.beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .c(containerID, this, REVIEW_FRAGMENT_TAG)
                 .h();
     }
@@ -202,8 +202,8 @@ public abstract class ReviewScreenFragment2 extends Fragment {
             ProgressOverlayView overlay = view.findViewById(getOverlayId());
             overlay.setVisibility(View.GONE);
         }
-        fm.l()
-                .u(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
+        fm.beginTransaction()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
                 .o(this)
                 .h();
         stateHolder.bitmap = null;

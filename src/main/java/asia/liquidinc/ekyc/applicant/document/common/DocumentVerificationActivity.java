@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.common;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Intent;
@@ -11,15 +11,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import verify.AnalyticsProvider;
+import app.verify.ErrorReporterProvider;
 import app.verify.AnalyticsReporter;
 import app.verify.ChipReaderInfo;
 import app.verify.ChipWindowSecurity;
 import app.verify.CacheCleaner;
-import verify.ConfigProvider;
+import app.verify.Prefixes;
 import app.verify.DebugLogger;
 import app.verify.DocumentCaptureFragment;
-import app.verify.DocumentCaptureFragment3;
+import app.verify.CaptureFragment;
 import app.verify.ExtraKey;
 import app.verify.GlobalDependencies;
 import app.verify.HandlerThreadScheduler;
@@ -73,15 +73,15 @@ public class DocumentVerificationActivity extends AppCompatActivity implements M
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         trackerHandle.getClass();
-        ChipWindowSecurity.applySecureFlag(getWindow());
+        ChipWindowSecurity.applyWindowSecureFlag(getWindow());
         setContentView(LayoutIds.documentVerificationActivity);
-        AnalyticsReporter analyticsReporter = (AnalyticsReporter) AnalyticsProvider.get();
+        AnalyticsReporter analyticsReporter = (AnalyticsReporter) ErrorReporterProvider.get();
         analyticsReporter.getClass();
-        RequestInfo requestInfo = new RequestInfo(ConfigProvider.get(1), 2, AnalyticsReporter.currentUtcTimestamp());
+        RequestInfo requestInfo = new RequestInfo(Prefixes.name(1), 2, AnalyticsReporter.currentUtcTimestamp());
         ChipReaderInfo chipReaderInfo = new ChipReaderInfo(requestInfo);
         // The submit event is queued before the extras are read, so it is recorded even when the
         // document type below is rejected.
-        analyticsReporter.eventQueue.enqueue(new VerificationSubmitAction(analyticsReporter, chipReaderInfo));
+        analyticsReporter.dispatcher.post(new VerificationSubmitAction(analyticsReporter, chipReaderInfo));
         // The launch intent must carry this bundle, or the getInt calls below throw
         // NullPointerException. Missing keys read as 0 or false.
         Bundle extras = getIntent().getBundleExtra("liquid_function_arguments");
@@ -91,7 +91,7 @@ public class DocumentVerificationActivity extends AppCompatActivity implements M
         boolean isShowReviewScreen = extras.getBoolean(ExtraKey.IS_SHOW_REVIEW_SCREEN.qualifiedName);
         boolean isUseIdDocumentVerification = extras.getBoolean(ExtraKey.IS_USE_ID_DOCUMENT_VERIFICATION.qualifiedName);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment existingFragment = fragmentManager.h0(ViewIds.fragmentContainer);
+        Fragment existingFragment = fragmentManager.findFragmentById(ViewIds.fragmentContainer);
         // When existingFragment is non-null nothing is added, so a recreated activity keeps its
         // restored fragment rather than gaining a second one.
         if (existingFragment == null) {
@@ -109,20 +109,20 @@ public class DocumentVerificationActivity extends AppCompatActivity implements M
                     Fragment fragment;
                     Bundle args;
                     // typeId 2 selects DocumentCaptureFragment; every other matched type gets
-                    // DocumentCaptureFragment3. Both receive the same four arguments.
+                    // CaptureFragment. Both receive the same four arguments.
                     if (values[i].typeId == 2) {
                         fragment = new DocumentCaptureFragment();
                         args = new Bundle();
                     } else {
-                        fragment = new DocumentCaptureFragment3();
+                        fragment = new CaptureFragment();
                         args = new Bundle();
                     }
                     args.putInt(extraKey.qualifiedName, documentTypeRaw);
                     args.putInt(ExtraKey.VERIFICATION_METHOD.qualifiedName, verificationMethod);
                     args.putBoolean(ExtraKey.IS_SHOW_REVIEW_SCREEN.qualifiedName, isShowReviewScreen);
                     args.putBoolean(ExtraKey.IS_USE_ID_DOCUMENT_VERIFICATION.qualifiedName, isUseIdDocumentVerification);
-                    fragment.p2(args);
-                    fragmentManager.l().p(ViewIds.fragmentContainer, fragment).h();
+                    fragment.setArguments(args);
+                    fragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, fragment).commit();
                     // Returning here skips the exception below, which is reached only when no
                     // ordinal matches.
                     return;
@@ -161,7 +161,7 @@ public class DocumentVerificationActivity extends AppCompatActivity implements M
             if (GlobalDependencies.secondaryApi == null) {
                 GlobalDependencies.secondaryApi = new HandlerThreadScheduler("cleanUp");
             }
-            GlobalDependencies.secondaryApi.schedule(this::releaseResources);
+            GlobalDependencies.secondaryApi.post(this::releaseResources);
         }
     }
 

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.he;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Intent;
@@ -10,11 +10,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import verify.AnalyticsProvider;
+import app.verify.ErrorReporterProvider;
 import app.verify.AnalyticsReporter;
 import app.verify.BundleReader;
 import app.verify.CacheCleaner;
-import verify.CancelReason;
+import app.verify.ResultCode;
 import app.verify.CardPinSession;
 import app.verify.CardReadPresenter;
 import app.verify.ChipCommandMarker;
@@ -25,19 +25,19 @@ import app.verify.ChipVerificationFragment2;
 import app.verify.ChipWindowSecurity;
 import app.verify.DebugLogger;
 import app.verify.DetectionCallback;
-import verify.Dispatcher;
+import app.verify.Dispatcher;
 import app.verify.DocumentCaptureFragment2;
 import app.verify.ErrorDetail;
-import verify.EventFactory;
+import app.verify.EventFactory;
 import app.verify.GlobalDependencies;
 import app.verify.HandlerThreadScheduler;
-import verify.HostResolver;
+import app.verify.Prefixes;
 import app.verify.Marker;
 import app.verify.ObjectFactory;
 import app.verify.ProcessorRegistry;
 import app.verify.RequestInfo;
-import verify.ResultCallback;
-import verify.RouteModel;
+import app.verify.ResultCallback;
+import app.verify.RouteModel;
 import app.verify.ScreenArguments;
 import app.verify.SchedulerProvider;
 import app.verify.ServiceProvider;
@@ -69,7 +69,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
     }
 
     @Override
-    public final void deliverResult(CancelReason reason) {
+    public final void deliverResult(ResultCode reason) {
         runOnUiThread(new ChipResultPoster(this, reason));
     }
 
@@ -79,13 +79,13 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
         sessionScope.getClass();
         // Applied before setContentView so the window flag is in place before any content is
         // drawn.
-        ChipWindowSecurity.applySecureFlag(getWindow());
+        ChipWindowSecurity.applyWindowSecureFlag(getWindow());
         setContentView(LayoutIds.liquid_activity_chip_verification);
-        AnalyticsReporter analyticsReporter = (AnalyticsReporter) AnalyticsProvider.get();
+        AnalyticsReporter analyticsReporter = (AnalyticsReporter) ErrorReporterProvider.get();
         analyticsReporter.getClass();
         // This analytics event is posted on every onCreate, including recreation, because it runs
         // before the fragment check.
-        RequestInfo requestInfo = new RequestInfo(HostResolver.resolve(3), 2, AnalyticsReporter.currentUtcTimestamp());
+        RequestInfo requestInfo = new RequestInfo(Prefixes.name(3), 2, AnalyticsReporter.currentUtcTimestamp());
         ChipReaderInfo readerInfo = new ChipReaderInfo(requestInfo);
         analyticsReporter.dispatcher.post(new VerificationSubmitAction(analyticsReporter, readerInfo));
         FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -114,7 +114,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
                     default:
                         throw new IllegalArgumentException("Unknown type: " + functionArgs.function);
                 }
-                fragment.p2(functionArgs.toBundle());
+                fragment.setArguments(functionArgs.toBundle());
                 supportFragmentManager.beginTransaction().p(ViewIds.liquid_chip_verification_container, fragment).h();
             }
         }
@@ -177,7 +177,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
             if (GlobalDependencies.secondaryApi == null) {
                 GlobalDependencies.secondaryApi = new HandlerThreadScheduler("cleanUp");
             }
-            GlobalDependencies.secondaryApi.execute(this::cleanUp);
+            GlobalDependencies.secondaryApi.post(this::cleanUp);
         }
     }
 
@@ -207,7 +207,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
         if (next == null) {
             // Every DetectionCallback fragment gets the result before it is posted. runOnUiThread
             // runs the poster immediately when already on the UI thread.
-            CancelReason result = CancelReason.CANCEL;
+            ResultCode result = ResultCode.CANCEL;
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof DetectionCallback) {
@@ -241,7 +241,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
                 break;
         }
         if (next == null) {
-            CancelReason result = CancelReason.OK;
+            ResultCode result = ResultCode.OK;
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
                 if (fragment instanceof DetectionCallback) {
@@ -291,7 +291,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
                 default:
                     throw new IllegalStateException("Unknown route model = " + route);
             }
-            fragment.p2(functionArgs.toBundle());
+            fragment.setArguments(functionArgs.toBundle());
             getSupportFragmentManager().beginTransaction().p(ViewIds.liquid_chip_verification_container, fragment).h();
 
         }

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Intent;
@@ -60,7 +60,7 @@ public class ChipIdentificationTransparentActivity extends AppCompatActivity imp
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.controller.getClass();
-        ChipWindowSecurity.applySecureFlag(getWindow());
+        ChipWindowSecurity.applyWindowSecureFlag(getWindow());
         // Without the arguments extra, the activity closes at once with no content and no
         // fragment, and resultHolder.activity is never set.
         if (!getIntent().hasExtra("liquid_function_arguments")) {
@@ -76,8 +76,8 @@ public class ChipIdentificationTransparentActivity extends AppCompatActivity imp
             if (bundleExtra != null) {
                 ChipRequestParams params = ChipRequestFactory.fromBundle(bundleExtra);
                 Fragment chipReadingFragment2 = new ChipReadingFragment2();
-                chipReadingFragment2.p2(params.toBundle());
-                manager.beginTransaction().p(ViewIds.fragmentContainer, chipReadingFragment2).h();
+                chipReadingFragment2.setArguments(params.toBundle());
+                manager.beginTransaction().replace(ViewIds.fragmentContainer, chipReadingFragment2).commit();
             } else {
                 throw new IllegalStateException("No function arguments");
             }
