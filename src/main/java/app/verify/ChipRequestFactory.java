@@ -15,14 +15,14 @@ public abstract class ChipRequestFactory {
 
     /**
      * Missing keys fall back to defaults: getInt gives 0, getBoolean false, getString null. Absent
-     * credentials become a new ChipCredentials.
+     * credentials become a new EmptyStore.
      */
     public static ChipRequestParams fromBundle(Bundle data) {
         Serializable functionData = data.getSerializable(ChipExtraKey.FUNCTION_TYPE.key);
         // Fall back to IDENTIFY_ID_CHIP if the serialized value is not an IdentifyMode.
         IdentifyMode functionType = (functionData instanceof IdentifyMode) ? (IdentifyMode) functionData : IdentifyMode.IDENTIFY_ID_CHIP;
         Serializable credentialsData = data.getSerializable(ChipExtraKey.CREDENTIALS.key);
-        ChipCredentials credentials = (credentialsData instanceof ChipCredentials) ? (ChipCredentials) credentialsData : new ChipCredentials();
+        EmptyStore credentials = (credentialsData instanceof EmptyStore) ? (EmptyStore) credentialsData : new EmptyStore();
         return new ChipRequestParams(
                 functionType,
                 data.getInt(ChipExtraKey.DOCUMENT_TYPE_JPKI.key),
@@ -44,7 +44,7 @@ public abstract class ChipRequestFactory {
                 model.getVerificationMethod().getValue(),
                 model.getTargetData(),
                 model.isForgotPinEnabled(),
-                ChipCredentials.DEFAULT
+                EmptyStore.instance
         );
     }
 }

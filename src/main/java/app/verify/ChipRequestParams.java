@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 /**
  * Request parameters for a chip read. Every field is final, and toBundle writes each one under its
- * own RequestKeys key.
+ * own ChipExtraKey key.
  */
 public final class ChipRequestParams {
 
@@ -33,16 +33,16 @@ public final class ChipRequestParams {
   }
 
   /**
-   * Linear search by code. A code that matches no DocumentType2 throws IllegalStateException
+   * Linear search by code. A code that matches no MyNumberCardType throws IllegalStateException
    * instead of returning null.
    */
-  public final DocumentType2 getDocumentType() {
-    for (DocumentType2 type : DocumentType2.values()) {
+  public final MyNumberCardType getDocumentType() {
+    for (MyNumberCardType type : MyNumberCardType.values()) {
       if (type.code == documentType) {
         return type;
       }
     }
-    throw new IllegalStateException(StringConcat.concatInt("Unexpected value: ", documentType));
+    throw new IllegalStateException(StringAppender.concatInt("Unexpected value: ", documentType));
   }
 
   /**
@@ -53,7 +53,7 @@ public final class ChipRequestParams {
     try {
       return StateMapper.valuesOf(2)[verificationMethod];
     } catch (ArrayIndexOutOfBoundsException e) {
-      throw new IllegalStateException(StringConcat.concatInt("Unexpected ordinal: ", verificationMethod));
+      throw new IllegalStateException(StringAppender.concatInt("Unexpected ordinal: ", verificationMethod));
     }
   }
 
@@ -67,12 +67,12 @@ public final class ChipRequestParams {
 
   public final Bundle toBundle() {
     final Bundle bundle = new Bundle();
-    bundle.putSerializable(RequestKeys.FUNCTION_TYPE.key, functionType);
-    bundle.putInt(RequestKeys.DOCUMENT_TYPE_JPKI.key, documentType);
-    bundle.putInt(RequestKeys.VERIFICATION_METHOD_JPKI.key, verificationMethod);
-    bundle.putString(RequestKeys.BASE64_TARGET_DATA.key, base64TargetData);
-    bundle.putBoolean(RequestKeys.ENABLED_CHIP_FORGOT_PIN.key, enabledChipForgotPin);
-    bundle.putSerializable(RequestKeys.CREDENTIALS.key, credentials);
+    bundle.putSerializable(ChipExtraKey.FUNCTION_TYPE.key, functionType);
+    bundle.putInt(ChipExtraKey.DOCUMENT_TYPE_JPKI.key, documentType);
+    bundle.putInt(ChipExtraKey.VERIFICATION_METHOD_JPKI.key, verificationMethod);
+    bundle.putString(ChipExtraKey.BASE64_TARGET_DATA.key, base64TargetData);
+    bundle.putBoolean(ChipExtraKey.ENABLED_CHIP_FORGOT_PIN.key, enabledChipForgotPin);
+    bundle.putSerializable(ChipExtraKey.CREDENTIALS.key, credentials);
     return bundle;
   }
 }

@@ -10,7 +10,7 @@ public final class DocumentTypeFilter {
      * Ordinal 0 yields the basic set and ordinal 1 the extended set. Any other type throws
      * IllegalArgumentException.
      */
-    public DocumentTypeFilter(DocumentType2 documentType) {
+    public DocumentTypeFilter(MyNumberCardType documentType) {
         int ordinal = documentType.ordinal();
         HashSet set;
         if (ordinal != 0) {
