@@ -153,4 +153,5 @@ public abstract class ColorIds {
 	public static int partlyClickTextDefaultColor = R.color.sdk_partly_click_text_default;
 	public static int liquid_gray_color_transparent = R.color.sdk_gray_transparent;
 	public static int overlayBackground = R.color.sdk_overlay_background;
+	public static int fragmentQrCodeScanner = R.layout.sdk_wa_fragment_qr_code_scanner;
 }

@@ -6,6 +6,8 @@ package app.res;
  * 0x7f08.
  */
 public abstract class DrawableIds {
+	public static int cardTypeImage1 = R.drawable.sdk_wa_card_type_my_number_card_with_my_number;
+	public static int cardTypeImage0 = R.drawable.sdk_wa_card_type_my_number_card;
 	public static int drawableA    = 0x7f08010f;
 	/**
 	 * A 0-suffixed field is not an offset of its base: drawableA is 0x010f, while drawableA0 is
@@ -132,4 +134,9 @@ public abstract class DrawableIds {
 	public static int restartIcon = R.drawable.sdk_restart_icon;
 	public static int quitChipIcon = R.drawable.sdk_quit_chip_icon;
 	public static int liquid_document_id_apinjo_masked = R.drawable.sdk_document_masked;
+	public static int chipCardPosition = R.drawable.sdk_wa_card_position;
+	public static int chipReadWaiting = R.drawable.sdk_wa_read_waiting;
+	public static int chipReadStart = R.drawable.sdk_wa_read_start;
+	public static int chipReadSuccess = R.drawable.sdk_wa_read_success;
+	public static int chipReadError = R.drawable.sdk_wa_read_error;
 }

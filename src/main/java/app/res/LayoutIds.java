@@ -5,6 +5,17 @@ package app.res;
  * 0x0003).
  */
 public abstract class LayoutIds {
+	public static int activityChipIdentification = R.layout.sdk_wa_activity_chip_identification;
+	public static int liquid_view_chip_support = R.layout.sdk_wa_view_chip_support;
+	public static int viewChipMyNumberExplanationFirst = R.layout.sdk_wa_view_chip_my_number_explanation_first;
+	public static int chip_my_number_input_2nd_credential_12digit_number = R.layout.sdk_wa_chip_my_number_input_2nd_credential_12digit_number;
+	public static int chip_my_number_input_2nd_credential_pin4 = R.layout.sdk_wa_chip_my_number_input_2nd_credential_pin4;
+	public static int chip_my_number_input_2nd_credential = R.layout.sdk_wa_chip_my_number_input_2nd_credential;
+	public static int chip_my_number_input_1st_credential = R.layout.sdk_wa_chip_my_number_input_1st_credential;
+	public static int chip_my_number_select_credential = R.layout.sdk_wa_chip_my_number_select_credential;
+	public static int chip_my_number_input_data = R.layout.sdk_wa_chip_my_number_input_data;
+	public static int chip_my_number_read_guideline = R.layout.sdk_wa_chip_my_number_read_guideline;
+	public static int viewChipMyNumberCard = R.layout.sdk_wa_view_chip_my_number_card;
 	public static int layoutA    = 0x7f030000;
 	public static int layoutB    = 0x7f030001;
 	public static int layoutC    = 0x7f030002;

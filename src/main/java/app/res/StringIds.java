@@ -5,6 +5,12 @@ package app.res;
  * 0x0056, so never reach one id by adding to another.
  */
 public abstract class StringIds {
+	public static int forgotPinNegative = R.string.sdk_wa_forgot_pin_negative;
+	public static int forgotPinPositive = R.string.sdk_wa_forgot_pin_positive;
+	public static int forgotPinMessage = R.string.sdk_wa_forgot_pin_message;
+	public static int forgotPinTitle = R.string.sdk_wa_forgot_pin_title;
+	public static int cardTypeText1 = R.string.sdk_wa_card_type_my_number_card_with_my_number;
+	public static int cardTypeText0 = R.string.sdk_wa_card_type_my_number_card;
 	public static int stringA    = 0x7f060041;
 	public static int stringB    = 0x7f060056;
 	public static int stringC    = 0x7f060057;
@@ -48,7 +54,7 @@ public abstract class StringIds {
 	public static int faceNothing = R.string.sdk_face_nothing;
 	public static int myNumberCardTitle = R.string.sdk_my_number_card_title;
 	public static int myNumberCardDescription = R.string.sdk_my_number_card_description;
-	public static int myNumberCardColor = R.color.sdk_my_number_card_color;
+	public static int myNumberCardColor = R.string.sdk_wa_briefing_ok;
 	public static int cameraPermissionTitle = R.string.sdk_camera_permission_title;
 	public static int cameraPermissionMessage = R.string.sdk_camera_permission_message;
 	public static int cameraPermissionNegative = R.string.sdk_camera_permission_negative;
@@ -117,4 +123,21 @@ public abstract class StringIds {
 	public static int pinRulePin4Error = R.string.sdk_pin_rule_pin4_error;
 	public static int pinRuleMyNumberHint = R.string.sdk_pin_rule_my_number_hint;
 	public static int pinRuleMyNumberError = R.string.sdk_pin_rule_my_number_error;
+	public static int chipPinInvalidTitle = R.string.sdk_wa_pin_invalid_title;
+	public static int chipPinInvalidMessage = R.string.sdk_wa_pin_invalid_message;
+	public static int chipCardReadErrorMessage = R.string.sdk_wa_card_read_error_message;
+	public static int chipCardReadRetry = R.string.sdk_wa_card_read_retry;
+	public static int chipReadWaitingTitle = R.string.sdk_wa_read_waiting_title;
+	public static int chipReadWaitingMessage = R.string.sdk_wa_read_waiting_message;
+	public static int chipReadStartTitle = R.string.sdk_wa_read_start_title;
+	public static int chipReadStartMessage = R.string.sdk_wa_read_start_message;
+	public static int chipReadSuccessTitle = R.string.sdk_wa_read_success_title;
+	public static int chipReadSuccessMessage = R.string.sdk_wa_read_success_message;
+	public static int chipReadErrorTitle = R.string.sdk_wa_read_error_title;
+	public static int chipReadErrorMessage = R.string.sdk_wa_read_error_message;
+	public static int qrInvalidMyNumberTitle = R.string.sdk_wa_qr_invalid_my_number_title;
+	public static int qrInvalidMyNumberMessage = R.string.sdk_wa_qr_invalid_my_number_message;
+	public static int qrScannerNotAvailableTitle = R.string.sdk_wa_qr_scanner_not_available_title;
+	public static int qrScannerNotAvailableMessage = R.string.sdk_wa_qr_scanner_not_available_message;
+	public static int qrErrorButton = R.string.sdk_wa_qr_error_button;
 }

@@ -7,6 +7,34 @@ package app.res;
  * runtime and cannot be case labels.
  */
 public abstract class ViewIds {
+	public static int liquid_view_chip_support_support_button = R.id.liquid_view_chip_support_support_button;
+	public static int liquid_view_chip_support_help_button = R.id.liquid_view_chip_support_help_button;
+	public static int chipSupportView = R.id.chip_support_view;
+	public static int explanationText = R.id.explanation_text;
+	public static int explanationImage = R.id.explanation_image;
+	public static int qr_scanner_link = R.id.qr_scanner_link;
+	public static int anchor = R.id.anchor;
+	public static int input_12digit_number_pin_view = R.id.input_12digit_number_pin_view;
+	public static int bottom_link = R.id.bottom_link;
+	public static int input_pin4_pin_view = R.id.input_pin4_pin_view;
+	public static int number_view = R.id.number_view;
+	public static int pin_view = R.id.pin_view;
+	public static int input_1st_credential_pin_view = R.id.input_1st_credential_pin_view;
+	public static int button_2 = R.id.button_2;
+	public static int button_1 = R.id.button_1;
+	public static int select_2 = R.id.select_2;
+	public static int select_1 = R.id.select_1;
+	public static int switch_link = R.id.switch_link;
+	public static int input_data_pin_view = R.id.input_data_pin_view;
+	public static int actionField = R.id.action_field;
+	public static int overlapActionFieldLayout = R.id.overlap_action_field_layout;
+	public static int chipMyNumberScrollView = R.id.chip_my_number_scroll_view;
+	public static int chipMyNumberExplanationFirstView = R.id.chip_my_number_explanation_first_view;
+	public static int chipMyNumberInput2ndCredentialView = R.id.chip_my_number_input_2nd_credential_view;
+	public static int chipMyNumberInput1stCredentialView = R.id.chip_my_number_input_1st_credential_view;
+	public static int chipMyNumberSelectCredentialView = R.id.chip_my_number_select_credential_view;
+	public static int chipMyNumberInputDataView = R.id.chip_my_number_input_data_view;
+	public static int chipMyNumberReadGuidelineView = R.id.chip_my_number_read_guideline_view;
 	public static int idA    = 0x7f0900aa;
 	/**
 	 * Suffixed fields are unrelated by arithmetic: idA is 0x00aa, idA0 0x01ff, idA1 0x0258 and

@@ -10,13 +10,13 @@ public final class ApiCallStarter {
     public final ChipRequestParams session;
     public final ServiceHolder flow;
     public final ChipApiRunner runner;
-    public final CardFlow state;
+    public final ScanStatusManager state;
 
     public ApiCallStarter(
             ChipRequestParams session,
             ServiceHolder flow,
             ChipApiRunner runner,
-            CardFlow state
+            ScanStatusManager state
     ) {
         this.session = session;
         this.flow = flow;
@@ -25,8 +25,8 @@ public final class ApiCallStarter {
     }
 
     public final void start() {
-        // Once a chip request is recorded, nothing here runs again, including the upload start.
-        if (this.state.holder.lastRequest != null) {
+        // Once an error is recorded, nothing here runs again, including the upload start.
+        if (this.state.holder.errorInfo != null) {
             return;
         }
         // Dispatch is by ordinal: 0 only prepares the runner, 1 also sends the My Number API call,
@@ -39,10 +39,10 @@ public final class ApiCallStarter {
             case 1: {
                 this.runner.prepare();
                 final ChipApiRunner args = this.runner;
-                final ResultPayload payload = args.resultSource.payload;
-                final DocumentTypeFilter property = args.config.settings.apiFilter;
+                final ResultPayload payload = args.resultSource.model;
+                final DocumentTypeFilter property = args.statusManager.holder.pendingRequests;
                 final ApiType apiType = ApiType.MY_NUMBER;
-                final Iterator<?> iterator = property.fields.iterator();
+                final Iterator<?> iterator = property.documentTypes.iterator();
                 DocumentField documentTypeParam;
                 // Walks the filter fields until it finds the MY_NUMBER entry. If no such entry is
                 // configured, it throws before any call is sent.
@@ -54,16 +54,16 @@ public final class ApiCallStarter {
                 } while (documentTypeParam.apiType != apiType);
                 // The field is marked before the call, and the response handler receives this same
                 // field object.
-                documentTypeParam.status = 2;
+                documentTypeParam.state = 2;
 
-                args.apiClient.call(payload, args.callOptions, args.callHeaders)
-                        .addCallback(new ChipResponseHandler(args, documentTypeParam));
+                args.apiClient.callTextWithRetry(payload, args.io, args.ui)
+                        .subscribe(new ChipResponseHandler(args, documentTypeParam));
                 break;
             }
             default:
                 break;
         }
         // The upload starts right away on every path, without waiting for the API response.
-        this.flow.uploadService.start();
+        this.flow.uploadService.onComplete();
     }
 }

@@ -33,24 +33,24 @@ public final class ApiClient {
         this.requestFactory = requestFactory;
     }
 
-    public final CallWithRetry callTextWithRetry(PendingStep step, ChipReaderCallback call1, ChipReaderCallback call2) {
+    public final SingleTaskRequest callTextWithRetry(ResultPayload step, ChipReaderCallback call1, ChipReaderCallback call2) {
         OnPayloadListener action = callback -> performTextRequest(step, callback);
         RequestFactoryBase requestSpec = new RequestObservable(action);
         // Both calls use a 2000 timeout and repeat 2. Failures are passed to a handler that only
         // stringifies them.
-        requestSpec.timeout = 2000L;
-        requestSpec.repeat = 2;
-        requestSpec.errorHandler = ApiClient::logError;
-        return requestSpec.createAltRequest(call1).createRequest(call2);
+        requestSpec.timeoutMillis = 2000L;
+        requestSpec.retryCount = 2;
+        requestSpec.errorHandler = err -> logError(err, 0);
+        return requestSpec.subscribeOn(call1).observeOn(call2);
     }
 
-    public final CallWithRetry callSignatureWithRetry(PendingStep step, ChipReaderCallback call1, ChipReaderCallback call2) {
+    public final SingleTaskRequest callSignatureWithRetry(ResultPayload step, ChipReaderCallback call1, ChipReaderCallback call2) {
         OnPayloadListener action = callback -> performSignatureRequest(step, callback);
         RequestFactoryBase spec = new RequestObservable(action);
-        spec.timeout = 2000L;
-        spec.repeat = 2;
-        spec.errorHandler = ApiClient::logFailure;
-        return spec.createAltRequest(call1).createRequest(call2);
+        spec.timeoutMillis = 2000L;
+        spec.retryCount = 2;
+        spec.errorHandler = err -> logFailure(err, 0);
+        return spec.subscribeOn(call1).observeOn(call2);
     }
 
     public static void logFailure(Throwable err, int type) {
@@ -65,11 +65,11 @@ public final class ApiClient {
      * The challenge from fetchChallenge is passed as pii. The part "text" is paired with
      * "textHash", and the bundle title and subtitle carry the nonce and tag.
      */
-    public final DetailContainer buildTextRequest(RsaEncryptor public65, AesCipher sharedBits, byte[] pii, PendingStep number) throws ProcessingException2 {
+    public final DetailContainer buildTextRequest(RsaEncryptor public65, AesCipher sharedBits, byte[] pii, ResultPayload number) throws ProcessingException2 {
         DetailContainer updateEncryptedBody = new DetailContainer();
         String textJson;
         try {
-            textJson = this.requestFactory.toTextDataJson(number);
+            textJson = this.requestFactory.toRawDataJson(number);
         } catch (NetException fh) {
             throw new ProcessingException2(fh);
         }
@@ -87,7 +87,7 @@ public final class ApiClient {
     /**
      * Same layout as the text request, under the names "signatureInfo" and "signatureInfoHash".
      */
-    public final DetailContainer buildSignatureRequest(RsaEncryptor ec, AesCipher cert, byte[] pii, PendingStep step) throws ProcessingException2 {
+    public final DetailContainer buildSignatureRequest(RsaEncryptor ec, AesCipher cert, byte[] pii, ResultPayload step) throws ProcessingException2 {
         DetailContainer request = new DetailContainer();
         String signatureJson;
         try {
@@ -112,25 +112,25 @@ public final class ApiClient {
         return new String(pii);
     }
 
-    public static UserInfo parseUserInfo(UserInfoRaw rawData, StringTransformer decryptor) throws CryptoException2 {
+    public static UserInfo parseUserInfo(MyNumberDetails rawData, StringTransformer decryptor) throws CryptoException2 {
         UserInfo userInfo = null;
         // A null raw record yields null user info.
         if (rawData == null) {
             return userInfo;
         }
-        // name, birthDate, address, genderCode and nationalityCode are dereferenced
+        // name, birthDate, address, sex and japaneseForeignerJudgment are dereferenced
         // unconditionally, so they must be present. Every other field is optional and becomes
         // null.
         String decryptedName = decryptor.transform(rawData.name.value);
-        String decryptedMiddleNameValue = rawData.middleName != null ? decryptor.transform(rawData.middleName.value) : null;
+        String decryptedMiddleNameValue = rawData.previousName != null ? decryptor.transform(rawData.previousName.value) : null;
         String decryptedBirthDate = decryptor.transform(rawData.birthDate.value);
         String decryptedAddress = decryptor.transform(rawData.address.value);
-        String genderCodeValue = decryptor.transform(rawData.genderCode.value);
+        String genderCodeValue = decryptor.transform(rawData.sex.value);
         int genderCode = CardCodeUtil.parseCodeToInt(genderCodeValue);
-        String decryptedNameAlt = rawData.nameAlt != null ? decryptor.transform(rawData.nameAlt.value) : null;
+        String decryptedNameAlt = rawData.lastNameKanaCandidates != null ? decryptor.transform(rawData.lastNameKanaCandidates.value) : null;
         // Nationality is matched without decryption. A null or unknown code leaves nationalityType
         // null.
-        String nationality = rawData.nationalityCode.value;
+        String nationality = rawData.japaneseForeignerJudgment.value;
         NationalityType nationalityType = null;
         NationalityType[] values = NationalityType.values();
         int i = 0;
@@ -144,12 +144,12 @@ public final class ApiClient {
                 i++;
             }
         }
-        String decryptedPostalCode = rawData.postalCode != null ? decryptor.transform(rawData.postalCode.value) : null;
-        String decryptedLine1 = rawData.addressLine1 != null ? decryptor.transform(rawData.addressLine1.value) : null;
-        String decryptedLine2 = rawData.addressLine2 != null ? decryptor.transform(rawData.addressLine2.value) : null;
-        String decryptedLine3 = rawData.addressLine3 != null ? decryptor.transform(rawData.addressLine3.value) : null;
-        String decryptedLine4 = rawData.addressLine4 != null ? decryptor.transform(rawData.addressLine4.value) : null;
-        String decryptedOthers = rawData.extra != null ? decryptor.transform(rawData.extra.value) : null;
+        String decryptedPostalCode = rawData.zipCode != null ? decryptor.transform(rawData.zipCode.value) : null;
+        String decryptedLine1 = rawData.firstNameKanaCandidates != null ? decryptor.transform(rawData.firstNameKanaCandidates.value) : null;
+        String decryptedLine2 = rawData.previousLastNameKanaCandidates != null ? decryptor.transform(rawData.previousLastNameKanaCandidates.value) : null;
+        String decryptedLine3 = rawData.lastNameHalfWidthKanaCandidates != null ? decryptor.transform(rawData.lastNameHalfWidthKanaCandidates.value) : null;
+        String decryptedLine4 = rawData.firstNameHalfWidthKanaCandidates != null ? decryptor.transform(rawData.firstNameHalfWidthKanaCandidates.value) : null;
+        String decryptedOthers = rawData.previousLastNameHalfWidthKanaCandidates != null ? decryptor.transform(rawData.previousLastNameHalfWidthKanaCandidates.value) : null;
         UserInfo userData = new UserInfo(decryptedName, decryptedMiddleNameValue, decryptedBirthDate, decryptedAddress, genderCode, decryptedNameAlt, nationalityType, decryptedPostalCode, decryptedLine1, decryptedLine2, decryptedLine3, decryptedLine4, decryptedOthers);
         return userData;
     }
@@ -177,8 +177,8 @@ public final class ApiClient {
      * The challenge is fetched first. A fresh AES key then encrypts the request and later decrypts
      * the user data in the reply.
      */
-    public final void performSignatureRequest(PendingStep step, CallbackForwarder callback) {
-        ProcessingFailure failure;
+    public final void performSignatureRequest(ResultPayload step, CallbackForwarder callback) {
+        ProcessException failure;
         try {
             RsaEncryptor ec = this.session.buildSignerKey();
             byte[] pii = fetchChallenge();
@@ -186,13 +186,13 @@ public final class ApiClient {
             StringTransformer decryptor = text -> decryptString(sharedBits, text);
             DetailContainer request = buildSignatureRequest(ec, sharedBits, pii, step);
             ApiReply apiReply = this.session.requestJpkiSignature(request);
-            ErrorPayload errorPayload = apiReply.error;
-            StringPair3 errorResult = errorPayload == null ? null : new StringPair3(errorPayload.code, errorPayload.message);
+            StringPair3 errorPayload = apiReply.error;
+            StringPair3 errorResult = errorPayload == null ? null : new StringPair3(errorPayload.first, errorPayload.second);
             int statusCode = apiReply.statusCode;
             String responseBody = apiReply.responseBody;
             // The user data is decrypted before the status check, so a decrypt failure is reported
-            // as a ProcessingFailure even on an error response.
-            ResultPayloadUi result = new ResultPayloadUi(parseUserInfo((UserInfoRaw) apiReply.data, decryptor), errorResult, statusCode, responseBody);
+            // as a ProcessException even on an error response.
+            ResultPair2 result = new ResultPair2(parseUserInfo((MyNumberDetails) apiReply.data, decryptor), errorResult, statusCode, responseBody);
             // A recognised error payload is still delivered as a result
             if (statusCode != HttpURLConnection.HTTP_CREATED && ErrorCodeMapper3.toErrorCode(errorResult) == null) {
                 throw new ResponseCodeException(responseBody, statusCode);
@@ -203,16 +203,16 @@ public final class ApiClient {
                 | NetException
                 | ProcessException
                 | JsonParseException2 e) {
-            failure = new ProcessingFailure(e);
+            failure = new ProcessException(e);
         } catch (ClientCreateException
                 | CryptoException3
                 | ProcessingException2
                 | CryptoException
                 | CryptoException2 e) {
-            failure = new ProcessingFailure(e);
+            failure = new ProcessException(e);
         } catch (ResponseCodeException response) {
             // Status failures are mapped, and maintenance details are extracted where possible.
-            // All other failures are wrapped in ProcessingFailure.
+            // All other failures are wrapped in ProcessException.
             Exception ex = mapException(response);
             callback.sink.onError(ex);
             return;
@@ -236,10 +236,10 @@ public final class ApiClient {
             throw new ProcessException(e);
         }
         // The header set is built with version "1.0.0".
-        List headers = session.http.buildHeaders(session.config, "1.0.0");
+        List headers = session.session.buildHeaders(session.accessToken, "1.0.0");
         String body = object.toString();
-        ApiRequest apiRequest = RequestBuilder.build(ApiEndpoint.CHALLENGE_CODE, headers, body);
-        HttpResponse apiResponse = session.http.execute(apiRequest);
+        ScanResultBuilder apiRequest = RequestBuilder.buildJsonRequest(ApiEndpoint.CHALLENGE_CODE, headers, body);
+        HttpResponse apiResponse = session.session.send(apiRequest);
         int statusCode = apiResponse.statusCode;
         if (statusCode != HttpURLConnection.HTTP_CREATED) {
             throw new ResponseCodeException(apiResponse.body, statusCode);
@@ -251,8 +251,8 @@ public final class ApiClient {
         return ((CryptoHelper) this.crypto).decryptPayload(sharedBits, challengeStr);
     }
 
-    public final void performTextRequest(PendingStep step, CallbackForwarder callback) {
-        ProcessingFailure failure;
+    public final void performTextRequest(ResultPayload step, CallbackForwarder callback) {
+        ProcessException failure;
         try {
             RsaEncryptor ec = this.session.buildSignerKey();
             byte[] pii = fetchChallenge();
@@ -260,8 +260,8 @@ public final class ApiClient {
             // decrypted.
             DetailContainer request = buildTextRequest(ec, ((CryptoHelper) this.crypto).createParams(), pii, step);
             ApiReply apiReply = this.session.requestMyNumberCardIc(request);
-            ErrorPayload errorPayload = apiReply.error;
-            StringPair3 errorResult = errorPayload == null ? null : new StringPair3(errorPayload.code, errorPayload.message);
+            StringPair3 errorPayload = apiReply.error;
+            StringPair3 errorResult = errorPayload == null ? null : new StringPair3(errorPayload.first, errorPayload.second);
             int statusCode = apiReply.statusCode;
             String responseBody = apiReply.responseBody;
             TextResult result = new TextResult(step, errorResult, statusCode, responseBody);
@@ -275,13 +275,13 @@ public final class ApiClient {
                 | NetException
                 | ProcessException
                 | JsonParseException2 g4) {
-            failure = new ProcessingFailure(g4);
+            failure = new ProcessException(g4);
         } catch (ClientCreateException
                 | CryptoException3
                 | ProcessingException2
                 | CryptoException
                 | CryptoException2 g4) {
-            failure = new ProcessingFailure(g4);
+            failure = new ProcessException(g4);
         } catch (ResponseCodeException response) {
             Exception ex = mapException(response);
             callback.sink.onError(ex);
@@ -294,7 +294,7 @@ public final class ApiClient {
         return new TypedResultCode(expConf.first, expConf.second);
     }
 
-    public static ResultPair toOtpResult(ApiClient apiClient, CaptureFrame captureFrame) {
-        return new ResultPair(captureFrame.frame, captureFrame.frameIndex);
+    public static ResultPair toOtpResult(ApiClient apiClient, JpkiResult captureFrame) {
+        return new ResultPair(captureFrame.status, captureFrame.statusCode);
     }
 }

@@ -25,14 +25,14 @@ public final class ApiInfoLoader {
     public final void loadApiInfo() {
         final ChipSessionState holder = this.flowHolder.holder;
         // The card type is read even when the API info check below fails.
-        final MyNumberCardType cardType = holder.getStatus();
+        final MyNumberCardType cardType = holder.getSession();
 
         final StringPair apiInfo = this.apiInfoHolder.config;
         // Without API info, the status becomes NO_API_INFO and scanning stops, and no request is
         // made.
         if (apiInfo == null) {
             this.flowHolder.setStatus(ErrorCode.NO_API_INFO);
-            this.store.scanService.stop();
+            this.store.scanService.onError();
         } else {
             final int methodCode = this.config.getVerificationMethodCode();
             final ApiClient client = this.worker;

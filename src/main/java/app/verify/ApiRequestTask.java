@@ -20,7 +20,7 @@ public final class ApiRequestTask implements OnPayloadListener {
 
         try {
             ApiClient client = apiClient;
-            ResultPair result = ApiClient.toOtpResult(client, client.session.execute());
+            ResultPair result = ApiClient.toOtpResult(client, client.session.fetchJpkiVerification());
             if (result.code == 200) {
                 callback.sink.onSuccess(result);
             } else  {

@@ -13,6 +13,6 @@ public final class BackPressCallback4 extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        this.fragment.controller.handleBack();
+        this.fragment.presenter.scheduleRefresh();
     }
 }

@@ -8,14 +8,14 @@ import java.util.Arrays;
  * Turns the card flow's current session into an error result. It picks a result code and an SE
  * error code, logs the error code, and stores both in the state holder.
  */
-public final class CardErrorReporter implements ErrorHandler {
+public final class CardErrorReporter implements VerificationStep {
     public final ChipRequestParams config;
-    public final EventSink2 eventSink;
-    public final CardFlow cardFlow;
-    public final StateHolder stateHolder;
-    public final ServiceLocator serviceLocator;
+    public final ErrorReporter eventSink;
+    public final ScanStatusManager cardFlow;
+    public final DefaultRegistry stateHolder;
+    public final ChipStateHolder serviceLocator;
 
-    public CardErrorReporter(ChipRequestParams config, EventSink2 eventSink, CardFlow cardFlow, StateHolder stateHolder, ServiceLocator serviceLocator) {
+    public CardErrorReporter(ChipRequestParams config, ErrorReporter eventSink, ScanStatusManager cardFlow, DefaultRegistry stateHolder, ChipStateHolder serviceLocator) {
         this.config = config;
         this.eventSink = eventSink;
         this.cardFlow = cardFlow;
@@ -24,9 +24,9 @@ public final class CardErrorReporter implements ErrorHandler {
     }
 
     @Override
-    public final void reportCardError() {
+    public final void execute() {
         ChipScanResultCode chipScanResultCode;
-        ApduRequest session = this.cardFlow.state.session;
+        ApduRequest session = this.cardFlow.holder.errorInfo;
         String errorCode;
         // A missing session is reported as a user cancel with SE80001.
         if (session == null) {
@@ -37,7 +37,7 @@ public final class CardErrorReporter implements ErrorHandler {
             // status enum shifts its ordinals and silently remaps every case below.
             chipScanResultCode = ChipScanResultCode.ERROR;
             // Cases are ordinals of the session's status
-            switch (session.status.ordinal()) {
+            switch (session.session.ordinal()) {
                 case 3:
                     errorCode = "SE22001";
                     chipScanResultCode = ChipScanResultCode.IC_CHIP_NOT_AVAILABLE;
@@ -101,7 +101,7 @@ public final class CardErrorReporter implements ErrorHandler {
                     // An expired chip sends an extra KPI event carrying IC21205 before the general
                     // event, so this status logs two events.
                     chipScanResultCode = ChipScanResultCode.IC_CHIP_EXPIRED;
-                    ((EventLogger) this.eventSink).logEvent(new AnalyticsEvent(RequestException.buildError(this.config, "59").toString(), new ArrayList<>(Arrays.asList(new KpiEntry("errorKpiCode", "IC21205")))));
+                    ((AnalyticsReporter) this.eventSink).logEvent(new EventPayload(RequestException.buildError(this.config, "59").toString(), new ArrayList<>(Arrays.asList(new KpiEntry("errorKpiCode", "IC21205")))));
                     errorCode = "SE21205";
                     break;
                 case 38:
@@ -153,19 +153,18 @@ public final class CardErrorReporter implements ErrorHandler {
                     break;
             }
         }
-        ((EventLogger) this.eventSink).logEvent(new AnalyticsEvent(RequestException.buildError(this.config, "99").toString(), new ArrayList<>(Arrays.asList(new KpiEntry("errorCode", errorCode)))));
-        // eventSink must be an EventLogger and stateHolder an ErrorStateHolder, or a
-        // ClassCastException is thrown. A fresh ErrorResult replaces the old one, so no field
-        // carries over from an earlier report.
-        ErrorStateHolder holder = (ErrorStateHolder) this.stateHolder;
-        holder.result = new ErrorResult();
-        ErrorResult result = ((ErrorStateHolder) this.stateHolder).result;
+        ((AnalyticsReporter) this.eventSink).logEvent(new EventPayload(RequestException.buildError(this.config, "99").toString(), new ArrayList<>(Arrays.asList(new KpiEntry("errorCode", errorCode)))));
+        // eventSink must be an AnalyticsReporter, or a ClassCastException is thrown. A fresh result
+        // replaces the old one, so no field carries over from an earlier report.
+        DefaultRegistry holder = this.stateHolder;
+        holder.store = new RequestBuilder2();
+        RequestBuilder2 result = this.stateHolder.store;
         result.resultCode = chipScanResultCode;
         result.errorCode = errorCode;
-        result.functionResult = this.serviceLocator.settings.getFunctionResult();
-        result.operationMode = this.serviceLocator.settings.getOperationMode();
+        result.functionResult = this.serviceLocator.store.getFunctionResult();
+        result.operationMode = this.serviceLocator.store.getOperationMode();
         // Name and description come only from a real session. On user cancel they keep
-        // ErrorResult's defaults.
+        // the result's defaults.
         if (session != null) {
             result.name = session.name;
             result.description = session.description;

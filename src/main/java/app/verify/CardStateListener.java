@@ -1,14 +1,15 @@
 package app.verify;
 
 /**
- * Callbacks for the card state lifecycle, from start to finish.
+ * Callbacks of the card reader (ChipReader): the reader started, and a read or PIN failed, was
+ * cancelled or ended.
  */
 public interface CardStateListener {
-    void onStarted(StateEvent stateEvent);
+    void onCardReady(ErrorDetail error);
 
-    void onChanged(StateEvent stateEvent);
+    void onCardFailed(ErrorDetail error);
 
-    void onReset(StateEvent stateEvent);
+    void onCardCanceled(ErrorDetail error);
 
-    void onFinished(StateEvent stateEvent);
+    void onCardDone(ErrorDetail error);
 }

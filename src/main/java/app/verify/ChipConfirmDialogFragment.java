@@ -58,7 +58,7 @@ public class ChipConfirmDialogFragment extends BaseChoiceDialogFragment {
         int ordinal = mode.ordinal();
         // Only QuitReason ordinals 0 and 1 may be dismissed by back or an outside touch. Both the
         // fragment state and the dialog are set.
-        setCancelableState(ordinal == 0 || ordinal == 1);
+        setCancelable(ordinal == 0 || ordinal == 1);
         int ordinal1 = mode.ordinal();
         dialog.setCancelable(ordinal1 == 0 || ordinal1 == 1);
         LiquidNegativeButton negativeButton = dialog.findViewById(ViewIds.negativeButton);

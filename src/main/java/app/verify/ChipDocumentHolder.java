@@ -5,9 +5,9 @@ public final class ChipDocumentHolder {
 	/**
 	 * The timeout holder is fixed at construction.
 	 */
-	public final ChipTimeoutHolder timeoutHolder;
+	public final ScanStatusManager timeoutHolder;
 
-	public ChipDocumentHolder(ChipTimeoutHolder timeoutHolder) {
+	public ChipDocumentHolder(ScanStatusManager timeoutHolder) {
 		this.timeoutHolder = timeoutHolder;
 	}
 

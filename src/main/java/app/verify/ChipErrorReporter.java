@@ -8,18 +8,18 @@ import national.id.chip.ChipResultCode;
  * Turns the outcome of the last chip request into a result code and an error code, logs the error
  * code, and writes both onto the target's params.
  */
-public final class ChipErrorReporter implements ErrorHandler {
+public final class ChipErrorReporter implements VerificationStep {
 
     public final ChipRequestParams session;
     public final ErrorReporter callback;
-    public final CardFlow state;
+    public final ScanStatusManager state;
     public final ViewListener target;
     public final ChipStateHolder context;
 
     public ChipErrorReporter(
             ChipRequestParams session,
             ErrorReporter callback,
-            CardFlow state,
+            ScanStatusManager state,
             ViewListener target,
             ChipStateHolder context
     ) {
@@ -31,10 +31,10 @@ public final class ChipErrorReporter implements ErrorHandler {
     }
 
     @Override
-    public final void report() {
-        // A null last request means no chip request was ever made, so the outcome is reported as a
+    public final void execute() {
+        // No recorded error means the flow was left before anything failed, so the outcome is reported as a
         // user cancel.
-        final ApduRequest request = this.state.holder.lastRequest;
+        final ApduRequest request = this.state.holder.errorInfo;
         final ChipResultCode resultCode;
         final String errorCode;
         if (request == null) {
@@ -103,10 +103,10 @@ public final class ChipErrorReporter implements ErrorHandler {
                     resultCode = ChipResultCode.IC_CHIP_EXPIRED;
                     // An expired chip logs a separate KPI event under key "59" before the general
                     // error event below, so this case produces two events.
-                    final EventKey kpiKey = EventKeys.forSession(this.session, "59");
-                    final ArrayList<EventParam> kpiParams = new ArrayList<>();
-                    kpiParams.add(new EventParam("errorKpiCode", "IC21205"));
-                    ((EventLogger) this.callback).logEvent(new AnalyticsEvent(kpiKey.toString(), kpiParams));
+                    final Quad kpiKey = RequestException.buildError(this.session, "59");
+                    final ArrayList<KpiEntry> kpiParams = new ArrayList<>();
+                    kpiParams.add(new KpiEntry("errorKpiCode", "IC21205"));
+                    ((AnalyticsReporter) this.callback).logEvent(new EventPayload(kpiKey.toString(), kpiParams));
                     errorCode = "SE21205";
                     break;
                 }
@@ -151,14 +151,14 @@ public final class ChipErrorReporter implements ErrorHandler {
             }
         }
         // Logged for every outcome, including a cancel, under key "99".
-        final EventKey errorKey = EventKeys.forSession(this.session, "99");
-        final ArrayList<EventParam> errorParams = new ArrayList<>();
-        errorParams.add(new EventParam("errorCode", errorCode));
-        ((EventLogger) this.callback).logEvent(new AnalyticsEvent(errorKey.toString(), errorParams));
+        final Quad errorKey = RequestException.buildError(this.session, "99");
+        final ArrayList<KpiEntry> errorParams = new ArrayList<>();
+        errorParams.add(new KpiEntry("errorCode", errorCode));
+        ((AnalyticsReporter) this.callback).logEvent(new EventPayload(errorKey.toString(), errorParams));
         ((EmptyStateProvider) this.target).params.resultCode = resultCode;
         ((EmptyStateProvider) this.target).params.errorCode = errorCode;
-        ((EmptyStateProvider) this.target).params.functionResult = this.context.stateHolder.getFunctionResult();
-        ((EmptyStateProvider) this.target).params.operationMode = this.context.stateHolder.getOperationMode();
+        ((EmptyStateProvider) this.target).params.functionResult = this.context.store.getFunctionResult();
+        ((EmptyStateProvider) this.target).params.operationMode = this.context.store.getOperationMode();
         // On a cancel, name and description are left as they were, because there is no request to
         // copy them from.
         if (request != null) {

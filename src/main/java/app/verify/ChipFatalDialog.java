@@ -10,18 +10,18 @@ import androidx.fragment.app.Fragment;
  * completion to it.
  */
 public class ChipFatalDialog extends ErrorDialogFragment {
-    public ChipFatalError errorType;
+    public ErrorType errorType;
     public CompletionListener listener;
 
     /**
      * The arguments hold the enum name and the additional texts. Resource ids are read from the
      * enum again in onCreate.
      */
-    public static ChipFatalDialog newInstance(ChipFatalError type) {
+    public static ChipFatalDialog newInstance(ErrorType type) {
         Bundle b = new Bundle();
         b.putString("name", type.name());
-        b.putString("additional_data_title", type.additionalTitle);
-        b.putString("additional_data_message", type.additionalMessage);
+        b.putString("additional_data_title", type.title);
+        b.putString("additional_data_message", type.message);
         ChipFatalDialog f = new ChipFatalDialog();
         f.setArguments(b);
         return f;
@@ -53,12 +53,12 @@ public class ChipFatalDialog extends ErrorDialogFragment {
         // Without arguments, errorType and the resource ids stay unset.
         if (arguments != null) {
             // valueOf throws when the stored name matches no constant, for example after a rename.
-            this.errorType = ChipFatalError.valueOf(arguments.getString("name"));
-            additionalTitle = arguments.getString("additional_data_title");
-            additionalMessage = arguments.getString("additional_data_message");
-            ChipFatalError type = this.errorType;
-            titleResId = type.titleResId;
-            messageResId = type.messageResId;
+            this.errorType = ErrorType.valueOf(arguments.getString("name"));
+            title = arguments.getString("additional_data_title");
+            message = arguments.getString("additional_data_message");
+            ErrorType type = this.errorType;
+            titleRes = type.titleRes;
+            messageRes = type.messageRes;
         }
     }
 
@@ -66,7 +66,7 @@ public class ChipFatalDialog extends ErrorDialogFragment {
      * Cancelling counts as finishing, and no retry is offered.
      */
     @Override
-    public final void onCancelled() {
+    public final void onRetry() {
         this.listener.onDone();
     }
 }

@@ -14,7 +14,7 @@ public final class ChipFlowPresenter implements FeedbackListener, ResultListener
     public final ChipRequestHolder model;
     public ResultCallback3 navigator;
     public final ContextHolder environment;
-    public ChipView view;
+    public ChipScanView view;
     /**
      * Every post below casts this provider to WorkerThread, so the registry must return one or
      * each post throws ClassCastException.
@@ -38,14 +38,14 @@ public final class ChipFlowPresenter implements FeedbackListener, ResultListener
 
     @Override
     public final void onFirstAction() {
-        this.view.clearErrors();
+        this.view.onProgressEnd();
         refreshFlow();
     }
 
     @Override
     public final void onSecondAction() {
-        this.view.clearErrors();
-        ChipSessionState session = this.hub.sessionHolder.owner.session;
+        this.view.onProgressEnd();
+        ChipSessionState session = this.hub.sessionHolder.holder.holder;
         dispatchReadState(session);
     }
 
@@ -62,48 +62,48 @@ public final class ChipFlowPresenter implements FeedbackListener, ResultListener
         // untouched.
         boolean isValidScreen = screen != ChipScreen.CHIP_INPUT_2ND_CREDENTIAL || inputMode != null;
         if (isValidScreen) {
-            ScreenRequest pendingRequest = chipRequestHolder.pending;
+            ScreenRequest pendingRequest = chipRequestHolder.state;
             if (pendingRequest != null && screen == pendingRequest.screen && (screen != ChipScreen.CHIP_INPUT_2ND_CREDENTIAL || inputMode == pendingRequest.input)) {
                 return;
             }
             // Pending is replaced before the switch, so a screen that builds no request still
             // replaces it and suppresses a later duplicate.
-            chipRequestHolder.pending = newRequest;
+            chipRequestHolder.state = newRequest;
             RequestException requestJson;
             // Selected by the ordinal of the screen
             switch (screen.ordinal()) {
                 case 0: {
-                    requestJson = new NfcRequest(chipRequestHolder.context);
-                    requestJson.params.add(new KpiEntry("nfc", isNfcAvailable ? "ON" : "OFF"));
+                    requestJson = new ChipCommand11(chipRequestHolder.params);
+                    requestJson.items.add(new KpiEntry("nfc", isNfcAvailable ? "ON" : "OFF"));
                 } break;
                 case 1:
                 case 3: {
-                    requestJson = new ActionCode21Task(chipRequestHolder.context);
+                    requestJson = new ActionCode21Task(chipRequestHolder.params);
                 } break;
                 case 2: {
-                    requestJson = new ChipPinRequest(chipRequestHolder.context);
+                    requestJson = new Code15Request(chipRequestHolder.params);
                 } break;
                 case 4: {
                     if (inputMode == PinInputMode.MY_NUMBER_CARD_PIN4_CARD_INFO_INPUT_ASSISTANCE) {
-                        requestJson = new Pin4AssistRequest(chipRequestHolder.context);
+                        requestJson = new Android26Config(chipRequestHolder.params);
                     }
                     else if (inputMode == PinInputMode.MY_NUMBER_CARD_12DIGIT_MY_NUMBER) {
-                        requestJson = new ActionCode28Task(chipRequestHolder.context);
+                        requestJson = new ActionCode28Task(chipRequestHolder.params);
                     }
                     else {
                         requestJson = null;
                     }
                 } break;
                 case 5: {
-                    requestJson = new MyNumberCardRequest(chipRequestHolder.context);
+                    requestJson = new ChipRequestError(chipRequestHolder.params);
                     // setPin2 is added only when an input mode is given and the card type is the
                     // one carrying the number.
-                    if (inputMode != null && requestJson.request.getType() == MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER) {
-                        requestJson.params.add(new KpiEntry("setPin2", inputMode.pinCode));
+                    if (inputMode != null && requestJson.params.getDocumentType() == MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER) {
+                        requestJson.items.add(new KpiEntry("setPin2", inputMode.pinCode));
                     }
                 } break;
                 case 7: {
-                    requestJson = new DriverLicenseRequest(chipRequestHolder.context);
+                    requestJson = new ChipCommand51(chipRequestHolder.params);
                 } break;
                 // Ordinal 6 and ordinals above 7 log nothing.
                 default:
@@ -112,8 +112,8 @@ public final class ChipFlowPresenter implements FeedbackListener, ResultListener
             if (requestJson != null) {
                 // The holder's event sink must be an AnalyticsReporter, or this cast throws
                 // ClassCastException.
-                AnalyticsReporter analyticsReporter = (AnalyticsReporter) chipRequestHolder.eventSink;
-                AnalyticsEntry analyticsEntry = new AnalyticsEntry(requestJson.trackingId, requestJson.params);
+                AnalyticsReporter analyticsReporter = (AnalyticsReporter) chipRequestHolder.errorReporter;
+                EventPayload analyticsEntry = new EventPayload(requestJson.text, requestJson.items);
                 analyticsReporter.logEvent(analyticsEntry);
             }
         }
@@ -121,14 +121,14 @@ public final class ChipFlowPresenter implements FeedbackListener, ResultListener
 
     @Override
     public final void onStart() {
-        this.view.clearErrors();
-        ChipSessionState session = this.hub.sessionHolder.owner.session;
+        this.view.onProgressEnd();
+        ChipSessionState session = this.hub.sessionHolder.holder.holder;
         dispatchReadState(session);
     }
 
     @Override
     public final void onResult() {
-        ChipSessionState session = this.hub.sessionHolder.owner.session;
+        ChipSessionState session = this.hub.sessionHolder.holder.holder;
         dispatchReadState(session);
     }
 
@@ -140,22 +140,22 @@ public final class ChipFlowPresenter implements FeedbackListener, ResultListener
         // The result is discarded. The call only throws NullPointerException early when context is
         // null.
         this.context.getClass();
-        this.view.dismissOverlay();
-        ErrorCode code = ErrorCodeMapper.resolve(errorDetail.errorCode);
-        this.hub.tracker.record(code, errorDetail.subCode);
-        ChipSessionState attrs = this.hub.sessionHolder.owner.session;
+        this.view.onProgressEnd();
+        ErrorCode code = ErrorCode.values()[errorDetail.errorCode];
+        this.hub.tracker.reportStatus(code, errorDetail.subCode);
+        ChipSessionState attrs = this.hub.sessionHolder.holder.holder;
         reportReadProgress(attrs);
         dispatchReadState(attrs);
         ChipRequestHolder model = this.model;
         ApduRequest errorInfo = attrs.errorInfo;
         // With no error info on the session, the fallback code IT99999 is logged.
         String errorKpiCode = errorInfo == null ? "IT99999" : ErrorCodeFormatter.format(errorInfo, CardCategory.MY_NUMBER_CARD);
-        ScreenId screenId = RequestException.screenId(model.context, "59");
+        Quad screenId = RequestException.buildError(model.params, "59");
         ArrayList<KpiEntry> list = new ArrayList<>();
         String screenName = screenId.toString();
         list.add(new KpiEntry("errorKpiCode", errorKpiCode));
-        AnalyticsEntry analyticsEntry = new AnalyticsEntry(screenName, list);
-        AnalyticsReporter analyticsReporter = (AnalyticsReporter) model.eventSink;
+        EventPayload analyticsEntry = new EventPayload(screenName, list);
+        AnalyticsReporter analyticsReporter = (AnalyticsReporter) model.errorReporter;
         analyticsReporter.logEvent(analyticsEntry);
     }
 
@@ -166,8 +166,8 @@ public final class ChipFlowPresenter implements FeedbackListener, ResultListener
 
     @Override
     public final void onError() {
-        this.view.clearErrors();
-        dispatchReadState(this.hub.sessionHolder.owner.session);
+        this.view.onProgressEnd();
+        dispatchReadState(this.hub.sessionHolder.holder.holder);
     }
 
     @Override
@@ -186,32 +186,32 @@ public final class ChipFlowPresenter implements FeedbackListener, ResultListener
         if (payload == null) {
             return;
         }
-        DocumentKind documentKind;
+        ChipCardErrorCode documentKind;
         // A document view takes precedence, then a dialog, then the generic result screen.
         switch (payload.session.ordinal()) {
             case 10:
             case 11:
             case 12:
-                documentKind = DocumentKind.MY_NUMBER_CARD;
+                documentKind = ChipCardErrorCode.MY_NUMBER_CARD;
                 break;
             default:
                 documentKind = null;
                 break;
         }
         if (documentKind != null) {
-            this.view.showDocument(documentKind);
+            this.view.onErrorShown(documentKind);
             return;
         }
         DialogType dialogType = DialogType.resolve(chipSessionState);
         if (dialogType != null) {
-            this.view.showDialog(dialogType);
+            this.view.onNameRequested(dialogType);
             return;
         }
         // The fallback assigns fields directly, so resolve must return a non-null screen here.
-        ResultScreen resultScreen = ResultScreen.resolve(chipSessionState);
+        ErrorType resultScreen = ResultScreen.resolve(chipSessionState);
         resultScreen.title = payload.name;
         resultScreen.message = payload.description;
-        this.view.showResult(resultScreen);
+        this.view.onConfirmRequested(resultScreen);
     }
 
     public final void onUpdate(final TextSpec result) {
@@ -229,10 +229,10 @@ public final class ChipFlowPresenter implements FeedbackListener, ResultListener
         this.context.getClass();
         // Entering multi-window mode aborts the session, and nothing here clears the flag again.
         if (supported) {
-            ChipSessionState session = this.hub.sessionHolder.owner.session;
+            ChipSessionState session = this.hub.sessionHolder.holder.holder;
             session.aborted = true;
-            ChipView view = this.view;
-            view.showMultiWindowMessage();
+            ChipScanView view = this.view;
+            view.onMultiWindowUnsupported();
         }
         else {
             SchedulerProvider scheduler = this.scheduler;
@@ -240,7 +240,7 @@ public final class ChipFlowPresenter implements FeedbackListener, ResultListener
             // thread, so resumeFlow can run first.
             VerificationStep verificationStep = this::resumeAfterWindow;
             ((WorkerThread) scheduler).post(verificationStep);
-            this.view.resumeFlow();
+            this.view.registerUncaughtHandler();
         }
     }
 
@@ -293,42 +293,42 @@ public final class ChipFlowPresenter implements FeedbackListener, ResultListener
                 break;
         }
         if (chipScreen != null) {
-            this.view.showScreen(chipScreen, state);
+            this.view.onSessionChanged(chipScreen, state);
         }
-        ReadState readState = null;
+        ChipReadingViewModel readState = null;
         SubFlow subFlow = state.getCurrentResult();
         if (subFlow != null && subFlow.isActive()) {
             if (subFlow.isReading()) {
-                readState = ReadState.READ_START;
+                readState = ChipReadingViewModel.READ_START;
             }
             else if (subFlow.isWaiting()) {
                 // Paused is checked before the error, so a paused session reports success even
                 // when errorInfo is set.
                 if (state.paused) {
-                    readState = ReadState.READ_SUCCESS;
+                    readState = ChipReadingViewModel.READ_SUCCESS;
                 }
                 else if (state.errorInfo != null) {
-                    readState = ReadState.READ_ERROR;
+                    readState = ChipReadingViewModel.READ_ERROR;
                 }
                 else {
-                    readState = ReadState.READ_WAITING_WITH_ANIMATION;
+                    readState = ChipReadingViewModel.READ_WAITING_WITH_ANIMATION;
                 }
             }
         }
         if (readState != null) {
             this.context.getClass();
-            this.view.showReadState(readState);
+            this.view.onViewModelChanged(readState);
         }
         else {
             // No active sub-flow, or one neither reading nor waiting, clears the read indicator.
-            this.view.clearReadState();
+            this.view.onFragmentManagerReady();
         }
     }
 
     public final void applyUpdate(TextSpec update) {
         // This reads the flowHolder session, not sessionHolder. Updates are dropped once that
         // session carries an error.
-        ChipSessionState session = this.hub.flowHolder.owner.session;
+        ChipSessionState session = this.hub.flowHolder.statusManager.holder;
         if (session.errorInfo != null) {
             return;
         }
@@ -354,24 +354,24 @@ public final class ChipFlowPresenter implements FeedbackListener, ResultListener
     }
 
     public final void cancelSession() {
-        ((ChipReadController) this.hub.scanRunner).cancel();
+        this.hub.scanRunner.start();
     }
 
     public final void resumeAfterWindow() {
-        ChipSessionState attrs = this.hub.sessionHolder.owner.session;
+        ChipSessionState attrs = this.hub.sessionHolder.holder.holder;
         SubFlow subFlow = attrs.getCurrentResult();
         // Only a sub-flow that is still reading and not ready is restarted. Any other state is
         // left alone.
         if (subFlow == null || !subFlow.isReading() || attrs.ready) {
             return;
         }
-        this.view.clearReadState();
+        this.view.onFragmentManagerReady();
         scheduleRefresh();
     }
 
     public final void scheduleTimeout() {
         SchedulerProvider scheduler = this.scheduler;
-        TimeoutTask timeoutTask = new TimeoutTask(this);
+        RefreshFlowTask timeoutTask = new RefreshFlowTask(this);
         ((WorkerThread) scheduler).post(timeoutTask);
     }
 
@@ -382,18 +382,18 @@ public final class ChipFlowPresenter implements FeedbackListener, ResultListener
     public final void onAttachError() {
         ((AnalyticsReporter) this.eventSink).logTagged("OnAttachError", "");
         // -1 serves as the sub-code because no error detail is available here.
-        this.hub.tracker.record(ErrorCode.UNEXPECTED, -1);
-        dispatchReadState(this.hub.sessionHolder.owner.session);
+        this.hub.tracker.reportStatus(ErrorCode.UNEXPECTED, -1);
+        dispatchReadState(this.hub.sessionHolder.holder.holder);
     }
 
     @Override
-    public final void onCapture() {
+    public final void onShow() {
         refreshFlow();
     }
 
     @Override
     public final void onHide() {
-        this.view.clearErrors();
-        this.view.hideLoading();
+        this.view.onProgressEnd();
+        this.view.onProgressEnd();
     }
 }

@@ -42,7 +42,7 @@ public class ChipNfcErrorDialogFragment extends ErrorDialogFragment {
 
         setCancelable(false);
 
-        ((TextView) dialog.findViewById(ViewIds.errorMessage)).setText(this.listener);
+        ((TextView) dialog.findViewById(ViewIds.errorMessage)).setText(this.messageRes);
 
         // An imageRes of 0 means no image, and the image view keeps the visibility set in the
         // layout.
@@ -53,17 +53,17 @@ public class ChipNfcErrorDialogFragment extends ErrorDialogFragment {
         }
 
         LiquidPositiveButton positiveButton = (LiquidPositiveButton) dialog.findViewById(ViewIds.positiveButton);
-        positiveButton.setText(this.iconRes);
-        // The callback is notified before H2 runs.
+        positiveButton.setText(this.buttonTextRes);
+        // The callback is notified before the dialog is dismissed.
         positiveButton.setOnClickListener(view -> {
-            onPositive();
+            onRetry();
             dismiss();
         });
         return dialog;
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getDialogTag() {
         return "document.chip.common.ui.ChipNfcErrorDialogFragment";
     }
 
@@ -82,11 +82,11 @@ public class ChipNfcErrorDialogFragment extends ErrorDialogFragment {
     }
 
     @Override
-    public final void onPositive() {
+    public final void onRetry() {
         ChipNfcErrorCallback callback = this.callback;
         // Null only if a click arrives before onAttach has run.
         if (callback != null) {
-            callback.onErrorConfirmed();
+            callback.onReset();
         }
     }
 
@@ -99,9 +99,9 @@ public class ChipNfcErrorDialogFragment extends ErrorDialogFragment {
             // Throws when "name" is missing or is not a constant name. Without arguments, the
             // three resource fields keep their previous values.
             ChipCardErrorCode errorType = ChipCardErrorCode.valueOf(bundle.getString("name"));
-            this.listener = errorType.messageRes;
+            this.messageRes = errorType.messageRes;
             this.imageRes = errorType.imageRes;
-            this.iconRes = errorType.buttonTextRes;
+            this.buttonTextRes = errorType.buttonTextRes;
         }
     }
 }

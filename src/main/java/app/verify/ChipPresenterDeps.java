@@ -5,9 +5,9 @@ package app.verify;
  */
 public final class ChipPresenterDeps {
   public final ServiceFactory session;
-  public final CardFlow view;
+  public final ScanStatusManager view;
 
-  public ChipPresenterDeps(ServiceFactory session, CardFlow view) {
+  public ChipPresenterDeps(ServiceFactory session, ScanStatusManager view) {
     this.session = session;
     this.view = view;
   }

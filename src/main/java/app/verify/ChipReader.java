@@ -12,13 +12,14 @@ import app.velbebex.PersonalInfoData;
 import app.velbebex.PersonalInfoResult;
 import app.velbebex.ResultBase;
 import app.velbebex.SignatureResult;
-import app.pin.PinTarget;
+import app.mynumber.params.PinKey;
 
 import asia.liquidinc.ekyc.applicant.nfc.infra.NfcInfra;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Map;
+import java.util.Set;
 import java.util.Objects;
 
 import org.json.JSONException;
@@ -91,7 +92,7 @@ public final class ChipReader {
         Objects.requireNonNull(debugLogger);
         ErrorDetail detail = ErrorEvents.fromResultCode(this.chipApi.initializeReader(), this.config);
         if (detail != null) {
-            this.store.onError(() -> eventSink.onCardDone(detail));
+            this.store.post(() -> eventSink.onCardDone(detail));
         }
     }
 
@@ -101,7 +102,7 @@ public final class ChipReader {
      */
     public void postChipRequest(SignedRequest request, ResultListener8 handler) {
         RequestWrapper2 wrapper = request;
-        this.store.onError(() -> readChip(wrapper, handler));
+        this.store.post(() -> readChip(wrapper, handler));
     }
 
     /**
@@ -121,7 +122,7 @@ public final class ChipReader {
         try {
             // Each request parameter becomes a top-level JSON field. An empty map still yields
             // "{}", which encodes to the challenge "e30=".
-            for (Map.Entry<String, Object> entry : wrapper.request.params.entrySet()) {
+            for (Map.Entry<String, Object> entry : (Set<Map.Entry<String, Object>>) wrapper.request.entries.entrySet()) {
                 payload.put(entry.getKey(), entry.getValue());
             }
             requestJson = payload.toString();
@@ -174,8 +175,7 @@ public final class ChipReader {
                 // together with the challenge.
                 encodedText.text = NfcInfra.formatTimestamp(System.currentTimeMillis());
                 encodedText.encoding = "UTF-8";
-                EnvelopedText env = new RequestBuilder(encodedText).build();
-                resultData = this.chipApi.readPromptedPii(challenge, env.body, false);
+                resultData = this.chipApi.readPromptedPii(challenge, encodedText.text, false);
                 code = ((SignatureResult) resultData).getResultCode();
                 break;
             }
@@ -184,13 +184,12 @@ public final class ChipReader {
                 EncodedText encodedText = new EncodedText();
                 encodedText.text = NfcInfra.formatTimestamp(System.currentTimeMillis());
                 encodedText.encoding = "UTF-8";
-                EnvelopedText env = new RequestBuilder(encodedText).build();
-                resultData = this.chipApi.readMyNumber(challenge, env.body);
+                resultData = this.chipApi.readMyNumber(challenge, encodedText.text);
                 code = ((PersonalInfoResult) resultData).getResultCode();
                 break;
             }
             default: {
-                IllegalArgumentException ex = new IllegalArgumentException("Unknown chipReadMethod: ".concat(ReadMethodNames.nameOf(action)));
+                IllegalArgumentException ex = new IllegalArgumentException("Unknown chipReadMethod: ".concat(String.valueOf(action)));
                 errorDetail = ErrorEvents.fromException(ex);
                 handler.onError(errorDetail);
                 return;
@@ -222,17 +221,17 @@ public final class ChipReader {
         DebugLogger debugLogger = this.resultPolicy;
         Objects.toString(pinType);
         Objects.requireNonNull(debugLogger);
-        PinTarget target;
+        PinKey target;
         // A null pinType throws NullPointerException at ordinal().
         switch (pinType.ordinal()) {
             case 0:
-                target = PinTarget.MYNUMBERCARD_SIGNER_PIN;
+                target = PinKey.MYNUMBERCARD_SIGNER_PIN;
                 break;
             case 1:
-                target = PinTarget.MYNUMBERCARD_PROMPTED_PII_PIN;
+                target = PinKey.MYNUMBERCARD_PROMPTED_PII_PIN;
                 break;
             case 2:
-                target = PinTarget.MYNUMBERCARD_MYNUMBER_PIN;
+                target = PinKey.MYNUMBERCARD_MYNUMBER_PIN;
                 break;
             default:
                 throw new IllegalArgumentException("Unknown pin target: " + pinType);
@@ -296,11 +295,11 @@ public final class ChipReader {
             } catch (ParseException e) {
                 throw new ChipException("Invalid date string : " + date);
             }
-            // The prompted read adds name, address, birth date and gender hashes to the signature
-            // fields.
+            // The prompted read adds the My Number, its file, the issuer's signature (DF33) and the
+            // issuer key that verifies it to the signature fields.
             return new ChipResult(readMethod, requestData, result.getSignature(), result.getCertificate(),
-                result.getSignedData(), result.getDigest(), extra.getNameHash(), extra.getAddressHash(),
-                extra.getBirthDateHash(), extra.getGenderHash());
+                result.getSignedData(), result.getDigest(), extra.getCardAccessValue(), extra.getCardAccessBase64(),
+                extra.getDg1Base64(), extra.getDg2Base64());
         }
         if (resultObject instanceof PersonalInfoResult) {
             PersonalInfoResult personalInfoResult = (PersonalInfoResult) resultObject;
@@ -310,11 +309,11 @@ public final class ChipReader {
             if (readMethod != 3) {
                 throw new UnsupportedOperationException();
             }
-            // The my number read skips the certificate date check and returns the personal info
-            // fields as read.
+            // The my number read skips the certificate date check and returns the My Number, its
+            // file, its signature and what verifies it as read.
             return new ChipResult(readMethod, requestData, result.getSignature(), result.getCertificate(),
-                result.getSignedData(), result.getDigest(), personalInfo.getName(), personalInfo.getAddress(),
-                personalInfo.getBirthDate(), personalInfo.getGender());
+                result.getSignedData(), result.getDigest(), personalInfo.getTextData(), personalInfo.getPublicKeyBase64(),
+                personalInfo.getExtraSignatureBase64(), personalInfo.getCombinedPartsBase64());
         }
         throw new IllegalArgumentException("Unknown resultObject: " + resultObject);
     }

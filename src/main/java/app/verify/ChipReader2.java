@@ -12,12 +12,12 @@ public final class ChipReader2 {
     public final HashMap counters;
     public boolean active;
     public final DocumentTypeFilter session;
-    public final Executor2 handler;
+    public final SchedulerProvider handler;
     public final ModuleResultPair callbacks;
     public final int retryLimit;
     public final long startTime;
 
-    public ChipReader2(DocumentTypeFilter documentTypeFilter, Executor2 executor2, ModuleResultPair moduleResultPair, int i, long j) {
+    public ChipReader2(DocumentTypeFilter documentTypeFilter, SchedulerProvider executor2, ModuleResultPair moduleResultPair, int i, long j) {
         this.counters = new HashMap<>();
         this.active = false;
         this.session = documentTypeFilter;
@@ -48,15 +48,15 @@ public final class ChipReader2 {
                 // A single field in state 4 makes the outcome partial; otherwise the read is
                 // reported complete.
                 if (field.state == 4) {
-                    ReadingClient client = callbacks.client;
+                    VerificationStarter client = callbacks.client;
                     client.started = false;
-                    client.resolveCallbacks().onPartial();
+                    client.resolveCallbacks().onShow();
                     return;
                 }
             }
-            ReadingClient client = callbacks.client;
+            VerificationStarter client = callbacks.client;
             client.started = false;
-            client.resolveCallbacks().onComplete();
+            client.resolveCallbacks().onShow();
         }
     }
 
@@ -70,7 +70,7 @@ public final class ChipReader2 {
             return;
         }
         int i = field.state;
-        FieldValue value = field.value;
+        DocumentField value = field;
         int mapped = StateMapper.map(i);
         if (mapped != 1) {
             if (mapped != 2) {
@@ -78,7 +78,7 @@ public final class ChipReader2 {
                     callback.accept(value);
                     return;
                 }
-                throw new IllegalStateException("CHECK CHIP DATA ERROR : Do not reach in here : ".concat(StateLabels.label(i)));
+                throw new IllegalStateException("CHECK CHIP DATA ERROR : Do not reach in here : ".concat(String.valueOf(i)));
             }
             finishIfDone(callback.reader);
             return;

@@ -91,12 +91,12 @@ public class ChipReadingDialogFragment extends DialogFragment {
 
     public final void onCloseClicked(View view) {
         dismiss();
-        // The host must be a ChipReadingFragment and its queue a DefaultTaskQueue; otherwise these
+        // The host must be a ChipReadingFragment and its queue a WorkerThread; otherwise these
         // casts throw ClassCastException.
-        ChipReadingController controller = ((ChipReadingFragment) host).controller;
-        TaskQueue queue = controller.taskQueue;
-        ControllerAction action = new ControllerAction(controller);
-        ((DefaultTaskQueue) queue).enqueue(action);
+        ChipFlowPresenter controller = ((ChipReadingFragment) host).presenter;
+        SchedulerProvider queue = controller.scheduler;
+        VerifyChipTask action = new VerifyChipTask(controller);
+        ((WorkerThread) queue).post(action);
     }
 
     @Override

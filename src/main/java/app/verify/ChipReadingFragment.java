@@ -25,14 +25,14 @@ import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipMyNumberCardView;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class ChipReadingFragment extends Fragment implements MultiWindowDialogListener, ChipScanView, IntentHandler, CardStateListener, ErrorDialogListener, ReadingDialogListener, ContactEditFragment, ProgressListener, CompletionListener, Marker5, ResultCallback8 {
+public class ChipReadingFragment extends Fragment implements ResultListener5, ChipScanView, IntentHandler, CardStateListener, ChipNfcErrorCallback, CaptureCallbacks, ChipViewCallback, RestartDialogListener, CompletionListener, Marker5, ResultCallback8 {
 
     public static final int STATE_IDLE = 0;
 
     public final DebugLogger logger = ObjectFactory.createDefaultState();
     public final Thread.UncaughtExceptionHandler defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
     public final ReadingCallbacks callbacks = new ReadingCallbacks(this);
-    public ScanSessionController presenter;
+    public ChipFlowPresenter presenter;
     public BackPressCallback4 lifecycleObserver;
     public ChipReader flowController;
 
@@ -43,41 +43,38 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ScanSessionController pr = this.presenter;
-        // A null bundle means this is a fresh creation, so the session event is logged and the
-        // presenter started only once. On recreation the stored state is only rebound and rendered
+        ChipFlowPresenter pr = this.presenter;
+        // A null bundle means this is a fresh creation, so the shared state is reset and the
+        // session started only once. On recreation the stored state is only rebound and rendered
         // again.
         if (savedInstanceState == null) {
-            pr.session.sessionEvent.log();
-            pr.start();
+            pr.hub.resetAction.run();
+            pr.scheduleCancel();
         }
         pr.view.bindViews();
-        pr.render(pr.session.stateStore.snapshot.state);
+        pr.reportReadProgress(pr.hub.sessionHolder.holder.holder);
 
     }
 
     @Override
     public final void handleRequest(RequestWrapper2 wrapper) {
-        // The request must be both a ChipRequest and a BaseChipRequest, or these casts throw
-        // ClassCastException. Its key/value is stored before execute so that it is present when
-        // execution begins.
-        ChipRequest chipRequest = (ChipRequest) wrapper;
-        BaseChipRequest request = (BaseChipRequest) chipRequest;
-        flowController.putParameter(request.getKey(), request.getValue());
+        // The request must be a SignedRequest, or this cast throws ClassCastException. Its PIN is
+        // set on the reader before the read so that it is present when the read begins.
+        SignedRequest request = (SignedRequest) wrapper;
+        flowController.requestPin(request.getKey(), request.getValue());
 
-        // A paired request contributes a second key/value pair, which is also set before execute.
-        if (wrapper instanceof PairedChipRequest) {
+        // A request with a second credential sets that PIN too, also before the read.
+        if (wrapper instanceof PinRequest) {
 
-            PairedChipRequest plan = (PairedChipRequest) wrapper;
-            PairedChipRequestImpl pairedRequest = (PairedChipRequestImpl) plan;
-            flowController.putParameter(pairedRequest.getExtraKey(), pairedRequest.getExtraValue());
+            PinRequest pairedRequest = (PinRequest) wrapper;
+            flowController.requestPin(pairedRequest.getExtraKey(), pairedRequest.getExtraValue());
         }
 
-        flowController.execute((BaseChipRequest) wrapper, callbacks);
+        flowController.postChipRequest((SignedRequest) wrapper, callbacks);
     }
 
     @Override
-    public final void onSessionChanged(CardDisplayState displayState, ChipSessionState state) {
+    public final void onSessionChanged(ChipScreen displayState, ChipSessionState state) {
         ShowPreviewRunnable r = new ShowPreviewRunnable(this, displayState, state);
 
         // The preview runs on the UI thread, and it is dropped when no activity is available.
@@ -88,11 +85,12 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
     }
 
     public final void onNextClicked(View v) {
-        ScanSessionController pr = this.presenter;
-        // The next info must be handed over before proceed, which runs with whatever info is set.
-        pr.setNextInfo(numberCardView.getNextInfo());
+        ChipFlowPresenter pr = this.presenter;
+        // The next info must be handed over before the flow goes on, which runs with whatever info
+        // is set.
+        pr.onUpdate(numberCardView.getNextInfo());
 
-        pr.proceed();
+        pr.refreshFlow();
     }
 
     @Override
@@ -100,10 +98,10 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         logger.getClass();
     }
     public final void dispatchResult(ResultPayload payload){
-        ScanSessionController presenter = this.presenter;
-        ((SerialTaskQueue) presenter.taskQueue).enqueue(new ResultDispatch(presenter, payload));
+        ChipFlowPresenter presenter = this.presenter;
+        ((WorkerThread) presenter.scheduler).post(new ResultDispatch(presenter, payload));
         new Handler(Looper.getMainLooper())
-                .postDelayed(() -> this.presenter.refresh(), 1000L);
+                .postDelayed(() -> this.presenter.scheduleTimeout(), 1000L);
     }
     @Override
     public final void handleIntent(Intent intent) {
@@ -116,21 +114,21 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         }
 
         Objects.toString(intent);
-        controller.logger.getClass();
+        controller.resultPolicy.getClass();
         // A mapped error goes to the listener, but the confirm step is queued in either case.
-        ErrorDetail error = ErrorMapper.map(controller.nfcReader.readIntent(intent), controller.errorContext);
+        ErrorDetail error = ErrorEvents.fromResultCode(controller.chipApi.readIntent(intent), controller.config);
         if (error != null) {
-            controller.listener.onCardFailed(error);
+            controller.eventSink.onCardFailed(error);
         }
-        ScanSessionController pr = this.presenter;
-        pr.logger.getClass();
-        ((SerialTaskQueue) pr.taskQueue).enqueue(new ConfirmCallback2(pr));
+        ChipFlowPresenter pr = this.presenter;
+        pr.context.getClass();
+        ((WorkerThread) pr.scheduler).post(new ConfirmCallback2(pr));
     }
 
     @Override
-    public final void onViewModelChanged(ReadingViewModel viewModel) {
+    public final void onViewModelChanged(ChipReadingViewModel viewModel) {
         LifecycleSafeDispatcher.forFragment(this)
-                .submit(manager ->
+                .submit((FragmentManagerListener) manager ->
                         showOrUpdateReadingDialog(viewModel, manager)
                 );
         this.presenter.getClass();
@@ -138,8 +136,8 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
 
     @Override
     public final void onDone() {
-        ScanSessionController pr = this.presenter;
-        pr.resultCallback.deliverResult(ResultCode.CANCEL);
+        ChipFlowPresenter pr = this.presenter;
+        pr.navigator.onFailure(ResultCode.CANCEL);
     }
 
     @Override
@@ -148,11 +146,11 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
     }
 
     public final void onScanQrCodeClicked() {
-        ChipRequestHolder holder = this.presenter.requestHolder;
-        ErrorReporter reporter = holder.reporter;
+        ChipRequestHolder holder = this.presenter.model;
+        ErrorReporter reporter = holder.errorReporter;
 
         // The message is built with code "29" and logged as an event with an empty issue list.
-        LocalizedString message = RequestException.buildError(holder.source, "29");
+        Quad message = RequestException.buildError(holder.params, "29");
         ArrayList issues = new ArrayList<>();
 
         EventPayload event;
@@ -162,7 +160,7 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         ((AnalyticsReporter) reporter).logEvent(event);
     }
 
-    public static void showOrUpdateReadingDialog(ReadingViewModel viewModel,
+    public static void showOrUpdateReadingDialog(ChipReadingViewModel viewModel,
                                                  FragmentManager fragmentManager) {
         Fragment existing =
                 fragmentManager.findFragmentByTag("document.chip.wa.ui.ChipReadingDialogFragment");
@@ -187,27 +185,27 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
             }
         } else {
             // An existing dialog is updated in place rather than replaced.
-            fragment.updateViewModel(viewModel);
+            fragment.bindViewModel(viewModel);
         }
     }
 
     @Override
     public final void onRetry(DialogType dialogType) {
-        ScanSessionController pr = this.presenter;
+        ChipFlowPresenter pr = this.presenter;
 
-        SessionHub hub = pr.session;
-        ChipSessionState state = hub.stateStore.snapshot.state;
+        EventHub hub = pr.hub;
+        ChipSessionState state = hub.sessionHolder.holder.holder;
 
         // These error codes only clear the error instead of resetting the session.
-        if (state.errorInfo != null && state.errorInfo.errorCode != null) {
-            switch (state.errorInfo.errorCode.ordinal()) {
+        if (state.errorInfo != null && state.errorInfo.session != null) {
+            switch (state.errorInfo.session.ordinal()) {
                 case 10:
                 case 11:
                 case 12:
                     state.errorInfo = null;
-                    hub.retryEvent.log();
-                    hub.resetEvent.log();
-                    pr.render(state);
+                    hub.completionStep.updateSessionCache();
+                    hub.cleanupStep.resetStatus();
+                    pr.reportReadProgress(state);
                     return;
                 default:
                     break;
@@ -217,10 +215,10 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         // Every other error resets both the session state and the card state before re-rendering.
         // Only then is the next flow step queued, so that step sees the cleared state.
         state.reset();
-        hub.cardStore.snapshot.state.reset();
-        pr.render(state);
+        hub.binding.settings.model = null;
+        pr.reportReadProgress(state);
 
-        ((SerialTaskQueue) pr.taskQueue).enqueue(new FlowStepCallback(pr));
+        ((WorkerThread) pr.scheduler).post(new FlowStepCallback(pr));
     }
 
     public final void showProgress() {
@@ -253,7 +251,7 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         // The presenter is built only on the first attach and is kept across later attaches. Its
         // request comes from the fragment arguments.
         if (this.presenter == null) {
-            this.presenter = AppComponentFactory.createComponent(context, ChipRequestFactory.fromBundle(this.requireArguments()));
+            this.presenter = ComponentFactory.createComponent(context, ChipRequestFactory.fromBundle(this.requireArguments()));
         }
 
         FragmentActivity activity = this.getActivity();
@@ -267,25 +265,25 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         if (activity instanceof ResultCallback3) {
             this.flowController = NfcSupportFactory.create(activity, this);
             Object callback = activity;
-            ScanSessionController presenter = this.presenter;
+            ChipFlowPresenter presenter = this.presenter;
             presenter.view = this;
-            presenter.resultCallback = (ResultCallback3) callback;
+            presenter.navigator = (ResultCallback3) callback;
         } else {
-            this.presenter.reportInvalidHost();
+            this.presenter.onAttachError();
         }
 
     }
 
     @Override
     public final void onFirstAction() {
-        this.flowController.logger.getClass();
-        this.flowController.nfcReader.start();
+        this.flowController.resultPolicy.getClass();
+        this.flowController.chipApi.start();
 
         ChipReader reader = this.flowController;
-        reader.logger.getClass();
-        ErrorDetail err = ErrorMapper.map(reader.nfcReader.read(), reader.errorContext);
+        reader.resultPolicy.getClass();
+        ErrorDetail err = ErrorEvents.fromResultCode(reader.chipApi.read(), reader.config);
         if (err != null) {
-            reader.listener.onCardReady(err);
+            reader.eventSink.onCardReady(err);
         }
 
     }
@@ -295,39 +293,39 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         // There are three outcomes. Without NFC support, error 1 is recorded. With NFC supported
         // but disabled, error 2 is recorded. With NFC enabled, the flow proceeds only while the
         // session is in phase 1.
-        if (!this.flowController.isNfcSupported()) {
+        if (!this.flowController.hasNfcFeature()) {
             this.logger.getClass();
 
             presenter.getClass();
-            ErrorCode errorCode = NfcErrorCodes.of(1);
-            presenter.session.errorRecorder.record(errorCode, -1);
+            ErrorCode errorCode = ErrorCode.UNSUPPORTED_DEVICE_NFC;
+            presenter.hub.tracker.reportStatus(errorCode, -1);
 
-            presenter.renderError(presenter.session.stateStore.snapshot.state);
+            presenter.dispatchReadState(presenter.hub.sessionHolder.holder.holder);
 
         } else if (this.flowController.isNfcEnabled()) {
             this.logger.getClass();
-            ScanSessionController pr = this.presenter;
-            if (pr.session.stateStore.snapshot.state.phase == 1) {
-                pr.proceed();
+            ChipFlowPresenter pr = this.presenter;
+            if (pr.hub.sessionHolder.holder.holder.mode == 1) {
+                pr.refreshFlow();
             }
 
         } else {
             this.logger.getClass();
 
             presenter.getClass();
-            ErrorCode errorCode = NfcErrorCodes.of(2);
-            presenter.session.errorRecorder.record(errorCode, -1);
+            ErrorCode errorCode = ErrorCode.NFC_DISABLED;
+            presenter.hub.tracker.reportStatus(errorCode, -1);
 
-            presenter.renderError(presenter.session.stateStore.snapshot.state);
+            presenter.dispatchReadState(presenter.hub.sessionHolder.holder.holder);
 
         }
     }
 
-    @Override
     public final void onPageSelected(int index) {
-        flowController.logger.getClass();
-        flowController.nfcReader.select(index);
-        flowController.refresh();
+        flowController.resultPolicy.getClass();
+        // The card library (VelbeBexClient) has no page of its own to select, so a page only
+        // initialises the reader again.
+        flowController.reportCardStatus();
     }
 
     @Override
@@ -339,13 +337,13 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         }
 
         headerView = root.findViewById(ViewIds.chipHeaderView);
-        headerView.setBackButtonListener(new BackButtonHandler(this));
+        headerView.setBackButtonListener(v -> this.presenter.scheduleRefresh());
 
         numberCardView = root.findViewById(ViewIds.chipMyNumberCardView);
         numberCardView.setNextButtonListener(this::onNextClicked);
         numberCardView.setOnSwitchFunctionListener(this::onSwitchFunction);
         numberCardView.setOnViewUpdatedListener((displayState, update) ->
-                this.presenter.onViewUpdated(displayState, update));
+                this.presenter.onCredentialInput(displayState, update));
 
         numberCardView.setOnClickScanQrCodeButtonListener(this::onScanQrCodeClicked);
         progressOverlay = root.findViewById(ViewIds.progressOverlayView);
@@ -363,13 +361,13 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
 
     @Override
     public final void onResult(ResultCode resultCode) {
-        ScanSessionController pr = this.presenter;
+        ChipFlowPresenter pr = this.presenter;
         if (resultCode == ResultCode.OK) {
-            pr.session.successEvent.log();
+            pr.hub.resultPublisher.run();
         } else {
-            pr.session.failureEvent.log();
+            pr.hub.listener.execute();
         }
-        pr.session.sessionEvent.log();
+        pr.hub.resetAction.run();
     }
 
     @Override
@@ -378,7 +376,7 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         FragmentLauncher.showDialogOnUiThread(
                 this,
                 (activity, fragmentManager) ->
-                        MultiWindowErrorDialogFragment.newInstance(state).showDialog(fragmentManager)
+                        MultiWindowErrorDialogFragment.newInstance(state).showOnce(fragmentManager)
         );
     }
 
@@ -434,10 +432,10 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
     }
 
     @Override
-    public final void onErrorShown(ErrorType errorType) {
+    public final void onErrorShown(ChipCardErrorCode errorType) {
         LifecycleSafeDispatcher.forFragment(this)
                 .submit(
-                        manager -> showErrorDialog(errorType, manager)
+                        (FragmentManagerListener) manager -> showErrorDialog(errorType, manager)
                 );
         this.presenter.getClass();
     }
@@ -453,7 +451,7 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
     }
 
     @Override
-    public final void onConfirmRequested(ConfirmationRequest viewModel) {
+    public final void onConfirmRequested(ErrorType viewModel) {
         FragmentLauncher.showDialogOnUiThread(
                 this,
                 new ConfirmDialogLauncher(viewModel)
@@ -465,45 +463,50 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
     @Override
     public final void onCardFailed(ErrorDetail errorDetail) {
         this.logger.getClass();
-        this.presenter.handleError(errorDetail);
+        this.presenter.onError(errorDetail);
     }
 
     @Override
     public final void onCancel() {
-        ScanSessionController pr = this.presenter;
-        SessionHub hub = pr.session;
-        ChipSessionState state = hub.stateStore.snapshot.state;
+        ChipFlowPresenter pr = this.presenter;
+        EventHub hub = pr.hub;
+        ChipSessionState state = hub.sessionHolder.holder.holder;
         // The error is cleared before CANCEL is delivered, so the stored state no longer carries
         // it.
         state.errorInfo = null;
 
-        pr.resultCallback.deliverResult(ResultCode.CANCEL);
+        pr.navigator.onFailure(ResultCode.CANCEL);
     }
 
     @Override
     public final void onCardCanceled(ErrorDetail errorDetail) {
         logger.getClass();
-        presenter.handleError(errorDetail);
+        presenter.onError(errorDetail);
     }
 
     @Override
     public final void onResult(QuitReason reason) {
-        ScanSessionController pr = this.presenter;
-        ChipSessionState state = pr.session.stateStore.snapshot.state;
+        ChipFlowPresenter pr = this.presenter;
+        ChipSessionState state = pr.hub.sessionHolder.holder.holder;
 
         // This depends on declaration order: only the QuitReason constant with ordinal 1 marks the
-        // session finished and quits. Every other reason is ignored.
+        // session finished and quits, and FORGOT_PIN (2) quits with that error. Every other
+        // reason is ignored.
         if (reason.ordinal() == 1) {
             state.finished = true;
-            pr.quit();
+            pr.onCancelClick();
+        } else if (reason == QuitReason.FORGOT_PIN) {
+            state.finished = true;
+            pr.hub.tracker.reportStatus(ErrorCode.IC_CHIP_FORGOT_PIN, -1);
+            pr.onCancelClick();
         }
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        ScanSessionController pr = this.presenter;
-        pr.logger.getClass();
+        ChipFlowPresenter pr = this.presenter;
+        pr.context.getClass();
         // presenter.view is this fragment, as set in onAttach. So this restores the handler
         // installed by registerUncaughtHandler.
         pr.view.restoreUncaughtHandler();
@@ -515,25 +518,25 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         int code = errorDetail.errorCode;
         l.getClass();
 
-        ScanSessionController p = this.presenter;
-        p.handleError(errorDetail);
+        ChipFlowPresenter p = this.presenter;
+        p.onError(errorDetail);
 
     }
     @Override
     public final void onResume() {
         super.onResume();
         boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
-        presenter.setMultiWindow(inMultiWindow);
+        presenter.onMultiWindowChanged(inMultiWindow);
     }
     @Override
     public final void onResult(MultiWindowState state) {
-        ScanSessionController pr = this.presenter;
+        ChipFlowPresenter pr = this.presenter;
         pr.getClass();
         // This depends on declaration order. Only ordinal 0 records the multi-window error, with
         // -1 as the second argument, and then delivers CANCEL to the host.
         if (state.ordinal() == 0) {
-            pr.session.errorRecorder.record(ErrorCode.MULTI_WINDOW_UNSUPPORTED, -1);
-            pr.resultCallback.deliverResult(ResultCode.CANCEL);
+            pr.hub.tracker.reportStatus(ErrorCode.MULTI_WINDOW_UNSUPPORTED, -1);
+            pr.navigator.onFailure(ResultCode.CANCEL);
         }
     }
     @Override
@@ -555,20 +558,20 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
     @Override
     public final void onFragmentManagerReady() {
         LifecycleSafeDispatcher.forFragment(this)
-                .submit(ChipReadingFragment::finishReadingDialog);
+                .submit((FragmentManagerListener) ChipReadingFragment::finishReadingDialog);
     }
 
     @Override
     public final void onReset() {
-        ScanSessionController pr = this.presenter;
-        SessionHub hub = pr.session;
-        ChipSessionState state = hub.stateStore.snapshot.state;
-        // This matches the error-only branch of onRetry: it clears the error, logs retry and
-        // reset, and re-renders without resetting the session.
+        ChipFlowPresenter pr = this.presenter;
+        EventHub hub = pr.hub;
+        ChipSessionState state = hub.sessionHolder.holder.holder;
+        // This matches the error-only branch of onRetry: it clears the error, goes back to the
+        // step that asks for the card, and re-renders without resetting the session.
         state.errorInfo = null;
-        hub.retryEvent.log();
-        pr.session.resetEvent.log();
-        pr.render(state);
+        hub.completionStep.updateSessionCache();
+        pr.hub.cleanupStep.resetStatus();
+        pr.reportReadProgress(state);
     }
 
     public final void hideProgress() {
@@ -590,17 +593,17 @@ public class ChipReadingFragment extends Fragment implements MultiWindowDialogLi
         }
     }
 
-    public static void showErrorDialog(ErrorType errorType,
+    public static void showErrorDialog(ChipCardErrorCode errorType,
                                        FragmentManager fragmentManager) {
 
         // Unlike the reading dialog, no existing instance is looked up. Each call shows a new
         // error dialog.
-        ChipErrorDialogFragment dialog = new ChipErrorDialogFragment();
+        ChipNfcErrorDialogFragment dialog = new ChipNfcErrorDialogFragment();
 
         Bundle args = new Bundle();
         args.putString("name", errorType.name());
         dialog.setArguments(args);
 
-        dialog.showOn(fragmentManager);
+        dialog.showOnce(fragmentManager);
     }
 }

@@ -8,7 +8,7 @@ public final class ChipRequestHolder {
 
     public final ErrorReporter errorReporter;
 
-    public RequestState state;
+    public ScreenRequest state;
 
     public ChipRequestHolder(ChipRequestParams params, ErrorReporter errorReporter) {
         this.params = params;

@@ -2,31 +2,31 @@ package app.verify;
 
 public final class ChipResponseHandler implements ResultObserver2 {
 
-  public final ChipFlowPresenter presenter;
-  public final ScreenMarker stateHolder;
+  public final ChipApiRunner presenter;
+  public final DocumentField stateHolder;
 
   public ChipResponseHandler(
-      final ChipFlowPresenter presenter,
+      final ChipApiRunner presenter,
       final DocumentField stateHolder) {
     this.presenter = presenter;
     this.stateHolder = stateHolder;
   }
 
   /**
-   * result must be a SessionHolder5 or the cast throws. A null error code means success: the token
-   * is stored and the status becomes 3. Otherwise the status becomes 4.
+   * result must be a TextResult or the cast throws. A null error code means success: the reply is
+   * kept as the session's pendingText and the status becomes 3. Otherwise the status becomes 4.
    */
   @Override
   public final void onSuccess(Object result) {
-    final SessionHolder5 resource = (SessionHolder5) result;
-    final ErrorCode errorCode = ErrorCodeMapper3.toErrorCode(resource.store);
+    final TextResult resource = (TextResult) result;
+    final ErrorCode errorCode = ErrorCodeMapper3.toErrorCode(resource.error);
     if (errorCode == null) {
-      presenter.flow.state.token = resource.owner.token;
-      ((DocumentField) stateHolder).status = 3;
+      presenter.statusManager.holder.pendingText = resource.body;
+      ((DocumentField) stateHolder).state = 3;
     } else {
-      presenter.flow.handleError(errorCode);
-      ChipFlowPresenter.showError(presenter, errorCode);
-      ((DocumentField) stateHolder).status = 4;
+      presenter.statusManager.setStatus(errorCode);
+      ((AnalyticsReporter) presenter.errorReporter).logTagged(errorCode.name(), "");
+      ((DocumentField) stateHolder).state = 4;
     }
   }
 
@@ -37,8 +37,8 @@ public final class ChipResponseHandler implements ResultObserver2 {
   @Override
   public final void onError(Throwable e) {
     final ErrorCode errorCode = ErrorMapper2.toErrorType((Exception) e);
-    presenter.flow.handleFailure(errorCode, e);
-    ChipFlowPresenter.showError(presenter, errorCode);
-    ((DocumentField) stateHolder).status = 4;
+    presenter.statusManager.setStatusWithError(errorCode, e);
+    ((AnalyticsReporter) presenter.errorReporter).logTagged(errorCode.name(), "");
+    ((DocumentField) stateHolder).state = 4;
   }
 }

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 /**
  * Restart dialog whose host must implement RestartDialogListener. Positive and cancel both
- * restart, and negative quits with the error type.
+ * retry after the error type, and negative gives up.
  */
 public class ChipRestartDialog extends BaseChoiceDialogFragment {
     public DialogType errorType;
@@ -47,12 +47,12 @@ public class ChipRestartDialog extends BaseChoiceDialogFragment {
 
     @Override
     public final void onNegativeClick() {
-        this.listener.onQuit(this.errorType);
+        this.listener.onCancel();
     }
 
     @Override
     public final void onPositiveClick() {
-        this.listener.onRestart();
+        this.listener.onRetry(this.errorType);
     }
 
     /**
@@ -60,7 +60,7 @@ public class ChipRestartDialog extends BaseChoiceDialogFragment {
      */
     @Override
     public final void onCancelled() {
-        this.listener.onRestart();
+        this.listener.onRetry(this.errorType);
     }
 
     @Override

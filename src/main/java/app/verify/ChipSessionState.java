@@ -10,7 +10,7 @@ import java.util.Iterator;
  */
 public final class ChipSessionState {
     public final DebugLogger logger = ObjectFactory.createDefaultState();
-    public EnvironmentConfig session;
+    public ChipRequestParams session;
     public Pair primaryResult;
     public Pair secondaryResult;
     public boolean ready = false;
@@ -18,7 +18,7 @@ public final class ChipSessionState {
     public boolean done = false;
     public boolean paused = false;
     public boolean cancelled = false;
-    public PendingAction pendingAction = null;
+    public ResponseData pendingAction = null;
     public String pendingText = null;
     public boolean confirmed = false;
     public int attempts = 0;
@@ -34,7 +34,7 @@ public final class ChipSessionState {
      * Null until a session config has been set.
      */
     public final MyNumberCardType getSession() {
-        EnvironmentConfig config = this.session;
+        ChipRequestParams config = this.session;
         if (config == null) {
             return null;
         }

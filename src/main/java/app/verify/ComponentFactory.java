@@ -21,19 +21,19 @@ public abstract class ComponentFactory {
         // Components receive only the application context, so no singleton here holds the caller's
         // Activity.
         Context appContext = context.getApplicationContext();
-        ErrorReporter errorHandler = ErrorReporterFactory.create();
+        ErrorReporter errorHandler = ErrorReporterProvider.get();
         // The presenter gets its own reporter and logger. The UI components below get a separate
         // pair.
         DebugLogger logger = new DebugLogger();
 
         // ChipRequestHolder: 없을 경우 생성
-        if (RequestHolderSingleton.instance == null) {
-            RequestHolderSingleton.instance = new ChipRequestHolder(params, errorHandler);
+        if (SharedTl.instance == null) {
+            SharedTl.instance = new ChipRequestHolder(params, errorHandler);
         }
-        ChipRequestHolder requestHolder = RequestHolderSingleton.instance;
+        ChipRequestHolder requestHolder = SharedTl.instance;
 
         Context componentContext = appContext.getApplicationContext();
-        ErrorReporter uiErrorHandler = ErrorReporterFactory.create();
+        ErrorReporter uiErrorHandler = ErrorReporterProvider.get();
         DebugLogger uiLogger = new DebugLogger();
 
         // This one status manager is passed to almost every component, so they all observe the
@@ -53,10 +53,10 @@ public abstract class ComponentFactory {
         }
         DefaultRegistry defaultRegistry = StateBundleHolder.instance;
 
-        if (AppHolder.instance == null) {
-            AppHolder.instance = new EmptyStateProvider();
+        if (AppHolder.sharedInstance == null) {
+            AppHolder.sharedInstance = new EmptyStateProvider();
         }
-        EmptyStateProvider emptyChipTask = AppHolder.instance;
+        EmptyStateProvider emptyChipTask = AppHolder.sharedInstance;
 
         if (ResourceSingleton.instance == null) {
             ResourceSingleton.instance = new ChipStateHolder();
@@ -71,8 +71,8 @@ public abstract class ComponentFactory {
         NfcVideoDownloader chipScanner = ServiceProvider.getInstance(componentContext);
         SessionResultHolder chipDocumentCache = SingletonHolder.getInstance();
         // AppGlobals 확보
-        if (GlobalHolder2.instance == null) {
-            ErrorReporter tuneErrorReporter = ErrorReporterFactory.create();
+        if (GlobalHolder2.factory == null) {
+            ErrorReporter tuneErrorReporter = ErrorReporterProvider.get();
             if (ModelHolderSingleton.instance == null) {
                 ModelHolderSingleton.instance = new ModelHolder();
             }
@@ -82,12 +82,13 @@ public abstract class ComponentFactory {
             SchedulerProvider io = ProcessorRegistry.networkSub1(3);
             SchedulerProvider ui = ProcessorRegistry.networkSub2(3);
             SchedulerProvider processing = ProcessorRegistry.chipProcessing();
-            GlobalHolder2.instance = new AppGlobals(tuneErrorReporter, tuneModelHolder, tuneStatusManager, tuneApiClient, io, ui, processing);
+            GlobalHolder2.factory = new ChipApiRunner(tuneErrorReporter, tuneModelHolder, tuneStatusManager, tuneApiClient, io, ui, processing);
         }
-        AppGlobals globalHolder = GlobalHolder2.instance;
+        ChipApiRunner globalHolder = GlobalHolder2.factory;
 
-        // Interactive mode uses the shared StateSource. Otherwise the empty provider stands in.
-        StateSource chipTask = params.isInteractive() ? StateSource.instance : emptyChipTask;
+        // Interactive mode goes through the screens (ChipStateTransitioner); the non-interactive one
+        // only signs with the PIN it was given (ChipFlowTransitions).
+        StateProvider chipTask = params.isInteractive() ? new ChipStateTransitioner() : new ChipFlowTransitions();
 
         if (QrScannerHolder.instance == null) {
             Context tuneContext = componentContext.getApplicationContext();
@@ -112,7 +113,7 @@ public abstract class ComponentFactory {
 
         // Interactive reporters use the default registry, non-interactive ones the empty provider.
         // The same split applies to notifyEndHandler below.
-        ErrorHandler errorReporter = params.isInteractive() ?
+        VerificationStep errorReporter = params.isInteractive() ?
                 new CardErrorReporter(params, uiErrorHandler, statusManager, defaultRegistry, tmpSession)
                 : new ChipErrorReporter(params, uiErrorHandler, statusManager, emptyChipTask, tmpSession);
 
@@ -129,8 +130,8 @@ public abstract class ComponentFactory {
         ChipPresenterDeps presenterDeps = new ChipPresenterDeps(remoteDependencies, statusManager);
         StateHolder5 sessionDocumentData = new StateHolder5(statusManager);
 
-        // Arguments are positional. Keep this order in step with the ChipDependencies constructor.
-        ChipDependencies sharedDependencies = new ChipDependencies(
+        // Arguments are positional. Keep this order in step with the EventHub constructor.
+        EventHub sharedDependencies = new EventHub(
                 chipSessionManager,
                 chipSessionBuilder,
                 chipSessionStarter,

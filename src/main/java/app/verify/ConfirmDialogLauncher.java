@@ -5,9 +5,9 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentManager;
 
 public final class ConfirmDialogLauncher implements DialogLauncher3 {
-    public final ChipErrorInfo presenter;
+    public final ErrorType presenter;
 
-    public ConfirmDialogLauncher(ChipErrorInfo presenter) {
+    public ConfirmDialogLauncher(ErrorType presenter) {
         this.presenter = presenter;
     }
 
@@ -15,6 +15,6 @@ public final class ConfirmDialogLauncher implements DialogLauncher3 {
     @Override
     public final void show(Activity activity, FragmentManager manager) {
         // Each launch builds a new fatal dialog from the presenter. activity is unused.
-        ChipFatalDialog.newInstance(this.presenter).showIfAbsent(manager);
+        ChipFatalDialog.newInstance(this.presenter).showOnce(manager);
     }
 }

@@ -18,7 +18,8 @@ public enum DialogType {
     DOCUMENT_QUALITY_MANY_DOCUMENTS(StringIds.documentQualityManyDocumentsTitle, StringIds.documentQualityManyDocumentsMessage),
     DOCUMENT_QUALITY_LOW_QUALITY(StringIds.documentQualityLowQualityTitle, StringIds.documentQualityLowQualityMessage),
     DOCUMENT_QUALITY_UNDEFINED(StringIds.documentQualityUndefinedTitle, StringIds.documentQualityUndefinedMessage),
-    NETWORK_ERROR(StringIds.networkErrorTitle, StringIds.networkErrorMessage);
+    NETWORK_ERROR(StringIds.networkErrorTitle, StringIds.networkErrorMessage),
+    CHIP_PIN_INVALID(StringIds.chipPinInvalidTitle, StringIds.chipPinInvalidMessage);
 
     public final int titleRes;
     public final int messageRes;
@@ -33,5 +34,24 @@ public enum DialogType {
     DialogType(int titleRes, int messageRes) {
         this.titleRes = titleRes;
         this.messageRes = messageRes;
+    }
+
+    /**
+     * The restart dialog for a chip session's error: a network error or a wrong PIN; other errors
+     * have none.
+     */
+    public static DialogType resolve(ChipSessionState state) {
+        ApduRequest error = state.errorInfo;
+        if (error == null || error.session == null) {
+            return null;
+        }
+        switch (error.session) {
+            case NETWORK_ERROR:
+                return NETWORK_ERROR;
+            case IC_CHIP_PIN_INVALID:
+                return CHIP_PIN_INVALID;
+            default:
+                return null;
+        }
     }
 }

@@ -17,9 +17,9 @@ public final class DocumentTypeFilter {
             if (ordinal != 1) {
                 throw new IllegalArgumentException("Unsupported document type: " + documentType);
             }
-            set = new ExtendedTypeSet();
+            set = new RequiredDocumentTypes();
         } else {
-            set = new BasicTypeSet();
+            set = new SignatureSet();
         }
         this.documentTypes = set;
     }
@@ -37,7 +37,7 @@ public final class DocumentTypeFilter {
 
         while (iterator.hasNext()) {
             DocumentField documentCode = (DocumentField) iterator.next();
-            int code = documentCode.code;
+            int code = documentCode.state;
             if (code != 3 && code != 4) {
                 return false;
             }

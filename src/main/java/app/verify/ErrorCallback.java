@@ -9,8 +9,9 @@ public final class ErrorCallback implements CompletionCallback2 {
     }
 
     @Override
-    public final void onComplete() {
-        controller.store.holder.hideProgress();
+    public final void onSuccess() {
+        controller.flowHolder.holder.done = true;
+        controller.store.uploadService.onComplete();
     }
 
     /**
@@ -20,8 +21,7 @@ public final class ErrorCallback implements CompletionCallback2 {
     @Override
     public final void onError(Throwable error) {
         ErrorCode errorCode = ErrorMapper2.toErrorType((Exception) error);
-        AttemptTracker tracker = controller.flowHolder;
-        tracker.onFailed(errorCode, error);
-        controller.store.holder.showError();
+        controller.flowHolder.setStatusWithError(errorCode, error);
+        controller.store.scanService.onError();
     }
 }

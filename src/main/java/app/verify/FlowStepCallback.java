@@ -8,7 +8,7 @@ public final class FlowStepCallback implements VerificationStep {
   }
 
   @Override
-  public final void onAction() {
+  public final void execute() {
     // The view is stopped before the hub listener runs, and that order is kept.
     flowContext.view.onStop();
     flowContext.hub.listener.execute();

@@ -3,15 +3,16 @@ package app.verify;
 import androidx.fragment.app.Fragment;
 
 /**
- * Plain holder for a host activity, a fragment and a navigator callback; all fields are final.
+ * Plain holder for the QR code type a fragment asks for, the fragment and the callback the
+ * scanned value goes to; all fields are final.
  */
 public final class FragmentHolder {
-    public final HostActivity host;
+    public final QrCodeType type;
     public final Fragment fragment;
     public final StringCallback navigator;
 
-    public FragmentHolder(HostActivity host, Fragment fragment, StringCallback navigator) {
-        this.host = host;
+    public FragmentHolder(QrCodeType type, Fragment fragment, StringCallback navigator) {
+        this.type = type;
         this.fragment = fragment;
         this.navigator = navigator;
     }

@@ -5,5 +5,5 @@ public abstract class GlobalHolder2 {
 	/**
 	 * One mutable factory shared process-wide. It is null until assigned.
 	 */
-	public static ScreenFactory factory;
+	public static ChipApiRunner factory;
 }

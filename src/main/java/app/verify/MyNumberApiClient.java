@@ -29,7 +29,7 @@ public final class MyNumberApiClient {
      * Sends two entries per item (field, then pair), followed by oneTimeKey and challengeCode.
      * Three items give 8 entries.
      */
-    public final ResultHolder requestMyNumberCardIc(DetailContainer request) throws ProcessException, NetException, IOException {
+    public final ApiReply requestMyNumberCardIc(DetailContainer request) throws ProcessException, NetException, IOException {
         ArrayList list = new ArrayList();
         Iterator it = request.items.iterator();
         while (it.hasNext()) {
@@ -62,10 +62,10 @@ public final class MyNumberApiClient {
         ScanResultBuilder httpRequest = RequestBuilder.buildMultipartRequest(endpoint, headers, list);
         HttpResponse response = this.session.send(httpRequest);
         boolean success = response.isSuccessful();
-        StatusHolder status = null;
+        JsonResponseReader status = null;
         StringPair3 error = null;
         if (success) {
-            status = new StatusHolder();
+            status = JsonUtils.parseJson(response.body);
         } else {
             // On failure the status stays null and the error holds error_code and error_message
             // from the body.
@@ -73,23 +73,22 @@ public final class MyNumberApiClient {
             error = new StringPair3(reader.getOptionalString("error_code"), reader.getOptionalString("error_message"));
         }
         // The raw status code and body are returned in both cases.
-        return new ResultHolder(status, error, response.statusCode, response.body);
+        return new ApiReply(status, error, response.statusCode, response.body);
     }
 
     /**
      * Starts a document transaction. Any status other than 201 throws ResponseCodeException carrying the
      * body and the code.
      */
-    public final TransactionResult initDocument(DocumentRequest request) throws ProcessException, ResponseCodeException, NetException, IOException {
+    public final TransactionResult initDocument(MyNumberCardType documentType, String registrationMode) throws ProcessException, ResponseCodeException, NetException, IOException {
         RequestBuilder builder = this.requestFactory;
         ApiEndpoint endpoint = ApiEndpoint.DOC_INIT;
         List headers = this.session.buildHeaders(this.accessToken, "1.0.0");
         JSONObject object = new JSONObject();
         try {
-            object.put("idDocType", request.documentType.code);
-            // icRegistrationMode is sent only for document codes that have a registration mode
-            // mapping.
-            String s = (String) DocumentRequest.registrationModes.get(request.documentType.code);
+            object.put("idDocType", documentType.code);
+            // icRegistrationMode is sent only when the verification method gives one.
+            String s = registrationMode;
             if (s != null) {
                 object.put("icRegistrationMode", s);
             }
@@ -176,24 +175,24 @@ public final class MyNumberApiClient {
     }
 
     /**
-     * Needs a configured client with a non-null host2; otherwise it throws ServerException.
+     * Needs a configured client with a non-null host2; otherwise it throws ClientCreateException.
      */
-    public final KeyPair buildSignerKey() throws ServerException {
+    public final RsaEncryptor buildSignerKey() throws ClientCreateException {
         HttpClient client = this.session;
         if (client == null || client.getHost2() == null) {
-            throw new ServerException();
+            throw new ClientCreateException();
         }
         PublicKeyProvider provider = this.signer;
         String s = this.session.getHost2();
         provider.getClass();
         String s1 = PublicKeyProvider.getPublicKey(s);
-        return new KeyPair(s1);
+        return new RsaEncryptor(s1);
     }
 
     /**
      * Builds the same entry list as requestMyNumberCardIc but sends it to the signature endpoint.
      */
-    public final ResultHolder requestJpkiSignature(DetailContainer request) throws ProcessException, NetException, IOException {
+    public final ApiReply requestJpkiSignature(DetailContainer request) throws ProcessException, NetException, IOException {
         ArrayList list = new ArrayList();
         Iterator it = request.items.iterator();
         while (it.hasNext()) {
@@ -251,6 +250,6 @@ public final class MyNumberApiClient {
             error = new StringPair3(reader.getOptionalString("error_code"), reader.getOptionalString("error_message"));
         }
         // details is non-null only on success, and error only on failure.
-        return new ResultHolder(details, error, response.statusCode, response.body);
+        return new ApiReply(details, error, response.statusCode, response.body);
     }
 }

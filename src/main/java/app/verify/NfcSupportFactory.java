@@ -13,7 +13,7 @@ import app.velbebex.VelbeBexClient;
  */
 public abstract class NfcSupportFactory {
     public static ChipReader create(FragmentActivity activity, CardStateListener cardStateListener) {
-        SchedulerProvider scheduler = SchedulerFactory.create(3);
+        SchedulerProvider scheduler = ProcessorRegistry.imageProcessing(3);
         // The client needs an AppCompatActivity, so any other FragmentActivity is rejected with
         // IllegalArgumentException.
         if(!(activity instanceof AppCompatActivity)) {
@@ -26,7 +26,7 @@ public abstract class NfcSupportFactory {
             }
 
             EmptyHolder emptyHolder = AppState2.instance;
-            VersionInfo version = new VersionInfo();
+            ChipResultFactory version = new ChipResultFactory();
 
             // getDefaultAdapter returns null on devices without NFC. That null is passed to
             // ChipReader unchanged.

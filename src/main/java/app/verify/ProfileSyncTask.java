@@ -2,18 +2,22 @@ package app.verify;
 
 import java.util.ArrayList;
 
+import app.result.FunctionResult;
+import app.result.OperationMode;
+import national.id.chip.ChipScanResultCode;
+
 /**
- * Copies the scanned profile and verification state into the shared ScanResultData, then sends a
- * log.
+ * Fills the interactive chip identification's outcome (DefaultRegistry.store) with a success from
+ * the session's reply and the function results, then sends a log.
  */
 public final class ProfileSyncTask implements Action2 {
-    public final EnvironmentConfig config;
+    public final ChipRequestParams config;
     public final ScanStatusManager statusManager;
     public final ErrorReporter reporter;
-    public final ServiceLocator serviceLocator;
-    public final StateHolder stateHolder;
+    public final ChipStateHolder serviceLocator;
+    public final DefaultRegistry stateHolder;
 
-    public ProfileSyncTask(EnvironmentConfig config, ErrorReporter reporter, ScanStatusManager statusManager, StateHolder stateHolder, ServiceLocator serviceLocator) {
+    public ProfileSyncTask(ChipRequestParams config, ErrorReporter reporter, ScanStatusManager statusManager, DefaultRegistry stateHolder, ChipStateHolder serviceLocator) {
         this.config = config;
         this.reporter = reporter;
         this.statusManager = statusManager;
@@ -22,44 +26,44 @@ public final class ProfileSyncTask implements Action2 {
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         ChipSessionState holder = this.statusManager.holder;
-        ProfileData profileData = holder.profile;
-        // A null profile falls back to ProfileData.DEFAULT, so the field copies below never read
+        ResponseData profileData = holder.pendingAction;
+        // A null reply falls back to ResponseData.EMPTY, so the field copies below never read
         // through null.
         if (profileData == null) {
-            profileData = ProfileData.DEFAULT;
+            profileData = ResponseData.EMPTY;
         }
-        ScanResultData resultData = ((DefaultStateHolder) this.stateHolder).data;
+        RequestBuilder2 resultData = this.stateHolder.store;
         // Marks the result SUCCESS with code SE00000, which has the same format as the error codes
         // in ApiComponents.
-        resultData.resultCode = ChipScan.ResultCode.SUCCESS;
-        resultData.code = "SE00000";
-        EligibilityType session = holder.getSession();
-        ((DefaultStateHolder) this.stateHolder).data.session = session;
-        ScanResultData profileState = ((DefaultStateHolder) this.stateHolder).data;
+        resultData.resultCode = ChipScanResultCode.SUCCESS;
+        resultData.errorCode = "SE00000";
+        MyNumberCardType session = holder.getSession();
+        this.stateHolder.store.documentType = session;
+        RequestBuilder2 profileState = this.stateHolder.store;
         profileState.name = profileData.name;
-        profileState.lastName = profileData.lastName;
-        profileState.email = profileData.email;
-        profileState.phone = profileData.phone;
-        profileState.age = profileData.age;
-        // birthPlace comes from the session holder, not from the profile.
-        profileState.birthPlace = holder.birthPlace;
-        profileState.documentType = profileData.documentType;
+        profileState.nameKana = profileData.nameKana;
+        profileState.birthDate = profileData.birthDate;
+        profileState.faceImage = profileData.faceImage;
+        profileState.frontImage = profileData.frontImage;
+        // pendingText comes from the session holder, not from the reply.
+        profileState.pendingText = holder.pendingText;
+        profileState.backImage = profileData.backImage;
         profileState.issueDate = profileData.issueDate;
-        // Verification type and state are read from the provider at the time of the sync.
-        Verification.Type verificationType = this.serviceLocator.provider.currentType();
-        ((DefaultStateHolder) this.stateHolder).data.verificationType = verificationType;
-        Verification.State verificationState = this.serviceLocator.provider.currentState();
-        ((DefaultStateHolder) this.stateHolder).data.verificationState = verificationState;
+        // The function results are read from the store at the time of the sync.
+        FunctionResult verificationType = this.serviceLocator.store.getFunctionResult();
+        this.stateHolder.store.functionResult = verificationType;
+        OperationMode verificationState = this.serviceLocator.store.getOperationMode();
+        this.stateHolder.store.operationMode = verificationState;
         // The log is sent only after every field has been written.
-        ScanResultData documentState = ((DefaultStateHolder) this.stateHolder).data;
+        RequestBuilder2 documentState = this.stateHolder.store;
         documentState.expiryDate = profileData.expiryDate;
-        documentState.number = profileData.number;
-        documentState.sex = profileData.sex;
+        documentState.documentNumber = profileData.documentNumber;
+        documentState.gender = profileData.gender;
         documentState.address = profileData.address;
         documentState.nationality = profileData.nationality;
-        documentState.postalCode = profileData.postalCode;
-        ((AnalyticsReporter) this.reporter).sendLog(new AnalyticsEvent(EnvironmentConfigs.resolve(this.config, "91").toString(), new ArrayList()));
+        documentState.thicknessImage = profileData.thicknessImage;
+        ((AnalyticsReporter) this.reporter).logEvent(new EventPayload(RequestException.buildError(this.config, "91").toString(), new ArrayList()));
     }
 }

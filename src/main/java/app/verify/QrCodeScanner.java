@@ -4,30 +4,40 @@ import android.content.Context;
 
 import asia.liquidinc.ekyc.applicant.qr.QrFlowController;
 
+import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
+import com.google.android.gms.common.moduleinstall.ModuleInstall;
+import com.google.android.gms.common.moduleinstall.ModuleInstallClient;
+import com.google.android.gms.common.moduleinstall.ModuleInstallRequest;
+import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanner;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScannerOptions;
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
+
 import java.util.Objects;
 
 /**
- * Scans QR codes and writes the outcome into the QrScanRequest. It then refreshes the state of the
- * request's flow controller.
+ * Scans QR codes and writes the outcome into the QrScanState. It then moves on the phase of the
+ * state's flow controller.
  */
 public final class QrCodeScanner implements CallbackMarker {
     public FragmentHolder holder;
 
     public final DebugLogger logger = ObjectFactory.createDefaultState();
 
-    public final x4.a_2 scanner;
+    public final GmsBarcodeScanner scanner;
 
-    public final c2.d_2 cameraClient;
+    public final ModuleInstallClient cameraClient;
 
     public final VibrationController vibrationController;
 
     public QrCodeScanner(Context context) {
-        this.scanner = x4.c_2.a(context, new x4.b_2.a_2()
-            .c(256)
-            .b()
-            .a());
-        this.cameraClient = c2.c_2.a(context);
-        this.vibrationController = AppFactory.createApp(context);
+        this.scanner = GmsBarcodeScanning.getClient(context, new GmsBarcodeScannerOptions.Builder()
+            .setBarcodeFormats(256)
+            .enableAutoZoom()
+            .build());
+        this.cameraClient = ModuleInstall.getClient(context);
+        this.vibrationController = new VibrationController(context, new DefaultFeedbackConfig());
     }
 
     public void startWhenReady() {
@@ -36,7 +46,7 @@ public final class QrCodeScanner implements CallbackMarker {
                 return;
             }
 
-            this.cameraClient.d(this.scanner);
+            this.cameraClient.deferredInstall(this.scanner);
         });
     }
 
@@ -44,7 +54,7 @@ public final class QrCodeScanner implements CallbackMarker {
      * Listens for fragment results under "QrCodeScanner.request_key" and forwards the scanned
      * string to the navigator. The string is null when the bundle lacks the result key.
      */
-    public void register(FragmentHolder holder) {
+    public void setScanRequest(FragmentHolder holder) {
         this.holder = holder;
         holder.fragment.getParentFragmentManager().setFragmentResultListener("QrCodeScanner.request_key", holder.fragment, (requestKey, bundle) -> {
             if (!"QrCodeScanner.request_key".equals(requestKey)) {
@@ -52,7 +62,7 @@ public final class QrCodeScanner implements CallbackMarker {
             }
 
             String it = bundle.getString("QrCodeScanner.result_key_scanned_data");
-            holder.navigator.onScanned(it);
+            holder.navigator.onResult(it);
         });
     }
 
@@ -60,14 +70,14 @@ public final class QrCodeScanner implements CallbackMarker {
      * Calls back once per check: with the success result's value, or with false on any failure.
      */
     public void checkCameraAvailable(BooleanCallback callback) {
-        this.cameraClient.e(this.scanner)
-            .h((c2.b_2 it) -> {
+        this.cameraClient.areModulesAvailable(this.scanner)
+            .addOnSuccessListener((ModuleAvailabilityResponse it) -> {
                 DebugLogger debugLogger = this.logger;
-                it.g();
+                it.getAvailabilityStatus();
                 debugLogger.getClass();
-                callback.onResult(it.e());
+                callback.onResult(it.areModulesAvailable());
             })
-            .f((Exception e) -> {
+            .addOnFailureListener((Exception e) -> {
                 DebugLogger debugLogger = this.logger;
                 Objects.toString(e);
                 debugLogger.getClass();
@@ -81,16 +91,16 @@ public final class QrCodeScanner implements CallbackMarker {
                 return;
             }
 
-            this.cameraClient.a(c2.f_2.d()
-                .a(this.scanner)
-                .c(new StatusListener(this))
-                .b())
-                .h((c2.g_2 e) -> {
+            this.cameraClient.installModules(ModuleInstallRequest.newBuilder()
+                .addApi(this.scanner)
+                .setListener(new StatusListener(this))
+                .build())
+                .addOnSuccessListener((ModuleInstallResponse e) -> {
                     DebugLogger debugLogger = this.logger;
-                    e.e();
+                    e.areModulesAlreadyInstalled();
                     debugLogger.getClass();
                 })
-                .f((Exception e) -> {
+                .addOnFailureListener((Exception e) -> {
                     DebugLogger debugLogger = this.logger;
                     Objects.toString(e);
                     debugLogger.getClass();
@@ -102,25 +112,25 @@ public final class QrCodeScanner implements CallbackMarker {
      * Each scan ends in exactly one of onScanned, onCancelled or onFailure, and each of them
      * refreshes the flow controller.
      */
-    public void scanQr(QrScanRequest request) {
-        this.scanner.a()
-            .h(it -> this.onScanned(request, (v4.a_2) it))
-            .b(() -> this.onCancelled(request))
-            .f(it -> this.onFailure(request, it));
+    public void attachState(QrScanState request) {
+        this.scanner.startScan()
+            .addOnSuccessListener(it -> this.onScanned(request, it))
+            .addOnCanceledListener(() -> this.onCancelled(request))
+            .addOnFailureListener(it -> this.onFailure(request, it));
     }
 
     /**
      * The vibration fires before validation, so invalid codes also give feedback.
      */
-    public void onScanned(QrScanRequest request, v4.a_2 scanData) {
+    public void onScanned(QrScanState request, Barcode scanData) {
         DebugLogger debugLogger = this.logger;
         Objects.requireNonNull(debugLogger);
         this.vibrationController.vibrateShort();
-        String it = scanData.a();
+        String it = scanData.getRawValue();
         // Only requests with a requiredField are validated. The value must be exactly 12 ASCII
         // digits, such as "123456789012"; null, 11 or 13 digits, or any non-digit set
         // INVALID_MY_NUMBER.
-        if (request.requiredField != null) {
+        if (request.codeType != null) {
             QrError error;
             if (it != null && it.matches("^[0-9]{12}$")) {
                 error = null;
@@ -129,38 +139,37 @@ public final class QrCodeScanner implements CallbackMarker {
             }
             // error is always overwritten, so a valid scan clears an earlier failure. An invalid
             // scan leaves the previous scannedValue in place.
-            request.error = error;
+            request.errorModel = error;
             if (error == null) {
-                request.scannedValue = it;
+                request.scannedData = it;
             }
         }
-        QrFlowController controller = request.flowController;
-        // The refreshed state is stored on the controller, and that same object is passed to
-        // update.
-        controller.update(controller.state = controller.state.refresh());
+        QrFlowController controller = request.controller;
+        // The flow goes on to its next phase (the error dialog, or the end with the value).
+        controller.startPhase(controller.currentPhase = controller.currentPhase.next());
     }
 
     /**
      * Cancelling leaves error and scannedValue unchanged and only refreshes the state.
      */
-    public void onCancelled(QrScanRequest request) {
+    public void onCancelled(QrScanState request) {
         DebugLogger debugLogger = this.logger;
         Objects.requireNonNull(debugLogger);
-        QrFlowController controller = request.flowController;
-        controller.update(controller.state = controller.state.refresh());
+        QrFlowController controller = request.controller;
+        controller.startPhase(controller.currentPhase = controller.currentPhase.next());
     }
 
     /**
      * Every scanner failure becomes SCANNER_IS_NOT_AVAILABLE whatever the exception, and the
      * exception is not kept.
      */
-    public void onFailure(QrScanRequest request, Exception exception) {
+    public void onFailure(QrScanState request, Exception exception) {
         DebugLogger debugLogger = this.logger;
         Objects.toString(exception);
         debugLogger.getClass();
         Objects.requireNonNull(request);
-        request.error = QrError.SCANNER_IS_NOT_AVAILABLE;
-        QrFlowController controller = request.flowController;
-        controller.update(controller.state = controller.state.refresh());
+        request.errorModel = QrError.SCANNER_IS_NOT_AVAILABLE;
+        QrFlowController controller = request.controller;
+        controller.startPhase(controller.currentPhase = controller.currentPhase.next());
     }
 }

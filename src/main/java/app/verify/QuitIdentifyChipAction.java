@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
-public final class QuitIdentifyChipAction implements ChipDialogLauncher {
+public final class QuitIdentifyChipAction implements DialogLauncher3 {
     public final QuitReason quitAction = QuitReason.QUIT_IDENTIFY_CHIP;
 
     @Override

@@ -4,5 +4,5 @@ package app.verify;
  * Source that accepts a listener for report view actions.
  */
 public interface ReportViewActionSource {
-    void setReportViewActionListener(ReportViewActionListener reportViewActionListener);
+    void setReportViewActionListener(ResultCallback4 reportViewActionListener);
 }

@@ -6,12 +6,13 @@ import national.id.chip.ChipScanResultCode;
 
 public final class RequestBuilder2 {
     /**
-     * Only nationality starts as an empty string. The other strings start as null.
+     * The outcome of an interactive chip identification that the caller reads (DefaultRegistry.store).
+     * Its strings start as null.
      */
-    public String nationality = "";
+    public NationalityType nationality;
     public String documentNumber;
-    public String issuer;
-    public MyNumberCardType cardType;
+    public String issueDate;
+    public MyNumberCardType documentType;
     public String value;
     public String address;
     public String description;
@@ -23,15 +24,24 @@ public final class RequestBuilder2 {
     /**
      * These defaults are read from DefaultRegistry each time an instance is built.
      */
-    public ChipScanResultCode errorCode = DefaultRegistry.getErrorCode();
+    public ChipScanResultCode resultCode = DefaultRegistry.getErrorCode();
     public String label;
-    public FunctionResult policy = DefaultRegistry.getDefaultPolicy();
-    public OperationMode config = DefaultRegistry.getDefaultConfig();
+    public FunctionResult functionResult = DefaultRegistry.getDefaultPolicy();
+    public OperationMode operationMode = DefaultRegistry.getDefaultConfig();
     public String region;
-    public String displayName;
-    public String code;
+    public String name;
+    public String errorCode;
     public DocumentDetail detail;
     public int retryCount;
+    public String nameKana;
+    public String birthDate;
+    public String gender;
+    public String expiryDate;
+    public String pendingText;
+    public String faceImage;
+    public String frontImage;
+    public String backImage;
+    public String thicknessImage;
 
     public RequestBuilder2() {}
 

@@ -11,9 +11,9 @@ public abstract class RequestException extends BaseRecordList {
         String documentCode = null;
         String keyName = null;
         if (chipRequestParams != null) {
-            functionCode = chipRequestParams.functionType.code;
-            documentCode = chipRequestParams.getDocumentType().code;
-            keyName = SessionHelper.toKeyName(chipRequestParams.getVerificationMethodCode());
+            functionCode = chipRequestParams.functionType.value;
+            documentCode = chipRequestParams.getDocumentType().label;
+            keyName = ComplianceMethods.toKeyName(chipRequestParams.getVerificationMethodCode());
         }
         return new Quad(functionCode, documentCode, keyName, message);
     }

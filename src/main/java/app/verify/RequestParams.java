@@ -5,26 +5,27 @@ import app.result.OperationMode;
 import national.id.chip.ChipResultCode;
 
 /**
- * status, info and config start from EmptyStateProvider defaults and text starts empty. Other
+ * The outcome of a chip identification that the caller reads: resultCode, functionResult and
+ * operationMode start from EmptyStateProvider defaults and pendingText starts empty. Other
  * fields start null or zero.
  */
 public final class RequestParams {
-    public Integer code;
+    public String errorCode;
     public final boolean compact;
     public MyNumberCardType documentType;
-    public ChipResultCode status = EmptyStateProvider.defaultStatus();
-    public String text = "";
+    public ChipResultCode resultCode = EmptyStateProvider.defaultStatus();
+    public String pendingText = "";
     public NationalityType nationality;
     public String token;
     public String name;
-    public String sex;
+    public String gender;
     public String address;
-    public FunctionResult info = EmptyStateProvider.defaultInfo();
-    public OperationMode config = EmptyStateProvider.defaultConfig();
+    public FunctionResult functionResult = EmptyStateProvider.defaultInfo();
+    public OperationMode operationMode = EmptyStateProvider.defaultConfig();
     public String birthDate;
-    public String number;
-    public String expiry;
-    public String issuer;
+    public String documentNumber;
+    public String expiryDate;
+    public String issueDate;
     public int count;
     public String remark;
     public String version;
@@ -32,6 +33,13 @@ public final class RequestParams {
     public String email;
     public String phone;
     public String place;
+    public String nameKana;
+    public String description;
+    public int requestId;
+    public String faceImage;
+    public String frontImage;
+    public String backImage;
+    public String thicknessImage;
 
     /**
      * Without an argument, compact is false.

@@ -7,7 +7,7 @@ import java.util.HashSet;
  */
 public final class RequiredDocumentTypes extends HashSet<DocumentField> {
     public RequiredDocumentTypes() {
-        add(new DocumentField(DocumentType.SIGNATURE, 0));
-        add(new DocumentField(DocumentType.MY_NUMBER, 0));
+        add(new DocumentField(ApiType.SIGNATURE, 0));
+        add(new DocumentField(ApiType.MY_NUMBER, 0));
     }
 }

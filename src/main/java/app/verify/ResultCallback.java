@@ -1,10 +1,10 @@
 package app.verify;
 
 /**
- * Single-method callback, usable as a lambda, that receives a ResultData.
+ * Single-method callback, usable as a lambda, that receives a ChipFlag (where to scroll).
  */
 public interface ResultCallback {
 
-	void onResult(ResultData result);
+	void onResult(ChipFlag result);
 
 }

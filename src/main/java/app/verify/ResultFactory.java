@@ -6,7 +6,7 @@ public final class ResultFactory {
 	 */
 	public final StateHolder newEmptyResult() {
 		 StateHolder result = new StateHolder();
-		 result.value = null;
+		 result.state = null;
 		 return result;
 	}
 }

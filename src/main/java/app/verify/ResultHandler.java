@@ -1,10 +1,10 @@
 package app.verify;
 
 public final class ResultHandler implements ResultObserver2 {
-    public final FlowOwner owner;
-    public final FieldHandle state;
+    public final ChipApiRunner owner;
+    public final DocumentField state;
 
-    public ResultHandler(FlowOwner flowOwner, DocumentField documentField) {
+    public ResultHandler(ChipApiRunner flowOwner, DocumentField documentField) {
         owner = flowOwner;
         state = documentField;
     }
@@ -18,12 +18,12 @@ public final class ResultHandler implements ResultObserver2 {
         // A null error code means success, which stores the data and sets status 3. Any error code
         // sets status 4.
         if (errorType == null) {
-            owner.flow.model.resultData = resultPair.first;
-            ((DocumentField) state).status = 3;
+            owner.statusManager.holder.pendingAction = ResponseData.of(resultPair.first);
+            ((DocumentField) state).state = 3;
             return;
         }
-        owner.flow.setStatus(errorType);
-        ((DocumentField) state).status = 4;
+        owner.statusManager.setStatus(errorType);
+        ((DocumentField) state).state = 4;
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class ResultHandler implements ResultObserver2 {
         Throwable th = throwable;
         // Failures must be Exceptions, or the cast throws.
         ErrorCode errorType = ErrorMapper2.toErrorType((Exception) th);
-        owner.flow.setStatusWithError(errorType, th);
-        FlowOwner.applyError(owner, errorType);
-        ((DocumentField) state).status = 4;
+        owner.statusManager.setStatusWithError(errorType, th);
+        ((AnalyticsReporter) owner.errorReporter).logTagged(errorType.name(), "");
+        ((DocumentField) state).state = 4;
     }
 }

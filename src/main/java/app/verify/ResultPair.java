@@ -4,10 +4,10 @@ package app.verify;
  * Immutable pairing of a result with an integer code.
  */
 final public class ResultPair {
-    public final ResultData result;
+    public final JpkiStatus result;
     public final int code;
 
-    public ResultPair(ResultData result, int code) {
+    public ResultPair(JpkiStatus result, int code) {
         this.result = result;
         this.code = code;
     }

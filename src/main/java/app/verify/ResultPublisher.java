@@ -32,25 +32,25 @@ public final class ResultPublisher implements Action2 {
         if (responseData == null) {
             responseData = ResponseData.EMPTY;
         }
-        ((EmptyStateProvider)this.resultHolder).result.resultCode = ChipResultCode.SUCCESS;
-        ((EmptyStateProvider)this.resultHolder).result.errorCode = "SE00000";
-        ((EmptyStateProvider)this.resultHolder).result.documentType = sessionHolder.getSession();
-        ((EmptyStateProvider)this.resultHolder).result.name = responseData.name;
-        ((EmptyStateProvider)this.resultHolder).result.nameKana = responseData.nameKana;
-        ((EmptyStateProvider)this.resultHolder).result.birthDate = responseData.birthDate;
-        ((EmptyStateProvider)this.resultHolder).result.address = responseData.address;
-        ((EmptyStateProvider)this.resultHolder).result.gender = responseData.gender;
-        ((EmptyStateProvider)this.resultHolder).result.pendingText = sessionHolder.pendingText;
-        ((EmptyStateProvider)this.resultHolder).result.issueDate = responseData.issueDate;
-        ((EmptyStateProvider)this.resultHolder).result.expiryDate = responseData.expiryDate;
-        ((EmptyStateProvider)this.resultHolder).result.functionResult = this.stateProvider.stateHolder.getFunctionResult();
-        ((EmptyStateProvider)this.resultHolder).result.operationMode = this.stateProvider.stateHolder.getOperationMode();
-        ((EmptyStateProvider)this.resultHolder).result.documentNumber = responseData.documentNumber;
-        ((EmptyStateProvider)this.resultHolder).result.nationality = responseData.nationality;
-        ((EmptyStateProvider)this.resultHolder).result.faceImage = responseData.faceImage;
-        ((EmptyStateProvider)this.resultHolder).result.frontImage = responseData.frontImage;
-        ((EmptyStateProvider)this.resultHolder).result.backImage = responseData.backImage;
-        ((EmptyStateProvider)this.resultHolder).result.thicknessImage = responseData.thicknessImage;
+        ((EmptyStateProvider)this.resultHolder).params.resultCode = ChipResultCode.SUCCESS;
+        ((EmptyStateProvider)this.resultHolder).params.errorCode = "SE00000";
+        ((EmptyStateProvider)this.resultHolder).params.documentType = sessionHolder.getSession();
+        ((EmptyStateProvider)this.resultHolder).params.name = responseData.name;
+        ((EmptyStateProvider)this.resultHolder).params.nameKana = responseData.nameKana;
+        ((EmptyStateProvider)this.resultHolder).params.birthDate = responseData.birthDate;
+        ((EmptyStateProvider)this.resultHolder).params.address = responseData.address;
+        ((EmptyStateProvider)this.resultHolder).params.gender = responseData.gender;
+        ((EmptyStateProvider)this.resultHolder).params.pendingText = sessionHolder.pendingText;
+        ((EmptyStateProvider)this.resultHolder).params.issueDate = responseData.issueDate;
+        ((EmptyStateProvider)this.resultHolder).params.expiryDate = responseData.expiryDate;
+        ((EmptyStateProvider)this.resultHolder).params.functionResult = this.stateProvider.store.getFunctionResult();
+        ((EmptyStateProvider)this.resultHolder).params.operationMode = this.stateProvider.store.getOperationMode();
+        ((EmptyStateProvider)this.resultHolder).params.documentNumber = responseData.documentNumber;
+        ((EmptyStateProvider)this.resultHolder).params.nationality = responseData.nationality;
+        ((EmptyStateProvider)this.resultHolder).params.faceImage = responseData.faceImage;
+        ((EmptyStateProvider)this.resultHolder).params.frontImage = responseData.frontImage;
+        ((EmptyStateProvider)this.resultHolder).params.backImage = responseData.backImage;
+        ((EmptyStateProvider)this.resultHolder).params.thicknessImage = responseData.thicknessImage;
 
         // The event is built from the request params with code "91" and an empty parameter list.
         Quad callInfo = RequestException.buildError(this.sessionState, "91");

@@ -1,18 +1,19 @@
 package app.verify;
 
+import java.util.Objects;
+
 public final class RetryRequest {
     public final ServiceHolder client;
-    public final Executor2 successHandler;
-    public final Executor2 errorHandler;
+    public final SchedulerProvider successHandler;
+    public final SchedulerProvider errorHandler;
     public final ApiClient transport;
-    public final ServiceLocator fallback;
+    public final ChipStateHolder fallback;
     public final ScanStatusManager policy;
 
     /**
-     * Dispatcher2 arguments are stored in Executor2 fields, so Dispatcher2 must be assignable to
-     * Executor2.
+     * The check of the signature runs on successHandler and its result arrives on errorHandler.
      */
-    public RetryRequest(ServiceHolder client, Dispatcher2 successHandler, Dispatcher2 errorHandler, ApiClient transport, ServiceLocator fallback, ScanStatusManager policy) {
+    public RetryRequest(ServiceHolder client, SchedulerProvider successHandler, SchedulerProvider errorHandler, ApiClient transport, ChipStateHolder fallback, ScanStatusManager policy) {
         this.client = client;
         this.successHandler = successHandler;
         this.errorHandler = errorHandler;
@@ -23,23 +24,19 @@ public final class RetryRequest {
 
     public static void runWithRetry(RetryRequest request) {
         ApiClient transport = request.transport;
-        Executor2 successHandler = request.successHandler;
-        Executor2 errorHandler = request.errorHandler;
+        SchedulerProvider successHandler = request.successHandler;
+        SchedulerProvider errorHandler = request.errorHandler;
         // Throws NullPointerException on a null transport before any task or builder is created.
         transport.getClass();
 
         ApiRequestTask apiTask = new ApiRequestTask(transport);
         RequestObservable observable = new RequestObservable(apiTask);
-        RetryBuilder retryBuilder = observable
-                .withSuccess(successHandler)
-                .withError(errorHandler);
-
-        retryBuilder.recorder = new RecordingType();
+        observable.errorHandler = error -> Objects.toString(error);
         // Attempt cap 3 and timeout 2000 ms are fixed here, not taken from the request.
-        retryBuilder.maxAttempts = 3;
-        retryBuilder.timeoutMillis = 2000L;
+        observable.retryCount = 3;
+        observable.timeoutMillis = 2000L;
 
-        retryBuilder.start(new RetryListener(request));
+        observable.subscribeOn(successHandler).observeOn(errorHandler).subscribe(new RetryListener(request));
     }
 
     /**

@@ -10,10 +10,10 @@ import asia.liquidinc.ekyc.applicant.qr.QrFlowController;
 
 public class ScanErrorDialogFragment extends ErrorDialogFragment {
 
-    public ScanErrorDialogListener hostFragment;
+    public ScanMarker hostFragment;
 
     @Override
-    public final String dialogTag() {
+    public final String getDialogTag() {
         return "qr.ScanErrorDialogFragment";
     }
 
@@ -21,29 +21,29 @@ public class ScanErrorDialogFragment extends ErrorDialogFragment {
     public final void onAttach(Context context) {
         super.onAttach(context);
 
-        // The dialog requires a host implementing ScanErrorDialogListener. Attaching without one
+        // The dialog requires a host implementing ScanMarker. Attaching without one
         // throws immediately, rather than failing later when the dialog is dismissed.
-        final Fragment host = ChipFragmentFinder.findFragment(this, ScanErrorDialogListener.class);
-        if (host instanceof ScanErrorDialogListener) {
-            this.hostFragment = (ScanErrorDialogListener) host;
+        final Fragment host = ChipFragmentFinder.findFragment(this, ScanMarker.class);
+        if (host instanceof ScanMarker) {
+            this.hostFragment = (ScanMarker) host;
         } else {
             throw new IllegalArgumentException("not implementation: qr.ScanErrorDialogFragment");
         }
     }
 
     @Override
-    public final void onDismissed() {
-        final ScanErrorDialogListener host = this.hostFragment;
+    public final void onRetry() {
+        final ScanMarker host = this.hostFragment;
         // Without a host, dismissing the dialog does not advance the QR flow.
         if (host == null) {
             return;
         }
         // Assumes the host is a QrCodeScannerFragment. Dismissing moves its flow to the next state
         // and renders that state.
-        final QrFlowController controller = ((QrCodeScannerFragment) host).presenter.flowController;
+        final QrFlowController controller = ((QrCodeScannerFragment) host).flowState.controller;
 
-        controller.state = controller.state.next();
-        controller.render(controller.state);
+        controller.currentPhase = controller.currentPhase.next();
+        controller.startPhase(controller.currentPhase);
     }
 
     @Override
@@ -57,13 +57,13 @@ public class ScanErrorDialogFragment extends ErrorDialogFragment {
             throw new IllegalArgumentException("args is null");
         }
 
-        final ErrorDialogViewModel viewModel = (ErrorDialogViewModel) fragmentArgs.getSerializable("view_model");
+        final QrError viewModel = (QrError) fragmentArgs.getSerializable("view_model");
         if (viewModel == null) {
             throw new IllegalArgumentException("viewModel is null");
         }
 
-        title = viewModel.title;
-        message = viewModel.message;
-        buttonText = viewModel.buttonText;
+        titleRes = viewModel.titleRes;
+        messageRes = viewModel.messageRes;
+        buttonTextRes = viewModel.buttonTextRes;
     }
 }

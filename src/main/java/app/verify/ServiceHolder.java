@@ -8,6 +8,6 @@ public final class ServiceHolder {
     public FeedbackListener captureService;
     public ResultListener3 scanService;
     public CompletionCallback uploadService;
-    public LifecycleCallbacks cacheService;
+    public ActionListener cacheService;
     public VisibilityListener2 logService;
 }

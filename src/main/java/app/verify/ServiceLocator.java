@@ -20,7 +20,7 @@ public abstract class ServiceLocator {
         // Built once on first call; later calls return the same instance and ignore their context.
         if (instance == null) {
             DebugLogger encoder = new DebugLogger();
-            RequestBuilder retryHelper = ThreadPoolProvider.provide();
+            RequestBuilder retryHelper = ThreadPoolProvider.get();
             // The shared PublicKeyProvider, CryptoHelper and JsonFieldReader are reused if they
             // already exist, otherwise created and stored for other users.
             if (SharedRefs.apiClient == null) {
@@ -32,10 +32,10 @@ public abstract class ServiceLocator {
                 ServiceHolder4.instance = new CryptoHelper();
             }
             CryptoHelper security = ServiceHolder4.instance;
-            if (ParserHolder.instance == null) {
-                ParserHolder.instance = new JsonFieldReader();
+            if (ParserHolder.parser == null) {
+                ParserHolder.parser = new JsonFieldReader();
             }
-            JsonFieldReader jsonParser = ParserHolder.instance;
+            JsonFieldReader jsonParser = ParserHolder.parser;
             ScanFormatter scanUtil = new ScanFormatter();
             MaintenanceParser maintenanceParser = new MaintenanceParser();
             // The application context is kept, so an Activity passed in is not held by the

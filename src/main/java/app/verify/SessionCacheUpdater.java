@@ -1,9 +1,9 @@
 package app.verify;
 
 public final class SessionCacheUpdater {
-    public final CardFlow session;
+    public final ScanStatusManager session;
 
-    public SessionCacheUpdater(CardFlow session) {
+    public SessionCacheUpdater(ScanStatusManager session) {
         this.session = session;
     }
 
@@ -18,7 +18,7 @@ public final class SessionCacheUpdater {
             SubFlow oldResult = oldHolder.getCurrentResult();
             if (oldResult == null) return;
 
-            SubFlow newResult = oldHolder.defaultState.resolve(oldResult);
+            SubFlow newResult = oldHolder.defaultState.merge(oldResult);
             if (newResult == null) return;
 
             // The holder's result is replaced only by a non-null resolved value.

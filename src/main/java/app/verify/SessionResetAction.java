@@ -21,6 +21,6 @@ public final class SessionResetAction implements ChipStepAction {
         this.cleanupTask.cancelDownload();
 
         SharedTl.instance = null;
-        SharedCache.instance = null;
+        ModelHolderSingleton.instance = null;
     }
 }

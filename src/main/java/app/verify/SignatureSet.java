@@ -8,6 +8,6 @@ import java.util.HashSet;
 public final class SignatureSet extends HashSet<DocumentField> {
     public SignatureSet() {
         super();
-        this.add(new DocumentField(DocumentFieldKind.SIGNATURE, 0));
+        this.add(new DocumentField(ApiType.SIGNATURE, 0));
     }
 }

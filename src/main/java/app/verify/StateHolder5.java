@@ -4,9 +4,9 @@ public final class StateHolder5 {
     /**
      * Holds one card flow reference, set once.
      */
-    public final CardFlow holder;
+    public final ScanStatusManager holder;
 
-    public StateHolder5(CardFlow cardFlow) {
+    public StateHolder5(ScanStatusManager cardFlow) {
         this.holder = cardFlow;
     }
 }

@@ -1,9 +1,12 @@
 package app.verify;
 
+import com.google.android.gms.common.moduleinstall.InstallStatusListener;
+import com.google.android.gms.common.moduleinstall.ModuleInstallStatusUpdate;
+
 /**
  * Handles result callbacks for the owner's QR scanner status source.
  */
-public final class StatusListener implements c2.a_2 {
+public final class StatusListener implements InstallStatusListener {
     public final QrCodeScanner owner;
 
     public StatusListener(QrCodeScanner owner) {
@@ -11,16 +14,16 @@ public final class StatusListener implements c2.a_2 {
     }
 
     @Override
-    public final void a(c2.h_2 result) {
-        final int status = result.g();
-        final c2.h_2.a_2 progress = result.k();
+    public final void onInstallStatusUpdated(ModuleInstallStatusUpdate result) {
+        final int status = result.getInstallState();
+        final ModuleInstallStatusUpdate.ProgressInfo progress = result.getProgressInfo();
         if (progress != null) {
-            progress.a();
-            progress.b();
+            progress.getBytesDownloaded();
+            progress.getTotalBytesToDownload();
         }
-        // Only statuses 3, 4 and 5 pass this listener back to the status source's c().
+        // Only the final states (cancelled 3, completed 4, failed 5) unregister this listener.
         if (status == 3 || status == 4 || status == 5) {
-            this.owner.statusSource.c(this);
+            this.owner.cameraClient.unregisterListener(this);
         }
     }
 }

@@ -14,8 +14,8 @@ public final class StatusReporter {
     public final void reportStatus(ErrorCode errorCode, int i) {
         ScanStatusManager context = this.context;
         context.holder.errorInfo = new ApduRequest(errorCode, i);
-        if (errorCode.isFailure()) {
-            ((EventReporter) context.errorReporter).logTagged(errorCode.name(), "");
+        if (errorCode.isReportable()) {
+            ((AnalyticsReporter) context.errorReporter).logTagged(errorCode.name(), "");
         }
     }
 }

@@ -84,12 +84,12 @@ public final class SubFlowProcessor {
 
                 // A face-frame-on step is mapped only while paused.
                 if (!current.isFaceFrameOn() || errorState.paused) {
-                    errorState.result = errorState.resultMapper.map(current);
+                    errorState.result = errorState.defaultState.setCurrent(current);
                 }
                 return;
             }
             case 3:
-                if (errorState.scanStatus.isCompleted())
+                if (errorState.pendingRequests.hasOnlyAllowedTypes())
                     break;
                 return;
             case 5:

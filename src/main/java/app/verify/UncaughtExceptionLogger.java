@@ -19,16 +19,16 @@ public final class UncaughtExceptionLogger implements Thread.UncaughtExceptionHa
 		thread.toString();
 		throwable.toString();
 		logger.getClass();
-		// Logs the exception, records UNEXPECTED with -1 and finishes the presenter with its
-		// current settings value.
-		ChipReadingPresenter presenter = owner.presenter;
-		DebugLogger presenterLogger = presenter.logger;
+		// Logs the exception, records UNEXPECTED with -1 and shows the presenter's current state
+		// (the error).
+		ChipFlowPresenter presenter = owner.presenter;
+		DebugLogger presenterLogger = presenter.context;
 		Objects.toString(thread);
 		Objects.toString(throwable);
 		presenterLogger.getClass();
-		((AnalyticsReporter) presenter.analytics).logException("UncaughtException", throwable);
-		presenter.model.errorRecorder.record(ErrorCode.UNEXPECTED, -1);
-		presenter.finish(presenter.model.settings.holder.value);
+		((AnalyticsReporter) presenter.eventSink).logException("UncaughtException", throwable);
+		presenter.hub.tracker.reportStatus(ErrorCode.UNEXPECTED, -1);
+		presenter.dispatchReadState(presenter.hub.sessionHolder.holder.holder);
 		// Puts back the handler stored on the owner, so later uncaught exceptions no longer come
 		// here.
 		Thread.setDefaultUncaughtExceptionHandler(owner.defaultExceptionHandler);

@@ -10,13 +10,13 @@ import java.util.HashSet;
 public final class VerificationStarter {
     public boolean started = false;
     public final DebugLogger sessionConfig;
-    public final EventSink2 apiClient;
+    public final ErrorReporter apiClient;
     public final ServiceHolder analytics;
-    public final StorageService storage;
-    public final Executor2 navigator;
-    public final CardFlow view;
+    public final ChipApiRunner storage;
+    public final SchedulerProvider navigator;
+    public final ScanStatusManager view;
 
-    public VerificationStarter(DebugLogger sessionConfig, EventSink2 apiClient, ServiceHolder analytics, StorageService storage, Dispatcher2 navigator, CardFlow view) {
+    public VerificationStarter(DebugLogger sessionConfig, ErrorReporter apiClient, ServiceHolder analytics, ChipApiRunner storage, SchedulerProvider navigator, ScanStatusManager view) {
         this.sessionConfig = sessionConfig;
         this.apiClient = apiClient;
         this.analytics = analytics;
@@ -46,21 +46,21 @@ public final class VerificationStarter {
             resolveCallbacks().onShow();
             return;
         }
-        EventSink2 reporter = apiClient;
-        // The analytics event name is the key built from the pending action and "81".
-        Quad key = ApduRequest.build(session.pendingAction, "81");
+        ErrorReporter reporter = apiClient;
+        // The analytics event name is the key built from the session's request and "81".
+        Quad key = RequestException.buildError(session.session, "81");
         ArrayList list = new ArrayList();
         String eventName = key.toString();
-        AnalyticsEvent event = new AnalyticsEvent(eventName, list);
+        EventPayload event = new EventPayload(eventName, list);
         ((AnalyticsReporter) reporter).logEvent(event);
-        Executor2 executor = navigator;
-        StartListener listener = new StartListener(this, session);
+        SchedulerProvider executor = navigator;
+        ModuleResultPair listener = new ModuleResultPair(this, session);
         // From here on started stays true. Every field in the reader's session gets its own retry
         // callback.
         ChipReader2 reader = new ChipReader2(filter, executor, listener, 1, 2000L);
         reader.active = true;
-        for (DocumentField field : (HashSet<DocumentField>) reader.session.fields) {
-            reader.register(field, new RetryCallback(reader, field));
+        for (DocumentField field : (HashSet<DocumentField>) reader.session.documentTypes) {
+            reader.dispatchStep(field, new RetryCallback(reader, field));
         }
     }
 

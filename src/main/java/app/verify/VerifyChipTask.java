@@ -9,7 +9,7 @@ public final class VerifyChipTask implements VerificationStep {
 
     @Override
     public final void execute() {
-        ChipSessionState state = this.fragment.hub.sessionStore.holder.state;
+        ChipSessionState state = this.fragment.hub.sessionHolder.holder.holder;
         boolean shouldTerminate = false;
 
         // Terminates when an error is recorded or the current result is missing or not found in
@@ -18,7 +18,7 @@ public final class VerifyChipTask implements VerificationStep {
             shouldTerminate = true;
         } else {
             SubFlow result = state.getCurrentResult();
-            if (result == null || state.defaultState.find(result) == null) {
+            if (result == null || state.defaultState.merge(result) == null) {
                 shouldTerminate = true;
             }
         }
@@ -27,23 +27,23 @@ public final class VerifyChipTask implements VerificationStep {
             // An unfinished session quits the view and returns early, skipping cleanup and
             // progress reporting.
             if (!state.finished) {
-                ChipFlowView view = this.fragment.view;
+                ChipScanView view = this.fragment.view;
                 QuitReason reason = QuitReason.QUIT_VERIFY_CHIP;
-                view.quit();
+                view.onQuit();
                 return;
             }
-            this.fragment.navigator.navigate(state);
+            this.fragment.navigator.onResponse(state);
         } else {
-            this.fragment.hub.completionStep.execute();
+            this.fragment.hub.completionStep.updateSessionCache();
         }
 
-        this.fragment.hub.cleanupStep.execute();
+        this.fragment.hub.cleanupStep.resetStatus();
 
         if (state.errorInfo == null) {
             SubFlow result = state.getCurrentResult();
             // onFinalStep fires only without an error and when the current result is the last.
             if (result != null && result.isLast()) {
-                this.fragment.view.onFinalStep();
+                this.fragment.view.onReadingStarted();
             }
         }
 

@@ -25,13 +25,13 @@ class QrCodeScannerFlowHandler$OnLifecycleRunningDispatcher implements Lifecycle
         if (this.state == 3) {
             return;
         }
-        if (this.lifecycleOwner.O().b() == Lifecycle.State.RESUMED) {
+        if (this.lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
             this.state = 3;
             action.run();
-            lifecycleOwner.O().c(this);
+            lifecycleOwner.getLifecycle().removeObserver(this);
         } else {
             this.state = 2;
-            lifecycleOwner.O().a(this);
+            lifecycleOwner.getLifecycle().addObserver(this);
         }
     }
 
@@ -44,7 +44,7 @@ class QrCodeScannerFlowHandler$OnLifecycleRunningDispatcher implements Lifecycle
             // On destroy the action is not run and the state stays 2, so a newly attached owner
             // can take over the waiting dispatcher.
             case ON_DESTROY:
-                lifecycleOwner.O().c(this);
+                lifecycleOwner.getLifecycle().removeObserver(this);
                 break;
             default:
                 break;

@@ -35,7 +35,7 @@ public class QrCodeScannerFragment extends Fragment
 
         // The fragment requires its arguments and a "qr_code_type" entry, and attach throws if
         // either is missing.
-        Bundle args = this.b0();
+        Bundle args = this.getArguments();
         if (args == null) {
             throw new IllegalArgumentException("This is Bug");
         }
@@ -83,9 +83,9 @@ public class QrCodeScannerFragment extends Fragment
     }
 
     @Override
-    public final void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
-        this.f2().u().b(this, new ChipBackPressCallback());
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this, new ChipBackPressCallback());
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.verify.CallbackMarker;
-import app.verify.CardType;
+import app.verify.CardType2;
 import app.verify.LifecycleOwnerMarker;
 import app.verify.QrCodeScanner;
 import app.verify.QrCodeType;
@@ -17,7 +17,7 @@ import app.verify.QrScanState;
 import app.verify.QrScanStateHolder;
 import app.verify.ScanBriefingDialogFragment;
 import app.verify.ScanErrorDialogFragment;
-import app.verify.ScanErrorModel;
+import app.verify.QrError;
 import app.verify.ScanPhase;
 
 /**
@@ -81,19 +81,19 @@ public final class QrFlowController {
             }
             case 1: {
                 LifecycleOwnerMarker owner1 = state.owner;
-                CardType cardType = state.codeType.cardType;
+                CardType2 cardType = state.codeType.cardType;
                 Fragment fragment = (QrCodeScannerFragment) owner1;
 
                 ScanBriefingDialogFragment dialog = new ScanBriefingDialogFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("view_model", cardType);
-                dialog.p2(args);
+                dialog.setArguments(args);
 
-                FragmentManager fragmentManager = fragment.r0();
+                FragmentManager fragmentManager = fragment.getParentFragmentManager();
                 // The same tag string is used for the lookup and for showing the dialog, so the
                 // two must stay identical.
-                if (fragmentManager.i0("qr.ScanBriefingDialogFragment") == null) {
-                    dialog.V2(fragmentManager, "qr.ScanBriefingDialogFragment");
+                if (fragmentManager.findFragmentByTag("qr.ScanBriefingDialogFragment") == null) {
+                    dialog.show(fragmentManager, "qr.ScanBriefingDialogFragment");
                 }
                 return;
             }
@@ -103,32 +103,32 @@ public final class QrFlowController {
                 return;
             }
             case 3: {
-                ScanErrorModel errorModel = state.errorModel;
+                QrError errorModel = state.errorModel;
                 if (errorModel != null) {
                     LifecycleOwnerMarker owner2 = state.owner;
                     Fragment fragment = (QrCodeScannerFragment) owner2;
                     ScanErrorDialogFragment dialog = new ScanErrorDialogFragment();
                     Bundle args = new Bundle();
                     args.putSerializable("view_model", errorModel);
-                    dialog.p2(args);
-                    dialog.W2(fragment.r0());
+                    dialog.setArguments(args);
+                    dialog.showOnce(fragment.getParentFragmentManager());
                     return;
                 }
                 break;
             }
             case 4: {
                 Fragment fragment = (QrCodeScannerFragment) state.owner;
-                fragment.r0().l().u(0).o(fragment).h();
+                fragment.getParentFragmentManager().beginTransaction().setTransition(0).remove(fragment).commit();
 
                 CallbackMarker callback = state.callback;
                 String data = state.scannedData;
                 QrCodeScanner scanner = (QrCodeScanner) callback;
                 // Without a host the scanned data is not delivered, but the shared state is still
                 // cleared below.
-                if (scanner.host != null) {
+                if (scanner.holder != null) {
                     Bundle result = new Bundle();
                     result.putString("QrCodeScanner.result_key_scanned_data", data);
-                    scanner.host.fragment.r0().p1("QrCodeScanner.request_key", result);
+                    scanner.holder.fragment.getParentFragmentManager().setFragmentResult("QrCodeScanner.request_key", result);
                 }
 
                 // Clearing the holder ends the flow. The next attach builds a new state and

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Intent;
@@ -12,11 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import verify.AnalyticsProvider;
 import app.verify.AnalyticsReporter;
 import app.verify.CacheCleaner;
 import app.verify.ChipCancelAction;
-import verify.ChipFailureAction;
+import app.verify.ChipFailureAction;
 import app.verify.ChipIdentityFinisher;
 import app.verify.ChipReaderInfo;
 import app.verify.ChipReadingFragment;
@@ -27,10 +26,11 @@ import app.verify.ChipWindowSecurity;
 import app.verify.DebugLogger;
 import app.verify.GlobalDependencies;
 import app.verify.HandlerThreadScheduler;
-import verify.HostProvider;
+import app.verify.ErrorReporterProvider;
 import app.verify.IntentHandler;
 import app.verify.MrzCallback;
 import app.verify.ObjectFactory;
+import app.verify.Prefixes;
 import app.verify.ProcessorRegistry;
 import app.verify.RequestInfo;
 import app.verify.ResultCallback3;
@@ -73,7 +73,7 @@ public class ChipIdentificationActivity extends AppCompatActivity implements Res
     @NonNull
     public Fragment createFragment(@NonNull ChipRequestParams params) {
         Fragment fragment = new ChipReadingFragment();
-        fragment.p2(params.toBundle());
+        fragment.setArguments(params.toBundle());
         return fragment;
     }
 
@@ -109,19 +109,19 @@ public class ChipIdentificationActivity extends AppCompatActivity implements Res
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.controller.getClass();
-        ChipWindowSecurity.applySecureFlag(getWindow());
+        ChipWindowSecurity.applyWindowSecureFlag(getWindow());
         setContentView(LayoutIds.activityChipIdentification);
-        AnalyticsReporter analyticsReporter = (AnalyticsReporter) AnalyticsProvider.get();
+        AnalyticsReporter analyticsReporter = (AnalyticsReporter) ErrorReporterProvider.get();
         analyticsReporter.getClass();
         // The analytics request is handed to the reporter's dispatcher rather than sent inline.
-        ChipReaderInfo request = new ChipReaderInfo(new RequestInfo(HostProvider.hostFor(3), 2, AnalyticsReporter.currentUtcTimestamp()));
-        analyticsReporter.dispatcher.submit(new VerificationSubmitAction(analyticsReporter, request));
+        ChipReaderInfo request = new ChipReaderInfo(new RequestInfo(Prefixes.name(3), 2, AnalyticsReporter.currentUtcTimestamp()));
+        analyticsReporter.dispatcher.post(new VerificationSubmitAction(analyticsReporter, request));
         ChipRequestParams fromBundle = ChipRequestFactory.fromBundle(getIntent().getBundleExtra("liquid_function_arguments"));
         FragmentManager manager = getSupportFragmentManager();
         // The fragment is created only on first creation. A restored fragment is kept as is.
         if (manager.findFragmentById(ViewIds.fragmentContainer) == null) {
             Fragment createFragment = createFragment(fromBundle);
-            manager.beginTransaction().p(ViewIds.fragmentContainer, createFragment).h();
+            manager.beginTransaction().replace(ViewIds.fragmentContainer, createFragment).commit();
         }
     }
 

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.common.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.verify.ChipSupportClickListener;
-import verify.ChipSupportLayoutListener;
+import app.verify.ChipSupportLayoutListener;
 import app.verify.ReadPositionHelpClickListener;
 
 public class ChipSupportView extends LinearLayout {

@@ -1,8 +1,8 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa.ui;
 
 import app.res.DrawableIds;
-import res.LayoutIds;
-import app.res.StringResources;
+import app.res.LayoutIds;
+import app.res.StringIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLa
 import app.verify.Action;
 import app.verify.CardType;
 import app.verify.ChipFlag;
-import verify.ChipScreen;
+import app.verify.ChipScreen;
 import app.verify.ChipSessionState;
 import app.verify.MyNumberCardType;
 import app.verify.PinInputMode;
@@ -37,7 +37,7 @@ import app.verify.StateMapper;
 import app.verify.SwitchFunctionCapable;
 import app.verify.TextSpec;
 import app.verify.TypeChangeNotifier;
-import verify.ValidatedResultCapable;
+import app.verify.ValidatedResultCapable;
 
 import java.io.Serializable;
 import java.util.HashSet;
@@ -175,11 +175,11 @@ public class ChipMyNumberCardView extends RelativeLayout {
                     switch (cardType.ordinal()) {
                         case 0:
                             firstView.imageView.setImageResource(DrawableIds.cardTypeImage0);
-                            firstView.descriptionView.setText(StringResources.cardTypeText0);
+                            firstView.descriptionView.setText(StringIds.cardTypeText0);
                             break;
                         case 1:
                             firstView.imageView.setImageResource(DrawableIds.cardTypeImage1);
-                            firstView.descriptionView.setText(StringResources.cardTypeText1);
+                            firstView.descriptionView.setText(StringIds.cardTypeText1);
                             break;
                     }
                 }
@@ -283,7 +283,7 @@ public class ChipMyNumberCardView extends RelativeLayout {
         if (action == null) {
             return;
         }
-        action.execute();
+        action.run();
     }
 
     /**

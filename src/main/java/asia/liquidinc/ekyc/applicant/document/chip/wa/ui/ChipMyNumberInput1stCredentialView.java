@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -15,10 +15,9 @@ import androidx.annotation.Nullable;
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidInputPinView;
 
 import app.verify.DoneCallback;
-import verify.PinValidateListener;
+import app.verify.PinValidateListener;
 import app.verify.SwitchFunctionCapable;
-import verify.ValidatedResultCapable;
-import verify.ValidatedResultListener;
+import app.verify.ValidatedResultCapable;
 
 /**
  * Chip読み取りの前段階・第一認証情報の入力 画面のViewクラスです。
@@ -86,10 +85,10 @@ public class ChipMyNumberInput1stCredentialView extends RelativeLayout
 	//region ValidatedResultCapable
 
 	@Nullable
-	public ValidatedResultListener validatedResultListener;
+	public PinValidateListener validatedResultListener;
 
 	@Override
-	public void setValidatedResultListener(@Nullable ValidatedResultListener listener) {
+	public void setValidatedResultListener(@Nullable PinValidateListener listener) {
 		this.validatedResultListener = listener;
 	}
 

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -25,20 +25,19 @@ import app.verify.CallbackMarker;
 import app.verify.ChipFlag;
 import app.verify.FragmentHolder;
 import app.verify.PinInputMode;
-import verify.QrCodeKind;
+
 import app.verify.QrCodeScanner;
-import verify.QrCodeType;
+import app.verify.QrCodeType;
 import app.verify.ReportViewActionSource;
 import app.verify.ResultCallback;
 import app.verify.ResultCallback4;
-import verify.ScannerViewModels;
+import app.verify.ScannerViewModels;
 import app.verify.ScrollListenable;
 import app.verify.StringCallback;
 import app.verify.TypeChangeNotifier;
-import verify.TypeChangedListener;
-import verify.PinValidateListener;
-import verify.ValidatedResultCapable;
-import verify.ValidatedResultListener;
+import app.verify.TypeChangedListener;
+import app.verify.PinValidateListener;
+import app.verify.ValidatedResultCapable;
 
 /**
  * Chip読み取りの2段階目・第二認証情報の入力（12桁の個人番号） 画面のViewクラスです。
@@ -119,11 +118,11 @@ public class ChipMyNumberInput2ndCredential12digitNumberView extends RelativeLay
 		final Fragment fragment = new QrCodeScannerFragment();
 		final Bundle arg = new Bundle();
 		arg.putSerializable(ARG_QR_CODE_TYPE, assumedQrCodeType);
-		fragment.p2(arg);
+		fragment.setArguments(arg);
 
 		// 呼び出し元Fragmentの親Viewに載せる。取得できなければ画面全体に載せる
 		int hostViewId = android.R.id.content;
-		final View cachedView = ((QrCodeScanner)this.viewModel).holder.fragment.G0();
+		final View cachedView = ((QrCodeScanner)this.viewModel).holder.fragment.getView();
 		if (cachedView != null) {
 			final ViewParent parent = cachedView.getParent();
 			if (parent != null) {
@@ -131,15 +130,15 @@ public class ChipMyNumberInput2ndCredential12digitNumberView extends RelativeLay
 			}
 		}
 		// A host id of 0 cannot be used, so it fails loudly instead of attaching nowhere.
-		final FragmentManager fm = ((QrCodeScanner)this.viewModel).holder.fragment.r0();
+		final FragmentManager fm = ((QrCodeScanner)this.viewModel).holder.fragment.getParentFragmentManager();
 		if (hostViewId == 0) throw new IllegalArgumentException("This is Bug");
 		// The chain runs only when no fragment is registered under TAG, so repeated taps do not
 		// add another scanner.
 		if (fm.findFragmentByTag(TAG) == null) {
-			fm.l().
-					u(0).
-					c(hostViewId, fragment, TAG).
-					h();
+			fm.beginTransaction().
+					setTransition(0).
+					add(hostViewId, fragment, TAG).
+					commit();
 		}
 
 		// Reported on every tap, even when a scanner was already registered.
@@ -162,8 +161,8 @@ public class ChipMyNumberInput2ndCredential12digitNumberView extends RelativeLay
 		if (pinValue == null) return;
 
 		this.pinInputView.setPinValue(pinValue);
-		this.pinInputView.pinEditText.requestFocus();
-		final EditText editText = this.pinInputView.pinEditText;
+		this.pinInputView.pinInput.requestFocus();
+		final EditText editText = this.pinInputView.pinInput;
 		// Puts the cursor after the last character so further typing appends, e.g. at index 12 for
 		// a 12-character value.
 		editText.setSelection(editText.getText().length());
@@ -189,10 +188,10 @@ public class ChipMyNumberInput2ndCredential12digitNumberView extends RelativeLay
 	//region ValidatedResultCapable
 
 	@Nullable
-	public ValidatedResultListener validatedResultListener;
+	public PinValidateListener validatedResultListener;
 
 	@Override
-	public void setValidatedResultListener(@Nullable ValidatedResultListener listener) {
+	public void setValidatedResultListener(@Nullable PinValidateListener listener) {
 		this.validatedResultListener = listener;
 	}
 
@@ -242,7 +241,7 @@ public class ChipMyNumberInput2ndCredential12digitNumberView extends RelativeLay
 	@Override
 	public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		QrCodeKind assumedQRCodeType = QrCodeType.MY_NUMBER;
+		QrCodeType assumedQRCodeType = QrCodeType.MY_NUMBER;
 		// The view must sit inside a Fragment; FragmentManager.findFragment throws otherwise.
 		Fragment fragment = FragmentManager.findFragment(this);
 		StringCallback obj = this::applyPinValue;

@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -15,11 +15,10 @@ import androidx.annotation.Nullable;
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidInputPinView;
 
 import app.verify.PinInputMode;
-import verify.PinValidateListener;
+import app.verify.PinValidateListener;
 import app.verify.TypeChangeNotifier;
-import verify.TypeChangedListener;
-import verify.ValidatedResultCapable;
-import verify.ValidatedResultListener;
+import app.verify.TypeChangedListener;
+import app.verify.ValidatedResultCapable;
 
 /**
  * Chip読み取りの2段階目・第二認証情報の入力（PIN入力エリア） 画面のViewクラスです。
@@ -83,10 +82,10 @@ public class ChipMyNumberInput2ndCredentialPin4View extends RelativeLayout
 	//region ValidatedResultCapable
 
 	@Nullable
-	public ValidatedResultListener validatedResultListener;
+	public PinValidateListener validatedResultListener;
 
 	@Override
-	public void setValidatedResultListener(@Nullable ValidatedResultListener listener) {
+	public void setValidatedResultListener(@Nullable PinValidateListener listener) {
 		this.validatedResultListener = listener;
 	}
 

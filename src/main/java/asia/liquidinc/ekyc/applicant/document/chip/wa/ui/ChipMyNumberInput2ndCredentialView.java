@@ -1,6 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa.ui;
 
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -25,9 +25,9 @@ import app.verify.ResultCallback;
 import app.verify.ResultCallback4;
 import app.verify.ScrollListenable;
 import app.verify.TypeChangeNotifier;
-import verify.TypeChangedListener;
-import verify.ValidatedResultCapable;
-import verify.ValidatedResultListener;
+import app.verify.TypeChangedListener;
+import app.verify.ValidatedResultCapable;
+import app.verify.PinValidateListener;
 import app.verify.ViewSwapListener;
 
 import java.io.Serializable;
@@ -56,7 +56,7 @@ public class ChipMyNumberInput2ndCredentialView extends RelativeLayout
 	 * 画面遷移用のアニメーション
 	 */
 	@NonNull
-	public final FadeAnimationPair animator = new FadeAnimationPair(this.getContext(), this::scrollToTop, 0);
+	public final FadeAnimationPair animator = new FadeAnimationPair(this.getContext(), this::scrollToTop);
 
 	/**
 	 * 現在選択している認証方式
@@ -188,10 +188,10 @@ public class ChipMyNumberInput2ndCredentialView extends RelativeLayout
 	//region ValidatedResultCapable
 
 	@Nullable
-	public ValidatedResultListener validatedResultListener;
+	public PinValidateListener validatedResultListener;
 
 	@Override
-	public void setValidatedResultListener(@Nullable ValidatedResultListener listener) {
+	public void setValidatedResultListener(@Nullable PinValidateListener listener) {
 		this.validatedResultListener = listener;
 	}
 

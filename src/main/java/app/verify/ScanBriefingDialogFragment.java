@@ -17,13 +17,13 @@ import app.res.ColorIds;
 import app.res.ViewIds;
 import asia.liquidinc.ekyc.applicant.common.ui.customizable.widget.LiquidPositiveButton;
 import asia.liquidinc.ekyc.applicant.qr.QrFlowController;
-import asia.liquidinc.ekyc.applicant.qr.ScanFragment;
+import asia.liquidinc.ekyc.applicant.qr.QrCodeScannerFragment;
 
 /**
  * Shows a full-screen briefing built from the "view_model" argument. The OK button advances the QR
  * flow state.
  */
-public class BriefingDialogFragment extends DialogFragment {
+public class ScanBriefingDialogFragment extends DialogFragment {
 
     public CardType2 viewModel;
     public DocumentCaptureMarker listener;
@@ -66,10 +66,10 @@ public class BriefingDialogFragment extends DialogFragment {
 
     public final void onPositiveClick(View view) {
         if (listener != null) {
-            // listener must be a ScanFragment. The state is advanced and stored first, then the
-            // new state is dispatched.
-            QrFlowController flowController = ((ScanFragment) listener).presenter.flowController;
-            flowController.dispatch(flowController.state = flowController.state.next());
+            // listener must be a QrCodeScannerFragment. The phase is advanced and stored first, then
+            // the new phase is started.
+            QrFlowController flowController = ((QrCodeScannerFragment) listener).flowState.controller;
+            flowController.startPhase(flowController.currentPhase = flowController.currentPhase.next());
         }
         // This runs even when no listener is attached.
         dismiss();

@@ -1,0 +1,7 @@
+package app.verify;
+
+/**
+ * A holder of the outcome an interactive chip identification hands back (DefaultRegistry).
+ */
+public interface DefaultsProvider {
+}

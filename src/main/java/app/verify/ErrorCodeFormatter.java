@@ -1,0 +1,11 @@
+package app.verify;
+
+/**
+ * The errorKpiCode of a recorded chip error: the card and the error, e.g.
+ * "MY_NUMBER_CARD_IC_CHIP_LOCKED".
+ */
+public abstract class ErrorCodeFormatter {
+    public static String format(ApduRequest errorInfo, CardCategory category) {
+        return category.name() + "_" + errorInfo.session.name();
+    }
+}

@@ -1,0 +1,23 @@
+package app.verify;
+
+/**
+ * The fatal error a chip session ends with, as the error dialog shows it.
+ */
+public abstract class ResultScreen {
+    public static ErrorType resolve(ChipSessionState state) {
+        ApduRequest error = state.errorInfo;
+        if (error == null || error.session == null) {
+            return ErrorType.ERROR;
+        }
+        switch (error.session) {
+            case SERVICE_UNAVAILABLE:
+            case MAINTENANCE:
+            case MAINTENANCE_INVALID_BODY:
+                return ErrorType.MAINTENANCE;
+            case TOKEN_EXPIRED:
+                return ErrorType.TOKEN_EXPIRED;
+            default:
+                return ErrorType.ERROR;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Play services' module install API (com.google.android.gms.common.moduleinstall,
+ * served with play-services-base), which asks Play services for an optional module such as the code
+ * scanner; none can be had on this machine. A module counts as installed while the code scanner
+ * stand-in is available (GmsBarcodeScanning.setAvailable).
+ */
+package com.google.android.gms.common.moduleinstall;
+
+/** Hears how an install goes. */
+public interface InstallStatusListener {
+    void onInstallStatusUpdated(ModuleInstallStatusUpdate update);
+}
