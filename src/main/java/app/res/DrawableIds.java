@@ -139,4 +139,8 @@ public abstract class DrawableIds {
 	public static int chipReadStart = R.drawable.sdk_wa_read_start;
 	public static int chipReadSuccess = R.drawable.sdk_wa_read_success;
 	public static int chipReadError = R.drawable.sdk_wa_read_error;
+	public static int maskedInputIcon = R.drawable.sdk_masked_input_icon;
+	public static int unmaskedInputIcon = R.drawable.sdk_unmasked_input_icon;
+	public static int ic_liquid_ekyc_contact_01_a = R.drawable.sdk_contact_01_a;
+	public static int ic_liquid_ekyc_contact_01_b = R.drawable.sdk_contact_01_b;
 }

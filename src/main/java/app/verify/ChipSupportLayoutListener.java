@@ -7,8 +7,8 @@ import android.view.ViewTreeObserver;
 import asia.liquidinc.ekyc.applicant.document.chip.common.ui.ChipSupportView;
 
 /**
- * Keeps the two support buttons of a ChipSupportView equally wide (the wider one's width) after
- * each layout pass.
+ * Once ChipSupportView is laid out, gives its help and support buttons the width of the wider one,
+ * then stops listening.
  */
 public final class ChipSupportLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final ChipSupportView view;
@@ -23,11 +23,9 @@ public final class ChipSupportLayoutListener implements ViewTreeObserver.OnGloba
 
     @Override
     public final void onGlobalLayout() {
-        int width = Math.max(this.helpButton.getWidth(), this.supportButton.getWidth());
-        if (width == 0 || (this.helpButton.getWidth() == width && this.supportButton.getWidth() == width)) {
-            return;
-        }
-        for (View button : new View[]{this.helpButton, this.supportButton}) {
+        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        int width = Math.max(helpButton.getWidth(), supportButton.getWidth());
+        for (View button : new View[]{helpButton, supportButton}) {
             ViewGroup.LayoutParams params = button.getLayoutParams();
             params.width = width;
             button.setLayoutParams(params);

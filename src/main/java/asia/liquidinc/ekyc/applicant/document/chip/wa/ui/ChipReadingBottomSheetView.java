@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import app.verify.AnimationEndListener;
 import app.verify.ChipReadStatus;
 import app.verify.ChipReadingFragment2;
-import verify.ChipReadingPresenter;
+import app.verify.ChipReadingPresenter;
 import app.verify.MarkerInterface;
 import app.verify.ResultCode;
 import app.verify.SlideFadeAnimations;

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import asia.liquidinc.ekyc.applicant.common.ui.customizable.widget.LiquidPositiveButton;
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLayout;
 
-import verify.ProcessListener;
+import app.verify.ProcessListener;
 import app.verify.ResultListener;
 import app.verify.CodeMessage;
 
