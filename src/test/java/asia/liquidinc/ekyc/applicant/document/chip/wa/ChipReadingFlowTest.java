@@ -1,0 +1,206 @@
+package asia.liquidinc.ekyc.applicant.document.chip.wa;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import app.res.ViewIds;
+import app.verify.CacheCleaner;
+import app.verify.ChipReadingFragment;
+import app.verify.ChipRequestParams;
+import app.verify.ChipScreen;
+import app.verify.ConfigHolderProvider;
+import app.verify.EmptyStore;
+import app.verify.IdentifyMode;
+import app.verify.IntentHandler;
+import app.verify.MyNumberCardType;
+import app.verify.RequestBuilder2;
+import app.verify.ResultCallback3;
+import app.verify.ResultCode;
+import app.verify.ResultListener5;
+import app.verify.StateBundleHolder;
+import app.verify.StringPair;
+import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipMyNumberCardView;
+import national.id.chip.ChipScanResultCode;
+import standin.card.MyNumberCardStandIn;
+import standin.card.ShadowIsoDep;
+import stubs.sdkserver.SdkServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The My Number card identification (ChipReadingFragment and its flow) against the stand-in card
+ * and the SDK server stand-in: guideline, credential choice, signature password, second
+ * credential, the card, and the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowIsoDep.class)
+public class ChipReadingFlowTest {
+
+    /**
+     * Hosts the fragment as ChipIdentificationActivity does (that activity is not in the build
+     * yet): tag intents go to the fragments, the outcome to ResultListener5 fragments, then it
+     * finishes with the code.
+     */
+    public static class Host extends AppCompatActivity implements ResultCallback3 {
+        public ResultCode finishedWith;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(ViewIds.fragmentContainer);
+            setContentView(container);
+            Fragment fragment = new ChipReadingFragment();
+            fragment.setArguments(getIntent().getBundleExtra("liquid_function_arguments"));
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, fragment).commit();
+        }
+
+        @Override
+        protected void onNewIntent(Intent intent) {
+            super.onNewIntent(intent);
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof IntentHandler) {
+                    ((IntentHandler) fragment).handleIntent(intent);
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(ResultCode code) {
+            runOnUiThread(() -> {
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof ResultListener5) {
+                        ((ResultListener5) fragment).onResult(code);
+                    }
+                }
+                finishedWith = code;
+                setResult(code.code, new Intent());
+                finish();
+            });
+        }
+
+        @Override
+        public void onResponse(app.verify.ChipSessionState state) {
+            onFailure(ResultCode.CANCEL);
+        }
+    }
+
+    private SdkServer server;
+    private SdkServer.Applicant applicant;
+    private SSLSocketFactory sockets;
+    private MyNumberCardStandIn card;
+
+    @Before
+    public void setUp() throws Exception {
+        sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        server = new SdkServer().start().trustThisRun();
+        applicant = server.addApplicant("applicant-1", "token-1");
+        ConfigHolderProvider.getInstance().config = new StringPair(server.baseUrl(), "token-1");
+        card = new MyNumberCardStandIn().build();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        CacheCleaner.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+    }
+
+    private ActivityController<Host> start(MyNumberCardType cardType) {
+        ChipRequestParams params = new ChipRequestParams(IdentifyMode.IDENTIFY_ID_CHIP, cardType.code, 0,
+                "dGFyZ2V0IGRhdGE=", true, new EmptyStore());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class)
+                .putExtra("liquid_function_arguments", params.toBundle());
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class, intent).setup();
+        shadowOf(NfcAdapter.getDefaultAdapter(controller.get())).setEnabled(true);
+        return controller;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+            Thread.sleep(10);
+        }
+    }
+
+    private static ChipMyNumberCardView cardView(Host host) {
+        return ((ChipReadingFragment) host.getSupportFragmentManager().getFragments().get(0)).numberCardView;
+    }
+
+    private static void next(ChipMyNumberCardView view, ChipScreen after) throws InterruptedException {
+        assertTrue("Next is enabled on " + view.currentScreen, view.nextButton.isEnabled());
+        view.nextButton.performClick();
+        await(() -> view.currentScreen == after);
+    }
+
+    @Test
+    public void theCardIsSignedAndReadWithTheFourDigitPinAndTheServerGetsIt() throws Exception {
+        ActivityController<Host> controller = start(MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER);
+        Host host = controller.get();
+        await(() -> cardView(host) != null && cardView(host).currentScreen == ChipScreen.CHIP_READING_GUIDELINE);
+        ChipMyNumberCardView view = cardView(host);
+
+        next(view, ChipScreen.CHIP_SELECT_CREDENTIAL);
+        assertFalse("nothing chosen yet", view.nextButton.isEnabled());
+        view.selectCredentialView.findViewById(ViewIds.button_1).performClick();
+        next(view, ChipScreen.CHIP_INPUT_1ST_CREDENTIAL);
+
+        view.input1stCredentialView.pinInputView.setPinValue("abc");
+        assertFalse("a password of 3 characters", view.nextButton.isEnabled());
+        view.input1stCredentialView.pinInputView.setPinValue(card.signPin);
+        next(view, ChipScreen.CHIP_INPUT_2ND_CREDENTIAL);
+
+        assertEquals(View.VISIBLE, view.input2ndCredentialView.pin4View.getVisibility());
+        view.input2ndCredentialView.pin4View.pinInputView.setPinValue(card.fourDigitPin);
+        next(view, ChipScreen.CHIP_READING_EXPLANATION_FIRST);
+
+        controller.newIntent(ShadowIsoDep.tagIntent(card.card));
+        await(() -> host.finishedWith != null);
+
+        assertEquals(ResultCode.OK, host.finishedWith);
+        assertTrue(host.isFinishing());
+        assertNotNull(applicant.chipData.get("/jpki/my_number_card_signature"));
+        assertNotNull(applicant.chipData.get("/id_doc_photos/my_number_card_ic/my_number"));
+        assertTrue(server.requests().contains("GET /jpki/verification") || server.requests().contains("POST /jpki/verification"));
+        RequestBuilder2 result = StateBundleHolder.instance.store;
+        assertEquals(ChipScanResultCode.SUCCESS, result.resultCode);
+        assertEquals("SE00000", result.errorCode);
+        assertEquals(card.name, result.name);
+    }
+}
