@@ -7,8 +7,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
@@ -38,6 +42,10 @@ import app.verify.EmptyStore;
 import app.verify.IdentifyMode;
 import app.verify.IntentHandler;
 import app.verify.MyNumberCardType;
+import app.verify.ProcessorRegistry;
+import app.verify.QrError;
+import app.verify.ServiceProvider;
+import app.verify.SharedInstanceProvider;
 import app.verify.RequestBuilder2;
 import app.verify.ResultCallback3;
 import app.verify.ResultCode;
@@ -134,6 +142,11 @@ public class ChipReadingFlowTest {
 
     @After
     public void tearDown() {
+        // What ChipIdentificationActivity's clean-up does for the chip flow: a new process starts
+        // without its workers and shared instances.
+        ProcessorRegistry.stopProcessors(3);
+        CacheCleaner.clear();
+        ServiceProvider.instance = null;
         server.stop();
         HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
     }
@@ -159,6 +172,13 @@ public class ChipReadingFlowTest {
         }
     }
 
+    /** The guideline is shown from the start; the flow takes Next once the server opened the document. */
+    private ChipMyNumberCardView guideline(Host host) throws InterruptedException {
+        await(() -> cardView(host) != null && cardView(host).currentScreen == ChipScreen.CHIP_READING_GUIDELINE
+                && SharedInstanceProvider.getSharedInstance().holder.done);
+        return cardView(host);
+    }
+
     private static ChipMyNumberCardView cardView(Host host) {
         return ((ChipReadingFragment) host.getSupportFragmentManager().getFragments().get(0)).numberCardView;
     }
@@ -169,12 +189,70 @@ public class ChipReadingFlowTest {
         await(() -> view.currentScreen == after);
     }
 
+    /** Through the guideline, the choice and the signature password to the second credential. */
+    private ChipMyNumberCardView toSecondCredential(Host host, int choice) throws InterruptedException {
+        ChipMyNumberCardView view = guideline(host);
+        next(view, ChipScreen.CHIP_SELECT_CREDENTIAL);
+        view.selectCredentialView.findViewById(choice).performClick();
+        next(view, ChipScreen.CHIP_INPUT_1ST_CREDENTIAL);
+        view.input1stCredentialView.pinInputView.setPinValue(card.signPin);
+        next(view, ChipScreen.CHIP_INPUT_2ND_CREDENTIAL);
+        return view;
+    }
+
+    private static DialogFragment dialog(Host host, String tag) {
+        return (DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Taps the QR link of the 12-digit screen and goes through the briefing to the scan. */
+    private void scan(Host host, ChipMyNumberCardView view) throws InterruptedException {
+        view.input2ndCredentialView.twelveDigitView.findViewById(ViewIds.qr_scanner_link).performClick();
+        await(() -> dialog(host, "qr.ScanBriefingDialogFragment") != null && dialog(host, "qr.ScanBriefingDialogFragment").getDialog() != null);
+        dialog(host, "qr.ScanBriefingDialogFragment").getDialog().findViewById(ViewIds.briefingPositiveButton).performClick();
+    }
+
+    @Test
+    public void aTwelveDigitQrCodeFillsTheMyNumberAndAnythingElseIsRefused() throws Exception {
+        Host host = start(MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER).get();
+        ChipMyNumberCardView view = toSecondCredential(host, ViewIds.button_2);
+        assertEquals(View.VISIBLE, view.input2ndCredentialView.twelveDigitView.getVisibility());
+
+        GmsBarcodeScanning.show("MYNUMBER-1234");
+        scan(host, view);
+        await(() -> dialog(host, "qr.ScanErrorDialogFragment") != null && dialog(host, "qr.ScanErrorDialogFragment").getDialog() != null);
+        TextView title = dialog(host, "qr.ScanErrorDialogFragment").getDialog().findViewById(ViewIds.errorTitle);
+        assertEquals(host.getString(QrError.INVALID_MY_NUMBER.titleRes), title.getText().toString());
+        dialog(host, "qr.ScanErrorDialogFragment").getDialog().findViewById(ViewIds.errorButton).performClick();
+        await(() -> host.getSupportFragmentManager().findFragmentByTag("qr.QrCodeScannerFragment") == null);
+        assertEquals("", view.input2ndCredentialView.getInputtedData());
+
+        GmsBarcodeScanning.show(card.myNumber);
+        scan(host, view);
+        await(() -> card.myNumber.equals(view.input2ndCredentialView.getInputtedData()));
+        assertTrue(view.nextButton.isEnabled());
+        assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("qr.QrCodeScannerFragment"));
+    }
+
+    @Test
+    public void aScannerThatCannotBeHadSaysSo() throws Exception {
+        Host host = start(MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER).get();
+        ChipMyNumberCardView view = toSecondCredential(host, ViewIds.button_2);
+        GmsBarcodeScanning.setAvailable(false);
+        try {
+            scan(host, view);
+            await(() -> dialog(host, "qr.ScanErrorDialogFragment") != null && dialog(host, "qr.ScanErrorDialogFragment").getDialog() != null);
+            TextView title = dialog(host, "qr.ScanErrorDialogFragment").getDialog().findViewById(ViewIds.errorTitle);
+            assertEquals(host.getString(QrError.SCANNER_IS_NOT_AVAILABLE.titleRes), title.getText().toString());
+        } finally {
+            GmsBarcodeScanning.setAvailable(true);
+        }
+    }
+
     @Test
     public void theCardIsSignedAndReadWithTheFourDigitPinAndTheServerGetsIt() throws Exception {
         ActivityController<Host> controller = start(MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER);
         Host host = controller.get();
-        await(() -> cardView(host) != null && cardView(host).currentScreen == ChipScreen.CHIP_READING_GUIDELINE);
-        ChipMyNumberCardView view = cardView(host);
+        ChipMyNumberCardView view = guideline(host);
 
         next(view, ChipScreen.CHIP_SELECT_CREDENTIAL);
         assertFalse("nothing chosen yet", view.nextButton.isEnabled());
