@@ -61,7 +61,7 @@ public class ChipConfirmDialogFragment extends BaseChoiceDialogFragment {
         setCancelable(ordinal == 0 || ordinal == 1);
         int ordinal1 = mode.ordinal();
         dialog.setCancelable(ordinal1 == 0 || ordinal1 == 1);
-        LiquidNegativeButton negativeButton = dialog.findViewById(ViewIds.negativeButton);
+        LiquidNegativeButton negativeButton = dialog.findViewById(ViewIds.dialogNegativeButton);
         // A zero negative-text resource hides the negative button.
         negativeButton.setVisibility(negativeTextRes == 0 ? View.GONE : View.VISIBLE);
         return dialog;

@@ -78,6 +78,7 @@ public class ChipRestartDialog extends BaseChoiceDialogFragment {
             additionalTitle = type.additionalTitle;
             additionalMessage = type.additionalMessage;
             negativeTextRes = type.negativeTextRes;
+            positiveTextRes = type.positiveTextRes;
             this.message = type.link;
             this.retryCount = type.retryCount;
         }
@@ -96,12 +97,12 @@ public class ChipRestartDialog extends BaseChoiceDialogFragment {
         int ordinal1 = this.errorType.ordinal();
         dialog.setCancelable(ordinal1 == 1 || ordinal1 == 7);
 
-        LiquidNegativeButton button = (LiquidNegativeButton) dialog.findViewById(ViewIds.negativeButton);
+        LiquidNegativeButton button = (LiquidNegativeButton) dialog.findViewById(ViewIds.dialogNegativeButton);
         // 0 is View.VISIBLE and 8 is View.GONE. The button hides when the type has no negative
         // text.
         button.setVisibility(negativeTextRes != 0 ? 0 : 8);
         if(this.message != null) {
-            TextView view = (TextView)dialog.findViewById(ViewIds.messageText);
+            TextView view = (TextView)dialog.findViewById(ViewIds.dialogMessage);
             String text = view.getText().toString();
             String linkText = this.getString(message.linkTextResId);
             SpannableString spannable = new SpannableString(text);
@@ -129,7 +130,7 @@ public class ChipRestartDialog extends BaseChoiceDialogFragment {
         // A non-negative retryCount replaces the whole message, link span included, with
         // messageResId formatted with the count.
         if(this.retryCount >= 0) {
-            ((TextView)dialog.findViewById(ViewIds.messageText)).setText(this.getString(messageRes, Integer.valueOf(retryCount)));
+            ((TextView)dialog.findViewById(ViewIds.dialogMessage)).setText(this.getString(messageRes, Integer.valueOf(retryCount)));
         }
 
         return dialog;

@@ -281,4 +281,68 @@ public class ChipReadingFlowTest {
         assertEquals("SE00000", result.errorCode);
         assertEquals(card.name, result.name);
     }
+
+    /** Puts the card to the phone after the second credential and waits for the read's outcome. */
+    private void readWith(ActivityController<Host> controller, ChipMyNumberCardView view, String pin4) throws InterruptedException {
+        view.input2ndCredentialView.pin4View.pinInputView.setPinValue(pin4);
+        next(view, ChipScreen.CHIP_READING_EXPLANATION_FIRST);
+        controller.newIntent(ShadowIsoDep.tagIntent(card.card));
+    }
+
+    private static View dialogView(Host host, String tag) {
+        DialogFragment dialog = dialog(host, tag);
+        return dialog == null || dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void aWrongPinSaysSoAndStartsAgainKeepingTheCardsCount() throws Exception {
+        ActivityController<Host> controller = start(MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER);
+        Host host = controller.get();
+        readWith(controller, toSecondCredential(host, ViewIds.button_1), "9999");
+        String tag = "document.chip.common.ui.ChipRestartDialogFragment";
+        await(() -> dialogView(host, tag) != null);
+        assertEquals(2, card.card.application(MyNumberCardStandIn.BASIC_INFO_AP).pin(0x0011).triesLeft());
+
+        dialogView(host, tag).findViewById(ViewIds.dialogPositiveButton).performClick();
+        ChipMyNumberCardView view = cardView(host);
+        await(() -> view.currentScreen == ChipScreen.CHIP_READING_GUIDELINE);
+        assertEquals(null, host.finishedWith);
+    }
+
+    @Test
+    public void aLockedCardEndsTheIdentificationAsLocked() throws Exception {
+        card.card.application(MyNumberCardStandIn.JPKI_AP).pin(0x001B, card.signPin, 0);
+        ActivityController<Host> controller = start(MyNumberCardType.MY_NUMBER_CARD);
+        Host host = controller.get();
+        readWith(controller, toSecondCredential(host, ViewIds.button_1), card.fourDigitPin);
+        String tag = "document.chip.common.ui.ChipFatalDialogFragment";
+        await(() -> dialogView(host, tag) != null);
+
+        dialogView(host, tag).findViewById(ViewIds.errorButton).performClick();
+        await(() -> host.finishedWith != null);
+        assertEquals(ResultCode.CANCEL, host.finishedWith);
+        RequestBuilder2 result = StateBundleHolder.instance.store;
+        assertEquals(ChipScanResultCode.IC_CHIP_LOCKED, result.resultCode);
+        assertEquals("SE20001", result.errorCode);
+        assertFalse(applicant.chipData.containsKey("/jpki/my_number_card_signature"));
+    }
+
+    @Test
+    public void forgottenPasswordEndsTheIdentificationSo() throws Exception {
+        Host host = start(MyNumberCardType.MY_NUMBER_CARD).get();
+        ChipMyNumberCardView view = guideline(host);
+        next(view, ChipScreen.CHIP_SELECT_CREDENTIAL);
+        view.selectCredentialView.findViewById(ViewIds.button_1).performClick();
+        next(view, ChipScreen.CHIP_INPUT_1ST_CREDENTIAL);
+        assertEquals(View.VISIBLE, view.input1stCredentialView.switchView.getVisibility());
+
+        view.input1stCredentialView.switchView.performClick();
+        String tag = "document.chip.common.ui.ChipConfirmDialogFragment";
+        await(() -> dialogView(host, tag) != null);
+        dialogView(host, tag).findViewById(ViewIds.dialogNegativeButton).performClick();
+        await(() -> host.finishedWith != null);
+        assertEquals(ResultCode.CANCEL, host.finishedWith);
+        assertEquals(ChipScanResultCode.IC_CHIP_FORGOT_PIN, StateBundleHolder.instance.store.resultCode);
+        assertEquals("SE24001", StateBundleHolder.instance.store.errorCode);
+    }
 }
