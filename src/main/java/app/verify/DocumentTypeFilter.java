@@ -10,16 +10,16 @@ public final class DocumentTypeFilter {
      * Ordinal 0 yields the basic set and ordinal 1 the extended set. Any other type throws
      * IllegalArgumentException.
      */
-    public DocumentTypeFilter(DocumentType2 documentType) {
+    public DocumentTypeFilter(MyNumberCardType documentType) {
         int ordinal = documentType.ordinal();
         HashSet set;
         if (ordinal != 0) {
             if (ordinal != 1) {
                 throw new IllegalArgumentException("Unsupported document type: " + documentType);
             }
-            set = new ExtendedTypeSet();
+            set = new RequiredDocumentTypes();
         } else {
-            set = new BasicTypeSet();
+            set = new SignatureSet();
         }
         this.documentTypes = set;
     }
@@ -37,7 +37,7 @@ public final class DocumentTypeFilter {
 
         while (iterator.hasNext()) {
             DocumentField documentCode = (DocumentField) iterator.next();
-            int code = documentCode.code;
+            int code = documentCode.state;
             if (code != 3 && code != 4) {
                 return false;
             }

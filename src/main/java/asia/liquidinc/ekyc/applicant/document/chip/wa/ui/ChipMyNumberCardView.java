@@ -2,7 +2,7 @@ package asia.liquidinc.ekyc.applicant.document.chip.wa.ui;
 
 import app.res.DrawableIds;
 import app.res.LayoutIds;
-import app.res.StringResources;
+import app.res.StringIds;
 import app.res.ViewIds;
 
 import android.content.Context;
@@ -175,11 +175,11 @@ public class ChipMyNumberCardView extends RelativeLayout {
                     switch (cardType.ordinal()) {
                         case 0:
                             firstView.imageView.setImageResource(DrawableIds.cardTypeImage0);
-                            firstView.descriptionView.setText(StringResources.cardTypeText0);
+                            firstView.descriptionView.setText(StringIds.cardTypeText0);
                             break;
                         case 1:
                             firstView.imageView.setImageResource(DrawableIds.cardTypeImage1);
-                            firstView.descriptionView.setText(StringResources.cardTypeText1);
+                            firstView.descriptionView.setText(StringIds.cardTypeText1);
                             break;
                     }
                 }
@@ -283,7 +283,7 @@ public class ChipMyNumberCardView extends RelativeLayout {
         if (action == null) {
             return;
         }
-        action.execute();
+        action.run();
     }
 
     /**

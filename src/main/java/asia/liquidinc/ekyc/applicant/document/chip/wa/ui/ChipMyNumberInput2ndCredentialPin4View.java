@@ -19,7 +19,6 @@ import app.verify.PinValidateListener;
 import app.verify.TypeChangeNotifier;
 import app.verify.TypeChangedListener;
 import app.verify.ValidatedResultCapable;
-import app.verify.ValidatedResultListener;
 
 /**
  * Chip読み取りの2段階目・第二認証情報の入力（PIN入力エリア） 画面のViewクラスです。
@@ -83,10 +82,10 @@ public class ChipMyNumberInput2ndCredentialPin4View extends RelativeLayout
 	//region ValidatedResultCapable
 
 	@Nullable
-	public ValidatedResultListener validatedResultListener;
+	public PinValidateListener validatedResultListener;
 
 	@Override
-	public void setValidatedResultListener(@Nullable ValidatedResultListener listener) {
+	public void setValidatedResultListener(@Nullable PinValidateListener listener) {
 		this.validatedResultListener = listener;
 	}
 

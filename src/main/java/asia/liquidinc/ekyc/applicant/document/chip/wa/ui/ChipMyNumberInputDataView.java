@@ -18,7 +18,6 @@ import app.verify.DoneCallback;
 import app.verify.PinValidateListener;
 import app.verify.SwitchFunctionCapable;
 import app.verify.ValidatedResultCapable;
-import app.verify.ValidatedResultListener;
 
 /**
  * Chip読み取りの前段階 画面のViewクラスです。
@@ -85,10 +84,10 @@ public class ChipMyNumberInputDataView extends RelativeLayout
 	//region ValidatedResultCapable
 
 	@Nullable
-	public ValidatedResultListener validatedResultListener;
+	public PinValidateListener validatedResultListener;
 
 	@Override
-	public void setValidatedResultListener(@Nullable ValidatedResultListener listener) {
+	public void setValidatedResultListener(@Nullable PinValidateListener listener) {
 		this.validatedResultListener = listener;
 	}
 

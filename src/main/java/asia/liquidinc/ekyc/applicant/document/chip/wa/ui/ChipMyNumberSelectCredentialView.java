@@ -18,7 +18,7 @@ import app.verify.PinInputMode;
 import app.verify.TypeChangeNotifier;
 import app.verify.TypeChangedListener;
 import app.verify.ValidatedResultCapable;
-import app.verify.ValidatedResultListener;
+import app.verify.PinValidateListener;
 
 import java.io.Serializable;
 
@@ -153,10 +153,10 @@ public class ChipMyNumberSelectCredentialView extends LinearLayout
 	//region ValidatedResultCapable
 
 	@Nullable
-	public ValidatedResultListener validatedResultListener;
+	public PinValidateListener validatedResultListener;
 
 	@Override
-	public void setValidatedResultListener(@Nullable ValidatedResultListener listener) {
+	public void setValidatedResultListener(@Nullable PinValidateListener listener) {
 		this.validatedResultListener = listener;
 	}
 
