@@ -155,10 +155,11 @@ class LoadingFragment : Fragment() {
              */
             fun run(code: SublineApi.ResultCode, message: ErrorMessage?) {
 
-                // This is null when no fragment is registered under menu_history, and every use
-                // below is null-safe.
+                // This is null when no fragment is registered under menu_history, or when its view
+                // and adapter are not made yet, and every use below is null-safe.
                 val callHistoryFragment =
-                    nowActivity.supportFragmentManager.findFragmentById(R.id.menu_history) as CallHistoryFragment?
+                    (nowActivity.supportFragmentManager.findFragmentById(R.id.menu_history) as CallHistoryFragment?)
+                        ?.takeIf { it.view != null }
 
                 callHistoryFragment?.adapter?.reload()
                 callHistoryFragment?.clearRecycledPool()
