@@ -12,6 +12,6 @@ public final class ConfirmDialogLauncher2 implements DialogLauncher3 {
     @Override
     public final void show(Activity activity, FragmentManager fm) {
         CameraPermissionDialogFragment dialog = new CameraPermissionDialogFragment();
-        dialog.showDialog(fm);
+        dialog.showIfAbsent(fm);
     }
 }

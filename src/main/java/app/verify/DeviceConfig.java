@@ -1,18 +1,18 @@
 package app.verify;
 
 public final class DeviceConfig {
-    public final ConfigProvider provider;
+    public final ConfigHolderProvider provider;
     public final VerificationStateHandler2 store;
     public final ErrorReporter logger;
-    public final TimeoutHandler cache;
+    public final ReadyStateSender cache;
 
     /**
      * The timeout handler is built from the same logger passed in, one per config.
      */
-    public DeviceConfig(ConfigProvider provider, VerificationStateHandler2 store, ErrorReporter logger) {
+    public DeviceConfig(ConfigHolderProvider provider, VerificationStateHandler2 store, ErrorReporter logger) {
         this.provider = provider;
         this.store = store;
         this.logger = logger;
-        this.cache = TimeoutHandlerFactory.create(logger);
+        this.cache = ChipDispatcherProvider.getHandler(logger);
     }
 }

@@ -5,9 +5,9 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentManager;
 
 public final class DialogPresenterImpl implements DialogLauncher3 {
-    public final FatalErrorType owner;
+    public final ErrorType owner;
 
-    public DialogPresenterImpl(FatalErrorType fatalErrorType) {
+    public DialogPresenterImpl(ErrorType fatalErrorType) {
         owner = fatalErrorType;
     }
 

@@ -1,5 +1,9 @@
 package app.verify;
 
+import app.result.FunctionResult;
+import app.result.OperationMode;
+import national.id.chip.MynaResultCode;
+
 public final class MutableData {
     public EligibilityType eligibility;
     public String name;
@@ -21,10 +25,10 @@ public final class MutableData {
      * status, code and the verification fields start from defaults; code starts empty. All other
      * fields start null or zero.
      */
-    public ChipScan.Status status = DefaultConfig.defaultStatus();
+    public MynaResultCode status = DefaultConfig.getDefaultLevel();
     public String code = "";
-    public Verification.Type verificationType = DefaultConfig.defaultType();
-    public Verification.State verificationState = DefaultConfig.defaultState();
+    public FunctionResult verificationType = DefaultConfig.getDefaultOptions();
+    public OperationMode verificationState = DefaultConfig.getDefaultResult();
 
     public MutableData() {
     }

@@ -5,16 +5,16 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentManager;
 
 public final class PermissionCallback implements DialogLauncher3 {
-    public final FatalInfo host;
+    public final ErrorType host;
 
-    public PermissionCallback(FatalInfo chipDriverLicenseFragment) {
+    public PermissionCallback(ErrorType chipDriverLicenseFragment) {
         this.host = chipDriverLicenseFragment;
     }
 
     @Override
     public final void show(Activity activity, FragmentManager fragmentManager) {
-        FatalInfo chipDriverLicenseFragment = this.host;
+        ErrorType chipDriverLicenseFragment = this.host;
         // Builds a fatal dialog for the host and shows it through the supplied fragment manager.
-        ChipFatalDialog.newInstance(chipDriverLicenseFragment).showIfAbsent(fragmentManager);
+        ChipFatalDialog.newInstance(chipDriverLicenseFragment).showOnce(fragmentManager);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 
 /** A DialogLauncher that shows the "quit verification" dialog ({@link ChipConfirmDialogFragment}). */
-public final class QuitDialogLauncher implements DialogLauncher {
+public final class QuitDialogLauncher implements DialogLauncher3 {
 
     /**
      * The fragment reads the reason back by its enum name, so renaming a QuitReason constant
@@ -15,7 +15,7 @@ public final class QuitDialogLauncher implements DialogLauncher {
     public final QuitReason reason = QuitReason.QUIT_VERIFY_CHIP;
 
     @Override
-    public void showDialog(Activity activity, FragmentManager fragmentManager) {
+    public void show(Activity activity, FragmentManager fragmentManager) {
         QuitReason reason = this.reason;
         ChipConfirmDialogFragment dialogFragment = new ChipConfirmDialogFragment();
         Bundle arg = new Bundle();

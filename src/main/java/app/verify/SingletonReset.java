@@ -13,9 +13,9 @@ public abstract class SingletonReset {
         LoaderHolder.instance = null;
         SingletonHolder.instance = null;
         SharedReaderHolder.sharedReader = null;
-        ServiceProvider2.instance = null;
+        CardImageAnalyzerProvider.instance = null;
         ServiceHolder6.instance = null;
         StaticRefHolder.shared = null;
-        TimeoutHandlerFactory.instance = null;
+        ChipDispatcherProvider.handler = null;
     }
 }

@@ -15,12 +15,12 @@ public final class VerificationState {
     public boolean resultReady = false;
     public Hint hint;
     public final DebugLogger logger = ObjectFactory.createDefaultState();
-    public LivenessStepRecord lastRecord;
+    public LivenessStepRecord verificationStep;
     public boolean waitingForUser = false;
     public boolean closing = false;
     public boolean restarting = false;
 
-    public DocumentType3 documentType;
+    public IdDocumentType documentType;
     public CaptureMode captureMode;
 
 
@@ -44,7 +44,7 @@ public final class VerificationState {
      */
     public final void tryAdvance() {
         // The state is held while a LivenessStepRecord is pending.
-        if (this.lastRecord != null) {
+        if (this.verificationStep != null) {
             return;
         }
 

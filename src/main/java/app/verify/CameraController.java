@@ -1,0 +1,7 @@
+package app.verify;
+
+/**
+ * The camera controller SharedInstanceHolder2 shares.
+ */
+public final class CameraController {
+}

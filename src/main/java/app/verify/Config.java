@@ -1,0 +1,7 @@
+package app.verify;
+
+/**
+ * The SDK configuration type that DefaultConfig implements.
+ */
+public interface Config {
+}
