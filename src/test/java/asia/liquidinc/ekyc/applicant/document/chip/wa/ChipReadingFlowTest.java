@@ -3,17 +3,13 @@ package asia.liquidinc.ekyc.applicant.document.chip.wa;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,17 +36,15 @@ import app.verify.ChipScreen;
 import app.verify.ConfigHolderProvider;
 import app.verify.EmptyStore;
 import app.verify.IdentifyMode;
-import app.verify.IntentHandler;
 import app.verify.MyNumberCardType;
 import app.verify.ProcessorRegistry;
 import app.verify.QrError;
 import app.verify.ServiceProvider;
 import app.verify.SharedInstanceProvider;
 import app.verify.RequestBuilder2;
-import app.verify.ResultCallback3;
 import app.verify.ResultCode;
-import app.verify.ResultListener5;
 import app.verify.StateBundleHolder;
+import app.verify.DefaultRegistry;
 import app.verify.StringPair;
 import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipMyNumberCardView;
 import national.id.chip.ChipScanResultCode;
@@ -66,7 +60,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The My Number card identification (ChipReadingFragment and its flow) against the stand-in card
+ * The My Number card identification (ChipIdentificationActivity started with its
+ * liquid_function_arguments bundle, its ChipReadingFragment and flow) against the stand-in card
  * and the SDK server stand-in: guideline, credential choice, signature password, second
  * credential, the card, and the result.
  */
@@ -74,59 +69,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ShadowIsoDep.class)
 public class ChipReadingFlowTest {
 
-    /**
-     * Hosts the fragment as ChipIdentificationActivity does (that activity is not in the build
-     * yet): tag intents go to the fragments, the outcome to ResultListener5 fragments, then it
-     * finishes with the code.
-     */
-    public static class Host extends AppCompatActivity implements ResultCallback3 {
-        public ResultCode finishedWith;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(ViewIds.fragmentContainer);
-            setContentView(container);
-            Fragment fragment = new ChipReadingFragment();
-            fragment.setArguments(getIntent().getBundleExtra("liquid_function_arguments"));
-            getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, fragment).commit();
-        }
-
-        @Override
-        protected void onNewIntent(Intent intent) {
-            super.onNewIntent(intent);
-            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof IntentHandler) {
-                    ((IntentHandler) fragment).handleIntent(intent);
-                }
-            }
-        }
-
-        @Override
-        public void onFailure(ResultCode code) {
-            runOnUiThread(() -> {
-                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-                    if (fragment instanceof ResultListener5) {
-                        ((ResultListener5) fragment).onResult(code);
-                    }
-                }
-                finishedWith = code;
-                setResult(code.code, new Intent());
-                finish();
-            });
-        }
-
-        @Override
-        public void onResponse(app.verify.ChipSessionState state) {
-            onFailure(ResultCode.CANCEL);
-        }
-    }
-
     private SdkServer server;
     private SdkServer.Applicant applicant;
     private SSLSocketFactory sockets;
     private MyNumberCardStandIn card;
+    /** What the caller reads once the activity is gone (its clean-up drops the holder). */
+    private DefaultRegistry results;
 
     @Before
     public void setUp() throws Exception {
@@ -151,13 +99,14 @@ public class ChipReadingFlowTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
     }
 
-    private ActivityController<Host> start(MyNumberCardType cardType) {
+    private ActivityController<ChipIdentificationActivity> start(MyNumberCardType cardType) {
         ChipRequestParams params = new ChipRequestParams(IdentifyMode.IDENTIFY_ID_CHIP, cardType.code, 0,
                 "dGFyZ2V0IGRhdGE=", true, new EmptyStore());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChipIdentificationActivity.class)
                 .putExtra("liquid_function_arguments", params.toBundle());
-        ActivityController<Host> controller = Robolectric.buildActivity(Host.class, intent).setup();
+        ActivityController<ChipIdentificationActivity> controller = Robolectric.buildActivity(ChipIdentificationActivity.class, intent).setup();
         shadowOf(NfcAdapter.getDefaultAdapter(controller.get())).setEnabled(true);
+        results = StateBundleHolder.instance;
         return controller;
     }
 
@@ -173,13 +122,13 @@ public class ChipReadingFlowTest {
     }
 
     /** The guideline is shown from the start; the flow takes Next once the server opened the document. */
-    private ChipMyNumberCardView guideline(Host host) throws InterruptedException {
+    private ChipMyNumberCardView guideline(ChipIdentificationActivity host) throws InterruptedException {
         await(() -> cardView(host) != null && cardView(host).currentScreen == ChipScreen.CHIP_READING_GUIDELINE
                 && SharedInstanceProvider.getSharedInstance().holder.done);
         return cardView(host);
     }
 
-    private static ChipMyNumberCardView cardView(Host host) {
+    private static ChipMyNumberCardView cardView(ChipIdentificationActivity host) {
         return ((ChipReadingFragment) host.getSupportFragmentManager().getFragments().get(0)).numberCardView;
     }
 
@@ -190,7 +139,7 @@ public class ChipReadingFlowTest {
     }
 
     /** Through the guideline, the choice and the signature password to the second credential. */
-    private ChipMyNumberCardView toSecondCredential(Host host, int choice) throws InterruptedException {
+    private ChipMyNumberCardView toSecondCredential(ChipIdentificationActivity host, int choice) throws InterruptedException {
         ChipMyNumberCardView view = guideline(host);
         next(view, ChipScreen.CHIP_SELECT_CREDENTIAL);
         view.selectCredentialView.findViewById(choice).performClick();
@@ -200,12 +149,12 @@ public class ChipReadingFlowTest {
         return view;
     }
 
-    private static DialogFragment dialog(Host host, String tag) {
+    private static DialogFragment dialog(ChipIdentificationActivity host, String tag) {
         return (DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** Taps the QR link of the 12-digit screen and goes through the briefing to the scan. */
-    private void scan(Host host, ChipMyNumberCardView view) throws InterruptedException {
+    private void scan(ChipIdentificationActivity host, ChipMyNumberCardView view) throws InterruptedException {
         view.input2ndCredentialView.twelveDigitView.findViewById(ViewIds.qr_scanner_link).performClick();
         await(() -> dialog(host, "qr.ScanBriefingDialogFragment") != null && dialog(host, "qr.ScanBriefingDialogFragment").getDialog() != null);
         dialog(host, "qr.ScanBriefingDialogFragment").getDialog().findViewById(ViewIds.briefingPositiveButton).performClick();
@@ -213,7 +162,7 @@ public class ChipReadingFlowTest {
 
     @Test
     public void aTwelveDigitQrCodeFillsTheMyNumberAndAnythingElseIsRefused() throws Exception {
-        Host host = start(MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER).get();
+        ChipIdentificationActivity host = start(MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER).get();
         ChipMyNumberCardView view = toSecondCredential(host, ViewIds.button_2);
         assertEquals(View.VISIBLE, view.input2ndCredentialView.twelveDigitView.getVisibility());
 
@@ -235,7 +184,7 @@ public class ChipReadingFlowTest {
 
     @Test
     public void aScannerThatCannotBeHadSaysSo() throws Exception {
-        Host host = start(MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER).get();
+        ChipIdentificationActivity host = start(MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER).get();
         ChipMyNumberCardView view = toSecondCredential(host, ViewIds.button_2);
         GmsBarcodeScanning.setAvailable(false);
         try {
@@ -250,8 +199,8 @@ public class ChipReadingFlowTest {
 
     @Test
     public void theCardIsSignedAndReadWithTheFourDigitPinAndTheServerGetsIt() throws Exception {
-        ActivityController<Host> controller = start(MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER);
-        Host host = controller.get();
+        ActivityController<ChipIdentificationActivity> controller = start(MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER);
+        ChipIdentificationActivity host = controller.get();
         ChipMyNumberCardView view = guideline(host);
 
         next(view, ChipScreen.CHIP_SELECT_CREDENTIAL);
@@ -269,35 +218,34 @@ public class ChipReadingFlowTest {
         next(view, ChipScreen.CHIP_READING_EXPLANATION_FIRST);
 
         controller.newIntent(ShadowIsoDep.tagIntent(card.card));
-        await(() -> host.finishedWith != null);
+        await(host::isFinishing);
 
-        assertEquals(ResultCode.OK, host.finishedWith);
-        assertTrue(host.isFinishing());
+        assertEquals(ResultCode.OK.code, shadowOf(host).getResultCode());
         assertNotNull(applicant.chipData.get("/jpki/my_number_card_signature"));
         assertNotNull(applicant.chipData.get("/id_doc_photos/my_number_card_ic/my_number"));
         assertTrue(server.requests().contains("GET /jpki/verification") || server.requests().contains("POST /jpki/verification"));
-        RequestBuilder2 result = StateBundleHolder.instance.store;
+        RequestBuilder2 result = results.store;
         assertEquals(ChipScanResultCode.SUCCESS, result.resultCode);
         assertEquals("SE00000", result.errorCode);
         assertEquals(card.name, result.name);
     }
 
     /** Puts the card to the phone after the second credential and waits for the read's outcome. */
-    private void readWith(ActivityController<Host> controller, ChipMyNumberCardView view, String pin4) throws InterruptedException {
+    private void readWith(ActivityController<ChipIdentificationActivity> controller, ChipMyNumberCardView view, String pin4) throws InterruptedException {
         view.input2ndCredentialView.pin4View.pinInputView.setPinValue(pin4);
         next(view, ChipScreen.CHIP_READING_EXPLANATION_FIRST);
         controller.newIntent(ShadowIsoDep.tagIntent(card.card));
     }
 
-    private static View dialogView(Host host, String tag) {
+    private static View dialogView(ChipIdentificationActivity host, String tag) {
         DialogFragment dialog = dialog(host, tag);
         return dialog == null || dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView();
     }
 
     @Test
     public void aWrongPinSaysSoAndStartsAgainKeepingTheCardsCount() throws Exception {
-        ActivityController<Host> controller = start(MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER);
-        Host host = controller.get();
+        ActivityController<ChipIdentificationActivity> controller = start(MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER);
+        ChipIdentificationActivity host = controller.get();
         readWith(controller, toSecondCredential(host, ViewIds.button_1), "9999");
         String tag = "document.chip.common.ui.ChipRestartDialogFragment";
         await(() -> dialogView(host, tag) != null);
@@ -306,22 +254,22 @@ public class ChipReadingFlowTest {
         dialogView(host, tag).findViewById(ViewIds.dialogPositiveButton).performClick();
         ChipMyNumberCardView view = cardView(host);
         await(() -> view.currentScreen == ChipScreen.CHIP_READING_GUIDELINE);
-        assertEquals(null, host.finishedWith);
+        assertFalse(host.isFinishing());
     }
 
     @Test
     public void aLockedCardEndsTheIdentificationAsLocked() throws Exception {
         card.card.application(MyNumberCardStandIn.JPKI_AP).pin(0x001B, card.signPin, 0);
-        ActivityController<Host> controller = start(MyNumberCardType.MY_NUMBER_CARD);
-        Host host = controller.get();
+        ActivityController<ChipIdentificationActivity> controller = start(MyNumberCardType.MY_NUMBER_CARD);
+        ChipIdentificationActivity host = controller.get();
         readWith(controller, toSecondCredential(host, ViewIds.button_1), card.fourDigitPin);
         String tag = "document.chip.common.ui.ChipFatalDialogFragment";
         await(() -> dialogView(host, tag) != null);
 
         dialogView(host, tag).findViewById(ViewIds.errorButton).performClick();
-        await(() -> host.finishedWith != null);
-        assertEquals(ResultCode.CANCEL, host.finishedWith);
-        RequestBuilder2 result = StateBundleHolder.instance.store;
+        await(host::isFinishing);
+        assertEquals(ResultCode.CANCEL.code, shadowOf(host).getResultCode());
+        RequestBuilder2 result = results.store;
         assertEquals(ChipScanResultCode.IC_CHIP_LOCKED, result.resultCode);
         assertEquals("SE20001", result.errorCode);
         assertFalse(applicant.chipData.containsKey("/jpki/my_number_card_signature"));
@@ -329,7 +277,7 @@ public class ChipReadingFlowTest {
 
     @Test
     public void forgottenPasswordEndsTheIdentificationSo() throws Exception {
-        Host host = start(MyNumberCardType.MY_NUMBER_CARD).get();
+        ChipIdentificationActivity host = start(MyNumberCardType.MY_NUMBER_CARD).get();
         ChipMyNumberCardView view = guideline(host);
         next(view, ChipScreen.CHIP_SELECT_CREDENTIAL);
         view.selectCredentialView.findViewById(ViewIds.button_1).performClick();
@@ -340,9 +288,9 @@ public class ChipReadingFlowTest {
         String tag = "document.chip.common.ui.ChipConfirmDialogFragment";
         await(() -> dialogView(host, tag) != null);
         dialogView(host, tag).findViewById(ViewIds.dialogNegativeButton).performClick();
-        await(() -> host.finishedWith != null);
-        assertEquals(ResultCode.CANCEL, host.finishedWith);
-        assertEquals(ChipScanResultCode.IC_CHIP_FORGOT_PIN, StateBundleHolder.instance.store.resultCode);
-        assertEquals("SE24001", StateBundleHolder.instance.store.errorCode);
+        await(host::isFinishing);
+        assertEquals(ResultCode.CANCEL.code, shadowOf(host).getResultCode());
+        assertEquals(ChipScanResultCode.IC_CHIP_FORGOT_PIN, results.store.resultCode);
+        assertEquals("SE24001", results.store.errorCode);
     }
 }
