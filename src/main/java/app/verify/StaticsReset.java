@@ -7,8 +7,8 @@ public abstract class StaticsReset {
     public static void clearCaches() {
         DefaultServices.instance = null;
         ServiceLocator3.instance = null;
-        // AppHolder2.instance = null; // f20: back in once this holder compiles (document/face flows)
-        // ServiceLocator2.instance = null; // f20: back in once this holder compiles (document/face flows)
+        AppHolder2.instance = null;
+        ServiceLocator2.instance = null;
         SharedInstanceHolder.instance = null;
     }
 }
