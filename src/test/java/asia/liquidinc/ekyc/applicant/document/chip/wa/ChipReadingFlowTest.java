@@ -276,6 +276,23 @@ public class ChipReadingFlowTest {
     }
 
     @Test
+    public void anExpiredCardEndsTheIdentificationAsExpired() throws Exception {
+        card.certificateValidFor = -1000;
+        card.build();
+        ActivityController<ChipIdentificationActivity> controller = start(MyNumberCardType.MY_NUMBER_CARD);
+        ChipIdentificationActivity host = controller.get();
+        readWith(controller, toSecondCredential(host, ViewIds.button_1), card.fourDigitPin);
+        String tag = "document.chip.common.ui.ChipFatalDialogFragment";
+        await(() -> dialogView(host, tag) != null);
+
+        dialogView(host, tag).findViewById(ViewIds.errorButton).performClick();
+        await(host::isFinishing);
+        assertEquals(ResultCode.CANCEL.code, shadowOf(host).getResultCode());
+        assertEquals(ChipScanResultCode.IC_CHIP_EXPIRED, results.store.resultCode);
+        assertEquals("SE21205", results.store.errorCode);
+    }
+
+    @Test
     public void forgottenPasswordEndsTheIdentificationSo() throws Exception {
         ChipIdentificationActivity host = start(MyNumberCardType.MY_NUMBER_CARD).get();
         ChipMyNumberCardView view = guideline(host);
