@@ -138,7 +138,7 @@ public abstract class ColorIds {
 	public static int successStatus = R.color.sdk_success_status;
 	public static int failureStatus = R.color.sdk_failure_status;
 	public static int chipReadingDialog = R.layout.sdk_chip_reading_dialog;
-	public static int inputAuthInfoDialog = R.color.sdk_input_auth_info_dialog;
+	public static int inputAuthInfoDialog = R.layout.sdk_he_input_auth_info_dialog;
 	public static int progressPrimary = R.color.sdk_progress_primary;
 	public static int progressSecondary = R.color.sdk_progress_secondary;
 	public static int progressTertiary = R.color.sdk_progress_tertiary;
@@ -161,4 +161,9 @@ public abstract class ColorIds {
 	public static int viewFaceHeader = R.layout.sdk_face_header;
 	public static int viewFlash = R.layout.sdk_flash;
 	public static int LiquidChipResidenceCardExplanationFirstView = R.layout.sdk_chip_residence_card_explanation_first;
+	public static int ChipResidenceCardView = R.layout.sdk_he_chip_residence_card_view;
+	public static int ExtraneousChipPermanentView = R.layout.sdk_he_extraneous_chip_permanent_view;
+	public static int LiquidChipResidenceCardInputDataView = R.layout.sdk_he_liquid_chip_residence_card_input_data_view;
+	public static int LiquidChipResidenceCardReadingGuidelineView = R.layout.sdk_he_liquid_chip_residence_card_reading_guideline_view;
+	public static int LiquidChipResidenceCardView = R.layout.sdk_he_chip_permanent_view;
 }

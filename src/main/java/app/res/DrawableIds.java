@@ -143,4 +143,12 @@ public abstract class DrawableIds {
 	public static int unmaskedInputIcon = R.drawable.sdk_unmasked_input_icon;
 	public static int ic_liquid_ekyc_contact_01_a = R.drawable.sdk_contact_01_a;
 	public static int ic_liquid_ekyc_contact_01_b = R.drawable.sdk_contact_01_b;
+	public static int chipInputResidenceCardIcon = R.drawable.sdk_he_residence_card_icon;
+	public static int chipInputPermanentIcon = R.drawable.sdk_he_permanent_icon;
+	public static int chip_principle_driver_license_icon = R.drawable.sdk_he_chip_principle_driver_license_icon;
+	public static int chip_principle_note_icon = R.drawable.sdk_he_chip_principle_note_icon;
+	public static int chip_principle_residence_card_icon = R.drawable.sdk_he_chip_principle_residence_card_icon;
+	public static int chip_principle_residence_card_warinig_icon = R.drawable.sdk_he_chip_principle_residence_card_warning_icon;
+	public static int hinge_residence_card_icon = R.drawable.sdk_he_hinge_residence_card_icon;
+	public static int hinge_residence_card_sub_icon = R.drawable.sdk_he_hinge_residence_card_sub_icon;
 }

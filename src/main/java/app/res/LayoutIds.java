@@ -55,4 +55,15 @@ public abstract class LayoutIds {
 	public static int viewChipMyNumberExplanationFirst = R.layout.sdk_chip_wa_my_number_explanation_first;
 	public static int chipDriverLicenseInputPinEditView = R.layout.sdk_chip_driver_license_input_pin_edit;
 	public static int manualDocumentFrame = R.layout.sdk_manual_document_frame;
+	public static int chipInputBirthday = R.layout.sdk_he_input_birthday;
+	public static int chipInputExpireYear = R.layout.sdk_he_input_expire_year;
+	public static int chipInputSecurityCode = R.layout.sdk_he_input_security_code;
+	public static int chipInputResidenceCard = R.layout.sdk_he_input_residence_card;
+	public static int chipInputPin = R.layout.sdk_he_input_pin;
+	public static int chipDriverLicenseInputPinView = R.layout.sdk_he_chip_driver_license_input_pin_view;
+	public static int chipDriverLicenseView = R.layout.sdk_he_chip_driver_license_view;
+	public static int chipMyNumberCardView = R.layout.sdk_he_chip_my_number_card_view;
+	public static int chipMyNumberInputDataView = R.layout.sdk_he_chip_my_number_input_data_view;
+	public static int liquid_activity_chip_verification = R.layout.sdk_he_activity_chip_verification;
+	public static int chipVerification = R.layout.sdk_he_chip_verification2_fragment;
 }

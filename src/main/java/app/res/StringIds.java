@@ -140,4 +140,14 @@ public abstract class StringIds {
 	public static int qrScannerNotAvailableTitle = R.string.sdk_wa_qr_scanner_not_available_title;
 	public static int qrScannerNotAvailableMessage = R.string.sdk_wa_qr_scanner_not_available_message;
 	public static int qrErrorButton = R.string.sdk_wa_qr_error_button;
+	public static int chipInputBirthdayTitle = R.string.sdk_he_input_birthday_title;
+	public static int chipInputExpireYearTitle = R.string.sdk_he_input_expire_year_title;
+	public static int chipInputSecurityCodeTitle = R.string.sdk_he_input_security_code_title;
+	public static int chipInputPin1Title = R.string.sdk_he_input_pin1_title;
+	public static int chipInputPin2Title = R.string.sdk_he_input_pin2_title;
+	public static int chipInputCardPrefixTitle = R.string.sdk_he_input_card_prefix_title;
+	public static int chipInputCardNumberTitle = R.string.sdk_he_input_card_number_title;
+	public static int chipInputCardSuffixTitle = R.string.sdk_he_input_card_suffix_title;
+	public static int chipInputNext = R.string.sdk_he_input_next;
+	public static int chipInputDone = R.string.sdk_he_input_done;
 }
