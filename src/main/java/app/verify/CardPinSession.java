@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 
 import app.velbebex.VelbeBexClient;
-import app.pin.PinTarget;
+import app.mynumber.params.PinKey;
 
 import java.util.Objects;
 
@@ -56,23 +56,23 @@ public final class CardPinSession {
         // Only a non-null error is posted through store; success produces no event.
         ErrorDetail errorDetail = ErrorEvents.fromResultCode(this.chipApi.initializeReader(), this.config);
         if (errorDetail != null) {
-            this.store.onError(() -> eventSink.onCardDone(errorDetail));
+            this.store.post(() -> eventSink.onCardDone(errorDetail));
         }
     }
 
     public void requestPin(int pinType, String pin) {
         DebugLogger debugLogger = this.logger;
         Objects.requireNonNull(debugLogger);
-        PinTarget target;
+        PinKey target;
         // Ordinal 0 targets the My Number card print info PIN, and 1 and 2 both target the
         // residence card PIN. Any other value throws.
         switch (StateMapper.ordinal(pinType)) {
             case 0:
-                target = PinTarget.MYNUMBERCARD_CARDPRINTINFO_PIN;
+                target = PinKey.MYNUMBERCARD_CARDPRINTINFO_PIN;
                 break;
             case 1:
             case 2:
-                target = PinTarget.RESIDENCECARD_PIN;
+                target = PinKey.RESIDENCECARD_PIN;
                 break;
             default:
                 throw new IllegalArgumentException("Unknown pin target: ".concat(PinNames.nameOf(pinType)));
