@@ -150,4 +150,12 @@ public abstract class StringIds {
 	public static int chipInputCardSuffixTitle = R.string.sdk_he_input_card_suffix_title;
 	public static int chipInputNext = R.string.sdk_he_input_next;
 	public static int chipInputDone = R.string.sdk_he_input_done;
+	public static int chipHeaderDriverLicense = R.string.sdk_he_header_driver_license;
+	public static int chipHeaderMyNumberCard = R.string.sdk_he_header_my_number_card;
+	public static int chipHeaderResidenceCard = R.string.sdk_he_header_residence_card;
+	public static int chipHeaderPermanent = R.string.sdk_he_header_permanent;
+	public static int chipNextToInput = R.string.sdk_he_next_to_input;
+	public static int chipNextToRead = R.string.sdk_he_next_to_read;
+	public static int chipNext = R.string.sdk_he_next;
+	public static int chipNextToCapture = R.string.sdk_he_next_to_capture;
 }

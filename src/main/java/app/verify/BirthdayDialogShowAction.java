@@ -29,8 +29,8 @@ public final class BirthdayDialogShowAction implements DialogLauncher {
         // Without a stored birthday the dialog gets only the step name.
         if (myNumberBirthday != null) {
             Bundle arguments = dialog.requireArguments();
-            arguments.putSerializable("birthday_gengo", myNumberBirthday.gengo);
-            arguments.putInt("birthday_jyear", myNumberBirthday.jyear);
+            arguments.putSerializable("birthday_gengo", myNumberBirthday.era);
+            arguments.putInt("birthday_jyear", myNumberBirthday.eraYear);
             arguments.putInt("birthday_year", myNumberBirthday.year);
             arguments.putInt("birthday_month", myNumberBirthday.month);
             arguments.putInt("birthday_day", myNumberBirthday.day);

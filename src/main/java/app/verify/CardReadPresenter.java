@@ -172,7 +172,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
     /**
      * A null request skips applying the PIN input but still queues the update.
      */
-    public final void onStepChanged(ScanRequest request) {
+    public final void onStepChanged(StatusPair request) {
         if (request != null) {
             ((TaskDispatcher) this.taskRunner).post(new PinInputApplier(this, request));
         }

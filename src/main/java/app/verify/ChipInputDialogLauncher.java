@@ -17,16 +17,16 @@ public final class ChipInputDialogLauncher implements DialogLauncher3 {
     @Override
     public final void show(Activity activity, FragmentManager manager) {
         int index = StateMapper.toStepIndex(this.inputView.variant);
-        DriverLicenseInfo step;
+        ChipInputStep step;
         // Index 0 opens the residence card input and 1 the permanent input. Any other index shows
         // nothing.
         if (index != 0) {
             if (index != 1) {
                 return;
             }
-            step = DriverLicenseInfo.CHIP_INPUT_PERMANENT;
+            step = ChipInputStep.CHIP_INPUT_PERMANENT;
         } else {
-            step = DriverLicenseInfo.CHIP_INPUT_RESIDENCE_CARD;
+            step = ChipInputStep.CHIP_INPUT_RESIDENCE_CARD;
         }
 
         int requestCode = InputAuthInfoDialogFragment.REQUEST_CODE;

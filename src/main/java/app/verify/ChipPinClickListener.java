@@ -19,6 +19,6 @@ public final class ChipPinClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ChipDriverLicenseInputPinView chipDriverLicenseInputPinView = this.view;
         // The key is fixed, so this listener serves only the first PIN field.
-        ChipDriverLicenseInputPinView.postInputDialog(chipDriverLicenseInputPinView, DriverLicenseInfo.CHIP_INPUT_DRIVER_LICENSE_PIN1, chipDriverLicenseInputPinView.firstPinView.getInputFieldText());
+        ChipDriverLicenseInputPinView.postInputDialog(chipDriverLicenseInputPinView, ChipInputStep.CHIP_INPUT_DRIVER_LICENSE_PIN1, chipDriverLicenseInputPinView.firstPinView.getInputFieldText());
     }
 }

@@ -112,7 +112,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void onMyNumberCardStateChanged(MyNumberCardState myNumberCardState) {
+    public final void onMyNumberCardStateChanged(MyNumberReadStep myNumberCardState) {
         // Updates go through runOnUiThread; with no attached activity the update is dropped, not
         // queued. The same holds for the other state callbacks below.
         MyNumberCardStateTask myNumberCardStateTask = new MyNumberCardStateTask(this, myNumberCardState);
@@ -136,7 +136,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void onResidenceCardStateChanged(ResidenceCardState residenceCardState) {
+    public final void onResidenceCardStateChanged(ResidenceCardReadStep residenceCardState) {
         ResidenceCardViewUpdater residenceCardViewUpdater = new ResidenceCardViewUpdater(this, residenceCardState);
         Activity activity = getActivity();
         if (activity != null) {
@@ -160,7 +160,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void onDriverLicenseStateChanged(DriverLicenseState driverLicenseState) {
+    public final void onDriverLicenseStateChanged(DriverLicenseReadStep driverLicenseState) {
         DriverLicenseUpdater driverLicenseUpdater = new DriverLicenseUpdater(this, driverLicenseState);
         Activity activity = getActivity();
         if (activity != null) {

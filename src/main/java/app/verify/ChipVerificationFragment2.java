@@ -134,7 +134,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	}
 
 	@Override
-	public final void onDriverLicenseStep(DriverLicenseStep step) {
+	public final void onDriverLicenseStep(DriverLicenseReadStep step) {
 		DriverLicenseUpdater2 updater = new DriverLicenseUpdater2(this, step);
 		Activity activity = getActivity();
 		if (activity != null) {

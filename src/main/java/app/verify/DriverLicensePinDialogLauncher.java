@@ -10,11 +10,11 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipDriverLicenseInputP
 public final class DriverLicensePinDialogLauncher implements DialogLauncher3 {
 
     public final ChipDriverLicenseInputPinView pinView;
-    public final DriverLicenseInfo document;
+    public final ChipInputStep document;
     public final String pin;
 
     public DriverLicensePinDialogLauncher(ChipDriverLicenseInputPinView pinView,
-                                          DriverLicenseInfo document,
+                                          ChipInputStep document,
                                           String pin) {
         this.pinView = pinView;
         this.document = document;
@@ -27,7 +27,7 @@ public final class DriverLicensePinDialogLauncher implements DialogLauncher3 {
      */
     @Override
     public final void show(Activity activity, FragmentManager fragmentManager) {
-        DriverLicenseInfo document = this.document;
+        ChipInputStep document = this.document;
         Bundle nameArgs = new Bundle();
         nameArgs.putString("name", document.name());
         InputAuthInfoDialogFragment dialog = new InputAuthInfoDialogFragment();

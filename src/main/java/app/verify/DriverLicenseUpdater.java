@@ -8,9 +8,9 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipDriverLicenseView;
 public final class DriverLicenseUpdater implements Runnable {
 
     public final ChipVerificationFragment fragment;
-    public final DriverLicenseState state;
+    public final DriverLicenseReadStep state;
 
-    public DriverLicenseUpdater(ChipVerificationFragment fragment, DriverLicenseState state) {
+    public DriverLicenseUpdater(ChipVerificationFragment fragment, DriverLicenseReadStep state) {
         this.fragment = fragment;
         this.state = state;
     }
@@ -28,7 +28,7 @@ public final class DriverLicenseUpdater implements Runnable {
         }
         this.fragment.driverLicenseView.setVisibility(View.VISIBLE);
         ChipDriverLicenseView view = this.fragment.driverLicenseView;
-        DriverLicenseState state = this.state;
+        DriverLicenseReadStep state = this.state;
         // The button is re-enabled for every state.
         view.button.setEnabled(true);
         // Ordinal 0 shows the idle view and ordinal 1 shows progress and starts its animation.

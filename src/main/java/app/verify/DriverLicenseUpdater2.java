@@ -5,9 +5,9 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ExtraneousChipDriverLic
 public final class DriverLicenseUpdater2 implements Runnable {
 
 	public final ChipVerificationFragment2 fragment;
-	public final DriverLicenseStep state;
+	public final DriverLicenseReadStep state;
 
-	public DriverLicenseUpdater2(ChipVerificationFragment2 fragment, DriverLicenseStep state) {
+	public DriverLicenseUpdater2(ChipVerificationFragment2 fragment, DriverLicenseReadStep state) {
 		this.fragment = fragment;
 		this.state = state;
 	}
@@ -22,7 +22,7 @@ public final class DriverLicenseUpdater2 implements Runnable {
 		fragment.hideHeader();
 		this.fragment.driverLicenseView.setVisibility(0);
 		ExtraneousChipDriverLicenseView licenseView = this.fragment.driverLicenseView;
-		DriverLicenseStep step = this.state;
+		DriverLicenseReadStep step = this.state;
 		// The presenter is notified only when the step changes. Reposting the same step does not
 		// repeat the update.
 		if (licenseView.step != step) {

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFragment {
   public static final int DEFAULT_INDEX = 0;
 
-  public DriverLicenseInfo viewModel;
+  public ChipInputStep viewModel;
   public CardInputStep subStep;
   public MyNumberInputView myNumberView;
   public ResidenceCardInputView residenceView;
@@ -503,8 +503,8 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
 
           // The filters go on the two letter fields only. The eight-digit suffix field keeps its
           // layout settings.
-          this.cardNumberField.setFilters(DriverLicenseInfo.inputFilters);
-          this.permanentNumberField.setFilters(DriverLicenseInfo.inputFilters);
+          this.cardNumberField.setFilters(ChipInputStep.inputFilters);
+          this.permanentNumberField.setFilters(ChipInputStep.inputFilters);
           // This requires the title, icon and confirm views to be assigned already.
           this.updateVisibleField();
           break;
@@ -674,7 +674,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
 
     if (savedInstanceState != null) {
       this.viewModel =
-          (DriverLicenseInfo) savedInstanceState.getSerializable((String) "viewModel");
+          (ChipInputStep) savedInstanceState.getSerializable((String) "viewModel");
       if (savedInstanceState.containsKey((String) "birthday")) {
         this.birthday =
             (WarekiDate) savedInstanceState.getSerializable((String) "birthday");
@@ -704,7 +704,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
       Bundle b = this.getArguments();
       if (b != null) {
         // valueOf throws when the name is missing or matches no constant.
-        this.viewModel = DriverLicenseInfo.valueOf((String) b.getString((String) "name"));
+        this.viewModel = ChipInputStep.valueOf((String) b.getString((String) "name"));
         JapaneseEra japaneseEra = (JapaneseEra) b.get("birthday_gengo");
         int jyear = b.getInt((String) "birthday_jyear", -1);
         int year = b.getInt((String) "birthday_year", -1);

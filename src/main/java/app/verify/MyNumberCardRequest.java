@@ -3,7 +3,7 @@ package app.verify;
 /**
  * Scan request whose document type is always MY_NUMBER_CARD.
  */
-public final class MyNumberCardRequest extends ScanRequest {
+public final class MyNumberCardRequest extends StatusPair {
     public final boolean enabled;
 
     public MyNumberCardRequest(String str, boolean enabled) {

@@ -7,9 +7,9 @@ package app.verify;
 public final class PinInputApplier implements VerificationStep {
 
     public final CardReadPresenter owner;
-    public final CodeMessage pinInput;
+    public final StatusPair pinInput;
 
-    public PinInputApplier(CardReadPresenter owner, CodeMessage pinInput) {
+    public PinInputApplier(CardReadPresenter owner, StatusPair pinInput) {
         this.owner = owner;
         this.pinInput = pinInput;
     }
@@ -28,11 +28,11 @@ public final class PinInputApplier implements VerificationStep {
             // from the failed attempt.
             if (stateHolder.primaryError == null) {
                 stateHolder.lastMessage = string;
-                if (this.pinInput.code == IdDocumentType.MY_NUMBER_CARD) {
+                if (this.pinInput.type == IdDocumentType.MY_NUMBER_CARD) {
                     // Assumes any input coded MY_NUMBER_CARD is a MyNumberCardRequest. A
                     // non-forced request gets mode 2 and a forced one gets mode 1.
                     MyNumberCardRequest param = (MyNumberCardRequest) this.pinInput;
-                    if (!param.isForced) {
+                    if (!param.enabled) {
                         model.callback.pinMode = 2;
                     } else {
                         model.callback.pinMode = 1;

@@ -16,7 +16,7 @@ public final class PinInputClickListener implements View.OnClickListener {
         ChipDriverLicenseInputPinView chipDriverLicenseInputPinView = this.view;
         // Sends the second PIN field's text under the PIN2 key. The text is read at click time, so
         // it reflects the latest input.
-        ChipDriverLicenseInputPinView.postInputDialog(chipDriverLicenseInputPinView, DriverLicenseInfo.CHIP_INPUT_DRIVER_LICENSE_PIN2,
+        ChipDriverLicenseInputPinView.postInputDialog(chipDriverLicenseInputPinView, ChipInputStep.CHIP_INPUT_DRIVER_LICENSE_PIN2,
                 chipDriverLicenseInputPinView.secondPinView.getInputFieldText());
     }
 }

@@ -11,9 +11,9 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.LiquidChipResidenceCard
  */
 public final class ResidenceCardViewUpdater implements Runnable {
     public final ChipVerificationFragment fragment;
-    public final ResidenceCardStep state;
+    public final ResidenceCardReadStep state;
 
-    public ResidenceCardViewUpdater(ChipVerificationFragment fragment, ResidenceCardStep state) {
+    public ResidenceCardViewUpdater(ChipVerificationFragment fragment, ResidenceCardReadStep state) {
         this.fragment = fragment;
         this.state = state;
     }
@@ -33,7 +33,7 @@ public final class ResidenceCardViewUpdater implements Runnable {
         // 0 is View.VISIBLE and 8 is View.GONE throughout.
         this.fragment.residenceCardView.setVisibility(0);
         ChipResidenceCardView chipResidenceCardView = this.fragment.residenceCardView;
-        ResidenceCardStep step = this.state;
+        ResidenceCardReadStep step = this.state;
         chipResidenceCardView.nextButton.setEnabled(true);
         // Only the section for the current step stays visible.
         int ordinal = step.ordinal();

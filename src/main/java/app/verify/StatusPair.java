@@ -3,7 +3,7 @@ package app.verify;
 /**
  * Immutable pair of a document type and a message. Neither is checked for null.
  */
-public final class StatusPair {
+public class StatusPair {
     public final IdDocumentType type;
     public final String message;
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.verify.ChipPinClickListener;
-import app.verify.DriverLicenseNextButtonStatusEvent;
+import app.verify.Listener;
 import app.verify.ChipInputStep;
 import app.verify.PinInputClickListener;
 import app.verify.DriverLicenseInputView;
@@ -32,7 +32,7 @@ public class ChipDriverLicenseInputPinView extends LinearLayout implements Drive
     public ChipDriverLicenseInputPinEditView secondPinView;
 
     public OnDriverLicenseInputListener driverLicenseInputListener;
-    public DriverLicenseNextButtonStatusEvent changeNextButtonStatusListener;
+    public Listener changeNextButtonStatusListener;
 
     // Shows the PIN dialog on the UI thread through the activity's fragment manager.
     public static void postInputDialog(ChipDriverLicenseInputPinView self, ChipInputStep condition, String message) {
@@ -58,7 +58,7 @@ public class ChipDriverLicenseInputPinView extends LinearLayout implements Drive
         ((ChipDriverLicenseView) changeNextButtonStatusListener).nextButton.setEnabled(isFilledPinNo && isFilledExpiredDt);
     }
 
-    public void setChangeNextButtonStatusEvent(DriverLicenseNextButtonStatusEvent listener) {
+    public void setChangeNextButtonStatusEvent(Listener listener) {
         changeNextButtonStatusListener = listener;
     }
 

@@ -14,23 +14,23 @@ import android.widget.ScrollView;
 import asia.liquidinc.ekyc.applicant.common.ui.customizable.widget.LiquidPositiveButton;
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLayout;
 
-import app.verify.DriverLicenseNextButtonStatusEvent;
-import app.verify.ChipDocumentType;
+import app.verify.Listener;
+import app.verify.IdDocumentType;
 import app.verify.DriverLicenseViewUpdatedListener;
-import app.verify.ScanRequest;
-import app.verify.DriverLicenseViewState;
+import app.verify.StatusPair;
+import app.verify.DriverLicenseReadStep;
 import app.verify.OnDriverLicenseInputListener;
 
 /**
  * Driver's licence screen. It is registered as the PIN view's status listener, and the PIN view
  * casts it back to this class to toggle nextButton.
  */
-public class ChipDriverLicenseView extends RelativeLayout implements DriverLicenseNextButtonStatusEvent {
+public class ChipDriverLicenseView extends RelativeLayout implements Listener {
 
     public final LiquidPositiveButton nextButton;
 
 
-    public DriverLicenseViewState state;
+    public DriverLicenseReadStep state;
 
     public final ChipDriverLicenseReadGuidelineView readGuidelineView;
     public final ChipDriverLicenseExplanationFirstView explanationFirstView;
@@ -92,9 +92,9 @@ public class ChipDriverLicenseView extends RelativeLayout implements DriverLicen
         return savedInstanceState;
     }
 
-    public ScanRequest getNextInfo() {
-        ScanRequest info;
-        // The branch depends on declaration order in DriverLicenseViewState. Ordinal 1 builds a
+    public StatusPair getNextInfo() {
+        StatusPair info;
+        // The branch depends on declaration order in DriverLicenseReadStep. Ordinal 1 builds a
         // request; ordinal 0 and any other value return null. state must be set before this is
         // called.
         switch (this.state.ordinal()) {
@@ -103,7 +103,7 @@ public class ChipDriverLicenseView extends RelativeLayout implements DriverLicen
 
                 // The PIN view's concatenated PINs become the request payload.
                 String inputData = this.inputPinView.getInputData();
-                info = new ScanRequest(ChipDocumentType.DRIVER_LICENSE, inputData);
+                info = new StatusPair(IdDocumentType.DRIVER_LICENSE, inputData);
                 break;
             case 0:
             default:

@@ -15,9 +15,9 @@ import asia.liquidinc.ekyc.applicant.common.ui.customizable.widget.LiquidPositiv
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLayout;
 
 import app.verify.ChipMarker;
-import app.verify.ScanRequest;
+import app.verify.StatusPair;
 import app.verify.MyNumberViewUpdatedListener;
-import app.verify.MyNumberCardViewState;
+import app.verify.MyNumberReadStep;
 import app.verify.MyNumberCardRequest;
 import app.verify.Listener;
 
@@ -29,7 +29,7 @@ public class ChipMyNumberCardView extends RelativeLayout implements Listener {
 
     public final LiquidPositiveButton nextButton;
 
-    public MyNumberCardViewState state;
+    public MyNumberReadStep state;
     public final ChipMyNumberReadGuidelineView readGuidelineView;
     public final ChipMyNumberInputDataView inputDataView;
     public final ChipMyNumberExplanationFirstView explanationFirstView;
@@ -91,9 +91,9 @@ public class ChipMyNumberCardView extends RelativeLayout implements Listener {
         return savedInstanceState;
     }
 
-    public ScanRequest getNextInfo() {
-        ScanRequest info;
-        // The branch depends on declaration order in MyNumberCardViewState. Ordinal 1 builds a
+    public StatusPair getNextInfo() {
+        StatusPair info;
+        // The branch depends on declaration order in MyNumberReadStep. Ordinal 1 builds a
         // request; every other ordinal returns null. state must be set first.
         switch (this.state.ordinal()) {
             case 1:

@@ -19,7 +19,7 @@ import asia.liquidinc.ekyc.applicant.common.ui.customizable.widget.LiquidPositiv
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLayout;
 
 import app.verify.BooleanCallback;
-import app.verify.CodeMessage;
+import app.verify.StatusPair;
 import app.verify.IdDocumentType;
 import app.verify.ProgressEvent;
 import app.verify.ProgressListener;
@@ -135,13 +135,13 @@ public class ChipPermanentView extends RelativeLayout implements BooleanCallback
      * assigned before this is called. Otherwise the result pairs the document type with the PIN
      * joined from the three input fields.
      */
-    public CodeMessage getNextInfo() {
+    public StatusPair getNextInfo() {
         if (step.ordinal() != 1) {
             return null;
         }
         IdDocumentType documentType = IdDocumentType.SPECIAL_PERMANENT_RESIDENT_CERTIFICATE;
         step.name();
-        return new CodeMessage(documentType, inputDataView.getResidenceCardInputPin());
+        return new StatusPair(documentType, inputDataView.getResidenceCardInputPin());
     }
 
 }

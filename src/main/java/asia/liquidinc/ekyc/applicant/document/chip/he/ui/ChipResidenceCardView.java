@@ -19,10 +19,10 @@ import asia.liquidinc.ekyc.applicant.common.ui.customizable.widget.LiquidPositiv
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLayout;
 
 import app.verify.BooleanCallback;
-import app.verify.CodeMessage;
+import app.verify.StatusPair;
 import app.verify.IdDocumentType;
 import app.verify.ProgressListener;
-import app.verify.ResidenceCardStep;
+import app.verify.ResidenceCardReadStep;
 import app.verify.ViewUpdatedListener;
 
 /**
@@ -50,7 +50,7 @@ public class ChipResidenceCardView extends RelativeLayout implements BooleanCall
     public final ScrollView scrollView;
 
     @NonNull
-    public ResidenceCardStep step;
+    public ResidenceCardReadStep step;
 
     public ViewUpdatedListener viewUpdatedListener;
 
@@ -128,13 +128,13 @@ public class ChipResidenceCardView extends RelativeLayout implements BooleanCall
     /**
      * step must be set before this is called. Any step whose ordinal is not 1 yields null.
      */
-    public CodeMessage getNextInfo() {
+    public StatusPair getNextInfo() {
         if (step.ordinal() != 1) {
             return null;
         }
         IdDocumentType documentType = IdDocumentType.RESIDENCE_CARD;
         step.name();
-        return new CodeMessage(documentType, inputDataView.getResidenceCardInputPin());
+        return new StatusPair(documentType, inputDataView.getResidenceCardInputPin());
     }
 
 }

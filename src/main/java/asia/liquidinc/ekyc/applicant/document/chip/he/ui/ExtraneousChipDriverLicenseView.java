@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.verify.ChipReaderListener;
-import app.verify.DriverLicenseStep;
+import app.verify.DriverLicenseReadStep;
 
 /**
  * Inflates its layout and nothing else. This class never reads step or the listener, so callers
@@ -19,7 +19,7 @@ import app.verify.DriverLicenseStep;
  */
 public class ExtraneousChipDriverLicenseView extends RelativeLayout {
 
-    public DriverLicenseStep step;
+    public DriverLicenseReadStep step;
 
     public ChipReaderListener viewUpdatedListener;
 

@@ -17,7 +17,7 @@ import asia.liquidinc.ekyc.applicant.common.ui.customizable.widget.LiquidPositiv
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLayout;
 
 import app.verify.BooleanCallback;
-import app.verify.CodeMessage;
+import app.verify.StatusPair;
 import app.verify.ProgressEvent;
 import app.verify.StateListener;
 
@@ -110,7 +110,7 @@ public class ExtraneousChipPermanentView extends RelativeLayout implements Boole
     /**
      * Always returns null.
      */
-    public CodeMessage getNextInfo() {
+    public StatusPair getNextInfo() {
         return null;
     }
 }

@@ -17,8 +17,8 @@ import asia.liquidinc.ekyc.applicant.common.ui.customizable.widget.LiquidPositiv
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLayout;
 
 import app.verify.BooleanCallback;
-import app.verify.CodeMessage;
-import app.verify.ResidenceCardStep;
+import app.verify.StatusPair;
+import app.verify.ResidenceCardReadStep;
 import app.verify.ScreenStateListener;
 
 /**
@@ -40,7 +40,7 @@ public class ExtraneousChipResidenceCardView extends RelativeLayout implements B
     public final ExtraneousChipProgressView progressView;
 
     @NonNull
-    public ResidenceCardStep step;
+    public ResidenceCardReadStep step;
 
     public ScreenStateListener viewUpdatedListener;
 
@@ -75,7 +75,7 @@ public class ExtraneousChipResidenceCardView extends RelativeLayout implements B
     /**
      * Always returns null. step must still be assigned first, because its ordinal is read.
      */
-    public CodeMessage getNextInfo() {
+    public StatusPair getNextInfo() {
         step.ordinal();
         return null;
     }

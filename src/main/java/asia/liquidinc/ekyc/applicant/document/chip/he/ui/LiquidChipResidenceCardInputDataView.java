@@ -26,7 +26,7 @@ import app.verify.BooleanCallback;
 import app.verify.ChipInputDialogBinder;
 import app.verify.ChipInputDialogLauncher;
 import app.verify.FragmentShowTask;
-import app.verify.Hook;
+import app.verify.ResidenceCardInputView;
 import app.verify.ProgressListener;
 import app.verify.ResidenceCardClickListener;
 import app.verify.StateMapper;
@@ -35,7 +35,7 @@ import app.verify.StateMapper;
  * PIN input split across three text fields whose text is kept across state save and restore. The
  * title, subtitle and image depend on the variant.
  */
-public class LiquidChipResidenceCardInputDataView extends RelativeLayout implements Hook {
+public class LiquidChipResidenceCardInputDataView extends RelativeLayout implements ResidenceCardInputView {
 
     public final int variant;
     public BooleanCallback nextButtonStatusListener;

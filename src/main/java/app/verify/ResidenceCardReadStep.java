@@ -1,0 +1,23 @@
+package app.verify;
+
+import app.res.StringIds;
+
+/**
+ * The steps of the residence card chip screen, in the order its views read them (0 the reading guideline, 1
+ * the input, 2 to 4 the explanations, 5 the capture guideline); each gives the header and the next button's text.
+ */
+public enum ResidenceCardReadStep {
+    CHIP_READING_GUIDELINE(StringIds.chipNextToInput),
+    CHIP_PIN_INPUT(StringIds.chipNextToRead),
+    CHIP_READING_EXPLANATION_FIRST(StringIds.chipNext),
+    CHIP_READING_EXPLANATION_SECOND(StringIds.chipNext),
+    CHIP_READING_EXPLANATION_THIRD(StringIds.chipNext),
+    CHIP_CAPTURE_GUIDELINE(StringIds.chipNextToCapture);
+
+    public final HeaderTitle header = HeaderTitle.RESIDENCE_CARD;
+    public final int buttonText;
+
+    ResidenceCardReadStep(int buttonText) {
+        this.buttonText = buttonText;
+    }
+}
