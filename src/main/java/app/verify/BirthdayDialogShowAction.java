@@ -10,7 +10,7 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipMyNumberInputDataVi
 /**
  * Opens the input dialog at the birthday step, prefilled when the view already has a birthday.
  */
-public final class BirthdayDialogShowAction implements DialogLauncher {
+public final class BirthdayDialogShowAction implements DialogLauncher3 {
     public final ChipMyNumberInputDataView view;
 
     public BirthdayDialogShowAction(ChipMyNumberInputDataView view) {

@@ -29,7 +29,7 @@ public final class ChipInputDialogLauncher implements DialogLauncher3 {
             step = ChipInputStep.CHIP_INPUT_RESIDENCE_CARD;
         }
 
-        int requestCode = InputAuthInfoDialogFragment.REQUEST_CODE;
+        int requestCode = InputAuthInfoDialogFragment.DEFAULT_INDEX;
         Bundle arguments = new Bundle();
         arguments.putString("name", step.name());
         InputAuthInfoDialogFragment fragment = new InputAuthInfoDialogFragment();

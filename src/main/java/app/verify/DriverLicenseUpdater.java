@@ -18,8 +18,8 @@ public final class DriverLicenseUpdater implements Runnable {
     @Override
     public final void run() {
         ChipVerificationFragment fragment = this.fragment;
-        StateListener l = this.state.listener;
-        TextUpdateTask textUpdate = new TextUpdateTask(fragment, l);
+        HeaderTitle l = this.state.header;
+        HeaderUpdateRunnable textUpdate = new HeaderUpdateRunnable(fragment, l);
         // Without an attached activity the text update is skipped, but the view changes below
         // still run.
         Activity activity = fragment.getActivity();
@@ -30,32 +30,31 @@ public final class DriverLicenseUpdater implements Runnable {
         ChipDriverLicenseView view = this.fragment.driverLicenseView;
         DriverLicenseReadStep state = this.state;
         // The button is re-enabled for every state.
-        view.button.setEnabled(true);
+        view.nextButton.setEnabled(true);
         // Ordinal 0 shows the idle view and ordinal 1 shows progress and starts its animation.
         // Ordinals 2 to 4 show the result view; any other ordinal leaves visibility unchanged.
         int ordinal = state.ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
-                view.progressView.setVisibility(View.VISIBLE);
-                view.idleView.setVisibility(View.GONE);
-                view.resultView.setVisibility(View.GONE);
-                view.progressView.play();
+                view.inputPinView.setVisibility(View.VISIBLE);
+                view.readGuidelineView.setVisibility(View.GONE);
+                view.explanationFirstView.setVisibility(View.GONE);
             } else if (ordinal == 2 || ordinal == 3 || ordinal == 4) {
-                view.resultView.setVisibility(View.VISIBLE);
-                view.idleView.setVisibility(View.GONE);
-                view.progressView.setVisibility(View.GONE);
+                view.explanationFirstView.setVisibility(View.VISIBLE);
+                view.readGuidelineView.setVisibility(View.GONE);
+                view.inputPinView.setVisibility(View.GONE);
             }
         } else {
-            view.idleView.setVisibility(View.VISIBLE);
-            view.resultView.setVisibility(View.GONE);
-            view.progressView.setVisibility(View.GONE);
+            view.readGuidelineView.setVisibility(View.VISIBLE);
+            view.explanationFirstView.setVisibility(View.GONE);
+            view.inputPinView.setVisibility(View.GONE);
         }
-        view.button.setText(state.label);
+        view.nextButton.setText(state.buttonText);
         // Only notify and reset scrolling when the state actually changes
         if (view.state != state) {
             view.state = state;
             view.scrollView.scrollTo(0, 0);
-            ((LicenseViewCallback) view.callback).fragment.presenter.onStateChanged(state);
+            view.viewUpdatedListener.onViewUpdated(state);
         }
     }
 }

@@ -3,10 +3,10 @@ package app.verify;
 import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipHeaderView;
 
 public final class HeaderUpdateRunnable implements Runnable {
-    public final PendingStep data;
+    public final HeaderTitle data;
     public final ChipVerificationFragment fragment;
 
-    public HeaderUpdateRunnable(ChipVerificationFragment verificationFragment, PendingStep step) {
+    public HeaderUpdateRunnable(ChipVerificationFragment verificationFragment, HeaderTitle step) {
         this.fragment = verificationFragment;
         this.data = step;
     }
@@ -15,7 +15,7 @@ public final class HeaderUpdateRunnable implements Runnable {
     public final void run() {
         // Shows the step text as the title.
         ChipHeaderView header = this.fragment.headerView;
-        PendingStep step = this.data;
+        HeaderTitle step = this.data;
         header.titleView.setText(step.text);
         // Hides the divider (8 is View.GONE) and turns the back button on again.
         header.divider.setVisibility(8);

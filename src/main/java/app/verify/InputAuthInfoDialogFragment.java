@@ -64,7 +64,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
    * while sub-steps remain.
    */
   public static void submitInput(InputAuthInfoDialogFragment fragment) {
-    ChipResultListener listener;
+    ChipMarker listener;
     switch (fragment.viewModel.ordinal()) {
       case 0:
         WarekiDate birthday = fragment.buildBirthday();
@@ -74,7 +74,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
         listener = myNumberView.myNumberInputListener;
         // The view is updated even without a listener; only the analytics event needs one.
         if (listener != null) {
-          CardReadPresenter presenter = ((MyNumberInputHandler) listener).adController.presenter;
+          CardReadPresenter presenter = ((ChipResultListener) listener).fragment.presenter;
 
           SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
           ((AnalyticsReporter) presenter.navigator)
@@ -91,7 +91,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
         myNumberView2.updateDisplay();
         listener = myNumberView2.myNumberInputListener;
         if (listener != null) {
-          CardReadPresenter presenter = ((MyNumberInputHandler) listener).adController.presenter;
+          CardReadPresenter presenter = ((ChipResultListener) listener).fragment.presenter;
 
           SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
           ((AnalyticsReporter) presenter.navigator)
@@ -112,7 +112,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
           myNumberView3.updateDisplay();
           listener = myNumberView3.myNumberInputListener;
           if (listener != null) {
-            CardReadPresenter presenter = ((MyNumberInputHandler) listener).adController.presenter;
+            CardReadPresenter presenter = ((ChipResultListener) listener).fragment.presenter;
 
             SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
             ((AnalyticsReporter) presenter.navigator)
@@ -135,56 +135,56 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
               if (_cStep == 3) {
                 String str = fragment.cardNumberField.getText().toString();
                 ResidenceCardInputView residenceInputView = fragment.residenceView;
-                ResidenceCardListener listener2 =
+                ProgressListener listener2 =
                     ((LiquidChipResidenceCardInputDataView) residenceInputView)
                         .residenceInputListener;
                 if (listener2 != null) {
-                  listener2.onCardNumberChanged(str);
+                  listener2.onProgress(str);
                 }
               } else if (_cStep == 4) {
                 String suffix = fragment.cardSuffixField.getText().toString();
                 ResidenceCardInputView residenceInputView = fragment.residenceView;
-                ResidenceCardListener listener2 =
+                ProgressListener listener2 =
                     ((LiquidChipResidenceCardInputDataView) residenceInputView)
                         .residenceInputListener;
                 if (listener2 != null) {
-                  listener2.onCardSuffixChanged(suffix);
+                  listener2.onError(suffix);
                 }
               } else if (_cStep == 5) {
                 String code = fragment.permanentNumberField.getText().toString();
                 ResidenceCardInputView residenceInputView = fragment.residenceView;
-                ResidenceCardListener listener2 =
+                ProgressListener listener2 =
                     ((LiquidChipResidenceCardInputDataView) residenceInputView)
                         .residenceInputListener;
                 if (listener2 != null) {
-                  listener2.onPermanentNumberChanged(code);
+                  listener2.onComplete(code);
                 }
               }
             } else {
               String code = fragment.permanentNumberField.getText().toString();
               ResidenceCardInputView residenceInputView = fragment.residenceView;
-              ResidenceCardListener listener2 =
+              ProgressListener listener2 =
                   ((LiquidChipResidenceCardInputDataView) residenceInputView).residenceInputListener;
               if (listener2 != null) {
-                listener2.onPermanentNumberChanged(code);
+                listener2.onComplete(code);
               }
             }
           } else {
             String suffix = fragment.cardSuffixField.getText().toString();
             ResidenceCardInputView residenceInputView = fragment.residenceView;
-            ResidenceCardListener listener2 =
+            ProgressListener listener2 =
                 ((LiquidChipResidenceCardInputDataView) residenceInputView).residenceInputListener;
             if (listener2 != null) {
-              listener2.onCardSuffixChanged(suffix);
+              listener2.onError(suffix);
             }
           }
         } else {
           String str = fragment.cardNumberField.getText().toString();
           ResidenceCardInputView residenceInputView = fragment.residenceView;
-          ResidenceCardListener listener2 =
+          ProgressListener listener2 =
               ((LiquidChipResidenceCardInputDataView) residenceInputView).residenceInputListener;
           if (listener2 != null) {
-            listener2.onCardNumberChanged(str);
+            listener2.onProgress(str);
           }
         }
 
@@ -282,7 +282,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
 
             // The next button is enabled only when the prefix text is non-empty.
             boolean statusResult = underViewHolder.prefixView.getText().length() > 0;
-            underViewHolder.nextButtonStatusListener.onNextButtonStatusChanged(statusResult);
+            underViewHolder.nextButtonStatusListener.onResult(statusResult);
           } else {
             // Shows the field for the new sub-step and returns without the final dismiss() call.
             fragment.updateVisibleField();
@@ -302,7 +302,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
           // The first PIN goes to firstPinView; ordinal 6 fills secondPinView instead.
           pinViewWrapper.firstPinView.setInputFieldText(pinText);
           pinViewWrapper.updateNextButtonStatus();
-          PinInputListener pinListener = pinViewWrapper.driverLicenseInputListener;
+          OnDriverLicenseInputListener pinListener = pinViewWrapper.driverLicenseInputListener;
           if (pinListener != null) {
             CardReadPresenter presenter =
                 ((DriverLicensePinHandler) pinListener).adController.presenter;
@@ -329,7 +329,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
           pinViewWrapperSecond.secondPinView.setInputFieldText(pinTextSecond);
           pinViewWrapperSecond.updateNextButtonStatus();
 
-          PinInputListener pinListener = pinViewWrapperSecond.driverLicenseInputListener;
+          OnDriverLicenseInputListener pinListener = pinViewWrapperSecond.driverLicenseInputListener;
           if (pinListener != null) {
 
             CardReadPresenter presenter =

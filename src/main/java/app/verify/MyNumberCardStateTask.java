@@ -10,9 +10,9 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipMyNumberCardView;
  */
 public final class MyNumberCardStateTask implements Runnable {
     public final ChipVerificationFragment owner;
-    public final CardState card;
+    public final MyNumberReadStep card;
 
-    public MyNumberCardStateTask(ChipVerificationFragment chipMyNumberFragment, CardState cardState) {
+    public MyNumberCardStateTask(ChipVerificationFragment chipMyNumberFragment, MyNumberReadStep cardState) {
         this.owner = chipMyNumberFragment;
         this.card = cardState;
     }
@@ -20,43 +20,42 @@ public final class MyNumberCardStateTask implements Runnable {
     @Override
     public final void run() {
         ChipVerificationFragment owner = this.owner;
-        CardGuide guide = this.card.guide;
+        HeaderTitle guide = this.card.header;
         owner.getClass();
-        ChipFlowRunnable chipFlowRunnable = new ChipFlowRunnable(owner, guide);
+        HeaderUpdateRunnable chipFlowRunnable = new HeaderUpdateRunnable(owner, guide);
         Activity activity = owner.getActivity();
         if (activity != null) {
             activity.runOnUiThread(chipFlowRunnable);
         }
         this.owner.myNumberCardView.setVisibility(0);
         ChipMyNumberCardView cardView = this.owner.myNumberCardView;
-        CardState card = this.card;
+        MyNumberReadStep card = this.card;
         // The button is enabled again for every state.
-        cardView.actionButton.setEnabled(true);
+        cardView.nextButton.setEnabled(true);
         // Ordinal 0 shows the ready view, 1 shows and plays the reading view, and 2 to 4 show the
         // error view; other ordinals leave visibility as it is.
         int ordinal = card.ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
-                cardView.readingView.setVisibility(0);
-                cardView.readyView.setVisibility(8);
-                cardView.errorView.setVisibility(8);
-                cardView.readingView.play();
+                cardView.inputDataView.setVisibility(0);
+                cardView.readGuidelineView.setVisibility(8);
+                cardView.explanationFirstView.setVisibility(8);
             } else if (ordinal == 2 || ordinal == 3 || ordinal == 4) {
-                cardView.errorView.setVisibility(0);
-                cardView.readyView.setVisibility(8);
-                cardView.readingView.setVisibility(8);
+                cardView.explanationFirstView.setVisibility(0);
+                cardView.readGuidelineView.setVisibility(8);
+                cardView.inputDataView.setVisibility(8);
             }
         } else {
-            cardView.readyView.setVisibility(0);
-            cardView.errorView.setVisibility(8);
-            cardView.readingView.setVisibility(8);
+            cardView.readGuidelineView.setVisibility(0);
+            cardView.explanationFirstView.setVisibility(8);
+            cardView.inputDataView.setVisibility(8);
         }
-        cardView.actionButton.setText(card.label);
+        cardView.nextButton.setText(card.buttonText);
         // The scroll reset and listener update happen only when the state changes.
-        if (cardView.cardState != card) {
-            cardView.cardState = card;
+        if (cardView.state != card) {
+            cardView.state = card;
             cardView.scrollView.scrollTo(0, 0);
-            ((MyNumberCardViewListener) cardView.listener).owner.cardStateHolder.update(card);
+            cardView.viewUpdatedListener.onViewUpdated(card);
         }
     }
 }

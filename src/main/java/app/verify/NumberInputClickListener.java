@@ -5,7 +5,7 @@ import android.view.View;
 import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipMyNumberInputDataView;
 
 /**
- * On click, opens the security code dialog for the bound input view.
+ * On click, opens the expiry year dialog for the bound input view.
  */
 public final class NumberInputClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public final class NumberInputClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ChipMyNumberInputDataView.showSecurityCodeDialog(numberInputView);
+        ChipMyNumberInputDataView.showExpireYearDialog(numberInputView);
     }
 }

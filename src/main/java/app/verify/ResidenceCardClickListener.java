@@ -14,6 +14,6 @@ public final class ResidenceCardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view2) {
         // Hands the stored input view to the static postToActivity. The clicked view is ignored.
-        LiquidChipResidenceCardInputDataView.postToActivity(view);
+        LiquidChipResidenceCardInputDataView.showInputDialog(view);
     }
 }

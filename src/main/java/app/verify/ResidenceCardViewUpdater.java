@@ -21,7 +21,7 @@ public final class ResidenceCardViewUpdater implements Runnable {
     @Override
     public final void run() {
         ChipVerificationFragment chipVerificationFragment = this.fragment;
-        HeaderConfig headerConfig = this.state.headerConfig;
+        HeaderTitle headerConfig = this.state.header;
         int defaultValue = ChipVerificationFragment.DEFAULT_VALUE;
         HeaderUpdateRunnable headerUpdateRunnable = new HeaderUpdateRunnable(chipVerificationFragment, headerConfig);
         // The header update is skipped when the fragment has no activity; everything else still
@@ -61,7 +61,7 @@ public final class ResidenceCardViewUpdater implements Runnable {
                 chipResidenceCardView.captureGuidelineView.setVisibility(8);
                 LiquidChipResidenceCardInputDataView liquidChipResidenceCardInputDataView = chipResidenceCardView.inputDataView;
                 // Next is enabled only when the prefix field already has text.
-                liquidChipResidenceCardInputDataView.nextButtonStatusListener.setNextEnabled(liquidChipResidenceCardInputDataView.prefixView.getText().length() > 0);
+                liquidChipResidenceCardInputDataView.nextButtonStatusListener.onResult(liquidChipResidenceCardInputDataView.prefixView.getText().length() > 0);
             }
         } else {
             chipResidenceCardView.readingGuidelineView.setVisibility(0);
@@ -69,13 +69,13 @@ public final class ResidenceCardViewUpdater implements Runnable {
             chipResidenceCardView.inputDataView.setVisibility(8);
             chipResidenceCardView.captureGuidelineView.setVisibility(8);
         }
-        chipResidenceCardView.nextButton.setText(step.label);
+        chipResidenceCardView.nextButton.setText(step.buttonText);
         // Scroll reset and the step-changed callback happen only on an actual step change, so
         // reapplying the same step keeps scroll position.
         if (chipResidenceCardView.step != step) {
             chipResidenceCardView.step = step;
             chipResidenceCardView.scrollView.scrollTo(0, 0);
-            ((PromptHandler) chipResidenceCardView.viewUpdatedListener).host.coordinator.onStepChanged(step);
+            chipResidenceCardView.viewUpdatedListener.onViewUpdated(step);
         }
     }
 }

@@ -21,7 +21,7 @@ import app.verify.ExpireYearDialogShowAction;
 import app.verify.MyNumberInputDialogOpener;
 import app.verify.MyNumberInputView;
 import app.verify.NumberInputClickListener;
-import app.verify.SecurityCodeClickListener;
+import app.verify.MyNumberInputClickListener2;
 import app.verify.ChipMyNumberInputBinder;
 import app.verify.WarekiDate;
 import app.verify.FragmentShowTask;
@@ -159,7 +159,7 @@ public class ChipMyNumberInputDataView extends RelativeLayout implements MyNumbe
         // Each button has its own listener class, and the text views themselves get no listener.
         findViewById(ViewIds.birthdayInputButton).setOnClickListener(new MyNumberInputClickListener(this));
         findViewById(ViewIds.expireYearInputButton).setOnClickListener(new NumberInputClickListener(this));
-        findViewById(ViewIds.securityCodeInputButton).setOnClickListener(new SecurityCodeClickListener(this));
+        findViewById(ViewIds.securityCodeInputButton).setOnClickListener(new MyNumberInputClickListener2(this));
 
         AppCompatActivity activity = getAppCompatActivity();
         if (activity != null) {

@@ -92,7 +92,7 @@ public class ExtraneousChipPermanentView extends RelativeLayout implements Boole
         }
 
         // The label is applied on every call, even when the step is unchanged.
-        nextButton.setText(step.labelResId);
+        nextButton.setText(step.buttonText);
 
         // The scroll reset and the listener run only on an actual step change. The listener is
         // called without a null check, so it must be set before the first change.
