@@ -21,6 +21,6 @@ public final class ChipResultPoster implements Runnable {
         Intent intent = new Intent();
         // The result must be set before finishing, or the caller will not receive this code.
         this.activity.setResult(this.result.code, intent);
-        ChipVerificationActivity.finishScreen(this.activity);
+        ChipVerificationActivity.finishDirectly(this.activity);
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.pin.PinType;
+import app.mynumber.params.PinKey;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -271,16 +271,16 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
             }
             if (i == null) {
                 String substring = str.substring(0, 4);
-                i = ResultMapper.toError(controller.reader.verifyPin(PinType.DRIVERLICENSE_PIN1, substring), controller.stateHolder);
+                i = ErrorEvents.fromResultCode(controller.chipApi.verifyPin(PinKey.DRIVERLICENSE_PIN1, substring), controller.config);
             }
             // PIN2 is tried only when PIN1 produced no error; the first error reaches
             // onCardCanceled.
             if (i == null) {
                 String substring2 = str.substring(4, 8);
-                i = ResultMapper.toError(controller.reader.verifyPin(PinType.DRIVERLICENSE_PIN2, substring2), controller.stateHolder);
+                i = ErrorEvents.fromResultCode(controller.chipApi.verifyPin(PinKey.DRIVERLICENSE_PIN2, substring2), controller.config);
             }
             if (i != null) {
-                controller.cardListener.onCardCanceled(i);
+                controller.eventSink.onCardCanceled(i);
             }
         } else if (ordinal == 1) {
             // Types 1, 2 and 19 map to requestPin slots 1, 2 and 3; other types verify nothing
@@ -346,26 +346,26 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         // The presenter is built once and survives re-attach; the PIN session and its state holder
         // are rebuilt on every attach.
         if (this.presenter == null) {
-            this.presenter = CardReadPresenterFactory.create(context, BundleReader.fromBundle(requireArguments()));
+            this.presenter = ServiceAssembler.createService(context, BundleReader.fromBundle(requireArguments()));
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // With no activity nothing is wired; a host of another type gets onHostMissing and no
             // PIN session.
-            if (activity instanceof ChipHostActivity) {
+            if (activity instanceof ChipCommandMarker) {
                 CardPinSession cardPinSession = this.controller = CardPinSessionFactory.create(activity, this);
                 // A fresh counter per attach, so its count restarts each time the fragment
                 // attaches.
                 CounterHolder counterHolder = new CounterHolder();
-                ChipStateHolder stateHolder = new ChipStateHolder();
-                stateHolder.counter = counterHolder;
-                cardPinSession.stateHolder = stateHolder;
+                StateHolder stateHolder = new StateHolder();
+                stateHolder.state = counterHolder;
+                cardPinSession.config = stateHolder;
                 CardReadPresenter cardReadPresenter = this.presenter;
-                ChipHostActivity host = (ChipHostActivity) activity;
+                ChipCommandMarker host = (ChipCommandMarker) activity;
                 // Set here because onViewCreated, which runs after attach, calls bindViews through
                 // pendingView.
                 cardReadPresenter.pendingView = this;
-                cardReadPresenter.host = host;
+                cardReadPresenter.pendingState = host;
             } else {
                 this.presenter.onHostMissing();
             }
@@ -391,7 +391,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     public final void checkReader() {
         // Code 1 means the reader is unavailable and 2 that it is available but disabled; both
         // record that mode event and complete the flow.
-        boolean available = this.controller.isAvailable();
+        boolean available = this.controller.hasNfcFeature();
         int i = 1;
         CardReadPresenter cardReadPresenter;
         if (!available) {
@@ -400,7 +400,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
             cardReadPresenter.getClass();
         } else {
             // Enabled reader: continue only when status is 1, and record nothing.
-            if (this.controller.isEnabled()) {
+            if (this.controller.isNfcEnabled()) {
                 this.logger.getClass();
                 CardReadPresenter cardReadPresenter2 = this.presenter;
                 if (cardReadPresenter2.model.currentFlow.store.state.status == 1) {
@@ -571,11 +571,11 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         // Clearing primaryError makes ChipErrorMapper report a user cancel. The host must be a
         // ChipVerificationActivity or the cast throws.
         cardReadPresenter.model.currentFlow.store.state.primaryError = null;
-        ChipHostActivity host = cardReadPresenter.host;
+        ChipCommandMarker host = cardReadPresenter.pendingState;
         ResultCode resultCode = ResultCode.CANCEL;
         ChipVerificationActivity activity = (ChipVerificationActivity) host;
         activity.getClass();
-        activity.runOnUiThread(new FinishActivityTask(activity, resultCode));
+        activity.runOnUiThread(new ChipResultPoster(activity, resultCode));
     }
 
     @Override
@@ -627,11 +627,11 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
 
     @Override
     public final void finishCanceled() {
-        ChipHostActivity host = this.presenter.host;
+        ChipCommandMarker host = this.presenter.pendingState;
         ResultCode resultCode = ResultCode.CANCEL;
         ChipVerificationActivity activity = (ChipVerificationActivity) host;
         activity.getClass();
-        activity.runOnUiThread(new FinishActivityTask(activity, resultCode));
+        activity.runOnUiThread(new ChipResultPoster(activity, resultCode));
     }
 
     @Override
@@ -641,11 +641,11 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         // Only ordinal 0 records the event and finishes with CANCEL; other states do nothing.
         if (multiWindowState.ordinal() == 0) {
             cardReadPresenter.model.stepRecorder.record(ModeEvent.MULTI_WINDOW_UNSUPPORTED, -1);
-            ChipHostActivity host = cardReadPresenter.host;
+            ChipCommandMarker host = cardReadPresenter.pendingState;
             ResultCode resultCode = ResultCode.CANCEL;
             ChipVerificationActivity activity = (ChipVerificationActivity) host;
             activity.getClass();
-            activity.runOnUiThread(new FinishActivityTask(activity, resultCode));
+            activity.runOnUiThread(new ChipResultPoster(activity, resultCode));
         }
     }
 

@@ -229,9 +229,9 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 
 		Context hostContext = getActivity();
 		if (hostContext != null) {
-			// Components are built only for a ChipHostActivity host. Otherwise onHostMissing is
+			// Components are built only for a ChipCommandMarker host. Otherwise onHostMissing is
 			// called and components stays unset.
-			if (hostContext instanceof ChipHostActivity) {
+			if (hostContext instanceof ChipCommandMarker) {
 				Dispatcher2 dispatcher = SchedulerFactory.get(3);
 				Context applicationContext = hostContext.getApplicationContext().getApplicationContext();
 				CodecConverter converter = new CodecConverter(applicationContext);
@@ -241,9 +241,9 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 				ChipLogger logger = new ChipLogger();
 				components = new ComponentBundle2(dispatcher, codec, logger);
 				CardReadPresenter presenter = this.presenter;
-				ChipHostActivity host = (ChipHostActivity) hostContext;
+				ChipCommandMarker host = (ChipCommandMarker) hostContext;
 				presenter.view = this;
-				presenter.host = host;
+				presenter.pendingState = host;
 			} else {
 				this.presenter.onHostMissing();
 			}
@@ -332,7 +332,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-		return inflater.inflate(resources.LayoutIds.chipVerification, group, false);
+		return inflater.inflate(app.res.LayoutIds.chipVerification, group, false);
 	}
 
 	@Override
@@ -393,11 +393,11 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	public final void onCancelRequested() {
 		CardReadPresenter presenter = this.presenter;
 		presenter.model.readStatus.store.status.pendingResult = null;
-		ChipHostActivity host = presenter.host;
+		ChipCommandMarker host = presenter.pendingState;
 		ResultCode reason = ResultCode.CANCEL;
 		ChipVerificationActivity activity = (ChipVerificationActivity) host;
 		activity.getClass();
-		activity.runOnUiThread(new ChipCancelTask(activity, reason));
+		activity.runOnUiThread(new ChipResultPoster(activity, reason));
 	}
 
 	@Override
@@ -437,11 +437,11 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 
 	@Override
 	public final void onCancel() {
-		ChipHostActivity host = presenter.host;
+		ChipCommandMarker host = presenter.pendingState;
 		ResultCode reason = ResultCode.CANCEL;
 		ChipVerificationActivity activity = (ChipVerificationActivity) host;
 		activity.getClass();
-		activity.runOnUiThread(new ChipCancelTask(activity, reason));
+		activity.runOnUiThread(new ChipResultPoster(activity, reason));
 	}
 
 	@Override
@@ -452,11 +452,11 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 		// nothing.
 		if (code.ordinal() == 0) {
 			presenter.model.failureReporter.report(ChipReadFailure.MULTI_WINDOW_UNSUPPORTED, -1);
-			ChipHostActivity host = presenter.host;
+			ChipCommandMarker host = presenter.pendingState;
 			ResultCode reason = ResultCode.CANCEL;
 			ChipVerificationActivity activity = (ChipVerificationActivity) host;
 			activity.getClass();
-			activity.runOnUiThread(new ChipCancelTask(activity, reason));
+			activity.runOnUiThread(new ChipResultPoster(activity, reason));
 		}
 	}
 

@@ -25,10 +25,9 @@ import app.verify.ChipVerificationFragment2;
 import app.verify.ChipWindowSecurity;
 import app.verify.DebugLogger;
 import app.verify.DetectionCallback;
-import app.verify.Dispatcher;
 import app.verify.DocumentCaptureFragment2;
 import app.verify.ErrorDetail;
-import app.verify.EventFactory;
+import app.verify.ErrorEvents;
 import app.verify.GlobalDependencies;
 import app.verify.HandlerThreadScheduler;
 import app.verify.Prefixes;
@@ -36,7 +35,6 @@ import app.verify.Marker;
 import app.verify.ObjectFactory;
 import app.verify.ProcessorRegistry;
 import app.verify.RequestInfo;
-import app.verify.ResultCallback;
 import app.verify.RouteModel;
 import app.verify.ScreenArguments;
 import app.verify.SchedulerProvider;
@@ -53,7 +51,7 @@ import java.util.List;
  * Hosts the chip flow in a single container and swaps its fragment between chip reading and
  * document capture as routes change.
  */
-public class ChipVerificationActivity extends AppCompatActivity implements ChipCommandMarker, ResultCallback {
+public class ChipVerificationActivity extends AppCompatActivity implements ChipCommandMarker {
     public static final int DEFAULT_VALUE = 0;
     public final DebugLogger sessionScope = ObjectFactory.createDefaultState();
 
@@ -68,7 +66,6 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
         runOnUiThread(() -> handleCaptureResult(route));
     }
 
-    @Override
     public final void deliverResult(ResultCode reason) {
         runOnUiThread(new ChipResultPoster(this, reason));
     }
@@ -115,7 +112,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
                         throw new IllegalArgumentException("Unknown type: " + functionArgs.function);
                 }
                 fragment.setArguments(functionArgs.toBundle());
-                supportFragmentManager.beginTransaction().p(ViewIds.liquid_chip_verification_container, fragment).h();
+                supportFragmentManager.beginTransaction().replace(ViewIds.liquid_chip_verification_container, fragment).commit();
             }
         }
     }
@@ -149,20 +146,19 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
                 DebugLogger debugLogger = controller.logger;
                 intent.toString();
                 debugLogger.getClass();
-                ErrorDetail errorDetail = EventFactory.create(controller.intentParser.parse(intent), controller.eventMapper);
+                ErrorDetail errorDetail = ErrorEvents.fromResultCode(controller.chipApi.parseIntent(intent), controller.config);
 
                 // A null result means the intent carried no failure; only a non-null one is
                 // reported.
                 if (errorDetail != null) {
-                    controller.cardStateListener.onCardFailed(errorDetail);
+                    controller.eventSink.onCardFailed(errorDetail);
                 }
                 // The presenter's finish callback is posted whether or not a failure was found.
                 CardReadPresenter chipPresenter = frag.presenter;
-                chipPresenter.logger.getClass();
+                chipPresenter.host.getClass();
                 SchedulerProvider executor = chipPresenter.taskRunner;
                 ViewFinishCallback callback = new ViewFinishCallback(chipPresenter);
-                Dispatcher dispatcher = (Dispatcher) executor;
-                dispatcher.post(callback);
+                executor.post(callback);
             }
         }
     }
@@ -292,7 +288,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
                     throw new IllegalStateException("Unknown route model = " + route);
             }
             fragment.setArguments(functionArgs.toBundle());
-            getSupportFragmentManager().beginTransaction().p(ViewIds.liquid_chip_verification_container, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.liquid_chip_verification_container, fragment).commit();
 
         }
     }
@@ -305,7 +301,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
         ProcessorRegistry.stopProcessors(3);
         SharedStore.currentStore = null;
         SingletonReset.clearAll();
-        CacheCleaner.clean();
+        CacheCleaner.clear();
         StaticsReset.clearCaches();
         ServiceProvider.instance = null;
     }
