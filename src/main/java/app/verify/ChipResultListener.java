@@ -3,7 +3,7 @@ package app.verify;
 /**
  * Holds the verification fragment this listener is bound to.
  */
-public final class ChipResultListener implements ChipCommandMarker, ChipMarker {
+public final class ChipResultListener implements ChipCommandMarker, ChipMarker, OnDriverLicenseInputListener {
 
 	public final ChipVerificationFragment fragment;
 

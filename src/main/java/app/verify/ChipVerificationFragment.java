@@ -171,7 +171,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     public final void renderCardState(ProgressEvent step) {
         // Only the header update is posted; everything after touches views directly, so this
         // method must already run on the UI thread, as showStep arranges.
-        ProgressDetail progressDetail = step.header;
+        HeaderTitle progressDetail = step.header;
         HeaderUpdateRunnable headerUpdateRunnable = new HeaderUpdateRunnable(this, progressDetail);
         Activity activity = getActivity();
         if (activity != null) {
@@ -198,7 +198,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
                 LiquidChipResidenceCardInputDataView liquidChipResidenceCardInputDataView = chipPermanentView.inputDataView;
                 // Reports whether the prefix field already holds text; the next button itself was
                 // enabled above regardless.
-                liquidChipResidenceCardInputDataView.nextButtonStatusListener.onStatusChanged(liquidChipResidenceCardInputDataView.prefixView.getText().length() > 0);
+                liquidChipResidenceCardInputDataView.nextButtonStatusListener.onResult(liquidChipResidenceCardInputDataView.prefixView.getText().length() > 0);
                 break;
             case 2:
             case 3:
@@ -219,10 +219,10 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         // The scroll reset and the view-updated callback, which reaches presenter.onStepShown,
         // fire only when the step changes, so repeated renders of one step keep the scroll
         // position.
-        if (chipPermanentView.currentStep != step) {
-            chipPermanentView.currentStep = step;
+        if (chipPermanentView.step != step) {
+            chipPermanentView.step = step;
             chipPermanentView.scrollView.scrollTo(0, 0);
-            chipPermanentView.onViewUpdatedListener.onViewUpdated(step);
+            chipPermanentView.viewUpdatedListener.dispatch(step);
         }
     }
 
@@ -295,29 +295,29 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         // returns without queuing anything.
         IdDocumentType type2 = statusPair.type;
         int ordinal2 = type2.ordinal();
-        ReadExecutor executor;
-        ReadTask task;
+        ChipReaderCallback executor;
+        VerificationStep task;
         if (ordinal2 == 0) {
             CardPinSession controller = this.controller;
             DriverLicenseListener driverLicenseListener = this.driverLicenseListener;
-            executor = controller.executor;
+            executor = controller.store;
             task = new ResultTask(controller, driverLicenseListener);
         } else if (ordinal2 == 1) {
             CardPinSession controller = this.controller;
             FragmentEventListener fragmentEventListener = this.fragmentListener;
-            executor = controller.executor;
+            executor = controller.store;
             task = new FragmentResultTask(controller, fragmentEventListener);
         } else if (ordinal2 == 2) {
             CardPinSession controller = this.controller;
             ServiceListener serviceListener = this.serviceListener;
-            executor = controller.executor;
+            executor = controller.store;
             task = new ServiceResultTask(controller, serviceListener);
         } else if (ordinal2 == 19) {
             // Type 19 reuses ServiceResultTask but with eventRelay as listener instead of
             // serviceListener.
             CardPinSession controller = this.controller;
             EventRelay eventRelay = this.eventRelay;
-            executor = controller.executor;
+            executor = controller.store;
             task = new ServiceResultTask(controller, eventRelay);
         } else {
             DebugLogger debugLogger = this.logger;
@@ -325,7 +325,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
             debugLogger.getClass();
             return;
         }
-        executor.onError(task);
+        executor.post(task);
     }
 
     @Override
@@ -378,12 +378,12 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         controller.logger.getClass();
         // prepare always runs before connect; only a connect error is reported, through
         // onCardReady.
-        controller.reader.prepare();
+        controller.chipApi.initializeReader();
         CardPinSession controller2 = this.controller;
         controller2.logger.getClass();
-        ErrorDetail i = ResultMapper.toError(controller2.reader.connect(), controller2.stateHolder);
+        ErrorDetail i = ErrorEvents.fromResultCode(controller2.chipApi.startReader(), controller2.config);
         if (i != null) {
-            controller2.cardListener.onCardReady(i);
+            controller2.eventSink.onCardReady(i);
         }
     }
 
@@ -440,23 +440,23 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         ChipDriverLicenseView chipDriverLicenseView = (ChipDriverLicenseView) view.findViewById(ViewIds.chipDriverLicense);
         this.driverLicenseView = chipDriverLicenseView;
         chipDriverLicenseView.setNextButtonListener(new NextInfoClickListener(this));
-        this.driverLicenseView.setOnDriverLicenseInputListener(new DriverLicenseInputListener(this));
-        this.driverLicenseView.setOnViewUpdatedListener(new GuideModelOrderListener(this));
+        this.driverLicenseView.setOnDriverLicenseInputListener(new ChipResultListener(this));
+        this.driverLicenseView.setOnViewUpdatedListener(step -> this.presenter.applyDriverLicenseStep(step));
         ChipMyNumberCardView chipMyNumberCardView = (ChipMyNumberCardView) view.findViewById(ViewIds.chipMyNumberCard);
         this.myNumberCardView = chipMyNumberCardView;
         chipMyNumberCardView.setNextButtonListener(new MyNumberNextClickListener(this));
         this.myNumberCardView.setOnMyNumberInputListener(new ChipResultListener(this));
-        this.myNumberCardView.setOnViewUpdatedListener(new ChipDataListener(this));
+        this.myNumberCardView.setOnViewUpdatedListener(step -> this.presenter.applyMyNumberStep(step));
         ChipResidenceCardView chipResidenceCardView = (ChipResidenceCardView) view.findViewById(ViewIds.chipResidenceCard);
         this.residenceCardView = chipResidenceCardView;
         chipResidenceCardView.setNextButtonListener(new PresenterClickListener(this));
-        this.residenceCardView.setOnResidenceInputListener(new ChipSessionListener(this));
-        this.residenceCardView.setOnViewUpdatedListener(new ModeWrapper(this));
+        this.residenceCardView.setOnResidenceInputListener(new ChipEventReporter(this));
+        this.residenceCardView.setOnViewUpdatedListener(step -> this.presenter.applyResidenceCardStep(step));
         ChipPermanentView chipPermanentView = (ChipPermanentView) view.findViewById(ViewIds.chipPermanent);
         this.permanentView = chipPermanentView;
         chipPermanentView.setNextButtonListener(clickedView -> this.presenter.onStepChanged(this.permanentView.getNextInfo()));
-        this.permanentView.setOnResidenceInputListener(new EventStateFragment(this));
-        this.permanentView.setOnViewUpdatedListener(step -> this.presenter.onStepShown(step));
+        this.permanentView.setOnResidenceInputListener(new ChipEventReporter(this));
+        this.permanentView.setOnViewUpdatedListener(step -> this.presenter.applyProgressEvent(step));
         this.progressOverlay = (ProgressOverlayView) view.findViewById(ViewIds.progressOverlay);
     }
 
@@ -562,7 +562,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         this.logger.getClass();
         // onCardState, onCardCanceled and onCardDone all forward the error to
         // presenter.onCardError in the same way.
-        this.presenter.onCardError(errorDetail);
+        this.presenter.onAuthResult(errorDetail);
     }
 
     @Override
@@ -581,7 +581,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     @Override
     public final void onCardCanceled(ErrorDetail errorDetail) {
         this.logger.getClass();
-        this.presenter.onCardError(errorDetail);
+        this.presenter.onAuthResult(errorDetail);
     }
 
     @Override
@@ -608,7 +608,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         DebugLogger debugLogger = this.logger;
         int i2 = errorDetail.code;
         debugLogger.getClass();
-        this.presenter.onCardError(errorDetail);
+        this.presenter.onAuthResult(errorDetail);
     }
 
     @Override

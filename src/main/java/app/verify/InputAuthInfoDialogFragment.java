@@ -305,7 +305,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
           OnDriverLicenseInputListener pinListener = pinViewWrapper.driverLicenseInputListener;
           if (pinListener != null) {
             CardReadPresenter presenter =
-                ((DriverLicensePinHandler) pinListener).adController.presenter;
+                ((ChipResultListener) pinListener).fragment.presenter;
             presenter.host.getClass();
 
             SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
@@ -333,7 +333,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
           if (pinListener != null) {
 
             CardReadPresenter presenter =
-                ((DriverLicensePinHandler) pinListener).adController.presenter;
+                ((ChipResultListener) pinListener).fragment.presenter;
 
             SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
             ((AnalyticsReporter) presenter.navigator)
