@@ -76,7 +76,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
         if (listener != null) {
           CardReadPresenter presenter = ((ChipResultListener) listener).fragment.presenter;
 
-          SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
+          ScreenArguments sessionInfo = presenter.model.camera.presenter.state.sessionInfo;
           ((AnalyticsReporter) presenter.navigator)
               .logEvent(
                   new EventPayload(
@@ -93,7 +93,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
         if (listener != null) {
           CardReadPresenter presenter = ((ChipResultListener) listener).fragment.presenter;
 
-          SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
+          ScreenArguments sessionInfo = presenter.model.camera.presenter.state.sessionInfo;
           ((AnalyticsReporter) presenter.navigator)
               .logEvent(
                   new EventPayload(
@@ -114,7 +114,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
           if (listener != null) {
             CardReadPresenter presenter = ((ChipResultListener) listener).fragment.presenter;
 
-            SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
+            ScreenArguments sessionInfo = presenter.model.camera.presenter.state.sessionInfo;
             ((AnalyticsReporter) presenter.navigator)
                 .logEvent(
                     new EventPayload(
@@ -308,7 +308,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
                 ((ChipResultListener) pinListener).fragment.presenter;
             presenter.host.getClass();
 
-            SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
+            ScreenArguments sessionInfo = presenter.model.camera.presenter.state.sessionInfo;
             ((AnalyticsReporter) presenter.navigator)
                 .logEvent(
                     new EventPayload(
@@ -335,7 +335,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
             CardReadPresenter presenter =
                 ((ChipResultListener) pinListener).fragment.presenter;
 
-            SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
+            ScreenArguments sessionInfo = presenter.model.camera.presenter.state.sessionInfo;
             ((AnalyticsReporter) presenter.navigator)
                 .logEvent(
                     new EventPayload(
