@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.pin.PinType;
+import app.mynumber.params.PinKey;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -112,7 +112,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void onMyNumberCardStateChanged(MyNumberCardState myNumberCardState) {
+    public final void onMyNumberCardStateChanged(MyNumberReadStep myNumberCardState) {
         // Updates go through runOnUiThread; with no attached activity the update is dropped, not
         // queued. The same holds for the other state callbacks below.
         MyNumberCardStateTask myNumberCardStateTask = new MyNumberCardStateTask(this, myNumberCardState);
@@ -136,7 +136,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void onResidenceCardStateChanged(ResidenceCardState residenceCardState) {
+    public final void onResidenceCardStateChanged(ResidenceCardReadStep residenceCardState) {
         ResidenceCardViewUpdater residenceCardViewUpdater = new ResidenceCardViewUpdater(this, residenceCardState);
         Activity activity = getActivity();
         if (activity != null) {
@@ -160,7 +160,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void onDriverLicenseStateChanged(DriverLicenseState driverLicenseState) {
+    public final void onDriverLicenseStateChanged(DriverLicenseReadStep driverLicenseState) {
         DriverLicenseUpdater driverLicenseUpdater = new DriverLicenseUpdater(this, driverLicenseState);
         Activity activity = getActivity();
         if (activity != null) {
@@ -171,7 +171,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     public final void renderCardState(ProgressEvent step) {
         // Only the header update is posted; everything after touches views directly, so this
         // method must already run on the UI thread, as showStep arranges.
-        ProgressDetail progressDetail = step.header;
+        HeaderTitle progressDetail = step.header;
         HeaderUpdateRunnable headerUpdateRunnable = new HeaderUpdateRunnable(this, progressDetail);
         Activity activity = getActivity();
         if (activity != null) {
@@ -198,7 +198,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
                 LiquidChipResidenceCardInputDataView liquidChipResidenceCardInputDataView = chipPermanentView.inputDataView;
                 // Reports whether the prefix field already holds text; the next button itself was
                 // enabled above regardless.
-                liquidChipResidenceCardInputDataView.nextButtonStatusListener.onStatusChanged(liquidChipResidenceCardInputDataView.prefixView.getText().length() > 0);
+                liquidChipResidenceCardInputDataView.nextButtonStatusListener.onResult(liquidChipResidenceCardInputDataView.prefixView.getText().length() > 0);
                 break;
             case 2:
             case 3:
@@ -219,10 +219,10 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         // The scroll reset and the view-updated callback, which reaches presenter.onStepShown,
         // fire only when the step changes, so repeated renders of one step keep the scroll
         // position.
-        if (chipPermanentView.currentStep != step) {
-            chipPermanentView.currentStep = step;
+        if (chipPermanentView.step != step) {
+            chipPermanentView.step = step;
             chipPermanentView.scrollView.scrollTo(0, 0);
-            chipPermanentView.onViewUpdatedListener.onViewUpdated(step);
+            chipPermanentView.viewUpdatedListener.dispatch(step);
         }
     }
 
@@ -271,16 +271,16 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
             }
             if (i == null) {
                 String substring = str.substring(0, 4);
-                i = ResultMapper.toError(controller.reader.verifyPin(PinType.DRIVERLICENSE_PIN1, substring), controller.stateHolder);
+                i = ErrorEvents.fromResultCode(controller.chipApi.verifyPin(PinKey.DRIVERLICENSE_PIN1, substring), controller.config);
             }
             // PIN2 is tried only when PIN1 produced no error; the first error reaches
             // onCardCanceled.
             if (i == null) {
                 String substring2 = str.substring(4, 8);
-                i = ResultMapper.toError(controller.reader.verifyPin(PinType.DRIVERLICENSE_PIN2, substring2), controller.stateHolder);
+                i = ErrorEvents.fromResultCode(controller.chipApi.verifyPin(PinKey.DRIVERLICENSE_PIN2, substring2), controller.config);
             }
             if (i != null) {
-                controller.cardListener.onCardCanceled(i);
+                controller.eventSink.onCardCanceled(i);
             }
         } else if (ordinal == 1) {
             // Types 1, 2 and 19 map to requestPin slots 1, 2 and 3; other types verify nothing
@@ -295,29 +295,29 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         // returns without queuing anything.
         IdDocumentType type2 = statusPair.type;
         int ordinal2 = type2.ordinal();
-        ReadExecutor executor;
-        ReadTask task;
+        ChipReaderCallback executor;
+        VerificationStep task;
         if (ordinal2 == 0) {
             CardPinSession controller = this.controller;
             DriverLicenseListener driverLicenseListener = this.driverLicenseListener;
-            executor = controller.executor;
+            executor = controller.store;
             task = new ResultTask(controller, driverLicenseListener);
         } else if (ordinal2 == 1) {
             CardPinSession controller = this.controller;
             FragmentEventListener fragmentEventListener = this.fragmentListener;
-            executor = controller.executor;
+            executor = controller.store;
             task = new FragmentResultTask(controller, fragmentEventListener);
         } else if (ordinal2 == 2) {
             CardPinSession controller = this.controller;
             ServiceListener serviceListener = this.serviceListener;
-            executor = controller.executor;
+            executor = controller.store;
             task = new ServiceResultTask(controller, serviceListener);
         } else if (ordinal2 == 19) {
             // Type 19 reuses ServiceResultTask but with eventRelay as listener instead of
             // serviceListener.
             CardPinSession controller = this.controller;
             EventRelay eventRelay = this.eventRelay;
-            executor = controller.executor;
+            executor = controller.store;
             task = new ServiceResultTask(controller, eventRelay);
         } else {
             DebugLogger debugLogger = this.logger;
@@ -325,7 +325,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
             debugLogger.getClass();
             return;
         }
-        executor.onError(task);
+        executor.post(task);
     }
 
     @Override
@@ -346,26 +346,26 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         // The presenter is built once and survives re-attach; the PIN session and its state holder
         // are rebuilt on every attach.
         if (this.presenter == null) {
-            this.presenter = CardReadPresenterFactory.create(context, BundleReader.fromBundle(requireArguments()));
+            this.presenter = ServiceAssembler.createService(context, BundleReader.fromBundle(requireArguments()));
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // With no activity nothing is wired; a host of another type gets onHostMissing and no
             // PIN session.
-            if (activity instanceof ChipHostActivity) {
+            if (activity instanceof ChipCommandMarker) {
                 CardPinSession cardPinSession = this.controller = CardPinSessionFactory.create(activity, this);
                 // A fresh counter per attach, so its count restarts each time the fragment
                 // attaches.
                 CounterHolder counterHolder = new CounterHolder();
-                ChipStateHolder stateHolder = new ChipStateHolder();
-                stateHolder.counter = counterHolder;
-                cardPinSession.stateHolder = stateHolder;
+                StateHolder stateHolder = new StateHolder();
+                stateHolder.state = counterHolder;
+                cardPinSession.config = stateHolder;
                 CardReadPresenter cardReadPresenter = this.presenter;
-                ChipHostActivity host = (ChipHostActivity) activity;
+                ChipCommandMarker host = (ChipCommandMarker) activity;
                 // Set here because onViewCreated, which runs after attach, calls bindViews through
                 // pendingView.
                 cardReadPresenter.pendingView = this;
-                cardReadPresenter.host = host;
+                cardReadPresenter.pendingState = host;
             } else {
                 this.presenter.onHostMissing();
             }
@@ -378,12 +378,12 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         controller.logger.getClass();
         // prepare always runs before connect; only a connect error is reported, through
         // onCardReady.
-        controller.reader.prepare();
+        controller.chipApi.initializeReader();
         CardPinSession controller2 = this.controller;
         controller2.logger.getClass();
-        ErrorDetail i = ResultMapper.toError(controller2.reader.connect(), controller2.stateHolder);
+        ErrorDetail i = ErrorEvents.fromResultCode(controller2.chipApi.startReader(), controller2.config);
         if (i != null) {
-            controller2.cardListener.onCardReady(i);
+            controller2.eventSink.onCardReady(i);
         }
     }
 
@@ -391,7 +391,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     public final void checkReader() {
         // Code 1 means the reader is unavailable and 2 that it is available but disabled; both
         // record that mode event and complete the flow.
-        boolean available = this.controller.isAvailable();
+        boolean available = this.controller.hasNfcFeature();
         int i = 1;
         CardReadPresenter cardReadPresenter;
         if (!available) {
@@ -400,7 +400,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
             cardReadPresenter.getClass();
         } else {
             // Enabled reader: continue only when status is 1, and record nothing.
-            if (this.controller.isEnabled()) {
+            if (this.controller.isNfcEnabled()) {
                 this.logger.getClass();
                 CardReadPresenter cardReadPresenter2 = this.presenter;
                 if (cardReadPresenter2.model.currentFlow.store.state.status == 1) {
@@ -440,23 +440,23 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         ChipDriverLicenseView chipDriverLicenseView = (ChipDriverLicenseView) view.findViewById(ViewIds.chipDriverLicense);
         this.driverLicenseView = chipDriverLicenseView;
         chipDriverLicenseView.setNextButtonListener(new NextInfoClickListener(this));
-        this.driverLicenseView.setOnDriverLicenseInputListener(new DriverLicenseInputListener(this));
-        this.driverLicenseView.setOnViewUpdatedListener(new GuideModelOrderListener(this));
+        this.driverLicenseView.setOnDriverLicenseInputListener(new ChipResultListener(this));
+        this.driverLicenseView.setOnViewUpdatedListener(step -> this.presenter.applyDriverLicenseStep(step));
         ChipMyNumberCardView chipMyNumberCardView = (ChipMyNumberCardView) view.findViewById(ViewIds.chipMyNumberCard);
         this.myNumberCardView = chipMyNumberCardView;
         chipMyNumberCardView.setNextButtonListener(new MyNumberNextClickListener(this));
         this.myNumberCardView.setOnMyNumberInputListener(new ChipResultListener(this));
-        this.myNumberCardView.setOnViewUpdatedListener(new ChipDataListener(this));
+        this.myNumberCardView.setOnViewUpdatedListener(step -> this.presenter.applyMyNumberStep(step));
         ChipResidenceCardView chipResidenceCardView = (ChipResidenceCardView) view.findViewById(ViewIds.chipResidenceCard);
         this.residenceCardView = chipResidenceCardView;
         chipResidenceCardView.setNextButtonListener(new PresenterClickListener(this));
-        this.residenceCardView.setOnResidenceInputListener(new ChipSessionListener(this));
-        this.residenceCardView.setOnViewUpdatedListener(new ModeWrapper(this));
+        this.residenceCardView.setOnResidenceInputListener(new ChipEventReporter(this));
+        this.residenceCardView.setOnViewUpdatedListener(step -> this.presenter.applyResidenceCardStep(step));
         ChipPermanentView chipPermanentView = (ChipPermanentView) view.findViewById(ViewIds.chipPermanent);
         this.permanentView = chipPermanentView;
         chipPermanentView.setNextButtonListener(clickedView -> this.presenter.onStepChanged(this.permanentView.getNextInfo()));
-        this.permanentView.setOnResidenceInputListener(new EventStateFragment(this));
-        this.permanentView.setOnViewUpdatedListener(step -> this.presenter.onStepShown(step));
+        this.permanentView.setOnResidenceInputListener(new ChipEventReporter(this));
+        this.permanentView.setOnViewUpdatedListener(step -> this.presenter.applyProgressEvent(step));
         this.progressOverlay = (ProgressOverlayView) view.findViewById(ViewIds.progressOverlay);
     }
 
@@ -562,7 +562,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         this.logger.getClass();
         // onCardState, onCardCanceled and onCardDone all forward the error to
         // presenter.onCardError in the same way.
-        this.presenter.onCardError(errorDetail);
+        this.presenter.onAuthResult(errorDetail);
     }
 
     @Override
@@ -571,17 +571,17 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         // Clearing primaryError makes ChipErrorMapper report a user cancel. The host must be a
         // ChipVerificationActivity or the cast throws.
         cardReadPresenter.model.currentFlow.store.state.primaryError = null;
-        ChipHostActivity host = cardReadPresenter.host;
+        ChipCommandMarker host = cardReadPresenter.pendingState;
         ResultCode resultCode = ResultCode.CANCEL;
         ChipVerificationActivity activity = (ChipVerificationActivity) host;
         activity.getClass();
-        activity.runOnUiThread(new FinishActivityTask(activity, resultCode));
+        activity.runOnUiThread(new ChipResultPoster(activity, resultCode));
     }
 
     @Override
     public final void onCardCanceled(ErrorDetail errorDetail) {
         this.logger.getClass();
-        this.presenter.onCardError(errorDetail);
+        this.presenter.onAuthResult(errorDetail);
     }
 
     @Override
@@ -608,7 +608,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         DebugLogger debugLogger = this.logger;
         int i2 = errorDetail.code;
         debugLogger.getClass();
-        this.presenter.onCardError(errorDetail);
+        this.presenter.onAuthResult(errorDetail);
     }
 
     @Override
@@ -627,11 +627,11 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
 
     @Override
     public final void finishCanceled() {
-        ChipHostActivity host = this.presenter.host;
+        ChipCommandMarker host = this.presenter.pendingState;
         ResultCode resultCode = ResultCode.CANCEL;
         ChipVerificationActivity activity = (ChipVerificationActivity) host;
         activity.getClass();
-        activity.runOnUiThread(new FinishActivityTask(activity, resultCode));
+        activity.runOnUiThread(new ChipResultPoster(activity, resultCode));
     }
 
     @Override
@@ -641,11 +641,11 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         // Only ordinal 0 records the event and finishes with CANCEL; other states do nothing.
         if (multiWindowState.ordinal() == 0) {
             cardReadPresenter.model.stepRecorder.record(ModeEvent.MULTI_WINDOW_UNSUPPORTED, -1);
-            ChipHostActivity host = cardReadPresenter.host;
+            ChipCommandMarker host = cardReadPresenter.pendingState;
             ResultCode resultCode = ResultCode.CANCEL;
             ChipVerificationActivity activity = (ChipVerificationActivity) host;
             activity.getClass();
-            activity.runOnUiThread(new FinishActivityTask(activity, resultCode));
+            activity.runOnUiThread(new ChipResultPoster(activity, resultCode));
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFragment {
   public static final int DEFAULT_INDEX = 0;
 
-  public DriverLicenseInfo viewModel;
+  public ChipInputStep viewModel;
   public CardInputStep subStep;
   public MyNumberInputView myNumberView;
   public ResidenceCardInputView residenceView;
@@ -64,7 +64,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
    * while sub-steps remain.
    */
   public static void submitInput(InputAuthInfoDialogFragment fragment) {
-    ChipResultListener listener;
+    ChipMarker listener;
     switch (fragment.viewModel.ordinal()) {
       case 0:
         WarekiDate birthday = fragment.buildBirthday();
@@ -74,9 +74,9 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
         listener = myNumberView.myNumberInputListener;
         // The view is updated even without a listener; only the analytics event needs one.
         if (listener != null) {
-          CardReadPresenter presenter = ((MyNumberInputHandler) listener).adController.presenter;
+          CardReadPresenter presenter = ((ChipResultListener) listener).fragment.presenter;
 
-          SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
+          ScreenArguments sessionInfo = presenter.model.camera.presenter.state.sessionInfo;
           ((AnalyticsReporter) presenter.navigator)
               .logEvent(
                   new EventPayload(
@@ -91,9 +91,9 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
         myNumberView2.updateDisplay();
         listener = myNumberView2.myNumberInputListener;
         if (listener != null) {
-          CardReadPresenter presenter = ((MyNumberInputHandler) listener).adController.presenter;
+          CardReadPresenter presenter = ((ChipResultListener) listener).fragment.presenter;
 
-          SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
+          ScreenArguments sessionInfo = presenter.model.camera.presenter.state.sessionInfo;
           ((AnalyticsReporter) presenter.navigator)
               .logEvent(
                   new EventPayload(
@@ -112,9 +112,9 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
           myNumberView3.updateDisplay();
           listener = myNumberView3.myNumberInputListener;
           if (listener != null) {
-            CardReadPresenter presenter = ((MyNumberInputHandler) listener).adController.presenter;
+            CardReadPresenter presenter = ((ChipResultListener) listener).fragment.presenter;
 
-            SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
+            ScreenArguments sessionInfo = presenter.model.camera.presenter.state.sessionInfo;
             ((AnalyticsReporter) presenter.navigator)
                 .logEvent(
                     new EventPayload(
@@ -135,56 +135,56 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
               if (_cStep == 3) {
                 String str = fragment.cardNumberField.getText().toString();
                 ResidenceCardInputView residenceInputView = fragment.residenceView;
-                ResidenceCardListener listener2 =
+                ProgressListener listener2 =
                     ((LiquidChipResidenceCardInputDataView) residenceInputView)
                         .residenceInputListener;
                 if (listener2 != null) {
-                  listener2.onCardNumberChanged(str);
+                  listener2.onProgress(str);
                 }
               } else if (_cStep == 4) {
                 String suffix = fragment.cardSuffixField.getText().toString();
                 ResidenceCardInputView residenceInputView = fragment.residenceView;
-                ResidenceCardListener listener2 =
+                ProgressListener listener2 =
                     ((LiquidChipResidenceCardInputDataView) residenceInputView)
                         .residenceInputListener;
                 if (listener2 != null) {
-                  listener2.onCardSuffixChanged(suffix);
+                  listener2.onError(suffix);
                 }
               } else if (_cStep == 5) {
                 String code = fragment.permanentNumberField.getText().toString();
                 ResidenceCardInputView residenceInputView = fragment.residenceView;
-                ResidenceCardListener listener2 =
+                ProgressListener listener2 =
                     ((LiquidChipResidenceCardInputDataView) residenceInputView)
                         .residenceInputListener;
                 if (listener2 != null) {
-                  listener2.onPermanentNumberChanged(code);
+                  listener2.onComplete(code);
                 }
               }
             } else {
               String code = fragment.permanentNumberField.getText().toString();
               ResidenceCardInputView residenceInputView = fragment.residenceView;
-              ResidenceCardListener listener2 =
+              ProgressListener listener2 =
                   ((LiquidChipResidenceCardInputDataView) residenceInputView).residenceInputListener;
               if (listener2 != null) {
-                listener2.onPermanentNumberChanged(code);
+                listener2.onComplete(code);
               }
             }
           } else {
             String suffix = fragment.cardSuffixField.getText().toString();
             ResidenceCardInputView residenceInputView = fragment.residenceView;
-            ResidenceCardListener listener2 =
+            ProgressListener listener2 =
                 ((LiquidChipResidenceCardInputDataView) residenceInputView).residenceInputListener;
             if (listener2 != null) {
-              listener2.onCardSuffixChanged(suffix);
+              listener2.onError(suffix);
             }
           }
         } else {
           String str = fragment.cardNumberField.getText().toString();
           ResidenceCardInputView residenceInputView = fragment.residenceView;
-          ResidenceCardListener listener2 =
+          ProgressListener listener2 =
               ((LiquidChipResidenceCardInputDataView) residenceInputView).residenceInputListener;
           if (listener2 != null) {
-            listener2.onCardNumberChanged(str);
+            listener2.onProgress(str);
           }
         }
 
@@ -282,7 +282,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
 
             // The next button is enabled only when the prefix text is non-empty.
             boolean statusResult = underViewHolder.prefixView.getText().length() > 0;
-            underViewHolder.nextButtonStatusListener.onNextButtonStatusChanged(statusResult);
+            underViewHolder.nextButtonStatusListener.onResult(statusResult);
           } else {
             // Shows the field for the new sub-step and returns without the final dismiss() call.
             fragment.updateVisibleField();
@@ -302,13 +302,13 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
           // The first PIN goes to firstPinView; ordinal 6 fills secondPinView instead.
           pinViewWrapper.firstPinView.setInputFieldText(pinText);
           pinViewWrapper.updateNextButtonStatus();
-          PinInputListener pinListener = pinViewWrapper.driverLicenseInputListener;
+          OnDriverLicenseInputListener pinListener = pinViewWrapper.driverLicenseInputListener;
           if (pinListener != null) {
             CardReadPresenter presenter =
-                ((DriverLicensePinHandler) pinListener).adController.presenter;
+                ((ChipResultListener) pinListener).fragment.presenter;
             presenter.host.getClass();
 
-            SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
+            ScreenArguments sessionInfo = presenter.model.camera.presenter.state.sessionInfo;
             ((AnalyticsReporter) presenter.navigator)
                 .logEvent(
                     new EventPayload(
@@ -329,13 +329,13 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
           pinViewWrapperSecond.secondPinView.setInputFieldText(pinTextSecond);
           pinViewWrapperSecond.updateNextButtonStatus();
 
-          PinInputListener pinListener = pinViewWrapperSecond.driverLicenseInputListener;
+          OnDriverLicenseInputListener pinListener = pinViewWrapperSecond.driverLicenseInputListener;
           if (pinListener != null) {
 
             CardReadPresenter presenter =
-                ((DriverLicensePinHandler) pinListener).adController.presenter;
+                ((ChipResultListener) pinListener).fragment.presenter;
 
-            SessionInfo sessionInfo = presenter.model.flow.state.session.sessionInfo;
+            ScreenArguments sessionInfo = presenter.model.camera.presenter.state.sessionInfo;
             ((AnalyticsReporter) presenter.navigator)
                 .logEvent(
                     new EventPayload(
@@ -503,8 +503,8 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
 
           // The filters go on the two letter fields only. The eight-digit suffix field keeps its
           // layout settings.
-          this.cardNumberField.setFilters(DriverLicenseInfo.inputFilters);
-          this.permanentNumberField.setFilters(DriverLicenseInfo.inputFilters);
+          this.cardNumberField.setFilters(ChipInputStep.inputFilters);
+          this.permanentNumberField.setFilters(ChipInputStep.inputFilters);
           // This requires the title, icon and confirm views to be assigned already.
           this.updateVisibleField();
           break;
@@ -674,7 +674,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
 
     if (savedInstanceState != null) {
       this.viewModel =
-          (DriverLicenseInfo) savedInstanceState.getSerializable((String) "viewModel");
+          (ChipInputStep) savedInstanceState.getSerializable((String) "viewModel");
       if (savedInstanceState.containsKey((String) "birthday")) {
         this.birthday =
             (WarekiDate) savedInstanceState.getSerializable((String) "birthday");
@@ -704,7 +704,7 @@ public class InputAuthInfoDialogFragment extends androidx.fragment.app.DialogFra
       Bundle b = this.getArguments();
       if (b != null) {
         // valueOf throws when the name is missing or matches no constant.
-        this.viewModel = DriverLicenseInfo.valueOf((String) b.getString((String) "name"));
+        this.viewModel = ChipInputStep.valueOf((String) b.getString((String) "name"));
         JapaneseEra japaneseEra = (JapaneseEra) b.get("birthday_gengo");
         int jyear = b.getInt((String) "birthday_jyear", -1);
         int year = b.getInt((String) "birthday_year", -1);

@@ -17,7 +17,7 @@ import asia.liquidinc.ekyc.applicant.common.ui.customizable.widget.LiquidPositiv
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLayout;
 
 import app.verify.BooleanCallback;
-import app.verify.CodeMessage;
+import app.verify.StatusPair;
 import app.verify.ProgressEvent;
 import app.verify.StateListener;
 
@@ -92,7 +92,7 @@ public class ExtraneousChipPermanentView extends RelativeLayout implements Boole
         }
 
         // The label is applied on every call, even when the step is unchanged.
-        nextButton.setText(step.labelResId);
+        nextButton.setText(step.buttonText);
 
         // The scroll reset and the listener run only on an actual step change. The listener is
         // called without a null check, so it must be set before the first change.
@@ -110,7 +110,7 @@ public class ExtraneousChipPermanentView extends RelativeLayout implements Boole
     /**
      * Always returns null.
      */
-    public CodeMessage getNextInfo() {
+    public StatusPair getNextInfo() {
         return null;
     }
 }
