@@ -130,11 +130,11 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
         if (presenter == null) {
             Bundle bundle = getArguments();
             // Defaults to no review screen when the argument is missing.
-            boolean showReview = bundle.getBoolean(FragmentArgs.IS_SHOW_REVIEW_SCREEN.key, false);
+            boolean showReview = bundle.getBoolean(ArgumentKey.IS_SHOW_REVIEW_SCREEN.key, false);
             // This argument must be present: config.type is read when the granted-permission event
             // is built in w1.
-            FaceVerificationType faceVerificationType = (FaceVerificationType) bundle.getSerializable(FragmentArgs.FACE_VERIFICATION_TYPE.key);
-            ReviewConfig config = new ReviewConfig(showReview, faceVerificationType);
+            FaceVerificationType faceVerificationType = (FaceVerificationType) bundle.getSerializable(ArgumentKey.FACE_VERIFICATION_TYPE.key);
+            ServerConfig config = new ServerConfig(showReview, faceVerificationType);
             Context appCtx = context.getApplicationContext();
             PermissionUtil resultMapper = new PermissionUtil();
             Context appCtx2 = appCtx.getApplicationContext();
@@ -481,7 +481,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             if (PermissionUtil.isGranted(grantResults)) {
                 ((FaceVerificationFragment) presenter.host).showProgress();
                 ErrorReporter reporter = presenter.errorReporter;
-                ReviewConfig config = presenter.config;
+                ServerConfig config = presenter.config;
                 EventPayload payload = new EventPayload(null, null);
                 // The event id is the type code with "12" appended; a code of 3 gives "312".
                 TrackingEvent event = new TrackingEvent("eventId", config.type.code + "12", payload);
@@ -602,7 +602,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             counters.failuresExceeded = false;
             reset.timedSink.startTime = -1L;
             FaceVerificationActivity activity = (FaceVerificationActivity) presenter.verificationHost;
-            activity.runOnUiThread(new ActivityAction(activity, 2));
+            activity.runOnUiThread(new FaceResultRunnable(activity, 2));
         }
     }
 

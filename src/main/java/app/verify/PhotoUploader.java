@@ -19,13 +19,13 @@ public final class PhotoUploader {
     public final ScanFormatter requestFactory;
     public final JsonFieldReader sessionStore;
     public final Marker6 imageConverter;
-    public final PhotoBuilder photoBuilder;
+    public final CryptoOperations photoBuilder;
     public final HttpTransport apiClient;
-    public final PeriodFormatter errorFactory;
+    public final Observer errorFactory;
     public final ReadMarker configProvider;
     public final ServerConfig settings;
 
-    public PhotoUploader(ServerConfig settings, HttpTransport apiClient, BitmapImageConverter imageConverter, PhotoBuilder photoBuilder, JsonFieldReader sessionStore, ScanFormatter requestFactory, MaintenanceParser responseParser, DateRangeMessageFormatter errorFactory, AppContextProvider configProvider, SessionResultHolder photoHolder) {
+    public PhotoUploader(ServerConfig settings, HttpTransport apiClient, BitmapImageConverter imageConverter, CryptoOperations photoBuilder, JsonFieldReader sessionStore, ScanFormatter requestFactory, MaintenanceParser responseParser, DateRangeMessageFormatter errorFactory, AppContextProvider configProvider, SessionResultHolder photoHolder) {
         this.settings = settings;
         this.apiClient = apiClient;
         this.imageConverter = imageConverter;
@@ -55,9 +55,9 @@ public final class PhotoUploader {
      * Pairs the encrypted file part with a separate field that carries the payload hash under
      * hashKey.
      */
-    public static PartPair createPhotoPart(String name, String fileName, String hashKey, EncryptedPayload payload) {
-        FilePart filePart = new FilePart(name, fileName, payload.data);
-        KeyValuePair hashPart = new KeyValuePair(hashKey, payload.hash());
+    public static PartPair createPhotoPart(String name, String fileName, String hashKey, PayloadBundle payload) {
+        FormPart filePart = new FormPart(name, fileName, payload.data);
+        KeyValuePair hashPart = new KeyValuePair(hashKey, payload.digest());
         return new PartPair(filePart, hashPart);
     }
 
@@ -67,7 +67,7 @@ public final class PhotoUploader {
      */
     public static DataBundle buildPhotoSet(PhotoUploader uploader, RemoteApi photoType, KeyProvider keys, RsaEncryptor rsaEncryptor, AesCipher aesCipher, byte[] keyMaterial) throws ProcessingException2 {
         byte[] jpegBytes = null;
-        EncryptedPayload encPayload = null;
+        PayloadBundle encPayload = null;
         DataBundle bundle = null;
         switch (photoType.ordinal()) {
             case 0:
@@ -90,11 +90,11 @@ public final class PhotoUploader {
                 }
                 // If SHA-256 is unavailable, the holder is set to null, replacing any earlier
                 // hash.
-                uploader.photoHolder.photoHash = hash != null ? new PhotoHash(hash, false) : null;
+                uploader.photoHolder.result = hash != null ? new LabelFlag(hash, false) : null;
 
                 encPayload = ((CryptoHelper) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
 
-                bundle = new DataBundle(encPayload.encryptedKey(), encPayload.keyInfo());
+                bundle = new DataBundle(encPayload.encryptedKey(), encPayload.challengeCode());
 
                 PartPair basePart = createPhotoPart("base", "base.jpg", "baseHash", encPayload);
                 bundle.items.add(basePart);
@@ -105,7 +105,7 @@ public final class PhotoUploader {
 
                 encPayload = ((CryptoHelper) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
 
-                bundle = new DataBundle(encPayload.encryptedKey(), encPayload.keyInfo());
+                bundle = new DataBundle(encPayload.encryptedKey(), encPayload.challengeCode());
                 PartPair muscleAPart = createPhotoPart("muscleA", "muscleA.jpg", "muscleAHash", encPayload);
                 bundle.items.add(muscleAPart);
 
@@ -113,21 +113,21 @@ public final class PhotoUploader {
             case 1:
                 Bitmap cyanBitmap = keys.flashCyanBitmap;
                 jpegBytes = ((BitmapImageConverter) uploader.imageConverter).toJpegBytes(cyanBitmap, 95);
-                EncryptedPayload payloadCyan = ((CryptoHelper) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
+                PayloadBundle payloadCyan = ((CryptoHelper) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
                 // The bundle's key fields come from the cyan payload only. The black and random
                 // payloads are encrypted separately and add just their parts.
-                bundle = new DataBundle(payloadCyan.encryptedKey(), payloadCyan.keyInfo());
+                bundle = new DataBundle(payloadCyan.encryptedKey(), payloadCyan.challengeCode());
                 PartPair flashCyan = createPhotoPart("flashCyan", "flashCyan.jpeg", "flashCyanHash", payloadCyan);
                 bundle.items.add(flashCyan);
 
                 jpegBytes = ((BitmapImageConverter) uploader.imageConverter).toJpegBytes(keys.flashBlackBitmap, 95);
-                EncryptedPayload payloadBlack = ((CryptoHelper) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
+                PayloadBundle payloadBlack = ((CryptoHelper) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
                 PartPair flashBlack = createPhotoPart("flashBlack", "flashBlack.jpeg", "flashBlackHash", payloadBlack);
                 bundle.items.add(flashBlack);
 
                 // flashRandom is encoded at quality 80, unlike the other two flash frames at 95.
                 jpegBytes = ((BitmapImageConverter) uploader.imageConverter).toJpegBytes(keys.flashRandomBitmap, 80);
-                EncryptedPayload payloadRandom = ((CryptoHelper) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
+                PayloadBundle payloadRandom = ((CryptoHelper) uploader.photoBuilder).buildPayload(rsaEncryptor, aesCipher, jpegBytes, keyMaterial);
                 PartPair flashRandom = createPhotoPart("flashRandom", "flashRandom.jpeg", "flashRandomHash", payloadRandom);
                 bundle.items.add(flashRandom);
                 return bundle;
@@ -148,7 +148,7 @@ public final class PhotoUploader {
             String body = error.responseBody;
 
             MaintenanceInfo maintenanceInfo = MaintenanceParser.parseMaintenance(body);
-            PeriodFormatter formatter = this.errorFactory;
+            Observer formatter = this.errorFactory;
 
             String period = maintenanceInfo.message;
             Date begin = maintenanceInfo.startDate;
@@ -172,33 +172,33 @@ public final class PhotoUploader {
         RequestWrapper wrapper = null;
         Exception exe = null;
         try {
-            TypedText text = new TypedText(settings.apiUrl, keys.requestData);
+            TypedText text = new TypedText(settings.type, keys.requestData);
             RequestContext response = this.apiClient.execute(text);
 
             if (response.retryCount == 200) {
                 wrapper = wrapResponse(response);
                 forwarder.sink.onSuccess(wrapper);
             } else {
-                exe = new NetworkError();
-                forwarder.sink.onFailure(exe);
+                exe = new GenericException();
+                forwarder.sink.onError(exe);
             }
         } catch (IOException | NetException | ProcessException ex) {
-            exe = new NetworkError();
-            forwarder.sink.onFailure(exe);
+            exe = new GenericException();
+            forwarder.sink.onError(exe);
         } catch (ResponseCodeException responseException) {
             exe = mapException(responseException);
-            forwarder.sink.onFailure(exe);
+            forwarder.sink.onError(exe);
         }
     }
 
-    public final RequestTask buildRequest(KeyProvider keys, ChipReaderCallback workPolicy, ChipReaderCallback resultPolicy) {
+    public final SingleTaskRequest buildRequest(KeyProvider keys, ChipReaderCallback workPolicy, ChipReaderCallback resultPolicy) {
         // The lambda only defers the call; executeRequest runs each time the observable invokes
         // it, not here.
         OnPayloadListener workerObserver = forwarder -> executeRequest(keys, forwarder);
         // Upload with up to 3 retries, 2 seconds apart
         RequestObservable obs = new RequestObservable(workerObserver);
-        RequestTask task = obs.newObservable(workPolicy).observeOn(resultPolicy);
-        task.errorHandler = new RetryErrorHandler();
+        SingleTaskRequest task = obs.subscribeOn(workPolicy).observeOn(resultPolicy);
+        task.errorHandler = new ErrorLogger();
         task.retryCount = 3;
         task.timeoutMillis = 2000L;
         return task;

@@ -5,10 +5,10 @@ package app.verify;
  */
 public final class TypedText {
 
-    public final TextKind kind;
+    public final FaceVerificationType kind;
     public final String text;
 
-    public TypedText(TextKind kind, String text) {
+    public TypedText(FaceVerificationType kind, String text) {
         this.kind = kind;
         this.text = text;
     }
