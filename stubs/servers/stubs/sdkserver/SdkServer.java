@@ -304,6 +304,9 @@ public final class SdkServer {
                 || ex.getRequestHeaders().getFirst("User-Agent") == null) {
             throw error(400, CODE_INVALID_REQUEST, "api version " + v2 + " and a User-Agent are required");
         }
+        if (path.startsWith("/selfie_photos")) {
+            return face(a, ex, path, body);
+        }
         switch (path) {
             case TERMS_START:
                 return new Object[]{200, termsStart(a)};
@@ -663,6 +666,54 @@ public final class SdkServer {
                 .put("issuerDn", cert.getIssuerX500Principal().getName())
                 .put("signatureId", UUID.nameUUIDFromBytes(expected).toString()).put("revokedReason", JSONObject.NULL);
         return person;
+    }
+
+    // ---- face (selfie) photos: the face screen's upload (issue 18) ----
+
+    /** The photo parts a face verification type needs before its request is taken. */
+    static final Map<String, String[]> FACE_TYPES = new HashMap<>();
+
+    static {
+        FACE_TYPES.put("/selfie_photos", new String[]{"base"});
+        FACE_TYPES.put("/selfie_photos/motion", new String[]{"base", "muscleA"});
+        FACE_TYPES.put("/selfie_photos/flash", new String[]{"base", "flashCyan", "flashBlack", "flashRandom"});
+    }
+
+    /** Each applicant's face photos, opened (plain JPEG), by part name: base, muscleA, flashCyan... */
+    public final Map<Applicant, Map<String, byte[]>> facePhotos = new HashMap<>();
+    /** Each applicant's face verification requests: the endpoint path and the body sent. */
+    public final Map<Applicant, List<String[]>> faceRequests = new HashMap<>();
+
+    /**
+     * /selfie_photos/image takes encrypted photo parts (each checked against its "...Hash" part and
+     * the challenge, as the document image is) and keeps them; the type endpoints take the face
+     * request once the photos that type needs are all there.
+     */
+    private Object[] face(Applicant a, HttpExchange ex, String path, byte[] body) throws Reply, GeneralSecurityException, JSONException {
+        Map<String, byte[]> photos = facePhotos.computeIfAbsent(a, k -> new LinkedHashMap<>());
+        if (path.equals("/selfie_photos/image")) {
+            Opened o = open(a, parts(ex, body));
+            if (o.data.isEmpty()) {
+                throw error(400, CODE_INVALID_REQUEST, "no photo part");
+            }
+            JSONArray names = new JSONArray();
+            for (Map.Entry<String, List<byte[]>> e : o.data.entrySet()) {
+                photos.put(e.getKey(), e.getValue().get(0));
+                names.put(e.getKey());
+            }
+            return new Object[]{201, new JSONObject().put("photos", names)};
+        }
+        String[] needed = FACE_TYPES.get(path);
+        if (needed == null) {
+            throw error(404, CODE_INVALID_REQUEST, "no endpoint " + path);
+        }
+        for (String name : needed) {
+            if (!photos.containsKey(name)) {
+                throw error(400, CODE_INVALID_REQUEST, name + " has not been uploaded");
+            }
+        }
+        faceRequests.computeIfAbsent(a, k -> new ArrayList<>()).add(new String[]{path, new String(body, StandardCharsets.UTF_8)});
+        return new Object[]{200, new JSONObject().put("photos", new JSONArray(Arrays.asList(needed)))};
     }
 
     // ---- multipart ----

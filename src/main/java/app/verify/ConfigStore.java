@@ -4,9 +4,9 @@ package app.verify;
  * Mutable holder, so getAuth returns null until auth is assigned.
  */
 public final class ConfigStore {
-    public SelfieResult auth;
+    public FaceDetectionConfig auth;
 
-    public final SelfieResult getAuth() {
+    public final FaceDetectionConfig getAuth() {
         return this.auth;
     }
 }

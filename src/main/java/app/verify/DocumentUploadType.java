@@ -11,7 +11,8 @@ public enum DocumentUploadType implements StatusInfo {
     CHALLENGE_CODE("/challenge", 1, true),
     DOC_DRIVERS_LICENSE_IC("/id_doc_photos/drivers_license_ic", 1, true),
     DOC_MY_NUMBER_CARD_IC("/id_doc_photos/my_number_card_ic", 1, true),
-    DOC_RESIDENCE_CARD_IC("/id_doc_photos/residence_card_ic", 1, true);
+    DOC_RESIDENCE_CARD_IC("/id_doc_photos/residence_card_ic", 1, true),
+    FACE_IMAGE("/selfie_photos/image", 1, true);
 
     public final String path;
     public final int version;

@@ -13,8 +13,8 @@ public final class FaceHeaderUpdater implements Runnable {
     @Override
     public void run() {
         // Both fields must be set before run. It touches views, so it must run on the main thread.
-        header.titleView.setText(stats.title);
-        header.subtitleView.setText(stats.subtitle);
-        header.counterView.setText(stats.counter);
+        header.titleText.setText(stats.title);
+        header.subtitleText.setText(stats.subtitle);
+        header.counterText.setText(stats.counter);
     }
 }

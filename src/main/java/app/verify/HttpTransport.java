@@ -1,28 +1,68 @@
 package app.verify;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Posts the face session's requests to the SDK server: the body goes as JSON to the endpoint of
- * the verification type. The status is returned; an error status throws with the body.
+ * The face session's requests to the SDK server: the RSA key of its host, a challenge for a
+ * one-time key, the encrypted photo parts, and the final request posted as JSON to the endpoint of
+ * the verification type. An error status throws with the body; other statuses are returned.
  */
 public final class HttpTransport {
     public final HttpClient client;
-    public final String token;
+    public final String userAgent;
 
-    public HttpTransport(HttpClient client, String token) {
+    public HttpTransport(HttpClient client, String userAgent) {
         this.client = client;
-        this.token = token;
+        this.userAgent = userAgent;
+    }
+
+    public final RsaEncryptor createKeyPair() throws ClientCreateException {
+        String host = client.getHost2();
+        if (host == null || PublicKeyProvider.getPublicKey(host) == null) {
+            throw new ClientCreateException();
+        }
+        return new RsaEncryptor(PublicKeyProvider.getPublicKey(host));
+    }
+
+    public final HttpResponse requestChallenge(String oneTimeKey) throws ProcessException, ResponseCodeException, NetException, IOException {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("oneTimeKey", oneTimeKey);
+        } catch (JSONException e) {
+            throw new ProcessException(e);
+        }
+        return send(RequestBuilder.buildJsonRequest(DocumentUploadType.CHALLENGE_CODE, client.buildHeaders(userAgent, "1.0.0"), body.toString()));
+    }
+
+    /** Each photo goes as its encrypted file part and its hash field, then oneTimeKey and challengeCode. */
+    public final HttpResponse sendSignature(DataBundle photos) throws ProcessException, ResponseCodeException, NetException, IOException {
+        ArrayList parts = new ArrayList();
+        for (Object item : photos.items) {
+            PartPair pair = (PartPair) item;
+            parts.add(pair.file);
+            parts.add(new FormPart(pair.hash.key, null, pair.hash.value));
+        }
+        parts.add(new FormPart("oneTimeKey", null, photos.name));
+        parts.add(new FormPart("challengeCode", null, photos.description));
+        return send(RequestBuilder.buildMultipartRequest(DocumentUploadType.FACE_IMAGE, client.buildHeaders(userAgent, "1.0.0"), parts));
     }
 
     public final RequestContext execute(TypedText text) throws ProcessException, ResponseCodeException, NetException, IOException {
-        List headers = client.buildHeaders(token, "1.0.0");
-        ScanResultBuilder request = RequestBuilder.buildJsonRequest(text.kind, headers, text.text);
+        List headers = client.buildHeaders(userAgent, "1.0.0");
+        HttpResponse response = send(RequestBuilder.buildJsonRequest(text.kind, headers, text.text));
+        return new RequestContext(null, null, response.statusCode);
+    }
+
+    private HttpResponse send(ScanResultBuilder request) throws ProcessException, ResponseCodeException, IOException {
         HttpResponse response = client.send(request);
         if (!response.isSuccessful()) {
             throw new ResponseCodeException(response.body, response.statusCode);
         }
-        return new RequestContext(null, null, response.statusCode);
+        return response;
     }
 }

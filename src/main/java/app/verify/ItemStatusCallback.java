@@ -17,14 +17,14 @@ public final class ItemStatusCallback implements CompletionCallback2 {
 
     @Override
     public final void onSuccess() {
-        PhotoList photoList = flow.photoList;
+        ItemList2 photoList = flow.photoList;
         RemoteApi item = this.item;
-        for (int i = 0; i < photoList.entries.size(); i++) {
-            PhotoEntry entry = (PhotoEntry) photoList.entries.get(i);
-            if (item.equals(entry.item)) {
+        for (int i = 0; i < photoList.items.size(); i++) {
+            AttemptTracker entry = (AttemptTracker) photoList.items.get(i);
+            if (item.equals(entry.step)) {
                 // Status 2 is set on success and status 3 on error.
-                entry.status = 2;
-                photoList.entries.set(i, entry);
+                entry.attempt = 2;
+                photoList.items.set(i, entry);
             }
         }
     }
@@ -32,13 +32,13 @@ public final class ItemStatusCallback implements CompletionCallback2 {
     @Override
     public final void onError(Throwable throwable) {
         Objects.toString(throwable);
-        PhotoList photoList = flow.photoList;
+        ItemList2 photoList = flow.photoList;
         RemoteApi item = this.item;
-        for (int i = 0; i < photoList.entries.size(); i++) {
-            PhotoEntry entry = (PhotoEntry) photoList.entries.get(i);
-            if (item.equals(entry.item)) {
-                entry.status = 3;
-                photoList.entries.set(i, entry);
+        for (int i = 0; i < photoList.items.size(); i++) {
+            AttemptTracker entry = (AttemptTracker) photoList.items.get(i);
+            if (item.equals(entry.step)) {
+                entry.attempt = 3;
+                photoList.items.set(i, entry);
             }
         }
     }

@@ -59,9 +59,9 @@ public final class PhotoUploadFlow {
         // observed on retryPolicy and passed to ItemStatusCallback.
         runner.timeoutMillis = 2000L;
         runner.retryCount = 3;
-        runner.errorHandler = new DefaultErrorHandler();
+        runner.errorHandler = new ErrorLogger();
 
-        RequestObserver requestObs = runner.newObservable(policy);
-        requestObs.observeOn(retryPolicy).process(new ItemStatusCallback(this, photoType));
+        ThrottledRunner requestObs = runner.subscribeOn(policy);
+        requestObs.observeOn(retryPolicy).run(new ItemStatusCallback(this, photoType));
     }
 }
