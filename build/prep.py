@@ -139,7 +139,7 @@ def run_aapt(order):
         cmd += ["-S", d]
     assets = os.path.join(ROOT, "src/main/assets")
     if os.path.isdir(assets):
-        cmd += ["-A", assets]
+        cmd += ["-A", assets, "-0", "tflite"]  # models are memory-mapped (openFd): stored uncompressed
     cmd += ["-I", FRAMEWORK, "-J", gen, "-F", os.path.join(T, "resources.ap_"),
             "--extra-packages", ":".join(R_PACKAGES + packages)]
     r = subprocess.run(cmd, capture_output=True, text=True)

@@ -4,5 +4,5 @@ public interface ResultConsumer {
 	/**
 	 * Single-method callback that receives a chip event.
 	 */
-	void consume(ChipEvent event);
+	void accept(CaptureAction action);
 }

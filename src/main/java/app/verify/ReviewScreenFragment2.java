@@ -161,8 +161,8 @@ public abstract class ReviewScreenFragment2 extends Fragment {
         stateHolder.bitmap = capturedBitmap;
         fm.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .c(containerID, this, REVIEW_FRAGMENT_TAG)
-                .h();
+                .add(containerID, this, REVIEW_FRAGMENT_TAG)
+                .commit();
     }
 
     public final void onNextClicked(View v) {
@@ -204,8 +204,8 @@ public abstract class ReviewScreenFragment2 extends Fragment {
         }
         fm.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-                .o(this)
-                .h();
+                .remove(this)
+                .commit();
         stateHolder.bitmap = null;
     }
 }

@@ -2,7 +2,7 @@ package app.verify;
 
 import android.content.res.AssetManager;
 
-import org.tensorflow.lite.b_2;
+import org.tensorflow.lite.Interpreter;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -14,8 +14,8 @@ import java.nio.MappedByteBuffer;
  * indices once.
  */
 public final class TfliteDetector {
-    public final b_2 detectorModel;
-    public final b_2 postprocessor;
+    public final Interpreter detectorModel;
+    public final Interpreter postprocessor;
     public int postOutputIndex0;
     public int postOutputIndex1;
     public int outputIndex;
@@ -33,30 +33,30 @@ public final class TfliteDetector {
         postOutputIndex1 = -1;
         outputBuffer = ByteBuffer.allocateDirect(120 * 120 * 3);
         try {
-            b_2.a_2 options = new b_2.a_2();
-            options.a(4);
-            options.b(true);
-            MappedByteBuffer byteBuffer = AssetFileLoader.loadMappedFile(assets, "ekyc/mb05_120x120-dynamic-range.tflite");
-            this.detectorModel = new b_2(byteBuffer, options);
-            this.detectorModel.a();
-            this.outputIndex = this.detectorModel.e("PartitionedCall:0");
+            Interpreter.Options options = new Interpreter.Options();
+            options.setNumThreads(4);
+            options.setUseXNNPACK(true);
+            MappedByteBuffer byteBuffer = AssetModelLoader.load(assets, "ekyc/mb05_120x120-dynamic-range.tflite");
+            this.detectorModel = new Interpreter(byteBuffer, options);
+            this.detectorModel.allocateTensors();
+            this.outputIndex = this.detectorModel.getOutputIndex("PartitionedCall:0");
             this.postprocessor = loadPostprocessModel(assets);
-            this.postOutputIndex0 = this.postprocessor.e("PartitionedCall:0");
-            this.postOutputIndex1 = this.postprocessor.e("PartitionedCall:1");
+            this.postOutputIndex0 = this.postprocessor.getOutputIndex("PartitionedCall:0");
+            this.postOutputIndex1 = this.postprocessor.getOutputIndex("PartitionedCall:1");
             outputBuffer.order(ByteOrder.nativeOrder());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
-    public static b_2 loadPostprocessModel(AssetManager assets) throws IOException {
-        b_2.a_2 options = new b_2.a_2();
-        options.a(4);
-        options.b(true);
+    public static Interpreter loadPostprocessModel(AssetManager assets) throws IOException {
+        Interpreter.Options options = new Interpreter.Options();
+        options.setNumThreads(4);
+        options.setUseXNNPACK(true);
         MappedByteBuffer byteBuffer =
-                AssetFileLoader.loadMappedFile(assets, "ekyc/mb05_120x120postprocessing-dynamic-range.tflite");
-        b_2 model = new b_2(byteBuffer, options);
-        model.a();
+                AssetModelLoader.load(assets, "ekyc/mb05_120x120postprocessing-dynamic-range.tflite");
+        Interpreter model = new Interpreter(byteBuffer, options);
+        model.allocateTensors();
         return model;
     }
 }
