@@ -47,7 +47,7 @@ public final class BackendServer {
         public final List<String> recordRequests = new ArrayList<>();
         /** ApplyStatus code: "3" is complete; "0" asks the user to verify with the card. */
         public String ekycStatus = "3";
-        /** The status that an accepted My Number check leaves: "3" complete, "1" under review. */
+        /** The status that an accepted My Number check leaves: "3" complete, "6" under review. */
         public String statusAfterCheck = "3";
         public String selectedIbCode = "";
         public int unread;
@@ -529,7 +529,7 @@ public final class BackendServer {
         boolean ok = "ok".equals(in.optString("jpki_result")) && matches
                 && !in.optString("jpki_last_name").isEmpty();
         a.ekycStatus = ok ? a.statusAfterCheck : "8";
-        return ok(new JSONObject().put("result", ok ? "success" : "failed").put("ek_status", a.ekycStatus));
+        return ok(new JSONObject().put("result", ok ? "success" : "failed").put("ekyc_status", a.ekycStatus));
     }
 
     /**

@@ -265,11 +265,11 @@ class AccountManager(
                                 isError = true
                             }
                         }
-                        // The status is read from "ek_status" here, not "ekyc_status" as in login.
+                        // The status is read from "ekyc_status", the key login reads it from.
                         // If the key is absent, the shared field is left as it was and the
                         // callback gets "".
-                        if (result.has("ek_status")) {
-                            ekycStatus = result.getString("ek_status")
+                        if (result.has("ekyc_status")) {
+                            ekycStatus = result.getString("ekyc_status")
                             this@AccountManager.ekycStatus = ekycStatus
                         }
                     }

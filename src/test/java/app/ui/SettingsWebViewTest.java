@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -43,6 +42,8 @@ import java.util.regex.Pattern;
 import app.account.AccountManager;
 import jp.brinefen.app.AppSession;
 import jp.brinefen.app.R;
+import app.verify.ConfigHolderProvider;
+import app.verify.StringPair;
 import jpki.JpkiClient;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -355,11 +356,12 @@ public class SettingsWebViewTest {
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals(JpkiClient.REQUEST_SESSION, started.requestCode);
         assertEquals("asia.liquidinc.ekyc.applicant.termsofuse.TermsOfUseActivity", started.intent.getComponent().getClassName());
-        Bundle sdk = started.intent.getBundleExtra(JpkiClient.EXTRA_ARGUMENTS);
-        assertEquals("https://127.0.0.1:18443/", sdk.getString("endpoint"));
-        assertEquals("sdk-key", sdk.getString("key"));
-        assertEquals(session.account.applicantId, sdk.getString("applicant_id"));
-        assertEquals(AccountManager.Companion.getInstance(null).getLiquidToken(), sdk.getString("token"));
+        assertNotNull(started.intent.getSerializableExtra(JpkiClient.EXTRA_TERMS_SETTINGS));
+        // The SDK's API info: the endpoint and the applicant's token that the backend handed out.
+        StringPair api = ConfigHolderProvider.getInstance().config;
+        assertEquals("https://127.0.0.1:18443/", api.firstValue);
+        assertEquals(AccountManager.Companion.getInstance(null).getLiquidToken(), api.secondValue);
+        assertEquals(session.account.applicantId, AccountManager.Companion.getInstance(null).getApplicantId());
         assertTrue(session.backend.requests().contains("GET /api/liquid_token"));
     }
 
