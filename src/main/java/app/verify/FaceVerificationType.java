@@ -27,6 +27,7 @@ public enum FaceVerificationType implements StatusInfo {
         return path;
     }
 
+    /** The endpoint's API version (1: "1.0.0"), as DocumentUploadType gives it; not the type code. */
     @Override
     public final int getCode() {
         return 1;
