@@ -3,6 +3,7 @@ package jp.brinefen.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,9 +14,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 
 import app.account.AccountManager;
@@ -29,9 +35,14 @@ import app.verify.MyNumberCardType;
 import app.verify.RequestBuilder2;
 import app.verify.SharedHolder3;
 import app.verify.StateBundleHolder;
+import app.verify.TermsLoadedBridge;
+import app.verify.TermsOfUseFragment;
+import asia.liquidinc.ekyc.applicant.termsofuse.TermsOfUseActivity;
+import asia.liquidinc.ekyc.applicant.termsofuse.ui.TermsOfUseContentView;
 import jpki.JpkiClient;
 import national.id.chip.ChipScanResultCode;
 import national.id.chip.MynaResultCode;
+import stubs.sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,9 +52,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's My Number check (issue 22): Home's Retry fetches the SDK token and starts the SDK's
- * terms, then its card read, for result on MainActivity; the SDK's results come back as the SDK
- * leaves them (a bare result code, the outcome in its holders) and lead to the confirmation
- * screen, the check sent to the backend, and the message by the backend's status.
+ * terms, then its card read, for result on MainActivity. The terms screen runs against the SDK
+ * server stand-in; the other results come back as the SDK leaves them (a bare result code, the
+ * outcome in its holders: the card read's activity is not in the build yet) and lead to the
+ * confirmation screen, the check sent to the backend, and the message by the backend's status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyNumberCheckTest {
@@ -64,6 +76,37 @@ public class MyNumberCheckTest {
     @After
     public void tearDown() {
         session.close();
+        if (sdk != null) {
+            sdk.stop();
+            HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+        }
+    }
+
+    private SdkServer sdk;
+    private SSLSocketFactory sockets;
+
+    /**
+     * Runs the terms screen that the front door started, against the SDK server stand-in with the
+     * applicant the backend handed out: the page loads, is read to its end, Next agrees; then the
+     * screen's result goes back to MainActivity as Android hands it back.
+     */
+    private void agreeToTerms(ShadowActivity.IntentForResult started) throws Exception {
+        AccountManager accounts = AccountManager.Companion.getInstance(null);
+        SdkServer.Applicant applicant = sdk.addApplicant(accounts.getApplicantId(), accounts.getLiquidToken());
+        Activity terms = Robolectric.buildActivity(TermsOfUseActivity.class, started.intent).setup().get();
+        TermsOfUseContentView content = ((TermsOfUseFragment) ((FragmentActivity) terms).getSupportFragmentManager()
+                .getFragments().get(0)).contentView;
+        AppSession.waitFor(() -> shadowOf(content.webView).getLastLoadedUrl() != null);
+        WebView webView = content.webView;
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+        ((TermsLoadedBridge) shadowOf(webView).getJavascriptInterface("webViewTermsOfServiceLoaded")).onLoaded();
+        AppSession.settle();
+        ReflectionHelpers.callInstanceMethod(webView.getViewTreeObserver(), "dispatchOnScrollChanged");
+        content.nextButton.buttonView.performClick();
+        AppSession.waitFor(terms::isFinishing);
+        assertEquals(3, applicant.agreedTermsVersion);
+        shadowOf(main).receiveResult(started.intent, shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
+        AppSession.settle();
     }
 
     /** A text of the screen on top. */
@@ -131,17 +174,20 @@ public class MyNumberCheckTest {
 
     @Test
     public void retryStartsTheSdkWithTheTokenAndItsResultsLeadToTheConfirmationScreen() throws Exception {
+        sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        sdk = new SdkServer().start().trustThisRun();
+        session.backend.sdkEndpoint = sdk.baseUrl();
         ShadowActivity.IntentForResult terms = retryFromHome();
         assertTrue(session.backend.requests().contains("GET /api/liquid_token"));
         AccountManager accounts = AccountManager.Companion.getInstance(null);
         assertEquals(session.account.applicantId, accounts.getApplicantId());
-        assertEquals(SDK_ENDPOINT, ConfigHolderProvider.getInstance().config.firstValue);
+        assertEquals(sdk.baseUrl(), ConfigHolderProvider.getInstance().config.firstValue);
         assertEquals(accounts.getLiquidToken(), ConfigHolderProvider.getInstance().config.secondValue);
         assertEquals(JpkiClient.REQUEST_SESSION, terms.requestCode);
         assertEquals(JpkiClient.SESSION_ACTIVITY, terms.intent.getComponent().getClassName());
         assertTrue(terms.intent.getSerializableExtra(JpkiClient.EXTRA_TERMS_SETTINGS) instanceof TermsOfUseSettings);
 
-        termsEnd(terms, MynaResultCode.SUCCESS, Activity.RESULT_OK);
+        agreeToTerms(terms);
         ShadowActivity.IntentForResult read = nextStarted();
         assertEquals(JpkiClient.REQUEST_READ, read.requestCode);
         assertEquals(JpkiClient.READ_ACTIVITY, read.intent.getComponent().getClassName());
