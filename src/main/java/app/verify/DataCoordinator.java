@@ -109,7 +109,7 @@ public final class DataCoordinator {
      * returns an ApiResult with ErrorDetail and null data.
      */
     public final ApiResult submitDriversLicense(DetailContainer detailContainer) throws ProcessException, NetException, IOException {
-        List<FormPart> multipartParams = new ArrayList<>();
+        ArrayList<FormPart> multipartParams = new ArrayList<>();
         // Each item adds two parts in this order: the pinFlow part with its file name, then the
         // cardFlow key and value. Two items give four parts before the trailing fields.
         for (SessionPair item : detailContainer.items) {
@@ -207,7 +207,7 @@ public final class DataCoordinator {
      * photoType, fileHash as fileHash, documentType as oneTimeKey, description as challengeCode.
      */
     public final PositionedLabel uploadDocumentImage(String fileName, String fileHash, String documentType, byte[] imageData, String description) throws ProcessException, ResponseCodeException, NetException, IOException {
-        List<FormPart> multipartParams = new ArrayList<>();
+        ArrayList<FormPart> multipartParams = new ArrayList<>();
         {
             // The image part is always named "file", with file name "file" and type image/jpeg,
             // whatever the bytes hold.
@@ -376,7 +376,7 @@ public final class DataCoordinator {
      * success it reads sex and the kana candidate fields instead of kana name and expiry date.
      */
     public final ApiResult submitMyNumberCard(DetailContainer detailContainer) throws ProcessException, NetException, IOException {
-        List<FormPart> multipartParams = new ArrayList<>();
+        ArrayList<FormPart> multipartParams = new ArrayList<>();
         for (SessionPair item : detailContainer.items) {
             {
                 FormPart part = new FormPart();
@@ -443,7 +443,7 @@ public final class DataCoordinator {
      * returned; only failures read the JSON.
      */
     public final ApiResult submitResidenceCard(DetailContainer detailContainer) throws ProcessException, NetException, IOException {
-        List<FormPart> multipartParams = new ArrayList<>();
+        ArrayList<FormPart> multipartParams = new ArrayList<>();
         for (SessionPair item : detailContainer.items) {
             {
                 FormPart part = new FormPart();

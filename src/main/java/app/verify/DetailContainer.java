@@ -6,7 +6,7 @@ public final class DetailContainer {
     /**
      * The list is created once and never replaced. title and subtitle start null.
      */
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<SessionPair> items = new ArrayList<>();
     public String title;
     public String subtitle;
 }

@@ -7,17 +7,17 @@ import android.text.TextUtils;
  * retried requests. Every field is final and set once by the constructor.
  */
 public final class ServiceRequests {
-    public final DocumentApiClient config;
-    public final MatrixRotator buildTextPayload;
-    public final PayloadBuilder buildDocumentInfo;
+    public final DataCoordinator config;
+    public final Marker6 buildTextPayload;
+    public final CryptoOperations buildDocumentInfo;
     public final JsonFieldReader buildTextPayloadFromFa;
     public final ScanFormatter buildPersonInfo;
     public final MaintenanceParser createWrappedCall;
-    public final PeriodMessageFormatter clock;
+    public final DateRangeMessageFormatter clock;
     public final ReadMarker createField;
     public final CardJsonSerializer mapException;
 
-    public ServiceRequests(DocumentApiClient config, Marker6 buildTextPayload, PayloadBuilder buildDocumentInfo, JsonFieldReader buildTextPayloadFromFa, ScanFormatter buildPersonInfo, MaintenanceParser buildTextPayloadFromFa2, DateRangeMessageFormatter clock, ReadMarkerImpl readMarker, CardJsonSerializer mapException) {
+    public ServiceRequests(DataCoordinator config, Marker6 buildTextPayload, CryptoOperations buildDocumentInfo, JsonFieldReader buildTextPayloadFromFa, ScanFormatter buildPersonInfo, MaintenanceParser buildTextPayloadFromFa2, DateRangeMessageFormatter clock, AppContextProvider readMarker, CardJsonSerializer mapException) {
         this.config = config;
         this.buildTextPayload = buildTextPayload;
         this.buildDocumentInfo = buildDocumentInfo;
@@ -117,39 +117,39 @@ public final class ServiceRequests {
      * Serializes the dated card to JSON, encrypts it, and returns a container holding a single
      * "text" item. title carries the encrypted key and subtitle carries the init vector.
      */
-    public static DetailContainer toTextPayload(ServiceRequests requests, RsaEncryptor rsaEncryptor, AesCipher aesEncryptor, byte[] authKey, DatedCardData cardData) throws PayloadException {
+    public static DetailContainer toTextPayload(ServiceRequests requests, RsaEncryptor rsaEncryptor, AesCipher aesEncryptor, byte[] authKey, DatedCardData cardData) throws ProcessingException2 {
         DetailContainer encryptedSession = new DetailContainer();
         String json = null;
         try {
-            json = requests.mapException.toJsonForDatedCard(cardData);
-        } catch (JsonSerializationException e) {
-            // Serialization failures surface as PayloadException, so callers handle one checked
+            json = requests.mapException.toJsonWithBirthDate(cardData);
+        } catch (NetException e) {
+            // Serialization failures surface as ProcessingException2, so callers handle one checked
             // type.
-            throw new PayloadException(e);
+            throw new ProcessingException2(e);
         }
         // getBytes uses the platform default charset, which is UTF-8 on Android.
-        EncryptedData payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, json.getBytes(), authKey);
+        PayloadBundle payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, json.getBytes(), authKey);
         encryptedSession.items.add(newField("text", "text", "textHash", payload.data, payload.digest()));
         encryptedSession.title = payload.encryptedKey();
-        encryptedSession.subtitle = payload.initVector();
+        encryptedSession.subtitle = payload.challengeCode();
         return encryptedSession;
     }
 
     /**
      * Same shape as toTextPayload, but the JSON comes from toJsonForOthers.
      */
-    public static DetailContainer toTextPayloadFromFa(ServiceRequests requests, RsaEncryptor rsaEncryptor, AesCipher aesEncryptor, byte[] authKey, CardData cardData) throws PayloadException {
+    public static DetailContainer toTextPayloadFromFa(ServiceRequests requests, RsaEncryptor rsaEncryptor, AesCipher aesEncryptor, byte[] authKey, CardData cardData) throws ProcessingException2 {
         DetailContainer encryptedSession = new DetailContainer();
         String json = null;
         try {
-            json = requests.mapException.toJsonForOthers(cardData);
-        } catch (JsonSerializationException e) {
-            throw new PayloadException(e);
+            json = requests.mapException.toJsonForResidence(cardData);
+        } catch (NetException e) {
+            throw new ProcessingException2(e);
         }
-        EncryptedData payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, json.getBytes(), authKey);
+        PayloadBundle payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, json.getBytes(), authKey);
         encryptedSession.items.add(newField("text", "text", "textHash", payload.data, payload.digest()));
         encryptedSession.title = payload.encryptedKey();
-        encryptedSession.subtitle = payload.initVector();
+        encryptedSession.subtitle = payload.challengeCode();
         return encryptedSession;
     }
 
@@ -157,7 +157,7 @@ public final class ServiceRequests {
      * Items are added in a fixed order: name characters, previous-name characters, address
      * characters, then text. title and subtitle come only from the text payload.
      */
-    public static DetailContainer buildFullPayload(ServiceRequests requests, RsaEncryptor rsaEncryptor, AesCipher aesEncryptor, byte[] authKey, CardData cardData) throws PayloadException {
+    public static DetailContainer buildFullPayload(ServiceRequests requests, RsaEncryptor rsaEncryptor, AesCipher aesEncryptor, byte[] authKey, CardData cardData) throws ProcessingException2 {
         DetailContainer encryptedSession = new DetailContainer();
         // Only ExternalCharacterCardData carries character arrays. Other card data goes straight
         // to the text item.
@@ -166,47 +166,47 @@ public final class ServiceRequests {
             // Each array element is encrypted separately and becomes its own item under the same
             // "[]" key.
             for (byte[] nXC : nameExternChar) {
-                EncryptedData payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, nXC, authKey);
+                PayloadBundle payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, nXC, authKey);
                 encryptedSession.items.add(newField("nameExternalCharacter[]", "nameExternalCharacter[]", "nameExternalCharacterHash[]", payload.data, payload.digest()));
             }
         }
         byte[][] prevNameExternChar = cardData instanceof ExternalCharacterCardData ? ((ExternalCharacterCardData) cardData).previousNameExternalCharacters : null;
         if (prevNameExternChar != null) {
             for (byte[] pNXC : prevNameExternChar) {
-                EncryptedData payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, pNXC, authKey);
+                PayloadBundle payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, pNXC, authKey);
                 encryptedSession.items.add(newField("previousNameExternalCharacter[]", "previousNameExternalCharacter[]", "previousNameExternalCharacterHash[]", payload.data, payload.digest()));
             }
         }
         byte[][] addressExternChar = cardData instanceof ExternalCharacterCardData ? ((ExternalCharacterCardData) cardData).addressExternalCharacters : null;
         if (addressExternChar != null) {
             for (byte[] aXC : addressExternChar) {
-                EncryptedData payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, aXC, authKey);
+                PayloadBundle payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, aXC, authKey);
                 encryptedSession.items.add(newField("addressExternalCharacter[]", "addressExternalCharacter[]", "addressExternalCharacterHash[]", payload.data, payload.digest()));
             }
         }
         String json = null;
         try {
             json = requests.mapException.toJsonForEntries(cardData);
-        } catch (JsonSerializationException e) {
-            throw new PayloadException(e);
+        } catch (NetException e) {
+            throw new ProcessingException2(e);
         }
-        EncryptedData payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, json.getBytes(), authKey);
+        PayloadBundle payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, json.getBytes(), authKey);
         encryptedSession.items.add(newField("text", "text", "textHash", payload.data, payload.digest()));
         encryptedSession.title = payload.encryptedKey();
-        encryptedSession.subtitle = payload.initVector();
+        encryptedSession.subtitle = payload.challengeCode();
         return encryptedSession;
     }
 
     /**
      * Times out after 2000 ms and retries twice. Errors go to ErrorLogger.
      */
-    public final TaskRequest uploadImageWithRetry(LensFacing cameraFacing, RotatableBitmap rotatableBitmap, ChipReaderCallback subscribeCallback, ChipReaderCallback observeCallback) {
+    public final SingleTask uploadImageWithRetry(LensFacing cameraFacing, RotatableBitmap rotatableBitmap, ChipReaderCallback subscribeCallback, ChipReaderCallback observeCallback) {
         ImageUploadTask imageSendTask = new ImageUploadTask(this, rotatableBitmap, cameraFacing);
-        TaskRunner2 taskRunner = new ImageUploadRunner(imageSendTask);
+        TaskRunner2 taskRunner = new TaskRunner2(imageSendTask);
         taskRunner.timeoutMillis = 2000L;
         taskRunner.retryCount = 2;
         taskRunner.errorHandler = new ErrorLogger();
-        return taskRunner.newObservable(subscribeCallback).observeOn(observeCallback);
+        return taskRunner.subscribeOn(subscribeCallback).observeOn(observeCallback);
     }
 
     /**
@@ -214,7 +214,7 @@ public final class ServiceRequests {
      * hashed1Key.
      */
     public static SessionPair newField(String key, String hashedKey, String hashed1Key, byte[] bytes, String digest) {
-        return new SessionPair(new EncryptedField(key, hashedKey, bytes), new StringPair2(hashed1Key, digest));
+        return new SessionPair(new FormPart(key, hashedKey, bytes), new StringPair2(hashed1Key, digest));
     }
 
     public static FaceAttributeCheck toFaceAttributeCheck(ServiceRequests requests, VerificationResult obj) {
@@ -224,10 +224,10 @@ public final class ServiceRequests {
     /**
      * Allows one retry with a 2000 ms timeout. Errors are passed to IgnoringErrorHandler.
      */
-    public final RetryableRequest requestWithRetry(ChipReaderCallback subscribeCallback, ChipReaderCallback observeCallback) {
+    public final SingleTaskRequest requestWithRetry(ChipReaderCallback subscribeCallback, ChipReaderCallback observeCallback) {
         ApiRequestCallback apiRequest = new ApiRequestCallback(this);
         RequestObservable observable = new RequestObservable(apiRequest);
-        RetryableRequest observableImpl = observable.subscribeOn(subscribeCallback).observeOn(observeCallback);
+        SingleTaskRequest observableImpl = observable.subscribeOn(subscribeCallback).observeOn(observeCallback);
         observableImpl.errorHandler = new IgnoringErrorHandler();
         observableImpl.retryCount = 1;
         observableImpl.timeoutMillis = 2000L;
@@ -245,7 +245,7 @@ public final class ServiceRequests {
             try {
                 String body = responseCodeException.responseBody;
                 MaintenanceInfo result = MaintenanceParser.parseMaintenance(body);
-                PeriodMessageFormatter formatter = this.clock;
+                DateRangeMessageFormatter formatter = this.clock;
                 String errorMessage = ((DateRangeMessageFormatter) formatter).formatPeriodMessage(result.message, result.startDate, result.endDate);
                 ((CodedException) ic).errorCode = result.code;
                 ((CodedException) ic).errorMessage = errorMessage;
@@ -263,13 +263,13 @@ public final class ServiceRequests {
      */
     public final void postAuthorization(StringPair pair, DocumentRequest documentRequest) throws Exception {
         try {
-            DocumentApiClient ria = this.config;
+            DataCoordinator ria = this.config;
             String featureId = pair.firstValue;
             String featureIdToken = pair.secondValue;
             String sid = ScanFormatter.createSessionId();
             DebugLogger factory = ria.requestFactory;
             // Replaced on every call, so earlier credentials are not reused.
-            ria.httpClient = new ApiHttpClient(featureId, featureIdToken, factory);
+            ria.httpClient = new HttpClient(featureId, featureIdToken, factory);
             ria.sessionToken = sid;
             PositionedLabel response = this.config.initDocument(documentRequest);
             int statusCode = response.position;
