@@ -508,41 +508,41 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public final void handleFailure(FailureEvent failureEvent) {
         if (failureEvent.handled) return;
 
-        DisplayMessage mrzMessage = null;
+        VerificationErrorCode mrzMessage = null;
 
         // Cases match on the reason's ordinal, so reordering the reason constants changes which
         // message or error is shown.
         switch (failureEvent.reason.ordinal()) {
             case 0:
-                mrzMessage = DisplayMessage.FRONT_AND_DIAGONAL_NOT_MATCH;
+                mrzMessage = VerificationErrorCode.FRONT_AND_DIAGONAL_NOT_MATCH;
                 break;
             case 1:
-                mrzMessage = DisplayMessage.NO_FACE_DETECTED;
+                mrzMessage = VerificationErrorCode.NO_FACE_DETECTED;
                 break;
 
             case 3:
-                mrzMessage = DisplayMessage.DOCUMENT_QUALITY_CLOSE;
+                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_CLOSE;
                 break;
             case 4:
-                mrzMessage = DisplayMessage.DOCUMENT_QUALITY_CROPPED;
+                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_CROPPED;
                 break;
             case 5:
-                mrzMessage = DisplayMessage.DOCUMENT_QUALITY_SMALL;
+                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_SMALL;
                 break;
             case 6:
-                mrzMessage = DisplayMessage.DOCUMENT_QUALITY_OCCLUDED;
+                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_OCCLUDED;
                 break;
             case 7:
-                mrzMessage = DisplayMessage.DOCUMENT_QUALITY_MANY_DOCUMENTS;
+                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_MANY_DOCUMENTS;
                 break;
             case 8:
-                mrzMessage = DisplayMessage.DOCUMENT_QUALITY_LOW_QUALITY;
+                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_LOW_QUALITY;
                 break;
             case 9:
-                mrzMessage = DisplayMessage.DOCUMENT_QUALITY_UNDEFINED;
+                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_UNDEFINED;
                 break;
             case 10:
-                mrzMessage = DisplayMessage.NETWORK_ERROR;
+                mrzMessage = VerificationErrorCode.NETWORK_ERROR;
                 break;
         }
 

@@ -77,8 +77,8 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         String tag = "common.ui.ReviewScreenFragment";
         Fragment candidate = fragmentManager.findFragmentByTag(tag);
 
-        BaseReviewScreenFragment reviewScreen =
-                candidate instanceof BaseReviewScreenFragment ? (BaseReviewScreenFragment) candidate : null;
+        ReviewScreenFragment2 reviewScreen =
+                candidate instanceof ReviewScreenFragment2 ? (ReviewScreenFragment2) candidate : null;
 
         if (reviewScreen != null) {
             reviewScreen.dismissOverlay();
@@ -111,7 +111,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      */
     public static void showReviewScreenDialog(IdDocumentType documentType, Bitmap bitmap, Activity activity,
                                               FragmentManager fragmentManager) {
-        BaseReviewScreenFragment fragment;
+        ReviewScreenFragment2 fragment;
         if (documentType.groupId == 3) {
             fragment = new ZoomPreviewFragment();
         } else {
@@ -405,7 +405,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
 
     public final void registerReviewListener() {
         FragmentLauncher.showDialogOnUiThread(this, (hostView, fragmentManager) ->
-                BaseReviewScreenFragment.registerResultListener(
+                ReviewScreenFragment2.registerResultListener(
                         fragmentManager, this, this::onReviewDecision));
     }
 
