@@ -172,9 +172,10 @@ class AccountManager2(val context: Context) {
         account = DialAccount.parse(context,profile)
         AccountManager.getInstance().serviceKey = account.acName
         AccountManager.getInstance().serviceEndpoint = account.callingCode
-        // settings and accounts are refilled on a background coroutine, so they may still be empty
-        // or partial when parseResponse returns and fetchSettings calls its callback.
-        CoroutineScope(Dispatchers.Default).launch {
+        // settings and accounts are refilled on a later coroutine, so they may still be empty or
+        // partial when parseResponse returns and fetchSettings calls its callback. It runs on the
+        // main thread, which lays them out, so that no screen reads them while they change.
+        CoroutineScope(Dispatchers.Main).launch {
             settings.clear()
             val array2 = json.getJSONObject("settings").getJSONArray("setting")
             for (i in 0 until array2.length()) {
