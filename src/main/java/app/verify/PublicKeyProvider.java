@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * The RSA public key (Base64 X.509) of each eKYC API host, which wraps the AES key of every
  * encrypted request (RsaEncryptor). The SDK knows only the keys listed here; "localhost" is the
- * stand-in server of stubs/servers/stubs/sdk, whose private half is stubs/servers/stubs/sdk/server_key.pem.
+ * stand-in server of stubs/servers/stubs/sdkserver, whose private half is stubs/servers/stubs/sdk/server_key.pem.
  */
 public final class PublicKeyProvider {
     public static final Map<String, String> KEYS = new HashMap<>();

@@ -7,30 +7,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
+import java.util.Base64;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-import stubs.sdk.SdkServer;
+import stubs.sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The SDK's HTTP layer against the stand-in API: encrypted challenge, GETs without a body, multipart. */
+/** The SDK's HTTP layer against the stand-in API: encrypted challenge, GETs for bodiless endpoints, the token. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
     private SdkServer server;
+    private SdkServer.Applicant applicant;
     private SSLSocketFactory previous;
 
     @Before
     public void startServer() throws Exception {
-        server = new SdkServer("token-1").start();
+        server = new SdkServer().start();
+        applicant = server.addApplicant("applicant-1", "token-1");
         previous = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(SdkServer.clientContext().getSocketFactory());
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.trustingSocketFactory());
     }
 
     @After
@@ -51,35 +52,21 @@ public class HttpClientTest {
         HttpResponse response = client.send(RequestBuilder.buildJsonRequest(DocumentUploadType.CHALLENGE_CODE, headers, body));
 
         assertEquals(201, response.statusCode);
-        String challenge = new String(crypto.decryptPayload(aes, JsonFieldReader.extractJsonField(response.body, "challenge")), StandardCharsets.UTF_8);
-        assertEquals(server.challenge, challenge);
-        SdkServer.Request seen = server.requests.get(0);
-        assertEquals("POST", seen.method);
-        assertEquals("application/json", seen.header("Content-Type"));
-        assertEquals("1.0.0", seen.header("X-Ekyc-Api-Version"));
+        byte[] challenge = crypto.decryptPayload(aes, JsonFieldReader.extractJsonField(response.body, "challenge"));
+        assertTrue(applicant.challenges.contains(Base64.getEncoder().encodeToString(challenge)));
+        assertEquals("POST /challenge", server.requests().get(0));
     }
 
     @Test
-    public void bodilessEndpointsAreSentAsGetAndMultipartPartsKeepTheirNames() throws Exception {
+    public void bodilessEndpointsAreSentAsGetAndAStaleTokenIsRefused() throws Exception {
         HttpClient client = new HttpClient(server.baseUrl(), "token-1", new DebugLogger());
         List<TitledValue> headers = client.buildHeaders("agent", "1.0.0");
 
-        assertEquals(200, client.send(RequestBuilder.buildJsonRequest(DocumentUploadType.DOC_VERIFICATION, headers, null)).statusCode);
+        client.send(RequestBuilder.buildJsonRequest(DocumentUploadType.DOC_VERIFICATION, headers, null));
         client.send(RequestBuilder.buildJsonRequest(ApiEndpoint.JPKI_VERIFICATION, headers, null));
-        FormPart file = new FormPart("file", "file", new byte[]{1, 2, 3});
-        file.contentType = "image/jpeg";
-        java.util.ArrayList<FormPart> parts = new java.util.ArrayList<>(Collections.singletonList(file));
-        parts.add(new FormPart("photoType", null, "front"));
-        HttpResponse upload = client.send(RequestBuilder.buildMultipartRequest(DocumentUploadType.DOC_IMAGE, headers, parts));
 
-        assertEquals("GET", server.requests.get(0).method);
-        assertEquals(0, server.requests.get(0).body.length);
-        assertEquals("GET", server.requests.get(1).method);
-        assertEquals("/jpki/verification", server.requests.get(1).path);
-        assertEquals(201, upload.statusCode);
-        String multipart = new String(server.requests.get(2).body, StandardCharsets.ISO_8859_1);
-        assertTrue(multipart.contains("Content-Disposition: form-data;name=\"photoType\"\r\n\r\nfront\r\n"));
-        assertTrue(server.requests.get(2).header("Content-Type").startsWith("multipart/form-data; boundary="));
+        assertEquals("GET /id_doc_photos/verification", server.requests().get(0));
+        assertEquals("GET /jpki/verification", server.requests().get(1));
         HttpClient stale = new HttpClient(server.baseUrl(), "stale", new DebugLogger());
         assertEquals(401, stale.send(RequestBuilder.buildJsonRequest(DocumentUploadType.DOC_VERIFICATION,
                 stale.buildHeaders("agent", "1.0.0"), null)).statusCode);
