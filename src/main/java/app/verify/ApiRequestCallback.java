@@ -14,19 +14,19 @@ public final class ApiRequestCallback implements OnPayloadListener {
         Exception error;
         try {
             ServiceRequests repo = repository;
-            final FaceAttributeCheck response = ServiceRequests.execute(repo, repo.config.createRequest());
+            final FaceAttributeCheck response = ServiceRequests.toFaceAttributeCheck(repo, repo.config.fetchVerificationResult());
 
-            // Only status 200 counts as success. Any other status yields a RequestFailedException.
+            // Only status 200 counts as success. Any other status yields a GenericFailureException.
             if (response.expectedValue == 200) {
                 forwarder.sink.onSuccess(response);
                 return;
             }
 
-            final RequestFailedException failure = new RequestFailedException();
+            final GenericFailureException failure = new GenericFailureException();
             forwarder.sink.onError(failure);
             return;
         } catch (final IOException | NetException | ProcessException exc) {
-            error = new RequestFailedException();
+            error = new GenericFailureException();
         } catch (final ResponseCodeException exc) {
             // Response-code failures are translated by the repository, so the sink is called
             // exactly once on every path.

@@ -112,7 +112,7 @@ public final class CardJsonSerializer {
             JSONObject body = new JSONObject();
             // Verification information
             body.put("residenceCardRawData",
-                    feature instanceof MultipartRequest ? ((MultipartRequest) feature).fileInputStream
+                    feature instanceof MultipartRequest ? ((MultipartRequest) feature).rawData
                             : feature instanceof ResidenceCardData ? ((ResidenceCardData) feature).rawData
                             : null);
             body.put("signature", feature.signature);

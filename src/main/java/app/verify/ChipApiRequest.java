@@ -1,14 +1,15 @@
 package app.verify;
 
-public final class ChipApiRequest extends FrameData {
+public final class ChipApiRequest extends CardData {
 
-	public final String method;
-	public final String url;
+	public final String cardPrintInfoAllRawData;
+	public final String expireDate;
 
-	public ChipApiRequest(String method, String name, String value, byte[] data, String url) {
-		// Always built with frame kind 2. Method and url are kept beside the frame data.
+	public ChipApiRequest(String cardPrintInfoAllRawData, String name, String value, byte[] data, String expireDate) {
+		// Always built with frame kind 2. The raw card print info and the expiry date are kept
+		// beside the frame data.
 		super(2, name, value, data);
-		this.method = method;
-		this.url = url;
+		this.cardPrintInfoAllRawData = cardPrintInfoAllRawData;
+		this.expireDate = expireDate;
 	}
 }

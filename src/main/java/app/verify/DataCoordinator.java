@@ -153,7 +153,7 @@ public final class DataCoordinator {
             String foreignerJudgment;
             // The three code fields become CodeValue only when the read string is non-null;
             // otherwise null is passed.
-            DriverLicenseInfo info = new DriverLicenseInfo(
+            DocumentEntry info = new DocumentEntry(
                     Text.of(json.getRequiredString("name")),
                     Text.of(json.getOptionalString("previousName")),
                     Text.of(json.getRequiredString("nameKana")),
@@ -161,9 +161,9 @@ public final class DataCoordinator {
                     Text.of(json.getRequiredString("address")),
                     Text.of(json.getRequiredString("expireDate")),
                     Text.of(json.getOptionalString("zipCode")),
-                    (nameChanged = json.getRequiredString("nameChanged")) == null ? null : new CodeValue(nameChanged),
-                    (addressChanged = json.getRequiredString("addressChanged")) == null ? null : new CodeValue(addressChanged),
-                    (foreignerJudgment = json.getRequiredString("japaneseForeignerJudgment")) == null ? null : new CodeValue(foreignerJudgment)
+                    (nameChanged = json.getRequiredString("nameChanged")) == null ? null : new TextValue(nameChanged),
+                    (addressChanged = json.getRequiredString("addressChanged")) == null ? null : new TextValue(addressChanged),
+                    (foreignerJudgment = json.getRequiredString("japaneseForeignerJudgment")) == null ? null : new TextValue(foreignerJudgment)
             );
             return new ApiResult(info, null, response.statusCode, response.body);
         } else {
@@ -184,7 +184,7 @@ public final class DataCoordinator {
             body.put("idDocType", request.docType.code);
             int registrationMode = request.icRegistrationMode;
             if (registrationMode != 0) {
-                body.put("icRegistrationMode", IcRegistrationModes.toJsonValue(registrationMode));
+                body.put("icRegistrationMode", ComplianceMethods.toKeyName(registrationMode));
             }
             int verificationType = request.verificationType;
             if (verificationType != 0) {
@@ -415,14 +415,14 @@ public final class DataCoordinator {
         if (response.isSuccessful()) {
             JsonResponseReader json = JsonUtils.parseJson(response.body);
             String foreignerJudgment;
-            LoginRequest info = new LoginRequest(
+            MyNumberDetails info = new MyNumberDetails(
                     Text.of(json.getRequiredString("name")),
                     Text.of(json.getOptionalString("previousName")),
                     Text.of(json.getRequiredString("birthDate")),
                     Text.of(json.getRequiredString("address")),
                     Text.of(json.getRequiredString("sex")),
                     Text.of(json.getOptionalString("zipCode")),
-                    (foreignerJudgment = json.getRequiredString("japaneseForeignerJudgment")) == null ? null : new CodeValue(foreignerJudgment),
+                    (foreignerJudgment = json.getRequiredString("japaneseForeignerJudgment")) == null ? null : new TextValue(foreignerJudgment),
                     Text.of(json.getOptionalString("lastNameKanaCandidates")),
                     Text.of(json.getOptionalString("firstNameKanaCandidates")),
                     Text.of(json.getOptionalString("previousLastNameKanaCandidates")),

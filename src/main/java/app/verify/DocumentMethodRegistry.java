@@ -10,9 +10,9 @@ public abstract class DocumentMethodRegistry {
    * Two-level lookup by document type, then by method. A missing level throws
    * IllegalArgumentException naming both values, so null is never returned.
    */
-  public static MethodHandler findHandler(final ChipDocumentType documentType, final ChipMethod method) {
+  public static RequestPayload findHandler(final ChipDocumentType documentType, final IdDocumentType method) {
     final AbstractMap methods = (ParamMap) registry.get(documentType);
-    final MethodHandler delegate = (methods != null) ? (MethodHandler) methods.get(method) : null;
+    final RequestPayload delegate = (methods != null) ? (RequestPayload) methods.get(method) : null;
     if (delegate == null) {
       throw new IllegalArgumentException("Unknown method and document combination: "
           + documentType + ", " + method);

@@ -5,17 +5,17 @@ public final class DocumentRequest {
     /**
      * Request payload.
      */
-    public final RequestPayload payload;
+    public final RequestPayload docType;
 
     /**
      * Page index.
      */
-    public final int pageIndex;
+    public final int icRegistrationMode;
 
     /**
      * Reading mode.
      */
-    public final int readMode;
+    public final int verificationType;
 
     /**
      * Create DocumentRequest.
@@ -24,9 +24,9 @@ public final class DocumentRequest {
      * @param readMode Reading mode.
      */
     public DocumentRequest(RequestPayload payload, int pageIndex, int readMode) {
-        this.payload = payload;
-        this.pageIndex = pageIndex;
-        this.readMode = readMode;
+        this.docType = payload;
+        this.icRegistrationMode = pageIndex;
+        this.verificationType = readMode;
     }
 
     /**
@@ -47,7 +47,7 @@ public final class DocumentRequest {
         }
         // The document type is resolved with a fixed second argument of 1, and reading always
         // starts at page index 0.
-        final RequestPayload payload = DocumentMethodRegistry.findHandler(ChipDocumentType.forMode(captureMode, 1), idDocumentType);
+        final RequestPayload payload = DocumentMethodRegistry.findHandler(ChipDocumentType.fromCaptureMode(captureMode, 1), idDocumentType);
         return new DocumentRequest(payload, 0, readMode);
     }
 }

@@ -1,13 +1,13 @@
 package app.verify;
 
 /**
- * Holds one FrameData, fixed at construction.
+ * Holds one CardData, fixed at construction.
  */
 public class FeatureHolder {
 
-	public final FrameData feature;
+	public final CardData feature;
 
-	public FeatureHolder(final FrameData feature) {
+	public FeatureHolder(final CardData feature) {
 		this.feature = feature;
 	}
 }

@@ -27,7 +27,7 @@ public final class ImageUploadTask implements ResultListener7 {
         ProcessException2 riseVal;
         try {
             // 업로드에 필요한 파라미터 준비
-            DocumentApiClient ocrClient = client.config;
+            DataCoordinator ocrClient = client.config;
             HttpClient emitRequest = ocrClient.httpClient;
             // A missing client or host throws ClientCreateException. This is caught below and
             // reported wrapped in ProcessException2.
@@ -55,35 +55,35 @@ public final class ImageUploadTask implements ResultListener7 {
                 riseVal = new ProcessException2(getSignatureResponse.body);
             } else {
                 // 응답 본문에서 challenge 필드 추출
-                JsonFieldReader carouselComparisonTask_1 = client.createWrappedCall;
+                JsonFieldReader carouselComparisonTask_1 = client.buildTextPayloadFromFa;
                 String parseJsonError_1 = getSignatureResponse.body;
                 carouselComparisonTask_1.getClass();
                 String getImageMetadata = JsonFieldReader.extractJsonField(parseJsonError_1, "challenge");
                 CryptoHelper result = (CryptoHelper) client.buildDocumentInfo;
                 byte[] decryptChallenge = result.decryptPayload(key, getImageMetadata);
 
-                Marker6 process = client.buildPersonInfo;
+                Marker6 process = client.buildTextPayload;
                 Bitmap getCompressedImage = image.bitmap;
                 // The image is encoded as JPEG at quality 95 before encryption.
-                byte[] compressedImage = ((ImageCompressor) process).toJpegBytes(getCompressedImage, 95);
+                byte[] compressedImage = ((BitmapImageConverter) process).toJpegBytes(getCompressedImage, 95);
 
                 CryptoHelper processBiscodeResult = (CryptoHelper) client.buildDocumentInfo;
                 // A second, fresh AES parameter set is used for the image payload.
                 AesCipher clientNonce = processBiscodeResult.createParams();
                 CryptoHelper encryptDeviceData = (CryptoHelper) client.buildDocumentInfo;
                 // The payload carries the image together with the decrypted challenge.
-                SignedPayload parseResponseError = encryptDeviceData.buildPayload(regi, clientNonce, compressedImage, decryptChallenge);
+                PayloadBundle parseResponseError = encryptDeviceData.buildPayload(regi, clientNonce, compressedImage, decryptChallenge);
 
                 // request body 송출
                 int getDocumentType = LensCodes.toCode(this.config);
                 String getDocumentName = LensCodes.toLensName(getDocumentType);
-                DocumentApiClient process_1 = client.config;
-                String getSignature = parseResponseError.getSignature();
-                String fetchRawDeviceCheckResult = parseResponseError.getTimestamp();
-                int uploadStatus = process_1.uploadDocumentImage(getDocumentName, getSignature, fetchRawDeviceCheckResult, parseResponseError.data, parseResponseError.getSessionId()).status;
+                DataCoordinator process_1 = client.config;
+                String getSignature = parseResponseError.digest();
+                String fetchRawDeviceCheckResult = parseResponseError.encryptedKey();
+                int uploadStatus = process_1.uploadDocumentImage(getDocumentName, getSignature, fetchRawDeviceCheckResult, parseResponseError.data, parseResponseError.challengeCode()).position;
                 // Only 201 Created reports success. Every other status fails.
                 if (uploadStatus == HttpURLConnection.HTTP_CREATED) {
-                    params.result.succeed();
+                    params.result.onSuccess();
                     return;
                 } else {
                     // 서버 논리 에러
@@ -91,7 +91,7 @@ public final class ImageUploadTask implements ResultListener7 {
                 }
             }
 
-            params.result.fail(riseVal);
+            params.result.onError(riseVal);
             return;
 
         } catch (IOException | NetException | ProcessException | JsonParseException2 ex) {
@@ -101,10 +101,10 @@ public final class ImageUploadTask implements ResultListener7 {
             riseVal = new ProcessException2(ex);
         } catch (ResponseCodeException er) {
             Exception deviceCheckException = client.mapException(er);
-            params.result.fail(deviceCheckException);
+            params.result.onError(deviceCheckException);
             return;
         }
         // Each run ends with exactly one succeed or fail call.
-        params.result.fail(riseVal);
+        params.result.onError(riseVal);
     }
 }

@@ -2,26 +2,26 @@ package app.verify;
 
 public final class MultipartRequest extends CardData {
 
-	public final String url;
-	public final String accessToken;
-	public final String fileName;
-	public final boolean compressed;
-	public final int connectTimeout;
-	public final int readTimeout;
+	public final String rawData;
+	public final String comprehensivePermission;
+	public final String individualPermission;
+	public final boolean updateStatus;
+	public final int infoType;
+	public final int type;
 	public final byte[] body;
 
-	public MultipartRequest(String url, String name, String mimeType, String accessToken,
-					 String fileName, boolean usePox, int connectTimeout, int readTimeout,
+	public MultipartRequest(String rawData, String name, String mimeType, String comprehensivePermission,
+					 String individualPermission, boolean updateStatus, int infoType, int type,
 					 byte[] data, byte[] img) {
 		// Passes 3 as CardData's first argument, with name, mimeType and data. img is kept
-		// separately as body, and usePox as compressed.
+		// separately as body.
 		super(3, name, mimeType, data);
-		this.url = url;
-		this.accessToken = accessToken;
-		this.fileName = fileName;
-		this.compressed = usePox;
-		this.connectTimeout = connectTimeout;
-		this.readTimeout = readTimeout;
+		this.rawData = rawData;
+		this.comprehensivePermission = comprehensivePermission;
+		this.individualPermission = individualPermission;
+		this.updateStatus = updateStatus;
+		this.infoType = infoType;
+		this.type = type;
 		this.body = img;
 	}
 }

@@ -34,19 +34,19 @@ public final class ServiceRequests {
      * present. The optional parts (kana, card number, expiry and hash fields) become null when
      * absent.
      */
-    public static PersonInfo toPersonInfo(ServiceRequests personInfoCreator, LoginRequest entry, StringTransformer stringTransformer) throws ParseFailure {
+    public static PersonInfo toPersonInfo(ServiceRequests personInfoCreator, MyNumberDetails entry, StringTransformer stringTransformer) throws CryptoException2 {
         if (entry != null) {
             String name = stringTransformer.transform(entry.name.value);
-            String nameKanaPhone = entry.nameKana == null ? null : stringTransformer.transform(entry.nameKana.value);
+            String nameKanaPhone = entry.previousName == null ? null : stringTransformer.transform(entry.previousName.value);
             String birthDateStr = stringTransformer.transform(entry.birthDate.value);
             String address = stringTransformer.transform(entry.address.value);
-            String genderCode = stringTransformer.transform(entry.gender.value);
+            String genderCode = stringTransformer.transform(entry.sex.value);
             // Only the int code derived from the gender string is kept, not the string itself.
             int sex = CardCodeUtil.parseCodeToInt(genderCode);
-            String addressKanaPhone = entry.addressKana == null ? null : stringTransformer.transform(entry.addressKana.value);
+            String addressKanaPhone = entry.zipCode == null ? null : stringTransformer.transform(entry.zipCode.value);
             // Unlike the other fields, the nationality code is used raw, without
             // stringTransformer.
-            String nationalityCode = entry.nationality.value;
+            String nationalityCode = entry.japaneseForeignerJudgment.value;
             NationalityType nationality = null;
             // Linear match on code. An unknown code leaves nationality null instead of failing.
             for (NationalityType nationalityType : NationalityType.values()) {
@@ -55,12 +55,12 @@ public final class ServiceRequests {
                     break;
                 }
             }
-            String cardNumber = entry.cardNumber == null ? null : stringTransformer.transform(entry.cardNumber.value);
-            String expiry = entry.expiry == null ? null : stringTransformer.transform(entry.expiry.value);
-            String faceImageHash = entry.faceImageHash == null ? null : stringTransformer.transform(entry.faceImageHash.value);
-            String faceImageHashAlgorithm = entry.faceImageHashAlgorithm == null ? null : stringTransformer.transform(entry.faceImageHashAlgorithm.value);
-            String cardNoHash = entry.cardNoHash == null ? null : stringTransformer.transform(entry.cardNoHash.value);
-            String cardNoHashAlgorithm = entry.cardNoHashAlgorithm == null ? null : stringTransformer.transform(entry.cardNoHashAlgorithm.value);
+            String cardNumber = entry.lastNameKanaCandidates == null ? null : stringTransformer.transform(entry.lastNameKanaCandidates.value);
+            String expiry = entry.firstNameKanaCandidates == null ? null : stringTransformer.transform(entry.firstNameKanaCandidates.value);
+            String faceImageHash = entry.previousLastNameKanaCandidates == null ? null : stringTransformer.transform(entry.previousLastNameKanaCandidates.value);
+            String faceImageHashAlgorithm = entry.lastNameHalfWidthKanaCandidates == null ? null : stringTransformer.transform(entry.lastNameHalfWidthKanaCandidates.value);
+            String cardNoHash = entry.firstNameHalfWidthKanaCandidates == null ? null : stringTransformer.transform(entry.firstNameHalfWidthKanaCandidates.value);
+            String cardNoHashAlgorithm = entry.previousLastNameHalfWidthKanaCandidates == null ? null : stringTransformer.transform(entry.previousLastNameHalfWidthKanaCandidates.value);
             // Arguments are positional. The null slots are fields this entry type does not carry.
             return new PersonInfo(name, null, nameKanaPhone, birthDateStr, address, null, sex, addressKanaPhone, null, null, nationality, cardNumber, expiry, faceImageHash, faceImageHashAlgorithm, cardNoHash, cardNoHashAlgorithm);
         }
@@ -71,18 +71,18 @@ public final class ServiceRequests {
      * Returns null when entry is null. sex is passed as 0 here, and the card number and hash slots
      * are always null.
      */
-    public static PersonInfo toDocumentInfo(ServiceRequests personInfoCreator, DocumentEntry entry, StringTransformer stringTransformer) throws ParseFailure {
+    public static PersonInfo toDocumentInfo(ServiceRequests personInfoCreator, DocumentEntry entry, StringTransformer stringTransformer) throws CryptoException2 {
         if (entry != null) {
             String name = stringTransformer.transform(entry.name.value);
-            String address = stringTransformer.transform(entry.address.value);
-            String nameKanaPhone = entry.nameKana == null ? null : stringTransformer.transform(entry.nameKana.value);
+            String address = stringTransformer.transform(entry.nameKana.value);
+            String nameKanaPhone = entry.previousName == null ? null : stringTransformer.transform(entry.previousName.value);
             String birthDateStr = stringTransformer.transform(entry.birthDate.value);
-            String genderCode = stringTransformer.transform(entry.gender.value);
-            String issueDay = stringTransformer.transform(entry.issueDate.value);
-            String expiry = entry.expiry == null ? null : stringTransformer.transform(entry.expiry.value);
+            String genderCode = stringTransformer.transform(entry.address.value);
+            String issueDay = stringTransformer.transform(entry.expireDate.value);
+            String expiry = entry.zipCode == null ? null : stringTransformer.transform(entry.zipCode.value);
             // The flag is read raw. "0" maps to false and "1" to true. An empty value or any other
             // value leaves it null, meaning unknown.
-            String missingNameKanji = entry.missingNameKanji.value;
+            String missingNameKanji = entry.nameChanged.value;
             Boolean hiddenKanji = null;
             if (!TextUtils.isEmpty(missingNameKanji)) {
                 if (missingNameKanji.equals("0")) {
@@ -91,7 +91,7 @@ public final class ServiceRequests {
                     hiddenKanji = true;
                 }
             }
-            String missingNameKana = entry.missingNameKana.value;
+            String missingNameKana = entry.addressChanged.value;
             Boolean hiddenKana = null;
             if (!TextUtils.isEmpty(missingNameKana)) {
                 if (missingNameKana.equals("0")) {
@@ -100,7 +100,7 @@ public final class ServiceRequests {
                     hiddenKana = true;
                 }
             }
-            String nationalityCode = entry.nationality.value;
+            String nationalityCode = entry.japaneseForeignerJudgment.value;
             NationalityType nationality = null;
             for (NationalityType nationalityType : NationalityType.values()) {
                 if (nationalityType.code.equals(nationalityCode)) {
@@ -159,9 +159,9 @@ public final class ServiceRequests {
      */
     public static DetailContainer buildFullPayload(ServiceRequests requests, RsaEncryptor rsaEncryptor, AesCipher aesEncryptor, byte[] authKey, CardData cardData) throws ProcessingException2 {
         DetailContainer encryptedSession = new DetailContainer();
-        // Only ExternalCharacterCardData carries character arrays. Other card data goes straight
+        // Only EntriesCardData carries character arrays. Other card data goes straight
         // to the text item.
-        byte[][] nameExternChar = cardData instanceof ExternalCharacterCardData ? ((ExternalCharacterCardData) cardData).nameExternalCharacters : null;
+        byte[][] nameExternChar = cardData instanceof EntriesCardData ? ((EntriesCardData) cardData).nameExternalCharacters : null;
         if (nameExternChar != null) {
             // Each array element is encrypted separately and becomes its own item under the same
             // "[]" key.
@@ -170,14 +170,14 @@ public final class ServiceRequests {
                 encryptedSession.items.add(newField("nameExternalCharacter[]", "nameExternalCharacter[]", "nameExternalCharacterHash[]", payload.data, payload.digest()));
             }
         }
-        byte[][] prevNameExternChar = cardData instanceof ExternalCharacterCardData ? ((ExternalCharacterCardData) cardData).previousNameExternalCharacters : null;
+        byte[][] prevNameExternChar = cardData instanceof EntriesCardData ? ((EntriesCardData) cardData).previousNameExternalCharacters : null;
         if (prevNameExternChar != null) {
             for (byte[] pNXC : prevNameExternChar) {
                 PayloadBundle payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, pNXC, authKey);
                 encryptedSession.items.add(newField("previousNameExternalCharacter[]", "previousNameExternalCharacter[]", "previousNameExternalCharacterHash[]", payload.data, payload.digest()));
             }
         }
-        byte[][] addressExternChar = cardData instanceof ExternalCharacterCardData ? ((ExternalCharacterCardData) cardData).addressExternalCharacters : null;
+        byte[][] addressExternChar = cardData instanceof EntriesCardData ? ((EntriesCardData) cardData).addressExternalCharacters : null;
         if (addressExternChar != null) {
             for (byte[] aXC : addressExternChar) {
                 PayloadBundle payload = ((CryptoHelper) requests.buildDocumentInfo).buildPayload(rsaEncryptor, aesEncryptor, aXC, authKey);

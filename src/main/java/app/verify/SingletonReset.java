@@ -5,9 +5,7 @@ public abstract class SingletonReset {
      * Nulls each listed static holder; code still holding a reference keeps the old object.
      */
     public static void clearAll() {
-        // SdkFactory is out of the build (build/out-of-build.txt) until the chip card data model
-        // that its ServiceRequests needs compiles; nothing in the build can set its instance.
-        // SdkFactory.instance = null;
+        SdkFactory.instance = null;
         SharedInstanceHolder2.sharedInstance = null;
         SkProvider.instance = null;
         ConfigHolder7.instance = null;
