@@ -110,7 +110,7 @@ public final class ResultPopulator {
         // and other frames leave it null.
         if (label == null) {
             if (frameData instanceof ChipApiRequest) {
-                label = ((ChipApiRequest) frameData).url;
+                label = ((ChipApiRequest) frameData).expireDate;
             } else {
                 label = null;
             }
@@ -119,16 +119,16 @@ public final class ResultPopulator {
         it.flag = timerConfig.flag;
         it.mode = timerConfig.mode;
         it.limit = timerConfig.limit;
-        it.accessToken = isMultipart ? ((MultipartRequest) frameData).accessToken : null;
-        it.fileName = isMultipart ? ((MultipartRequest) frameData).fileName : null;
-        it.compressed = isMultipart ? ((MultipartRequest) frameData).compressed : false;
+        it.accessToken = isMultipart ? ((MultipartRequest) frameData).comprehensivePermission : null;
+        it.fileName = isMultipart ? ((MultipartRequest) frameData).individualPermission : null;
+        it.compressed = isMultipart ? ((MultipartRequest) frameData).updateStatus : false;
         // When the frame is not multipart, a RawFrame's width and height go into connectTimeout
         // and readTimeout. A 640x480 frame gives 640 and 480, and other frames get 0.
         it.connectTimeout = isMultipart
-            ? ((MultipartRequest) frameData).connectTimeout
+            ? ((MultipartRequest) frameData).infoType
             : frameData instanceof RawFrame ? ((RawFrame) frameData).width : 0;
         it.readTimeout = isMultipart
-            ? ((MultipartRequest) frameData).readTimeout
+            ? ((MultipartRequest) frameData).type
             : frameData instanceof RawFrame ? ((RawFrame) frameData).height : 0;
         Boolean enabledA = timerConfig.enabledA;
         // An unset Boolean flag is recorded as false.

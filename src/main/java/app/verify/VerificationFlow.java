@@ -149,7 +149,7 @@ public final class VerificationFlow {
 
                 // Only a card type that maps to 1 carries settings.birthDateInputType in its
                 // payload.
-                final FeatureHolder chipData = StateMapper.map(cardData.type) != 1
+                final FeatureHolder chipData = StateMapper.map(cardData.kind) != 1
                         ? new FeatureHolder(cardData)
                         : new DatedCardData(cardData, settings.birthDateInputType);
 
