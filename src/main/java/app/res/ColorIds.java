@@ -133,10 +133,10 @@ public abstract class ColorIds {
 	public static int baseScanLayout = R.color.sdk_base_scan_layout;
 	public static int chipReadingLayout = R.layout.sdk_chip_reading_layout;
 	public static int chipNfcErrorDialog = R.layout.sdk_chip_nfc_error_dialog;
-	public static int readyStatus = R.color.sdk_ready_status;
-	public static int readingStatus = R.color.sdk_reading_status;
-	public static int successStatus = R.color.sdk_success_status;
-	public static int failureStatus = R.color.sdk_failure_status;
+	public static int readyStatus = R.layout.sdk_wa_bottom_sheet_ready;
+	public static int readingStatus = R.layout.sdk_wa_bottom_sheet_reading;
+	public static int successStatus = R.layout.sdk_wa_bottom_sheet_success;
+	public static int failureStatus = R.layout.sdk_wa_bottom_sheet_failure;
 	public static int chipReadingDialog = R.layout.sdk_chip_reading_dialog;
 	public static int inputAuthInfoDialog = R.layout.sdk_he_input_auth_info_dialog;
 	public static int progressPrimary = R.color.sdk_progress_primary;

@@ -66,4 +66,6 @@ public abstract class LayoutIds {
 	public static int chipMyNumberInputDataView = R.layout.sdk_he_chip_my_number_input_data_view;
 	public static int liquid_activity_chip_verification = R.layout.sdk_he_activity_chip_verification;
 	public static int chipVerification = R.layout.sdk_he_chip_verification2_fragment;
+	// wa transparent: the chip reading bottom sheet (issue 20)
+	public static int chip_reading_bottom_sheet = R.layout.sdk_wa_chip_reading_bottom_sheet;
 }

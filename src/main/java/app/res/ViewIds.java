@@ -434,4 +434,8 @@ public abstract class ViewIds {
 	public static int subTitleTextView = R.id.sub_title_text_view;
 	public static int titleTextView = R.id.title_text_view;
 	public static int topScrollField = R.id.top_scroll_field;
+	// wa transparent: the chip reading bottom sheet (issue 20)
+	public static int header = R.id.bottom_sheet_header;
+	public static int content_container = R.id.bottom_sheet_content_container;
+	public static int cancel = R.id.bottom_sheet_cancel;
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import app.res.ColorIds;
+import app.velbebex.VelbeBexClient;
 import asia.liquidinc.ekyc.applicant.common.ui.LifecycleSafeDispatcher;
 import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipReadingBottomSheetView;
 
@@ -20,7 +21,7 @@ import java.util.Objects;
  * component.session. Work that touches reading or the bottom sheet from callbacks is submitted
  * through LifecycleSafeDispatcher rather than run inline.
  */
-public class ChipReadingFragment2 extends Fragment implements ResultListener, ResultListener5, IntentHandler, CardStateListener, MarkerInterface {
+public class ChipReadingFragment2 extends Fragment implements ResultListener5, IntentHandler, CardStateListener, MarkerInterface {
 	public final DebugLogger logger = ObjectFactory.createDefaultState();
 	public ProgressController component;
 	public CallbackRegistry callbackRegistry;
@@ -38,19 +39,19 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener, Re
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		IRestoreState commands = component.session.hub;
+		EventHub commands = component.session.hub;
 		// Only on first creation: a recreated fragment with saved state skips finishAction and
 		// scheduleCancel, so they are not repeated after a configuration change.
 		if (savedInstanceState == null) {
-			commands.finishAction.run();
+			commands.resetAction.run();
 			component.session.scheduleCancel();
 		}
 
-		component.session.view.show();
+		component.session.view.bindViews();
 
 		// Report the current read state after showing, so a recreated view starts from the
 		// existing progress.
-		component.session.reportReadProgress(commands.readState.current.value);
+		component.session.reportReadProgress(commands.sessionHolder.holder.holder);
 	}
 
 	@Override
@@ -71,13 +72,13 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener, Re
 
 			// Only a ChipConfigHost parent gets the callback registry, the chip session and the
 			// navigator. Any other parent leaves chipSession null and reports onAttachError.
-			if (parent instanceof ChipConfigHost) {
-				callbackRegistry = new CallbackRegistry(ChipRequestFactory.fromBundle(requireArguments()).callbackSource);
+			if (parent instanceof ResultCallback3) {
+				callbackRegistry = new CallbackRegistry(ChipRequestFactory.fromBundle(requireArguments()).credentials);
 				this.chipSession = NfcSupportFactory.create(parent, this);
 
 				ProgressController component = this.component;
 
-				ChipConfigHost activity = (ChipConfigHost) parent;
+				ResultCallback3 activity = (ResultCallback3) parent;
 
 				ChipFlowPresenter flow = component.session;
 				// The presenter's view is the controller's timeoutTask, so show and hide act on
@@ -112,7 +113,7 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener, Re
 		DebugLogger logger = flow.context;
 		logger.getClass();
 
-		flow.view.hide();
+		flow.view.restoreUncaughtHandler();
 	}
 	// endregion
 
@@ -121,10 +122,10 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener, Re
 		ChipReader reader = this.chipSession;
 		DebugLogger policy = reader.resultPolicy;
 		policy.getClass();
-		ChipErrorHandler chipErrorHandler = reader.chipApi;
-		ChipConfig config = reader.config;
+		VelbeBexClient chipErrorHandler = reader.chipApi;
+		StateHolder config = reader.config;
 		// A null ErrorDetail means the read has nothing to report.
-		ErrorDetail nfcError = EventFactory.create(chipErrorHandler.read(), config);
+		ErrorDetail nfcError = ErrorEvents.fromResultCode(chipErrorHandler.start(), config);
 		if (nfcError != null) {
 			reader.eventSink.onCardReady(nfcError);
 		}
@@ -134,10 +135,10 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener, Re
 		policy = reader.resultPolicy;
 		policy.getClass();
 		chipErrorHandler = reader.chipApi;
-		chipErrorHandler.finish();
+		chipErrorHandler.read();
 	}
 
-	public final void fetchText(TextRequest request) {
+	public final void fetchText(ChipScreen request) {
 		callbackRegistry.fetch(request, this::handleResult);
 	}
 
@@ -168,11 +169,11 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener, Re
 		if (result == ResultCode.OK) {
 			// Exactly one of successAction or failureAction runs. finishAction always runs after
 			// it.
-			controller.session.hub.successAction.run();
+			controller.session.hub.resultPublisher.run();
 		} else {
-			controller.session.hub.failureAction.run();
+			controller.session.hub.listener.execute();
 		}
-		controller.session.hub.finishAction.run();
+		controller.session.hub.resetAction.run();
 	}
 
 	@Override
@@ -208,15 +209,15 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener, Re
 		Objects.toString(nfcIntent);
 		logger.getClass();
 		ChipReader nfcSession = this.chipSession;
-		ChipConfig config = nfcSession.config;
-		ErrorDetail nfcError = EventFactory.create(nfcSession.chipApi.parseIntent(nfcIntent), config);
+		StateHolder config = nfcSession.config;
+		ErrorDetail nfcError = ErrorEvents.fromResultCode(nfcSession.chipApi.parseIntent(nfcIntent), config);
 		if (nfcError != null) {
 			nfcSession.eventSink.onCardFailed(nfcError);
 		}
 
 		ProgressController progressController = this.component;
 		// Confirmation is posted to the worker thread only while clock holds no value.
-		if (progressController.clock.get() == null) {
+		if (progressController.clock.getStatus() == null) {
 			ChipFlowPresenter presenter = progressController.session;
 			presenter.context.getClass();
 			ConfirmCallback2 task = new ConfirmCallback2(presenter);
@@ -225,14 +226,15 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener, Re
 	}
 
 	public final void startReader() {
-		LifecycleSafeDispatcher.forFragment(this).submit(() -> this.bottomSheet.hide());
+		LifecycleSafeDispatcher.forFragment(this).submit((ExecutableTask) () -> this.bottomSheet.hide());
 	}
 
 	public final void selectStep(int step) {
 		DebugLogger logger = this.chipSession.resultPolicy;
 		logger.getClass();
 		ChipReader chipHandler = this.chipSession;
-		chipHandler.chipApi.setStep(step);
+		// The card library (VelbeBexClient) has no step of its own to select, so a step only
+		// initialises the reader again.
 		this.chipSession.reportCardStatus();
 	}
 
@@ -264,14 +266,14 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener, Re
 		ChipFlowPresenter uncaughtExceptionFlow = flow.session;
 		((AnalyticsReporter) uncaughtExceptionFlow.eventSink).logException("UncaughtException", throwable);
 
-		IRestoreState commands = uncaughtExceptionFlow.hub;
+		EventHub commands = uncaughtExceptionFlow.hub;
 		ErrorCode chipCode = ErrorCode.UNEXPECTED;
-		ChipErrorAdapter errorAdapter = commands.errorHandler;
+		StatusReporter errorAdapter = commands.tracker;
 		// -1 stands for "no chip error code" alongside ErrorCode.UNEXPECTED.
 		int nfcErrorCode = -1;
-		errorAdapter.report(chipCode, nfcErrorCode);
+		errorAdapter.reportStatus(chipCode, nfcErrorCode);
 
-		uncaughtExceptionFlow.dispatchReadState(commands.readState.current.value);
+		uncaughtExceptionFlow.dispatchReadState(commands.sessionHolder.holder.holder);
 
 		// Restoring the earlier default makes this handler one-shot for the default slot.
 		Thread.setDefaultUncaughtExceptionHandler(this.defaultExceptionHandler);
@@ -286,11 +288,11 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener, Re
 
 	public final void selectStepSafely(int step) {
 		// Runs selectStep through the fragment's dispatcher, not directly on the caller's thread.
-		LifecycleSafeDispatcher.forFragment(this).submit(() -> selectStep(step));
+		LifecycleSafeDispatcher.forFragment(this).submit((ExecutableTask) () -> selectStep(step));
 	}
 
 	public final void showBottomSheetSafely(ChipReadStatus bottomSheetState) {
-		LifecycleSafeDispatcher.forFragment(this).submit(() -> showBottomSheet(bottomSheetState));
+		LifecycleSafeDispatcher.forFragment(this).submit((ExecutableTask) () -> showBottomSheet(bottomSheetState));
 	}
 
 	/**
@@ -315,7 +317,7 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener, Re
 
 	public final void selectStepDeferred() {
 		// Submits finishReading, not selectStep, through the dispatcher.
-		LifecycleSafeDispatcher.forFragment(this).submit(this::finishReading);
+		LifecycleSafeDispatcher.forFragment(this).submit((ExecutableTask) this::finishReading);
 	}
 
 }

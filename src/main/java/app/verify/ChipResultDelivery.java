@@ -14,12 +14,12 @@ import java.util.List;
  */
 public final class ChipResultDelivery {
 
-    public ResultTarget pendingActivity;
+    public ResultMarker2 pendingActivity;
 
     public Object result;
 
     public final void finishOnUi(Activity activity) {
-        final ResultTarget marker = this.pendingActivity;
+        final ResultMarker2 marker = this.pendingActivity;
         if (marker == null) {
             return;
         }
@@ -30,7 +30,7 @@ public final class ChipResultDelivery {
         activity.runOnUiThread(() -> finishWithResult(marker));
     }
 
-    public final void finishWithResult(ResultTarget marker) {
+    public final void finishWithResult(ResultMarker2 marker) {
         final Object result = this.result;
         // The target must be a ChipIdentificationTransparentActivity, and the result must be a
         // ResultCode or null.
@@ -47,11 +47,11 @@ public final class ChipResultDelivery {
         }
 
         final List<Fragment> fragments = (List<Fragment>) activity.getSupportFragmentManager().getFragments();
-        // Every fragment that implements ChipResultListener is told the result before the activity
+        // Every fragment that implements ResultListener5 is told the result before the activity
         // result is set and the activity closes.
         for (final Fragment fragment : fragments) {
-            if (fragment instanceof ChipResultListener) {
-                ((ChipResultListener) fragment).onResult(resultCodeFinal);
+            if (fragment instanceof ResultListener5) {
+                ((ResultListener5) fragment).onResult(resultCodeFinal);
             }
         }
         activity.setResult(resultCodeFinal.code, new Intent());

@@ -10,13 +10,13 @@ import android.os.Looper;
  */
 public final class ProgressController {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final TimeoutTask timeoutTask = new TimeoutTask(this);
+    public final ChipReadingCallbacks timeoutTask = new ChipReadingCallbacks(this);
     public final ChipFlowPresenter session;
-    public final ResultListener listener;
+    public final ResultListener5 listener;
     public final ScanStatusManager clock;
 
-    public ProgressController(Context context, EnvironmentConfig settings, ResultListener callback) {
-        this.session = AppComponentFactory.createComponent(context, settings);
+    public ProgressController(Context context, ChipRequestParams settings, ResultListener5 callback) {
+        this.session = ComponentFactory.createComponent(context, settings);
         this.listener = callback;
         // The status comes from a shared instance, so it reflects scan state beyond this
         // controller.
@@ -28,11 +28,11 @@ public final class ProgressController {
      * or when there is no status, the navigator closes immediately.
      */
     public final void checkAndCancel() {
-        CaptureState2 captureState = this.clock.getStatus();
+        ApduRequest captureState = this.clock.getStatus();
         if (captureState != null) {
             // Matches by ordinal, so reordering the step enum changes which steps defer the
             // cancel.
-            switch (captureState.step.ordinal()) {
+            switch (captureState.session.ordinal()) {
                 case 3:
                 case 4:
                 case 5:
@@ -96,12 +96,12 @@ public final class ProgressController {
             }
         }
 
-        session.navigator.close(ResultCode.CANCEL);
+        session.navigator.onFailure(ResultCode.CANCEL);
     }
 
     public final void requestAsync(ResultPayload apiResult) {
         ChipFlowPresenter session = this.session;
-        ((TaskQueue) session.scheduler).post(new ResultDispatch(session, apiResult));
+        ((WorkerThread) session.scheduler).post(new ResultDispatch(session, apiResult));
         // The timeout is scheduled one second after posting, on the main thread, however long the
         // dispatch takes.
         mainHandler.postDelayed(this.session::scheduleTimeout, 1000L);

@@ -4,7 +4,7 @@ package app.verify;
  * Sends read errors to the component's error handler, and sends successes to handleResult as a
  * PendingStep.
  */
-public final class ResultForwarder implements StateListener {
+public final class ResultForwarder implements ResultListener8 {
     public final ChipReadingFragment2 owner;
 
     public ResultForwarder(ChipReadingFragment2 fragment) {
@@ -13,16 +13,15 @@ public final class ResultForwarder implements StateListener {
 
     @Override
     public final void onError(ErrorDetail error) {
-        owner.component.errorHandler.handleError(error);
+        owner.component.session.onError(error);
     }
 
     @Override
     public final void onSuccess(Object data) {
-        // data must be a ChipReadResult, or the cast throws. Its ten fields are copied into the
-        // step in order.
-        ChipReadResult t = (ChipReadResult) data;
-        PendingStep event = new PendingStep(t.first, t.second, t.third, t.fourth, t.fifth, t.sixth, t.seventh,
-                t.eighth, t.ninth, t.tenth);
-        owner.component.handleResult(event);
+        // data must be a ChipResult, or the cast throws. Its fields are copied into the payload
+        // the server takes.
+        ChipResult t = (ChipResult) data;
+        ResultPayload event = ResultPayload.of(t);
+        owner.component.requestAsync(event);
     }
 }

@@ -46,7 +46,7 @@ public class ChipIdentificationTransparentActivity extends AppCompatActivity imp
         // The result is stored before the holder is asked to finish, so the holder has it at that
         // moment.
         this.resultHolder.result = result;
-        this.resultHolder.finishActivityIfNeeded(this);
+        this.resultHolder.finishOnUi(this);
     }
 
     /**
@@ -84,7 +84,7 @@ public class ChipIdentificationTransparentActivity extends AppCompatActivity imp
         }
         // The holder is bound only after the fragment setup succeeds. The early return above
         // leaves it unbound.
-        this.resultHolder.activity = this;
+        this.resultHolder.pendingActivity = this;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ChipIdentificationTransparentActivity extends AppCompatActivity imp
         // Both onPause and onDestroy call the holder when finishing, so it can be reached more
         // than once for one finish.
         if (isFinishing()) {
-            this.resultHolder.finishActivityIfNeeded(this);
+            this.resultHolder.finishOnUi(this);
         }
     }
 
@@ -115,7 +115,7 @@ public class ChipIdentificationTransparentActivity extends AppCompatActivity imp
         super.onPause();
         this.controller.getClass();
         if (isFinishing()) {
-            this.resultHolder.finishActivityIfNeeded(this);
+            this.resultHolder.finishOnUi(this);
         }
     }
 

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import app.verify.AnimationEndListener;
 import app.verify.ChipReadStatus;
 import app.verify.ChipReadingFragment2;
-import app.verify.ChipReadingPresenter;
+import app.verify.ChipFlowPresenter;
 import app.verify.MarkerInterface;
 import app.verify.ResultCode;
 import app.verify.SlideFadeAnimations;
@@ -130,7 +130,7 @@ public class ChipReadingBottomSheetView extends FrameLayout {
 
 		// The old content is removed first, so only one state layout is ever present.
 		this.contentContainer.removeAllViews();
-		LayoutInflater.from(this.getContext()).inflate(viewModel.layoutResId, this.contentContainer, true);
+		LayoutInflater.from(this.getContext()).inflate(viewModel.messageResId, this.contentContainer, true);
 
 		// Only the READY layout gets its cancel button bound. A layout without that id is skipped.
 		if(viewModel == ChipReadStatus.READY) this.bindCancelButton();
@@ -161,10 +161,9 @@ public class ChipReadingBottomSheetView extends FrameLayout {
 	public final void onCancelClicked(@SuppressWarnings("unused") View cancelView) {
 		if(this.onCancelListener == null) return;
 		// onCancelListener must be a ChipReadingFragment2, otherwise this cast throws.
-		final ChipReadingPresenter presenter = ((ChipReadingFragment2) this.onCancelListener).component.presenter;
-		// 読み取り中のコールバックを解除してからキャンセルを通知する
-		presenter.interactor.session.reader.connection.callback = null;
-		presenter.resultChannel.send(ResultCode.CANCEL);
+		final ChipFlowPresenter presenter = ((ChipReadingFragment2) this.onCancelListener).component.session;
+		// キャンセルを通知する
+		presenter.navigator.onFailure(ResultCode.CANCEL);
 	}
 
 	@Override

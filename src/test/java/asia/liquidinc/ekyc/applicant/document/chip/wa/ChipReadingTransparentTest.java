@@ -1,0 +1,171 @@
+package asia.liquidinc.ekyc.applicant.document.chip.wa;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import app.verify.CacheCleaner;
+import app.verify.CardType;
+import app.verify.ChipReadingFragment2;
+import app.verify.ChipRequestParams;
+import app.verify.ChipSessionState;
+import app.verify.ChipStep;
+import app.verify.ConfigHolderProvider;
+import app.verify.EmptyStateProvider;
+import app.verify.EmptyStore;
+import app.verify.IdentifyMode;
+import app.verify.MyNumberCardType;
+import app.verify.ProcessorRegistry;
+import app.verify.ResultCode;
+import app.verify.ResultPublisher;
+import app.verify.ServiceProvider;
+import app.verify.StringPair;
+import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipReadingBottomSheetView;
+import national.id.chip.ChipResultCode;
+import standin.card.MyNumberCardStandIn;
+import standin.card.ShadowIsoDep;
+import stubs.sdkserver.SdkServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The non-interactive My Number card identification (ChipIdentificationTransparentActivity with its
+ * ChipReadingFragment2 and bottom sheet): the card is signed with the password the caller handed
+ * over, against the stand-in card and the SDK server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowIsoDep.class)
+public class ChipReadingTransparentTest {
+
+    private SdkServer server;
+    private SdkServer.Applicant applicant;
+    private SSLSocketFactory sockets;
+    private MyNumberCardStandIn card;
+
+    @Before
+    public void setUp() throws Exception {
+        sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        server = new SdkServer().start().trustThisRun();
+        applicant = server.addApplicant("applicant-1", "token-1");
+        ConfigHolderProvider.getInstance().config = new StringPair(server.baseUrl(), "token-1");
+        card = new MyNumberCardStandIn().build();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        CacheCleaner.clear();
+    }
+
+    @After
+    public void tearDown() {
+        ProcessorRegistry.stopProcessors(3);
+        CacheCleaner.clear();
+        ServiceProvider.instance = null;
+        server.stop();
+        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+    }
+
+    private ActivityController<ChipIdentificationTransparentActivity> start(String signPin) {
+        EmptyStore credentials = new EmptyStore();
+        credentials.entries.put(CardType.MY_NUMBER_CARD_PIN1_DIGITAL_CERTIFICATE_FOR_SIGNATURE, signPin);
+        ChipRequestParams params = new ChipRequestParams(IdentifyMode.IDENTIFY_ID_CHIP_NON_INTERACTIVE,
+                MyNumberCardType.MY_NUMBER_CARD.code, 0, "dGFyZ2V0IGRhdGE=", false, credentials);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChipIdentificationTransparentActivity.class)
+                .putExtra("liquid_function_arguments", params.toBundle());
+        // The flow checks NFC as soon as it starts (there are no screens before the card).
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        return Robolectric.buildActivity(ChipIdentificationTransparentActivity.class, intent).setup();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+            Thread.sleep(10);
+        }
+    }
+
+    private static ChipReadingBottomSheetView sheet(ChipIdentificationTransparentActivity host) {
+        return ((ChipReadingFragment2) host.getSupportFragmentManager().getFragments().get(0)).bottomSheet;
+    }
+
+    private static ChipSessionState session(ChipIdentificationTransparentActivity host) {
+        return ((ChipReadingFragment2) host.getSupportFragmentManager().getFragments().get(0)).component.session.hub.sessionHolder.holder.holder;
+    }
+
+    /**
+     * The card is asked for once the password handed over is set and the server opened the
+     * document. Gives the result the caller reads (the flow's reset drops the shared holder once
+     * it ends).
+     */
+    private static EmptyStateProvider waitForTheCard(ChipIdentificationTransparentActivity host) throws InterruptedException {
+        await(() -> session(host).getCurrentResult() == ChipStep.CHIP_READING_EXPLANATION_FIRST);
+        ChipReadingFragment2 fragment = (ChipReadingFragment2) host.getSupportFragmentManager().getFragments().get(0);
+        return (EmptyStateProvider) ((ResultPublisher) fragment.component.session.hub.resultPublisher).resultHolder;
+    }
+
+    @Test
+    public void theCardIsSignedWithThePasswordHandedOverAndTheServerGetsIt() throws Exception {
+        ActivityController<ChipIdentificationTransparentActivity> controller = start(card.signPin);
+        ChipIdentificationTransparentActivity host = controller.get();
+        EmptyStateProvider result = waitForTheCard(host);
+        assertEquals(View.GONE, sheet(host).getVisibility());
+
+        controller.newIntent(ShadowIsoDep.tagIntent(card.card));
+        await(host::isFinishing);
+
+        assertEquals(ResultCode.OK.code, shadowOf(host).getResultCode());
+        assertNotNull("the sheet showed the read", sheet(host).state);
+        assertNotNull(applicant.chipData.get("/jpki/my_number_card_signature"));
+        assertEquals(ChipResultCode.SUCCESS, result.params.resultCode);
+        assertEquals("SE00000", result.params.errorCode);
+        assertEquals(card.name, result.params.name);
+    }
+
+    @Test
+    public void aWrongPasswordEndsTheIdentificationWithTheCardsError() throws Exception {
+        ActivityController<ChipIdentificationTransparentActivity> controller = start("WRONG1");
+        ChipIdentificationTransparentActivity host = controller.get();
+        EmptyStateProvider result = waitForTheCard(host);
+        controller.newIntent(ShadowIsoDep.tagIntent(card.card));
+        await(host::isFinishing);
+
+        assertEquals(ResultCode.CANCEL.code, shadowOf(host).getResultCode());
+        assertFalse(applicant.chipData.containsKey("/jpki/my_number_card_signature"));
+        assertEquals(ChipResultCode.IC_CHIP_PIN_INVALID, result.params.resultCode);
+        assertEquals("SE20015", result.params.errorCode);
+    }
+
+    @Test
+    public void withoutItsArgumentsTheActivityFinishesSilently() {
+        ChipIdentificationTransparentActivity host = Robolectric.buildActivity(ChipIdentificationTransparentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChipIdentificationTransparentActivity.class)).setup().get();
+        assertTrue(host.isFinishing());
+        assertTrue(host.getSupportFragmentManager().getFragments().isEmpty());
+    }
+}
