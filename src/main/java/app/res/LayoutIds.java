@@ -68,4 +68,6 @@ public abstract class LayoutIds {
 	public static int chipVerification = R.layout.sdk_he_chip_verification2_fragment;
 	// wa transparent: the chip reading bottom sheet (issue 20)
 	public static int chip_reading_bottom_sheet = R.layout.sdk_wa_chip_reading_bottom_sheet;
+	// wa Myna: the My Number card view (issue 20)
+	public static int mynaMyNumberCard = R.layout.sdk_wa_myna_my_number_card;
 }

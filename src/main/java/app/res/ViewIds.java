@@ -438,4 +438,8 @@ public abstract class ViewIds {
 	public static int header = R.id.bottom_sheet_header;
 	public static int content_container = R.id.bottom_sheet_content_container;
 	public static int cancel = R.id.bottom_sheet_cancel;
+	// wa Myna: the My Number card view (issue 20)
+	public static int myNumberCardGuideline = R.id.myna_my_number_card_guideline;
+	public static int myNumberCardProcessing = R.id.myna_my_number_card_processing;
+	public static int followSizeTarget = R.id.myna_follow_size_target;
 }

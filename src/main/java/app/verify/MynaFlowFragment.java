@@ -74,7 +74,7 @@ public class MynaFlowFragment extends Fragment
   public final ChipResultHandler dialogLauncher = new ChipResultHandler(this);
 
   public DeviceBackCallback lifecycleObserver;
-  public ChipFlowController flowController;
+  public FlowController flowController;
 
   // -------------------------------------------------------------------------
   // Fragment lifecycle
@@ -252,8 +252,8 @@ public class MynaFlowFragment extends Fragment
         ContextHelper dimensCache = new ContextHelper();
         ConfigHolder configHolder = ConfigProvider.getInstance();
         DebugLogger logger = new DebugLogger();
-        ChipFlowController flowController =
-            new ChipFlowController(
+        FlowController flowController =
+            new FlowController(
                 executor, myNumberClient, listener, dimensCache, configHolder, logger);
         // Replaced on every attach, unlike the presenter.
         this.flowController = flowController;

@@ -15,7 +15,7 @@ import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLa
 
 import app.verify.ProcessListener;
 import app.verify.ResultListener;
-import app.verify.CodeMessage;
+import app.verify.StatusPair;
 
 import java.util.HashSet;
 
@@ -58,7 +58,7 @@ public class MynaMyNumberCardView extends RelativeLayout {
         nextButton.setOnClickListener(listener);
     }
 
-    public CodeMessage getNextInfo() {
+    public StatusPair getNextInfo() {
         return null;
     }
 
