@@ -88,6 +88,10 @@ public class ChipReadingTransparentTest {
     }
 
     private ActivityController<ChipIdentificationTransparentActivity> start(String signPin) {
+        return start(signPin, true);
+    }
+
+    private ActivityController<ChipIdentificationTransparentActivity> start(String signPin, boolean nfcOn) {
         EmptyStore credentials = new EmptyStore();
         credentials.entries.put(CardType.MY_NUMBER_CARD_PIN1_DIGITAL_CERTIFICATE_FOR_SIGNATURE, signPin);
         ChipRequestParams params = new ChipRequestParams(IdentifyMode.IDENTIFY_ID_CHIP_NON_INTERACTIVE,
@@ -95,7 +99,7 @@ public class ChipReadingTransparentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChipIdentificationTransparentActivity.class)
                 .putExtra("liquid_function_arguments", params.toBundle());
         // The flow checks NFC as soon as it starts (there are no screens before the card).
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(nfcOn);
         return Robolectric.buildActivity(ChipIdentificationTransparentActivity.class, intent).setup();
     }
 
@@ -159,6 +163,19 @@ public class ChipReadingTransparentTest {
         assertFalse(applicant.chipData.containsKey("/jpki/my_number_card_signature"));
         assertEquals(ChipResultCode.IC_CHIP_PIN_INVALID, result.params.resultCode);
         assertEquals("SE20015", result.params.errorCode);
+    }
+
+    /** The flow checks NFC before it asks for the card, and ends when it is off. */
+    @Test
+    public void withNfcSwitchedOffTheIdentificationEndsAtOnce() throws Exception {
+        ChipIdentificationTransparentActivity host = start(card.signPin, false).get();
+        ChipReadingFragment2 fragment = (ChipReadingFragment2) host.getSupportFragmentManager().getFragments().get(0);
+        EmptyStateProvider result = (EmptyStateProvider) ((ResultPublisher) fragment.component.session.hub.resultPublisher).resultHolder;
+        await(host::isFinishing);
+        assertEquals(ResultCode.CANCEL.code, shadowOf(host).getResultCode());
+        // NFC_DISABLED has no code of its own in the outcome: the generic error.
+        assertEquals(ChipResultCode.ERROR, result.params.resultCode);
+        assertEquals("SE90000", result.params.errorCode);
     }
 
     @Test
