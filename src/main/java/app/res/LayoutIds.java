@@ -66,4 +66,6 @@ public abstract class LayoutIds {
 	public static int chipMyNumberInputDataView = R.layout.sdk_he_chip_my_number_input_data_view;
 	public static int liquid_activity_chip_verification = R.layout.sdk_he_activity_chip_verification;
 	public static int chipVerification = R.layout.sdk_he_chip_verification2_fragment;
+	// document capture (issue 17)
+	public static int documentVerificationActivity = R.layout.sdk_document_verification_activity;
 }

@@ -51,12 +51,12 @@ public class DocumentVerificationActivity extends AppCompatActivity implements M
         ProcessorRegistry.stopProcessors(1);
         SharedStore.currentStore = null;
         SingletonReset.clearAll();
-        CacheCleaner.clean();
+        CacheCleaner.clear();
         StaticsReset.clearCaches();
     }
 
     @Override
-    public final void onResultReady(final ResultCode resultCode) {
+    public final void onResult(final ResultCode resultCode) {
         // runOnUiThread moves finishing onto the UI thread, so this callback can be invoked from
         // any thread.
         runOnUiThread(() -> finishWithResult(resultCode));
