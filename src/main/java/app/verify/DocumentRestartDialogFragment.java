@@ -74,17 +74,17 @@ public class DocumentRestartDialogFragment extends BaseChoiceDialogFragment {
      */
     @Override
     public final void onCancelled() {
-        restartCallback.restartCapture();
+        restartCallback.startScan();
     }
 
     @Override
     public final void onNegativeClick() {
-        restartCallback.cancelCapture();
+        restartCallback.pauseScan();
     }
 
     @Override
     public final void onPositiveClick() {
-        restartCallback.restartCapture();
+        restartCallback.startScan();
     }
 
     @Override
