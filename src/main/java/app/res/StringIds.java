@@ -158,4 +158,12 @@ public abstract class StringIds {
 	public static int chipNextToRead = R.string.sdk_he_next_to_read;
 	public static int chipNext = R.string.sdk_he_next;
 	public static int chipNextToCapture = R.string.sdk_he_next_to_capture;
+	// document capture (issue 17)
+	public static int autoVerificationRestartTitle = R.string.sdk_auto_verification_restart_title;
+	public static int autoVerificationRestartMessage = R.string.sdk_auto_verification_restart_message;
+	public static int autoVerificationDetailTitle = R.string.sdk_auto_verification_detail_title;
+	public static int autoVerificationDetailMessage = R.string.sdk_auto_verification_detail_message;
+	public static int autoVerificationReasonIdNumber = R.string.sdk_auto_verification_reason_id_number;
+	public static int autoVerificationReasonExpireDate = R.string.sdk_auto_verification_reason_expire_date;
+	public static int autoVerificationReasonAge = R.string.sdk_auto_verification_reason_age;
 }

@@ -24,14 +24,14 @@ import java.util.ArrayList;
 
 /**
  * Full-screen restart dialog that cannot be cancelled and lists the reasons passed in its
- * arguments. Attaching fails unless ChipFragmentFinder finds a Grid.
+ * arguments. Attaching fails unless ChipFragmentFinder finds a VisibilityListener.
  */
 public class AutoVerificationRestartDialog extends BaseChoiceDialogFragment {
 
     /**
      * Listener.
      */
-    public Grid listener;
+    public VisibilityListener listener;
     /**
      * Argument data.
      */
@@ -97,10 +97,10 @@ public class AutoVerificationRestartDialog extends BaseChoiceDialogFragment {
         // Requires args from onCreate with a "reasons" list; without them this loop throws
         // NullPointerException.
         for (String code : args.reasons) {
-            RestartReason reason = null;
+            OcrField reason = null;
             // The first constant whose code matches wins; codes matching no constant are skipped.
-            for (RestartReason candidate : RestartReason.values()) {
-                if (candidate.code.equals(code)) {
+            for (OcrField candidate : OcrField.values()) {
+                if (candidate.key.equals(code)) {
                     reason = candidate;
                     break;
                 }
@@ -162,10 +162,10 @@ public class AutoVerificationRestartDialog extends BaseChoiceDialogFragment {
     @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // Throws when no Grid host is found, so the dialog cannot attach without one.
-        final Fragment listener = ChipFragmentFinder.findFragment(this, Grid.class);
-        if (listener instanceof Grid) {
-            this.listener = (Grid) listener;
+        // Throws when no VisibilityListener host is found, so the dialog cannot attach without one.
+        final Fragment listener = ChipFragmentFinder.findFragment(this, VisibilityListener.class);
+        if (listener instanceof VisibilityListener) {
+            this.listener = (VisibilityListener) listener;
         } else {
             throw new IllegalArgumentException("not implementation: " + getDialogTag());
         }
