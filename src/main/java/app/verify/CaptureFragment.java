@@ -575,10 +575,10 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
         if (this.presenter == null) {
 
             Bundle arguments = requireArguments();
-            int documentTypeValue = arguments.getInt(ExtraKey.DOCUMENT_TYPE.key);
-            int verificationMethodValue = arguments.getInt(ExtraKey.VERIFICATION_METHOD.key);
-            boolean showReviewValue = arguments.getBoolean(ExtraKey.IS_SHOW_REVIEW_SCREEN.key);
-            boolean useIdDocumentValue = arguments.getBoolean(ExtraKey.IS_USE_ID_DOCUMENT_VERIFICATION.key);
+            int documentTypeValue = arguments.getInt(ExtraKey.DOCUMENT_TYPE.qualifiedName);
+            int verificationMethodValue = arguments.getInt(ExtraKey.VERIFICATION_METHOD.qualifiedName);
+            boolean showReviewValue = arguments.getBoolean(ExtraKey.IS_SHOW_REVIEW_SCREEN.qualifiedName);
+            boolean useIdDocumentValue = arguments.getBoolean(ExtraKey.IS_USE_ID_DOCUMENT_VERIFICATION.qualifiedName);
 
             CaptureOptions options = new CaptureOptions(
                     documentTypeValue,
@@ -762,11 +762,11 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            // The host activity must implement ResultCallback to receive results. Otherwise the
+            // The host activity must implement MrzCallback to receive results. Otherwise the
             // failure is logged and an ERROR screen is shown, and the view is left unbound.
-            if (activity instanceof ResultCallback) {
+            if (activity instanceof MrzCallback) {
                 final CaptureController presenter = this.presenter;
-                ResultCallback activity2 = (ResultCallback) activity;
+                MrzCallback activity2 = (MrzCallback) activity;
 
                 presenter.view = this;
                 presenter.listener = activity2;
@@ -798,7 +798,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
         presenter.flowState.timer.cancel();
 
         ResultCode reason = ResultCode.CANCEL;
-        presenter.listener.report(reason);
+        presenter.listener.onResult(reason);
     }
 
     /**
@@ -1150,7 +1150,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             presenter.flowState.timer.cancel();
 
             ResultCode reason = ResultCode.CANCEL;
-            presenter.listener.report(reason);
+            presenter.listener.onResult(reason);
         }
     }
 }

@@ -38,7 +38,7 @@ import java.util.Iterator;
  * permission, dialog and lifecycle callbacks to it.
  */
 public class DocumentCaptureFragment extends Fragment implements CaptureView, CaptureCallback, ScanLifecycle, CameraListener,
-        LifecycleListener, OpenCloseListener, VisibilityListener, ResultCallback {
+        LifecycleListener, OpenCloseListener, VisibilityListener, ResultCallback8 {
 
     public CaptureResultHandler presenter;
     public FullWidthTextureView textureView = null;
@@ -89,7 +89,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * The "reasons" list is added only when a frame source is given. It holds the key of each OCR
      * field, in iteration order.
      */
-    public static void showAutoVerificationRestartDialog(RestartReason reason, FrameSource source, Activity activity,
+    public static void showAutoVerificationRestartDialog(ErrorDisplay reason, Hint source, Activity activity,
                                                          FragmentManager fragmentManager) {
         Bundle bundle = new Bundle();
         bundle.putString("name", reason.name());
@@ -103,7 +103,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         }
         AutoVerificationRestartDialog dialog = new AutoVerificationRestartDialog();
         dialog.setArguments(bundle);
-        dialog.showDialog(fragmentManager);
+        dialog.showIfAbsent(fragmentManager);
     }
 
     /**
@@ -152,14 +152,14 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         CameraPermissionRefusedDialogFragment existing = CameraPermissionRefusedDialogFragment.find(fragmentManager);
         if (existing == null) {
             CameraPermissionRefusedDialogFragment dialog = new CameraPermissionRefusedDialogFragment();
-            dialog.showDialog(fragmentManager);
+            dialog.showIfAbsent(fragmentManager);
         }
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final boolean permissionNeeded = CameraPermissions.needsCameraPermission(requireContext());
+        final boolean permissionNeeded = CameraPermissions.isCameraPermissionDenied(requireContext());
         CaptureResultHandler handler = presenter;
         ((DocumentCaptureFragment) handler.view).bindViews();
         // A non-null saved state means the view is being recreated for a session already in
@@ -195,11 +195,11 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             SessionStore store = startCapture.store;
             CaptureOptions options = startCapture.options;
             CaptureSession session = store.session;
-            session.documentType = options.documentType();
-            session.verificationMethod = options.verificationMethod();
-            VerificationMethod method = options.verificationMethod();
-            IdDocumentType documentType = options.documentType();
-            boolean showReviewScreen = options.showReviewScreen;
+            session.documentType = options.getMode();
+            session.verificationMethod = options.getLevel();
+            CaptureMode method = options.getLevel();
+            IdDocumentType documentType = options.getMode();
+            boolean showReviewScreen = options.frontFlag;
             CaptureFlow flow;
             // Flow selection runs in this order. A group 3 document with method ordinal 6 or 7
             // always gets the document-only flow, whatever its additional-capture flag says.
@@ -214,14 +214,14 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                         break selectFlow;
                     }
                 }
-                if (method.hasAdditionalCapture() && method.hasDocumentCapture()) {
+                if (method.isComplyMode() && method.isFrontSide()) {
                     flow = showReviewScreen ? new FullCaptureFlowWithReview() : new FullCaptureFlow();
-                } else if (!method.hasAdditionalCapture() && method.hasDocumentCapture()) {
+                } else if (!method.isComplyMode() && method.isFrontSide()) {
                     flow = showReviewScreen ? new DocumentCaptureFlowWithReview() : new DocumentCaptureFlow();
                 } else {
                     // The only case left here is additional capture without document capture. That
                     // combination is rejected, so it never reaches a flow.
-                    if (method.hasAdditionalCapture() || method.hasDocumentCapture()) {
+                    if (method.isComplyMode() || method.isFrontSide()) {
                         throw new UnsupportedOperationException("VerificationMethod : '" + method + "'");
                     }
                     flow = showReviewScreen ? new BasicCaptureFlowWithReview() : new BasicCaptureFlow();
@@ -234,8 +234,8 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             // from any earlier session.
             imageStore.images = new ArrayList<>();
             CaptureOptions currentOptions = startCapture.options;
-            DocumentRequirement requirement = DocumentRequirement.of(currentOptions.verificationMethod(), 1);
-            IdDocumentType requiredType = currentOptions.documentType();
+            DocumentRequirement requirement = DocumentRequirement.of(currentOptions.getLevel(), 1);
+            IdDocumentType requiredType = currentOptions.getMode();
             ResolvedRequirement resolved = null;
             // A combination the resolver rejects by throwing is handled the same way as a null
             // result or a status other than 1.
@@ -249,8 +249,8 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             // below.
             if (resolved == null || resolved.status.code != 1) {
                 startCapture.store.setError(ErrorCode.INVALID_FUNCTION_ARGUMENT);
-                IdDocumentType failedType = startCapture.options.documentType();
-                VerificationMethod failedMethod = startCapture.options.verificationMethod();
+                IdDocumentType failedType = startCapture.options.getMode();
+                CaptureMode failedMethod = startCapture.options.getLevel();
                 AnalyticsEvent event = new AnalyticsEvent(3, failedType, failedMethod);
                 EventLogger eventLogger = startCapture.eventLogger;
                 EventPayload payload = event.buildPayload(null);
@@ -271,7 +271,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             } else {
                 CameraConfig cameraConfig = handler.cameraConfig;
                 IdDocumentType configuredType = currentSession.documentType;
-                VerificationMethod configuredMethod = currentSession.verificationMethod;
+                CaptureMode configuredMethod = currentSession.verificationMethod;
                 cameraConfig.documentType = configuredType;
                 cameraConfig.verificationMethod = configuredMethod;
                 cameraConfig.active = false;
@@ -314,7 +314,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         ((DocumentCaptureFragment) handler.view).setupTextureListener();
     }
 
-    public final void showRestartDialog(RestartReason reason, FrameSource source) {
+    public final void showRestartDialog(ErrorDisplay reason, Hint source) {
         FragmentLauncher.showDialogOnUiThread(this, (hostView, fragmentManager) ->
                 showAutoVerificationRestartDialog(reason, source, hostView, fragmentManager));
     }
@@ -454,7 +454,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     public final void showMultiWindowDialog() {
         MultiWindowState state = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
         FragmentLauncher.showDialogOnUiThread(this, (hostView, fragmentManager) ->
-                MultiWindowErrorDialogFragment.create(state).showDialog(fragmentManager));
+                MultiWindowErrorDialogFragment.newInstance(state).showIfAbsent(fragmentManager));
     }
 
     /**
@@ -476,10 +476,10 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             // The frame analyzer, image store, session store, scheduler and frame buffer are
             // process-wide holders. They are created on first use and shared by every instance of
             // this screen.
-            if (SharedReaderHolder.instance == null) {
-                SharedReaderHolder.instance = new FrameAnalyzer();
+            if (SharedReaderHolder.sharedReader == null) {
+                SharedReaderHolder.sharedReader = new FrameAnalyzer();
             }
-            FrameAnalyzer frameAnalyzer = SharedReaderHolder.instance;
+            FrameAnalyzer frameAnalyzer = SharedReaderHolder.sharedReader;
             PaintController paintController = PaintControllerProvider.getInstance();
             PermissionResultChecker permissionChecker = new PermissionResultChecker();
             Context appContext = applicationContext.getApplicationContext();
@@ -524,10 +524,10 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             FrameBuffer frameBuffer = FrameBufferHolder.instance;
             // This repeats the check above. It always yields the same shared analyzer passed to
             // the presenter.
-            if (SharedReaderHolder.instance == null) {
-                SharedReaderHolder.instance = new FrameAnalyzer();
+            if (SharedReaderHolder.sharedReader == null) {
+                SharedReaderHolder.sharedReader = new FrameAnalyzer();
             }
-            FrameAnalyzer sharedFrameAnalyzer = SharedReaderHolder.instance;
+            FrameAnalyzer sharedFrameAnalyzer = SharedReaderHolder.sharedReader;
             FrameAnalysisUseCase frameAnalysisUseCase = new FrameAnalysisUseCase(frameBuffer, sharedFrameAnalyzer, sessionStore,
                     debugLogger);
             GuidanceUseCase guidanceUseCase = new GuidanceUseCase(sessionStore);
@@ -579,13 +579,13 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             cameraController = CameraControllerFactory.create(this, handler, handler, 1);
         }
 
-        // The view and host are rebound on every attach. An activity that is not a CaptureHost is
+        // The view and host are rebound on every attach. An activity that is not an MrzCallback is
         // logged and ends the capture with ERROR.
         FragmentActivity hostActivity = getActivity();
         if (hostActivity != null) {
-            if (hostActivity instanceof CaptureHost) {
+            if (hostActivity instanceof MrzCallback) {
                 CaptureResultHandler handler = presenter;
-                CaptureHost host = (CaptureHost) hostActivity;
+                MrzCallback host = (MrzCallback) hostActivity;
                 handler.view = this;
                 handler.host = host;
             } else {
@@ -632,11 +632,11 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * Processing stops before resources are released, and the host is finished last.
      */
     @Override
-    public final void onCancel() {
+    public final void pauseScan() {
         CaptureResultHandler handler = presenter;
         handler.useCases.stopProcessing.execute();
         handler.useCases.releaseResources.execute();
-        handler.host.finishCapture(FinishReason.CANCEL);
+        handler.host.onResult(ResultCode.CANCEL);
     }
 
     /**
@@ -644,7 +644,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * executor.
      */
     @Override
-    public final void onRetry() {
+    public final void startScan() {
         CaptureResultHandler handler = presenter;
         ((DocumentCaptureFragment) handler.view).postShowProgress();
         TaskExecutor executor = handler.executor;
@@ -665,7 +665,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * can be granted.
      */
     @Override
-    public final void openAppSettings() {
+    public final void onOpen() {
         Fragment fragment = (DocumentCaptureFragment) presenter.view;
         String packageName = fragment.requireContext().getPackageName();
         Uri uri = Uri.fromParts("package", packageName, null);
@@ -674,17 +674,17 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     }
 
     @Override
-    public final void onPermissionRefusedConfirmed() {
+    public final void onClose() {
         presenter.finishWithoutPermission(true);
     }
 
     @Override
-    public final void onClose() {
+    public final void onShow() {
         presenter.closeCapture();
     }
 
     @Override
-    public final void onPermissionRefusedCancelled() {
+    public final void onStarted() {
         presenter.finishWithoutPermission(false);
     }
 
@@ -694,7 +694,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     }
 
     @Override
-    public final void onRetake() {
+    public final void onHide() {
         CaptureResultHandler handler = presenter;
         ((DocumentCaptureFragment) handler.view).postShowProgress();
         TaskExecutor executor = handler.executor;
@@ -712,7 +712,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * Request code 200 is the one onRequestPermissionsResult checks.
      */
     @Override
-    public final void requestCameraPermission() {
+    public final void onStopped() {
         ((DocumentCaptureFragment) presenter.view).requestPermissions(new String[]{"android.permission.CAMERA"}, 200);
     }
 
@@ -839,7 +839,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                 ((DocumentCaptureFragment) handler.view).postShowProgress();
                 CaptureSession session = handler.useCases.sessionHolder.store.session;
                 IdDocumentType documentType = session.documentType;
-                VerificationMethod method = session.verificationMethod;
+                CaptureMode method = session.verificationMethod;
                 // The analytics event is only logged when a document type is set. The camera opens
                 // either way.
                 if (documentType != null) {
@@ -870,7 +870,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     public final void onResume() {
         super.onResume();
         boolean inMultiWindow = MultiWindowChecker.isInMultiWindow(getActivity());
-        boolean permissionNeeded = CameraPermissions.needsCameraPermission(requireContext());
+        boolean permissionNeeded = CameraPermissions.isCameraPermissionDenied(requireContext());
         CaptureResultHandler handler = presenter;
         CaptureSession session = handler.useCases.sessionHolder.store.session;
         // In multi-window mode only the dialog is shown. The exception handler and texture
@@ -919,13 +919,13 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * the same way as onCancel. Other results do nothing.
      */
     @Override
-    public final void onMultiWindowResult(MultiWindowState result) {
+    public final void onResult(MultiWindowState result) {
         CaptureResultHandler handler = presenter;
         if (result.ordinal() == 0) {
             handler.useCases.exitReporter.report(7);
             handler.useCases.stopProcessing.execute();
             handler.useCases.releaseResources.execute();
-            handler.host.finishCapture(FinishReason.CANCEL);
+            handler.host.onResult(ResultCode.CANCEL);
         }
     }
 }
