@@ -929,8 +929,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // ErrorType values are enum constants, so this writes onto a single shared instance. The
         // code and message stay set on that constant for every later use of it, including
         // showError calls that do not come from a record.
-        code3.errorCode = errorCode;
-        code3.errorMessage = errorMessage;
+        code3.title = errorCode;
+        code3.message = errorMessage;
         CaptureFragment fragment = (CaptureFragment) view;
         FragmentLauncher.openScreen(fragment, new AdditionalDataDialogLauncher(code3));
         fragment.presenter.flow.session.store.state.record.hasError = true;

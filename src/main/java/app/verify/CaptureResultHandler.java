@@ -54,7 +54,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public final void onError(int code, Exception e) {
         Objects.toString(e);
         tracker.getClass();
-        ((AnalyticsReporter) eventSink).reportException(ErrorCodeMapper.errorName(code), e);
+        ((AnalyticsReporter) eventSink).logException(ErrorCodeMapper.errorName(code), e);
         finishWithError(ErrorType.ERROR);
     }
 
@@ -65,7 +65,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     @Override
     public final void onProgress(int code) {
         tracker.getClass();
-        ((AnalyticsReporter) eventSink).reportMessage(ErrorCodeMapper.errorName(4), StringAppender.concatInt("nativeErrorCode: ", code));
+        ((AnalyticsReporter) eventSink).logTagged(ErrorCodeMapper.errorName(4), StringAppender.concatInt("nativeErrorCode: ", code));
         finishWithError(ErrorType.ERROR);
     }
 
@@ -76,7 +76,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     @Override
     public final void onStep(int code) {
         tracker.getClass();
-        ((AnalyticsReporter) eventSink).reportMessage(ErrorCodeMapper.errorName(code), "");
+        ((AnalyticsReporter) eventSink).logTagged(ErrorCodeMapper.errorName(code), "");
         ErrorType error = ErrorType.MAINTENANCE;
         int mapped = StateMapper.map(code);
         error = mapped == 2 || mapped == 0 || mapped == 1
@@ -156,7 +156,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 if (docType3 != null) {
                     request = new VerifyIdRequest(19, docType3, captureMode);
                     NameValue params = request.params(null);
-                    ((AnalyticsReporter) eventSink).reportEvent(new ItemGroup("eventId", request.eventId(), params));
+                    ((AnalyticsReporter) eventSink).logKpi(new ItemGroup("eventId", request.eventId(), params));
                 }
                 break;
             case 17:
@@ -347,7 +347,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             request = new VerifyIdRequest(6, docType4, captureMode2);
                             ErrorReporter specSet = navigationGuide.eventSink;
                             NameValue params = request.params(null);
-                            ((AnalyticsReporter) specSet).reportEvent(new ItemGroup("eventId", request.eventId(), params));
+                            ((AnalyticsReporter) specSet).logKpi(new ItemGroup("eventId", request.eventId(), params));
                         }
                         break;
                     case 4:
@@ -355,7 +355,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         if (docType4 != null) {
                             request = new VerifyIdRequest(8, docType4, captureMode2);
                             NameValue params = request.params(null);
-                            ((AnalyticsReporter) navigationGuide.eventSink).reportEvent(new ItemGroup("eventId", request.eventId(), params));
+                            ((AnalyticsReporter) navigationGuide.eventSink).logKpi(new ItemGroup("eventId", request.eventId(), params));
                         }
                         // Only the front page posts a 15-second timeout on reaching status 4; the
                         // diagonal and back pages do not.
@@ -389,7 +389,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             ErrorReporter errorReporter = navigationGuide.eventSink;
                             NameValue nameValue = request.params(null);
                             ItemGroup group = new ItemGroup("eventId", request.eventId(), nameValue);
-                            ((AnalyticsReporter) errorReporter).reportEvent(group);
+                            ((AnalyticsReporter) errorReporter).logKpi(group);
                         }
                         break;
                     case 4:
@@ -397,7 +397,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         if (docType4 != null) {
                             request = new VerifyIdRequest(12, docType4, captureMode2);
                             NameValue params = request.params(null);
-                            ((AnalyticsReporter) navigationGuide.eventSink).reportEvent(new ItemGroup("eventId", request.eventId(), params));
+                            ((AnalyticsReporter) navigationGuide.eventSink).logKpi(new ItemGroup("eventId", request.eventId(), params));
                         }
                         break;
                     case 9:
@@ -424,7 +424,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             ErrorReporter reporter = navigationGuide.eventSink;
                             NameValue navigationEvent = request.params(null);
                             ItemGroup eventGroup = new ItemGroup("eventId", request.eventId(), navigationEvent);
-                            ((AnalyticsReporter) reporter).reportEvent(eventGroup);
+                            ((AnalyticsReporter) reporter).logKpi(eventGroup);
                         }
                         break;
                     case 4:
@@ -434,7 +434,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             ErrorReporter errorReporter = navigationGuide.eventSink;
                             NameValue nameValue = request.params(null);
                             ItemGroup group = new ItemGroup("eventId", request.eventId(), nameValue);
-                            ((AnalyticsReporter) errorReporter).reportEvent(group);
+                            ((AnalyticsReporter) errorReporter).logKpi(group);
                         }
                         break;
                     case 9:
@@ -485,7 +485,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             ErrorReporter reporter = handler.eventSink;
             NameValue navigationEvent = request.params("SE80001");
             ItemGroup group = new ItemGroup("eventId", request.eventId(), navigationEvent);
-            ((AnalyticsReporter) reporter).reportEvent(group);
+            ((AnalyticsReporter) reporter).logKpi(group);
         }
 
         ((CaptureState) handler.captureState).stop();
@@ -563,7 +563,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             VerificationFlow2 flowState = components.flow.state.current;
             Hint hint = flowState.hint;
             DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
-            docFrag.showErrorHint(errorDisplay, hint);
+            docFrag.showRestartDialog(errorDisplay, hint);
             return;
         }
 
@@ -588,7 +588,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         String errorTitle = failureEvent.title;
         String errorDescription = failureEvent.description;
         errorType.title = errorTitle;
-        errorType.description = errorDescription;
+        errorType.message = errorDescription;
 
         CaptureView captureView = view;
         DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
@@ -656,7 +656,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 RectUpdate updater = new RectUpdate((DocumentCaptureFragment) view, isPassportThirdPage, rect);
                 CaptureView captureView = view;
                 DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
-                Activity activity = docFrag.getHostActivity();
+                Activity activity = docFrag.getActivity();
                 // Without a host activity the update is dropped, not queued. The same holds for
                 // every runOnUiThread call below.
                 if (activity != null) {
@@ -685,7 +685,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             ((DocumentCaptureFragment) view, isPassportThirdPage, rectFactory);
                     CaptureView captureView = view;
                     DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
-                    Activity activity = docFrag.getHostActivity();
+                    Activity activity = docFrag.getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(updater2);
                     }
@@ -755,7 +755,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             DocumentCaptureFragment fragment = fragment3;
             ProgressUpdate progress = new ProgressUpdate(fragment, intValue);
 
-            Activity activity = fragment.getHostActivity();
+            Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(progress);
             }
@@ -885,7 +885,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 SurfaceUpdater surfaceUpdater = fragment.surfaceUpdater;
                 surfaceUpdater.target = fragment.surfaceImage;
                 surfaceUpdater.state = surfaceState;
-                Activity activity = fragment.getHostActivity();
+                Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(surfaceUpdater);
                 }
@@ -911,7 +911,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         TapFieldUpdater tapFieldUpdater = tapFragment.tapFieldUpdater;
         tapFieldUpdater.target = tapFragment.tapField;
         tapFieldUpdater.mode = isTapFieldEnabled ? 1 : 2;
-        Activity tapActivity = tapFragment.getHostActivity();
+        Activity tapActivity = tapFragment.getActivity();
         if (tapActivity != null) {
             tapActivity.runOnUiThread(tapFieldUpdater);
         }
@@ -940,7 +940,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             OverlayUpdate overlayUpdate = fragment.overlayUpdate;
             overlayUpdate.target = fragment.overlayImage;
             overlayUpdate.image = imageTarget;
-            Activity activity = fragment.getHostActivity();
+            Activity activity = fragment.getActivity();
 
             if (activity != null) {
                 activity.runOnUiThread(overlayUpdate);
@@ -953,7 +953,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             overlayUpdate.target = fragment2.overlayImage;
             overlayUpdate.image = null;
 
-            Activity activity = fragment2.getHostActivity();
+            Activity activity = fragment2.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(overlayUpdate);
             }
@@ -1020,7 +1020,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             headerUpdater.target = docFrag.headerView;
             headerUpdater.cardKind = cardKind;
 
-            Activity activity = docFrag.getHostActivity();
+            Activity activity = docFrag.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(headerUpdater);
             }

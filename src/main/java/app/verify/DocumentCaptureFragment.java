@@ -279,7 +279,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                 // opens only later, from onRequestPermissionsResult or onResume.
                 if (permissionNeeded) {
                     DocumentCaptureFragment fragment = (DocumentCaptureFragment) handler.view;
-                    FragmentLauncher.showDialogOnUiThread(fragment, new PermissionPromptAction());
+                    FragmentLauncher.showDialogOnUiThread(fragment, new DialogLauncher2());
                 } else {
                     ((DocumentCaptureFragment) handler.view).postShowProgress();
                     handler.useCases.openCamera.execute();
@@ -366,8 +366,8 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                 imageView.requestLayout();
             } catch (PreviewSizeException e) {
                 CaptureResultHandler handler = presenter;
-                ((EventLoggerImpl) handler.eventLogger).logException("ConfigurePreviewSizeError", e);
-                handler.fail(CaptureOutcome.ERROR);
+                ((AnalyticsReporter) handler.eventSink).logException("ConfigurePreviewSizeError", e);
+                handler.finishWithError(ErrorType.ERROR);
             }
         }
     }
@@ -590,8 +590,8 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                 handler.host = host;
             } else {
                 CaptureResultHandler handler = presenter;
-                ((EventLoggerImpl) handler.eventLogger).logError("OnAttachError", "");
-                handler.fail(CaptureOutcome.ERROR);
+                ((AnalyticsReporter) handler.eventSink).logTagged("OnAttachError", "");
+                handler.finishWithError(ErrorType.ERROR);
             }
         }
     }
@@ -869,7 +869,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     @Override
     public final void onResume() {
         super.onResume();
-        boolean inMultiWindow = MultiWindowChecker.isInMultiWindow(getActivity());
+        boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
         boolean permissionNeeded = CameraPermissions.isCameraPermissionDenied(requireContext());
         CaptureResultHandler handler = presenter;
         CaptureSession session = handler.useCases.sessionHolder.store.session;

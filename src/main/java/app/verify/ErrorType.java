@@ -9,7 +9,10 @@ import app.res.StringIds;
 public enum ErrorType {
     MAINTENANCE(StringIds.maintenanceTitle, StringIds.maintenanceMessage),
     TOKEN_EXPIRED(StringIds.tokenExpiredTitle, StringIds.tokenExpiredMessage),
-    ERROR(StringIds.errorTitle, StringIds.errorMessage);
+    ERROR(StringIds.errorTitle, StringIds.errorMessage),
+    // the capture presenters' timeout and unsupported-device screens (issue 17)
+    SCREEN_TIMEOUT(StringIds.screenTimeoutTitle, StringIds.screenTimeoutMessage),
+    UNSUPPORTED_DEVICE_ERROR(StringIds.unsupportedDeviceTitle, StringIds.unsupportedDeviceMessage);
 
     public final int titleRes;
     public final int messageRes;
