@@ -108,15 +108,15 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             timeoutMonitor.state.failWith(FailureReason.UNEXPECTED, checkException);
         }
 
-        VerificationFlow2 verificationState = components.flow.state.current;
+        VerificationState verificationState = components.flow.state.current;
         // Dispatch shows a failure and skips its other updates when the state has one, but the
         // steps below in this method still run for the frame.
         dispatchState(verificationState);
 
-        if (CaptureStates.isCardCaptureState(verificationState.step)) {
+        if (CaptureStates.isCardCaptureState(verificationState.state)) {
             ThreeWayRouter imageRouter = imageStore.images;
             ImageBuffer target;
-            int mapped = StateMapper.map(verificationState.step);
+            int mapped = StateMapper.map(verificationState.state);
             // Mapped step 3 takes the front image, 7 the diagonal and 11 the back. Any other
             // mapped value throws, so isCardCaptureState and StateMapper must agree on these three
             // steps.
@@ -139,7 +139,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
             CaptureView viewWrapper = view;
             Bitmap bitmap = target.bitmap;
-            DocumentType docType = verificationState.documentType;
+            IdDocumentType docType = verificationState.documentType;
             DocumentCaptureFragment docFragment2 = (DocumentCaptureFragment) viewWrapper;
             docFragment2.showCapturedImage(bitmap, docType);
         } else if (verificationState.previewResetPending) {
@@ -149,9 +149,9 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         VerifyIdRequest request;
-        switch (StateMapper.map(verificationState.step)) {
+        switch (StateMapper.map(verificationState.state)) {
             case 15:
-                DocumentType docType3 = verificationState.documentType;
+                IdDocumentType docType3 = verificationState.documentType;
                 CaptureMode captureMode = verificationState.captureMode;
                 if (docType3 != null) {
                     request = new VerifyIdRequest(19, docType3, captureMode);
@@ -168,12 +168,12 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         // Crop the current frame to the guide region while a page is still being captured
         ChipStepDependencies chipStepDependencies = components.cropStep;
-        VerificationFlow2 chipVerificationState = chipStepDependencies.state.current;
+        VerificationState chipVerificationState = chipStepDependencies.state.current;
         // Raw steps 3 and 7 are compared here, while the page statuses are mapped. A page status
         // mapped to 9 stops cropping for that page unless a crop is pending.
         if (!chipVerificationState.hasFailure()
-                && (chipVerificationState.step == 3 && StateMapper.map(chipVerificationState.front.status) != 9
-                || chipVerificationState.step == 7 && StateMapper.map(chipVerificationState.diagonal.status) != 9
+                && (chipVerificationState.state == 3 && StateMapper.map(chipVerificationState.frontProgress.cardCaptureFlow) != 9
+                || chipVerificationState.state == 7 && StateMapper.map(chipVerificationState.diagonalProgress.cardCaptureFlow) != 9
                 || chipVerificationState.hasPendingCrop())) {
             ImageProcessor processor = chipStepDependencies.processor;
             ImageBuffer decoded = processor.decode(frame);
@@ -225,9 +225,9 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         ChipFlowHandler chipCapturePort = components.chipFlow;
-        VerificationFlow2 decoderVerificationState = chipCapturePort.state.current;
+        VerificationState decoderVerificationState = chipCapturePort.state.current;
 
-        if (decoderVerificationState.step == 15 && decoderVerificationState.failure == null) {
+        if (decoderVerificationState.state == 15 && decoderVerificationState.failure == null) {
             ThreeWayRouter capturedImages = chipCapturePort.imageStore.images;
 
             // A segment whose mapped status is 0 or 2 counts as not done. An empty segment list
@@ -309,10 +309,10 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         ChipDependencies chipWrapper = components.chipReader;
-        VerificationFlow2 captureVerificationState = chipWrapper.state.current;
+        VerificationState captureVerificationState = chipWrapper.state.current;
         // With step 16 and no failure, a chip read starts from the stored request and config.
         // ChipResultHandler receives the outcome.
-        if (captureVerificationState.step == 16
+        if (captureVerificationState.state == 16
                 && captureVerificationState.failure == null) {
             chipWrapper.reader.read(chipWrapper.request, chipWrapper.config)
                     .whenDone(new ChipResultHandler(chipWrapper));
@@ -320,7 +320,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         // resultCallback is dereferenced without a check and must be set before a frame reaches
         // step 18.
-        if (verificationState.step == 18) {
+        if (verificationState.state == 18) {
             components.completionHandler.complete();
             components.sessionCloser.close();
             ResultCallback resultCallback2 = this.resultCallback;
@@ -328,19 +328,19 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         NavigationHandler navigationGuide = components.navigation;
-        VerificationFlow2 navigationState = navigationGuide.state.current;
-        DocumentType docType4 = navigationState.documentType;
+        VerificationState navigationState = navigationGuide.state.current;
+        IdDocumentType docType4 = navigationState.documentType;
         CaptureMode captureMode2 = navigationState.captureMode;
-        int frontNavCode = navigationState.front.status;
-        int diagonalNavCode = navigationState.diagonal.status;
-        int backNavCode = navigationState.back.status;
-        int mainStatus = StateMapper.map(navigationState.step);
+        int frontNavCode = navigationState.frontProgress.cardCaptureFlow;
+        int diagonalNavCode = navigationState.diagonalProgress.cardCaptureFlow;
+        int backNavCode = navigationState.backProgress.cardCaptureFlow;
+        int mainStatus = StateMapper.map(navigationState.state);
 
         switch (mainStatus) {
             case 2:
                 switch (StateMapper.map(frontNavCode)) {
                     case 0:
-                        navigationGuide.state.current.front.acknowledge();
+                        navigationGuide.state.current.frontProgress.acknowledge();
                         // Events are sent only when a document type is known. The acknowledge
                         // happens either way.
                         if (docType4 != null) {
@@ -351,7 +351,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         }
                         break;
                     case 4:
-                        navigationGuide.state.current.front.acknowledge();
+                        navigationGuide.state.current.frontProgress.acknowledge();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(8, docType4, captureMode2);
                             NameValue params = request.params(null);
@@ -372,18 +372,18 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             navigationGuide.sides.markConfirmed(CaptureSide.FRONT);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.FRONT)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.FRONT);
-                            navigationGuide.state.current.front.acknowledge();
+                            navigationGuide.state.current.frontProgress.acknowledge();
                         }
                         break;
                     default:
-                        navigationGuide.state.current.front.acknowledge();
+                        navigationGuide.state.current.frontProgress.acknowledge();
                         break;
                 }
                 break;
             case 6:
                 switch (StateMapper.map(diagonalNavCode)) {
                     case 0:
-                        navigationGuide.state.current.diagonal.acknowledge();
+                        navigationGuide.state.current.diagonalProgress.acknowledge();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(11, docType4, captureMode2);
                             ErrorReporter errorReporter = navigationGuide.eventSink;
@@ -393,7 +393,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         }
                         break;
                     case 4:
-                        navigationGuide.state.current.diagonal.acknowledge();
+                        navigationGuide.state.current.diagonalProgress.acknowledge();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(12, docType4, captureMode2);
                             NameValue params = request.params(null);
@@ -407,18 +407,18 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             navigationGuide.sides.markConfirmed(CaptureSide.DIAGONAL);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.DIAGONAL)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.DIAGONAL);
-                            navigationGuide.state.current.diagonal.acknowledge();
+                            navigationGuide.state.current.diagonalProgress.acknowledge();
                         }
                         break;
                     default:
-                        navigationGuide.state.current.diagonal.acknowledge();
+                        navigationGuide.state.current.diagonalProgress.acknowledge();
                         break;
                 }
                 break;
             case 10:
                 switch (StateMapper.map(backNavCode)) {
                     case 0:
-                        navigationGuide.state.current.back.acknowledge();
+                        navigationGuide.state.current.backProgress.acknowledge();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(15, docType4, captureMode2);
                             ErrorReporter reporter = navigationGuide.eventSink;
@@ -428,7 +428,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         }
                         break;
                     case 4:
-                        navigationGuide.state.current.back.acknowledge();
+                        navigationGuide.state.current.backProgress.acknowledge();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(16, docType4, captureMode2);
                             ErrorReporter errorReporter = navigationGuide.eventSink;
@@ -444,11 +444,11 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             navigationGuide.sides.markConfirmed(CaptureSide.BACK);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.BACK)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.BACK);
-                            navigationGuide.state.current.back.acknowledge();
+                            navigationGuide.state.current.backProgress.acknowledge();
                         }
                         break;
                     default:
-                        navigationGuide.state.current.back.acknowledge();
+                        navigationGuide.state.current.backProgress.acknowledge();
                         break;
                 }
                 break;
@@ -473,10 +473,10 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public final void onUserCancel() {
         CancelHandler cancelGuide = components.cancelFlow;
         CancelHandler handler = cancelGuide;
-        VerificationFlow2 cancelState = handler.state.current;
+        VerificationState cancelState = handler.state.current;
         TimeoutHandler timeout = handler.timeoutHandler;
         timeout.handler.removeCallbacks(timeout.timeoutRunnable);
-        DocumentType docType = cancelState.documentType;
+        IdDocumentType docType = cancelState.documentType;
         CaptureMode captureMode = cancelState.captureMode;
 
         VerifyIdRequest request;
@@ -560,7 +560,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         ErrorDisplay errorDisplay = failureEvent.reason.ordinal() == 2 ? ErrorDisplay.ERROR : null;
         if (errorDisplay != null) {
             CaptureView captureView = view;
-            VerificationFlow2 flowState = components.flow.state.current;
+            VerificationState flowState = components.flow.state.current;
             Hint hint = flowState.hint;
             DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
             docFrag.showRestartDialog(errorDisplay, hint);
@@ -618,7 +618,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
      * goes to handleFailure. Otherwise the guide rect, zoom target, guide image, tap field,
      * overlay, header and document kind are updated in that order.
      */
-    public final void dispatchState(VerificationFlow2 verificationState) {
+    public final void dispatchState(VerificationState verificationState) {
         if (verificationState.finished) {
             return;
         }
@@ -633,20 +633,20 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             // documentType must be set whenever the preview reports a guide region, because its
             // category is read here without a check.
             boolean isPassportThirdPage = verificationState.documentType.category == 2
-                    && verificationState.step == 7;
+                    && verificationState.state == 7;
 
             boolean shouldUpdateRect = false;
-            switch (StateMapper.map(verificationState.step)) {
+            switch (StateMapper.map(verificationState.state)) {
                 // Status 4 on the current page sets the rect from the guide region, and status 11
                 // or 1 clears it with an empty RectF. Any other status leaves the rect as it is.
                 case 2:
-                    shouldUpdateRect = verificationState.front.status == 4;
+                    shouldUpdateRect = verificationState.frontProgress.cardCaptureFlow == 4;
                     break;
                 case 6:
-                    shouldUpdateRect = verificationState.diagonal.status == 4;
+                    shouldUpdateRect = verificationState.diagonalProgress.cardCaptureFlow == 4;
                     break;
                 case 10:
-                    shouldUpdateRect = verificationState.back.status == 4;
+                    shouldUpdateRect = verificationState.backProgress.cardCaptureFlow == 4;
                     break;
             }
 
@@ -664,18 +664,18 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 }
             } else {
                 boolean shouldClearRect = false;
-                switch (StateMapper.map(verificationState.step)) {
+                switch (StateMapper.map(verificationState.state)) {
                     case 2:
-                        shouldClearRect = verificationState.front.status == 11
-                                || verificationState.front.status == 1;
+                        shouldClearRect = verificationState.frontProgress.cardCaptureFlow == 11
+                                || verificationState.frontProgress.cardCaptureFlow == 1;
                         break;
                     case 6:
-                        shouldClearRect = verificationState.diagonal.status == 11
-                                || verificationState.diagonal.status == 1;
+                        shouldClearRect = verificationState.diagonalProgress.cardCaptureFlow == 11
+                                || verificationState.diagonalProgress.cardCaptureFlow == 1;
                         break;
                     case 10:
-                        shouldClearRect = verificationState.back.status == 11
-                                || verificationState.back.status == 1;
+                        shouldClearRect = verificationState.backProgress.cardCaptureFlow == 11
+                                || verificationState.backProgress.cardCaptureFlow == 1;
                         break;
                 }
 
@@ -695,16 +695,16 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         // Pick a target value within the allowed range while a page is being captured
         ImageCropper cropper = (ImageCropper) components.cropper;
-        VerificationFlow2 matchingState = cropper.state.current;
+        VerificationState matchingState = cropper.state.current;
         Integer zoomTarget = null;
 
         if (matchingState.zoomGuideEnabled) {
-            int currentState = StateMapper.map(matchingState.step);
+            int currentState = StateMapper.map(matchingState.state);
             // Any of the three page statuses at 2 is enough, not only the status of the page the
             // step points at.
             if (((currentState == 2) || (currentState == 6) || (currentState == 10))
-                    && (matchingState.front.status == 2 || matchingState.diagonal.status == 2
-                    || matchingState.back.status == 2)) {
+                    && (matchingState.frontProgress.cardCaptureFlow == 2 || matchingState.diagonalProgress.cardCaptureFlow == 2
+                    || matchingState.backProgress.cardCaptureFlow == 2)) {
                 CropGeometry geometry = cropper.geometrySource.get();
 
                 if (!geometry.isEmpty()) {
@@ -718,7 +718,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         case 4:
                         case 5:
                             if (matchingState.documentType.category == 3
-                                    || matchingState.step == 7) {
+                                    || matchingState.state == 7) {
                                 // Midpoint with integer division, so min 30 and max 81 give 55.
                                 zoomTarget = (geometry.min + geometry.max) / 2;
                             } else {
@@ -762,15 +762,15 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         // Display the guide image for the current page
-        DocumentType docType = verificationState.documentType;
+        IdDocumentType docType = verificationState.documentType;
 
         if (docType != null) {
             SurfaceState surfaceState = null;
             int category = StateMapper.map(docType.category);
-            int pageStep = StateMapper.map(verificationState.step);
+            int pageStep = StateMapper.map(verificationState.state);
             if (category == 0) {
                 if (pageStep == 2) {
-                    switch (StateMapper.map(verificationState.front.status)) {
+                    switch (StateMapper.map(verificationState.frontProgress.cardCaptureFlow)) {
                         case 4:
                             surfaceState = PassportGuide.PASSPORT_FIRST;
                             break;
@@ -785,7 +785,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             break;
                     }
                 } else if (pageStep == 6) {
-                    switch (StateMapper.map(verificationState.diagonal.status)) {
+                    switch (StateMapper.map(verificationState.diagonalProgress.cardCaptureFlow)) {
                         case 4:
                             surfaceState = PassportGuide.PASSPORT_SECOND;
                             break;
@@ -798,7 +798,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             break;
                     }
                 } else if (pageStep == 10) {
-                    switch (StateMapper.map(verificationState.back.status)) {
+                    switch (StateMapper.map(verificationState.backProgress.cardCaptureFlow)) {
                         case 4:
                             surfaceState = PassportGuide.PASSPORT_THIRD;
                             break;
@@ -813,7 +813,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 }
             } else if (category == 1) {
                 if (pageStep == 2) {
-                    switch (StateMapper.map(verificationState.front.status)) {
+                    switch (StateMapper.map(verificationState.frontProgress.cardCaptureFlow)) {
                         case 4:
                             surfaceState = CardGuide.SURFACE;
                             break;
@@ -826,7 +826,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             break;
                     }
                 } else if (pageStep == 6) {
-                    switch (StateMapper.map(verificationState.diagonal.status)) {
+                    switch (StateMapper.map(verificationState.diagonalProgress.cardCaptureFlow)) {
                         case 4:
                             surfaceState = CardGuide.DIAGONAL;
                             break;
@@ -839,7 +839,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             break;
                     }
                 } else if (pageStep == 10) {
-                    switch (StateMapper.map(verificationState.back.status)) {
+                    switch (StateMapper.map(verificationState.backProgress.cardCaptureFlow)) {
                         case 4:
                             // The front and back of a card share the SURFACE guides.
                             surfaceState = CardGuide.SURFACE;
@@ -854,16 +854,16 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     }
                 }
             } else if (category == 2) {
-                StepStatus pageStatus = null;
+                CardCaptureState pageStatus = null;
                 if (pageStep == 2) {
-                    pageStatus = verificationState.front;
+                    pageStatus = verificationState.frontProgress;
                 } else if (pageStep == 6) {
-                    pageStatus = verificationState.diagonal;
+                    pageStatus = verificationState.diagonalProgress;
                 } else if (pageStep == 10) {
-                    pageStatus = verificationState.back;
+                    pageStatus = verificationState.backProgress;
                 }
                 if (pageStatus != null) {
-                    switch (StateMapper.map(pageStatus.status)) {
+                    switch (StateMapper.map(pageStatus.cardCaptureFlow)) {
                         case 4:
                             surfaceState = BookGuide.FRAME;
                             break;
@@ -895,15 +895,15 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         // The tap field is posted on every dispatch. It uses mode 1 when the current page allows
         // taps, and 2 otherwise, including on steps that are not page steps.
         boolean isTapFieldEnabled = false;
-        switch (StateMapper.map(verificationState.step)) {
+        switch (StateMapper.map(verificationState.state)) {
             case 2:
-                isTapFieldEnabled = verificationState.front.isTapEnabled();
+                isTapFieldEnabled = verificationState.frontProgress.isTapEnabled();
                 break;
             case 6:
-                isTapFieldEnabled = verificationState.diagonal.isTapEnabled();
+                isTapFieldEnabled = verificationState.diagonalProgress.isTapEnabled();
                 break;
             case 10:
-                isTapFieldEnabled = verificationState.back.isTapEnabled();
+                isTapFieldEnabled = verificationState.backProgress.isTapEnabled();
                 break;
         }
 
@@ -918,15 +918,15 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         ThreeWayRouter imagePreview = components.overlayImages.imageStore.images;
         boolean hasPreviewData = false;
-        switch (StateMapper.map(verificationState.step)) {
+        switch (StateMapper.map(verificationState.state)) {
             case 2:
-                hasPreviewData = verificationState.front.status == 10;
+                hasPreviewData = verificationState.frontProgress.cardCaptureFlow == 10;
                 break;
             case 6:
-                hasPreviewData = verificationState.diagonal.status == 10;
+                hasPreviewData = verificationState.diagonalProgress.cardCaptureFlow == 10;
                 break;
             case 10:
-                hasPreviewData = verificationState.back.status == 10;
+                hasPreviewData = verificationState.backProgress.cardCaptureFlow == 10;
                 break;
         }
 
@@ -960,13 +960,13 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         CardKind cardKind2 = CardKind.DRIVER_LICENSE_FRONT;
-        DocumentType docType2 = verificationState.documentType;
+        IdDocumentType docType2 = verificationState.documentType;
         CardKind cardKind = null;
-        switch (StateMapper.map(verificationState.step)) {
+        switch (StateMapper.map(verificationState.state)) {
             case 2:
                 // documentType must be set when a page reaches status 1 or 5, because its category
                 // is read below without a check.
-                if (verificationState.front.status == 1) {
+                if (verificationState.frontProgress.cardCaptureFlow == 1) {
                     switch (StateMapper.map(docType2.category)) {
                         case 0:
                             cardKind = CardKind.PASSPORT_FIRST;
@@ -981,7 +981,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 }
                 break;
             case 6:
-                if (verificationState.diagonal.status == 1) {
+                if (verificationState.diagonalProgress.cardCaptureFlow == 1) {
                     switch (StateMapper.map(docType2.category)) {
                         case 0:
                             cardKind = CardKind.PASSPORT_SECOND;
@@ -996,7 +996,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 }
                 break;
             case 10:
-                if (verificationState.back.status == 1) {
+                if (verificationState.backProgress.cardCaptureFlow == 1) {
                     switch (StateMapper.map(docType2.category)) {
                         case 0:
                             cardKind = CardKind.PASSPORT_THIRD;
@@ -1027,12 +1027,12 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         DocumentKind docKind2 = DocumentKind.PASSPORT_FIRST;
-        DocumentType docType3 = verificationState.documentType;
+        IdDocumentType docType3 = verificationState.documentType;
         DocumentKind docKind = null;
 
-        switch (StateMapper.map(verificationState.step)) {
+        switch (StateMapper.map(verificationState.state)) {
             case 2:
-                if (verificationState.front.status == 5) {
+                if (verificationState.frontProgress.cardCaptureFlow == 5) {
                     switch (StateMapper.map(docType3.category)) {
                         case 0:
                             docKind = DocumentKind.PASSPORT_FIRST;
@@ -1047,7 +1047,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 }
                 break;
             case 6:
-                if (verificationState.diagonal.status == 5) {
+                if (verificationState.diagonalProgress.cardCaptureFlow == 5) {
                     switch (StateMapper.map(docType3.category)) {
                         case 0:
                             docKind = DocumentKind.PASSPORT_SECOND;
@@ -1062,7 +1062,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 }
                 break;
             case 10:
-                if (verificationState.back.status == 5) {
+                if (verificationState.backProgress.cardCaptureFlow == 5) {
                     switch (StateMapper.map(docType3.category)) {
                         case 0:
                             docKind = DocumentKind.PASSPORT_THIRD;
@@ -1085,7 +1085,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             docFrag2.showDocumentKind(docKind);
         }
 
-        switch (StateMapper.map(verificationState.step)) {
+        switch (StateMapper.map(verificationState.state)) {
             case 1:
             case 17:
                 ((DocumentCaptureFragment) view).showCaptureGuide();
