@@ -87,7 +87,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     @Override
     public final void onResult(FrameQueue frame) {
         DocumentCaptureFragment docFragment = (DocumentCaptureFragment) view;
-        Camera2Controller controller = docFragment.camera;
+        Camera2Controller controller = docFragment.cameraController;
         // The flag is written while holding the controller's monitor, so code that reads it under
         // the same lock sees the update. It is set before any state is handled for this frame.
         synchronized (controller) {
@@ -115,7 +115,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         if (CaptureStates.isCardCaptureState(verificationState.state)) {
             ThreeWayRouter imageRouter = imageStore.images;
-            ImageBuffer target;
+            RotatableBitmap target;
             int mapped = StateMapper.map(verificationState.state);
             // Mapped step 3 takes the front image, 7 the diagonal and 11 the back. Any other
             // mapped value throws, so isCardCaptureState and StateMapper must agree on these three
@@ -129,7 +129,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 target = imageRouter.diagonalImage;
             }
 
-            Camera2Controller controller2 = ((DocumentCaptureFragment) view).camera;
+            Camera2Controller controller2 = ((DocumentCaptureFragment) view).cameraController;
             // The preview and both bindings are released before the captured bitmap is shown.
             // previewStopped records that the preview is down.
             controller2.stopPreview();
@@ -141,7 +141,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             Bitmap bitmap = target.bitmap;
             IdDocumentType docType = verificationState.documentType;
             DocumentCaptureFragment docFragment2 = (DocumentCaptureFragment) viewWrapper;
-            docFragment2.showCapturedImage(bitmap, docType);
+            docFragment2.showResultScreen(bitmap, docType);
         } else if (verificationState.previewResetPending) {
             ((DocumentCaptureFragment) view).resetPreview();
             // Cleared after the reset so that it runs once per request.
@@ -176,21 +176,21 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 || chipVerificationState.state == 7 && StateMapper.map(chipVerificationState.diagonalProgress.cardCaptureFlow) != 9
                 || chipVerificationState.hasPendingCrop())) {
             ImageProcessor processor = chipStepDependencies.processor;
-            ImageBuffer decoded = processor.decode(frame);
+            RotatableBitmap decoded = processor.decodeFrame(frame);
             processor.correctOrientation(decoded);
             ThreeWayRouter images = chipStepDependencies.imageStore.images;
             // The full decoded frame is stored even when no crop region is available.
             // dispatchState shows this buffer as the overlay while the current page status is 10.
-            images.latestFrame.set(decoded.bitmap, 0);
+            images.latestFrame.setBitmap(decoded.bitmap, 0);
 
             PreviewInfo previewInfo = chipStepDependencies.previewSource.getPreviewInfo();
             // Ratio of frame width to preview width, handed to cropFrame with the region. The 1.0F
             // forces float division: a 1920-pixel-wide frame and a 480-wide preview give 4.0, not
             // an integer quotient.
             float scale = decoded.bitmap.getWidth() / (previewInfo.previewWidth * 1.0F);
-            ImageGeometry cropRegion = previewInfo.cropRegion;
+            CropRectData cropRegion = previewInfo.cropRegion;
             if (cropRegion != null) {
-                ImageBuffer cropped = chipStepDependencies.processor.cropFrame(decoded, scale, cropRegion);
+                RotatableBitmap cropped = chipStepDependencies.processor.cropFrame(decoded, scale, cropRegion);
 
                 // Rotate the frame image if necessary
                 int rotation;
@@ -209,18 +209,18 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     int degrees = Rotations.toDegrees(rotation);
                     // Only 90 and 270 degrees build a rotated copy. Any other angle passes the
                     // crop through unchanged, but the result is still routed through
-                    // rotatedBuffer.
+                    // rotatedFrame.
                     if (degrees == 90 || degrees == 270) {
                         Matrix matrix = new Matrix();
                         matrix.postRotate(degrees);
                         rotated = Bitmap.createBitmap(rotated, 0, 0, rotated.getWidth(), rotated.getHeight(), matrix, false);
                     }
-                    rotator.rotatedBuffer.set(rotated, 0);
-                    cropped = rotator.rotatedBuffer;
+                    rotator.rotatedFrame.setBitmap(rotated, 0);
+                    cropped = rotator.rotatedFrame;
                 }
 
                 ThreeWayRouter croppedImages = chipStepDependencies.imageStore.images;
-                croppedImages.croppedFrame.set(cropped.bitmap, 0);
+                croppedImages.croppedFrame.setBitmap(cropped.bitmap, 0);
             }
         }
 
@@ -255,7 +255,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 int index = 0;
                 for (ItemState segment : (ArrayList<ItemState>) segments) {
                     LensFacing facing = segment.side;
-                    ImageBuffer image;
+                    RotatableBitmap image;
                     PreviewCallback callback;
                     // The side is chosen by ordinal: 0 front, 1 back, 2 diagonal. The LensFacing
                     // constants must keep that order.
@@ -628,7 +628,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             return;
         }
 
-        ImageGeometry geometryStore = cameraController.getPreviewInfo().guideRegion;
+        CropRectData geometryStore = cameraController.getPreviewInfo().guideRegion;
         if (geometryStore != null) {
             // documentType must be set whenever the preview reports a guide region, because its
             // category is read here without a check.
@@ -933,7 +933,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         // Status 10 shows the latest full frame stored by onResult. Any other state posts a null
         // image, so the overlay is cleared on every dispatch that does not show a frame.
         if (hasPreviewData) {
-            ImageBuffer imageTarget = imagePreview.latestFrame;
+            RotatableBitmap imageTarget = imagePreview.latestFrame;
             DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
             DocumentCaptureFragment fragment = fragment3;
 
@@ -1016,9 +1016,9 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
             DocumentCaptureFragment docFrag = fragment3;
 
-            DocumentHeaderUpdater headerUpdater = docFrag.headerUpdater;
-            headerUpdater.target = docFrag.headerView;
-            headerUpdater.cardKind = cardKind;
+            DocumentHeaderUpdater headerUpdater = docFrag.uiTicker;
+            headerUpdater.headerView = docFrag.documentHeaderView;
+            headerUpdater.state = cardKind;
 
             Activity activity = docFrag.getActivity();
             if (activity != null) {
