@@ -630,7 +630,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             ImageStore flowStore = ImageStoreProvider.provide();
             CameraInterface flowCamera = SharedInstanceHolder2.getSharedInstance();
             FrameConfig frameConfig = FrameConfigProvider.provide();
-            TaskScheduler captureScheduler = SchedulerFactory.workerScheduler(1);
+            Dispatcher2 captureScheduler = ProcessorRegistry.networkMain(1);
             DeviceInfo deviceInfo = DeviceInfoProvider.provide(analyticsContext);
             CaptureSettings captureSettings = CaptureSettingsProvider.provide();
 
@@ -677,7 +677,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             DocumentCaptureProcessor documentProcessor = new DocumentCaptureProcessor(
                     options, stateHandler, deviceInfo, frameConfig, captureScheduler, flowStore, sensorMonitor, eventSink);
             StepLogger stepLogger = new StepLogger(stateHandler);
-            TaskScheduler startScheduler = SchedulerFactory.workerScheduler(1);
+            Dispatcher2 startScheduler = ProcessorRegistry.networkMain(1);
             CaptureFinisher finisher = new CaptureFinisher(options, stateHandler, frameConfig, deviceInfo, startScheduler, eventSink);
             StoreHolder resultStore = DefaultServices.getInstance();
             ErrorReporter resultEventSink = ErrorReporterProvider.get();
@@ -699,10 +699,10 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             ImageStore readingStore = ImageStoreProvider.provide();
             CameraInterface readingCamera = SharedInstanceHolder2.getSharedInstance();
             StoreHolder readingStoreHolder = DefaultServices.getInstance();
-            TaskScheduler workerTasks = SchedulerFactory.workerScheduler(1);
-            TaskScheduler ioTasks = SchedulerFactory.ioScheduler(1);
-            TaskScheduler computeTasks = SchedulerFactory.computeScheduler(1);
-            TaskScheduler mainTasks = SchedulerFactory.mainScheduler(1);
+            Dispatcher2 workerTasks = ProcessorRegistry.networkMain(1);
+            Dispatcher2 ioTasks = ProcessorRegistry.networkSub1(1);
+            Dispatcher2 computeTasks = ProcessorRegistry.networkSub2(1);
+            Dispatcher2 mainTasks = ProcessorRegistry.imageProcessing(1);
             DeviceInfo readingDeviceInfo = DeviceInfoProvider.provide(appContext);
             CaptureSettings readingSettings = CaptureSettingsProvider.provide();
             ImageStore chipStore = ImageStoreProvider.provide();
@@ -990,7 +990,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                     .defaultExceptionHandler);
         }
 
-        SchedulerFactory.clearExceptionHandler(1);
+        ProcessorRegistry.clearUncaughtHandlers(1);
     }
 
     /**
@@ -1122,7 +1122,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                     new CaptureExceptionHandler(fragment);
             Thread.setDefaultUncaughtExceptionHandler(captureExceptionHandler);
 
-            SchedulerFactory.setExceptionHandler(1, captureExceptionHandler);
+            ProcessorRegistry.setUncaughtHandlers(1, captureExceptionHandler);
 
             // The preview starts only with permission and outside the card capture steps.
             if (!permissionMissing) {

@@ -34,7 +34,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             StateHolder2 stateHolder, CaptureComponents components,
             DebugLogger tracker, ErrorReporter eventSink
     ) {
-        this.scheduler = SchedulerFactory.create(1);
+        this.scheduler = ProcessorRegistry.imageProcessing(1);
 
         this.cameraController = cameraController;
         this.frameAnalyzer = frameAnalyzer;

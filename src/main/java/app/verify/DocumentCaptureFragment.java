@@ -377,9 +377,9 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      */
     public final void onGuidanceDismissed() {
         CaptureResultHandler handler = presenter;
-        TaskExecutor executor = handler.executor;
+        Dispatcher2 executor = handler.scheduler;
         GuidanceDismissedTask task = new GuidanceDismissedTask(handler);
-        ((SerialTaskExecutor) executor).post(task);
+        executor.post(task);
     }
 
     /**
@@ -510,7 +510,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             SensorMonitor verificationSensorMonitor = SensorMonitors.get();
             EventLogger eventLogger = EventLoggerProvider.get();
             StartCaptureUseCase startCaptureUseCase = new StartCaptureUseCase(options, sessionStore, imageStore, timeRecorder, eventLogger);
-            TaskExecutor openExecutor = ProcessorRegistry.mainExecutor(1);
+            Dispatcher2 openExecutor = ProcessorRegistry.networkMain(1);
             OpenCameraUseCase openCameraUseCase = new OpenCameraUseCase(options, sessionStore, cameraDeviceProvider, imageStorage,
                     openExecutor, eventLogger);
             SessionHolder sessionHolder = new SessionHolder(sessionStore);
@@ -531,7 +531,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             FrameAnalysisUseCase frameAnalysisUseCase = new FrameAnalysisUseCase(frameBuffer, sharedFrameAnalyzer, sessionStore,
                     debugLogger);
             GuidanceUseCase guidanceUseCase = new GuidanceUseCase(sessionStore);
-            TaskExecutor captureExecutor = ProcessorRegistry.mainExecutor(1);
+            Dispatcher2 captureExecutor = ProcessorRegistry.networkMain(1);
             CaptureUseCase captureUseCase = new CaptureUseCase(options, sessionStore, imageStorage, cameraDeviceProvider,
                     captureExecutor, useCasePaintController, deviceState, eventLogger);
             ExitReporter exitReporter = new ExitReporter(sessionStore);
@@ -547,20 +547,20 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                     sessionStore);
             ResultUseCase resultUseCase = new ResultUseCase(sessionStore);
             HintUseCase hintUseCase = new HintUseCase(options, sessionStore, useCasePaintController);
-            TaskExecutor saveMainExecutor = ProcessorRegistry.mainExecutor(1);
-            TaskExecutor saveIoExecutor = ProcessorRegistry.ioExecutor(1);
-            TaskExecutor saveComputationExecutor = ProcessorRegistry.computationExecutor(1);
-            TaskExecutor saveSingleExecutor = ProcessorRegistry.singleExecutor(1);
+            Dispatcher2 saveMainExecutor = ProcessorRegistry.networkMain(1);
+            Dispatcher2 saveIoExecutor = ProcessorRegistry.networkSub1(1);
+            Dispatcher2 saveComputationExecutor = ProcessorRegistry.networkSub2(1);
+            Dispatcher2 saveSingleExecutor = ProcessorRegistry.imageProcessing(1);
             ImageSaveUseCase imageSaveUseCase = new ImageSaveUseCase(sessionStore, useCasePaintController, saveMainExecutor,
                     saveIoExecutor, saveComputationExecutor, saveSingleExecutor, imageStorage, imageStore);
-            TaskExecutor uploadMainExecutor = ProcessorRegistry.mainExecutor(1);
-            TaskExecutor uploadIoExecutor = ProcessorRegistry.ioExecutor(1);
-            TaskExecutor uploadComputationExecutor = ProcessorRegistry.computationExecutor(1);
-            TaskExecutor uploadSingleExecutor = ProcessorRegistry.singleExecutor(1);
+            Dispatcher2 uploadMainExecutor = ProcessorRegistry.networkMain(1);
+            Dispatcher2 uploadIoExecutor = ProcessorRegistry.networkSub1(1);
+            Dispatcher2 uploadComputationExecutor = ProcessorRegistry.networkSub2(1);
+            Dispatcher2 uploadSingleExecutor = ProcessorRegistry.imageProcessing(1);
             UploadUseCase uploadUseCase = new UploadUseCase(uploadMainExecutor, uploadIoExecutor, uploadComputationExecutor,
                     uploadSingleExecutor, imageStorage, sessionStore, imageStore, useCasePaintController, eventLogger);
-            TaskExecutor verifyMainExecutor = ProcessorRegistry.mainExecutor(1);
-            TaskExecutor verifySingleExecutor = ProcessorRegistry.singleExecutor(1);
+            Dispatcher2 verifyMainExecutor = ProcessorRegistry.networkMain(1);
+            Dispatcher2 verifySingleExecutor = ProcessorRegistry.imageProcessing(1);
             VerificationUseCase verificationUseCase = new VerificationUseCase(verifyMainExecutor, verifySingleExecutor,
                     imageStorage, verificationSensorMonitor, sessionStore, eventLogger);
             PermissionUseCase permissionUseCase = new PermissionUseCase(useCasePaintController);
@@ -576,7 +576,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                     permissionChecker, useCases, presenterLogger, presenterEventLogger);
             presenter = handler;
             // The controller gets the presenter for both of its listener arguments.
-            cameraController = CameraControllerFactory.create(this, handler, handler, 1);
+            cameraController = ChipReadingFactory.create(this, handler, handler, 1);
         }
 
         // The view and host are rebound on every attach. An activity that is not an MrzCallback is
@@ -647,9 +647,9 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     public final void startScan() {
         CaptureResultHandler handler = presenter;
         ((DocumentCaptureFragment) handler.view).postShowProgress();
-        TaskExecutor executor = handler.executor;
+        Dispatcher2 executor = handler.scheduler;
         ResumeCaptureTask task = new ResumeCaptureTask(handler);
-        ((SerialTaskExecutor) executor).post(task);
+        executor.post(task);
     }
 
     @Override
@@ -697,9 +697,9 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     public final void onHide() {
         CaptureResultHandler handler = presenter;
         ((DocumentCaptureFragment) handler.view).postShowProgress();
-        TaskExecutor executor = handler.executor;
+        Dispatcher2 executor = handler.scheduler;
         ResumeCaptureTask task = new ResumeCaptureTask(handler);
-        ((SerialTaskExecutor) executor).post(task);
+        executor.post(task);
     }
 
     @Override
@@ -900,7 +900,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             fragment.previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
             CaptureExceptionHandler exceptionHandler = new CaptureExceptionHandler(fragment);
             Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
-            ProcessorRegistry.setUncaughtHandler(1, exceptionHandler);
+            ProcessorRegistry.setUncaughtHandlers(1, exceptionHandler);
             // The texture listener is set only when the camera permission is held and the session
             // is not busy. Otherwise, opening the camera is left to the permission or capture
             // paths.
