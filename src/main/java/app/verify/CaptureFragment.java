@@ -284,7 +284,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             // Any config code other than 1 reports INVALID_FUNCTION_ARGUMENT and logs a KPI event
             // built with type 3. Model loading and the timestamp are skipped in that case.
             if (processingResult == null || processingResult.config.code != 1) {
-                VerificationStateHandler state2 = holder.stateHolder;
+                VerificationStateHandler2 state2 = holder.stateHolder;
                 state2.reportError(VerificationErrorCode.INVALID_FUNCTION_ARGUMENT);
 
                 DocumentType documentKey = holder.options.getMode();
@@ -618,9 +618,9 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
 
             if (ConfigHolder7.instance == null) {
                 ErrorReporter base = ErrorReporterProvider.get();
-                ConfigHolder7.instance = new VerificationStateHandler(base);
+                ConfigHolder7.instance = new VerificationStateHandler2(base);
             }
-            VerificationStateHandler stateHandler = ConfigHolder7.instance;
+            VerificationStateHandler2 stateHandler = ConfigHolder7.instance;
 
             if (SessionHolder3.instance == null) {
                 SessionHolder3.instance = new CaptureState();
@@ -691,9 +691,9 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
 
             if (ConfigHolder7.instance == null) {
                 ErrorReporter base = ErrorReporterProvider.get();
-                ConfigHolder7.instance = new VerificationStateHandler(base);
+                ConfigHolder7.instance = new VerificationStateHandler2(base);
             }
-            VerificationStateHandler readingStateHandler = ConfigHolder7.instance;
+            VerificationStateHandler2 readingStateHandler = ConfigHolder7.instance;
 
             NetworkState networkState = NetworkStateProvider.provide(appContext);
             ImageStore readingStore = ImageStoreProvider.provide();

@@ -155,8 +155,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 CaptureMode captureMode = verificationState.captureMode;
                 if (docType3 != null) {
                     request = new VerifyIdRequest(19, docType3, captureMode);
-                    NameValue params = request.params(null);
-                    ((AnalyticsReporter) eventSink).logKpi(new ItemGroup("eventId", request.eventId(), params));
+                    NameValue params = request.toError(null);
+                    ((AnalyticsReporter) eventSink).logKpi(new ItemGroup("eventId", request.buildRequestKey(), params));
                 }
                 break;
             case 17:
@@ -346,16 +346,16 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         if (docType4 != null) {
                             request = new VerifyIdRequest(6, docType4, captureMode2);
                             ErrorReporter specSet = navigationGuide.eventSink;
-                            NameValue params = request.params(null);
-                            ((AnalyticsReporter) specSet).logKpi(new ItemGroup("eventId", request.eventId(), params));
+                            NameValue params = request.toError(null);
+                            ((AnalyticsReporter) specSet).logKpi(new ItemGroup("eventId", request.buildRequestKey(), params));
                         }
                         break;
                     case 4:
                         navigationGuide.state.current.frontProgress.acknowledge();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(8, docType4, captureMode2);
-                            NameValue params = request.params(null);
-                            ((AnalyticsReporter) navigationGuide.eventSink).logKpi(new ItemGroup("eventId", request.eventId(), params));
+                            NameValue params = request.toError(null);
+                            ((AnalyticsReporter) navigationGuide.eventSink).logKpi(new ItemGroup("eventId", request.buildRequestKey(), params));
                         }
                         // Only the front page posts a 15-second timeout on reaching status 4; the
                         // diagonal and back pages do not.
@@ -387,8 +387,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         if (docType4 != null) {
                             request = new VerifyIdRequest(11, docType4, captureMode2);
                             ErrorReporter errorReporter = navigationGuide.eventSink;
-                            NameValue nameValue = request.params(null);
-                            ItemGroup group = new ItemGroup("eventId", request.eventId(), nameValue);
+                            NameValue nameValue = request.toError(null);
+                            ItemGroup group = new ItemGroup("eventId", request.buildRequestKey(), nameValue);
                             ((AnalyticsReporter) errorReporter).logKpi(group);
                         }
                         break;
@@ -396,8 +396,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         navigationGuide.state.current.diagonalProgress.acknowledge();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(12, docType4, captureMode2);
-                            NameValue params = request.params(null);
-                            ((AnalyticsReporter) navigationGuide.eventSink).logKpi(new ItemGroup("eventId", request.eventId(), params));
+                            NameValue params = request.toError(null);
+                            ((AnalyticsReporter) navigationGuide.eventSink).logKpi(new ItemGroup("eventId", request.buildRequestKey(), params));
                         }
                         break;
                     case 9:
@@ -422,8 +422,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         if (docType4 != null) {
                             request = new VerifyIdRequest(15, docType4, captureMode2);
                             ErrorReporter reporter = navigationGuide.eventSink;
-                            NameValue navigationEvent = request.params(null);
-                            ItemGroup eventGroup = new ItemGroup("eventId", request.eventId(), navigationEvent);
+                            NameValue navigationEvent = request.toError(null);
+                            ItemGroup eventGroup = new ItemGroup("eventId", request.buildRequestKey(), navigationEvent);
                             ((AnalyticsReporter) reporter).logKpi(eventGroup);
                         }
                         break;
@@ -432,8 +432,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         if (docType4 != null) {
                             request = new VerifyIdRequest(16, docType4, captureMode2);
                             ErrorReporter errorReporter = navigationGuide.eventSink;
-                            NameValue nameValue = request.params(null);
-                            ItemGroup group = new ItemGroup("eventId", request.eventId(), nameValue);
+                            NameValue nameValue = request.toError(null);
+                            ItemGroup group = new ItemGroup("eventId", request.buildRequestKey(), nameValue);
                             ((AnalyticsReporter) errorReporter).logKpi(group);
                         }
                         break;
@@ -483,8 +483,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         if (docType != null) {
             request = new VerifyIdRequest(5, docType, captureMode);
             ErrorReporter reporter = handler.eventSink;
-            NameValue navigationEvent = request.params("SE80001");
-            ItemGroup group = new ItemGroup("eventId", request.eventId(), navigationEvent);
+            NameValue navigationEvent = request.toError("SE80001");
+            ItemGroup group = new ItemGroup("eventId", request.buildRequestKey(), navigationEvent);
             ((AnalyticsReporter) reporter).logKpi(group);
         }
 

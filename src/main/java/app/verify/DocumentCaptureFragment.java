@@ -167,7 +167,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         // camera is not reopened.
         if (savedInstanceState != null) {
             // Interrupt a capture step that was running when the view was destroyed.
-            CaptureSession session = handler.useCases.sessionHolder.store.session;
+            VerificationState session = handler.useCases.sessionHolder.store.state;
             int state = CaptureStates.ordinal(session.state);
             // States 2, 6 and 10 each map to one capture stage: first, second and third. Any other
             // state leaves the session untouched and skips applyInterruption.
@@ -192,11 +192,11 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             // session.
             StartCaptureUseCase startCapture = handler.useCases.startCapture;
             startCapture.store.reset();
-            SessionStore store = startCapture.store;
+            VerificationStateHandler2 store = startCapture.store;
             CaptureOptions options = startCapture.options;
-            CaptureSession session = store.session;
+            VerificationState session = store.state;
             session.documentType = options.getMode();
-            session.verificationMethod = options.getLevel();
+            session.captureMode = options.getLevel();
             CaptureMode method = options.getLevel();
             IdDocumentType documentType = options.getMode();
             boolean showReviewScreen = options.frontFlag;
@@ -228,7 +228,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                 }
             }
             session.captureFlow = flow;
-            startCapture.store.session.initialized = true;
+            startCapture.store.state.initialized = true;
             CapturedImageStore imageStore = startCapture.imageStore;
             // imageStore is the shared holder instance, so replacing its list drops images kept
             // from any earlier session.
@@ -251,11 +251,11 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                 startCapture.store.setError(ErrorCode.INVALID_FUNCTION_ARGUMENT);
                 IdDocumentType failedType = startCapture.options.getMode();
                 CaptureMode failedMethod = startCapture.options.getLevel();
-                AnalyticsEvent event = new AnalyticsEvent(3, failedType, failedMethod);
-                EventLogger eventLogger = startCapture.eventLogger;
-                EventPayload payload = event.buildPayload(null);
-                LogEvent logEvent = new LogEvent("eventId", event.name(), payload);
-                ((EventLoggerImpl) eventLogger).logEvent(logEvent);
+                VerifyIdRequest event = new VerifyIdRequest(3, failedType, failedMethod);
+                ErrorReporter eventLogger = startCapture.eventLogger;
+                NameValue payload = event.toError(null);
+                ItemGroup logEvent = new ItemGroup("eventId", event.buildRequestKey(), payload);
+                ((AnalyticsReporter) eventLogger).logKpi(logEvent);
             } else {
                 ElapsedTimeRecorder recorder = startCapture.timeRecorder;
                 TimedStep step = TimedStep.DOCUMENT;
@@ -263,7 +263,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 recorderImpl.startTimes.put(step, elapsedRealtime);
             }
-            CaptureSession currentSession = handler.useCases.sessionHolder.store.session;
+            VerificationState currentSession = handler.useCases.sessionHolder.store.state;
             // A session that already holds a result delivers it at once. The camera is then
             // neither configured nor opened.
             if (currentSession.hasResult()) {
@@ -271,7 +271,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             } else {
                 CameraConfig cameraConfig = handler.cameraConfig;
                 IdDocumentType configuredType = currentSession.documentType;
-                CaptureMode configuredMethod = currentSession.verificationMethod;
+                CaptureMode configuredMethod = currentSession.captureMode;
                 cameraConfig.documentType = configuredType;
                 cameraConfig.verificationMethod = configuredMethod;
                 cameraConfig.active = false;
@@ -310,7 +310,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             handler = presenter;
             handler.useCases.reviewReporter.report(1);
         }
-        handler.useCases.sessionHolder.store.session.reviewHandled = true;
+        handler.useCases.sessionHolder.store.state.reviewHandled = true;
         ((DocumentCaptureFragment) handler.view).setupTextureListener();
     }
 
@@ -481,7 +481,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             }
             FrameAnalyzer frameAnalyzer = SharedReaderHolder.sharedReader;
             PaintController paintController = PaintControllerProvider.getInstance();
-            PermissionResultChecker permissionChecker = new PermissionResultChecker();
+            PermissionUtil permissionChecker = new PermissionUtil();
             Context appContext = applicationContext.getApplicationContext();
             CameraDeviceProvider cameraDeviceProvider = CameraDeviceProviders.get();
             ImageStorage imageStorage = ImageStorageFactory.create(appContext);
@@ -493,11 +493,11 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             DebugLogger debugLogger = new DebugLogger();
             ElapsedTimeRecorder timeRecorder = ElapsedTimeRecorders.get();
             DeviceState deviceState = DeviceStates.get();
-            if (SessionStoreHolder.instance == null) {
-                EventLogger storeEventLogger = EventLoggerProvider.get();
-                SessionStoreHolder.instance = new SessionStore(storeEventLogger);
+            if (ConfigHolder7.instance == null) {
+                ErrorReporter storeEventLogger = ErrorReporterProvider.get();
+                ConfigHolder7.instance = new VerificationStateHandler2(storeEventLogger);
             }
-            SessionStore sessionStore = SessionStoreHolder.instance;
+            VerificationStateHandler2 sessionStore = ConfigHolder7.instance;
             if (TaskSchedulerHolder.instance == null) {
                 TaskSchedulerHolder.instance = new TaskScheduler();
             }
@@ -508,7 +508,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             Notifier notifier = new Notifier(appContext, notificationSettings);
             DeviceInfo deviceInfo = DeviceInfoFactory.create(appContext);
             SensorMonitor verificationSensorMonitor = SensorMonitors.get();
-            EventLogger eventLogger = EventLoggerProvider.get();
+            ErrorReporter eventLogger = ErrorReporterProvider.get();
             StartCaptureUseCase startCaptureUseCase = new StartCaptureUseCase(options, sessionStore, imageStore, timeRecorder, eventLogger);
             Dispatcher2 openExecutor = ProcessorRegistry.networkMain(1);
             OpenCameraUseCase openCameraUseCase = new OpenCameraUseCase(options, sessionStore, cameraDeviceProvider, imageStorage,
@@ -571,7 +571,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                     backNavigationUseCase, dialogUseCase, headerUseCase, deviceInfoUseCase, resultUseCase, hintUseCase,
                     imageSaveUseCase, uploadUseCase, verificationUseCase, permissionUseCase, reviewReporter);
             DebugLogger presenterLogger = new DebugLogger();
-            EventLogger presenterEventLogger = EventLoggerProvider.get();
+            ErrorReporter presenterEventLogger = ErrorReporterProvider.get();
             CaptureResultHandler handler = new CaptureResultHandler(layoutState, frameAnalyzer, paintController,
                     permissionChecker, useCases, presenterLogger, presenterEventLogger);
             presenter = handler;
@@ -748,7 +748,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         ConfigDiffs.describe(diff);
         // Screen size or smallest screen size changed.
         if ((diff & 0x400) != 0 || (diff & 0x800) != 0) {
-            CaptureSession session = handler.useCases.sessionHolder.store.session;
+            VerificationState session = handler.useCases.sessionHolder.store.state;
             int state = CaptureStates.ordinal(session.state);
             if (state == 2 || state == 6 || state == 10) {
                 int currentState = CaptureStates.ordinal(session.state);
@@ -835,25 +835,25 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         boolean rationaleHidden = !shouldShowRequestPermissionRationale("android.permission.CAMERA");
         CaptureResultHandler handler = presenter;
         if (requestCode == 200) {
-            if (PermissionResultChecker.allGranted(grantResults)) {
+            if (PermissionUtil.isGranted(grantResults)) {
                 ((DocumentCaptureFragment) handler.view).postShowProgress();
-                CaptureSession session = handler.useCases.sessionHolder.store.session;
+                VerificationState session = handler.useCases.sessionHolder.store.state;
                 IdDocumentType documentType = session.documentType;
-                CaptureMode method = session.verificationMethod;
+                CaptureMode method = session.captureMode;
                 // The analytics event is only logged when a document type is set. The camera opens
                 // either way.
                 if (documentType != null) {
-                    AnalyticsEvent event = new AnalyticsEvent(7, documentType, method);
-                    EventLogger eventLogger = handler.eventLogger;
-                    EventPayload payload = event.buildPayload(null);
-                    LogEvent logEvent = new LogEvent("eventId", event.name(), payload);
-                    ((EventLoggerImpl) eventLogger).logEvent(logEvent);
+                    VerifyIdRequest event = new VerifyIdRequest(7, documentType, method);
+                    ErrorReporter eventLogger = handler.eventLogger;
+                    NameValue payload = event.toError(null);
+                    ItemGroup logEvent = new ItemGroup("eventId", event.buildRequestKey(), payload);
+                    ((AnalyticsReporter) eventLogger).logKpi(logEvent);
                 }
                 handler.useCases.openCamera.execute();
             } else if (rationaleHidden) {
                 // awaitingPermission makes onResume check the permission again, for instance after
                 // the user returns from the settings screen.
-                handler.useCases.sessionHolder.store.session.awaitingPermission = true;
+                handler.useCases.sessionHolder.store.state.awaitingPermission = true;
                 ((DocumentCaptureFragment) handler.view).showPermissionRefused();
             } else {
                 handler.finishWithoutPermission(false);
@@ -872,7 +872,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
         boolean permissionNeeded = CameraPermissions.isCameraPermissionDenied(requireContext());
         CaptureResultHandler handler = presenter;
-        CaptureSession session = handler.useCases.sessionHolder.store.session;
+        VerificationState session = handler.useCases.sessionHolder.store.state;
         // In multi-window mode only the dialog is shown. The exception handler and texture
         // listener are then not installed for this resume.
         if (inMultiWindow) {
