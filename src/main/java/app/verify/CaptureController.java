@@ -122,7 +122,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 ScanFilter filter = timer.filter;
                 if (((DefaultScanFilter) filter).isEnabled(ScanTarget.DOCUMENT)) {
                     timer.failureHandler.report(VerificationErrorCode.SCREEN_TIMEOUT);
-                    if (timer.failureHandler.state.phase == 3) {
+                    if (timer.failureHandler.state.state == 3) {
                         int code = StateMapper.ordinal(timer.timer.phase());
                         // Timer phase ordinals 0, 1, 2 and 3 map to event codes 3, 6, 10 and 14.
                         // Any other phase gives 0, and no event is logged.
@@ -159,20 +159,20 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // hand toast and crop updates are skipped for this frame.
             if (record != null) handleResult(record);
             else {
-                if (s.isDiagonalStep() && s.diagonal.status == 1) {
+                if (s.isDiagonalStep() && s.diagonalProgress.cardCaptureFlow == 1) {
                     CaptureFragment fragment = (CaptureFragment) view;
                     HideViewsTask task = new HideViewsTask(fragment);
                     Activity activity = fragment.getActivity();
                     if (activity != null) activity.runOnUiThread(task);
                 }
-                if (s.isDiagonalStep() && s.diagonal.status == 7) {
+                if (s.isDiagonalStep() && s.diagonalProgress.cardCaptureFlow == 7) {
                     CaptureFragment fragment = (CaptureFragment) view;
                     ViewShowAction task = new ViewShowAction(fragment);
                     Activity activity = fragment.getActivity();
                     if (activity != null) activity.runOnUiThread(task);
                 }
                 DocumentKind kind = null;
-                if (s.isDiagonalStep() && s.diagonal.status == 5) {
+                if (s.isDiagonalStep() && s.diagonalProgress.cardCaptureFlow == 5) {
                     switch (s.documentType.ordinal()) {
                         case 19:
                             kind = DocumentKind.PERMANENT;
@@ -199,18 +199,18 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 }
                 CropRectData data = frameSource.currentGeometry().guideRect;
                 if (data != null) {
-                    int variant = s.phase;
+                    int variant = s.state;
                     // These checks compare raw phase values, while the switches elsewhere compare
                     // StateMapper ordinals. The value false is passed for front and back, and true
                     // for the diagonal.
-                    if ((variant == 3 && s.front.status == 4) || (variant == 11 && s.back.status == 4)) {
+                    if ((variant == 3 && s.frontProgress.cardCaptureFlow == 4) || (variant == 11 && s.backProgress.cardCaptureFlow == 4)) {
                         MarkerInterface5 viewRef = view;
                         RectF rectF = data.toRectF();
                         CaptureFragment fragment = (CaptureFragment) viewRef;
                         CropUpdateRunnable updater = new CropUpdateRunnable(fragment, false, rectF);
                         Activity activity = fragment.getActivity();
                         if (activity != null) activity.runOnUiThread(updater);
-                    } else if (s.isDiagonalStep() && s.diagonal.status == 7) {
+                    } else if (s.isDiagonalStep() && s.diagonalProgress.cardCaptureFlow == 7) {
                         MarkerInterface5 viewRef = view;
                         RectF rectF = data.toRectF();
                         CaptureFragment fragment = (CaptureFragment) viewRef;
@@ -230,14 +230,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         progress.documentType = null;
         VerificationState s1 = taskHolder.holder.state;
         progress.documentType = s1.documentType;
-        int front = s1.front.status;
-        int diagonal = s1.diagonal.status;
-        int back = s1.back.status;
+        int front = s1.frontProgress.cardCaptureFlow;
+        int diagonal = s1.diagonalProgress.cardCaptureFlow;
+        int back = s1.backProgress.cardCaptureFlow;
         // This computes the UI stage from the current phase and the status of its side. Front
         // statuses 4, 7, 8 and 10 give stages 2, 3, 4 and 5. The diagonal gives 10 to 13 and the
         // back gives 6 to 9. Phase ordinal 0 gives 1, ordinal 16 gives 14, and anything else gives
         // 0.
-        int switchExpr = StateMapper.ordinal(s1.phase);
+        int switchExpr = StateMapper.ordinal(s1.state);
         int code2 = 0;
         if (switchExpr != 0) {
             if (switchExpr == 2) {
@@ -296,7 +296,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // give 2, ordinal 14 gives 1, and every other phase gives 0.
         int switchExpr2 = 2;
         if (s1.record == null) {
-            switch (StateMapper.ordinal(s1.phase)) {
+            switch (StateMapper.ordinal(s1.state)) {
                 case 1:
                 case 16:
                     switchExpr2 = 2;
@@ -691,7 +691,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         }
         // The review screen follows the phase in s. Phase ordinals 3, 7 and 11 show the front,
         // diagonal and back image. Any other phase that isReviewStep accepts throws.
-        int reviewPhase = s.phase;
+        int reviewPhase = s.state;
         if (LevelRecorder.isReviewStep(reviewPhase)) {
             ThreeWayRouter imageSet = resultCache.router;
             RotatableBitmap fullBitmap;
@@ -724,21 +724,21 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             s.reviewShown = false;
         }
         CardCaptureState current = null;
-        switch (StateMapper.ordinal(s.phase)) {
+        switch (StateMapper.ordinal(s.state)) {
             case 2:
-                current = s.front;
+                current = s.frontProgress;
                 break;
             case 6:
-                current = s.diagonal;
+                current = s.diagonalProgress;
                 break;
             case 10:
-                current = s.back;
+                current = s.backProgress;
                 break;
         }
         GuideHint hint;
         // A hint appears only on a detecting side with status 8. The hint is posted on every
         // frame, so it reverts to GONE as soon as that condition ends.
-        if (current != null && current.status == 8) {
+        if (current != null && current.cardCaptureFlow == 8) {
             int issue = current.issue;
             hint = issue == 6 ? GuideHint.HAS_LIGHTINGS
                     : issue == 5 ? GuideHint.TOO_DARK : issue == 7 ? GuideHint.BLURRED : GuideHint.REQUEST_POSITION_ADJUSTMENT;
@@ -751,7 +751,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         hintUpdater.hint = hint;
         Activity activity = fragment.getActivity();
         if (activity != null) activity.runOnUiThread(hintUpdater);
-        switch (StateMapper.ordinal(s.phase)) {
+        switch (StateMapper.ordinal(s.state)) {
             case 2:
                 processSide(countObserver, CaptureSide.FRONT);
                 break;
@@ -769,14 +769,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 timeoutHandler.cancel();
                 flowState.frameCounter.clear();
                 flowState.imageBuffer.clear();
-                listener.onFinished(ResultCode.OK);
+                listener.onResult(ResultCode.OK);
                 break;
             case 14:
                 IdDocumentType documentType = s.documentType;
                 CaptureMode mode = s.captureMode;
                 if (documentType != null) {
                     VerifyIdRequest apiRequest = new VerifyIdRequest(19, documentType, mode);
-                    EventDetails details = apiRequest.details(null);
+                    NameValue details = apiRequest.details(null);
                     ((AnalyticsReporter) analytics).logKpi(new ItemGroup("eventId", apiRequest.eventName(), details));
                 }
                 DocumentSubmitter vm = captureHub.submitter;
@@ -811,7 +811,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         VerificationState s = flowState.stateStore.holder.state;
         // The capture status is reported first, while the phase and timer still describe the
         // cancelled capture.
-        if (s.phase == 3) {
+        if (s.state == 3) {
             reportCaptureStatus(s);
         }
         DeviceConfig config = flowState.deviceConfig;
@@ -824,7 +824,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         if (documentType != null) {
             VerifyIdRequest apiRequest = new VerifyIdRequest(5, documentType, mode);
             ErrorReporter reporter = config.reporter;
-            EventDetails details = apiRequest.details("SE80001");
+            NameValue details = apiRequest.details("SE80001");
             ((AnalyticsReporter) reporter).logKpi(new ItemGroup("eventId", apiRequest.eventName(), details));
         }
         ((DefaultCaptureResult) config.result).clear();
@@ -835,7 +835,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         captureResult.cancelReason = CancelReason.USER_CANCEL;
         captureResult.errorCode = "SE80001";
         flowState.imageBuffer.clear();
-        listener.onFinished(ResultCode.CANCEL);
+        listener.onResult(ResultCode.CANCEL);
     }
 
     /**
@@ -963,9 +963,9 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // 10, and some side has status 2. In every other case padding stays null and the view
             // margin is left unchanged.
             if (state.guideAdjustable) {
-                int phaseIndex = StateMapper.ordinal(state.phase);
+                int phaseIndex = StateMapper.ordinal(state.state);
                 if ((phaseIndex == 2 || phaseIndex == 6 || phaseIndex == 10)
-                        && (state.front.status == 2 || state.back.status == 2 || state.diagonal.status == 2)) {
+                        && (state.frontProgress.cardCaptureFlow == 2 || state.backProgress.cardCaptureFlow == 2 || state.diagonalProgress.cardCaptureFlow == 2)) {
                     readFlow.dataLoader.getClass();
                     ImageRegion region = readFlow.cardSession.region();
                     regionBlock:
@@ -982,7 +982,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 case 3:
                                 case 4:
                                 case 5: {
-                                    int sidePhase = StateMapper.ordinal(state.phase);
+                                    int sidePhase = StateMapper.ordinal(state.state);
                                     // Only the front and back phases get a random margin. The
                                     // diagonal phase uses the region's default margin.
                                     if (sidePhase != 2 && sidePhase != 10) {
@@ -1036,15 +1036,15 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         FrameProcessingHolder frameProc = captureHub.frameProcessor;
         VerificationState s = frameProc.stateHolder.state;
         CardCaptureState detection = null;
-        switch (StateMapper.ordinal(s.phase)) {
+        switch (StateMapper.ordinal(s.state)) {
             case 2:
-                detection = s.front;
+                detection = s.frontProgress;
                 break;
             case 6:
-                detection = s.diagonal;
+                detection = s.diagonalProgress;
                 break;
             case 10:
-                detection = s.back;
+                detection = s.backProgress;
                 break;
         }
         // Cropping runs only while the current side reports isDetecting. Frames arriving at other
@@ -1063,7 +1063,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             if (rect != null) {
                 RotatableBitmap cropped = frameProc.converter.crop(converted, scale1, rect);
                 ThreeWayRouter imageSet = frameProc.imageStore.router;
-                imageSet.latestFrame.set(cropped.bitmap, 0);
+                imageSet.latestFrame.setBitmap(cropped.bitmap, 0);
                 frameProc.settings.config.getClass();
                 // scale the crop to a width of 300 px
                 float scale2 = 300 / (cropped.bitmap.getWidth() * 1.0F);
@@ -1071,7 +1071,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 // px wide.
                 RotatableBitmap scaled = frameProc.converter.scale(cropped, scale2);
                 ThreeWayRouter imageSet1 = frameProc.imageStore.router;
-                imageSet1.scaledFrame.set(scaled.bitmap, 0);
+                imageSet1.scaledFrame.setBitmap(scaled.bitmap, 0);
                 ResultHolder2 results = frameProc.results;
                 CropRectData cropData = geom.cropRect;
                 CropRectData rectData = geom.guideRect;
@@ -1087,15 +1087,15 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         ResultProcessor resultProc = captureHub.resultProcessor;
         VerificationState s2 = resultProc.stateHolder.state;
         CardCaptureState detection2 = null;
-        switch (StateMapper.ordinal(s2.phase)) {
+        switch (StateMapper.ordinal(s2.state)) {
             case 2:
-                detection2 = s2.front;
+                detection2 = s2.frontProgress;
                 break;
             case 6:
-                detection2 = s2.diagonal;
+                detection2 = s2.diagonalProgress;
                 break;
             case 10:
-                detection2 = s2.back;
+                detection2 = s2.backProgress;
                 break;
         }
         if (detection2 != null && detection2.isDetecting()) {
@@ -1283,7 +1283,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     if (areaMy > szController.bestScore) {
                                         szController.bestScore = areaMy;
                                         ThreeWayRouter szRouter = szController.router;
-                                        szRouter.bestFrame.set(szRouter.latestFrame.bitmap, 0);
+                                        szRouter.bestFrame.setBitmap(szRouter.latestFrame.bitmap, 0);
                                         resultProc.sizeConfig.bestBrightness = CardImageAnalyzer.toLevel(resultProc.analyzer.brightnessLevel);
                                         resultProc.sizeConfig.bestGlare = CardImageAnalyzer.toLevel(resultProc.analyzer.glareLevel);
                                         resultProc.sizeConfig.bestSharpness = CardImageAnalyzer.toLevel(resultProc.analyzer.sharpnessLevel);
@@ -1457,7 +1457,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     // keep the sharpest frame seen so far
                     sizeCfg.bestScore = area;
                     ThreeWayRouter router = sizeCfg.router;
-                    router.bestFrame.set(router.latestFrame.bitmap, 0);
+                    router.bestFrame.setBitmap(router.latestFrame.bitmap, 0);
                     resultProc.sizeConfig.bestBrightness = CardImageAnalyzer.toLevel(resultProc.analyzer.brightnessLevel);
                     resultProc.sizeConfig.bestGlare = CardImageAnalyzer.toLevel(resultProc.analyzer.glareLevel);
                     resultProc.sizeConfig.bestSharpness = CardImageAnalyzer.toLevel(resultProc.analyzer.sharpnessLevel);
@@ -1471,19 +1471,19 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // points to. Callers pass the side that matches the phase ordinal.
             int targetOrdinal = side.ordinal();
             if (targetOrdinal == 0) {
-                resultProc.stateHolder.state.front.applyResult(detResult);
+                resultProc.stateHolder.state.frontProgress.applyResult(detResult);
             } else if (targetOrdinal == 1) {
-                resultProc.stateHolder.state.diagonal.applyResult(detResult);
+                resultProc.stateHolder.state.diagonalProgress.applyResult(detResult);
             } else if (targetOrdinal == 2) {
-                resultProc.stateHolder.state.back.applyResult(detResult);
+                resultProc.stateHolder.state.backProgress.applyResult(detResult);
             }
         }
         // The review image is chosen from raw phases 3, 7 and 11 once the matching side reaches
         // status 11.
         SessionPair4 sess = captureHub.imageSelector;
         VerificationState s3 = sess.stateHolder.state;
-        int selectPhase = s3.phase;
-        if (selectPhase == 3 && s3.front.status == 11) {
+        int selectPhase = s3.state;
+        if (selectPhase == 3 && s3.frontProgress.cardCaptureFlow == 11) {
             ThreeWayRouter cam = sess.imageStore.router;
             RotatableBitmap chosen = cam.bestFrame;
             // The best frame is empty after a reset or when no accepted frame has arrived yet. In
@@ -1493,22 +1493,22 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 chosen = cam.latestFrame;
             }
             RotatableBitmap preview = cam.frontImage;
-            preview.set(chosen.bitmap, chosen.rotation);
-        } else if (selectPhase == 7 && s3.diagonal.status == 11) {
+            preview.setBitmap(chosen.bitmap, chosen.rotation);
+        } else if (selectPhase == 7 && s3.diagonalProgress.cardCaptureFlow == 11) {
             // The diagonal image always takes the latest frame. No best-frame selection is made
             // for the diagonal side.
             ThreeWayRouter cam = sess.imageStore.router;
             RotatableBitmap chosen = cam.latestFrame;
             RotatableBitmap preview = cam.diagonalImage;
-            preview.set(chosen.bitmap, chosen.rotation);
-        } else if (selectPhase == 11 && s3.back.status == 11) {
+            preview.setBitmap(chosen.bitmap, chosen.rotation);
+        } else if (selectPhase == 11 && s3.backProgress.cardCaptureFlow == 11) {
             sess.imageStore.router.captureBack(true);
         }
         // An image is published only when the phase ordinal is 2, 6 or 10 and that side's status
         // is 12.
         ImageSetHolder imageSet = captureHub.imagePublisher;
         VerificationState s4 = imageSet.stateHolder.state;
-        int publishPhase = s4.phase;
+        int publishPhase = s4.state;
         ThreeWayRouter images = imageSet.imageStore.router;
         int publishIndex = StateMapper.ordinal(publishPhase);
         // This default only matters for the front timeout event further down. It stays 12 unless
@@ -1516,14 +1516,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // logged.
         int eventCode = 12;
         if (publishIndex == 2) {
-            if (s4.front.status == 12) {
+            if (s4.frontProgress.cardCaptureFlow == 12) {
                 imageSet.publish(images.frontImage, ImageSide.FRONT);
             }
         } else if (publishIndex == 6) {
-            if (s4.diagonal.status == 12) {
+            if (s4.diagonalProgress.cardCaptureFlow == 12) {
                 imageSet.publish(images.diagonalImage, ImageSide.DIAGONAL);
             }
-        } else if (publishIndex == 10 && s4.back.status == 12) {
+        } else if (publishIndex == 10 && s4.backProgress.cardCaptureFlow == 12) {
             imageSet.publish(images.backImage, ImageSide.BACK);
         }
         // Only the branches that assign both eventReporter and eventGroup fall through to the
@@ -1540,21 +1540,21 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             IdDocumentType documentType = frontBase.documentType;
             CaptureMode mode = frontBase.captureMode;
             frontReporter.settings.config.getClass();
-            int statusIndex = StateMapper.ordinal(until.status);
+            int statusIndex = StateMapper.ordinal(until.cardCaptureFlow);
             if (statusIndex == 0) {
-                frontReporter.stateHolder.state.front.next();
+                frontReporter.stateHolder.state.frontProgress.next();
                 if (documentType == null) {
                     return;
                 }
                 VerifyIdRequest request = new VerifyIdRequest(6, documentType, mode);
                 eventReporter = frontReporter.reporter;
-                EventDetails details = request.details(null);
-                eventGroup = new ItemGroup("eventId", request.eventName(), details);
+                NameValue details = request.toError(null);
+                eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 4) {
                 // Status ordinal 4 starts front timing. A fresh TimerMarks replaces the old one
                 // before startTime is set, so totals and elapsed times in the events below are
                 // measured from this frame.
-                frontReporter.stateHolder.state.front.next();
+                frontReporter.stateHolder.state.frontProgress.next();
                 FrameTimer timer = frontReporter.timer;
                 timer.getClass();
                 timer.marks = new TimerMarks();
@@ -1577,8 +1577,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 if (documentType != null) {
                     VerifyIdRequest request = new VerifyIdRequest(8, documentType, mode);
                     ErrorReporter log = frontReporter.reporter;
-                    EventDetails details = request.details(null);
-                    ItemGroup group = new ItemGroup("eventId", request.eventName(), details);
+                    NameValue details = request.toError(null);
+                    ItemGroup group = new ItemGroup("eventId", request.buildRequestKey(), details);
                     ((AnalyticsReporter) log).logKpi(group);
                 }
                 ReadyStateSender timeout = frontReporter.timeout;
@@ -1602,14 +1602,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     return;
                 }
                 frontReporter.sideTracker.pendingSides.remove(frontSide);
-                CardCaptureState target = frontReporter.stateHolder.state.front;
+                CardCaptureState target = frontReporter.stateHolder.state.frontProgress;
                 target.next();
                 return;
             } else if (statusIndex == 7) {
                 if (!until.isAccepted()) {
                     return;
                 }
-                frontReporter.stateHolder.state.front.status = 9;
+                frontReporter.stateHolder.state.frontProgress.cardCaptureFlow = 9;
                 // notifyPending makes the acceptance event one-shot. It is cleared before logging,
                 // so later frames at this status only set status 9 again and log nothing.
                 if (!until.notifyPending) {
@@ -1621,7 +1621,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 }
                 VerifyIdRequest token = new VerifyIdRequest(10, documentType, mode);
                 eventReporter = frontReporter.reporter;
-                EventDetails details = token.details(null);
+                NameValue details = token.details(null);
                 eventGroup = new ItemGroup("eventId", token.eventName(), details);
             } else if (statusIndex == 8) {
                 if (until.isAccepted()) {
@@ -1629,7 +1629,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     // is logged with the best brightness, glare and sharpness levels kept in
                     // sizeConfig. With fewer attempts nothing changes on this frame.
                     if (until.attempts >= 3) {
-                        frontReporter.stateHolder.state.front.status = 10;
+                        frontReporter.stateHolder.state.frontProgress.cardCaptureFlow = 10;
                         if (frontReporter.timer.phase() == 3) {
                             eventCode = 8;
                         }
@@ -1663,11 +1663,11 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 }
                 // A side that is not accepted is put back to status 8, which is also the status
                 // that makes onResult show a guide hint.
-                CardCaptureState target = frontReporter.stateHolder.state.front;
-                target.status = 8;
+                CardCaptureState target = frontReporter.stateHolder.state.frontProgress;
+                target.cardCaptureFlow = 8;
                 return;
             } else {
-                CardCaptureState target = frontReporter.stateHolder.state.front;
+                CardCaptureState target = frontReporter.stateHolder.state.frontProgress;
                 target.next();
                 return;
             }
@@ -1680,25 +1680,25 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             IdDocumentType documentType = diagonalBase.documentType;
             CaptureMode mode = diagonalBase.captureMode;
             diagonalReporter.settings.config.getClass();
-            int statusIndex = StateMapper.ordinal(diagonalState.status);
+            int statusIndex = StateMapper.ordinal(diagonalState.cardCaptureFlow);
             if (statusIndex == 0) {
-                diagonalReporter.stateHolder.state.diagonal.next();
+                diagonalReporter.stateHolder.state.diagonalProgress.next();
                 if (documentType == null) {
                     return;
                 }
                 VerifyIdRequest request = new VerifyIdRequest(11, documentType, mode);
                 eventReporter = diagonalReporter.reporter;
-                EventDetails details = request.details(null);
-                eventGroup = new ItemGroup("eventId", request.eventName(), details);
+                NameValue details = request.toError(null);
+                eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 4) {
-                diagonalReporter.stateHolder.state.diagonal.next();
+                diagonalReporter.stateHolder.state.diagonalProgress.next();
                 if (documentType == null) {
                     return;
                 }
                 VerifyIdRequest request = new VerifyIdRequest(12, documentType, mode);
                 eventReporter = diagonalReporter.reporter;
-                EventDetails details = request.details(null);
-                eventGroup = new ItemGroup("eventId", request.eventName(), details);
+                NameValue details = request.toError(null);
+                eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 10) {
                 CaptureSide diagonalSide = CaptureSide.DIAGONAL;
                 if (diagonalReporter.sideTracker.needsFeedback(diagonalSide)) {
@@ -1711,14 +1711,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     return;
                 }
                 diagonalReporter.sideTracker.pendingSides.remove(diagonalSide);
-                CardCaptureState target = diagonalReporter.stateHolder.state.diagonal;
+                CardCaptureState target = diagonalReporter.stateHolder.state.diagonalProgress;
                 target.next();
                 return;
             } else if (statusIndex == 7) {
                 if (!diagonalState.isAccepted()) {
                     return;
                 }
-                diagonalReporter.stateHolder.state.diagonal.status = 9;
+                diagonalReporter.stateHolder.state.diagonalProgress.cardCaptureFlow = 9;
                 if (!diagonalState.notifyPending) {
                     return;
                 }
@@ -1728,22 +1728,22 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 }
                 VerifyIdRequest request = new VerifyIdRequest(14, documentType, mode);
                 eventReporter = diagonalReporter.reporter;
-                EventDetails details = request.details(null);
-                eventGroup = new ItemGroup("eventId", request.eventName(), details);
+                NameValue details = request.toError(null);
+                eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 8) {
                 if (diagonalState.isAccepted()) {
                     if (diagonalState.attempts >= 3) {
-                        CardCaptureState target = diagonalReporter.stateHolder.state.diagonal;
-                        target.status = 10;
+                        CardCaptureState target = diagonalReporter.stateHolder.state.diagonalProgress;
+                        target.cardCaptureFlow = 10;
                         return;
                     }
                     return;
                 }
-                CardCaptureState target = diagonalReporter.stateHolder.state.diagonal;
-                target.status = 8;
+                CardCaptureState target = diagonalReporter.stateHolder.state.diagonalProgress;
+                target.cardCaptureFlow = 8;
                 return;
             } else {
-                CardCaptureState target = diagonalReporter.stateHolder.state.diagonal;
+                CardCaptureState target = diagonalReporter.stateHolder.state.diagonalProgress;
                 target.next();
                 return;
             }
@@ -1755,25 +1755,25 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             IdDocumentType documentType = backBase.documentType;
             CaptureMode mode = backBase.captureMode;
             backReporter.settings.config.getClass();
-            int statusIndex = StateMapper.ordinal(backState.status);
+            int statusIndex = StateMapper.ordinal(backState.cardCaptureFlow);
             if (statusIndex == 0) {
-                backReporter.stateHolder.state.back.next();
+                backReporter.stateHolder.state.backProgress.next();
                 if (documentType == null) {
                     return;
                 }
                 VerifyIdRequest request = new VerifyIdRequest(15, documentType, mode);
                 eventReporter = backReporter.reporter;
-                EventDetails details = request.details(null);
-                eventGroup = new ItemGroup("eventId", request.eventName(), details);
+                NameValue details = request.toError(null);
+                eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 4) {
-                backReporter.stateHolder.state.back.next();
+                backReporter.stateHolder.state.backProgress.next();
                 if (documentType == null) {
                     return;
                 }
                 VerifyIdRequest request = new VerifyIdRequest(16, documentType, mode);
                 eventReporter = backReporter.reporter;
-                EventDetails details = request.details(null);
-                eventGroup = new ItemGroup("eventId", request.eventName(), details);
+                NameValue details = request.toError(null);
+                eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 10) {
                 CaptureSide backSide = CaptureSide.BACK;
                 if (backReporter.sideTracker.needsFeedback(backSide)) {
@@ -1786,14 +1786,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     return;
                 }
                 backReporter.sideTracker.pendingSides.remove(backSide);
-                CardCaptureState target = backReporter.stateHolder.state.back;
+                CardCaptureState target = backReporter.stateHolder.state.backProgress;
                 target.next();
                 return;
             } else if (statusIndex == 7) {
                 if (!backState.isAccepted()) {
                     return;
                 }
-                backReporter.stateHolder.state.back.status = 9;
+                backReporter.stateHolder.state.backProgress.cardCaptureFlow = 9;
                 if (!backState.notifyPending) {
                     return;
                 }
@@ -1803,22 +1803,22 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 }
                 VerifyIdRequest request = new VerifyIdRequest(18, documentType, mode);
                 eventReporter = backReporter.reporter;
-                EventDetails details = request.details(null);
-                eventGroup = new ItemGroup("eventId", request.eventName(), details);
+                NameValue details = request.toError(null);
+                eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 8) {
                 if (backState.isAccepted()) {
                     if (backState.attempts >= 3) {
-                        CardCaptureState target = backReporter.stateHolder.state.back;
-                        target.status = 10;
+                        CardCaptureState target = backReporter.stateHolder.state.backProgress;
+                        target.cardCaptureFlow = 10;
                         return;
                     }
                     return;
                 }
-                CardCaptureState target = backReporter.stateHolder.state.back;
-                target.status = 8;
+                CardCaptureState target = backReporter.stateHolder.state.backProgress;
+                target.cardCaptureFlow = 8;
                 return;
             } else {
-                CardCaptureState target = backReporter.stateHolder.state.back;
+                CardCaptureState target = backReporter.stateHolder.state.backProgress;
                 target.next();
                 return;
             }
@@ -1907,6 +1907,6 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         int code = success ? 1 : 5;
         flowState.exitLogger.record(code);
         flowState.captureSession.close();
-        listener.onFinished(ResultCode.CANCEL);
+        listener.onResult(ResultCode.CANCEL);
     }
 }
