@@ -151,4 +151,14 @@ public abstract class DrawableIds {
 	public static int chip_principle_residence_card_warinig_icon = R.drawable.sdk_he_chip_principle_residence_card_warning_icon;
 	public static int hinge_residence_card_icon = R.drawable.sdk_he_hinge_residence_card_icon;
 	public static int hinge_residence_card_sub_icon = R.drawable.sdk_he_hinge_residence_card_sub_icon;
+	// document capture (issue 17)
+	public static int driverLicenseFrameFrontOff = R.drawable.sdk_driver_license_frame_front_off;
+	public static int driverLicenseFrameFrontOn = R.drawable.sdk_driver_license_frame_front_on;
+	public static int driverLicenseFrameFrontSuccess = R.drawable.sdk_driver_license_frame_front_success;
+	public static int driverLicenseFrameBackOff = R.drawable.sdk_driver_license_frame_back_off;
+	public static int driverLicenseFrameBackOn = R.drawable.sdk_driver_license_frame_back_on;
+	public static int driverLicenseFrameBackSuccess = R.drawable.sdk_driver_license_frame_back_success;
+	public static int driverLicenseFrameDiagonalOff = R.drawable.sdk_driver_license_frame_diagonal_off;
+	public static int driverLicenseFrameDiagonalOn = R.drawable.sdk_driver_license_frame_diagonal_on;
+	public static int driverLicenseFrameDiagonalSuccess = R.drawable.sdk_driver_license_frame_diagonal_success;
 }

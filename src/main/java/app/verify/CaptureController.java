@@ -318,38 +318,38 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             if (documentType != null) {
                 switch (documentType.ordinal()) {
                     case 19: {
-                        DisplayState display = null;
+                        ChipFrameState display = null;
                         if (progress.stage != 0) {
                             switch (StateMapper.ordinal(progress.stage)) {
                                 case 1:
                                 case 2:
-                                    display = DisplayState.FRONT_OFF;
+                                    display = ChipFrameState.FRONT_OFF;
                                     break;
                                 case 3:
-                                    display = DisplayState.FRONT_ON;
+                                    display = ChipFrameState.FRONT_ON;
                                     break;
                                 case 4:
-                                    display = DisplayState.FRONT_SUCCESS;
+                                    display = ChipFrameState.FRONT_SUCCESS;
                                     break;
                                 case 5:
                                 case 6:
-                                    display = DisplayState.BACK_OFF;
+                                    display = ChipFrameState.BACK_OFF;
                                     break;
                                 case 7:
-                                    display = DisplayState.BACK_ON;
+                                    display = ChipFrameState.BACK_ON;
                                     break;
                                 case 8:
-                                    display = DisplayState.BACK_SUCCESS;
+                                    display = ChipFrameState.BACK_SUCCESS;
                                     break;
                                 case 9:
                                 case 10:
-                                    display = DisplayState.DIAGONAL_OFF;
+                                    display = ChipFrameState.DIAGONAL_OFF;
                                     break;
                                 case 11:
-                                    display = DisplayState.DIAGONAL_ON;
+                                    display = ChipFrameState.DIAGONAL_ON;
                                     break;
                                 case 12:
-                                    display = DisplayState.DIAGONAL_SUCCESS;
+                                    display = ChipFrameState.DIAGONAL_SUCCESS;
                                     break;
                             }
                         }
@@ -371,38 +371,38 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         break;
                     }
                     case 0: {
-                        DriverLicenceFrameState licenceState = null;
+                        DocumentFrameState licenceState = null;
                         if (progress.stage != 0) {
                             switch (StateMapper.ordinal(progress.stage)) {
                                 case 1:
                                 case 2:
-                                    licenceState = DriverLicenceFrameState.FRONT_OFF;
+                                    licenceState = DocumentFrameState.FRONT_OFF;
                                     break;
                                 case 3:
-                                    licenceState = DriverLicenceFrameState.FRONT_ON;
+                                    licenceState = DocumentFrameState.FRONT_ON;
                                     break;
                                 case 4:
-                                    licenceState = DriverLicenceFrameState.FRONT_SUCCESS;
+                                    licenceState = DocumentFrameState.FRONT_SUCCESS;
                                     break;
                                 case 5:
                                 case 6:
-                                    licenceState = DriverLicenceFrameState.BACK_OFF;
+                                    licenceState = DocumentFrameState.BACK_OFF;
                                     break;
                                 case 7:
-                                    licenceState = DriverLicenceFrameState.BACK_ON;
+                                    licenceState = DocumentFrameState.BACK_ON;
                                     break;
                                 case 8:
-                                    licenceState = DriverLicenceFrameState.BACK_SUCCESS;
+                                    licenceState = DocumentFrameState.BACK_SUCCESS;
                                     break;
                                 case 9:
                                 case 10:
-                                    licenceState = DriverLicenceFrameState.DIAGONAL_OFF;
+                                    licenceState = DocumentFrameState.DIAGONAL_OFF;
                                     break;
                                 case 11:
-                                    licenceState = DriverLicenceFrameState.DIAGONAL_ON;
+                                    licenceState = DocumentFrameState.DIAGONAL_ON;
                                     break;
                                 case 12:
-                                    licenceState = DriverLicenceFrameState.DIAGONAL_SUCCESS;
+                                    licenceState = DocumentFrameState.DIAGONAL_SUCCESS;
                                     break;
                             }
                         }
@@ -463,38 +463,38 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         break;
                     }
                     case 2: {
-                        ResidenceFrameState residenceState = null;
+                        GuidanceStep residenceState = null;
                         if (progress.stage != 0) {
                             switch (StateMapper.ordinal(progress.stage)) {
                                 case 1:
                                 case 2:
-                                    residenceState = ResidenceFrameState.FRONT_OFF;
+                                    residenceState = GuidanceStep.FRONT_OFF;
                                     break;
                                 case 3:
-                                    residenceState = ResidenceFrameState.FRONT_ON;
+                                    residenceState = GuidanceStep.FRONT_ON;
                                     break;
                                 case 4:
-                                    residenceState = ResidenceFrameState.FRONT_SUCCESS;
+                                    residenceState = GuidanceStep.FRONT_SUCCESS;
                                     break;
                                 case 5:
                                 case 6:
-                                    residenceState = ResidenceFrameState.BACK_OFF;
+                                    residenceState = GuidanceStep.BACK_OFF;
                                     break;
                                 case 7:
-                                    residenceState = ResidenceFrameState.BACK_ON;
+                                    residenceState = GuidanceStep.BACK_ON;
                                     break;
                                 case 8:
-                                    residenceState = ResidenceFrameState.BACK_SUCCESS;
+                                    residenceState = GuidanceStep.BACK_SUCCESS;
                                     break;
                                 case 9:
                                 case 10:
-                                    residenceState = ResidenceFrameState.DIAGONAL_OFF;
+                                    residenceState = GuidanceStep.DIAGONAL_OFF;
                                     break;
                                 case 11:
-                                    residenceState = ResidenceFrameState.DIAGONAL_ON;
+                                    residenceState = GuidanceStep.DIAGONAL_ON;
                                     break;
                                 case 12:
-                                    residenceState = ResidenceFrameState.DIAGONAL_SUCCESS;
+                                    residenceState = GuidanceStep.DIAGONAL_SUCCESS;
                                     break;
                             }
                         }
