@@ -1076,10 +1076,10 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 CropRectData cropData = geom.cropRect;
                 CropRectData rectData = geom.guideRect;
                 DetectionSource source = results.source;
-                source.croppedFrame = cropped;
-                source.scaledFrame = scaled;
-                source.cropRect = cropData;
-                source.guideRect = rectData;
+                source.trimResult = cropped;
+                source.cardResult = scaled;
+                source.trimFrameRect = cropData;
+                source.cardFrameRect = rectData;
                 source.cropScale = scale1;
                 source.scaledScale = scale2;
             }
@@ -1146,29 +1146,29 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 if (sideOrdinal != 1) {
                                     detResult = 0;
                                 } else {
-                                    detResult = analyzer.detectDiagonal(4, source);
+                                    detResult = analyzer.checkPosition(4, source);
                                 }
                             } else {
-                                detResult = analyzer.detect(4, source);
+                                detResult = analyzer.checkCandidate(4, source);
                                 if (detResult == 1) {
-                                    float croppedWidth = source.croppedFrame.bitmap.getWidth();
-                                    CropRectData cropRect = source.cropRect;
+                                    float croppedWidth = source.trimResult.bitmap.getWidth();
+                                    CropRectData cropRect = source.trimFrameRect;
                                     // The factor maps the guide rect from crop-rect units into
                                     // bitmap pixels. For example, a 1200 px wide cropped bitmap
                                     // from a 600 wide crop rect gives 2.0.
-                                    CropRectData croppedRect = CardImageAnalyzer.scaleRect(croppedWidth / (cropRect.width * 1.0F), cropRect, source.guideRect);
-                                    float scaledWidth = source.scaledFrame.bitmap.getWidth();
-                                    CropRectData cropRect2 = source.cropRect;
+                                    CropRectData croppedRect = CardImageAnalyzer.scaleRect(croppedWidth / (cropRect.width * 1.0F), cropRect, source.cardFrameRect);
+                                    float scaledWidth = source.cardResult.bitmap.getWidth();
+                                    CropRectData cropRect2 = source.trimFrameRect;
                                     // The same mapping is done for the 300 px scaled frame. For
                                     // example, 300 / 600 gives 0.5.
-                                    CropRectData scaledRect = CardImageAnalyzer.scaleRect(scaledWidth / (cropRect2.width * 1.0F), cropRect2, source.guideRect);
-                                    Bitmap croppedBitmap = source.croppedFrame.bitmap;
-                                    BitmapSource bitmapSource = analyzer.bitmapSource;
-                                    ((DefaultBitmapSource) bitmapSource).getClass();
+                                    CropRectData scaledRect = CardImageAnalyzer.scaleRect(scaledWidth / (cropRect2.width * 1.0F), cropRect2, source.cardFrameRect);
+                                    Bitmap croppedBitmap = source.trimResult.bitmap;
+                                    Marker6 bitmapSource = analyzer.bitmapFactory;
+                                    bitmapSource.getClass();
                                     Bitmap.createBitmap(croppedBitmap, croppedRect.x, croppedRect.y, croppedRect.width, croppedRect.height, null, false);
-                                    Bitmap scaledBitmap = source.scaledFrame.bitmap;
-                                    BitmapSource bitmapSource2 = analyzer.bitmapSource;
-                                    ((DefaultBitmapSource) bitmapSource2).getClass();
+                                    Bitmap scaledBitmap = source.cardResult.bitmap;
+                                    Marker6 bitmapSource2 = analyzer.bitmapFactory;
+                                    bitmapSource2.getClass();
                                     Bitmap cardBitmap = Bitmap.createBitmap(scaledBitmap, scaledRect.x, scaledRect.y, scaledRect.width, scaledRect.height, null, false);
                                     analyzer.cropSettings.getClass();
                                     // only the inner 80 % of the card is analysed
@@ -1241,16 +1241,16 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     // result: brightness gives 5, glare gives 6, sharpness gives
                                     // 7. A frame that is both too dark and blurred reports 5.
                                     if (!CardImageAnalyzer.isAcceptable(brightnessLevel, inTimeoutPhase)) {
-                                        analyzer.debugLog.getClass();
+                                        analyzer.logger.getClass();
                                         detResult = 5;
                                     } else if (!CardImageAnalyzer.isAcceptable(glareLevel, inTimeoutPhase)) {
-                                        analyzer.debugLog.getClass();
+                                        analyzer.logger.getClass();
                                         detResult = 6;
                                     } else if (!CardImageAnalyzer.isAcceptable(sharpnessLevel, inTimeoutPhase)) {
-                                        analyzer.debugLog.getClass();
+                                        analyzer.logger.getClass();
                                         detResult = 7;
                                     } else {
-                                        analyzer.debugLog.getClass();
+                                        analyzer.logger.getClass();
                                         detResult = 1;
                                     }
                                 }
@@ -1339,13 +1339,13 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 if (sideOrdinal != 2) {
                                     detResult = 0;
                                 } else {
-                                    detResult = analyzer.detect(3, source);
+                                    detResult = analyzer.checkCandidate(3, source);
                                 }
                             } else {
-                                detResult = analyzer.detectDiagonal(2, source);
+                                detResult = analyzer.checkPosition(2, source);
                             }
                         } else {
-                            detResult = analyzer.detect(2, source);
+                            detResult = analyzer.checkCandidate(2, source);
                             if (detResult == 1) {
                                 detResult = analyzer.checkQuality(source, inTimeoutPhase);
                             }
@@ -1412,13 +1412,13 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 if (sideOrdinal != 2) {
                                     detResult = 0;
                                 } else {
-                                    detResult = analyzer.detect(3, source);
+                                    detResult = analyzer.checkCandidate(3, source);
                                 }
                             } else {
-                                detResult = analyzer.detectDiagonal(2, source);
+                                detResult = analyzer.checkPosition(2, source);
                             }
                         } else {
-                            detResult = analyzer.detect(2, source);
+                            detResult = analyzer.checkCandidate(2, source);
                             if (detResult == 1) {
                                 detResult = analyzer.checkQuality(source, inTimeoutPhase);
                             }
