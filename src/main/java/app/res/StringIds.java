@@ -166,4 +166,25 @@ public abstract class StringIds {
 	public static int autoVerificationReasonIdNumber = R.string.sdk_auto_verification_reason_id_number;
 	public static int autoVerificationReasonExpireDate = R.string.sdk_auto_verification_reason_expire_date;
 	public static int autoVerificationReasonAge = R.string.sdk_auto_verification_reason_age;
+	public static int headerDriverLicense = R.string.sdk_header_driver_license;
+	public static int headerMyNumberCard = R.string.sdk_header_my_number_card;
+	public static int headerResidenceCard = R.string.sdk_header_residence_card;
+	public static int headerDrivingHistoryCard = R.string.sdk_header_driving_history_card;
+	public static int headerPermanent = R.string.sdk_header_permanent;
+	public static int headerPassport = R.string.sdk_header_passport;
+	public static int headerGeneralCard = R.string.sdk_header_general_card;
+	public static int headerGeneralBook = R.string.sdk_header_general_book;
+	public static int headerFront = R.string.sdk_header_front;
+	public static int headerBack = R.string.sdk_header_back;
+	public static int headerDiagonal = R.string.sdk_header_diagonal;
+	public static int headerPassportFirst = R.string.sdk_header_passport_first;
+	public static int headerPassportSecond = R.string.sdk_header_passport_second;
+	public static int headerPassportThird = R.string.sdk_header_passport_third;
+	public static int headerBookFirst = R.string.sdk_header_book_first;
+	public static int headerBookSecond = R.string.sdk_header_book_second;
+	public static int headerBookThird = R.string.sdk_header_book_third;
+	public static int headerStepFrame = R.string.sdk_header_step_frame;
+	public static int headerStepFlat = R.string.sdk_header_step_flat;
+	public static int headerStepShutter = R.string.sdk_header_step_shutter;
+	public static int headerNoStep = R.string.sdk_header_no_step;
 }

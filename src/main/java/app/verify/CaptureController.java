@@ -776,8 +776,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 CaptureMode mode = s.captureMode;
                 if (documentType != null) {
                     VerifyIdRequest apiRequest = new VerifyIdRequest(19, documentType, mode);
-                    NameValue details = apiRequest.details(null);
-                    ((AnalyticsReporter) analytics).logKpi(new ItemGroup("eventId", apiRequest.eventName(), details));
+                    NameValue details = apiRequest.toError(null);
+                    ((AnalyticsReporter) analytics).logKpi(new ItemGroup("eventId", apiRequest.buildRequestKey(), details));
                 }
                 DocumentSubmitter vm = captureHub.submitter;
                 SubmitApi api = vm.api;
@@ -824,8 +824,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         if (documentType != null) {
             VerifyIdRequest apiRequest = new VerifyIdRequest(5, documentType, mode);
             ErrorReporter reporter = config.reporter;
-            NameValue details = apiRequest.details("SE80001");
-            ((AnalyticsReporter) reporter).logKpi(new ItemGroup("eventId", apiRequest.eventName(), details));
+            NameValue details = apiRequest.toError("SE80001");
+            ((AnalyticsReporter) reporter).logKpi(new ItemGroup("eventId", apiRequest.buildRequestKey(), details));
         }
         ((DefaultCaptureResult) config.result).clear();
         // The result is cleared just above. The cancel reason and error code therefore have to be
@@ -1542,7 +1542,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             frontReporter.settings.config.getClass();
             int statusIndex = StateMapper.ordinal(until.cardCaptureFlow);
             if (statusIndex == 0) {
-                frontReporter.stateHolder.state.frontProgress.next();
+                frontReporter.stateHolder.state.frontProgress.advanceCaptureFlow();
                 if (documentType == null) {
                     return;
                 }
@@ -1554,7 +1554,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 // Status ordinal 4 starts front timing. A fresh TimerMarks replaces the old one
                 // before startTime is set, so totals and elapsed times in the events below are
                 // measured from this frame.
-                frontReporter.stateHolder.state.frontProgress.next();
+                frontReporter.stateHolder.state.frontProgress.advanceCaptureFlow();
                 FrameTimer timer = frontReporter.timer;
                 timer.getClass();
                 timer.marks = new TimerMarks();
@@ -1603,32 +1603,32 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 }
                 frontReporter.sideTracker.pendingSides.remove(frontSide);
                 CardCaptureState target = frontReporter.stateHolder.state.frontProgress;
-                target.next();
+                target.advanceCaptureFlow();
                 return;
             } else if (statusIndex == 7) {
-                if (!until.isAccepted()) {
+                if (!until.isCardDetected()) {
                     return;
                 }
                 frontReporter.stateHolder.state.frontProgress.cardCaptureFlow = 9;
                 // notifyPending makes the acceptance event one-shot. It is cleared before logging,
                 // so later frames at this status only set status 9 again and log nothing.
-                if (!until.notifyPending) {
+                if (!until.enabled) {
                     return;
                 }
-                until.notifyPending = false;
+                until.enabled = false;
                 if (documentType == null) {
                     return;
                 }
                 VerifyIdRequest token = new VerifyIdRequest(10, documentType, mode);
                 eventReporter = frontReporter.reporter;
-                NameValue details = token.details(null);
-                eventGroup = new ItemGroup("eventId", token.eventName(), details);
+                NameValue details = token.toError(null);
+                eventGroup = new ItemGroup("eventId", token.buildRequestKey(), details);
             } else if (statusIndex == 8) {
-                if (until.isAccepted()) {
+                if (until.isCardDetected()) {
                     // An accepted side that reaches 3 attempts is set to status 10, and an event
                     // is logged with the best brightness, glare and sharpness levels kept in
                     // sizeConfig. With fewer attempts nothing changes on this frame.
-                    if (until.attempts >= 3) {
+                    if (until.stableCounter >= 3) {
                         frontReporter.stateHolder.state.frontProgress.cardCaptureFlow = 10;
                         if (frontReporter.timer.phase() == 3) {
                             eventCode = 8;
@@ -1668,7 +1668,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 return;
             } else {
                 CardCaptureState target = frontReporter.stateHolder.state.frontProgress;
-                target.next();
+                target.advanceCaptureFlow();
                 return;
             }
         } else if (sideOrdinal == 1) {
@@ -1682,7 +1682,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             diagonalReporter.settings.config.getClass();
             int statusIndex = StateMapper.ordinal(diagonalState.cardCaptureFlow);
             if (statusIndex == 0) {
-                diagonalReporter.stateHolder.state.diagonalProgress.next();
+                diagonalReporter.stateHolder.state.diagonalProgress.advanceCaptureFlow();
                 if (documentType == null) {
                     return;
                 }
@@ -1691,7 +1691,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 NameValue details = request.toError(null);
                 eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 4) {
-                diagonalReporter.stateHolder.state.diagonalProgress.next();
+                diagonalReporter.stateHolder.state.diagonalProgress.advanceCaptureFlow();
                 if (documentType == null) {
                     return;
                 }
@@ -1712,17 +1712,17 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 }
                 diagonalReporter.sideTracker.pendingSides.remove(diagonalSide);
                 CardCaptureState target = diagonalReporter.stateHolder.state.diagonalProgress;
-                target.next();
+                target.advanceCaptureFlow();
                 return;
             } else if (statusIndex == 7) {
-                if (!diagonalState.isAccepted()) {
+                if (!diagonalState.isCardDetected()) {
                     return;
                 }
                 diagonalReporter.stateHolder.state.diagonalProgress.cardCaptureFlow = 9;
-                if (!diagonalState.notifyPending) {
+                if (!diagonalState.enabled) {
                     return;
                 }
-                diagonalState.notifyPending = false;
+                diagonalState.enabled = false;
                 if (documentType == null) {
                     return;
                 }
@@ -1731,8 +1731,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 NameValue details = request.toError(null);
                 eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 8) {
-                if (diagonalState.isAccepted()) {
-                    if (diagonalState.attempts >= 3) {
+                if (diagonalState.isCardDetected()) {
+                    if (diagonalState.stableCounter >= 3) {
                         CardCaptureState target = diagonalReporter.stateHolder.state.diagonalProgress;
                         target.cardCaptureFlow = 10;
                         return;
@@ -1744,7 +1744,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 return;
             } else {
                 CardCaptureState target = diagonalReporter.stateHolder.state.diagonalProgress;
-                target.next();
+                target.advanceCaptureFlow();
                 return;
             }
         } else if (sideOrdinal == 2) {
@@ -1757,7 +1757,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             backReporter.settings.config.getClass();
             int statusIndex = StateMapper.ordinal(backState.cardCaptureFlow);
             if (statusIndex == 0) {
-                backReporter.stateHolder.state.backProgress.next();
+                backReporter.stateHolder.state.backProgress.advanceCaptureFlow();
                 if (documentType == null) {
                     return;
                 }
@@ -1766,7 +1766,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 NameValue details = request.toError(null);
                 eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 4) {
-                backReporter.stateHolder.state.backProgress.next();
+                backReporter.stateHolder.state.backProgress.advanceCaptureFlow();
                 if (documentType == null) {
                     return;
                 }
@@ -1787,17 +1787,17 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 }
                 backReporter.sideTracker.pendingSides.remove(backSide);
                 CardCaptureState target = backReporter.stateHolder.state.backProgress;
-                target.next();
+                target.advanceCaptureFlow();
                 return;
             } else if (statusIndex == 7) {
-                if (!backState.isAccepted()) {
+                if (!backState.isCardDetected()) {
                     return;
                 }
                 backReporter.stateHolder.state.backProgress.cardCaptureFlow = 9;
-                if (!backState.notifyPending) {
+                if (!backState.enabled) {
                     return;
                 }
-                backState.notifyPending = false;
+                backState.enabled = false;
                 if (documentType == null) {
                     return;
                 }
@@ -1806,8 +1806,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 NameValue details = request.toError(null);
                 eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 8) {
-                if (backState.isAccepted()) {
-                    if (backState.attempts >= 3) {
+                if (backState.isCardDetected()) {
+                    if (backState.stableCounter >= 3) {
                         CardCaptureState target = backReporter.stateHolder.state.backProgress;
                         target.cardCaptureFlow = 10;
                         return;
@@ -1819,7 +1819,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 return;
             } else {
                 CardCaptureState target = backReporter.stateHolder.state.backProgress;
-                target.next();
+                target.advanceCaptureFlow();
                 return;
             }
         } else {
