@@ -171,7 +171,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        boolean permissionMissing = CameraPermissions.isCameraPermissionMissing(requireContext());
+        boolean permissionMissing = CameraPermissions.isCameraPermissionDenied(requireContext());
 
         final CaptureController resetViews = this.presenter;
 
@@ -193,7 +193,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             // every pending flag cleared.
             FlowHolder holder = resetViews.flowState.holder;
             VerificationState state = holder.stateHolder.state;
-            state.step = 1;
+            state.state = 1;
             state.failed = false;
 
             StateHolder stateHolder = state.firstPass;
@@ -222,7 +222,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             state.documentType = options.getMode();
             state.captureMode = options.getLevel();
 
-            DocumentType documentType = options.getMode();
+            IdDocumentType documentType = options.getMode();
             CaptureMode captureMode = options.getLevel();
 
             boolean frontFlag = options.frontFlag;
@@ -232,8 +232,8 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             // mapper. Chip reading without photo capture on any other document type is unsupported
             // and throws.
             IntMapper mapper;
-            if (documentType == DocumentType.MY_NUMBER_CARD) {
-                if (captureMode.isChipReading()) {
+            if (documentType == IdDocumentType.MY_NUMBER_CARD) {
+                if (captureMode.isComplyMode()) {
                     mapper = frontFlag
                             ? new MyNumberChipMapper()
                             : new ErrorCodeMapper();
@@ -242,18 +242,18 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                             ? new ChipMapper()
                             : new ChipStatusMapper();
                 }
-            } else if (captureMode.isChipReading()
-                    && captureMode.isPhotoCapture()) {
+            } else if (captureMode.isComplyMode()
+                    && captureMode.isFrontSide()) {
                 mapper = frontFlag
                         ? new ChipErrorMapper3()
                         : new ComplyMapper();
-            } else if (!captureMode.isChipReading()
-                    && captureMode.isPhotoCapture()) {
+            } else if (!captureMode.isComplyMode()
+                    && captureMode.isFrontSide()) {
                 mapper = frontFlag
                         ? new FrontMapper()
                         : new StatusCodeMapper2();
-            } else if (!captureMode.isChipReading()
-                    && !captureMode.isPhotoCapture()) {
+            } else if (!captureMode.isComplyMode()
+                    && !captureMode.isFrontSide()) {
                 mapper = frontFlag
                         ? new ChipMapper()
                         : new ChipStatusMapper();
@@ -271,7 +271,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             itemList.items = new ArrayList<>();
             options = holder.options;
             ReadingProfile profile = ReadingProfile.of(options.getLevel(), 1);
-            DocumentType documentType2 = options.getMode();
+            IdDocumentType documentType2 = options.getMode();
 
             ProcessingResult processingResult = null;
             // An IllegalArgumentException from resolve is handled like a null result and leads to
@@ -287,7 +287,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                 VerificationStateHandler2 state2 = holder.stateHolder;
                 state2.reportError(VerificationErrorCode.INVALID_FUNCTION_ARGUMENT);
 
-                DocumentType documentKey = holder.options.getMode();
+                IdDocumentType documentKey = holder.options.getMode();
                 CaptureMode level = holder.options.getLevel();
                 EventBuilder errorBuilder = new EventBuilder(3, documentKey, level);
 
@@ -336,7 +336,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                 resetViews.handleResult(step);
             } else {
                 DebugLoggerHolder flowDebugLogger = resetViews.progress;
-                DocumentType type = currentState.documentType;
+                IdDocumentType type = currentState.documentType;
                 CaptureMode side = currentState.captureMode;
 
                 // Resets the debug logger for this document and mode, with logged cleared so the
@@ -979,7 +979,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                 .stateHandler
                 .state;
         // Capture status is reported only when pausing in step 3.
-        if (state.step == 3) {
+        if (state.state == 3) {
             pausePresenter.reportCaptureStatus(state);
         }
 
@@ -1046,7 +1046,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                         .stateHandler
                         .state;
 
-                DocumentType documentType = state.documentType;
+                IdDocumentType documentType = state.documentType;
                 CaptureMode side = state.captureMode;
                 // The KPI event (type 7) is logged only when a document type is known, but the
                 // finisher runs either way.
@@ -1080,7 +1080,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
 
         FragmentActivity activity = getActivity();
         boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(activity);
-        boolean permissionMissing = CameraPermissions.isCameraPermissionMissing(requireContext());
+        boolean permissionMissing = CameraPermissions.isCameraPermissionDenied(requireContext());
 
         CaptureController resumePresenter = this.presenter;
         VerificationState state = resumePresenter.flowState
@@ -1126,7 +1126,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
 
             // The preview starts only with permission and outside the card capture steps.
             if (!permissionMissing) {
-                boolean captureState = LivenessStateUtil.isCardCaptureState(state.step);
+                boolean captureState = LivenessStateUtil.isCardCaptureState(state.state);
                 if (!captureState) {
                     ((CaptureFragment) resumePresenter.view).startPreview();
                 }
