@@ -161,4 +161,6 @@ public abstract class DrawableIds {
 	public static int driverLicenseFrameDiagonalOff = R.drawable.sdk_driver_license_frame_diagonal_off;
 	public static int driverLicenseFrameDiagonalOn = R.drawable.sdk_driver_license_frame_diagonal_on;
 	public static int driverLicenseFrameDiagonalSuccess = R.drawable.sdk_driver_license_frame_diagonal_success;
+	public static int handCard = R.drawable.sdk_hand_card;
+	public static int handBook = R.drawable.sdk_hand_book;
 }

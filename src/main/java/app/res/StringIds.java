@@ -187,4 +187,10 @@ public abstract class StringIds {
 	public static int headerStepFlat = R.string.sdk_header_step_flat;
 	public static int headerStepShutter = R.string.sdk_header_step_shutter;
 	public static int headerNoStep = R.string.sdk_header_no_step;
+	public static int handTiltCard = R.string.sdk_hand_tilt_card;
+	public static int handPassportFirst = R.string.sdk_hand_passport_first;
+	public static int handPassportSecond = R.string.sdk_hand_passport_second;
+	public static int handPassportThird = R.string.sdk_hand_passport_third;
+	public static int handBookPage = R.string.sdk_hand_book_page;
+	public static int handBookThickness = R.string.sdk_hand_book_thickness;
 }

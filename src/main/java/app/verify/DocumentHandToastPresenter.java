@@ -12,12 +12,12 @@ public final class DocumentHandToastPresenter implements ContextAttacher {
 
     public final CaptureFragment owner;
 
-    public final HandToastModel model;
+    public final DocumentKind model;
 
     /**
      * コンストラクタ.
      */
-    public DocumentHandToastPresenter(final CaptureFragment owner, final HandToastModel model) {
+    public DocumentHandToastPresenter(final CaptureFragment owner, final DocumentKind model) {
         this.owner = owner;
         this.model = model;
     }
