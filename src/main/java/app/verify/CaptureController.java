@@ -118,7 +118,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // Timeout reporting runs only while the failure handler's state has no record and the
             // DOCUMENT target is enabled. Once a record exists, the frame goes to handleResult
             // instead.
-            if (timer.failureHandler.state.record == null) {
+            if (timer.failureHandler.state.verificationStep == null) {
                 ScanFilter filter = timer.filter;
                 if (((DefaultScanFilter) filter).isEnabled(ScanTarget.DOCUMENT)) {
                     timer.failureHandler.report(VerificationErrorCode.SCREEN_TIMEOUT);
@@ -154,7 +154,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // switches further down.
         VerificationState s = flowState.stateStore.holder.state;
         if (!s.closing) {
-            LivenessStepRecord record = s.record;
+            LivenessStepRecord record = s.verificationStep;
             // When a record exists, only handleResult runs in this block. The step-specific views,
             // hand toast and crop updates are skipped for this frame.
             if (record != null) handleResult(record);
@@ -295,7 +295,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // When a record is present the action stays 2. Without a record, phase ordinals 1 and 16
         // give 2, ordinal 14 gives 1, and every other phase gives 0.
         int switchExpr2 = 2;
-        if (s1.record == null) {
+        if (s1.verificationStep == null) {
             switch (StateMapper.ordinal(s1.state)) {
                 case 1:
                 case 16:
@@ -313,7 +313,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         progress.action = switchExpr2;
         // Frame, header and face updates are made only while there is no record, so an open error
         // does not get overwritten by capture guidance.
-        if (s1.record == null) {
+        if (s1.verificationStep == null) {
             IdDocumentType documentType = progress.documentType;
             if (documentType != null) {
                 switch (documentType.ordinal()) {
@@ -765,7 +765,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 // Before finishing with OK, the pending timeout is removed and the frame counter
                 // and image buffer are cleared. A late timeout therefore cannot fire after the
                 // listener has been notified.
-                timeoutHandler.handler.removeCallbacks(timeoutHandler.timeoutTask);
+                timeoutHandler.handler.removeCallbacks(timeoutHandler.timeoutCallback);
                 timeoutHandler.cancel();
                 flowState.frameCounter.clear();
                 flowState.imageBuffer.clear();
@@ -883,7 +883,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         if (dialogType != null) {
             CaptureFragment fragment = (CaptureFragment) view;
             FragmentLauncher.openDialog(fragment, new DialogOpener(dialogType));
-            fragment.presenter.flow.session.store.state.record.hasError = true;
+            fragment.presenter.flow.session.store.state.verificationStep.hasError = true;
             return;
         }
         ErrorDisplay display;
@@ -933,7 +933,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         code3.message = errorMessage;
         CaptureFragment fragment = (CaptureFragment) view;
         FragmentLauncher.openScreen(fragment, new AdditionalDataDialogLauncher(code3));
-        fragment.presenter.flow.session.store.state.record.hasError = true;
+        fragment.presenter.flow.session.store.state.verificationStep.hasError = true;
     }
 
     /**
@@ -944,7 +944,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         flowState.exitLogger.record(type.code);
         CaptureFragment fragment = (CaptureFragment) view;
         FragmentLauncher.openScreen(fragment, new AdditionalDataDialogLauncher(type));
-        fragment.presenter.flow.session.store.state.record.hasError = true;
+        fragment.presenter.flow.session.store.state.verificationStep.hasError = true;
     }
 
     /**

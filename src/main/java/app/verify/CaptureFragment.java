@@ -216,7 +216,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             state.pendingResult = null;
             state.captured = false;
             state.permissionDialogPending = false;
-            state.reviewAnswered = false;
+            state.reviewShown = false;
             state.multiWindowDetected = false;
             CaptureOptions options = holder.options;
             state.documentType = options.getMode();
@@ -306,7 +306,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                 // reported as UNEXPECTED without aborting the rest of start-up, and the timestamp
                 // below is still recorded.
                 try {
-                    ImageAnalyzer ca = holder.analyzer;
+                    CardImageAnalyzer ca = holder.analyzer;
                     try {
                         ((Loader) ca.frameSource).loadModel();
                     } catch (IOException error) {
@@ -383,7 +383,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             controller = this.presenter;
             controller.flowState.cameraRequests.request(1);
         }
-        controller.flowState.sessionHolder.stateHandler.state.reviewAnswered = true;
+        controller.flowState.sessionHolder.stateHandler.state.reviewShown = true;
         ((CaptureFragment) controller.view).startPreview();
     }
 
@@ -608,13 +608,13 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             }
             ServiceImpl imageService = ServiceHolder2.service;
 
-            ImageAnalyzer analyzer = ServiceProvider2.getInstance(context);
+            CardImageAnalyzer analyzer = CardImageAnalyzerProvider.getInstance(context);
             ImageStore store = ImageStoreProvider.provide();
             PermissionUtil permissions = new PermissionUtil();
 
             Context analyticsContext = appContext.getApplicationContext();
 
-            ImageAnalyzer stateAnalyzer = ServiceProvider2.getInstance(analyticsContext);
+            CardImageAnalyzer stateAnalyzer = CardImageAnalyzerProvider.getInstance(analyticsContext);
 
             if (ConfigHolder7.instance == null) {
                 ErrorReporter base = ErrorReporterProvider.get();
@@ -687,7 +687,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                     imageSubmitter, sessionStarter, frameProcessor, timer, resultValidator, textureHandler,
                     stateRecorder, documentProcessor, stepLogger, finisher, uploadHandler, cameraRequests);
 
-            ImageAnalyzer readingAnalyzer = ServiceProvider2.getInstance(appContext);
+            CardImageAnalyzer readingAnalyzer = CardImageAnalyzerProvider.getInstance(appContext);
 
             if (ConfigHolder7.instance == null) {
                 ErrorReporter base = ErrorReporterProvider.get();

@@ -24,7 +24,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public final StateHolder2 stateHolder;
     public final CaptureComponents components;
     public CaptureView view;
-    public final TimeoutHandler timeoutHandler;
+    public final ReadyStateSender timeoutHandler;
     public final DebugLogger tracker;
     public final ErrorReporter eventSink;
     public ResultCallback resultCallback;
@@ -43,7 +43,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         this.components = components;
         this.tracker = tracker;
         this.eventSink = eventSink;
-        this.timeoutHandler = TimeoutHandlerFactory.create(eventSink);
+        this.timeoutHandler = ChipDispatcherProvider.getHandler(eventSink);
     }
 
     /**
@@ -161,7 +161,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 break;
             case 17:
                 // Step 17 removes any pending timeout runnable before the handler is cleared.
-                timeoutHandler.handler.removeCallbacks(timeoutHandler.timeoutRunnable);
+                timeoutHandler.handler.removeCallbacks(timeoutHandler.timeoutCallback);
                 timeoutHandler.clear();
                 break;
         }
@@ -359,7 +359,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         }
                         // Only the front page posts a 15-second timeout on reaching status 4; the
                         // diagonal and back pages do not.
-                        TimeoutHandler frontTimeout = navigationGuide.timeoutHandler;
+                        ReadyStateSender frontTimeout = navigationGuide.timeoutHandler;
                         frontTimeout.handler.postDelayed(frontTimeout.timeoutRunnable, 15000L);
                         break;
                     case 9:
@@ -474,7 +474,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         CancelHandler cancelGuide = components.cancelFlow;
         CancelHandler handler = cancelGuide;
         VerificationState cancelState = handler.state.current;
-        TimeoutHandler timeout = handler.timeoutHandler;
+        ReadyStateSender timeout = handler.timeoutHandler;
         timeout.handler.removeCallbacks(timeout.timeoutRunnable);
         IdDocumentType docType = cancelState.documentType;
         CaptureMode captureMode = cancelState.captureMode;

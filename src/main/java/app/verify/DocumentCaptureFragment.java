@@ -310,7 +310,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             handler = presenter;
             handler.useCases.reviewReporter.report(1);
         }
-        handler.useCases.sessionHolder.store.state.reviewHandled = true;
+        handler.useCases.sessionHolder.store.state.reviewShown = true;
         ((DocumentCaptureFragment) handler.view).setupTextureListener();
     }
 
@@ -853,7 +853,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             } else if (rationaleHidden) {
                 // awaitingPermission makes onResume check the permission again, for instance after
                 // the user returns from the settings screen.
-                handler.useCases.sessionHolder.store.state.awaitingPermission = true;
+                handler.useCases.sessionHolder.store.state.permissionDialogPending = true;
                 ((DocumentCaptureFragment) handler.view).showPermissionRefused();
             } else {
                 handler.finishWithoutPermission(false);
@@ -884,11 +884,11 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             // If the permission was granted while the screen was away, the refused dialog is
             // dismissed and the camera opens. If it is still missing, the dialog is shown again;
             // showPermissionRefusedDialog does not stack a second one.
-            if (session.awaitingPermission) {
+            if (session.permissionDialogPending) {
                 if (permissionNeeded) {
                     ((DocumentCaptureFragment) handler.view).showPermissionRefused();
                 } else {
-                    session.awaitingPermission = false;
+                    session.permissionDialogPending = false;
                     ((DocumentCaptureFragment) handler.view).dismissPermissionRefused();
                     ((DocumentCaptureFragment) handler.view).postShowProgress();
                     handler.useCases.openCamera.execute();

@@ -138,4 +138,13 @@ public final class VerificationState {
 
         this.tryAdvance();
     }
+
+    // the capture screens' flags and step check (issue 17)
+    public boolean permissionDialogPending = false;
+    public boolean multiWindowDetected = false;
+    public boolean reviewShown = false;
+
+    public final boolean isDiagonalStep() {
+        return StateMapper.map(this.state) == 6;
+    }
 }
