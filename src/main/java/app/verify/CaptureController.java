@@ -224,11 +224,11 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // progress is reset to its zero state before it is refilled, so no stage, action or
         // document type carries over from the previous frame.
         TaskQueueHolder taskHolder = flowState.taskQueue;
-        ProgressState progress = taskHolder.progress;
-        progress.stage = 0;
-        progress.action = 0;
+        ProgressState progress = taskHolder.queue;
+        progress.step = 0;
+        progress.total = 0;
         progress.documentType = null;
-        VerificationState s1 = taskHolder.holder.state;
+        VerificationState s1 = taskHolder.source.state;
         progress.documentType = s1.documentType;
         int front = s1.frontProgress.cardCaptureFlow;
         int diagonal = s1.diagonalProgress.cardCaptureFlow;
@@ -291,7 +291,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         } else {
             code2 = 1;
         }
-        taskHolder.progress.stage = code2;
+        taskHolder.queue.step = code2;
         // When a record is present the action stays 2. Without a record, phase ordinals 1 and 16
         // give 2, ordinal 14 gives 1, and every other phase gives 0.
         int switchExpr2 = 2;
@@ -309,8 +309,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     break;
             }
         }
-        progress = taskHolder.progress;
-        progress.action = switchExpr2;
+        progress = taskHolder.queue;
+        progress.total = switchExpr2;
         // Frame, header and face updates are made only while there is no record, so an open error
         // does not get overwritten by capture guidance.
         if (s1.verificationStep == null) {
@@ -319,8 +319,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 switch (documentType.ordinal()) {
                     case 19: {
                         ChipFrameState display = null;
-                        if (progress.stage != 0) {
-                            switch (StateMapper.ordinal(progress.stage)) {
+                        if (progress.step != 0) {
+                            switch (StateMapper.ordinal(progress.step)) {
                                 case 1:
                                 case 2:
                                     display = ChipFrameState.FRONT_OFF;
@@ -372,8 +372,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     }
                     case 0: {
                         DocumentFrameState licenceState = null;
-                        if (progress.stage != 0) {
-                            switch (StateMapper.ordinal(progress.stage)) {
+                        if (progress.step != 0) {
+                            switch (StateMapper.ordinal(progress.step)) {
                                 case 1:
                                 case 2:
                                     licenceState = DocumentFrameState.FRONT_OFF;
@@ -422,8 +422,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     case 1: {
                         // My Number cards have no back side
                         IndicatorState indicator = null;
-                        if (progress.stage != 0) {
-                            switch (StateMapper.ordinal(progress.stage)) {
+                        if (progress.step != 0) {
+                            switch (StateMapper.ordinal(progress.step)) {
                                 case 1:
                                 case 2:
                                     indicator = IndicatorState.FRONT_OFF;
@@ -464,8 +464,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     }
                     case 2: {
                         GuidanceStep residenceState = null;
-                        if (progress.stage != 0) {
-                            switch (StateMapper.ordinal(progress.stage)) {
+                        if (progress.step != 0) {
+                            switch (StateMapper.ordinal(progress.step)) {
                                 case 1:
                                 case 2:
                                     residenceState = GuidanceStep.FRONT_OFF;
@@ -513,8 +513,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     }
                     case 3: {
                         DrivingHistoryFrameState historyState = null;
-                        if (progress.stage != 0) {
-                            switch (StateMapper.ordinal(progress.stage)) {
+                        if (progress.step != 0) {
+                            switch (StateMapper.ordinal(progress.step)) {
                                 case 1:
                                 case 2:
                                     historyState = DrivingHistoryFrameState.FRONT_OFF;
@@ -562,8 +562,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // The header changes only on the first stage of each side. Back has no entry for
             // document ordinal 1, so that type gets no back header.
             CardKind cardKind = null;
-            if (progress.stage != 0) {
-                switch (StateMapper.ordinal(progress.stage)) {
+            if (progress.step != 0) {
+                switch (StateMapper.ordinal(progress.step)) {
                     case 1:
                         switch (progress.documentType.ordinal()) {
                             case 19:
@@ -631,9 +631,9 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // The animated face text covers only the front and back start stages. The diagonal has
             // none.
             CardFaceKind face = null;
-            if (progress.stage != 0) {
+            if (progress.step != 0) {
                 IdDocumentType documentType2 = progress.documentType;
-                switch (StateMapper.ordinal(progress.stage)) {
+                switch (StateMapper.ordinal(progress.step)) {
                     case 1:
                         switch (documentType2.ordinal()) {
                             case 19:
@@ -678,8 +678,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 if (activity != null)
                     activity.runOnUiThread(new UiThreadTask(animator, activity));
             }
-            if (progress.action != 0) {
-                switch (StateMapper.ordinal(progress.action)) {
+            if (progress.total != 0) {
+                switch (StateMapper.ordinal(progress.total)) {
                     case 0:
                         ((CaptureFragment) view).showProgress();
                         break;
@@ -815,15 +815,15 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             reportCaptureStatus(s);
         }
         DeviceConfig config = flowState.deviceConfig;
-        VerificationState s1 = config.stateHolder.state;
-        ReadyStateSender task = config.timeout;
+        VerificationState s1 = config.store.state;
+        ReadyStateSender task = config.cache;
         // The timeout callback is removed so it cannot fire after the cancel.
-        task.handler.removeCallbacks(task.timeoutTask);
+        task.handler.removeCallbacks(task.timeoutCallback);
         IdDocumentType documentType = s1.documentType;
         CaptureMode mode = s1.captureMode;
         if (documentType != null) {
             VerifyIdRequest apiRequest = new VerifyIdRequest(5, documentType, mode);
-            ErrorReporter reporter = config.reporter;
+            ErrorReporter reporter = config.logger;
             NameValue details = apiRequest.toError("SE80001");
             ((AnalyticsReporter) reporter).logKpi(new ItemGroup("eventId", apiRequest.buildRequestKey(), details));
         }
@@ -1075,7 +1075,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 ResultHolder2 results = frameProc.results;
                 CropRectData cropData = geom.cropRect;
                 CropRectData rectData = geom.guideRect;
-                DetectionSource source = results.source;
+                DetectionSource source = results.results;
                 source.trimResult = cropped;
                 source.cardResult = scaled;
                 source.trimFrameRect = cropData;
@@ -1099,7 +1099,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 break;
         }
         if (detection2 != null && detection2.isDetecting()) {
-            DetectionSource source = resultProc.results.source;
+            DetectionSource source = resultProc.results.results;
             EntrySource entry = EntrySource.of(s2.documentType, s2.captureMode);
             // Document ordinals 19 and 2 use detectSide. Ordinals 0 and 3 use detect and then
             // checkQuality. Ordinal 1 computes its quality metrics inline. Any other type throws.
@@ -1481,10 +1481,10 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // The review image is chosen from raw phases 3, 7 and 11 once the matching side reaches
         // status 11.
         SessionPair4 sess = captureHub.imageSelector;
-        VerificationState s3 = sess.stateHolder.state;
+        VerificationState s3 = sess.first.state;
         int selectPhase = s3.state;
         if (selectPhase == 3 && s3.frontProgress.cardCaptureFlow == 11) {
-            ThreeWayRouter cam = sess.imageStore.router;
+            ThreeWayRouter cam = sess.second.paths;
             RotatableBitmap chosen = cam.bestFrame;
             // The best frame is empty after a reset or when no accepted frame has arrived yet. In
             // that case the latest cropped frame becomes the front image, so the review always has
@@ -1497,12 +1497,12 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         } else if (selectPhase == 7 && s3.diagonalProgress.cardCaptureFlow == 11) {
             // The diagonal image always takes the latest frame. No best-frame selection is made
             // for the diagonal side.
-            ThreeWayRouter cam = sess.imageStore.router;
+            ThreeWayRouter cam = sess.second.paths;
             RotatableBitmap chosen = cam.latestFrame;
             RotatableBitmap preview = cam.diagonalImage;
             preview.setBitmap(chosen.bitmap, chosen.rotation);
         } else if (selectPhase == 11 && s3.backProgress.cardCaptureFlow == 11) {
-            sess.imageStore.router.captureBack(true);
+            sess.second.paths.route(true);
         }
         // An image is published only when the phase ordinal is 2, 6 or 10 and that side's status
         // is 12.
@@ -1585,7 +1585,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 // This arms the front timeout for 15000 ms, the same threshold as the phaseElapsed
                 // checks during detection. onCancel removes it through the device config's sender,
                 // and phase ordinal 16 in onResult removes it through timeoutHandler.
-                timeout.handler.postDelayed(timeout.timeoutTask, 15000L);
+                timeout.handler.postDelayed(timeout.timeoutCallback, 15000L);
                 return;
             } else if (statusIndex == 10) {
                 CaptureSide frontSide = CaptureSide.FRONT;
