@@ -1189,11 +1189,11 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     for (int p = 0; p < count; p++) {
                                         boxed[p] = pixels[p];
                                     }
-                                    ImageMatrix matrix = MatrixConverter.toMatrix(new PixelImage(width, height, boxed));
-                                    double brightness = ImageMetrics.brightness(matrix);
-                                    double glareRatio = ImageMetrics.glareRatio(matrix);
-                                    double sharpness = ImageMetrics.sharpness(matrix);
-                                    ValuePair glareStats = ImageMetrics.glareStats(matrix);
+                                    UnsignedByteArray matrix = ImageConverter.toGrayscale(new RawImage(width, height, boxed));
+                                    double brightness = ImageQualityMetrics.meanLuminance(matrix);
+                                    double glareRatio = ImageQualityMetrics.brightPixelRatio(matrix);
+                                    double sharpness = ImageQualityMetrics.laplacianVariance(matrix);
+                                    Coordinates glareStats = ImageQualityMetrics.saturationMetrics(matrix);
                                     int brightnessLevel;
                                     // Higher levels mean better values. For example, brightness
                                     // 0.48 gives level 2 and sharpness 2500 gives level 3.
@@ -1218,22 +1218,22 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     // 2 requires either the ratio above 0.005 alone, or both
                                     // statistics above their thresholds. Otherwise the level is 3,
                                     // the least glare.
-                                    if (glareRatio > 0.01 & ((Double) glareStats.first).doubleValue() > 0.003
-                                            & ((Double) glareStats.second).doubleValue() > 1.0) {
+                                    if (glareRatio > 0.01 & ((Double) glareStats.x).doubleValue() > 0.003
+                                            & ((Double) glareStats.y).doubleValue() > 1.0) {
                                         glareLevel = 1;
                                     } else {
                                         boolean ratioHigh = glareRatio > 0.005;
-                                        boolean firstHigh = ((Double) glareStats.first).doubleValue() > 0.003;
-                                        if ((((Double) glareStats.second).doubleValue() > 1.0 & firstHigh) | ratioHigh) {
+                                        boolean firstHigh = ((Double) glareStats.x).doubleValue() > 0.003;
+                                        if ((((Double) glareStats.y).doubleValue() > 1.0 & firstHigh) | ratioHigh) {
                                             glareLevel = 2;
                                         } else {
                                             glareLevel = 3;
                                         }
                                     }
-                                    analyzer.sharpness = sharpness;
-                                    analyzer.brightnessLevel = brightnessLevel;
-                                    analyzer.glareLevel = glareLevel;
-                                    analyzer.sharpnessLevel = sharpnessLevel;
+                                    analyzer.metricValue = sharpness;
+                                    analyzer.firstMetricLevel = brightnessLevel;
+                                    analyzer.secondMetricLevel = glareLevel;
+                                    analyzer.thirdMetricLevel = sharpnessLevel;
                                     LevelNames.name(brightnessLevel);
                                     LevelNames.name(glareLevel);
                                     LevelNames.name(sharpnessLevel);
@@ -1278,15 +1278,15 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 // strictly higher, so a tie keeps the earlier frame. Together with
                                 // the frame, the quality levels measured for it are stored.
                                 if (detResult == 1) {
-                                    double areaMy = resultProc.analyzer.sharpness;
+                                    double areaMy = resultProc.analyzer.metricValue;
                                     SizeConfig szController = resultProc.sizeConfig;
                                     if (areaMy > szController.bestScore) {
                                         szController.bestScore = areaMy;
                                         ThreeWayRouter szRouter = szController.router;
                                         szRouter.bestFrame.setBitmap(szRouter.latestFrame.bitmap, 0);
-                                        resultProc.sizeConfig.bestBrightness = CardImageAnalyzer.toLevel(resultProc.analyzer.brightnessLevel);
-                                        resultProc.sizeConfig.bestGlare = CardImageAnalyzer.toLevel(resultProc.analyzer.glareLevel);
-                                        resultProc.sizeConfig.bestSharpness = CardImageAnalyzer.toLevel(resultProc.analyzer.sharpnessLevel);
+                                        resultProc.sizeConfig.bestBrightness = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.firstMetricLevel);
+                                        resultProc.sizeConfig.bestGlare = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.secondMetricLevel);
+                                        resultProc.sizeConfig.bestSharpness = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.thirdMetricLevel);
                                     }
                                 } else {
                                     // This matches the reset in the other document branches. Any
@@ -1347,7 +1347,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         } else {
                             detResult = analyzer.checkCandidate(2, source);
                             if (detResult == 1) {
-                                detResult = analyzer.checkQuality(source, inTimeoutPhase);
+                                detResult = analyzer.analyzeImage(source, inTimeoutPhase);
                             }
                         }
                         if (side != frontSide) {
@@ -1378,7 +1378,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             dhRouter.bestFrame = new RotatableBitmap();
                             break resultBlock;
                         }
-                        area = resultProc.analyzer.sharpness;
+                        area = resultProc.analyzer.metricValue;
                         sizeCfg = resultProc.sizeConfig;
                         if (!(area > sizeCfg.bestScore)) {
                             break resultBlock;
@@ -1420,7 +1420,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         } else {
                             detResult = analyzer.checkCandidate(2, source);
                             if (detResult == 1) {
-                                detResult = analyzer.checkQuality(source, inTimeoutPhase);
+                                detResult = analyzer.analyzeImage(source, inTimeoutPhase);
                             }
                         }
                         if (side != frontSide) {
@@ -1448,7 +1448,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             licRouter.bestFrame = new RotatableBitmap();
                             break resultBlock;
                         }
-                        area = resultProc.analyzer.sharpness;
+                        area = resultProc.analyzer.metricValue;
                         sizeCfg = resultProc.sizeConfig;
                         if (!(area > sizeCfg.bestScore)) {
                             break resultBlock;
@@ -1458,9 +1458,9 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     sizeCfg.bestScore = area;
                     ThreeWayRouter router = sizeCfg.router;
                     router.bestFrame.setBitmap(router.latestFrame.bitmap, 0);
-                    resultProc.sizeConfig.bestBrightness = CardImageAnalyzer.toLevel(resultProc.analyzer.brightnessLevel);
-                    resultProc.sizeConfig.bestGlare = CardImageAnalyzer.toLevel(resultProc.analyzer.glareLevel);
-                    resultProc.sizeConfig.bestSharpness = CardImageAnalyzer.toLevel(resultProc.analyzer.sharpnessLevel);
+                    resultProc.sizeConfig.bestBrightness = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.firstMetricLevel);
+                    resultProc.sizeConfig.bestGlare = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.secondMetricLevel);
+                    resultProc.sizeConfig.bestSharpness = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.thirdMetricLevel);
                 } else {
                     CardImageAnalyzer var19 = resultProc.analyzer;
                     resultProc.settings.config.getClass();
@@ -1861,9 +1861,9 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         long total = frameTimer.totalElapsed();
                         long elapsed = frameTimer.phaseElapsed();
                         bitmapHelper.config.getClass();
-                        String glare = MessageFormatter.levelText(CardImageAnalyzer.toLevel(statusReporter.glareLevel));
-                        String brightness = MessageFormatter.levelText(CardImageAnalyzer.toLevel(statusReporter.brightnessLevel));
-                        String sharpness = MessageFormatter.levelText(CardImageAnalyzer.toLevel(statusReporter.sharpnessLevel));
+                        String glare = MessageFormatter.levelText(CardImageAnalyzer.toCategoryCode(statusReporter.secondMetricLevel));
+                        String brightness = MessageFormatter.levelText(CardImageAnalyzer.toCategoryCode(statusReporter.firstMetricLevel));
+                        String sharpness = MessageFormatter.levelText(CardImageAnalyzer.toCategoryCode(statusReporter.thirdMetricLevel));
                         EventTimings timings = new EventTimings(
                             now,
                             total,
