@@ -13,7 +13,7 @@ import java.util.Random;
 
 /**
  * Receives frames and errors from analysis and turns them into flow steps and screen updates. view
- * must be a DocumentCaptureFragment, since every use casts it. resultCallback must be set before a
+ * must be a DocumentCaptureFragment, since every use casts it. host must be set before a
  * result is delivered, since it is used without a check.
  */
 public final class CaptureResultHandler implements ResultListener2, ProgressCallback {
@@ -27,7 +27,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public final ReadyStateSender timeoutHandler;
     public final DebugLogger tracker;
     public final ErrorReporter eventSink;
-    public ResultCallback resultCallback;
+    public MrzCallback host;
 
     public CaptureResultHandler(
             CameraController cameraController, FrameAnalyzer frameAnalyzer, ImageStore imageStore,
@@ -323,8 +323,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         if (verificationState.state == 18) {
             components.completionHandler.complete();
             components.sessionCloser.close();
-            ResultCallback resultCallback2 = this.resultCallback;
-            resultCallback2.deliver(ResultCode.OK);
+            MrzCallback resultCallback2 = this.host;
+            resultCallback2.onResult(ResultCode.OK);
         }
 
         NavigationHandler navigationGuide = components.navigation;
@@ -360,7 +360,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         // Only the front page posts a 15-second timeout on reaching status 4; the
                         // diagonal and back pages do not.
                         ReadyStateSender frontTimeout = navigationGuide.timeoutHandler;
-                        frontTimeout.handler.postDelayed(frontTimeout.timeoutRunnable, 15000L);
+                        frontTimeout.handler.postDelayed(frontTimeout.timeoutCallback, 15000L);
                         break;
                     case 9:
                         // Status 9 takes two frames. The first frame that sees it plays the
@@ -475,7 +475,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         CancelHandler handler = cancelGuide;
         VerificationState cancelState = handler.state.current;
         ReadyStateSender timeout = handler.timeoutHandler;
-        timeout.handler.removeCallbacks(timeout.timeoutRunnable);
+        timeout.handler.removeCallbacks(timeout.timeoutCallback);
         IdDocumentType docType = cancelState.documentType;
         CaptureMode captureMode = cancelState.captureMode;
 
@@ -495,9 +495,9 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         captureState.errorCode = "SE80001";
 
         components.sessionCloser.close();
-        ResultCallback resultCallback2 = this.resultCallback;
+        MrzCallback resultCallback2 = this.host;
         ResultCode result = ResultCode.CANCEL;
-        resultCallback2.deliver(result);
+        resultCallback2.onResult(result);
     }
 
     /**
@@ -1106,9 +1106,9 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         decoderResultHandler.report(!cancelled ? 5 : 1);
 
         components.cancelHandler.cancel();
-        ResultCallback resultCallback2 = this.resultCallback;
+        MrzCallback resultCallback2 = this.host;
 
         ResultCode cancelResult = ResultCode.CANCEL;
-        resultCallback2.deliver(cancelResult);
+        resultCallback2.onResult(cancelResult);
     }
 }
