@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * lifecycle, permission and dialog callbacks. The controller graph is built once in onAttach and
  * kept when the fragment is attached again.
  */
-public class CaptureFragment extends Fragment implements CaptureView, Callback3, ScanLifecycle, CameraListener, LifecycleListener, OpenCloseListener, VisibilityListener, ResultCallback8 {
+public class CaptureFragment extends Fragment implements MarkerInterface5, Callback3, ScanLifecycle, CameraListener, LifecycleListener, OpenCloseListener, VisibilityListener, ResultCallback8 {
 
     public DocumentHeaderView headerView;
     public DocumentFrameView frameView;
@@ -175,7 +175,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
 
         final CaptureController resetViews = this.presenter;
 
-        CaptureView captureView = resetViews.view;
+        MarkerInterface5 captureView = resetViews.view;
         ((CaptureFragment) captureView).bindViews();
 
         // On restore the shared state objects already hold the session, so only the progress
@@ -1092,7 +1092,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
         // the preview does not start.
         if (inMultiWindow) {
             state.multiWindowDetected = true;
-            CaptureView view = resumePresenter.view;
+            MarkerInterface5 view = resumePresenter.view;
             MultiWindowState multiWindowState = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
             ((CaptureFragment) view).showMultiWindowUnsupported();
         } else {

@@ -23,7 +23,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public final Dispatcher2 scheduler;
     public final StateHolder2 stateHolder;
     public final CaptureComponents components;
-    public CaptureView view;
+    public MarkerInterface5 view;
     public final ReadyStateSender timeoutHandler;
     public final DebugLogger tracker;
     public final ErrorReporter eventSink;
@@ -137,7 +137,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             controller2.previewBinding.unbind();
             controller2.analysisBinding.unbind();
 
-            CaptureView viewWrapper = view;
+            MarkerInterface5 viewWrapper = view;
             Bitmap bitmap = target.bitmap;
             IdDocumentType docType = verificationState.documentType;
             DocumentCaptureFragment docFragment2 = (DocumentCaptureFragment) viewWrapper;
@@ -459,7 +459,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         // Progress advances once per handled frame, after all of the steps above.
         components.stepProgress.state.current.advance();
 
-        CaptureView viewWrapper = view;
+        MarkerInterface5 viewWrapper = view;
         DocumentCaptureFragment docFragment2 = (DocumentCaptureFragment) viewWrapper;
         docFragment2.refreshGuide();
     }
@@ -547,7 +547,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         if (mrzMessage != null) {
-            CaptureView captureView = view;
+            MarkerInterface5 captureView = view;
             DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
 
             ScreenBus.showNotice(docFrag, new NoticeMessage(mrzMessage));
@@ -559,7 +559,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         ErrorDisplay errorDisplay = failureEvent.reason.ordinal() == 2 ? ErrorDisplay.ERROR : null;
         if (errorDisplay != null) {
-            CaptureView captureView = view;
+            MarkerInterface5 captureView = view;
             VerificationState flowState = components.flow.state.current;
             Hint hint = flowState.hint;
             DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
@@ -590,7 +590,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         errorType.title = errorTitle;
         errorType.message = errorDescription;
 
-        CaptureView captureView = view;
+        MarkerInterface5 captureView = view;
         DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
         DocumentCaptureFragment fragment = docFrag;
         ErrorMessage message = new ErrorMessage(errorType);
@@ -605,7 +605,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public final void finishWithError(ErrorType errorType) {
         int code = errorType.code;
         components.resultReporter.report(code);
-        CaptureView captureView = view;
+        MarkerInterface5 captureView = view;
         DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
         DocumentCaptureFragment fragment = docFrag;
         ErrorMessage message = new ErrorMessage(errorType);
@@ -654,7 +654,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             if (shouldUpdateRect) {
                 RectF rect = geometryStore.toRect();
                 RectUpdate updater = new RectUpdate((DocumentCaptureFragment) view, isPassportThirdPage, rect);
-                CaptureView captureView = view;
+                MarkerInterface5 captureView = view;
                 DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
                 Activity activity = docFrag.getActivity();
                 // Without a host activity the update is dropped, not queued. The same holds for
@@ -683,7 +683,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     rectFactory = new RectF();
                     RectUpdate updater2 = new RectUpdate
                             ((DocumentCaptureFragment) view, isPassportThirdPage, rectFactory);
-                    CaptureView captureView = view;
+                    MarkerInterface5 captureView = view;
                     DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
                     Activity activity = docFrag.getActivity();
                     if (activity != null) {
@@ -1079,7 +1079,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         if (docKind != null) {
-            CaptureView captureView = view;
+            MarkerInterface5 captureView = view;
             DocumentCaptureFragment docFrag2 = (DocumentCaptureFragment) captureView;
             // Called directly rather than through runOnUiThread, unlike the updates above.
             docFrag2.showDocumentKind(docKind);

@@ -37,7 +37,7 @@ import java.util.Iterator;
  * This capture screen builds its own presenter, links the camera controller to it and routes view,
  * permission, dialog and lifecycle callbacks to it.
  */
-public class DocumentCaptureFragment extends Fragment implements CaptureView, CaptureCallback, ScanLifecycle, CameraListener,
+public class DocumentCaptureFragment extends Fragment implements MarkerInterface5, CaptureCallback, ScanLifecycle, CameraListener,
         LifecycleListener, OpenCloseListener, VisibilityListener, ResultCallback8 {
 
     public CaptureResultHandler presenter;
@@ -877,7 +877,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         // listener are then not installed for this resume.
         if (inMultiWindow) {
             session.multiWindowDetected = true;
-            CaptureView view = handler.view;
+            MarkerInterface5 view = handler.view;
             MultiWindowState state = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
             ((DocumentCaptureFragment) view).showMultiWindowDialog();
         } else {

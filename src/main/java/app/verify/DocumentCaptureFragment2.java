@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * detection, lifecycle, dialog and review callbacks, and it forwards each one to the presenter
  * built in onAttach.
  */
-public class DocumentCaptureFragment2 extends Fragment implements CaptureView, CameraListener, DetectionCallback, LifecycleListener, OpenCloseListener, PreviewListener, CompletionListener, ErrorDialogListener {
+public class DocumentCaptureFragment2 extends Fragment implements MarkerInterface5, CameraListener, DetectionCallback, LifecycleListener, OpenCloseListener, PreviewListener, CompletionListener, ErrorDialogListener {
 
     public ChipStatusHandler presenter;
     public Camera2Controller cameraController;
@@ -294,7 +294,7 @@ public class DocumentCaptureFragment2 extends Fragment implements CaptureView, C
         FlowState flowState = presenter.session.scanSession.stateStore.flowState;
         if (inMultiWindow) {
             flowState.multiWindowDetected = true;
-            CaptureView view = presenter.view;
+            MarkerInterface5 view = presenter.view;
             MultiWindowState multiWindowState = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
             ((DocumentCaptureFragment2) view).showMultiWindowDialog();
         } else {
