@@ -108,9 +108,9 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     public final void onResult(FrameQueue countObserver) {
         // The stopped flag is written while holding the preview controller's monitor, the same
         // object that is locked here. Code that reads the flag under that monitor sees the change.
-        PreviewController previewController = ((CaptureFragment) view).previewController;
+        Camera2Controller previewController = ((CaptureFragment) view).previewController;
         synchronized (previewController) {
-            previewController.stopped = true;
+            previewController.closing = true;
         }
         TimeoutChecker timer = flowState.timeoutChecker;
         timer.getClass();
@@ -710,11 +710,11 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             }
             // The preview is paused, frozen and its animators are cancelled before the still image
             // is shown, so the review is not drawn over a running preview.
-            PreviewController preview = ((CaptureFragment) view).previewController;
-            preview.pause();
-            preview.frozen = true;
-            preview.frameAnimator.cancel();
-            preview.guideAnimator.cancel();
+            Camera2Controller preview = ((CaptureFragment) view).previewController;
+            preview.closeCamera();
+            preview.paused = true;
+            preview.backgroundThread.stop();
+            preview.settingsHolder.onStarted();
             MarkerInterface5 viewRef = view;
             Bitmap full = fullBitmap.bitmap;
             ((CaptureFragment) viewRef).showReview(full);

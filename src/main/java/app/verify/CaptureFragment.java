@@ -972,7 +972,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
         camera.closeCamera();
         camera.closing = true;
         camera.backgroundThread.stop();
-        camera.settingsHolder.stop();
+        camera.settingsHolder.onStarted();
 
         VerificationState state = pausePresenter.flowState
                 .sessionHolder
@@ -1015,8 +1015,8 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             if (context != null) {
                 Camera2Controller controller = this.previewController;
                 controller.closing = false;
-                controller.backgroundThread.start();
-                controller.settingsHolder.start();
+                controller.backgroundThread.start2();
+                controller.settingsHolder.onStopped();
                 int previewType = 2;
                 controller.initCamera(context, previewType);
             }

@@ -91,7 +91,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         // The flag is written while holding the controller's monitor, so code that reads it under
         // the same lock sees the update. It is set before any state is handled for this frame.
         synchronized (controller) {
-            controller.captureLocked = true;
+            controller.closing = true;
         }
 
         ScreenTimeoutMonitor timeoutMonitor = components.screenTimeoutMonitor;
@@ -132,10 +132,10 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             Camera2Controller controller2 = ((DocumentCaptureFragment) view).cameraController;
             // The preview and both bindings are released before the captured bitmap is shown.
             // previewStopped records that the preview is down.
-            controller2.stopPreview();
-            controller2.previewStopped = true;
-            controller2.previewBinding.unbind();
-            controller2.analysisBinding.unbind();
+            controller2.closeCamera();
+            controller2.paused = true;
+            controller2.backgroundThread.stop();
+            controller2.settingsHolder.onStarted();
 
             MarkerInterface5 viewWrapper = view;
             Bitmap bitmap = target.bitmap;

@@ -388,7 +388,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
     public final void unlockCapture() {
         Camera2Controller controller = this.cameraController;
         synchronized (controller) {
-            controller.captureLocked = false;
+            controller.closing = false;
         }
     }
 
@@ -784,10 +784,10 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         super.onPause();
         CaptureResultHandler handler = presenter;
         Camera2Controller controller = ((DocumentCaptureFragment) handler.view).cameraController;
-        controller.stopPreview();
+        controller.closeCamera();
         controller.paused = true;
-        controller.sensorMonitor.stop();
-        controller.orientationMonitor.stop();
+        controller.backgroundThread.stop();
+        controller.settingsHolder.onStarted();
         DocumentCaptureFragment fragment = (DocumentCaptureFragment) handler.view;
         Thread.UncaughtExceptionHandler previous = fragment.previousExceptionHandler;
         if (previous != null) {
@@ -814,9 +814,9 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             if (context != null) {
                 Camera2Controller controller = this.cameraController;
                 controller.paused = false;
-                controller.sensorMonitor.start();
-                controller.orientationMonitor.start();
-                controller.resumeCamera(context, 2);
+                controller.backgroundThread.start2();
+                controller.settingsHolder.onStopped();
+                controller.openCamera(context, 2);
             }
         } else {
             previewResized = true;
