@@ -196,25 +196,25 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             state.state = 1;
             state.failed = false;
 
-            StateHolder stateHolder = state.firstPass;
-            stateHolder.attempt = 1;
-            stateHolder.successes = 0;
-            stateHolder.failures = 0;
+            CardCaptureState stateHolder = state.frontProgress;
+            stateHolder.cardCaptureFlow = 1;
+            stateHolder.stableCounter = 0;
+            stateHolder.cardDetectionStatus = 0;
             stateHolder.enabled = true;
 
-            stateHolder = state.secondPass;
-            stateHolder.attempt = 1;
-            stateHolder.successes = 0;
-            stateHolder.failures = 0;
+            stateHolder = state.diagonalProgress;
+            stateHolder.cardCaptureFlow = 1;
+            stateHolder.stableCounter = 0;
+            stateHolder.cardDetectionStatus = 0;
             stateHolder.enabled = true;
 
-            stateHolder = state.thirdPass;
-            stateHolder.attempt = 1;
-            stateHolder.successes = 0;
-            stateHolder.failures = 0;
+            stateHolder = state.backProgress;
+            stateHolder.cardCaptureFlow = 1;
+            stateHolder.stableCounter = 0;
+            stateHolder.cardDetectionStatus = 0;
             stateHolder.enabled = true;
-            state.pendingResult = null;
-            state.captured = false;
+            state.verificationStep = null;
+            state.resultReady = false;
             state.permissionDialogPending = false;
             state.reviewShown = false;
             state.multiWindowDetected = false;
@@ -331,7 +331,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                     .stateHandler
                     .state;
 
-            LivenessStepRecord step = currentState.pendingResult;
+            LivenessStepRecord step = currentState.verificationStep;
             if (step != null) {
                 resetViews.handleResult(step);
             } else {
@@ -431,7 +431,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
         Camera2Controller controller = this.previewController;
         // The suspended flag is written under the controller's own monitor.
         synchronized (controller) {
-            controller.suspended = false;
+            controller.closing = false;
         }
     }
 
