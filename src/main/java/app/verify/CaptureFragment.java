@@ -1126,7 +1126,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
 
             // The preview starts only with permission and outside the card capture steps.
             if (!permissionMissing) {
-                boolean captureState = LivenessStateUtil.isCardCaptureState(state.state);
+                boolean captureState = CaptureStates.isCardCaptureState(state.state);
                 if (!captureState) {
                     ((CaptureFragment) resumePresenter.view).startPreview();
                 }

@@ -168,11 +168,11 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         if (savedInstanceState != null) {
             // Interrupt a capture step that was running when the view was destroyed.
             VerificationState session = handler.useCases.sessionHolder.store.state;
-            int state = CaptureStates.ordinal(session.state);
+            int state = StateMapper.ordinal(session.state);
             // States 2, 6 and 10 each map to one capture stage: first, second and third. Any other
             // state leaves the session untouched and skips applyInterruption.
             if (state == 2 || state == 6 || state == 10) {
-                int currentState = CaptureStates.ordinal(session.state);
+                int currentState = StateMapper.ordinal(session.state);
                 if (currentState != 2) {
                     if (currentState != 6) {
                         if (currentState == 10) {
@@ -348,23 +348,23 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             int orientation = getResources().getConfiguration().orientation;
             capturedImageView.configureTransform(width, height, rotation);
             try {
-                textureView.applyPreviewSize(width, height, orientation);
+                textureView.setPreviewSize(width, height, orientation);
                 CapturedImageView imageView = this.capturedImageView;
                 if (orientation == 2) {
                     if (width < 0 || height < 0) {
-                        throw new PreviewSizeException();
+                        throw new ChipSizeException();
                     }
-                    imageView.imageWidth = width;
-                    imageView.imageHeight = height;
+                    imageView.previewWidth = width;
+                    imageView.previewHeight = height;
                 } else {
                     if (height < 0 || width < 0) {
-                        throw new PreviewSizeException();
+                        throw new ChipSizeException();
                     }
-                    imageView.imageWidth = height;
-                    imageView.imageHeight = width;
+                    imageView.previewWidth = height;
+                    imageView.previewHeight = width;
                 }
                 imageView.requestLayout();
-            } catch (PreviewSizeException e) {
+            } catch (ChipSizeException e) {
                 CaptureResultHandler handler = presenter;
                 ((AnalyticsReporter) handler.eventSink).logException("ConfigurePreviewSizeError", e);
                 handler.finishWithError(ErrorType.ERROR);
@@ -745,13 +745,13 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         CaptureResultHandler handler = presenter;
         Configuration previous = this.lastConfiguration;
         int diff = newConfig.diff(previous);
-        ConfigDiffs.describe(diff);
+        ConfigChangeLogger.log(diff);
         // Screen size or smallest screen size changed.
         if ((diff & 0x400) != 0 || (diff & 0x800) != 0) {
             VerificationState session = handler.useCases.sessionHolder.store.state;
-            int state = CaptureStates.ordinal(session.state);
+            int state = StateMapper.ordinal(session.state);
             if (state == 2 || state == 6 || state == 10) {
-                int currentState = CaptureStates.ordinal(session.state);
+                int currentState = StateMapper.ordinal(session.state);
                 if (currentState != 2) {
                     if (currentState != 6) {
                         if (currentState == 10) {
@@ -904,7 +904,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             // The texture listener is set only when the camera permission is held and the session
             // is not busy. Otherwise, opening the camera is left to the permission or capture
             // paths.
-            if (!permissionNeeded && !CaptureStateChecks.isBusy(session.state)) {
+            if (!permissionNeeded && !CaptureStates.isCardCaptureState(session.state)) {
                 ((DocumentCaptureFragment) handler.view).setupTextureListener();
             }
         }
