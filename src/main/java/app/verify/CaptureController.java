@@ -883,7 +883,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         if (dialogType != null) {
             CaptureFragment fragment = (CaptureFragment) view;
             FragmentLauncher.openDialog(fragment, new DialogOpener(dialogType));
-            fragment.presenter.flow.session.store.state.verificationStep.hasError = true;
+            fragment.presenter.flowState.sessionHolder.stateHandler.state.verificationStep.hasError = true;
             return;
         }
         ErrorDisplay display;
@@ -933,7 +933,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         code3.message = errorMessage;
         CaptureFragment fragment = (CaptureFragment) view;
         FragmentLauncher.openScreen(fragment, new AdditionalDataDialogLauncher(code3));
-        fragment.presenter.flow.session.store.state.verificationStep.hasError = true;
+        fragment.presenter.flowState.sessionHolder.stateHandler.state.verificationStep.hasError = true;
     }
 
     /**
@@ -944,7 +944,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         flowState.exitLogger.record(type.code);
         CaptureFragment fragment = (CaptureFragment) view;
         FragmentLauncher.openScreen(fragment, new AdditionalDataDialogLauncher(type));
-        fragment.presenter.flow.session.store.state.verificationStep.hasError = true;
+        fragment.presenter.flowState.sessionHolder.stateHandler.state.verificationStep.hasError = true;
     }
 
     /**
@@ -1517,14 +1517,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         int eventCode = 12;
         if (publishIndex == 2) {
             if (s4.frontProgress.cardCaptureFlow == 12) {
-                imageSet.publish(images.frontImage, ImageSide.FRONT);
+                imageSet.publish(images.frontImage, LensFacing.FRONT);
             }
         } else if (publishIndex == 6) {
             if (s4.diagonalProgress.cardCaptureFlow == 12) {
-                imageSet.publish(images.diagonalImage, ImageSide.DIAGONAL);
+                imageSet.publish(images.diagonalImage, LensFacing.DIAGONAL);
             }
         } else if (publishIndex == 10 && s4.backProgress.cardCaptureFlow == 12) {
-            imageSet.publish(images.backImage, ImageSide.BACK);
+            imageSet.publish(images.backImage, LensFacing.BACK);
         }
         // Only the branches that assign both eventReporter and eventGroup fall through to the
         // single logGroup call at the end. Every other branch returns early, and a null document

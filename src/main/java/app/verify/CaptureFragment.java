@@ -853,7 +853,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
     @Override
     public final void onShow() {
         final CaptureController controller = this.presenter;
-        controller.pauseScan();
+        controller.onCancel();
     }
 
     @Override
@@ -954,7 +954,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
     @Override
     public final void pauseScan() {
         final CaptureController presenter = this.presenter;
-        presenter.pauseScan();
+        presenter.onCancel();
     }
 
     /**

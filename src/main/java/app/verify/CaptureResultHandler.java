@@ -22,7 +22,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public final ImageStore imageStore;
     public final Dispatcher2 scheduler;
     public final StateHolder2 stateHolder;
-    public final CaptureComponents components;
+    public final UseCases components;
     public MarkerInterface5 view;
     public final ReadyStateSender timeoutHandler;
     public final DebugLogger tracker;
@@ -31,7 +31,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
     public CaptureResultHandler(
             CameraController cameraController, FrameAnalyzer frameAnalyzer, ImageStore imageStore,
-            StateHolder2 stateHolder, CaptureComponents components,
+            StateHolder2 stateHolder, UseCases components,
             DebugLogger tracker, ErrorReporter eventSink
     ) {
         this.scheduler = ProcessorRegistry.imageProcessing(1);
@@ -101,11 +101,11 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             if (!timeoutMonitor.state.current.hasFailure()) {
                 CaptureTimer timer = timeoutMonitor.timer;
                 if (((DefaultCaptureTimer) timer).isTimedOut(TimeoutTarget.DOCUMENT)) {
-                    timeoutMonitor.state.fail(FailureReason.SCREEN_TIMEOUT);
+                    timeoutMonitor.state.fail(VerificationErrorCode.SCREEN_TIMEOUT);
                 }
             }
         } catch (CaptureCheckException checkException) {
-            timeoutMonitor.state.failWith(FailureReason.UNEXPECTED, checkException);
+            timeoutMonitor.state.failWith(VerificationErrorCode.UNEXPECTED, checkException);
         }
 
         VerificationState verificationState = components.flow.state.current;

@@ -167,7 +167,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         // camera is not reopened.
         if (savedInstanceState != null) {
             // Interrupt a capture step that was running when the view was destroyed.
-            VerificationState session = handler.useCases.sessionHolder.store.state;
+            VerificationState session = handler.components.sessionHolder.store.state;
             int state = StateMapper.ordinal(session.state);
             // States 2, 6 and 10 each map to one capture stage: first, second and third. Any other
             // state leaves the session untouched and skips applyInterruption.
@@ -190,7 +190,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             // The fresh-start path resets the process-wide session store before anything is
             // written. The flow, type and method set below therefore replace those of any earlier
             // session.
-            StartCaptureUseCase startCapture = handler.useCases.startCapture;
+            StartCaptureUseCase startCapture = handler.components.startCapture;
             startCapture.store.reset();
             VerificationStateHandler2 store = startCapture.store;
             CaptureOptions options = startCapture.options;
@@ -263,7 +263,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 recorderImpl.startTimes.put(step, elapsedRealtime);
             }
-            VerificationState currentSession = handler.useCases.sessionHolder.store.state;
+            VerificationState currentSession = handler.components.sessionHolder.store.state;
             // A session that already holds a result delivers it at once. The camera is then
             // neither configured nor opened.
             if (currentSession.hasResult()) {
@@ -282,7 +282,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                     FragmentLauncher.showDialogOnUiThread(fragment, new DialogLauncher2());
                 } else {
                     ((DocumentCaptureFragment) handler.view).postShowProgress();
-                    handler.useCases.openCamera.execute();
+                    handler.components.openCamera.execute();
                 }
             }
         }
@@ -305,12 +305,12 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                 return;
             }
             handler = presenter;
-            handler.useCases.reviewReporter.report(2);
+            handler.components.reviewReporter.report(2);
         } else {
             handler = presenter;
-            handler.useCases.reviewReporter.report(1);
+            handler.components.reviewReporter.report(1);
         }
-        handler.useCases.sessionHolder.store.state.reviewShown = true;
+        handler.components.sessionHolder.store.state.reviewShown = true;
         ((DocumentCaptureFragment) handler.view).setupTextureListener();
     }
 
@@ -634,8 +634,8 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
     @Override
     public final void pauseScan() {
         CaptureResultHandler handler = presenter;
-        handler.useCases.stopProcessing.execute();
-        handler.useCases.releaseResources.execute();
+        handler.components.stopProcessing.execute();
+        handler.components.releaseResources.execute();
         handler.host.onResult(ResultCode.CANCEL);
     }
 
@@ -675,17 +675,17 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
 
     @Override
     public final void onClose() {
-        presenter.finishWithoutPermission(true);
+        presenter.onCancelRequested(true);
     }
 
     @Override
     public final void onShow() {
-        presenter.closeCapture();
+        presenter.onUserCancel();
     }
 
     @Override
     public final void onStarted() {
-        presenter.finishWithoutPermission(false);
+        presenter.onCancelRequested(false);
     }
 
     @Override
@@ -748,7 +748,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         ConfigChangeLogger.log(diff);
         // Screen size or smallest screen size changed.
         if ((diff & 0x400) != 0 || (diff & 0x800) != 0) {
-            VerificationState session = handler.useCases.sessionHolder.store.state;
+            VerificationState session = handler.components.sessionHolder.store.state;
             int state = StateMapper.ordinal(session.state);
             if (state == 2 || state == 6 || state == 10) {
                 int currentState = StateMapper.ordinal(session.state);
@@ -772,7 +772,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
 
     @Override
     public final void onBackRequested() {
-        presenter.closeCapture();
+        presenter.onUserCancel();
     }
 
     /**
@@ -837,26 +837,26 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         if (requestCode == 200) {
             if (PermissionUtil.isGranted(grantResults)) {
                 ((DocumentCaptureFragment) handler.view).postShowProgress();
-                VerificationState session = handler.useCases.sessionHolder.store.state;
+                VerificationState session = handler.components.sessionHolder.store.state;
                 IdDocumentType documentType = session.documentType;
                 CaptureMode method = session.captureMode;
                 // The analytics event is only logged when a document type is set. The camera opens
                 // either way.
                 if (documentType != null) {
                     VerifyIdRequest event = new VerifyIdRequest(7, documentType, method);
-                    ErrorReporter eventLogger = handler.eventLogger;
+                    ErrorReporter eventLogger = handler.eventSink;
                     NameValue payload = event.toError(null);
                     ItemGroup logEvent = new ItemGroup("eventId", event.buildRequestKey(), payload);
                     ((AnalyticsReporter) eventLogger).logKpi(logEvent);
                 }
-                handler.useCases.openCamera.execute();
+                handler.components.openCamera.execute();
             } else if (rationaleHidden) {
                 // awaitingPermission makes onResume check the permission again, for instance after
                 // the user returns from the settings screen.
-                handler.useCases.sessionHolder.store.state.permissionDialogPending = true;
+                handler.components.sessionHolder.store.state.permissionDialogPending = true;
                 ((DocumentCaptureFragment) handler.view).showPermissionRefused();
             } else {
-                handler.finishWithoutPermission(false);
+                handler.onCancelRequested(false);
             }
         }
     }
@@ -872,7 +872,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
         boolean permissionNeeded = CameraPermissions.isCameraPermissionDenied(requireContext());
         CaptureResultHandler handler = presenter;
-        VerificationState session = handler.useCases.sessionHolder.store.state;
+        VerificationState session = handler.components.sessionHolder.store.state;
         // In multi-window mode only the dialog is shown. The exception handler and texture
         // listener are then not installed for this resume.
         if (inMultiWindow) {
@@ -891,7 +891,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                     session.permissionDialogPending = false;
                     ((DocumentCaptureFragment) handler.view).dismissPermissionRefused();
                     ((DocumentCaptureFragment) handler.view).postShowProgress();
-                    handler.useCases.openCamera.execute();
+                    handler.components.openCamera.execute();
                 }
             }
             DocumentCaptureFragment fragment = (DocumentCaptureFragment) handler.view;
@@ -922,9 +922,9 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
     public final void onResult(MultiWindowState result) {
         CaptureResultHandler handler = presenter;
         if (result.ordinal() == 0) {
-            handler.useCases.exitReporter.report(7);
-            handler.useCases.stopProcessing.execute();
-            handler.useCases.releaseResources.execute();
+            handler.components.exitReporter.report(7);
+            handler.components.stopProcessing.execute();
+            handler.components.releaseResources.execute();
             handler.host.onResult(ResultCode.CANCEL);
         }
     }
