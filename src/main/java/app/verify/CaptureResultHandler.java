@@ -94,13 +94,13 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             controller.closing = true;
         }
 
-        ScreenTimeoutMonitor timeoutMonitor = components.screenTimeoutMonitor;
+        TimeoutChecker timeoutMonitor = components.screenTimeoutMonitor;
         try {
             // The timeout is checked only while no failure is recorded, so an earlier failure is
             // never replaced by SCREEN_TIMEOUT.
             if (!timeoutMonitor.state.current.hasFailure()) {
-                CaptureTimer timer = timeoutMonitor.timer;
-                if (((DefaultCaptureTimer) timer).isTimedOut(TimeoutTarget.DOCUMENT)) {
+                ScanFilter timer = timeoutMonitor.filter;
+                if (((DefaultScanFilter) timer).isEnabled(ScanTarget.DOCUMENT)) {
                     timeoutMonitor.state.fail(VerificationErrorCode.SCREEN_TIMEOUT);
                 }
             }
