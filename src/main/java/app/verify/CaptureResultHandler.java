@@ -882,7 +882,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
                 DocumentCaptureFragment fragment = fragment3;
 
-                SurfaceUpdater surfaceUpdater = fragment.surfaceUpdater;
+                PreviewUpdate surfaceUpdater = fragment.screenTracker;
                 surfaceUpdater.target = fragment.surfaceImage;
                 surfaceUpdater.state = surfaceState;
                 Activity activity = fragment.getActivity();
@@ -908,9 +908,9 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         DocumentCaptureFragment tapFragment = (DocumentCaptureFragment) view;
-        TapFieldUpdater tapFieldUpdater = tapFragment.tapFieldUpdater;
-        tapFieldUpdater.target = tapFragment.tapField;
-        tapFieldUpdater.mode = isTapFieldEnabled ? 1 : 2;
+        VisibilityUpdater tapFieldUpdater = tapFragment.permissionTracker;
+        tapFieldUpdater.view = tapFragment.tapField;
+        tapFieldUpdater.visibility = isTapFieldEnabled ? 1 : 2;
         Activity tapActivity = tapFragment.getActivity();
         if (tapActivity != null) {
             tapActivity.runOnUiThread(tapFieldUpdater);
@@ -937,8 +937,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
             DocumentCaptureFragment fragment = fragment3;
 
-            OverlayUpdate overlayUpdate = fragment.overlayUpdate;
-            overlayUpdate.target = fragment.overlayImage;
+            ImageUpdater overlayUpdate = fragment.cameraTracker;
+            overlayUpdate.imageView = fragment.overlayImage;
             overlayUpdate.image = imageTarget;
             Activity activity = fragment.getActivity();
 
@@ -949,8 +949,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
             DocumentCaptureFragment fragment2 = fragment3;
 
-            OverlayUpdate overlayUpdate = fragment2.overlayUpdate;
-            overlayUpdate.target = fragment2.overlayImage;
+            ImageUpdater overlayUpdate = fragment2.cameraTracker;
+            overlayUpdate.imageView = fragment2.overlayImage;
             overlayUpdate.image = null;
 
             Activity activity = fragment2.getActivity();
