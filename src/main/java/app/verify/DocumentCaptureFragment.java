@@ -297,7 +297,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
      * Decision ordinal 0 reports 1 and ordinal 1 reports 2. Any other decision returns early,
      * leaving reviewHandled unset and the preview not restarted.
      */
-    public final void onReviewDecision(ReviewDecision decision) {
+    public final void onReviewDecision(CaptureAction decision) {
         int ordinal = decision.ordinal();
         CaptureResultHandler handler;
         if (ordinal != 0) {
