@@ -3,7 +3,7 @@ package app.verify;
 import android.content.Context;
 import android.view.animation.AnimationUtils;
 
-public final class AnimatedTextUpdater implements CaptionListener {
+public final class AnimatedTextUpdater implements ContextAttacher {
 
     public final CaptureFragment host;
     public final Text text;
@@ -13,8 +13,8 @@ public final class AnimatedTextUpdater implements CaptionListener {
         this.text = text;
     }
 
-    @Override // app.verify.CaptionListener
-    public final void show(Context context) {
+    @Override // app.verify.ContextAttacher
+    public final void attach(Context context) {
         this.host.statusText.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
         this.host.statusText.setText(this.text.value);
         this.host.statusText.setVisibility(0);

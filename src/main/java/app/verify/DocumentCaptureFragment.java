@@ -324,10 +324,10 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
      * called.
      */
     public final void showGuidance(GuidanceMessage message) {
-        UiAction action = context -> guidanceToastView.show(getViewLifecycleOwner(), message.text, this::onGuidanceDismissed);
+        ContextAttacher action = context -> guidanceToastView.show(getViewLifecycleOwner(), message.text, this::onGuidanceDismissed);
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new UiActionRunnable(action, activity));
+            activity.runOnUiThread(new UiThreadTask(action, activity));
         }
     }
 
