@@ -512,7 +512,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
 
     public final void showMultiWindowUnsupported() {
         MultiWindowState multiState = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
-        FragmentLauncher.showDialogOnUiThread(this, (activity, manager) -> MultiWindowErrorDialogFragment.create(multiState).showIfAbsent(manager));
+        FragmentLauncher.showDialogOnUiThread(this, (activity, manager) -> MultiWindowErrorDialogFragment.newInstance(multiState).showOnce(manager));
     }
 
     /**

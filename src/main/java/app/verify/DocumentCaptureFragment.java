@@ -454,7 +454,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
     public final void showMultiWindowDialog() {
         MultiWindowState state = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
         FragmentLauncher.showDialogOnUiThread(this, (hostView, fragmentManager) ->
-                MultiWindowErrorDialogFragment.newInstance(state).showIfAbsent(fragmentManager));
+                MultiWindowErrorDialogFragment.newInstance(state).showOnce(fragmentManager));
     }
 
     /**

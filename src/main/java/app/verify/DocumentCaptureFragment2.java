@@ -519,7 +519,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         MultiWindowState multiWindowState = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
         FragmentLauncher.showDialogOnUiThread(this, (activity, fm) -> {
             MultiWindowErrorDialogFragment dialog = MultiWindowErrorDialogFragment.newInstance(multiWindowState);
-            dialog.showDialog(fm);
+            dialog.showOnce(fm);
         });
     }
 
