@@ -70,4 +70,6 @@ public abstract class LayoutIds {
 	public static int chip_reading_bottom_sheet = R.layout.sdk_wa_chip_reading_bottom_sheet;
 	// wa Myna: the My Number card view (issue 20)
 	public static int mynaMyNumberCard = R.layout.sdk_wa_myna_my_number_card;
+	// document capture (issue 17)
+	public static int documentVerificationActivity = R.layout.sdk_document_verification_activity;
 }

@@ -108,9 +108,9 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     public final void onResult(FrameQueue countObserver) {
         // The stopped flag is written while holding the preview controller's monitor, the same
         // object that is locked here. Code that reads the flag under that monitor sees the change.
-        PreviewController previewController = ((CaptureFragment) view).previewController;
+        Camera2Controller previewController = ((CaptureFragment) view).previewController;
         synchronized (previewController) {
-            previewController.stopped = true;
+            previewController.closing = true;
         }
         TimeoutChecker timer = flowState.timeoutChecker;
         timer.getClass();
@@ -118,11 +118,11 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // Timeout reporting runs only while the failure handler's state has no record and the
             // DOCUMENT target is enabled. Once a record exists, the frame goes to handleResult
             // instead.
-            if (timer.failureHandler.state.record == null) {
+            if (timer.failureHandler.state.verificationStep == null) {
                 ScanFilter filter = timer.filter;
                 if (((DefaultScanFilter) filter).isEnabled(ScanTarget.DOCUMENT)) {
                     timer.failureHandler.report(VerificationErrorCode.SCREEN_TIMEOUT);
-                    if (timer.failureHandler.state.phase == 3) {
+                    if (timer.failureHandler.state.state == 3) {
                         int code = StateMapper.ordinal(timer.timer.phase());
                         // Timer phase ordinals 0, 1, 2 and 3 map to event codes 3, 6, 10 and 14.
                         // Any other phase gives 0, and no event is logged.
@@ -154,25 +154,25 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // switches further down.
         VerificationState s = flowState.stateStore.holder.state;
         if (!s.closing) {
-            LivenessStepRecord record = s.record;
+            LivenessStepRecord record = s.verificationStep;
             // When a record exists, only handleResult runs in this block. The step-specific views,
             // hand toast and crop updates are skipped for this frame.
             if (record != null) handleResult(record);
             else {
-                if (s.isDiagonalStep() && s.diagonal.status == 1) {
+                if (s.isDiagonalStep() && s.diagonalProgress.cardCaptureFlow == 1) {
                     CaptureFragment fragment = (CaptureFragment) view;
                     HideViewsTask task = new HideViewsTask(fragment);
                     Activity activity = fragment.getActivity();
                     if (activity != null) activity.runOnUiThread(task);
                 }
-                if (s.isDiagonalStep() && s.diagonal.status == 7) {
+                if (s.isDiagonalStep() && s.diagonalProgress.cardCaptureFlow == 7) {
                     CaptureFragment fragment = (CaptureFragment) view;
                     ViewShowAction task = new ViewShowAction(fragment);
                     Activity activity = fragment.getActivity();
                     if (activity != null) activity.runOnUiThread(task);
                 }
                 DocumentKind kind = null;
-                if (s.isDiagonalStep() && s.diagonal.status == 5) {
+                if (s.isDiagonalStep() && s.diagonalProgress.cardCaptureFlow == 5) {
                     switch (s.documentType.ordinal()) {
                         case 19:
                             kind = DocumentKind.PERMANENT;
@@ -199,18 +199,18 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 }
                 CropRectData data = frameSource.currentGeometry().guideRect;
                 if (data != null) {
-                    int variant = s.phase;
+                    int variant = s.state;
                     // These checks compare raw phase values, while the switches elsewhere compare
                     // StateMapper ordinals. The value false is passed for front and back, and true
                     // for the diagonal.
-                    if ((variant == 3 && s.front.status == 4) || (variant == 11 && s.back.status == 4)) {
+                    if ((variant == 3 && s.frontProgress.cardCaptureFlow == 4) || (variant == 11 && s.backProgress.cardCaptureFlow == 4)) {
                         MarkerInterface5 viewRef = view;
                         RectF rectF = data.toRectF();
                         CaptureFragment fragment = (CaptureFragment) viewRef;
                         CropUpdateRunnable updater = new CropUpdateRunnable(fragment, false, rectF);
                         Activity activity = fragment.getActivity();
                         if (activity != null) activity.runOnUiThread(updater);
-                    } else if (s.isDiagonalStep() && s.diagonal.status == 7) {
+                    } else if (s.isDiagonalStep() && s.diagonalProgress.cardCaptureFlow == 7) {
                         MarkerInterface5 viewRef = view;
                         RectF rectF = data.toRectF();
                         CaptureFragment fragment = (CaptureFragment) viewRef;
@@ -224,20 +224,20 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // progress is reset to its zero state before it is refilled, so no stage, action or
         // document type carries over from the previous frame.
         TaskQueueHolder taskHolder = flowState.taskQueue;
-        ProgressState progress = taskHolder.progress;
-        progress.stage = 0;
-        progress.action = 0;
+        ProgressState progress = taskHolder.queue;
+        progress.step = 0;
+        progress.total = 0;
         progress.documentType = null;
-        VerificationState s1 = taskHolder.holder.state;
+        VerificationState s1 = taskHolder.source.state;
         progress.documentType = s1.documentType;
-        int front = s1.front.status;
-        int diagonal = s1.diagonal.status;
-        int back = s1.back.status;
+        int front = s1.frontProgress.cardCaptureFlow;
+        int diagonal = s1.diagonalProgress.cardCaptureFlow;
+        int back = s1.backProgress.cardCaptureFlow;
         // This computes the UI stage from the current phase and the status of its side. Front
         // statuses 4, 7, 8 and 10 give stages 2, 3, 4 and 5. The diagonal gives 10 to 13 and the
         // back gives 6 to 9. Phase ordinal 0 gives 1, ordinal 16 gives 14, and anything else gives
         // 0.
-        int switchExpr = StateMapper.ordinal(s1.phase);
+        int switchExpr = StateMapper.ordinal(s1.state);
         int code2 = 0;
         if (switchExpr != 0) {
             if (switchExpr == 2) {
@@ -291,12 +291,12 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         } else {
             code2 = 1;
         }
-        taskHolder.progress.stage = code2;
+        taskHolder.queue.step = code2;
         // When a record is present the action stays 2. Without a record, phase ordinals 1 and 16
         // give 2, ordinal 14 gives 1, and every other phase gives 0.
         int switchExpr2 = 2;
-        if (s1.record == null) {
-            switch (StateMapper.ordinal(s1.phase)) {
+        if (s1.verificationStep == null) {
+            switch (StateMapper.ordinal(s1.state)) {
                 case 1:
                 case 16:
                     switchExpr2 = 2;
@@ -309,47 +309,47 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     break;
             }
         }
-        progress = taskHolder.progress;
-        progress.action = switchExpr2;
+        progress = taskHolder.queue;
+        progress.total = switchExpr2;
         // Frame, header and face updates are made only while there is no record, so an open error
         // does not get overwritten by capture guidance.
-        if (s1.record == null) {
+        if (s1.verificationStep == null) {
             IdDocumentType documentType = progress.documentType;
             if (documentType != null) {
                 switch (documentType.ordinal()) {
                     case 19: {
-                        DisplayState display = null;
-                        if (progress.stage != 0) {
-                            switch (StateMapper.ordinal(progress.stage)) {
+                        ChipFrameState display = null;
+                        if (progress.step != 0) {
+                            switch (StateMapper.ordinal(progress.step)) {
                                 case 1:
                                 case 2:
-                                    display = DisplayState.FRONT_OFF;
+                                    display = ChipFrameState.FRONT_OFF;
                                     break;
                                 case 3:
-                                    display = DisplayState.FRONT_ON;
+                                    display = ChipFrameState.FRONT_ON;
                                     break;
                                 case 4:
-                                    display = DisplayState.FRONT_SUCCESS;
+                                    display = ChipFrameState.FRONT_SUCCESS;
                                     break;
                                 case 5:
                                 case 6:
-                                    display = DisplayState.BACK_OFF;
+                                    display = ChipFrameState.BACK_OFF;
                                     break;
                                 case 7:
-                                    display = DisplayState.BACK_ON;
+                                    display = ChipFrameState.BACK_ON;
                                     break;
                                 case 8:
-                                    display = DisplayState.BACK_SUCCESS;
+                                    display = ChipFrameState.BACK_SUCCESS;
                                     break;
                                 case 9:
                                 case 10:
-                                    display = DisplayState.DIAGONAL_OFF;
+                                    display = ChipFrameState.DIAGONAL_OFF;
                                     break;
                                 case 11:
-                                    display = DisplayState.DIAGONAL_ON;
+                                    display = ChipFrameState.DIAGONAL_ON;
                                     break;
                                 case 12:
-                                    display = DisplayState.DIAGONAL_SUCCESS;
+                                    display = ChipFrameState.DIAGONAL_SUCCESS;
                                     break;
                             }
                         }
@@ -371,38 +371,38 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         break;
                     }
                     case 0: {
-                        DriverLicenceFrameState licenceState = null;
-                        if (progress.stage != 0) {
-                            switch (StateMapper.ordinal(progress.stage)) {
+                        DocumentFrameState licenceState = null;
+                        if (progress.step != 0) {
+                            switch (StateMapper.ordinal(progress.step)) {
                                 case 1:
                                 case 2:
-                                    licenceState = DriverLicenceFrameState.FRONT_OFF;
+                                    licenceState = DocumentFrameState.FRONT_OFF;
                                     break;
                                 case 3:
-                                    licenceState = DriverLicenceFrameState.FRONT_ON;
+                                    licenceState = DocumentFrameState.FRONT_ON;
                                     break;
                                 case 4:
-                                    licenceState = DriverLicenceFrameState.FRONT_SUCCESS;
+                                    licenceState = DocumentFrameState.FRONT_SUCCESS;
                                     break;
                                 case 5:
                                 case 6:
-                                    licenceState = DriverLicenceFrameState.BACK_OFF;
+                                    licenceState = DocumentFrameState.BACK_OFF;
                                     break;
                                 case 7:
-                                    licenceState = DriverLicenceFrameState.BACK_ON;
+                                    licenceState = DocumentFrameState.BACK_ON;
                                     break;
                                 case 8:
-                                    licenceState = DriverLicenceFrameState.BACK_SUCCESS;
+                                    licenceState = DocumentFrameState.BACK_SUCCESS;
                                     break;
                                 case 9:
                                 case 10:
-                                    licenceState = DriverLicenceFrameState.DIAGONAL_OFF;
+                                    licenceState = DocumentFrameState.DIAGONAL_OFF;
                                     break;
                                 case 11:
-                                    licenceState = DriverLicenceFrameState.DIAGONAL_ON;
+                                    licenceState = DocumentFrameState.DIAGONAL_ON;
                                     break;
                                 case 12:
-                                    licenceState = DriverLicenceFrameState.DIAGONAL_SUCCESS;
+                                    licenceState = DocumentFrameState.DIAGONAL_SUCCESS;
                                     break;
                             }
                         }
@@ -422,8 +422,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     case 1: {
                         // My Number cards have no back side
                         IndicatorState indicator = null;
-                        if (progress.stage != 0) {
-                            switch (StateMapper.ordinal(progress.stage)) {
+                        if (progress.step != 0) {
+                            switch (StateMapper.ordinal(progress.step)) {
                                 case 1:
                                 case 2:
                                     indicator = IndicatorState.FRONT_OFF;
@@ -463,38 +463,38 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         break;
                     }
                     case 2: {
-                        ResidenceFrameState residenceState = null;
-                        if (progress.stage != 0) {
-                            switch (StateMapper.ordinal(progress.stage)) {
+                        GuidanceStep residenceState = null;
+                        if (progress.step != 0) {
+                            switch (StateMapper.ordinal(progress.step)) {
                                 case 1:
                                 case 2:
-                                    residenceState = ResidenceFrameState.FRONT_OFF;
+                                    residenceState = GuidanceStep.FRONT_OFF;
                                     break;
                                 case 3:
-                                    residenceState = ResidenceFrameState.FRONT_ON;
+                                    residenceState = GuidanceStep.FRONT_ON;
                                     break;
                                 case 4:
-                                    residenceState = ResidenceFrameState.FRONT_SUCCESS;
+                                    residenceState = GuidanceStep.FRONT_SUCCESS;
                                     break;
                                 case 5:
                                 case 6:
-                                    residenceState = ResidenceFrameState.BACK_OFF;
+                                    residenceState = GuidanceStep.BACK_OFF;
                                     break;
                                 case 7:
-                                    residenceState = ResidenceFrameState.BACK_ON;
+                                    residenceState = GuidanceStep.BACK_ON;
                                     break;
                                 case 8:
-                                    residenceState = ResidenceFrameState.BACK_SUCCESS;
+                                    residenceState = GuidanceStep.BACK_SUCCESS;
                                     break;
                                 case 9:
                                 case 10:
-                                    residenceState = ResidenceFrameState.DIAGONAL_OFF;
+                                    residenceState = GuidanceStep.DIAGONAL_OFF;
                                     break;
                                 case 11:
-                                    residenceState = ResidenceFrameState.DIAGONAL_ON;
+                                    residenceState = GuidanceStep.DIAGONAL_ON;
                                     break;
                                 case 12:
-                                    residenceState = ResidenceFrameState.DIAGONAL_SUCCESS;
+                                    residenceState = GuidanceStep.DIAGONAL_SUCCESS;
                                     break;
                             }
                         }
@@ -513,8 +513,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     }
                     case 3: {
                         DrivingHistoryFrameState historyState = null;
-                        if (progress.stage != 0) {
-                            switch (StateMapper.ordinal(progress.stage)) {
+                        if (progress.step != 0) {
+                            switch (StateMapper.ordinal(progress.step)) {
                                 case 1:
                                 case 2:
                                     historyState = DrivingHistoryFrameState.FRONT_OFF;
@@ -562,8 +562,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // The header changes only on the first stage of each side. Back has no entry for
             // document ordinal 1, so that type gets no back header.
             CardKind cardKind = null;
-            if (progress.stage != 0) {
-                switch (StateMapper.ordinal(progress.stage)) {
+            if (progress.step != 0) {
+                switch (StateMapper.ordinal(progress.step)) {
                     case 1:
                         switch (progress.documentType.ordinal()) {
                             case 19:
@@ -631,9 +631,9 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // The animated face text covers only the front and back start stages. The diagonal has
             // none.
             CardFaceKind face = null;
-            if (progress.stage != 0) {
+            if (progress.step != 0) {
                 IdDocumentType documentType2 = progress.documentType;
-                switch (StateMapper.ordinal(progress.stage)) {
+                switch (StateMapper.ordinal(progress.step)) {
                     case 1:
                         switch (documentType2.ordinal()) {
                             case 19:
@@ -678,8 +678,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 if (activity != null)
                     activity.runOnUiThread(new UiThreadTask(animator, activity));
             }
-            if (progress.action != 0) {
-                switch (StateMapper.ordinal(progress.action)) {
+            if (progress.total != 0) {
+                switch (StateMapper.ordinal(progress.total)) {
                     case 0:
                         ((CaptureFragment) view).showProgress();
                         break;
@@ -691,7 +691,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         }
         // The review screen follows the phase in s. Phase ordinals 3, 7 and 11 show the front,
         // diagonal and back image. Any other phase that isReviewStep accepts throws.
-        int reviewPhase = s.phase;
+        int reviewPhase = s.state;
         if (LevelRecorder.isReviewStep(reviewPhase)) {
             ThreeWayRouter imageSet = resultCache.router;
             RotatableBitmap fullBitmap;
@@ -710,11 +710,11 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             }
             // The preview is paused, frozen and its animators are cancelled before the still image
             // is shown, so the review is not drawn over a running preview.
-            PreviewController preview = ((CaptureFragment) view).previewController;
-            preview.pause();
-            preview.frozen = true;
-            preview.frameAnimator.cancel();
-            preview.guideAnimator.cancel();
+            Camera2Controller preview = ((CaptureFragment) view).previewController;
+            preview.closeCamera();
+            preview.paused = true;
+            preview.backgroundThread.stop();
+            preview.settingsHolder.onStarted();
             MarkerInterface5 viewRef = view;
             Bitmap full = fullBitmap.bitmap;
             ((CaptureFragment) viewRef).showReview(full);
@@ -724,21 +724,21 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             s.reviewShown = false;
         }
         CardCaptureState current = null;
-        switch (StateMapper.ordinal(s.phase)) {
+        switch (StateMapper.ordinal(s.state)) {
             case 2:
-                current = s.front;
+                current = s.frontProgress;
                 break;
             case 6:
-                current = s.diagonal;
+                current = s.diagonalProgress;
                 break;
             case 10:
-                current = s.back;
+                current = s.backProgress;
                 break;
         }
         GuideHint hint;
         // A hint appears only on a detecting side with status 8. The hint is posted on every
         // frame, so it reverts to GONE as soon as that condition ends.
-        if (current != null && current.status == 8) {
+        if (current != null && current.cardCaptureFlow == 8) {
             int issue = current.issue;
             hint = issue == 6 ? GuideHint.HAS_LIGHTINGS
                     : issue == 5 ? GuideHint.TOO_DARK : issue == 7 ? GuideHint.BLURRED : GuideHint.REQUEST_POSITION_ADJUSTMENT;
@@ -751,7 +751,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         hintUpdater.hint = hint;
         Activity activity = fragment.getActivity();
         if (activity != null) activity.runOnUiThread(hintUpdater);
-        switch (StateMapper.ordinal(s.phase)) {
+        switch (StateMapper.ordinal(s.state)) {
             case 2:
                 processSide(countObserver, CaptureSide.FRONT);
                 break;
@@ -765,19 +765,19 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 // Before finishing with OK, the pending timeout is removed and the frame counter
                 // and image buffer are cleared. A late timeout therefore cannot fire after the
                 // listener has been notified.
-                timeoutHandler.handler.removeCallbacks(timeoutHandler.timeoutTask);
+                timeoutHandler.handler.removeCallbacks(timeoutHandler.timeoutCallback);
                 timeoutHandler.cancel();
                 flowState.frameCounter.clear();
                 flowState.imageBuffer.clear();
-                listener.onFinished(ResultCode.OK);
+                listener.onResult(ResultCode.OK);
                 break;
             case 14:
                 IdDocumentType documentType = s.documentType;
                 CaptureMode mode = s.captureMode;
                 if (documentType != null) {
                     VerifyIdRequest apiRequest = new VerifyIdRequest(19, documentType, mode);
-                    EventDetails details = apiRequest.details(null);
-                    ((AnalyticsReporter) analytics).logKpi(new ItemGroup("eventId", apiRequest.eventName(), details));
+                    NameValue details = apiRequest.toError(null);
+                    ((AnalyticsReporter) analytics).logKpi(new ItemGroup("eventId", apiRequest.buildRequestKey(), details));
                 }
                 DocumentSubmitter vm = captureHub.submitter;
                 SubmitApi api = vm.api;
@@ -811,21 +811,21 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         VerificationState s = flowState.stateStore.holder.state;
         // The capture status is reported first, while the phase and timer still describe the
         // cancelled capture.
-        if (s.phase == 3) {
+        if (s.state == 3) {
             reportCaptureStatus(s);
         }
         DeviceConfig config = flowState.deviceConfig;
-        VerificationState s1 = config.stateHolder.state;
-        ReadyStateSender task = config.timeout;
+        VerificationState s1 = config.store.state;
+        ReadyStateSender task = config.cache;
         // The timeout callback is removed so it cannot fire after the cancel.
-        task.handler.removeCallbacks(task.timeoutTask);
+        task.handler.removeCallbacks(task.timeoutCallback);
         IdDocumentType documentType = s1.documentType;
         CaptureMode mode = s1.captureMode;
         if (documentType != null) {
             VerifyIdRequest apiRequest = new VerifyIdRequest(5, documentType, mode);
-            ErrorReporter reporter = config.reporter;
-            EventDetails details = apiRequest.details("SE80001");
-            ((AnalyticsReporter) reporter).logKpi(new ItemGroup("eventId", apiRequest.eventName(), details));
+            ErrorReporter reporter = config.logger;
+            NameValue details = apiRequest.toError("SE80001");
+            ((AnalyticsReporter) reporter).logKpi(new ItemGroup("eventId", apiRequest.buildRequestKey(), details));
         }
         ((DefaultCaptureResult) config.result).clear();
         // The result is cleared just above. The cancel reason and error code therefore have to be
@@ -835,7 +835,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         captureResult.cancelReason = CancelReason.USER_CANCEL;
         captureResult.errorCode = "SE80001";
         flowState.imageBuffer.clear();
-        listener.onFinished(ResultCode.CANCEL);
+        listener.onResult(ResultCode.CANCEL);
     }
 
     /**
@@ -883,7 +883,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         if (dialogType != null) {
             CaptureFragment fragment = (CaptureFragment) view;
             FragmentLauncher.openDialog(fragment, new DialogOpener(dialogType));
-            fragment.presenter.flow.session.store.state.record.hasError = true;
+            fragment.presenter.flowState.sessionHolder.stateHandler.state.verificationStep.hasError = true;
             return;
         }
         ErrorDisplay display;
@@ -929,11 +929,11 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // ErrorType values are enum constants, so this writes onto a single shared instance. The
         // code and message stay set on that constant for every later use of it, including
         // showError calls that do not come from a record.
-        code3.errorCode = errorCode;
-        code3.errorMessage = errorMessage;
+        code3.title = errorCode;
+        code3.message = errorMessage;
         CaptureFragment fragment = (CaptureFragment) view;
         FragmentLauncher.openScreen(fragment, new AdditionalDataDialogLauncher(code3));
-        fragment.presenter.flow.session.store.state.record.hasError = true;
+        fragment.presenter.flowState.sessionHolder.stateHandler.state.verificationStep.hasError = true;
     }
 
     /**
@@ -944,7 +944,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         flowState.exitLogger.record(type.code);
         CaptureFragment fragment = (CaptureFragment) view;
         FragmentLauncher.openScreen(fragment, new AdditionalDataDialogLauncher(type));
-        fragment.presenter.flow.session.store.state.record.hasError = true;
+        fragment.presenter.flowState.sessionHolder.stateHandler.state.verificationStep.hasError = true;
     }
 
     /**
@@ -963,9 +963,9 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // 10, and some side has status 2. In every other case padding stays null and the view
             // margin is left unchanged.
             if (state.guideAdjustable) {
-                int phaseIndex = StateMapper.ordinal(state.phase);
+                int phaseIndex = StateMapper.ordinal(state.state);
                 if ((phaseIndex == 2 || phaseIndex == 6 || phaseIndex == 10)
-                        && (state.front.status == 2 || state.back.status == 2 || state.diagonal.status == 2)) {
+                        && (state.frontProgress.cardCaptureFlow == 2 || state.backProgress.cardCaptureFlow == 2 || state.diagonalProgress.cardCaptureFlow == 2)) {
                     readFlow.dataLoader.getClass();
                     ImageRegion region = readFlow.cardSession.region();
                     regionBlock:
@@ -982,7 +982,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 case 3:
                                 case 4:
                                 case 5: {
-                                    int sidePhase = StateMapper.ordinal(state.phase);
+                                    int sidePhase = StateMapper.ordinal(state.state);
                                     // Only the front and back phases get a random margin. The
                                     // diagonal phase uses the region's default margin.
                                     if (sidePhase != 2 && sidePhase != 10) {
@@ -1036,15 +1036,15 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         FrameProcessingHolder frameProc = captureHub.frameProcessor;
         VerificationState s = frameProc.stateHolder.state;
         CardCaptureState detection = null;
-        switch (StateMapper.ordinal(s.phase)) {
+        switch (StateMapper.ordinal(s.state)) {
             case 2:
-                detection = s.front;
+                detection = s.frontProgress;
                 break;
             case 6:
-                detection = s.diagonal;
+                detection = s.diagonalProgress;
                 break;
             case 10:
-                detection = s.back;
+                detection = s.backProgress;
                 break;
         }
         // Cropping runs only while the current side reports isDetecting. Frames arriving at other
@@ -1063,7 +1063,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             if (rect != null) {
                 RotatableBitmap cropped = frameProc.converter.crop(converted, scale1, rect);
                 ThreeWayRouter imageSet = frameProc.imageStore.router;
-                imageSet.latestFrame.set(cropped.bitmap, 0);
+                imageSet.latestFrame.setBitmap(cropped.bitmap, 0);
                 frameProc.settings.config.getClass();
                 // scale the crop to a width of 300 px
                 float scale2 = 300 / (cropped.bitmap.getWidth() * 1.0F);
@@ -1071,15 +1071,15 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 // px wide.
                 RotatableBitmap scaled = frameProc.converter.scale(cropped, scale2);
                 ThreeWayRouter imageSet1 = frameProc.imageStore.router;
-                imageSet1.scaledFrame.set(scaled.bitmap, 0);
+                imageSet1.scaledFrame.setBitmap(scaled.bitmap, 0);
                 ResultHolder2 results = frameProc.results;
                 CropRectData cropData = geom.cropRect;
                 CropRectData rectData = geom.guideRect;
-                DetectionSource source = results.source;
-                source.croppedFrame = cropped;
-                source.scaledFrame = scaled;
-                source.cropRect = cropData;
-                source.guideRect = rectData;
+                DetectionSource source = results.results;
+                source.trimResult = cropped;
+                source.cardResult = scaled;
+                source.trimFrameRect = cropData;
+                source.cardFrameRect = rectData;
                 source.cropScale = scale1;
                 source.scaledScale = scale2;
             }
@@ -1087,19 +1087,19 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         ResultProcessor resultProc = captureHub.resultProcessor;
         VerificationState s2 = resultProc.stateHolder.state;
         CardCaptureState detection2 = null;
-        switch (StateMapper.ordinal(s2.phase)) {
+        switch (StateMapper.ordinal(s2.state)) {
             case 2:
-                detection2 = s2.front;
+                detection2 = s2.frontProgress;
                 break;
             case 6:
-                detection2 = s2.diagonal;
+                detection2 = s2.diagonalProgress;
                 break;
             case 10:
-                detection2 = s2.back;
+                detection2 = s2.backProgress;
                 break;
         }
         if (detection2 != null && detection2.isDetecting()) {
-            DetectionSource source = resultProc.results.source;
+            DetectionSource source = resultProc.results.results;
             EntrySource entry = EntrySource.of(s2.documentType, s2.captureMode);
             // Document ordinals 19 and 2 use detectSide. Ordinals 0 and 3 use detect and then
             // checkQuality. Ordinal 1 computes its quality metrics inline. Any other type throws.
@@ -1146,29 +1146,29 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 if (sideOrdinal != 1) {
                                     detResult = 0;
                                 } else {
-                                    detResult = analyzer.detectDiagonal(4, source);
+                                    detResult = analyzer.checkPosition(4, source);
                                 }
                             } else {
-                                detResult = analyzer.detect(4, source);
+                                detResult = analyzer.checkCandidate(4, source);
                                 if (detResult == 1) {
-                                    float croppedWidth = source.croppedFrame.bitmap.getWidth();
-                                    CropRectData cropRect = source.cropRect;
+                                    float croppedWidth = source.trimResult.bitmap.getWidth();
+                                    CropRectData cropRect = source.trimFrameRect;
                                     // The factor maps the guide rect from crop-rect units into
                                     // bitmap pixels. For example, a 1200 px wide cropped bitmap
                                     // from a 600 wide crop rect gives 2.0.
-                                    CropRectData croppedRect = CardImageAnalyzer.scaleRect(croppedWidth / (cropRect.width * 1.0F), cropRect, source.guideRect);
-                                    float scaledWidth = source.scaledFrame.bitmap.getWidth();
-                                    CropRectData cropRect2 = source.cropRect;
+                                    CropRectData croppedRect = CardImageAnalyzer.scaleRect(croppedWidth / (cropRect.width * 1.0F), cropRect, source.cardFrameRect);
+                                    float scaledWidth = source.cardResult.bitmap.getWidth();
+                                    CropRectData cropRect2 = source.trimFrameRect;
                                     // The same mapping is done for the 300 px scaled frame. For
                                     // example, 300 / 600 gives 0.5.
-                                    CropRectData scaledRect = CardImageAnalyzer.scaleRect(scaledWidth / (cropRect2.width * 1.0F), cropRect2, source.guideRect);
-                                    Bitmap croppedBitmap = source.croppedFrame.bitmap;
-                                    BitmapSource bitmapSource = analyzer.bitmapSource;
-                                    ((DefaultBitmapSource) bitmapSource).getClass();
+                                    CropRectData scaledRect = CardImageAnalyzer.scaleRect(scaledWidth / (cropRect2.width * 1.0F), cropRect2, source.cardFrameRect);
+                                    Bitmap croppedBitmap = source.trimResult.bitmap;
+                                    Marker6 bitmapSource = analyzer.bitmapFactory;
+                                    bitmapSource.getClass();
                                     Bitmap.createBitmap(croppedBitmap, croppedRect.x, croppedRect.y, croppedRect.width, croppedRect.height, null, false);
-                                    Bitmap scaledBitmap = source.scaledFrame.bitmap;
-                                    BitmapSource bitmapSource2 = analyzer.bitmapSource;
-                                    ((DefaultBitmapSource) bitmapSource2).getClass();
+                                    Bitmap scaledBitmap = source.cardResult.bitmap;
+                                    Marker6 bitmapSource2 = analyzer.bitmapFactory;
+                                    bitmapSource2.getClass();
                                     Bitmap cardBitmap = Bitmap.createBitmap(scaledBitmap, scaledRect.x, scaledRect.y, scaledRect.width, scaledRect.height, null, false);
                                     analyzer.cropSettings.getClass();
                                     // only the inner 80 % of the card is analysed
@@ -1189,11 +1189,11 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     for (int p = 0; p < count; p++) {
                                         boxed[p] = pixels[p];
                                     }
-                                    ImageMatrix matrix = MatrixConverter.toMatrix(new PixelImage(width, height, boxed));
-                                    double brightness = ImageMetrics.brightness(matrix);
-                                    double glareRatio = ImageMetrics.glareRatio(matrix);
-                                    double sharpness = ImageMetrics.sharpness(matrix);
-                                    ValuePair glareStats = ImageMetrics.glareStats(matrix);
+                                    UnsignedByteArray matrix = ImageConverter.toGrayscale(new RawImage(width, height, boxed));
+                                    double brightness = ImageQualityMetrics.meanLuminance(matrix);
+                                    double glareRatio = ImageQualityMetrics.brightPixelRatio(matrix);
+                                    double sharpness = ImageQualityMetrics.laplacianVariance(matrix);
+                                    Coordinates glareStats = ImageQualityMetrics.saturationMetrics(matrix);
                                     int brightnessLevel;
                                     // Higher levels mean better values. For example, brightness
                                     // 0.48 gives level 2 and sharpness 2500 gives level 3.
@@ -1218,22 +1218,22 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     // 2 requires either the ratio above 0.005 alone, or both
                                     // statistics above their thresholds. Otherwise the level is 3,
                                     // the least glare.
-                                    if (glareRatio > 0.01 & ((Double) glareStats.first).doubleValue() > 0.003
-                                            & ((Double) glareStats.second).doubleValue() > 1.0) {
+                                    if (glareRatio > 0.01 & ((Double) glareStats.x).doubleValue() > 0.003
+                                            & ((Double) glareStats.y).doubleValue() > 1.0) {
                                         glareLevel = 1;
                                     } else {
                                         boolean ratioHigh = glareRatio > 0.005;
-                                        boolean firstHigh = ((Double) glareStats.first).doubleValue() > 0.003;
-                                        if ((((Double) glareStats.second).doubleValue() > 1.0 & firstHigh) | ratioHigh) {
+                                        boolean firstHigh = ((Double) glareStats.x).doubleValue() > 0.003;
+                                        if ((((Double) glareStats.y).doubleValue() > 1.0 & firstHigh) | ratioHigh) {
                                             glareLevel = 2;
                                         } else {
                                             glareLevel = 3;
                                         }
                                     }
-                                    analyzer.sharpness = sharpness;
-                                    analyzer.brightnessLevel = brightnessLevel;
-                                    analyzer.glareLevel = glareLevel;
-                                    analyzer.sharpnessLevel = sharpnessLevel;
+                                    analyzer.metricValue = sharpness;
+                                    analyzer.firstMetricLevel = brightnessLevel;
+                                    analyzer.secondMetricLevel = glareLevel;
+                                    analyzer.thirdMetricLevel = sharpnessLevel;
                                     LevelNames.name(brightnessLevel);
                                     LevelNames.name(glareLevel);
                                     LevelNames.name(sharpnessLevel);
@@ -1241,16 +1241,16 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     // result: brightness gives 5, glare gives 6, sharpness gives
                                     // 7. A frame that is both too dark and blurred reports 5.
                                     if (!CardImageAnalyzer.isAcceptable(brightnessLevel, inTimeoutPhase)) {
-                                        analyzer.debugLog.getClass();
+                                        analyzer.logger.getClass();
                                         detResult = 5;
                                     } else if (!CardImageAnalyzer.isAcceptable(glareLevel, inTimeoutPhase)) {
-                                        analyzer.debugLog.getClass();
+                                        analyzer.logger.getClass();
                                         detResult = 6;
                                     } else if (!CardImageAnalyzer.isAcceptable(sharpnessLevel, inTimeoutPhase)) {
-                                        analyzer.debugLog.getClass();
+                                        analyzer.logger.getClass();
                                         detResult = 7;
                                     } else {
-                                        analyzer.debugLog.getClass();
+                                        analyzer.logger.getClass();
                                         detResult = 1;
                                     }
                                 }
@@ -1278,15 +1278,15 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 // strictly higher, so a tie keeps the earlier frame. Together with
                                 // the frame, the quality levels measured for it are stored.
                                 if (detResult == 1) {
-                                    double areaMy = resultProc.analyzer.sharpness;
+                                    double areaMy = resultProc.analyzer.metricValue;
                                     SizeConfig szController = resultProc.sizeConfig;
                                     if (areaMy > szController.bestScore) {
                                         szController.bestScore = areaMy;
                                         ThreeWayRouter szRouter = szController.router;
-                                        szRouter.bestFrame.set(szRouter.latestFrame.bitmap, 0);
-                                        resultProc.sizeConfig.bestBrightness = CardImageAnalyzer.toLevel(resultProc.analyzer.brightnessLevel);
-                                        resultProc.sizeConfig.bestGlare = CardImageAnalyzer.toLevel(resultProc.analyzer.glareLevel);
-                                        resultProc.sizeConfig.bestSharpness = CardImageAnalyzer.toLevel(resultProc.analyzer.sharpnessLevel);
+                                        szRouter.bestFrame.setBitmap(szRouter.latestFrame.bitmap, 0);
+                                        resultProc.sizeConfig.bestBrightness = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.firstMetricLevel);
+                                        resultProc.sizeConfig.bestGlare = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.secondMetricLevel);
+                                        resultProc.sizeConfig.bestSharpness = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.thirdMetricLevel);
                                     }
                                 } else {
                                     // This matches the reset in the other document branches. Any
@@ -1339,15 +1339,15 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 if (sideOrdinal != 2) {
                                     detResult = 0;
                                 } else {
-                                    detResult = analyzer.detect(3, source);
+                                    detResult = analyzer.checkCandidate(3, source);
                                 }
                             } else {
-                                detResult = analyzer.detectDiagonal(2, source);
+                                detResult = analyzer.checkPosition(2, source);
                             }
                         } else {
-                            detResult = analyzer.detect(2, source);
+                            detResult = analyzer.checkCandidate(2, source);
                             if (detResult == 1) {
-                                detResult = analyzer.checkQuality(source, inTimeoutPhase);
+                                detResult = analyzer.analyzeImage(source, inTimeoutPhase);
                             }
                         }
                         if (side != frontSide) {
@@ -1378,7 +1378,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             dhRouter.bestFrame = new RotatableBitmap();
                             break resultBlock;
                         }
-                        area = resultProc.analyzer.sharpness;
+                        area = resultProc.analyzer.metricValue;
                         sizeCfg = resultProc.sizeConfig;
                         if (!(area > sizeCfg.bestScore)) {
                             break resultBlock;
@@ -1412,15 +1412,15 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 if (sideOrdinal != 2) {
                                     detResult = 0;
                                 } else {
-                                    detResult = analyzer.detect(3, source);
+                                    detResult = analyzer.checkCandidate(3, source);
                                 }
                             } else {
-                                detResult = analyzer.detectDiagonal(2, source);
+                                detResult = analyzer.checkPosition(2, source);
                             }
                         } else {
-                            detResult = analyzer.detect(2, source);
+                            detResult = analyzer.checkCandidate(2, source);
                             if (detResult == 1) {
-                                detResult = analyzer.checkQuality(source, inTimeoutPhase);
+                                detResult = analyzer.analyzeImage(source, inTimeoutPhase);
                             }
                         }
                         if (side != frontSide) {
@@ -1448,7 +1448,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             licRouter.bestFrame = new RotatableBitmap();
                             break resultBlock;
                         }
-                        area = resultProc.analyzer.sharpness;
+                        area = resultProc.analyzer.metricValue;
                         sizeCfg = resultProc.sizeConfig;
                         if (!(area > sizeCfg.bestScore)) {
                             break resultBlock;
@@ -1457,10 +1457,10 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     // keep the sharpest frame seen so far
                     sizeCfg.bestScore = area;
                     ThreeWayRouter router = sizeCfg.router;
-                    router.bestFrame.set(router.latestFrame.bitmap, 0);
-                    resultProc.sizeConfig.bestBrightness = CardImageAnalyzer.toLevel(resultProc.analyzer.brightnessLevel);
-                    resultProc.sizeConfig.bestGlare = CardImageAnalyzer.toLevel(resultProc.analyzer.glareLevel);
-                    resultProc.sizeConfig.bestSharpness = CardImageAnalyzer.toLevel(resultProc.analyzer.sharpnessLevel);
+                    router.bestFrame.setBitmap(router.latestFrame.bitmap, 0);
+                    resultProc.sizeConfig.bestBrightness = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.firstMetricLevel);
+                    resultProc.sizeConfig.bestGlare = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.secondMetricLevel);
+                    resultProc.sizeConfig.bestSharpness = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.thirdMetricLevel);
                 } else {
                     CardImageAnalyzer var19 = resultProc.analyzer;
                     resultProc.settings.config.getClass();
@@ -1471,20 +1471,20 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // points to. Callers pass the side that matches the phase ordinal.
             int targetOrdinal = side.ordinal();
             if (targetOrdinal == 0) {
-                resultProc.stateHolder.state.front.applyResult(detResult);
+                resultProc.stateHolder.state.frontProgress.applyResult(detResult);
             } else if (targetOrdinal == 1) {
-                resultProc.stateHolder.state.diagonal.applyResult(detResult);
+                resultProc.stateHolder.state.diagonalProgress.applyResult(detResult);
             } else if (targetOrdinal == 2) {
-                resultProc.stateHolder.state.back.applyResult(detResult);
+                resultProc.stateHolder.state.backProgress.applyResult(detResult);
             }
         }
         // The review image is chosen from raw phases 3, 7 and 11 once the matching side reaches
         // status 11.
         SessionPair4 sess = captureHub.imageSelector;
-        VerificationState s3 = sess.stateHolder.state;
-        int selectPhase = s3.phase;
-        if (selectPhase == 3 && s3.front.status == 11) {
-            ThreeWayRouter cam = sess.imageStore.router;
+        VerificationState s3 = sess.first.state;
+        int selectPhase = s3.state;
+        if (selectPhase == 3 && s3.frontProgress.cardCaptureFlow == 11) {
+            ThreeWayRouter cam = sess.second.paths;
             RotatableBitmap chosen = cam.bestFrame;
             // The best frame is empty after a reset or when no accepted frame has arrived yet. In
             // that case the latest cropped frame becomes the front image, so the review always has
@@ -1493,22 +1493,22 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 chosen = cam.latestFrame;
             }
             RotatableBitmap preview = cam.frontImage;
-            preview.set(chosen.bitmap, chosen.rotation);
-        } else if (selectPhase == 7 && s3.diagonal.status == 11) {
+            preview.setBitmap(chosen.bitmap, chosen.rotation);
+        } else if (selectPhase == 7 && s3.diagonalProgress.cardCaptureFlow == 11) {
             // The diagonal image always takes the latest frame. No best-frame selection is made
             // for the diagonal side.
-            ThreeWayRouter cam = sess.imageStore.router;
+            ThreeWayRouter cam = sess.second.paths;
             RotatableBitmap chosen = cam.latestFrame;
             RotatableBitmap preview = cam.diagonalImage;
-            preview.set(chosen.bitmap, chosen.rotation);
-        } else if (selectPhase == 11 && s3.back.status == 11) {
-            sess.imageStore.router.captureBack(true);
+            preview.setBitmap(chosen.bitmap, chosen.rotation);
+        } else if (selectPhase == 11 && s3.backProgress.cardCaptureFlow == 11) {
+            sess.second.paths.route(true);
         }
         // An image is published only when the phase ordinal is 2, 6 or 10 and that side's status
         // is 12.
         ImageSetHolder imageSet = captureHub.imagePublisher;
         VerificationState s4 = imageSet.stateHolder.state;
-        int publishPhase = s4.phase;
+        int publishPhase = s4.state;
         ThreeWayRouter images = imageSet.imageStore.router;
         int publishIndex = StateMapper.ordinal(publishPhase);
         // This default only matters for the front timeout event further down. It stays 12 unless
@@ -1516,15 +1516,15 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // logged.
         int eventCode = 12;
         if (publishIndex == 2) {
-            if (s4.front.status == 12) {
-                imageSet.publish(images.frontImage, ImageSide.FRONT);
+            if (s4.frontProgress.cardCaptureFlow == 12) {
+                imageSet.publish(images.frontImage, LensFacing.FRONT);
             }
         } else if (publishIndex == 6) {
-            if (s4.diagonal.status == 12) {
-                imageSet.publish(images.diagonalImage, ImageSide.DIAGONAL);
+            if (s4.diagonalProgress.cardCaptureFlow == 12) {
+                imageSet.publish(images.diagonalImage, LensFacing.DIAGONAL);
             }
-        } else if (publishIndex == 10 && s4.back.status == 12) {
-            imageSet.publish(images.backImage, ImageSide.BACK);
+        } else if (publishIndex == 10 && s4.backProgress.cardCaptureFlow == 12) {
+            imageSet.publish(images.backImage, LensFacing.BACK);
         }
         // Only the branches that assign both eventReporter and eventGroup fall through to the
         // single logGroup call at the end. Every other branch returns early, and a null document
@@ -1540,21 +1540,21 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             IdDocumentType documentType = frontBase.documentType;
             CaptureMode mode = frontBase.captureMode;
             frontReporter.settings.config.getClass();
-            int statusIndex = StateMapper.ordinal(until.status);
+            int statusIndex = StateMapper.ordinal(until.cardCaptureFlow);
             if (statusIndex == 0) {
-                frontReporter.stateHolder.state.front.next();
+                frontReporter.stateHolder.state.frontProgress.advanceCaptureFlow();
                 if (documentType == null) {
                     return;
                 }
                 VerifyIdRequest request = new VerifyIdRequest(6, documentType, mode);
                 eventReporter = frontReporter.reporter;
-                EventDetails details = request.details(null);
-                eventGroup = new ItemGroup("eventId", request.eventName(), details);
+                NameValue details = request.toError(null);
+                eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 4) {
                 // Status ordinal 4 starts front timing. A fresh TimerMarks replaces the old one
                 // before startTime is set, so totals and elapsed times in the events below are
                 // measured from this frame.
-                frontReporter.stateHolder.state.front.next();
+                frontReporter.stateHolder.state.frontProgress.advanceCaptureFlow();
                 FrameTimer timer = frontReporter.timer;
                 timer.getClass();
                 timer.marks = new TimerMarks();
@@ -1577,15 +1577,15 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 if (documentType != null) {
                     VerifyIdRequest request = new VerifyIdRequest(8, documentType, mode);
                     ErrorReporter log = frontReporter.reporter;
-                    EventDetails details = request.details(null);
-                    ItemGroup group = new ItemGroup("eventId", request.eventName(), details);
+                    NameValue details = request.toError(null);
+                    ItemGroup group = new ItemGroup("eventId", request.buildRequestKey(), details);
                     ((AnalyticsReporter) log).logKpi(group);
                 }
                 ReadyStateSender timeout = frontReporter.timeout;
                 // This arms the front timeout for 15000 ms, the same threshold as the phaseElapsed
                 // checks during detection. onCancel removes it through the device config's sender,
                 // and phase ordinal 16 in onResult removes it through timeoutHandler.
-                timeout.handler.postDelayed(timeout.timeoutTask, 15000L);
+                timeout.handler.postDelayed(timeout.timeoutCallback, 15000L);
                 return;
             } else if (statusIndex == 10) {
                 CaptureSide frontSide = CaptureSide.FRONT;
@@ -1602,34 +1602,34 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     return;
                 }
                 frontReporter.sideTracker.pendingSides.remove(frontSide);
-                CardCaptureState target = frontReporter.stateHolder.state.front;
-                target.next();
+                CardCaptureState target = frontReporter.stateHolder.state.frontProgress;
+                target.advanceCaptureFlow();
                 return;
             } else if (statusIndex == 7) {
-                if (!until.isAccepted()) {
+                if (!until.isCardDetected()) {
                     return;
                 }
-                frontReporter.stateHolder.state.front.status = 9;
+                frontReporter.stateHolder.state.frontProgress.cardCaptureFlow = 9;
                 // notifyPending makes the acceptance event one-shot. It is cleared before logging,
                 // so later frames at this status only set status 9 again and log nothing.
-                if (!until.notifyPending) {
+                if (!until.enabled) {
                     return;
                 }
-                until.notifyPending = false;
+                until.enabled = false;
                 if (documentType == null) {
                     return;
                 }
                 VerifyIdRequest token = new VerifyIdRequest(10, documentType, mode);
                 eventReporter = frontReporter.reporter;
-                EventDetails details = token.details(null);
-                eventGroup = new ItemGroup("eventId", token.eventName(), details);
+                NameValue details = token.toError(null);
+                eventGroup = new ItemGroup("eventId", token.buildRequestKey(), details);
             } else if (statusIndex == 8) {
-                if (until.isAccepted()) {
+                if (until.isCardDetected()) {
                     // An accepted side that reaches 3 attempts is set to status 10, and an event
                     // is logged with the best brightness, glare and sharpness levels kept in
                     // sizeConfig. With fewer attempts nothing changes on this frame.
-                    if (until.attempts >= 3) {
-                        frontReporter.stateHolder.state.front.status = 10;
+                    if (until.stableCounter >= 3) {
+                        frontReporter.stateHolder.state.frontProgress.cardCaptureFlow = 10;
                         if (frontReporter.timer.phase() == 3) {
                             eventCode = 8;
                         }
@@ -1663,12 +1663,12 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 }
                 // A side that is not accepted is put back to status 8, which is also the status
                 // that makes onResult show a guide hint.
-                CardCaptureState target = frontReporter.stateHolder.state.front;
-                target.status = 8;
+                CardCaptureState target = frontReporter.stateHolder.state.frontProgress;
+                target.cardCaptureFlow = 8;
                 return;
             } else {
-                CardCaptureState target = frontReporter.stateHolder.state.front;
-                target.next();
+                CardCaptureState target = frontReporter.stateHolder.state.frontProgress;
+                target.advanceCaptureFlow();
                 return;
             }
         } else if (sideOrdinal == 1) {
@@ -1680,25 +1680,25 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             IdDocumentType documentType = diagonalBase.documentType;
             CaptureMode mode = diagonalBase.captureMode;
             diagonalReporter.settings.config.getClass();
-            int statusIndex = StateMapper.ordinal(diagonalState.status);
+            int statusIndex = StateMapper.ordinal(diagonalState.cardCaptureFlow);
             if (statusIndex == 0) {
-                diagonalReporter.stateHolder.state.diagonal.next();
+                diagonalReporter.stateHolder.state.diagonalProgress.advanceCaptureFlow();
                 if (documentType == null) {
                     return;
                 }
                 VerifyIdRequest request = new VerifyIdRequest(11, documentType, mode);
                 eventReporter = diagonalReporter.reporter;
-                EventDetails details = request.details(null);
-                eventGroup = new ItemGroup("eventId", request.eventName(), details);
+                NameValue details = request.toError(null);
+                eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 4) {
-                diagonalReporter.stateHolder.state.diagonal.next();
+                diagonalReporter.stateHolder.state.diagonalProgress.advanceCaptureFlow();
                 if (documentType == null) {
                     return;
                 }
                 VerifyIdRequest request = new VerifyIdRequest(12, documentType, mode);
                 eventReporter = diagonalReporter.reporter;
-                EventDetails details = request.details(null);
-                eventGroup = new ItemGroup("eventId", request.eventName(), details);
+                NameValue details = request.toError(null);
+                eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 10) {
                 CaptureSide diagonalSide = CaptureSide.DIAGONAL;
                 if (diagonalReporter.sideTracker.needsFeedback(diagonalSide)) {
@@ -1711,40 +1711,40 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     return;
                 }
                 diagonalReporter.sideTracker.pendingSides.remove(diagonalSide);
-                CardCaptureState target = diagonalReporter.stateHolder.state.diagonal;
-                target.next();
+                CardCaptureState target = diagonalReporter.stateHolder.state.diagonalProgress;
+                target.advanceCaptureFlow();
                 return;
             } else if (statusIndex == 7) {
-                if (!diagonalState.isAccepted()) {
+                if (!diagonalState.isCardDetected()) {
                     return;
                 }
-                diagonalReporter.stateHolder.state.diagonal.status = 9;
-                if (!diagonalState.notifyPending) {
+                diagonalReporter.stateHolder.state.diagonalProgress.cardCaptureFlow = 9;
+                if (!diagonalState.enabled) {
                     return;
                 }
-                diagonalState.notifyPending = false;
+                diagonalState.enabled = false;
                 if (documentType == null) {
                     return;
                 }
                 VerifyIdRequest request = new VerifyIdRequest(14, documentType, mode);
                 eventReporter = diagonalReporter.reporter;
-                EventDetails details = request.details(null);
-                eventGroup = new ItemGroup("eventId", request.eventName(), details);
+                NameValue details = request.toError(null);
+                eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 8) {
-                if (diagonalState.isAccepted()) {
-                    if (diagonalState.attempts >= 3) {
-                        CardCaptureState target = diagonalReporter.stateHolder.state.diagonal;
-                        target.status = 10;
+                if (diagonalState.isCardDetected()) {
+                    if (diagonalState.stableCounter >= 3) {
+                        CardCaptureState target = diagonalReporter.stateHolder.state.diagonalProgress;
+                        target.cardCaptureFlow = 10;
                         return;
                     }
                     return;
                 }
-                CardCaptureState target = diagonalReporter.stateHolder.state.diagonal;
-                target.status = 8;
+                CardCaptureState target = diagonalReporter.stateHolder.state.diagonalProgress;
+                target.cardCaptureFlow = 8;
                 return;
             } else {
-                CardCaptureState target = diagonalReporter.stateHolder.state.diagonal;
-                target.next();
+                CardCaptureState target = diagonalReporter.stateHolder.state.diagonalProgress;
+                target.advanceCaptureFlow();
                 return;
             }
         } else if (sideOrdinal == 2) {
@@ -1755,25 +1755,25 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             IdDocumentType documentType = backBase.documentType;
             CaptureMode mode = backBase.captureMode;
             backReporter.settings.config.getClass();
-            int statusIndex = StateMapper.ordinal(backState.status);
+            int statusIndex = StateMapper.ordinal(backState.cardCaptureFlow);
             if (statusIndex == 0) {
-                backReporter.stateHolder.state.back.next();
+                backReporter.stateHolder.state.backProgress.advanceCaptureFlow();
                 if (documentType == null) {
                     return;
                 }
                 VerifyIdRequest request = new VerifyIdRequest(15, documentType, mode);
                 eventReporter = backReporter.reporter;
-                EventDetails details = request.details(null);
-                eventGroup = new ItemGroup("eventId", request.eventName(), details);
+                NameValue details = request.toError(null);
+                eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 4) {
-                backReporter.stateHolder.state.back.next();
+                backReporter.stateHolder.state.backProgress.advanceCaptureFlow();
                 if (documentType == null) {
                     return;
                 }
                 VerifyIdRequest request = new VerifyIdRequest(16, documentType, mode);
                 eventReporter = backReporter.reporter;
-                EventDetails details = request.details(null);
-                eventGroup = new ItemGroup("eventId", request.eventName(), details);
+                NameValue details = request.toError(null);
+                eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 10) {
                 CaptureSide backSide = CaptureSide.BACK;
                 if (backReporter.sideTracker.needsFeedback(backSide)) {
@@ -1786,40 +1786,40 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     return;
                 }
                 backReporter.sideTracker.pendingSides.remove(backSide);
-                CardCaptureState target = backReporter.stateHolder.state.back;
-                target.next();
+                CardCaptureState target = backReporter.stateHolder.state.backProgress;
+                target.advanceCaptureFlow();
                 return;
             } else if (statusIndex == 7) {
-                if (!backState.isAccepted()) {
+                if (!backState.isCardDetected()) {
                     return;
                 }
-                backReporter.stateHolder.state.back.status = 9;
-                if (!backState.notifyPending) {
+                backReporter.stateHolder.state.backProgress.cardCaptureFlow = 9;
+                if (!backState.enabled) {
                     return;
                 }
-                backState.notifyPending = false;
+                backState.enabled = false;
                 if (documentType == null) {
                     return;
                 }
                 VerifyIdRequest request = new VerifyIdRequest(18, documentType, mode);
                 eventReporter = backReporter.reporter;
-                EventDetails details = request.details(null);
-                eventGroup = new ItemGroup("eventId", request.eventName(), details);
+                NameValue details = request.toError(null);
+                eventGroup = new ItemGroup("eventId", request.buildRequestKey(), details);
             } else if (statusIndex == 8) {
-                if (backState.isAccepted()) {
-                    if (backState.attempts >= 3) {
-                        CardCaptureState target = backReporter.stateHolder.state.back;
-                        target.status = 10;
+                if (backState.isCardDetected()) {
+                    if (backState.stableCounter >= 3) {
+                        CardCaptureState target = backReporter.stateHolder.state.backProgress;
+                        target.cardCaptureFlow = 10;
                         return;
                     }
                     return;
                 }
-                CardCaptureState target = backReporter.stateHolder.state.back;
-                target.status = 8;
+                CardCaptureState target = backReporter.stateHolder.state.backProgress;
+                target.cardCaptureFlow = 8;
                 return;
             } else {
-                CardCaptureState target = backReporter.stateHolder.state.back;
-                target.next();
+                CardCaptureState target = backReporter.stateHolder.state.backProgress;
+                target.advanceCaptureFlow();
                 return;
             }
         } else {
@@ -1861,9 +1861,9 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         long total = frameTimer.totalElapsed();
                         long elapsed = frameTimer.phaseElapsed();
                         bitmapHelper.config.getClass();
-                        String glare = MessageFormatter.levelText(CardImageAnalyzer.toLevel(statusReporter.glareLevel));
-                        String brightness = MessageFormatter.levelText(CardImageAnalyzer.toLevel(statusReporter.brightnessLevel));
-                        String sharpness = MessageFormatter.levelText(CardImageAnalyzer.toLevel(statusReporter.sharpnessLevel));
+                        String glare = MessageFormatter.levelText(CardImageAnalyzer.toCategoryCode(statusReporter.secondMetricLevel));
+                        String brightness = MessageFormatter.levelText(CardImageAnalyzer.toCategoryCode(statusReporter.firstMetricLevel));
+                        String sharpness = MessageFormatter.levelText(CardImageAnalyzer.toCategoryCode(statusReporter.thirdMetricLevel));
                         EventTimings timings = new EventTimings(
                             now,
                             total,
@@ -1907,6 +1907,6 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         int code = success ? 1 : 5;
         flowState.exitLogger.record(code);
         flowState.captureSession.close();
-        listener.onFinished(ResultCode.CANCEL);
+        listener.onResult(ResultCode.CANCEL);
     }
 }

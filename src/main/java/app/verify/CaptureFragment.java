@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * lifecycle, permission and dialog callbacks. The controller graph is built once in onAttach and
  * kept when the fragment is attached again.
  */
-public class CaptureFragment extends Fragment implements CaptureView, Callback3, ScanLifecycle, CameraListener, LifecycleListener, OpenCloseListener, VisibilityListener, ResultCallback8 {
+public class CaptureFragment extends Fragment implements MarkerInterface5, Callback3, ScanLifecycle, CameraListener, LifecycleListener, OpenCloseListener, VisibilityListener, ResultCallback8 {
 
     public DocumentHeaderView headerView;
     public DocumentFrameView frameView;
@@ -171,11 +171,11 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        boolean permissionMissing = CameraPermissions.isCameraPermissionMissing(requireContext());
+        boolean permissionMissing = CameraPermissions.isCameraPermissionDenied(requireContext());
 
         final CaptureController resetViews = this.presenter;
 
-        CaptureView captureView = resetViews.view;
+        MarkerInterface5 captureView = resetViews.view;
         ((CaptureFragment) captureView).bindViews();
 
         // On restore the shared state objects already hold the session, so only the progress
@@ -193,36 +193,36 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             // every pending flag cleared.
             FlowHolder holder = resetViews.flowState.holder;
             VerificationState state = holder.stateHolder.state;
-            state.step = 1;
+            state.state = 1;
             state.failed = false;
 
-            StateHolder stateHolder = state.firstPass;
-            stateHolder.attempt = 1;
-            stateHolder.successes = 0;
-            stateHolder.failures = 0;
+            CardCaptureState stateHolder = state.frontProgress;
+            stateHolder.cardCaptureFlow = 1;
+            stateHolder.stableCounter = 0;
+            stateHolder.cardDetectionStatus = 0;
             stateHolder.enabled = true;
 
-            stateHolder = state.secondPass;
-            stateHolder.attempt = 1;
-            stateHolder.successes = 0;
-            stateHolder.failures = 0;
+            stateHolder = state.diagonalProgress;
+            stateHolder.cardCaptureFlow = 1;
+            stateHolder.stableCounter = 0;
+            stateHolder.cardDetectionStatus = 0;
             stateHolder.enabled = true;
 
-            stateHolder = state.thirdPass;
-            stateHolder.attempt = 1;
-            stateHolder.successes = 0;
-            stateHolder.failures = 0;
+            stateHolder = state.backProgress;
+            stateHolder.cardCaptureFlow = 1;
+            stateHolder.stableCounter = 0;
+            stateHolder.cardDetectionStatus = 0;
             stateHolder.enabled = true;
-            state.pendingResult = null;
-            state.captured = false;
+            state.verificationStep = null;
+            state.resultReady = false;
             state.permissionDialogPending = false;
-            state.reviewAnswered = false;
+            state.reviewShown = false;
             state.multiWindowDetected = false;
             CaptureOptions options = holder.options;
             state.documentType = options.getMode();
             state.captureMode = options.getLevel();
 
-            DocumentType documentType = options.getMode();
+            IdDocumentType documentType = options.getMode();
             CaptureMode captureMode = options.getLevel();
 
             boolean frontFlag = options.frontFlag;
@@ -232,8 +232,8 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             // mapper. Chip reading without photo capture on any other document type is unsupported
             // and throws.
             IntMapper mapper;
-            if (documentType == DocumentType.MY_NUMBER_CARD) {
-                if (captureMode.isChipReading()) {
+            if (documentType == IdDocumentType.MY_NUMBER_CARD) {
+                if (captureMode.isComplyMode()) {
                     mapper = frontFlag
                             ? new MyNumberChipMapper()
                             : new ErrorCodeMapper();
@@ -242,18 +242,18 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                             ? new ChipMapper()
                             : new ChipStatusMapper();
                 }
-            } else if (captureMode.isChipReading()
-                    && captureMode.isPhotoCapture()) {
+            } else if (captureMode.isComplyMode()
+                    && captureMode.isFrontSide()) {
                 mapper = frontFlag
                         ? new ChipErrorMapper3()
                         : new ComplyMapper();
-            } else if (!captureMode.isChipReading()
-                    && captureMode.isPhotoCapture()) {
+            } else if (!captureMode.isComplyMode()
+                    && captureMode.isFrontSide()) {
                 mapper = frontFlag
                         ? new FrontMapper()
                         : new StatusCodeMapper2();
-            } else if (!captureMode.isChipReading()
-                    && !captureMode.isPhotoCapture()) {
+            } else if (!captureMode.isComplyMode()
+                    && !captureMode.isFrontSide()) {
                 mapper = frontFlag
                         ? new ChipMapper()
                         : new ChipStatusMapper();
@@ -271,7 +271,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             itemList.items = new ArrayList<>();
             options = holder.options;
             ReadingProfile profile = ReadingProfile.of(options.getLevel(), 1);
-            DocumentType documentType2 = options.getMode();
+            IdDocumentType documentType2 = options.getMode();
 
             ProcessingResult processingResult = null;
             // An IllegalArgumentException from resolve is handled like a null result and leads to
@@ -284,10 +284,10 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             // Any config code other than 1 reports INVALID_FUNCTION_ARGUMENT and logs a KPI event
             // built with type 3. Model loading and the timestamp are skipped in that case.
             if (processingResult == null || processingResult.config.code != 1) {
-                VerificationStateHandler state2 = holder.stateHolder;
+                VerificationStateHandler2 state2 = holder.stateHolder;
                 state2.reportError(VerificationErrorCode.INVALID_FUNCTION_ARGUMENT);
 
-                DocumentType documentKey = holder.options.getMode();
+                IdDocumentType documentKey = holder.options.getMode();
                 CaptureMode level = holder.options.getLevel();
                 EventBuilder errorBuilder = new EventBuilder(3, documentKey, level);
 
@@ -306,7 +306,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                 // reported as UNEXPECTED without aborting the rest of start-up, and the timestamp
                 // below is still recorded.
                 try {
-                    ImageAnalyzer ca = holder.analyzer;
+                    CardImageAnalyzer ca = holder.analyzer;
                     try {
                         ((Loader) ca.frameSource).loadModel();
                     } catch (IOException error) {
@@ -331,12 +331,12 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                     .stateHandler
                     .state;
 
-            LivenessStepRecord step = currentState.pendingResult;
+            LivenessStepRecord step = currentState.verificationStep;
             if (step != null) {
                 resetViews.handleResult(step);
             } else {
                 DebugLoggerHolder flowDebugLogger = resetViews.progress;
-                DocumentType type = currentState.documentType;
+                IdDocumentType type = currentState.documentType;
                 CaptureMode side = currentState.captureMode;
 
                 // Resets the debug logger for this document and mode, with logged cleared so the
@@ -383,7 +383,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             controller = this.presenter;
             controller.flowState.cameraRequests.request(1);
         }
-        controller.flowState.sessionHolder.stateHandler.state.reviewAnswered = true;
+        controller.flowState.sessionHolder.stateHandler.state.reviewShown = true;
         ((CaptureFragment) controller.view).startPreview();
     }
 
@@ -431,7 +431,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
         Camera2Controller controller = this.previewController;
         // The suspended flag is written under the controller's own monitor.
         synchronized (controller) {
-            controller.suspended = false;
+            controller.closing = false;
         }
     }
 
@@ -512,7 +512,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
 
     public final void showMultiWindowUnsupported() {
         MultiWindowState multiState = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
-        FragmentLauncher.showDialogOnUiThread(this, (activity, manager) -> MultiWindowErrorDialogFragment.create(multiState).showIfAbsent(manager));
+        FragmentLauncher.showDialogOnUiThread(this, (activity, manager) -> MultiWindowErrorDialogFragment.newInstance(multiState).showOnce(manager));
     }
 
     /**
@@ -575,10 +575,10 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
         if (this.presenter == null) {
 
             Bundle arguments = requireArguments();
-            int documentTypeValue = arguments.getInt(ExtraKey.DOCUMENT_TYPE.key);
-            int verificationMethodValue = arguments.getInt(ExtraKey.VERIFICATION_METHOD.key);
-            boolean showReviewValue = arguments.getBoolean(ExtraKey.IS_SHOW_REVIEW_SCREEN.key);
-            boolean useIdDocumentValue = arguments.getBoolean(ExtraKey.IS_USE_ID_DOCUMENT_VERIFICATION.key);
+            int documentTypeValue = arguments.getInt(ExtraKey.DOCUMENT_TYPE.qualifiedName);
+            int verificationMethodValue = arguments.getInt(ExtraKey.VERIFICATION_METHOD.qualifiedName);
+            boolean showReviewValue = arguments.getBoolean(ExtraKey.IS_SHOW_REVIEW_SCREEN.qualifiedName);
+            boolean useIdDocumentValue = arguments.getBoolean(ExtraKey.IS_USE_ID_DOCUMENT_VERIFICATION.qualifiedName);
 
             CaptureOptions options = new CaptureOptions(
                     documentTypeValue,
@@ -608,19 +608,19 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             }
             ServiceImpl imageService = ServiceHolder2.service;
 
-            ImageAnalyzer analyzer = ServiceProvider2.getInstance(context);
+            CardImageAnalyzer analyzer = CardImageAnalyzerProvider.getInstance(context);
             ImageStore store = ImageStoreProvider.provide();
             PermissionUtil permissions = new PermissionUtil();
 
             Context analyticsContext = appContext.getApplicationContext();
 
-            ImageAnalyzer stateAnalyzer = ServiceProvider2.getInstance(analyticsContext);
+            CardImageAnalyzer stateAnalyzer = CardImageAnalyzerProvider.getInstance(analyticsContext);
 
             if (ConfigHolder7.instance == null) {
                 ErrorReporter base = ErrorReporterProvider.get();
-                ConfigHolder7.instance = new VerificationStateHandler(base);
+                ConfigHolder7.instance = new VerificationStateHandler2(base);
             }
-            VerificationStateHandler stateHandler = ConfigHolder7.instance;
+            VerificationStateHandler2 stateHandler = ConfigHolder7.instance;
 
             if (SessionHolder3.instance == null) {
                 SessionHolder3.instance = new CaptureState();
@@ -630,7 +630,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             ImageStore flowStore = ImageStoreProvider.provide();
             CameraInterface flowCamera = SharedInstanceHolder2.getSharedInstance();
             FrameConfig frameConfig = FrameConfigProvider.provide();
-            TaskScheduler captureScheduler = SchedulerFactory.workerScheduler(1);
+            Dispatcher2 captureScheduler = ProcessorRegistry.networkMain(1);
             DeviceInfo deviceInfo = DeviceInfoProvider.provide(analyticsContext);
             CaptureSettings captureSettings = CaptureSettingsProvider.provide();
 
@@ -677,7 +677,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             DocumentCaptureProcessor documentProcessor = new DocumentCaptureProcessor(
                     options, stateHandler, deviceInfo, frameConfig, captureScheduler, flowStore, sensorMonitor, eventSink);
             StepLogger stepLogger = new StepLogger(stateHandler);
-            TaskScheduler startScheduler = SchedulerFactory.workerScheduler(1);
+            Dispatcher2 startScheduler = ProcessorRegistry.networkMain(1);
             CaptureFinisher finisher = new CaptureFinisher(options, stateHandler, frameConfig, deviceInfo, startScheduler, eventSink);
             StoreHolder resultStore = DefaultServices.getInstance();
             ErrorReporter resultEventSink = ErrorReporterProvider.get();
@@ -687,22 +687,22 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                     imageSubmitter, sessionStarter, frameProcessor, timer, resultValidator, textureHandler,
                     stateRecorder, documentProcessor, stepLogger, finisher, uploadHandler, cameraRequests);
 
-            ImageAnalyzer readingAnalyzer = ServiceProvider2.getInstance(appContext);
+            CardImageAnalyzer readingAnalyzer = CardImageAnalyzerProvider.getInstance(appContext);
 
             if (ConfigHolder7.instance == null) {
                 ErrorReporter base = ErrorReporterProvider.get();
-                ConfigHolder7.instance = new VerificationStateHandler(base);
+                ConfigHolder7.instance = new VerificationStateHandler2(base);
             }
-            VerificationStateHandler readingStateHandler = ConfigHolder7.instance;
+            VerificationStateHandler2 readingStateHandler = ConfigHolder7.instance;
 
             NetworkState networkState = NetworkStateProvider.provide(appContext);
             ImageStore readingStore = ImageStoreProvider.provide();
             CameraInterface readingCamera = SharedInstanceHolder2.getSharedInstance();
             StoreHolder readingStoreHolder = DefaultServices.getInstance();
-            TaskScheduler workerTasks = SchedulerFactory.workerScheduler(1);
-            TaskScheduler ioTasks = SchedulerFactory.ioScheduler(1);
-            TaskScheduler computeTasks = SchedulerFactory.computeScheduler(1);
-            TaskScheduler mainTasks = SchedulerFactory.mainScheduler(1);
+            Dispatcher2 workerTasks = ProcessorRegistry.networkMain(1);
+            Dispatcher2 ioTasks = ProcessorRegistry.networkSub1(1);
+            Dispatcher2 computeTasks = ProcessorRegistry.networkSub2(1);
+            Dispatcher2 mainTasks = ProcessorRegistry.imageProcessing(1);
             DeviceInfo readingDeviceInfo = DeviceInfoProvider.provide(appContext);
             CaptureSettings readingSettings = CaptureSettingsProvider.provide();
             ImageStore chipStore = ImageStoreProvider.provide();
@@ -762,11 +762,11 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            // The host activity must implement ResultCallback to receive results. Otherwise the
+            // The host activity must implement MrzCallback to receive results. Otherwise the
             // failure is logged and an ERROR screen is shown, and the view is left unbound.
-            if (activity instanceof ResultCallback) {
+            if (activity instanceof MrzCallback) {
                 final CaptureController presenter = this.presenter;
-                ResultCallback activity2 = (ResultCallback) activity;
+                MrzCallback activity2 = (MrzCallback) activity;
 
                 presenter.view = this;
                 presenter.listener = activity2;
@@ -798,7 +798,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
         presenter.flowState.timer.cancel();
 
         ResultCode reason = ResultCode.CANCEL;
-        presenter.listener.report(reason);
+        presenter.listener.onResult(reason);
     }
 
     /**
@@ -853,7 +853,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
     @Override
     public final void onShow() {
         final CaptureController controller = this.presenter;
-        controller.pauseScan();
+        controller.onCancel();
     }
 
     @Override
@@ -954,7 +954,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
     @Override
     public final void pauseScan() {
         final CaptureController presenter = this.presenter;
-        presenter.pauseScan();
+        presenter.onCancel();
     }
 
     /**
@@ -972,14 +972,14 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
         camera.closeCamera();
         camera.closing = true;
         camera.backgroundThread.stop();
-        camera.settingsHolder.stop();
+        camera.settingsHolder.onStarted();
 
         VerificationState state = pausePresenter.flowState
                 .sessionHolder
                 .stateHandler
                 .state;
         // Capture status is reported only when pausing in step 3.
-        if (state.step == 3) {
+        if (state.state == 3) {
             pausePresenter.reportCaptureStatus(state);
         }
 
@@ -990,7 +990,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                     .defaultExceptionHandler);
         }
 
-        SchedulerFactory.clearExceptionHandler(1);
+        ProcessorRegistry.clearUncaughtHandlers(1);
     }
 
     /**
@@ -1015,8 +1015,8 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             if (context != null) {
                 Camera2Controller controller = this.previewController;
                 controller.closing = false;
-                controller.backgroundThread.start();
-                controller.settingsHolder.start();
+                controller.backgroundThread.start2();
+                controller.settingsHolder.onStopped();
                 int previewType = 2;
                 controller.initCamera(context, previewType);
             }
@@ -1046,7 +1046,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                         .stateHandler
                         .state;
 
-                DocumentType documentType = state.documentType;
+                IdDocumentType documentType = state.documentType;
                 CaptureMode side = state.captureMode;
                 // The KPI event (type 7) is logged only when a document type is known, but the
                 // finisher runs either way.
@@ -1080,7 +1080,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
 
         FragmentActivity activity = getActivity();
         boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(activity);
-        boolean permissionMissing = CameraPermissions.isCameraPermissionMissing(requireContext());
+        boolean permissionMissing = CameraPermissions.isCameraPermissionDenied(requireContext());
 
         CaptureController resumePresenter = this.presenter;
         VerificationState state = resumePresenter.flowState
@@ -1092,7 +1092,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
         // the preview does not start.
         if (inMultiWindow) {
             state.multiWindowDetected = true;
-            CaptureView view = resumePresenter.view;
+            MarkerInterface5 view = resumePresenter.view;
             MultiWindowState multiWindowState = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
             ((CaptureFragment) view).showMultiWindowUnsupported();
         } else {
@@ -1122,11 +1122,11 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
                     new CaptureExceptionHandler(fragment);
             Thread.setDefaultUncaughtExceptionHandler(captureExceptionHandler);
 
-            SchedulerFactory.setExceptionHandler(1, captureExceptionHandler);
+            ProcessorRegistry.setUncaughtHandlers(1, captureExceptionHandler);
 
             // The preview starts only with permission and outside the card capture steps.
             if (!permissionMissing) {
-                boolean captureState = LivenessStateUtil.isCardCaptureState(state.step);
+                boolean captureState = CaptureStates.isCardCaptureState(state.state);
                 if (!captureState) {
                     ((CaptureFragment) resumePresenter.view).startPreview();
                 }
@@ -1150,7 +1150,7 @@ public class CaptureFragment extends Fragment implements CaptureView, Callback3,
             presenter.flowState.timer.cancel();
 
             ResultCode reason = ResultCode.CANCEL;
-            presenter.listener.report(reason);
+            presenter.listener.onResult(reason);
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.Random;
 
 /**
  * Receives frames and errors from analysis and turns them into flow steps and screen updates. view
- * must be a DocumentCaptureFragment, since every use casts it. resultCallback must be set before a
+ * must be a DocumentCaptureFragment, since every use casts it. host must be set before a
  * result is delivered, since it is used without a check.
  */
 public final class CaptureResultHandler implements ResultListener2, ProgressCallback {
@@ -22,19 +22,19 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public final ImageStore imageStore;
     public final Dispatcher2 scheduler;
     public final StateHolder2 stateHolder;
-    public final CaptureComponents components;
-    public CaptureView view;
-    public final TimeoutHandler timeoutHandler;
+    public final UseCases components;
+    public MarkerInterface5 view;
+    public final ReadyStateSender timeoutHandler;
     public final DebugLogger tracker;
     public final ErrorReporter eventSink;
-    public ResultCallback resultCallback;
+    public MrzCallback host;
 
     public CaptureResultHandler(
             CameraController cameraController, FrameAnalyzer frameAnalyzer, ImageStore imageStore,
-            StateHolder2 stateHolder, CaptureComponents components,
+            StateHolder2 stateHolder, UseCases components,
             DebugLogger tracker, ErrorReporter eventSink
     ) {
-        this.scheduler = SchedulerFactory.create(1);
+        this.scheduler = ProcessorRegistry.imageProcessing(1);
 
         this.cameraController = cameraController;
         this.frameAnalyzer = frameAnalyzer;
@@ -43,7 +43,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         this.components = components;
         this.tracker = tracker;
         this.eventSink = eventSink;
-        this.timeoutHandler = TimeoutHandlerFactory.create(eventSink);
+        this.timeoutHandler = ChipDispatcherProvider.getHandler(eventSink);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public final void onError(int code, Exception e) {
         Objects.toString(e);
         tracker.getClass();
-        ((AnalyticsReporter) eventSink).reportException(ErrorCodeMapper.errorName(code), e);
+        ((AnalyticsReporter) eventSink).logException(ErrorCodeMapper.errorName(code), e);
         finishWithError(ErrorType.ERROR);
     }
 
@@ -65,7 +65,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     @Override
     public final void onProgress(int code) {
         tracker.getClass();
-        ((AnalyticsReporter) eventSink).reportMessage(ErrorCodeMapper.errorName(4), StringAppender.concatInt("nativeErrorCode: ", code));
+        ((AnalyticsReporter) eventSink).logTagged(ErrorCodeMapper.errorName(4), StringAppender.concatInt("nativeErrorCode: ", code));
         finishWithError(ErrorType.ERROR);
     }
 
@@ -76,7 +76,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     @Override
     public final void onStep(int code) {
         tracker.getClass();
-        ((AnalyticsReporter) eventSink).reportMessage(ErrorCodeMapper.errorName(code), "");
+        ((AnalyticsReporter) eventSink).logTagged(ErrorCodeMapper.errorName(code), "");
         ErrorType error = ErrorType.MAINTENANCE;
         int mapped = StateMapper.map(code);
         error = mapped == 2 || mapped == 0 || mapped == 1
@@ -87,36 +87,36 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     @Override
     public final void onResult(FrameQueue frame) {
         DocumentCaptureFragment docFragment = (DocumentCaptureFragment) view;
-        Camera2Controller controller = docFragment.camera;
+        Camera2Controller controller = docFragment.cameraController;
         // The flag is written while holding the controller's monitor, so code that reads it under
         // the same lock sees the update. It is set before any state is handled for this frame.
         synchronized (controller) {
-            controller.captureLocked = true;
+            controller.closing = true;
         }
 
-        ScreenTimeoutMonitor timeoutMonitor = components.screenTimeoutMonitor;
+        TimeoutChecker timeoutMonitor = components.screenTimeoutMonitor;
         try {
             // The timeout is checked only while no failure is recorded, so an earlier failure is
             // never replaced by SCREEN_TIMEOUT.
             if (!timeoutMonitor.state.current.hasFailure()) {
-                CaptureTimer timer = timeoutMonitor.timer;
-                if (((DefaultCaptureTimer) timer).isTimedOut(TimeoutTarget.DOCUMENT)) {
-                    timeoutMonitor.state.fail(FailureReason.SCREEN_TIMEOUT);
+                ScanFilter timer = timeoutMonitor.filter;
+                if (((DefaultScanFilter) timer).isEnabled(ScanTarget.DOCUMENT)) {
+                    timeoutMonitor.state.fail(VerificationErrorCode.SCREEN_TIMEOUT);
                 }
             }
         } catch (CaptureCheckException checkException) {
-            timeoutMonitor.state.failWith(FailureReason.UNEXPECTED, checkException);
+            timeoutMonitor.state.failWith(VerificationErrorCode.UNEXPECTED, checkException);
         }
 
-        VerificationFlow2 verificationState = components.flow.state.current;
+        VerificationState verificationState = components.flow.state.current;
         // Dispatch shows a failure and skips its other updates when the state has one, but the
         // steps below in this method still run for the frame.
         dispatchState(verificationState);
 
-        if (CaptureStates.isCardCaptureState(verificationState.step)) {
+        if (CaptureStates.isCardCaptureState(verificationState.state)) {
             ThreeWayRouter imageRouter = imageStore.images;
-            ImageBuffer target;
-            int mapped = StateMapper.map(verificationState.step);
+            RotatableBitmap target;
+            int mapped = StateMapper.map(verificationState.state);
             // Mapped step 3 takes the front image, 7 the diagonal and 11 the back. Any other
             // mapped value throws, so isCardCaptureState and StateMapper must agree on these three
             // steps.
@@ -129,19 +129,19 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 target = imageRouter.diagonalImage;
             }
 
-            Camera2Controller controller2 = ((DocumentCaptureFragment) view).camera;
+            Camera2Controller controller2 = ((DocumentCaptureFragment) view).cameraController;
             // The preview and both bindings are released before the captured bitmap is shown.
             // previewStopped records that the preview is down.
-            controller2.stopPreview();
-            controller2.previewStopped = true;
-            controller2.previewBinding.unbind();
-            controller2.analysisBinding.unbind();
+            controller2.closeCamera();
+            controller2.paused = true;
+            controller2.backgroundThread.stop();
+            controller2.settingsHolder.onStarted();
 
-            CaptureView viewWrapper = view;
+            MarkerInterface5 viewWrapper = view;
             Bitmap bitmap = target.bitmap;
-            DocumentType docType = verificationState.documentType;
+            IdDocumentType docType = verificationState.documentType;
             DocumentCaptureFragment docFragment2 = (DocumentCaptureFragment) viewWrapper;
-            docFragment2.showCapturedImage(bitmap, docType);
+            docFragment2.showResultScreen(bitmap, docType);
         } else if (verificationState.previewResetPending) {
             ((DocumentCaptureFragment) view).resetPreview();
             // Cleared after the reset so that it runs once per request.
@@ -149,48 +149,48 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         VerifyIdRequest request;
-        switch (StateMapper.map(verificationState.step)) {
+        switch (StateMapper.map(verificationState.state)) {
             case 15:
-                DocumentType docType3 = verificationState.documentType;
+                IdDocumentType docType3 = verificationState.documentType;
                 CaptureMode captureMode = verificationState.captureMode;
                 if (docType3 != null) {
                     request = new VerifyIdRequest(19, docType3, captureMode);
-                    NameValue params = request.params(null);
-                    ((AnalyticsReporter) eventSink).reportEvent(new ItemGroup("eventId", request.eventId(), params));
+                    NameValue params = request.toError(null);
+                    ((AnalyticsReporter) eventSink).logKpi(new ItemGroup("eventId", request.buildRequestKey(), params));
                 }
                 break;
             case 17:
                 // Step 17 removes any pending timeout runnable before the handler is cleared.
-                timeoutHandler.handler.removeCallbacks(timeoutHandler.timeoutRunnable);
+                timeoutHandler.handler.removeCallbacks(timeoutHandler.timeoutCallback);
                 timeoutHandler.clear();
                 break;
         }
 
         // Crop the current frame to the guide region while a page is still being captured
         ChipStepDependencies chipStepDependencies = components.cropStep;
-        VerificationFlow2 chipVerificationState = chipStepDependencies.state.current;
+        VerificationState chipVerificationState = chipStepDependencies.state.current;
         // Raw steps 3 and 7 are compared here, while the page statuses are mapped. A page status
         // mapped to 9 stops cropping for that page unless a crop is pending.
         if (!chipVerificationState.hasFailure()
-                && (chipVerificationState.step == 3 && StateMapper.map(chipVerificationState.front.status) != 9
-                || chipVerificationState.step == 7 && StateMapper.map(chipVerificationState.diagonal.status) != 9
+                && (chipVerificationState.state == 3 && StateMapper.map(chipVerificationState.frontProgress.cardCaptureFlow) != 9
+                || chipVerificationState.state == 7 && StateMapper.map(chipVerificationState.diagonalProgress.cardCaptureFlow) != 9
                 || chipVerificationState.hasPendingCrop())) {
             ImageProcessor processor = chipStepDependencies.processor;
-            ImageBuffer decoded = processor.decode(frame);
+            RotatableBitmap decoded = processor.decodeFrame(frame);
             processor.correctOrientation(decoded);
             ThreeWayRouter images = chipStepDependencies.imageStore.images;
             // The full decoded frame is stored even when no crop region is available.
             // dispatchState shows this buffer as the overlay while the current page status is 10.
-            images.latestFrame.set(decoded.bitmap, 0);
+            images.latestFrame.setBitmap(decoded.bitmap, 0);
 
             PreviewInfo previewInfo = chipStepDependencies.previewSource.getPreviewInfo();
             // Ratio of frame width to preview width, handed to cropFrame with the region. The 1.0F
             // forces float division: a 1920-pixel-wide frame and a 480-wide preview give 4.0, not
             // an integer quotient.
             float scale = decoded.bitmap.getWidth() / (previewInfo.previewWidth * 1.0F);
-            ImageGeometry cropRegion = previewInfo.cropRegion;
+            CropRectData cropRegion = previewInfo.cropRegion;
             if (cropRegion != null) {
-                ImageBuffer cropped = chipStepDependencies.processor.cropFrame(decoded, scale, cropRegion);
+                RotatableBitmap cropped = chipStepDependencies.processor.cropFrame(decoded, scale, cropRegion);
 
                 // Rotate the frame image if necessary
                 int rotation;
@@ -209,25 +209,25 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     int degrees = Rotations.toDegrees(rotation);
                     // Only 90 and 270 degrees build a rotated copy. Any other angle passes the
                     // crop through unchanged, but the result is still routed through
-                    // rotatedBuffer.
+                    // rotatedFrame.
                     if (degrees == 90 || degrees == 270) {
                         Matrix matrix = new Matrix();
                         matrix.postRotate(degrees);
                         rotated = Bitmap.createBitmap(rotated, 0, 0, rotated.getWidth(), rotated.getHeight(), matrix, false);
                     }
-                    rotator.rotatedBuffer.set(rotated, 0);
-                    cropped = rotator.rotatedBuffer;
+                    rotator.rotatedFrame.setBitmap(rotated, 0);
+                    cropped = rotator.rotatedFrame;
                 }
 
                 ThreeWayRouter croppedImages = chipStepDependencies.imageStore.images;
-                croppedImages.croppedFrame.set(cropped.bitmap, 0);
+                croppedImages.croppedFrame.setBitmap(cropped.bitmap, 0);
             }
         }
 
         ChipFlowHandler chipCapturePort = components.chipFlow;
-        VerificationFlow2 decoderVerificationState = chipCapturePort.state.current;
+        VerificationState decoderVerificationState = chipCapturePort.state.current;
 
-        if (decoderVerificationState.step == 15 && decoderVerificationState.failure == null) {
+        if (decoderVerificationState.state == 15 && decoderVerificationState.failure == null) {
             ThreeWayRouter capturedImages = chipCapturePort.imageStore.images;
 
             // A segment whose mapped status is 0 or 2 counts as not done. An empty segment list
@@ -255,7 +255,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 int index = 0;
                 for (ItemState segment : (ArrayList<ItemState>) segments) {
                     LensFacing facing = segment.side;
-                    ImageBuffer image;
+                    RotatableBitmap image;
                     PreviewCallback callback;
                     // The side is chosen by ordinal: 0 front, 1 back, 2 diagonal. The LensFacing
                     // constants must keep that order.
@@ -309,10 +309,10 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         ChipDependencies chipWrapper = components.chipReader;
-        VerificationFlow2 captureVerificationState = chipWrapper.state.current;
+        VerificationState captureVerificationState = chipWrapper.state.current;
         // With step 16 and no failure, a chip read starts from the stored request and config.
         // ChipResultHandler receives the outcome.
-        if (captureVerificationState.step == 16
+        if (captureVerificationState.state == 16
                 && captureVerificationState.failure == null) {
             chipWrapper.reader.read(chipWrapper.request, chipWrapper.config)
                     .whenDone(new ChipResultHandler(chipWrapper));
@@ -320,47 +320,47 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         // resultCallback is dereferenced without a check and must be set before a frame reaches
         // step 18.
-        if (verificationState.step == 18) {
+        if (verificationState.state == 18) {
             components.completionHandler.complete();
             components.sessionCloser.close();
-            ResultCallback resultCallback2 = this.resultCallback;
-            resultCallback2.deliver(ResultCode.OK);
+            MrzCallback resultCallback2 = this.host;
+            resultCallback2.onResult(ResultCode.OK);
         }
 
         NavigationHandler navigationGuide = components.navigation;
-        VerificationFlow2 navigationState = navigationGuide.state.current;
-        DocumentType docType4 = navigationState.documentType;
+        VerificationState navigationState = navigationGuide.state.current;
+        IdDocumentType docType4 = navigationState.documentType;
         CaptureMode captureMode2 = navigationState.captureMode;
-        int frontNavCode = navigationState.front.status;
-        int diagonalNavCode = navigationState.diagonal.status;
-        int backNavCode = navigationState.back.status;
-        int mainStatus = StateMapper.map(navigationState.step);
+        int frontNavCode = navigationState.frontProgress.cardCaptureFlow;
+        int diagonalNavCode = navigationState.diagonalProgress.cardCaptureFlow;
+        int backNavCode = navigationState.backProgress.cardCaptureFlow;
+        int mainStatus = StateMapper.map(navigationState.state);
 
         switch (mainStatus) {
             case 2:
                 switch (StateMapper.map(frontNavCode)) {
                     case 0:
-                        navigationGuide.state.current.front.acknowledge();
+                        navigationGuide.state.current.frontProgress.acknowledge();
                         // Events are sent only when a document type is known. The acknowledge
                         // happens either way.
                         if (docType4 != null) {
                             request = new VerifyIdRequest(6, docType4, captureMode2);
                             ErrorReporter specSet = navigationGuide.eventSink;
-                            NameValue params = request.params(null);
-                            ((AnalyticsReporter) specSet).reportEvent(new ItemGroup("eventId", request.eventId(), params));
+                            NameValue params = request.toError(null);
+                            ((AnalyticsReporter) specSet).logKpi(new ItemGroup("eventId", request.buildRequestKey(), params));
                         }
                         break;
                     case 4:
-                        navigationGuide.state.current.front.acknowledge();
+                        navigationGuide.state.current.frontProgress.acknowledge();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(8, docType4, captureMode2);
-                            NameValue params = request.params(null);
-                            ((AnalyticsReporter) navigationGuide.eventSink).reportEvent(new ItemGroup("eventId", request.eventId(), params));
+                            NameValue params = request.toError(null);
+                            ((AnalyticsReporter) navigationGuide.eventSink).logKpi(new ItemGroup("eventId", request.buildRequestKey(), params));
                         }
                         // Only the front page posts a 15-second timeout on reaching status 4; the
                         // diagonal and back pages do not.
-                        TimeoutHandler frontTimeout = navigationGuide.timeoutHandler;
-                        frontTimeout.handler.postDelayed(frontTimeout.timeoutRunnable, 15000L);
+                        ReadyStateSender frontTimeout = navigationGuide.timeoutHandler;
+                        frontTimeout.handler.postDelayed(frontTimeout.timeoutCallback, 15000L);
                         break;
                     case 9:
                         // Status 9 takes two frames. The first frame that sees it plays the
@@ -372,32 +372,32 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             navigationGuide.sides.markConfirmed(CaptureSide.FRONT);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.FRONT)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.FRONT);
-                            navigationGuide.state.current.front.acknowledge();
+                            navigationGuide.state.current.frontProgress.acknowledge();
                         }
                         break;
                     default:
-                        navigationGuide.state.current.front.acknowledge();
+                        navigationGuide.state.current.frontProgress.acknowledge();
                         break;
                 }
                 break;
             case 6:
                 switch (StateMapper.map(diagonalNavCode)) {
                     case 0:
-                        navigationGuide.state.current.diagonal.acknowledge();
+                        navigationGuide.state.current.diagonalProgress.acknowledge();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(11, docType4, captureMode2);
                             ErrorReporter errorReporter = navigationGuide.eventSink;
-                            NameValue nameValue = request.params(null);
-                            ItemGroup group = new ItemGroup("eventId", request.eventId(), nameValue);
-                            ((AnalyticsReporter) errorReporter).reportEvent(group);
+                            NameValue nameValue = request.toError(null);
+                            ItemGroup group = new ItemGroup("eventId", request.buildRequestKey(), nameValue);
+                            ((AnalyticsReporter) errorReporter).logKpi(group);
                         }
                         break;
                     case 4:
-                        navigationGuide.state.current.diagonal.acknowledge();
+                        navigationGuide.state.current.diagonalProgress.acknowledge();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(12, docType4, captureMode2);
-                            NameValue params = request.params(null);
-                            ((AnalyticsReporter) navigationGuide.eventSink).reportEvent(new ItemGroup("eventId", request.eventId(), params));
+                            NameValue params = request.toError(null);
+                            ((AnalyticsReporter) navigationGuide.eventSink).logKpi(new ItemGroup("eventId", request.buildRequestKey(), params));
                         }
                         break;
                     case 9:
@@ -407,34 +407,34 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             navigationGuide.sides.markConfirmed(CaptureSide.DIAGONAL);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.DIAGONAL)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.DIAGONAL);
-                            navigationGuide.state.current.diagonal.acknowledge();
+                            navigationGuide.state.current.diagonalProgress.acknowledge();
                         }
                         break;
                     default:
-                        navigationGuide.state.current.diagonal.acknowledge();
+                        navigationGuide.state.current.diagonalProgress.acknowledge();
                         break;
                 }
                 break;
             case 10:
                 switch (StateMapper.map(backNavCode)) {
                     case 0:
-                        navigationGuide.state.current.back.acknowledge();
+                        navigationGuide.state.current.backProgress.acknowledge();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(15, docType4, captureMode2);
                             ErrorReporter reporter = navigationGuide.eventSink;
-                            NameValue navigationEvent = request.params(null);
-                            ItemGroup eventGroup = new ItemGroup("eventId", request.eventId(), navigationEvent);
-                            ((AnalyticsReporter) reporter).reportEvent(eventGroup);
+                            NameValue navigationEvent = request.toError(null);
+                            ItemGroup eventGroup = new ItemGroup("eventId", request.buildRequestKey(), navigationEvent);
+                            ((AnalyticsReporter) reporter).logKpi(eventGroup);
                         }
                         break;
                     case 4:
-                        navigationGuide.state.current.back.acknowledge();
+                        navigationGuide.state.current.backProgress.acknowledge();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(16, docType4, captureMode2);
                             ErrorReporter errorReporter = navigationGuide.eventSink;
-                            NameValue nameValue = request.params(null);
-                            ItemGroup group = new ItemGroup("eventId", request.eventId(), nameValue);
-                            ((AnalyticsReporter) errorReporter).reportEvent(group);
+                            NameValue nameValue = request.toError(null);
+                            ItemGroup group = new ItemGroup("eventId", request.buildRequestKey(), nameValue);
+                            ((AnalyticsReporter) errorReporter).logKpi(group);
                         }
                         break;
                     case 9:
@@ -444,11 +444,11 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             navigationGuide.sides.markConfirmed(CaptureSide.BACK);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.BACK)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.BACK);
-                            navigationGuide.state.current.back.acknowledge();
+                            navigationGuide.state.current.backProgress.acknowledge();
                         }
                         break;
                     default:
-                        navigationGuide.state.current.back.acknowledge();
+                        navigationGuide.state.current.backProgress.acknowledge();
                         break;
                 }
                 break;
@@ -459,7 +459,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         // Progress advances once per handled frame, after all of the steps above.
         components.stepProgress.state.current.advance();
 
-        CaptureView viewWrapper = view;
+        MarkerInterface5 viewWrapper = view;
         DocumentCaptureFragment docFragment2 = (DocumentCaptureFragment) viewWrapper;
         docFragment2.refreshGuide();
     }
@@ -473,19 +473,19 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public final void onUserCancel() {
         CancelHandler cancelGuide = components.cancelFlow;
         CancelHandler handler = cancelGuide;
-        VerificationFlow2 cancelState = handler.state.current;
-        TimeoutHandler timeout = handler.timeoutHandler;
-        timeout.handler.removeCallbacks(timeout.timeoutRunnable);
-        DocumentType docType = cancelState.documentType;
+        VerificationState cancelState = handler.state.current;
+        ReadyStateSender timeout = handler.timeoutHandler;
+        timeout.handler.removeCallbacks(timeout.timeoutCallback);
+        IdDocumentType docType = cancelState.documentType;
         CaptureMode captureMode = cancelState.captureMode;
 
         VerifyIdRequest request;
         if (docType != null) {
             request = new VerifyIdRequest(5, docType, captureMode);
             ErrorReporter reporter = handler.eventSink;
-            NameValue navigationEvent = request.params("SE80001");
-            ItemGroup group = new ItemGroup("eventId", request.eventId(), navigationEvent);
-            ((AnalyticsReporter) reporter).reportEvent(group);
+            NameValue navigationEvent = request.toError("SE80001");
+            ItemGroup group = new ItemGroup("eventId", request.buildRequestKey(), navigationEvent);
+            ((AnalyticsReporter) reporter).logKpi(group);
         }
 
         ((CaptureState) handler.captureState).stop();
@@ -495,9 +495,9 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         captureState.errorCode = "SE80001";
 
         components.sessionCloser.close();
-        ResultCallback resultCallback2 = this.resultCallback;
+        MrzCallback resultCallback2 = this.host;
         ResultCode result = ResultCode.CANCEL;
-        resultCallback2.deliver(result);
+        resultCallback2.onResult(result);
     }
 
     /**
@@ -547,7 +547,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         if (mrzMessage != null) {
-            CaptureView captureView = view;
+            MarkerInterface5 captureView = view;
             DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
 
             ScreenBus.showNotice(docFrag, new NoticeMessage(mrzMessage));
@@ -559,11 +559,11 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         ErrorDisplay errorDisplay = failureEvent.reason.ordinal() == 2 ? ErrorDisplay.ERROR : null;
         if (errorDisplay != null) {
-            CaptureView captureView = view;
-            VerificationFlow2 flowState = components.flow.state.current;
+            MarkerInterface5 captureView = view;
+            VerificationState flowState = components.flow.state.current;
             Hint hint = flowState.hint;
             DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
-            docFrag.showErrorHint(errorDisplay, hint);
+            docFrag.showRestartDialog(errorDisplay, hint);
             return;
         }
 
@@ -588,9 +588,9 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         String errorTitle = failureEvent.title;
         String errorDescription = failureEvent.description;
         errorType.title = errorTitle;
-        errorType.description = errorDescription;
+        errorType.message = errorDescription;
 
-        CaptureView captureView = view;
+        MarkerInterface5 captureView = view;
         DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
         DocumentCaptureFragment fragment = docFrag;
         ErrorMessage message = new ErrorMessage(errorType);
@@ -605,7 +605,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public final void finishWithError(ErrorType errorType) {
         int code = errorType.code;
         components.resultReporter.report(code);
-        CaptureView captureView = view;
+        MarkerInterface5 captureView = view;
         DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
         DocumentCaptureFragment fragment = docFrag;
         ErrorMessage message = new ErrorMessage(errorType);
@@ -618,7 +618,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
      * goes to handleFailure. Otherwise the guide rect, zoom target, guide image, tap field,
      * overlay, header and document kind are updated in that order.
      */
-    public final void dispatchState(VerificationFlow2 verificationState) {
+    public final void dispatchState(VerificationState verificationState) {
         if (verificationState.finished) {
             return;
         }
@@ -628,25 +628,25 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             return;
         }
 
-        ImageGeometry geometryStore = cameraController.getPreviewInfo().guideRegion;
+        CropRectData geometryStore = cameraController.getPreviewInfo().guideRegion;
         if (geometryStore != null) {
             // documentType must be set whenever the preview reports a guide region, because its
             // category is read here without a check.
             boolean isPassportThirdPage = verificationState.documentType.category == 2
-                    && verificationState.step == 7;
+                    && verificationState.state == 7;
 
             boolean shouldUpdateRect = false;
-            switch (StateMapper.map(verificationState.step)) {
+            switch (StateMapper.map(verificationState.state)) {
                 // Status 4 on the current page sets the rect from the guide region, and status 11
                 // or 1 clears it with an empty RectF. Any other status leaves the rect as it is.
                 case 2:
-                    shouldUpdateRect = verificationState.front.status == 4;
+                    shouldUpdateRect = verificationState.frontProgress.cardCaptureFlow == 4;
                     break;
                 case 6:
-                    shouldUpdateRect = verificationState.diagonal.status == 4;
+                    shouldUpdateRect = verificationState.diagonalProgress.cardCaptureFlow == 4;
                     break;
                 case 10:
-                    shouldUpdateRect = verificationState.back.status == 4;
+                    shouldUpdateRect = verificationState.backProgress.cardCaptureFlow == 4;
                     break;
             }
 
@@ -654,9 +654,9 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             if (shouldUpdateRect) {
                 RectF rect = geometryStore.toRect();
                 RectUpdate updater = new RectUpdate((DocumentCaptureFragment) view, isPassportThirdPage, rect);
-                CaptureView captureView = view;
+                MarkerInterface5 captureView = view;
                 DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
-                Activity activity = docFrag.getHostActivity();
+                Activity activity = docFrag.getActivity();
                 // Without a host activity the update is dropped, not queued. The same holds for
                 // every runOnUiThread call below.
                 if (activity != null) {
@@ -664,18 +664,18 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 }
             } else {
                 boolean shouldClearRect = false;
-                switch (StateMapper.map(verificationState.step)) {
+                switch (StateMapper.map(verificationState.state)) {
                     case 2:
-                        shouldClearRect = verificationState.front.status == 11
-                                || verificationState.front.status == 1;
+                        shouldClearRect = verificationState.frontProgress.cardCaptureFlow == 11
+                                || verificationState.frontProgress.cardCaptureFlow == 1;
                         break;
                     case 6:
-                        shouldClearRect = verificationState.diagonal.status == 11
-                                || verificationState.diagonal.status == 1;
+                        shouldClearRect = verificationState.diagonalProgress.cardCaptureFlow == 11
+                                || verificationState.diagonalProgress.cardCaptureFlow == 1;
                         break;
                     case 10:
-                        shouldClearRect = verificationState.back.status == 11
-                                || verificationState.back.status == 1;
+                        shouldClearRect = verificationState.backProgress.cardCaptureFlow == 11
+                                || verificationState.backProgress.cardCaptureFlow == 1;
                         break;
                 }
 
@@ -683,9 +683,9 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     rectFactory = new RectF();
                     RectUpdate updater2 = new RectUpdate
                             ((DocumentCaptureFragment) view, isPassportThirdPage, rectFactory);
-                    CaptureView captureView = view;
+                    MarkerInterface5 captureView = view;
                     DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
-                    Activity activity = docFrag.getHostActivity();
+                    Activity activity = docFrag.getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(updater2);
                     }
@@ -695,16 +695,16 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         // Pick a target value within the allowed range while a page is being captured
         ImageCropper cropper = (ImageCropper) components.cropper;
-        VerificationFlow2 matchingState = cropper.state.current;
+        VerificationState matchingState = cropper.state.current;
         Integer zoomTarget = null;
 
         if (matchingState.zoomGuideEnabled) {
-            int currentState = StateMapper.map(matchingState.step);
+            int currentState = StateMapper.map(matchingState.state);
             // Any of the three page statuses at 2 is enough, not only the status of the page the
             // step points at.
             if (((currentState == 2) || (currentState == 6) || (currentState == 10))
-                    && (matchingState.front.status == 2 || matchingState.diagonal.status == 2
-                    || matchingState.back.status == 2)) {
+                    && (matchingState.frontProgress.cardCaptureFlow == 2 || matchingState.diagonalProgress.cardCaptureFlow == 2
+                    || matchingState.backProgress.cardCaptureFlow == 2)) {
                 CropGeometry geometry = cropper.geometrySource.get();
 
                 if (!geometry.isEmpty()) {
@@ -718,7 +718,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         case 4:
                         case 5:
                             if (matchingState.documentType.category == 3
-                                    || matchingState.step == 7) {
+                                    || matchingState.state == 7) {
                                 // Midpoint with integer division, so min 30 and max 81 give 55.
                                 zoomTarget = (geometry.min + geometry.max) / 2;
                             } else {
@@ -755,22 +755,22 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             DocumentCaptureFragment fragment = fragment3;
             ProgressUpdate progress = new ProgressUpdate(fragment, intValue);
 
-            Activity activity = fragment.getHostActivity();
+            Activity activity = fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(progress);
             }
         }
 
         // Display the guide image for the current page
-        DocumentType docType = verificationState.documentType;
+        IdDocumentType docType = verificationState.documentType;
 
         if (docType != null) {
             SurfaceState surfaceState = null;
             int category = StateMapper.map(docType.category);
-            int pageStep = StateMapper.map(verificationState.step);
+            int pageStep = StateMapper.map(verificationState.state);
             if (category == 0) {
                 if (pageStep == 2) {
-                    switch (StateMapper.map(verificationState.front.status)) {
+                    switch (StateMapper.map(verificationState.frontProgress.cardCaptureFlow)) {
                         case 4:
                             surfaceState = PassportGuide.PASSPORT_FIRST;
                             break;
@@ -785,7 +785,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             break;
                     }
                 } else if (pageStep == 6) {
-                    switch (StateMapper.map(verificationState.diagonal.status)) {
+                    switch (StateMapper.map(verificationState.diagonalProgress.cardCaptureFlow)) {
                         case 4:
                             surfaceState = PassportGuide.PASSPORT_SECOND;
                             break;
@@ -798,7 +798,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             break;
                     }
                 } else if (pageStep == 10) {
-                    switch (StateMapper.map(verificationState.back.status)) {
+                    switch (StateMapper.map(verificationState.backProgress.cardCaptureFlow)) {
                         case 4:
                             surfaceState = PassportGuide.PASSPORT_THIRD;
                             break;
@@ -813,7 +813,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 }
             } else if (category == 1) {
                 if (pageStep == 2) {
-                    switch (StateMapper.map(verificationState.front.status)) {
+                    switch (StateMapper.map(verificationState.frontProgress.cardCaptureFlow)) {
                         case 4:
                             surfaceState = CardGuide.SURFACE;
                             break;
@@ -826,7 +826,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             break;
                     }
                 } else if (pageStep == 6) {
-                    switch (StateMapper.map(verificationState.diagonal.status)) {
+                    switch (StateMapper.map(verificationState.diagonalProgress.cardCaptureFlow)) {
                         case 4:
                             surfaceState = CardGuide.DIAGONAL;
                             break;
@@ -839,7 +839,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             break;
                     }
                 } else if (pageStep == 10) {
-                    switch (StateMapper.map(verificationState.back.status)) {
+                    switch (StateMapper.map(verificationState.backProgress.cardCaptureFlow)) {
                         case 4:
                             // The front and back of a card share the SURFACE guides.
                             surfaceState = CardGuide.SURFACE;
@@ -854,16 +854,16 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     }
                 }
             } else if (category == 2) {
-                StepStatus pageStatus = null;
+                CardCaptureState pageStatus = null;
                 if (pageStep == 2) {
-                    pageStatus = verificationState.front;
+                    pageStatus = verificationState.frontProgress;
                 } else if (pageStep == 6) {
-                    pageStatus = verificationState.diagonal;
+                    pageStatus = verificationState.diagonalProgress;
                 } else if (pageStep == 10) {
-                    pageStatus = verificationState.back;
+                    pageStatus = verificationState.backProgress;
                 }
                 if (pageStatus != null) {
-                    switch (StateMapper.map(pageStatus.status)) {
+                    switch (StateMapper.map(pageStatus.cardCaptureFlow)) {
                         case 4:
                             surfaceState = BookGuide.FRAME;
                             break;
@@ -882,10 +882,10 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
                 DocumentCaptureFragment fragment = fragment3;
 
-                SurfaceUpdater surfaceUpdater = fragment.surfaceUpdater;
+                PreviewUpdate surfaceUpdater = fragment.screenTracker;
                 surfaceUpdater.target = fragment.surfaceImage;
                 surfaceUpdater.state = surfaceState;
-                Activity activity = fragment.getHostActivity();
+                Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(surfaceUpdater);
                 }
@@ -895,52 +895,52 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         // The tap field is posted on every dispatch. It uses mode 1 when the current page allows
         // taps, and 2 otherwise, including on steps that are not page steps.
         boolean isTapFieldEnabled = false;
-        switch (StateMapper.map(verificationState.step)) {
+        switch (StateMapper.map(verificationState.state)) {
             case 2:
-                isTapFieldEnabled = verificationState.front.isTapEnabled();
+                isTapFieldEnabled = verificationState.frontProgress.isTapEnabled();
                 break;
             case 6:
-                isTapFieldEnabled = verificationState.diagonal.isTapEnabled();
+                isTapFieldEnabled = verificationState.diagonalProgress.isTapEnabled();
                 break;
             case 10:
-                isTapFieldEnabled = verificationState.back.isTapEnabled();
+                isTapFieldEnabled = verificationState.backProgress.isTapEnabled();
                 break;
         }
 
         DocumentCaptureFragment tapFragment = (DocumentCaptureFragment) view;
-        TapFieldUpdater tapFieldUpdater = tapFragment.tapFieldUpdater;
-        tapFieldUpdater.target = tapFragment.tapField;
-        tapFieldUpdater.mode = isTapFieldEnabled ? 1 : 2;
-        Activity tapActivity = tapFragment.getHostActivity();
+        VisibilityUpdater tapFieldUpdater = tapFragment.permissionTracker;
+        tapFieldUpdater.view = tapFragment.tapField;
+        tapFieldUpdater.visibility = isTapFieldEnabled ? 1 : 2;
+        Activity tapActivity = tapFragment.getActivity();
         if (tapActivity != null) {
             tapActivity.runOnUiThread(tapFieldUpdater);
         }
 
         ThreeWayRouter imagePreview = components.overlayImages.imageStore.images;
         boolean hasPreviewData = false;
-        switch (StateMapper.map(verificationState.step)) {
+        switch (StateMapper.map(verificationState.state)) {
             case 2:
-                hasPreviewData = verificationState.front.status == 10;
+                hasPreviewData = verificationState.frontProgress.cardCaptureFlow == 10;
                 break;
             case 6:
-                hasPreviewData = verificationState.diagonal.status == 10;
+                hasPreviewData = verificationState.diagonalProgress.cardCaptureFlow == 10;
                 break;
             case 10:
-                hasPreviewData = verificationState.back.status == 10;
+                hasPreviewData = verificationState.backProgress.cardCaptureFlow == 10;
                 break;
         }
 
         // Status 10 shows the latest full frame stored by onResult. Any other state posts a null
         // image, so the overlay is cleared on every dispatch that does not show a frame.
         if (hasPreviewData) {
-            ImageBuffer imageTarget = imagePreview.latestFrame;
+            RotatableBitmap imageTarget = imagePreview.latestFrame;
             DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
             DocumentCaptureFragment fragment = fragment3;
 
-            OverlayUpdate overlayUpdate = fragment.overlayUpdate;
-            overlayUpdate.target = fragment.overlayImage;
+            ImageUpdater overlayUpdate = fragment.cameraTracker;
+            overlayUpdate.imageView = fragment.overlayImage;
             overlayUpdate.image = imageTarget;
-            Activity activity = fragment.getHostActivity();
+            Activity activity = fragment.getActivity();
 
             if (activity != null) {
                 activity.runOnUiThread(overlayUpdate);
@@ -949,24 +949,24 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
             DocumentCaptureFragment fragment2 = fragment3;
 
-            OverlayUpdate overlayUpdate = fragment2.overlayUpdate;
-            overlayUpdate.target = fragment2.overlayImage;
+            ImageUpdater overlayUpdate = fragment2.cameraTracker;
+            overlayUpdate.imageView = fragment2.overlayImage;
             overlayUpdate.image = null;
 
-            Activity activity = fragment2.getHostActivity();
+            Activity activity = fragment2.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(overlayUpdate);
             }
         }
 
         CardKind cardKind2 = CardKind.DRIVER_LICENSE_FRONT;
-        DocumentType docType2 = verificationState.documentType;
+        IdDocumentType docType2 = verificationState.documentType;
         CardKind cardKind = null;
-        switch (StateMapper.map(verificationState.step)) {
+        switch (StateMapper.map(verificationState.state)) {
             case 2:
                 // documentType must be set when a page reaches status 1 or 5, because its category
                 // is read below without a check.
-                if (verificationState.front.status == 1) {
+                if (verificationState.frontProgress.cardCaptureFlow == 1) {
                     switch (StateMapper.map(docType2.category)) {
                         case 0:
                             cardKind = CardKind.PASSPORT_FIRST;
@@ -981,7 +981,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 }
                 break;
             case 6:
-                if (verificationState.diagonal.status == 1) {
+                if (verificationState.diagonalProgress.cardCaptureFlow == 1) {
                     switch (StateMapper.map(docType2.category)) {
                         case 0:
                             cardKind = CardKind.PASSPORT_SECOND;
@@ -996,7 +996,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 }
                 break;
             case 10:
-                if (verificationState.back.status == 1) {
+                if (verificationState.backProgress.cardCaptureFlow == 1) {
                     switch (StateMapper.map(docType2.category)) {
                         case 0:
                             cardKind = CardKind.PASSPORT_THIRD;
@@ -1016,23 +1016,23 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
             DocumentCaptureFragment docFrag = fragment3;
 
-            DocumentHeaderUpdater headerUpdater = docFrag.headerUpdater;
-            headerUpdater.target = docFrag.headerView;
-            headerUpdater.cardKind = cardKind;
+            DocumentHeaderUpdater headerUpdater = docFrag.uiTicker;
+            headerUpdater.headerView = docFrag.documentHeaderView;
+            headerUpdater.state = cardKind;
 
-            Activity activity = docFrag.getHostActivity();
+            Activity activity = docFrag.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(headerUpdater);
             }
         }
 
         DocumentKind docKind2 = DocumentKind.PASSPORT_FIRST;
-        DocumentType docType3 = verificationState.documentType;
+        IdDocumentType docType3 = verificationState.documentType;
         DocumentKind docKind = null;
 
-        switch (StateMapper.map(verificationState.step)) {
+        switch (StateMapper.map(verificationState.state)) {
             case 2:
-                if (verificationState.front.status == 5) {
+                if (verificationState.frontProgress.cardCaptureFlow == 5) {
                     switch (StateMapper.map(docType3.category)) {
                         case 0:
                             docKind = DocumentKind.PASSPORT_FIRST;
@@ -1047,7 +1047,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 }
                 break;
             case 6:
-                if (verificationState.diagonal.status == 5) {
+                if (verificationState.diagonalProgress.cardCaptureFlow == 5) {
                     switch (StateMapper.map(docType3.category)) {
                         case 0:
                             docKind = DocumentKind.PASSPORT_SECOND;
@@ -1062,7 +1062,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 }
                 break;
             case 10:
-                if (verificationState.back.status == 5) {
+                if (verificationState.backProgress.cardCaptureFlow == 5) {
                     switch (StateMapper.map(docType3.category)) {
                         case 0:
                             docKind = DocumentKind.PASSPORT_THIRD;
@@ -1079,13 +1079,13 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         if (docKind != null) {
-            CaptureView captureView = view;
+            MarkerInterface5 captureView = view;
             DocumentCaptureFragment docFrag2 = (DocumentCaptureFragment) captureView;
             // Called directly rather than through runOnUiThread, unlike the updates above.
             docFrag2.showDocumentKind(docKind);
         }
 
-        switch (StateMapper.map(verificationState.step)) {
+        switch (StateMapper.map(verificationState.state)) {
             case 1:
             case 17:
                 ((DocumentCaptureFragment) view).showCaptureGuide();
@@ -1106,9 +1106,9 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         decoderResultHandler.report(!cancelled ? 5 : 1);
 
         components.cancelHandler.cancel();
-        ResultCallback resultCallback2 = this.resultCallback;
+        MrzCallback resultCallback2 = this.host;
 
         ResultCode cancelResult = ResultCode.CANCEL;
-        resultCallback2.deliver(cancelResult);
+        resultCallback2.onResult(cancelResult);
     }
 }

@@ -37,8 +37,8 @@ import java.util.Iterator;
  * This capture screen builds its own presenter, links the camera controller to it and routes view,
  * permission, dialog and lifecycle callbacks to it.
  */
-public class DocumentCaptureFragment extends Fragment implements CaptureView, CaptureCallback, ScanLifecycle, CameraListener,
-        LifecycleListener, OpenCloseListener, VisibilityListener, ResultCallback {
+public class DocumentCaptureFragment extends Fragment implements MarkerInterface5, CaptureCallback, ScanLifecycle, CameraListener,
+        LifecycleListener, OpenCloseListener, VisibilityListener, ResultCallback8 {
 
     public CaptureResultHandler presenter;
     public FullWidthTextureView textureView = null;
@@ -89,7 +89,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * The "reasons" list is added only when a frame source is given. It holds the key of each OCR
      * field, in iteration order.
      */
-    public static void showAutoVerificationRestartDialog(RestartReason reason, FrameSource source, Activity activity,
+    public static void showAutoVerificationRestartDialog(ErrorDisplay reason, Hint source, Activity activity,
                                                          FragmentManager fragmentManager) {
         Bundle bundle = new Bundle();
         bundle.putString("name", reason.name());
@@ -103,7 +103,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         }
         AutoVerificationRestartDialog dialog = new AutoVerificationRestartDialog();
         dialog.setArguments(bundle);
-        dialog.showDialog(fragmentManager);
+        dialog.showIfAbsent(fragmentManager);
     }
 
     /**
@@ -152,14 +152,14 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         CameraPermissionRefusedDialogFragment existing = CameraPermissionRefusedDialogFragment.find(fragmentManager);
         if (existing == null) {
             CameraPermissionRefusedDialogFragment dialog = new CameraPermissionRefusedDialogFragment();
-            dialog.showDialog(fragmentManager);
+            dialog.showIfAbsent(fragmentManager);
         }
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final boolean permissionNeeded = CameraPermissions.needsCameraPermission(requireContext());
+        final boolean permissionNeeded = CameraPermissions.isCameraPermissionDenied(requireContext());
         CaptureResultHandler handler = presenter;
         ((DocumentCaptureFragment) handler.view).bindViews();
         // A non-null saved state means the view is being recreated for a session already in
@@ -167,12 +167,12 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         // camera is not reopened.
         if (savedInstanceState != null) {
             // Interrupt a capture step that was running when the view was destroyed.
-            CaptureSession session = handler.useCases.sessionHolder.store.session;
-            int state = CaptureStates.ordinal(session.state);
+            VerificationState session = handler.components.sessionHolder.store.state;
+            int state = StateMapper.ordinal(session.state);
             // States 2, 6 and 10 each map to one capture stage: first, second and third. Any other
             // state leaves the session untouched and skips applyInterruption.
             if (state == 2 || state == 6 || state == 10) {
-                int currentState = CaptureStates.ordinal(session.state);
+                int currentState = StateMapper.ordinal(session.state);
                 if (currentState != 2) {
                     if (currentState != 6) {
                         if (currentState == 10) {
@@ -190,16 +190,16 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             // The fresh-start path resets the process-wide session store before anything is
             // written. The flow, type and method set below therefore replace those of any earlier
             // session.
-            StartCaptureUseCase startCapture = handler.useCases.startCapture;
+            StartCaptureUseCase startCapture = handler.components.startCapture;
             startCapture.store.reset();
-            SessionStore store = startCapture.store;
+            VerificationStateHandler2 store = startCapture.store;
             CaptureOptions options = startCapture.options;
-            CaptureSession session = store.session;
-            session.documentType = options.documentType();
-            session.verificationMethod = options.verificationMethod();
-            VerificationMethod method = options.verificationMethod();
-            IdDocumentType documentType = options.documentType();
-            boolean showReviewScreen = options.showReviewScreen;
+            VerificationState session = store.state;
+            session.documentType = options.getMode();
+            session.captureMode = options.getLevel();
+            CaptureMode method = options.getLevel();
+            IdDocumentType documentType = options.getMode();
+            boolean showReviewScreen = options.frontFlag;
             CaptureFlow flow;
             // Flow selection runs in this order. A group 3 document with method ordinal 6 or 7
             // always gets the document-only flow, whatever its additional-capture flag says.
@@ -214,28 +214,28 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                         break selectFlow;
                     }
                 }
-                if (method.hasAdditionalCapture() && method.hasDocumentCapture()) {
+                if (method.isComplyMode() && method.isFrontSide()) {
                     flow = showReviewScreen ? new FullCaptureFlowWithReview() : new FullCaptureFlow();
-                } else if (!method.hasAdditionalCapture() && method.hasDocumentCapture()) {
+                } else if (!method.isComplyMode() && method.isFrontSide()) {
                     flow = showReviewScreen ? new DocumentCaptureFlowWithReview() : new DocumentCaptureFlow();
                 } else {
                     // The only case left here is additional capture without document capture. That
                     // combination is rejected, so it never reaches a flow.
-                    if (method.hasAdditionalCapture() || method.hasDocumentCapture()) {
+                    if (method.isComplyMode() || method.isFrontSide()) {
                         throw new UnsupportedOperationException("VerificationMethod : '" + method + "'");
                     }
                     flow = showReviewScreen ? new BasicCaptureFlowWithReview() : new BasicCaptureFlow();
                 }
             }
             session.captureFlow = flow;
-            startCapture.store.session.initialized = true;
+            startCapture.store.state.initialized = true;
             CapturedImageStore imageStore = startCapture.imageStore;
             // imageStore is the shared holder instance, so replacing its list drops images kept
             // from any earlier session.
             imageStore.images = new ArrayList<>();
             CaptureOptions currentOptions = startCapture.options;
-            DocumentRequirement requirement = DocumentRequirement.of(currentOptions.verificationMethod(), 1);
-            IdDocumentType requiredType = currentOptions.documentType();
+            DocumentRequirement requirement = DocumentRequirement.of(currentOptions.getLevel(), 1);
+            IdDocumentType requiredType = currentOptions.getMode();
             ResolvedRequirement resolved = null;
             // A combination the resolver rejects by throwing is handled the same way as a null
             // result or a status other than 1.
@@ -249,13 +249,13 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             // below.
             if (resolved == null || resolved.status.code != 1) {
                 startCapture.store.setError(ErrorCode.INVALID_FUNCTION_ARGUMENT);
-                IdDocumentType failedType = startCapture.options.documentType();
-                VerificationMethod failedMethod = startCapture.options.verificationMethod();
-                AnalyticsEvent event = new AnalyticsEvent(3, failedType, failedMethod);
-                EventLogger eventLogger = startCapture.eventLogger;
-                EventPayload payload = event.buildPayload(null);
-                LogEvent logEvent = new LogEvent("eventId", event.name(), payload);
-                ((EventLoggerImpl) eventLogger).logEvent(logEvent);
+                IdDocumentType failedType = startCapture.options.getMode();
+                CaptureMode failedMethod = startCapture.options.getLevel();
+                VerifyIdRequest event = new VerifyIdRequest(3, failedType, failedMethod);
+                ErrorReporter eventLogger = startCapture.eventLogger;
+                NameValue payload = event.toError(null);
+                ItemGroup logEvent = new ItemGroup("eventId", event.buildRequestKey(), payload);
+                ((AnalyticsReporter) eventLogger).logKpi(logEvent);
             } else {
                 ElapsedTimeRecorder recorder = startCapture.timeRecorder;
                 TimedStep step = TimedStep.DOCUMENT;
@@ -263,7 +263,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 recorderImpl.startTimes.put(step, elapsedRealtime);
             }
-            CaptureSession currentSession = handler.useCases.sessionHolder.store.session;
+            VerificationState currentSession = handler.components.sessionHolder.store.state;
             // A session that already holds a result delivers it at once. The camera is then
             // neither configured nor opened.
             if (currentSession.hasResult()) {
@@ -271,7 +271,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             } else {
                 CameraConfig cameraConfig = handler.cameraConfig;
                 IdDocumentType configuredType = currentSession.documentType;
-                VerificationMethod configuredMethod = currentSession.verificationMethod;
+                CaptureMode configuredMethod = currentSession.captureMode;
                 cameraConfig.documentType = configuredType;
                 cameraConfig.verificationMethod = configuredMethod;
                 cameraConfig.active = false;
@@ -279,10 +279,10 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                 // opens only later, from onRequestPermissionsResult or onResume.
                 if (permissionNeeded) {
                     DocumentCaptureFragment fragment = (DocumentCaptureFragment) handler.view;
-                    FragmentLauncher.showDialogOnUiThread(fragment, new PermissionPromptAction());
+                    FragmentLauncher.showDialogOnUiThread(fragment, new DialogLauncher2());
                 } else {
                     ((DocumentCaptureFragment) handler.view).postShowProgress();
-                    handler.useCases.openCamera.execute();
+                    handler.components.openCamera.execute();
                 }
             }
         }
@@ -297,7 +297,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * Decision ordinal 0 reports 1 and ordinal 1 reports 2. Any other decision returns early,
      * leaving reviewHandled unset and the preview not restarted.
      */
-    public final void onReviewDecision(ReviewDecision decision) {
+    public final void onReviewDecision(CaptureAction decision) {
         int ordinal = decision.ordinal();
         CaptureResultHandler handler;
         if (ordinal != 0) {
@@ -305,16 +305,16 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                 return;
             }
             handler = presenter;
-            handler.useCases.reviewReporter.report(2);
+            handler.components.reviewReporter.report(2);
         } else {
             handler = presenter;
-            handler.useCases.reviewReporter.report(1);
+            handler.components.reviewReporter.report(1);
         }
-        handler.useCases.sessionHolder.store.session.reviewHandled = true;
+        handler.components.sessionHolder.store.state.reviewShown = true;
         ((DocumentCaptureFragment) handler.view).setupTextureListener();
     }
 
-    public final void showRestartDialog(RestartReason reason, FrameSource source) {
+    public final void showRestartDialog(ErrorDisplay reason, Hint source) {
         FragmentLauncher.showDialogOnUiThread(this, (hostView, fragmentManager) ->
                 showAutoVerificationRestartDialog(reason, source, hostView, fragmentManager));
     }
@@ -324,10 +324,10 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * called.
      */
     public final void showGuidance(GuidanceMessage message) {
-        UiAction action = context -> guidanceToastView.show(getViewLifecycleOwner(), message.text, this::onGuidanceDismissed);
+        ContextAttacher action = context -> guidanceToastView.show(getViewLifecycleOwner(), message.text, this::onGuidanceDismissed);
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new UiActionRunnable(action, activity));
+            activity.runOnUiThread(new UiThreadTask(action, activity));
         }
     }
 
@@ -348,26 +348,26 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             int orientation = getResources().getConfiguration().orientation;
             capturedImageView.configureTransform(width, height, rotation);
             try {
-                textureView.applyPreviewSize(width, height, orientation);
+                textureView.setPreviewSize(width, height, orientation);
                 CapturedImageView imageView = this.capturedImageView;
                 if (orientation == 2) {
                     if (width < 0 || height < 0) {
-                        throw new PreviewSizeException();
+                        throw new ChipSizeException();
                     }
-                    imageView.imageWidth = width;
-                    imageView.imageHeight = height;
+                    imageView.previewWidth = width;
+                    imageView.previewHeight = height;
                 } else {
                     if (height < 0 || width < 0) {
-                        throw new PreviewSizeException();
+                        throw new ChipSizeException();
                     }
-                    imageView.imageWidth = height;
-                    imageView.imageHeight = width;
+                    imageView.previewWidth = height;
+                    imageView.previewHeight = width;
                 }
                 imageView.requestLayout();
-            } catch (PreviewSizeException e) {
+            } catch (ChipSizeException e) {
                 CaptureResultHandler handler = presenter;
-                ((EventLoggerImpl) handler.eventLogger).logException("ConfigurePreviewSizeError", e);
-                handler.fail(CaptureOutcome.ERROR);
+                ((AnalyticsReporter) handler.eventSink).logException("ConfigurePreviewSizeError", e);
+                handler.finishWithError(ErrorType.ERROR);
             }
         }
     }
@@ -377,9 +377,9 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      */
     public final void onGuidanceDismissed() {
         CaptureResultHandler handler = presenter;
-        TaskExecutor executor = handler.executor;
+        Dispatcher2 executor = handler.scheduler;
         GuidanceDismissedTask task = new GuidanceDismissedTask(handler);
-        ((SerialTaskExecutor) executor).post(task);
+        executor.post(task);
     }
 
     /**
@@ -388,7 +388,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     public final void unlockCapture() {
         Camera2Controller controller = this.cameraController;
         synchronized (controller) {
-            controller.captureLocked = false;
+            controller.closing = false;
         }
     }
 
@@ -454,7 +454,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     public final void showMultiWindowDialog() {
         MultiWindowState state = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
         FragmentLauncher.showDialogOnUiThread(this, (hostView, fragmentManager) ->
-                MultiWindowErrorDialogFragment.create(state).showDialog(fragmentManager));
+                MultiWindowErrorDialogFragment.newInstance(state).showOnce(fragmentManager));
     }
 
     /**
@@ -476,12 +476,12 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             // The frame analyzer, image store, session store, scheduler and frame buffer are
             // process-wide holders. They are created on first use and shared by every instance of
             // this screen.
-            if (SharedReaderHolder.instance == null) {
-                SharedReaderHolder.instance = new FrameAnalyzer();
+            if (SharedReaderHolder.sharedReader == null) {
+                SharedReaderHolder.sharedReader = new FrameAnalyzer();
             }
-            FrameAnalyzer frameAnalyzer = SharedReaderHolder.instance;
+            FrameAnalyzer frameAnalyzer = SharedReaderHolder.sharedReader;
             PaintController paintController = PaintControllerProvider.getInstance();
-            PermissionResultChecker permissionChecker = new PermissionResultChecker();
+            PermissionUtil permissionChecker = new PermissionUtil();
             Context appContext = applicationContext.getApplicationContext();
             CameraDeviceProvider cameraDeviceProvider = CameraDeviceProviders.get();
             ImageStorage imageStorage = ImageStorageFactory.create(appContext);
@@ -493,11 +493,11 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             DebugLogger debugLogger = new DebugLogger();
             ElapsedTimeRecorder timeRecorder = ElapsedTimeRecorders.get();
             DeviceState deviceState = DeviceStates.get();
-            if (SessionStoreHolder.instance == null) {
-                EventLogger storeEventLogger = EventLoggerProvider.get();
-                SessionStoreHolder.instance = new SessionStore(storeEventLogger);
+            if (ConfigHolder7.instance == null) {
+                ErrorReporter storeEventLogger = ErrorReporterProvider.get();
+                ConfigHolder7.instance = new VerificationStateHandler2(storeEventLogger);
             }
-            SessionStore sessionStore = SessionStoreHolder.instance;
+            VerificationStateHandler2 sessionStore = ConfigHolder7.instance;
             if (TaskSchedulerHolder.instance == null) {
                 TaskSchedulerHolder.instance = new TaskScheduler();
             }
@@ -508,9 +508,9 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             Notifier notifier = new Notifier(appContext, notificationSettings);
             DeviceInfo deviceInfo = DeviceInfoFactory.create(appContext);
             SensorMonitor verificationSensorMonitor = SensorMonitors.get();
-            EventLogger eventLogger = EventLoggerProvider.get();
+            ErrorReporter eventLogger = ErrorReporterProvider.get();
             StartCaptureUseCase startCaptureUseCase = new StartCaptureUseCase(options, sessionStore, imageStore, timeRecorder, eventLogger);
-            TaskExecutor openExecutor = ProcessorRegistry.mainExecutor(1);
+            Dispatcher2 openExecutor = ProcessorRegistry.networkMain(1);
             OpenCameraUseCase openCameraUseCase = new OpenCameraUseCase(options, sessionStore, cameraDeviceProvider, imageStorage,
                     openExecutor, eventLogger);
             SessionHolder sessionHolder = new SessionHolder(sessionStore);
@@ -524,14 +524,14 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             FrameBuffer frameBuffer = FrameBufferHolder.instance;
             // This repeats the check above. It always yields the same shared analyzer passed to
             // the presenter.
-            if (SharedReaderHolder.instance == null) {
-                SharedReaderHolder.instance = new FrameAnalyzer();
+            if (SharedReaderHolder.sharedReader == null) {
+                SharedReaderHolder.sharedReader = new FrameAnalyzer();
             }
-            FrameAnalyzer sharedFrameAnalyzer = SharedReaderHolder.instance;
+            FrameAnalyzer sharedFrameAnalyzer = SharedReaderHolder.sharedReader;
             FrameAnalysisUseCase frameAnalysisUseCase = new FrameAnalysisUseCase(frameBuffer, sharedFrameAnalyzer, sessionStore,
                     debugLogger);
             GuidanceUseCase guidanceUseCase = new GuidanceUseCase(sessionStore);
-            TaskExecutor captureExecutor = ProcessorRegistry.mainExecutor(1);
+            Dispatcher2 captureExecutor = ProcessorRegistry.networkMain(1);
             CaptureUseCase captureUseCase = new CaptureUseCase(options, sessionStore, imageStorage, cameraDeviceProvider,
                     captureExecutor, useCasePaintController, deviceState, eventLogger);
             ExitReporter exitReporter = new ExitReporter(sessionStore);
@@ -547,20 +547,20 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                     sessionStore);
             ResultUseCase resultUseCase = new ResultUseCase(sessionStore);
             HintUseCase hintUseCase = new HintUseCase(options, sessionStore, useCasePaintController);
-            TaskExecutor saveMainExecutor = ProcessorRegistry.mainExecutor(1);
-            TaskExecutor saveIoExecutor = ProcessorRegistry.ioExecutor(1);
-            TaskExecutor saveComputationExecutor = ProcessorRegistry.computationExecutor(1);
-            TaskExecutor saveSingleExecutor = ProcessorRegistry.singleExecutor(1);
+            Dispatcher2 saveMainExecutor = ProcessorRegistry.networkMain(1);
+            Dispatcher2 saveIoExecutor = ProcessorRegistry.networkSub1(1);
+            Dispatcher2 saveComputationExecutor = ProcessorRegistry.networkSub2(1);
+            Dispatcher2 saveSingleExecutor = ProcessorRegistry.imageProcessing(1);
             ImageSaveUseCase imageSaveUseCase = new ImageSaveUseCase(sessionStore, useCasePaintController, saveMainExecutor,
                     saveIoExecutor, saveComputationExecutor, saveSingleExecutor, imageStorage, imageStore);
-            TaskExecutor uploadMainExecutor = ProcessorRegistry.mainExecutor(1);
-            TaskExecutor uploadIoExecutor = ProcessorRegistry.ioExecutor(1);
-            TaskExecutor uploadComputationExecutor = ProcessorRegistry.computationExecutor(1);
-            TaskExecutor uploadSingleExecutor = ProcessorRegistry.singleExecutor(1);
+            Dispatcher2 uploadMainExecutor = ProcessorRegistry.networkMain(1);
+            Dispatcher2 uploadIoExecutor = ProcessorRegistry.networkSub1(1);
+            Dispatcher2 uploadComputationExecutor = ProcessorRegistry.networkSub2(1);
+            Dispatcher2 uploadSingleExecutor = ProcessorRegistry.imageProcessing(1);
             UploadUseCase uploadUseCase = new UploadUseCase(uploadMainExecutor, uploadIoExecutor, uploadComputationExecutor,
                     uploadSingleExecutor, imageStorage, sessionStore, imageStore, useCasePaintController, eventLogger);
-            TaskExecutor verifyMainExecutor = ProcessorRegistry.mainExecutor(1);
-            TaskExecutor verifySingleExecutor = ProcessorRegistry.singleExecutor(1);
+            Dispatcher2 verifyMainExecutor = ProcessorRegistry.networkMain(1);
+            Dispatcher2 verifySingleExecutor = ProcessorRegistry.imageProcessing(1);
             VerificationUseCase verificationUseCase = new VerificationUseCase(verifyMainExecutor, verifySingleExecutor,
                     imageStorage, verificationSensorMonitor, sessionStore, eventLogger);
             PermissionUseCase permissionUseCase = new PermissionUseCase(useCasePaintController);
@@ -571,27 +571,27 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
                     backNavigationUseCase, dialogUseCase, headerUseCase, deviceInfoUseCase, resultUseCase, hintUseCase,
                     imageSaveUseCase, uploadUseCase, verificationUseCase, permissionUseCase, reviewReporter);
             DebugLogger presenterLogger = new DebugLogger();
-            EventLogger presenterEventLogger = EventLoggerProvider.get();
+            ErrorReporter presenterEventLogger = ErrorReporterProvider.get();
             CaptureResultHandler handler = new CaptureResultHandler(layoutState, frameAnalyzer, paintController,
                     permissionChecker, useCases, presenterLogger, presenterEventLogger);
             presenter = handler;
             // The controller gets the presenter for both of its listener arguments.
-            cameraController = CameraControllerFactory.create(this, handler, handler, 1);
+            cameraController = ChipReadingFactory.create(this, handler, handler, 1);
         }
 
-        // The view and host are rebound on every attach. An activity that is not a CaptureHost is
+        // The view and host are rebound on every attach. An activity that is not an MrzCallback is
         // logged and ends the capture with ERROR.
         FragmentActivity hostActivity = getActivity();
         if (hostActivity != null) {
-            if (hostActivity instanceof CaptureHost) {
+            if (hostActivity instanceof MrzCallback) {
                 CaptureResultHandler handler = presenter;
-                CaptureHost host = (CaptureHost) hostActivity;
+                MrzCallback host = (MrzCallback) hostActivity;
                 handler.view = this;
                 handler.host = host;
             } else {
                 CaptureResultHandler handler = presenter;
-                ((EventLoggerImpl) handler.eventLogger).logError("OnAttachError", "");
-                handler.fail(CaptureOutcome.ERROR);
+                ((AnalyticsReporter) handler.eventSink).logTagged("OnAttachError", "");
+                handler.finishWithError(ErrorType.ERROR);
             }
         }
     }
@@ -632,11 +632,11 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * Processing stops before resources are released, and the host is finished last.
      */
     @Override
-    public final void onCancel() {
+    public final void pauseScan() {
         CaptureResultHandler handler = presenter;
-        handler.useCases.stopProcessing.execute();
-        handler.useCases.releaseResources.execute();
-        handler.host.finishCapture(FinishReason.CANCEL);
+        handler.components.stopProcessing.execute();
+        handler.components.releaseResources.execute();
+        handler.host.onResult(ResultCode.CANCEL);
     }
 
     /**
@@ -644,12 +644,12 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * executor.
      */
     @Override
-    public final void onRetry() {
+    public final void startScan() {
         CaptureResultHandler handler = presenter;
         ((DocumentCaptureFragment) handler.view).postShowProgress();
-        TaskExecutor executor = handler.executor;
+        Dispatcher2 executor = handler.scheduler;
         ResumeCaptureTask task = new ResumeCaptureTask(handler);
-        ((SerialTaskExecutor) executor).post(task);
+        executor.post(task);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * can be granted.
      */
     @Override
-    public final void openAppSettings() {
+    public final void onOpen() {
         Fragment fragment = (DocumentCaptureFragment) presenter.view;
         String packageName = fragment.requireContext().getPackageName();
         Uri uri = Uri.fromParts("package", packageName, null);
@@ -674,18 +674,18 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     }
 
     @Override
-    public final void onPermissionRefusedConfirmed() {
-        presenter.finishWithoutPermission(true);
-    }
-
-    @Override
     public final void onClose() {
-        presenter.closeCapture();
+        presenter.onCancelRequested(true);
     }
 
     @Override
-    public final void onPermissionRefusedCancelled() {
-        presenter.finishWithoutPermission(false);
+    public final void onShow() {
+        presenter.onUserCancel();
+    }
+
+    @Override
+    public final void onStarted() {
+        presenter.onCancelRequested(false);
     }
 
     @Override
@@ -694,12 +694,12 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     }
 
     @Override
-    public final void onRetake() {
+    public final void onHide() {
         CaptureResultHandler handler = presenter;
         ((DocumentCaptureFragment) handler.view).postShowProgress();
-        TaskExecutor executor = handler.executor;
+        Dispatcher2 executor = handler.scheduler;
         ResumeCaptureTask task = new ResumeCaptureTask(handler);
-        ((SerialTaskExecutor) executor).post(task);
+        executor.post(task);
     }
 
     @Override
@@ -712,7 +712,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * Request code 200 is the one onRequestPermissionsResult checks.
      */
     @Override
-    public final void requestCameraPermission() {
+    public final void onStopped() {
         ((DocumentCaptureFragment) presenter.view).requestPermissions(new String[]{"android.permission.CAMERA"}, 200);
     }
 
@@ -745,13 +745,13 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         CaptureResultHandler handler = presenter;
         Configuration previous = this.lastConfiguration;
         int diff = newConfig.diff(previous);
-        ConfigDiffs.describe(diff);
+        ConfigChangeLogger.log(diff);
         // Screen size or smallest screen size changed.
         if ((diff & 0x400) != 0 || (diff & 0x800) != 0) {
-            CaptureSession session = handler.useCases.sessionHolder.store.session;
-            int state = CaptureStates.ordinal(session.state);
+            VerificationState session = handler.components.sessionHolder.store.state;
+            int state = StateMapper.ordinal(session.state);
             if (state == 2 || state == 6 || state == 10) {
-                int currentState = CaptureStates.ordinal(session.state);
+                int currentState = StateMapper.ordinal(session.state);
                 if (currentState != 2) {
                     if (currentState != 6) {
                         if (currentState == 10) {
@@ -772,7 +772,7 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
 
     @Override
     public final void onBackRequested() {
-        presenter.closeCapture();
+        presenter.onUserCancel();
     }
 
     /**
@@ -784,10 +784,10 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         super.onPause();
         CaptureResultHandler handler = presenter;
         Camera2Controller controller = ((DocumentCaptureFragment) handler.view).cameraController;
-        controller.stopPreview();
+        controller.closeCamera();
         controller.paused = true;
-        controller.sensorMonitor.stop();
-        controller.orientationMonitor.stop();
+        controller.backgroundThread.stop();
+        controller.settingsHolder.onStarted();
         DocumentCaptureFragment fragment = (DocumentCaptureFragment) handler.view;
         Thread.UncaughtExceptionHandler previous = fragment.previousExceptionHandler;
         if (previous != null) {
@@ -814,9 +814,9 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             if (context != null) {
                 Camera2Controller controller = this.cameraController;
                 controller.paused = false;
-                controller.sensorMonitor.start();
-                controller.orientationMonitor.start();
-                controller.resumeCamera(context, 2);
+                controller.backgroundThread.start2();
+                controller.settingsHolder.onStopped();
+                controller.openCamera(context, 2);
             }
         } else {
             previewResized = true;
@@ -835,28 +835,28 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
         boolean rationaleHidden = !shouldShowRequestPermissionRationale("android.permission.CAMERA");
         CaptureResultHandler handler = presenter;
         if (requestCode == 200) {
-            if (PermissionResultChecker.allGranted(grantResults)) {
+            if (PermissionUtil.isGranted(grantResults)) {
                 ((DocumentCaptureFragment) handler.view).postShowProgress();
-                CaptureSession session = handler.useCases.sessionHolder.store.session;
+                VerificationState session = handler.components.sessionHolder.store.state;
                 IdDocumentType documentType = session.documentType;
-                VerificationMethod method = session.verificationMethod;
+                CaptureMode method = session.captureMode;
                 // The analytics event is only logged when a document type is set. The camera opens
                 // either way.
                 if (documentType != null) {
-                    AnalyticsEvent event = new AnalyticsEvent(7, documentType, method);
-                    EventLogger eventLogger = handler.eventLogger;
-                    EventPayload payload = event.buildPayload(null);
-                    LogEvent logEvent = new LogEvent("eventId", event.name(), payload);
-                    ((EventLoggerImpl) eventLogger).logEvent(logEvent);
+                    VerifyIdRequest event = new VerifyIdRequest(7, documentType, method);
+                    ErrorReporter eventLogger = handler.eventSink;
+                    NameValue payload = event.toError(null);
+                    ItemGroup logEvent = new ItemGroup("eventId", event.buildRequestKey(), payload);
+                    ((AnalyticsReporter) eventLogger).logKpi(logEvent);
                 }
-                handler.useCases.openCamera.execute();
+                handler.components.openCamera.execute();
             } else if (rationaleHidden) {
                 // awaitingPermission makes onResume check the permission again, for instance after
                 // the user returns from the settings screen.
-                handler.useCases.sessionHolder.store.session.awaitingPermission = true;
+                handler.components.sessionHolder.store.state.permissionDialogPending = true;
                 ((DocumentCaptureFragment) handler.view).showPermissionRefused();
             } else {
-                handler.finishWithoutPermission(false);
+                handler.onCancelRequested(false);
             }
         }
     }
@@ -869,29 +869,29 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
     @Override
     public final void onResume() {
         super.onResume();
-        boolean inMultiWindow = MultiWindowChecker.isInMultiWindow(getActivity());
-        boolean permissionNeeded = CameraPermissions.needsCameraPermission(requireContext());
+        boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
+        boolean permissionNeeded = CameraPermissions.isCameraPermissionDenied(requireContext());
         CaptureResultHandler handler = presenter;
-        CaptureSession session = handler.useCases.sessionHolder.store.session;
+        VerificationState session = handler.components.sessionHolder.store.state;
         // In multi-window mode only the dialog is shown. The exception handler and texture
         // listener are then not installed for this resume.
         if (inMultiWindow) {
             session.multiWindowDetected = true;
-            CaptureView view = handler.view;
+            MarkerInterface5 view = handler.view;
             MultiWindowState state = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
             ((DocumentCaptureFragment) view).showMultiWindowDialog();
         } else {
             // If the permission was granted while the screen was away, the refused dialog is
             // dismissed and the camera opens. If it is still missing, the dialog is shown again;
             // showPermissionRefusedDialog does not stack a second one.
-            if (session.awaitingPermission) {
+            if (session.permissionDialogPending) {
                 if (permissionNeeded) {
                     ((DocumentCaptureFragment) handler.view).showPermissionRefused();
                 } else {
-                    session.awaitingPermission = false;
+                    session.permissionDialogPending = false;
                     ((DocumentCaptureFragment) handler.view).dismissPermissionRefused();
                     ((DocumentCaptureFragment) handler.view).postShowProgress();
-                    handler.useCases.openCamera.execute();
+                    handler.components.openCamera.execute();
                 }
             }
             DocumentCaptureFragment fragment = (DocumentCaptureFragment) handler.view;
@@ -900,11 +900,11 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
             fragment.previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
             CaptureExceptionHandler exceptionHandler = new CaptureExceptionHandler(fragment);
             Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
-            ProcessorRegistry.setUncaughtHandler(1, exceptionHandler);
+            ProcessorRegistry.setUncaughtHandlers(1, exceptionHandler);
             // The texture listener is set only when the camera permission is held and the session
             // is not busy. Otherwise, opening the camera is left to the permission or capture
             // paths.
-            if (!permissionNeeded && !CaptureStateChecks.isBusy(session.state)) {
+            if (!permissionNeeded && !CaptureStates.isCardCaptureState(session.state)) {
                 ((DocumentCaptureFragment) handler.view).setupTextureListener();
             }
         }
@@ -919,13 +919,13 @@ public class DocumentCaptureFragment extends Fragment implements CaptureView, Ca
      * the same way as onCancel. Other results do nothing.
      */
     @Override
-    public final void onMultiWindowResult(MultiWindowState result) {
+    public final void onResult(MultiWindowState result) {
         CaptureResultHandler handler = presenter;
         if (result.ordinal() == 0) {
-            handler.useCases.exitReporter.report(7);
-            handler.useCases.stopProcessing.execute();
-            handler.useCases.releaseResources.execute();
-            handler.host.finishCapture(FinishReason.CANCEL);
+            handler.components.exitReporter.report(7);
+            handler.components.stopProcessing.execute();
+            handler.components.releaseResources.execute();
+            handler.host.onResult(ResultCode.CANCEL);
         }
     }
 }
