@@ -34,4 +34,7 @@ public abstract class DimenIds {
 	public static int documentFrameWidth = R.dimen.sdk_document_frame_width;
 	public static int documentFrameHeight = R.dimen.sdk_document_frame_height;
 	public static int documentFrameMargin = R.dimen.sdk_document_frame_margin;
+	// Face capture (issue 18)
+	public static int faceFrameTopMargin = R.dimen.sdk_face_frame_top_margin;
+	public static int faceFrameSideMargin = R.dimen.sdk_face_frame_side_margin;
 }

@@ -151,4 +151,8 @@ public abstract class DrawableIds {
 	public static int chip_principle_residence_card_warinig_icon = R.drawable.sdk_he_chip_principle_residence_card_warning_icon;
 	public static int hinge_residence_card_icon = R.drawable.sdk_he_hinge_residence_card_icon;
 	public static int hinge_residence_card_sub_icon = R.drawable.sdk_he_hinge_residence_card_sub_icon;
+	// Face capture (issue 18)
+	public static int faceFrameOff = R.drawable.sdk_face_frame_off;
+	public static int faceFrameOn = R.drawable.sdk_face_frame_on;
+	public static int faceFrameSuccess = R.drawable.sdk_face_frame_success;
 }

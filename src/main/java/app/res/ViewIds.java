@@ -434,4 +434,9 @@ public abstract class ViewIds {
 	public static int subTitleTextView = R.id.sub_title_text_view;
 	public static int titleTextView = R.id.title_text_view;
 	public static int topScrollField = R.id.top_scroll_field;
+	// Face capture (issue 18)
+	public static int faceFrameImage = R.id.face_frame_image;
+	public static int faceFrameOverlayPrimary = R.id.face_frame_overlay_primary;
+	public static int faceFrameOverlaySecondary = R.id.face_frame_overlay_secondary;
+	public static int faceVerificationContainer = R.id.face_verification_container;
 }

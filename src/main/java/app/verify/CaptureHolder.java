@@ -4,5 +4,5 @@ public abstract class CaptureHolder {
     /**
      * The field is static, so it is shared process-wide and starts as null.
      */
-    public static ProgressState cachedScreen;
+    public static FaceDetector cachedScreen;
 }

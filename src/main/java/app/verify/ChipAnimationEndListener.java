@@ -8,18 +8,18 @@ import android.animation.AnimatorListenerAdapter;
  */
 public final class ChipAnimationEndListener extends AnimatorListenerAdapter {
 
-    public final CaptionFrameLayout view;
+    public final FaceFrameHolder view;
 
-    public ChipAnimationEndListener(CaptionFrameLayout captionFrameLayout) {
+    public ChipAnimationEndListener(FaceFrameHolder captionFrameLayout) {
         this.view = captionFrameLayout;
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        CaptionFrameLayout captionFrameLayout = this.view;
+        FaceFrameHolder captionFrameLayout = this.view;
         if (captionFrameLayout != null) {
-            captionFrameLayout.textView.animating = false;
+            captionFrameLayout.frameView.animationRunning = false;
         }
     }
 }

@@ -23,12 +23,12 @@ public abstract class ClientProvider {
                 Context applicationContext = context.getApplicationContext();
                 if (CaptureHolder.cachedScreen == null) {
                     AssetManager assets = applicationContext.getAssets();
-                    ProgressState state = new ProgressState();
+                    FaceDetector state = new FaceDetector();
                     state.modelReader = new AssetModelReader(assets);
                     state.configReader = new AssetConfigReader(assets);
                     CaptureHolder.cachedScreen = state;
                 }
-                ProgressState progressState = CaptureHolder.cachedScreen;
+                FaceDetector progressState = CaptureHolder.cachedScreen;
                 if (SessionHolder6.cachedSession == null) {
                     SessionHolder6.cachedSession = new ImageTransformState();
                 }

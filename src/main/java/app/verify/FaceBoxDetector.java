@@ -26,16 +26,16 @@ public final class FaceBoxDetector {
     public FaceBoxDetector(AssetManager assest) {
         try {
             Interpreter.Options interpreterOptions = new Interpreter.Options();
-            interpreterOptions.a(4);
-            interpreterOptions.b(true);
+            interpreterOptions.setNumThreads(4);
+            interpreterOptions.setUseXNNPACK(true);
             MappedByteBuffer path = AssetModelLoader.load(assest, "ekyc/FaceBoxesProd-dynamic-range.tflite");
             interpreter = new Interpreter(path, interpreterOptions);
-            interpreter.a();
+            interpreter.allocateTensors();
 
             // If either lookup fails, the constructor throws, so no detector is left with an index
             // of -1.
-            this.boxIndex = interpreter.e("PartitionedCall:0");
-            this.confidenceIndex = interpreter.e("PartitionedCall:1");
+            this.boxIndex = interpreter.getOutputIndex("PartitionedCall:0");
+            this.confidenceIndex = interpreter.getOutputIndex("PartitionedCall:1");
 
             // The native byte order is set before any data is written into the buffer.
             inputBuffer.order(ByteOrder.nativeOrder());

@@ -9,15 +9,15 @@ import asia.liquidinc.ekyc.applicant.face.ui.FaceFrameView;
  * Applies animated frame bounds to the face frame view and to its image view.
  */
 public final class FaceFrameAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
-    public final FaceFrameHolder2 frameHolder;
+    public final FaceFrameHolder frameHolder;
 
-    public FaceFrameAnimatorListener(FaceFrameHolder2 p) {
+    public FaceFrameAnimatorListener(FaceFrameHolder p) {
         this.frameHolder = p;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        FaceFrameHolder2 holder = this.frameHolder;
+        FaceFrameHolder holder = this.frameHolder;
         // A null holder makes every update a no-op.
         if (holder != null) {
             // The animator must provide int values named left, top, right and bottom. Example:

@@ -7,7 +7,7 @@ import asia.liquidinc.ekyc.applicant.face.ui.FaceFrameView;
  */
 public final class FaceFrameUpdater implements Runnable {
     public FaceFrameView view;
-    public FaceFrameState frame;
+    public FrameState frame;
 
     @Override
     public final void run() {

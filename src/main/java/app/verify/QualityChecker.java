@@ -23,7 +23,7 @@ public final class QualityChecker {
     public int retryCount;
 
     public QualityChecker(
-            @NonNull ProgressState detector,@NonNull ImageTransformState settings) {
+            @NonNull FaceDetector detector,@NonNull ImageTransformState settings) {
         this.faceCounter = new RectPair(0);
         this.cardCounter = new RectPair(0);
         this.flashCounter = new RectPair(0);
@@ -35,7 +35,7 @@ public final class QualityChecker {
     public final int checkFrame(
             @NonNull RotatableBitmap bitmap, int tiltAngle) {
         Bitmap source = bitmap.bitmap;
-        ProgressState faceDetector = (ProgressState) detector;
+        FaceDetector faceDetector = detector;
         // A null bounds means no face was found; visible false means a face that is not visible.
         ViewBounds faceFound = faceDetector.detect(source, "3DDFA");
         int alignmentStatus;
@@ -45,6 +45,8 @@ public final class QualityChecker {
         } else if (!faceFound.visible) {
             alignmentStatus = 6;
         } else {
+            // The face found is the area the size check below measures against the frame.
+            cardCounter.bounds.set(faceFound.bounds);
             // Right and bottom are clamped to the bitmap so the crop does not reach past its
             // edges; left and top are used as they are.
             int right = Math.min(faceFound.bounds.right, source.getWidth());
@@ -55,8 +57,8 @@ public final class QualityChecker {
                 faceDetector.successCount = 0;
                 alignmentStatus = 4;
             } else {
-                ProgressState.updatePoints(check.rotationMatrix, 62, 66);
-                ProgressState.updatePoints(check.rotationMatrix, 30, 33);
+                FaceDetector.updatePoints(check.rotationMatrix, 62, 66);
+                FaceDetector.updatePoints(check.rotationMatrix, 30, 33);
                 // 連続して3回成功したら確定
                 if (++faceDetector.successCount >= 3) {
                     faceDetector.ready = true;
@@ -80,16 +82,16 @@ public final class QualityChecker {
             default: // 続く
         }
 
-        CheckerType type = CheckerType.BASE;
+        ChipScanMode type = ChipScanMode.BASE;
         Rect area = cardCounter.bounds;
-        CameraStatusChecker statusChecker = (CameraStatusChecker) checker.checkers.get(type);
+        SizeCalculator statusChecker = (SizeCalculator) checker.tracker.get(type);
         // A missing BASE checker is treated as a programming error.
         if (statusChecker == null) {
             throw new IllegalArgumentException("This is bug. CheckerType: " + type);
         }
         // Settings are pushed to the checker only when they differ from its current ones.
-        if (!checker.currentSettings.equals(statusChecker.settings)) {
-            statusChecker.applySettings(checker.currentSettings);
+        if (!checker.bounds.equals(statusChecker.settings)) {
+            statusChecker.applySettings(checker.bounds);
         }
         int status = StateMapper.toIndex(statusChecker.check(area));
         int cameraStatus;
@@ -154,6 +156,6 @@ public final class QualityChecker {
                 top,
                 width,
                 height);
-        return ((ProgressState) detector).estimatePose(faceBitmap);
+        return detector.estimatePose(faceBitmap);
     }
 }

@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 
 import app.verify.ChipAnimationEndListener;
 import app.verify.FaceFrameAnimatorListener;
-import app.verify.FaceFrameBoundsHolder;
 import app.verify.FaceFrameHolder;
 import app.verify.FrameState;
 import app.verify.IntPair;
@@ -177,7 +176,7 @@ public class FaceFrameView extends RelativeLayout {
             IntPair topRange = new IntPair(startScreenTop, endTop);
             IntPair rightRange = new IntPair(startRight, endRight);
             IntPair bottomRange = new IntPair(startBottom, endBottom);
-            FaceFrameBoundsHolder boundsHolder = new FaceFrameBoundsHolder(this);
+            FaceFrameHolder boundsHolder = new FaceFrameHolder(this);
             Objects.toString(topRange);
             Objects.toString(rightRange);
             Objects.toString(bottomRange);
