@@ -19,11 +19,11 @@ public final class ExceptionReporter implements Thread.UncaughtExceptionHandler 
 		throwable.toString();
 		logger.getClass();
 		FaceVerificationPresenter presenter = owner.presenter;
-		ErrorCodeHandler errorHandler = presenter.session.errorHandler;
+		ErrorCodeHandler errorHandler = presenter.actions.errorCodeHandler;
 		ErrorDisplay errorDisplay = ErrorDisplay.MAINTENANCE;
 		// Dispatches error code 4 before logging, then restores the owner's stored handler.
 		errorHandler.dispatchErrorCode(4);
-		((AnalyticsReporter) presenter.eventSink).logException("UncaughtException", throwable);
+		((AnalyticsReporter) presenter.errorReporter).logException("UncaughtException", throwable);
 		Thread.setDefaultUncaughtExceptionHandler(owner.previousExceptionHandler);
 	}
 }

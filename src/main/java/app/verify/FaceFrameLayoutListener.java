@@ -24,9 +24,9 @@ public final class FaceFrameLayoutListener implements ViewTreeObserver.OnGlobalL
 
         // The presenter gets left, top, width and height, while the oval gets left, top, right and
         // bottom.
-        presenter.frameSource.submit(new ViewportUpdater(presenter, startX, startY, endX, endY));
+        presenter.scheduler.post(new ViewportUpdateTask(presenter, startX, startY, endX, endY));
 
-        final FaceVerificationView view = presenter.view;
+        final ResultMarker view = presenter.host;
         final int right = startX + endX;
         final int bottom = startY + endY;
 
@@ -35,9 +35,9 @@ public final class FaceFrameLayoutListener implements ViewTreeObserver.OnGlobalL
 
         // Collapse the oval while the frame view is animating
         if (f.frameView.animationRunning) {
-            f.ovalOverlay.setOval(0.0f, 0.0f, 0.0f, 0.0f);
+            f.ovalOverlay.setCropRect(0.0f, 0.0f, 0.0f, 0.0f);
         } else {
-            f.ovalOverlay.setOval(startX, startY, right, bottom);
+            f.ovalOverlay.setCropRect(startX, startY, right, bottom);
         }
     }
 }

@@ -34,9 +34,7 @@ import asia.liquidinc.ekyc.applicant.face.ui.FlashView;
  * Face capture screen. Views are bound from the inflated layout, and flow decisions go through
  * presenter, whose host field points back at this fragment.
  */
-public class FaceVerificationFragment extends Fragment implements PhoneEntry
-        ,ResultMarker
-        ,PreviewSizeListener
+public class FaceVerificationFragment extends Fragment implements ResultMarker
         ,CameraListener
         ,LifecycleListener
         ,OpenCloseListener
@@ -53,7 +51,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     public ProgressOverlayView progressOverlay;
     public View overlayView;
     // Logic:
-    public ClassReferenceHolder8 cameraController;
+    public Camera2Controller cameraController;
     public FaceVerificationPresenter presenter;
     // Observers
     public BackPressCallback2 lifecycleObserver;
@@ -140,62 +138,62 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             Context appCtx2 = appCtx.getApplicationContext();
             // Each Holder.instance is a process-wide object made on first use and then shared by
             // every later fragment.
-            if (ControllerHolder3.instance == null) {
+            if (SharedPresenterHolder.instance == null) {
                 DebugLogger controllerLogger = new DebugLogger();
                 ErrorReporter controllerReporter = ErrorReporterProvider.get();
-                ControllerHolder3.instance = new StateMachine(controllerLogger, controllerReporter);
+                SharedPresenterHolder.instance = new StateMachine(controllerLogger, controllerReporter);
             }
-            StateMachine stateController = ControllerHolder3.instance;
-            if (SessionHolder4.instance == null) {
-                LocalStorage storage = LocalStorageFactory.create(appCtx2);
-                SessionHolder4.instance = new TrackerHolder(storage);
+            StateMachine stateController = SharedPresenterHolder.instance;
+            if (SessionHolder4.holder == null) {
+                ImageProcessor storage = ServiceLocator3.getInstance(appCtx2);
+                SessionHolder4.holder = new TrackerHolder(storage);
             }
-            TrackerHolder trackerHolder = SessionHolder4.instance;
+            TrackerHolder trackerHolder = SessionHolder4.holder;
             QualityChecker qualityChecker = ClientProvider.getClient(appCtx2);
-            if (SessionHolder4.instance == null) {
-                LocalStorage storage = LocalStorageFactory.create(appCtx2);
-                SessionHolder4.instance = new TrackerHolder(storage);
+            if (SessionHolder4.holder == null) {
+                ImageProcessor storage = ServiceLocator3.getInstance(appCtx2);
+                SessionHolder4.holder = new TrackerHolder(storage);
             }
-            // Same object as trackerHolder, since SessionHolder4.instance was already filled
+            // Same object as trackerHolder, since SessionHolder4.holder was already filled
             // above.
-            TrackerHolder trackerHolder2 = SessionHolder4.instance;
-            ImageProcessorConfig processorConfig = new ImageProcessorConfig();
-            ImageProcessor imageProcessor = new ImageProcessor(appCtx2, processorConfig);
-            if (SessionRegistry5.instance == null) {
-                SessionRegistry5.instance = new ScanPoller2();
+            TrackerHolder trackerHolder2 = SessionHolder4.holder;
+            BitmapImageConverter processorConfig = new BitmapImageConverter(appCtx2);
+            ImageProcessor imageProcessor = new ImageProcessor(processorConfig);
+            if (ActiveSessionHolder.session == null) {
+                ActiveSessionHolder.session = new ScanPoller2();
             }
-            ScanPoller2 scanPoller = SessionRegistry5.instance;
-            LocalStorage localStorage = LocalStorageFactory.create(appCtx);
+            ScanPoller2 scanPoller = ActiveSessionHolder.session;
+            ImageProcessor localStorage = ServiceLocator3.getInstance(appCtx);
             // The uploader is built only once, with the first fragment's config. Later fragments
             // reuse it with that config, not their own.
-            if (PhotoUploaderHolder.instance == null) {
+            if (ClientHolder.client == null) {
                 DebugLogger uploaderLogger = new DebugLogger();
-                EventChannel eventChannel = EventChannels.get();
-                if (ProviderSupportHolder.instance == null) {
-                    ProviderSupportHolder.instance = new ProviderSupport();
+                RequestBuilder eventChannel = ThreadPoolProvider.get();
+                if (SharedRefs.apiClient == null) {
+                    SharedRefs.apiClient = new PublicKeyProvider();
                 }
-                ProviderSupport providerSupport = ProviderSupportHolder.instance;
-                if (ProviderHolder.instance == null) {
-                    ProviderHolder.instance = new ProviderBundle(uploaderLogger, eventChannel, providerSupport);
+                PublicKeyProvider providerSupport = SharedRefs.apiClient;
+                if (ProviderHolder.provider == null) {
+                    ProviderHolder.provider = new HttpTransport(uploaderLogger, eventChannel, providerSupport);
                 }
-                ProviderBundle providers = ProviderHolder.instance;
+                HttpTransport providers = ProviderHolder.provider;
                 BitmapImageConverter imageConverter = new BitmapImageConverter(appCtx2);
-                if (CryptoHolder.instance == null) {
-                    CryptoHolder.instance = new CryptoService();
+                if (ServiceHolder4.instance == null) {
+                    ServiceHolder4.instance = new CryptoHelper();
                 }
-                CryptoService crypto = CryptoHolder.instance;
-                if (ParserHolder.instance == null) {
-                    ParserHolder.instance = new ResponseParser();
+                CryptoHelper crypto = ServiceHolder4.instance;
+                if (ParserHolder.parser == null) {
+                    ParserHolder.parser = new JsonFieldReader();
                 }
-                ResponseParser responseParser = ParserHolder.instance;
+                JsonFieldReader responseParser = ParserHolder.parser;
                 ScanFormatter scanFormatter = new ScanFormatter();
                 MaintenanceParser maintenanceParser = new MaintenanceParser();
                 Context formatterContext = appCtx2.getApplicationContext();
                 DateRangeMessageFormatter dateFormatter = new DateRangeMessageFormatter(formatterContext);
                 Context providerContext = appCtx2.getApplicationContext();
                 AppContextProvider contextProvider = new AppContextProvider(providerContext);
-                SharedService uploaderService = SingletonHolder.getInstance();
-                PhotoUploaderHolder.instance = new PhotoUploader(
+                SessionResultHolder uploaderService = SingletonHolder.getInstance();
+                ClientHolder.client = new PhotoUploader(
                           config
                         , providers
                         , imageConverter
@@ -207,7 +205,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
                         , contextProvider
                         , uploaderService);
             }
-            PhotoUploader photoUploader = PhotoUploaderHolder.instance;
+            PhotoUploader photoUploader = ClientHolder.client;
             ConfigHolder pollingStrategy = ConfigHolderProvider.getInstance();
             // All scheduler pools use key 2, the same key whose exception handler is set in x1 and
             // removed in s1.
@@ -215,16 +213,16 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             SchedulerProvider readScheduler = ProcessorRegistry.networkSub1(2);
             SchedulerProvider transferScheduler = ProcessorRegistry.networkSub2(2);
             SchedulerProvider pollingScheduler = ProcessorRegistry.imageProcessing(2);
-            if (ReviewHolder.instance == null) {
-                ReviewHolder.instance = new StateHolder3();
+            if (GlobalHolder.instance == null) {
+                GlobalHolder.instance = new StateHolder3();
             }
-            StateHolder3 faceHintView = ReviewHolder.instance;
+            StateHolder3 faceHintView = GlobalHolder.instance;
             if (faceHintView == null) {
-                ReviewHolder.instance = new StateHolder3();
+                GlobalHolder.instance = new StateHolder3();
             }
-            // Same StateHolder3 as faceHintView, since ReviewHolder.instance is already non-null
+            // Same StateHolder3 as faceHintView, since GlobalHolder.instance is already non-null
             // here.
-            StateHolder3 pollingRunnableUpdater = ReviewHolder.instance;
+            StateHolder3 pollingRunnableUpdater = GlobalHolder.instance;
             if (ReaderHolder2.instance == null) {
                 ReaderHolder2.instance = new RetryCounter();
             }
@@ -234,9 +232,9 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             // first built with; nothing here rebuilds them.
             if (ChipHolder.instance == null) {
                 if (TextResourceHolder.instance == null) {
-                    TextResourceHolder.instance = new TextResources(resources);
+                    TextResourceHolder.instance = new ChipResourcesHolder(resources);
                 }
-                TextResources textResources = TextResourceHolder.instance;
+                ChipResourcesHolder textResources = TextResourceHolder.instance;
                 ChipHolder.instance = new ReaderHolder(textResources);
             }
             ReaderHolder utilityService = ChipHolder.instance;
@@ -244,20 +242,20 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
                 CloudMember.instance = new ItemList2();
             }
             ItemList2 observerList = CloudMember.instance;
-            ServiceLocator2 locationService = ServiceLocatorProvider.get();
+            StepTimer locationService = ServiceLocatorProvider.get();
             if (ChipSharedState.instance == null) {
-                MemoryStore cacheStore = new MemoryStore();
-                ElapsedTimer cacheTimer = new ElapsedTimer();
+                ServiceFactory cacheStore = new ServiceFactory();
+                DocumentSource cacheTimer = new DocumentSource();
                 ChipSharedState.instance = new ValueCache(cacheStore, cacheTimer);
             }
             ValueCache phoneResultManager = ChipSharedState.instance;
             if (FsHolder.instance == null) {
-                ElapsedTimer sinkTimer = new ElapsedTimer();
-                MemoryStore sinkStore = new MemoryStore();
+                DocumentSource sinkTimer = new DocumentSource();
+                ServiceFactory sinkStore = new ServiceFactory();
                 FsHolder.instance = new TimedSink(sinkStore, sinkTimer);
             }
             TimedSink flowTracker = FsHolder.instance;
-            SharedService sharedService = SingletonHolder.getInstance();
+            SessionResultHolder sharedService = SingletonHolder.getInstance();
             ErrorReporter requestBuilder = ErrorReporterProvider.get();
             ImageUploadUseCase imageUpload = new ImageUploadUseCase(qualityChecker, stateController, trackerHolder, imageProcessor);
             CachedValueUseCase cachedValue = new CachedValueUseCase(stateController, phoneResultManager);
@@ -269,7 +267,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
                     cachedSessionState, utilityService, imageProcessor);
             StorageUseCase storageUseCase = new StorageUseCase(localStorage, trackerHolder, stateController);
             PollingUseCase polling = new PollingUseCase(stateController, trackerHolder, scanPoller, faceHintView, sharedService);
-            DetectionUseCase detection = new DetectionUseCase(config, stateController, photoUploader, trackerHolder,
+            PhotoUploadFlow detection = new PhotoUploadFlow(config, stateController, photoUploader, trackerHolder,
                     idleScheduler, readScheduler, transferScheduler, pollingScheduler, faceHintView, observerList,
                     requestBuilder);
             ErrorUseCase errorUseCase = new ErrorUseCase(config, stateController, requestBuilder);
@@ -283,9 +281,9 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             ErrorCodeHandler stepHandler = new ErrorCodeHandler(stateController);
             ResultPair3 stepRunner = new ResultPair3(stateController, locationService);
             ReferenceHolder referenceHolder = new ReferenceHolder(stateController);
-            ChipSession chipSession = new ChipSession(qualityChecker, trackerHolder2, stateController);
+            ScanComponents chipSession = new ScanComponents(qualityChecker, trackerHolder2, stateController);
             ScanComponents scanComponents = new ScanComponents(qualityChecker, trackerHolder2, stateController);
-            ServiceBundle engineService = new ServiceBundle(stateController, flowTracker);
+            ReadingOutcome engineService = new ReadingOutcome(stateController, flowTracker);
             ReadingOutcome readingOutcome = new ReadingOutcome(stateController, flowTracker);
             ReviewStateController reviewStateController = new ReviewStateController(stateController);
             // Arguments are positional, so their order must follow the CallerKind constructor.
@@ -301,19 +299,19 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             Resources resources2 = context.getResources();
             if (ChipHolder.instance == null) {
                 if (TextResourceHolder.instance == null) {
-                    TextResourceHolder.instance = new TextResources(resources2);
+                    TextResourceHolder.instance = new ChipResourcesHolder(resources2);
                 }
-                TextResources textResources2 = TextResourceHolder.instance;
+                ChipResourcesHolder textResources2 = TextResourceHolder.instance;
                 ChipHolder.instance = new ReaderHolder(textResources2);
             }
             // Same instance as utilityService, because ChipHolder.instance was set above.
             ReaderHolder chipHolder = ChipHolder.instance;
-            ServiceLocator2 locator2 = ServiceLocatorProvider.get();
-            if (SessionHolder4.instance == null) {
-                LocalStorage storage2 = LocalStorageFactory.create(appCtx);
-                SessionHolder4.instance = new TrackerHolder(storage2);
+            StepTimer locator2 = ServiceLocatorProvider.get();
+            if (SessionHolder4.holder == null) {
+                ImageProcessor storage2 = ServiceLocator3.getInstance(appCtx);
+                SessionHolder4.holder = new TrackerHolder(storage2);
             }
-            TrackerHolder stateHolder2 = SessionHolder4.instance;
+            TrackerHolder stateHolder2 = SessionHolder4.holder;
             FaceVerificationPresenter newPresenter = new FaceVerificationPresenter(
                     config, resultMapper, sessionController,
                     logger2, reporter2, client2, ioScheduler, chipHolder,
@@ -374,13 +372,13 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     @Override
     public final void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        boolean permissionMissing = CameraPermissions.needsCameraPermission(requireContext());
+        boolean permissionMissing = CameraPermissions.isCameraPermissionDenied(requireContext());
         FaceVerificationPresenter presenter = this.presenter;
         ((FaceVerificationFragment) presenter.host).bindViews();
         // Only on first creation. After recreation, the step timer and the session are not started
         // again here.
         if (savedInstanceState == null) {
-            ServiceLocator2 locator = presenter.serviceLocator;
+            StepTimer locator = presenter.serviceLocator;
             ScreenStep step = ScreenStep.FACE;
             StepTimer timer = (StepTimer) locator;
             long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -403,9 +401,9 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     public final void onResume() {
         super.onResume();
         boolean multiWin = MultiWindowUtils.isInMultiWindow(getActivity());
-        boolean permissionMissing = CameraPermissions.needsCameraPermission(requireContext());
+        boolean permissionMissing = CameraPermissions.isCameraPermissionDenied(requireContext());
         FaceVerificationPresenter presenter = this.presenter;
-        FaceFlowState state = presenter.actions.referenceHolder.stateController.state;
+        FlowState2 state = presenter.actions.referenceHolder.reference.state;
         // Multi-window blocks everything else in this call: no crash handler is installed and no
         // preview starts.
         if (multiWin) {
@@ -428,10 +426,10 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             // The current default is saved each time before it is replaced, so s1 restores
             // whatever was in place just before.
             host.previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-            FaceCrashHandler crashHandler = new FaceCrashHandler(host);
+            ExceptionReporter crashHandler = new ExceptionReporter(host);
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
             // Pool key 2 gets the same handler; s1 removes it again.
-            ProcessorRegistry.setUncaughtExceptionHandler(2, crashHandler);
+            ProcessorRegistry.setUncaughtHandlers(2, crashHandler);
             // This compares by ordinal, so reordering the phase enum changes which phase skips the
             // preview restart.
             if (!permissionMissing && state.phase.ordinal() != 4) {
@@ -447,24 +445,24 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
         presenter.pause();
         // paused is set after the camera closes. onPreviewSizeChanged clears it and restarts both
         // threads before opening the camera again.
-        ClassReferenceHolder8 controller = ((FaceVerificationFragment) presenter.host).cameraController;
+        Camera2Controller controller = ((FaceVerificationFragment) presenter.host).cameraController;
         controller.closeCamera();
         controller.paused = true;
-        controller.cameraThread.stop();
-        controller.detectionThread.stop();
+        controller.backgroundThread.stop();
+        controller.settingsHolder.onStarted();
         FaceVerificationFragment host = (FaceVerificationFragment) presenter.host;
         Thread.UncaughtExceptionHandler previous = host.previousExceptionHandler;
         // If there was no earlier default, FaceCrashHandler stays the default handler after this.
         if (previous != null) {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }
-        ProcessorRegistry.removeUncaughtExceptionHandler(2);
+        ProcessorRegistry.clearUncaughtHandlers(2);
     }
 
     @Override
     public final void onDetach() {
         // Undoes the registration made in W0, before the superclass call runs.
-        lifecycleObserver.unregister();
+        lifecycleObserver.remove();
         super.onDetach();
     }
 
@@ -484,13 +482,13 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
                 ServerConfig config = presenter.config;
                 EventPayload payload = new EventPayload(null, null);
                 // The event id is the type code with "12" appended; a code of 3 gives "312".
-                TrackingEvent event = new TrackingEvent("eventId", config.type.code + "12", payload);
+                EventPayload event = new EventPayload(config.type.code + "12", new java.util.ArrayList<>());
                 ((AnalyticsReporter) reporter).logEvent(event);
                 presenter.actions.startSession.start();
             } else if (notAskAgain) {
                 // x1 checks this flag on resume to recover once the permission is granted in
                 // settings.
-                presenter.actions.referenceHolder.stateController.state.permissionRefused = true;
+                presenter.actions.referenceHolder.reference.state.permissionRefused = true;
                 ((FaceVerificationFragment) presenter.host).showErrorDialog();
             } else {
                 presenter.finishVerification(false);
@@ -553,12 +551,12 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
      * Request code 200 must match the check in w1.
      */
     @Override
-    public final void requestPermissions() {
+    public final void onStopped() {
         ((FaceVerificationFragment) presenter.host).requestPermissions(new String[]{"android.permission.CAMERA"}, 200);
     }
 
     @Override
-    public final void openSettings() {
+    public final void onOpen() {
         FaceVerificationFragment fragment = (FaceVerificationFragment) presenter.host;
         String pkg = fragment.requireContext().getPackageName();
         // Opens this app's system details page, the only place the permission can be granted after
@@ -569,38 +567,38 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     }
 
     @Override
-    public final void onCancelRequested() {
+    public final void onClose() {
         presenter.finishVerification(true);
     }
 
     @Override
-    public final void onPermissionRefused() {
+    public final void onStarted() {
         presenter.finishVerification(false);
     }
 
     @Override
-    public final void onErrorDialogClosed(MultiWindowState state) {
+    public final void onResult(MultiWindowState state) {
         FaceVerificationPresenter presenter = this.presenter;
         // Only the enum constant at ordinal 0 restarts the flow; the check depends on the enum
         // order.
         if (state.ordinal() == 0) {
             // Order: handle(7), then restart, then every piece of session state is replaced or
             // zeroed before the activity action is posted.
-            presenter.actions.errorCodeHandler.handle(7);
+            presenter.actions.errorCodeHandler.dispatchErrorCode(7);
             presenter.actions.restart.restart();
             SessionResetUseCase reset = presenter.actions.sessionReset;
             StateMachine stateController = reset.stateController;
-            stateController.state = new FaceFlowState();
-            reset.trackerHolder.session = new TrackingSession();
-            reset.stateHolder.state = new HolderState();
-            QualityCounters counters = (QualityCounters) reset.qualityChecker.counters;
+            stateController.state = new FlowState2();
+            reset.trackerHolder.keyProvider = new KeyProvider();
+            reset.stateHolder.state = new ConfigStore();
+            FaceDetector counters = reset.qualityChecker.detector;
             // Both counts go to zero and both exceeded flags are cleared, so retry limits start
             // fresh.
-            counters.attempts = 0;
-            counters.attemptsExceeded = false;
-            counters.failures = 0;
-            counters.failuresExceeded = false;
-            reset.timedSink.startTime = -1L;
+            counters.successCount = 0;
+            counters.ready = false;
+            reset.qualityChecker.retryCount = 0;
+            counters.capturedPose = null;
+            reset.timedSink.lastTime = -1L;
             FaceVerificationActivity activity = (FaceVerificationActivity) presenter.verificationHost;
             activity.runOnUiThread(new FaceResultRunnable(activity, 2));
         }
@@ -609,7 +607,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     public final void showMultiWindowUnsupported() {
         MultiWindowState state = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
         // showIfAbsent keeps repeated calls from stacking dialogs.
-        FragmentLauncher.showDialogOnUiThread(this, (activity, fm) -> MultiWindowErrorDialogFragment.create(state).showIfAbsent(fm));
+        FragmentLauncher.showDialogOnUiThread(this, (activity, fm) -> MultiWindowErrorDialogFragment.newInstance(state).showOnce(fm));
     }
 
     public final void showReviewScreenWithBitmap(Bitmap bitmap) {
@@ -632,11 +630,11 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
         } else {
             Context context = getContext();
             if (context != null) {
-                ClassReferenceHolder8 controller = cameraController;
+                Camera2Controller controller = cameraController;
                 // Clears the flag set in s1 and starts both threads before the camera is opened.
                 controller.paused = false;
-                controller.cameraThread.start();
-                controller.detectionThread.start();
+                controller.backgroundThread.start2();
+                controller.settingsHolder.onStopped();
                 controller.openCamera(context, 1);
             }
         }
@@ -645,7 +643,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
     // ─── Camera / capture ────────────────────────────────────────────────────
 
     @Override
-    public final void startCapture() throws PreviewSizeException {
+    public final void onSurfaceAvailable() throws PreviewSizeException {
         cameraController.startPreview(textureView.getSurfaceTexture());
     }
 
@@ -655,15 +653,15 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
         if (context == null) {
             return;
         }
-        cameraController.restartCamera(context, 1);
+        cameraController.initCamera(context, 1);
     }
 
     public final void resetCaptureState() {
-        ClassReferenceHolder8 controller = cameraController;
+        Camera2Controller controller = cameraController;
         // Locks on the controller itself, so this write is ordered with any code synchronized on
         // the same controller.
         synchronized (controller) {
-            controller.processingFrame = false;
+            controller.closing = false;
         }
     }
 
@@ -697,7 +695,7 @@ public class FaceVerificationFragment extends Fragment implements PhoneEntry
             presenter = this.presenter;
             presenter.actions.reviewStateController.update(1);
         }
-        presenter.actions.referenceHolder.stateController.state.reviewFinished = true;
+        presenter.actions.referenceHolder.reference.state.reviewFinished = true;
         ((FaceVerificationFragment) presenter.host).startPreviewWhenReady();
     }
 

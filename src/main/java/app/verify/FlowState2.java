@@ -20,6 +20,11 @@ public final class FlowState2 {
     public boolean isDirty = false;
     public boolean hasResult = false;
     public boolean isCompleted = false;
+    // The face screen's flags: camera permission refused for good, the multi-window dialog shown,
+    // the review screen answered.
+    public boolean permissionRefused = false;
+    public boolean multiWindowShown = false;
+    public boolean reviewFinished = false;
 
     /**
      * Only phases with ordinals 2, 3 and 7 have a stage state. Every other phase returns null.

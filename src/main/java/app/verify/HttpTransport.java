@@ -13,12 +13,28 @@ import java.util.List;
  * the verification type. An error status throws with the body; other statuses are returned.
  */
 public final class HttpTransport {
-    public final HttpClient client;
-    public final String userAgent;
+    public HttpClient client;
+    public String userAgent;
+    public DebugLogger logger;
 
     public HttpTransport(HttpClient client, String userAgent) {
         this.client = client;
         this.userAgent = userAgent;
+    }
+
+    /**
+     * The face screen's transport (FaceVerificationFragment): its client is made by configure from
+     * the API info once the session starts. The request builder and the host keys are the static
+     * RequestBuilder and PublicKeyProvider the requests use.
+     */
+    public HttpTransport(DebugLogger logger, RequestBuilder requests, PublicKeyProvider keys) {
+        this.logger = logger;
+    }
+
+    /** Points the transport at the API info's server with its token; the user agent is the device's. */
+    public final void configure(String baseUrl, String token) throws JsonParseException2 {
+        this.client = new HttpClient(baseUrl, token, logger);
+        this.userAgent = ScanFormatter.describeDevice();
     }
 
     public final RsaEncryptor createKeyPair() throws ClientCreateException {

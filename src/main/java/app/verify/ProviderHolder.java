@@ -5,5 +5,5 @@ package app.verify;
  */
 public abstract class ProviderHolder {
 
-  public static ChipProvider provider;
+  public static HttpTransport provider;
 }

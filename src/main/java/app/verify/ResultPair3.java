@@ -2,11 +2,11 @@ package app.verify;
 
 public final class ResultPair3 {
     public final StateMachine key;
-    public final ResultFlag value;
+    public final StepTimer value;
     /**
      * Both fields are fixed at construction. Nulls are not checked.
      */
-    public ResultPair3(StateMachine key, ResultFlag value){
+    public ResultPair3(StateMachine key, StepTimer value){
         this.key = key;
         this.value = value;
     }

@@ -15,9 +15,9 @@ public final class RootDrawListener implements ViewTreeObserver.OnDrawListener {
     @Override
     public final void onDraw() {
         FlashVisibilityTask task = this.fragment;
-        ChipVerificationFragment fragment = task.fragment;
+        FaceVerificationFragment fragment = task.fragment;
         int bgcolor = task.mode.bgColor;
 
-        fragment.flashView.setColor(bgcolor);
+        fragment.flashView.setBackgroundColor(bgcolor);
     }
 }

@@ -15,9 +15,9 @@ public final class RootLayoutListener implements ViewTreeObserver.OnGlobalLayout
     @Override
     public final void onGlobalLayout() {
         FlashVisibilityTask b = this.layout;
-        ChipVerificationFragment fragment = b.fragment;
+        FaceVerificationFragment fragment = b.fragment;
         int bgcolor = b.mode.bgColor;
 
-        fragment.flashView.setColor(bgcolor);
+        fragment.flashView.setBackgroundColor(bgcolor);
     }
 }

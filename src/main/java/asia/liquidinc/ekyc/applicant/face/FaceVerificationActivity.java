@@ -10,11 +10,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.verify.ActiveSessionHolder;
-import app.verify.ActivityTag;
+import app.verify.Tag3;
 import app.verify.ArgumentKey;
 import app.verify.CacheCleaner;
-import app.verify.CachedConfigHolder;
-import app.verify.CachedSessionHolder;
+import app.verify.SessionHolder6;
+import app.verify.SessionHolder4;
 import app.verify.CaptureHolder;
 import app.verify.ChipHolder;
 import app.verify.ChipSharedState;
@@ -28,11 +28,11 @@ import app.verify.FaceVerificationType;
 import app.verify.GlobalDependencies;
 import app.verify.GlobalHolder;
 import app.verify.HandlerThreadScheduler;
-import app.verify.MarkerContract;
+import app.verify.VerificationHost;
 import app.verify.ObjectFactory;
 import app.verify.ProcessorRegistry;
 import app.verify.ProviderHolder;
-import app.verify.ReaderInstanceHolder;
+import app.verify.ReaderHolder2;
 import app.verify.SharedPresenterHolder;
 import app.verify.StaticsReset;
 
@@ -40,7 +40,7 @@ import app.verify.StaticsReset;
  * Hosts FaceVerificationFragment and hands it the review-screen flag and the verification type
  * taken from the launching intent's "liquid_function_arguments" bundle.
  */
-public class FaceVerificationActivity extends AppCompatActivity implements MarkerContract, ActivityTag {
+public class FaceVerificationActivity extends AppCompatActivity implements VerificationHost, Tag3 {
 
     public final DebugLogger lifecycleHelper = ObjectFactory.createDefaultState();
 
@@ -57,7 +57,7 @@ public class FaceVerificationActivity extends AppCompatActivity implements Marke
         ProcessorRegistry.stopProcessors(2);
 
         ClientHolder.client = null;
-        CachedSessionHolder.cachedSession = null;
+        SessionHolder4.holder = null;
         ProviderHolder.provider = null;
         CaptureHolder.cachedScreen = null;
         SharedPresenterHolder.instance = null;
@@ -65,12 +65,12 @@ public class FaceVerificationActivity extends AppCompatActivity implements Marke
         GlobalHolder.instance = null;
         CloudMember.instance = null;
         ActiveSessionHolder.session = null;
-        ReaderInstanceHolder.instance = null;
+        ReaderHolder2.instance = null;
         ClientProvider.sharedClient = null;
-        CachedConfigHolder.cachedConfig = null;
+        SessionHolder6.cachedSession = null;
 
         ChipSharedState.instance = null;
-        CacheCleaner.clearAll();
+        CacheCleaner.clear();
         StaticsReset.clearCaches();
     }
 
@@ -94,7 +94,7 @@ public class FaceVerificationActivity extends AppCompatActivity implements Marke
                         ArgumentKey.FACE_VERIFICATION_TYPE.key);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.h0(ViewIds.faceVerificationContainer) == null) {
+        if (fragmentManager.findFragmentById(ViewIds.faceVerificationContainer) == null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             int containerId = ViewIds.faceVerificationContainer;
             FaceVerificationFragment fragment = new FaceVerificationFragment();
@@ -106,7 +106,7 @@ public class FaceVerificationActivity extends AppCompatActivity implements Marke
                     ArgumentKey.IS_SHOW_REVIEW_SCREEN.key, showReviewScreen);
             fragmentArgs.putSerializable(
                     ArgumentKey.FACE_VERIFICATION_TYPE.key, verificationType);
-            fragment.p2(fragmentArgs);
+            fragment.setArguments(fragmentArgs);
 
             transaction.replace(containerId, fragment).commit();
         }

@@ -1,0 +1,11 @@
+package app.verify;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * When each screen step started (SystemClock.elapsedRealtime), by step.
+ */
+public final class StepTimer {
+    public final Map<ScreenStep, Long> startTimes = new EnumMap<>(ScreenStep.class);
+}

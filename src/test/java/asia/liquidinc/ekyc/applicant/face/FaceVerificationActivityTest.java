@@ -1,0 +1,217 @@
+package asia.liquidinc.ekyc.applicant.face;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ImageFormat;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Size;
+import android.view.TextureView;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import app.res.ViewIds;
+import app.verify.ArgumentKey;
+import app.verify.ConfigHolderProvider;
+import app.verify.FaceVerificationFragment;
+import app.verify.FaceVerificationType;
+import app.verify.ProcessorRegistry;
+import app.verify.StringPair;
+import app.verify.WorkerThread;
+import standin.camera.CameraFeed;
+import standin.camera.ShadowFeedCameraDevice;
+import standin.camera.ShadowFeedImageReader;
+import standin.camera.ShadowYuvAllocation;
+import standin.camera.ShadowYuvToRgb;
+import stubs.sdkserver.SdkServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Face capture through FaceVerificationActivity, started with its "liquid_function_arguments"
+ * bundle: the front camera's frames (the camera stand-in shows pictures the test draws) go through
+ * the face checks; each liveness step takes its frames when the checks pass, the photos are
+ * uploaded to the SDK server stand-in and the activity finishes with the server's answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowFeedImageReader.class, ShadowFeedCameraDevice.class, ShadowYuvAllocation.class, ShadowYuvToRgb.class})
+public class FaceVerificationActivityTest {
+    private SdkServer server;
+    private SdkServer.Applicant applicant;
+    private SSLSocketFactory sockets;
+    private ActivityController<FaceVerificationActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        server = new SdkServer().start().trustThisRun();
+        applicant = server.addApplicant("applicant-1", "token-1");
+        ConfigHolderProvider.getInstance().config = new StringPair(server.baseUrl(), "token-1");
+        Application app = RuntimeEnvironment.getApplication();
+        CameraManager manager = app.getSystemService(CameraManager.class);
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(front).set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
+        shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(ImageFormat.YUV_420_888, new Size(1280, 720))
+                .addOutputSize(new Size(1280, 720))
+                .build());
+        shadowOf(manager).addCamera("0", front);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        CameraFeed.reset();
+        server.stop();
+        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+    }
+
+    private FaceVerificationActivity start(FaceVerificationType type, boolean grant) {
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        }
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(ArgumentKey.IS_SHOW_REVIEW_SCREEN.key, false);
+        arguments.putSerializable(ArgumentKey.FACE_VERIFICATION_TYPE.key, type);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceVerificationActivity.class)
+                .putExtra("liquid_function_arguments", arguments);
+        controller = Robolectric.buildActivity(FaceVerificationActivity.class, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    private FaceVerificationFragment fragment() {
+        return (FaceVerificationFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.faceVerificationContainer);
+    }
+
+    /** The display gives the preview its surface, at the preview's size. */
+    private void surfaceReady() {
+        FaceVerificationFragment fragment = fragment();
+        SurfaceTexture surface = new SurfaceTexture(0);
+        fragment.textureView.setSurfaceTexture(surface);
+        TextureView.SurfaceTextureListener listener = fragment.textureView.getSurfaceTextureListener();
+        listener.onSurfaceTextureAvailable(surface, 320, 470);
+        settle();
+        listener.onSurfaceTextureSizeChanged(surface, 720, 1280);
+        settle();
+    }
+
+    private static void idle(Object thread) {
+        if (thread instanceof WorkerThread && ((WorkerThread) thread).thread != null) {
+            shadowOf(((WorkerThread) thread).thread.getLooper()).idle();
+        }
+    }
+
+    /** Lets the face session's threads and the main thread finish what they were given. */
+    private void settle() {
+        for (int round = 0; round < 3; round++) {
+            for (Object[] group : new Object[][]{ProcessorRegistry.imageProcessors, ProcessorRegistry.imageProcessorsByIndex,
+                    ProcessorRegistry.networkMain, ProcessorRegistry.networkSub1, ProcessorRegistry.networkSub2}) {
+                for (Object thread : group) {
+                    idle(thread);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The front camera's picture (1280x720, the sensor turned 270 degrees): a face of the given width
+     * (in the upright picture) at the middle of the face frame, its nose at noseDx from its centre.
+     */
+    private static Bitmap face(int width, int noseDx) {
+        Bitmap picture = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(120, 120, 120));
+        Canvas canvas = new Canvas(picture);
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(235, 195, 160));
+        // Upright (x, y) is (y, 1279 - x) here; the frame's middle is about (360, 526) upright.
+        float cx = 1279 - 526, cy = 360, h = width * 1.25f;
+        canvas.drawOval(new RectF(cx - h / 2, cy - width / 2f, cx + h / 2, cy + width / 2f), paint);
+        paint.setColor(Color.rgb(20, 20, 20));
+        canvas.drawCircle(cx, cy + noseDx, width / 12f, paint);
+        return picture;
+    }
+
+    private void frame(Bitmap picture) {
+        CameraFeed.show(picture);
+        CameraFeed.deliverFrame();
+        settle();
+    }
+
+    private String status() {
+        View view = fragment().statusText;
+        return view.getVisibility() == View.VISIBLE ? fragment().statusText.getText().toString() : "";
+    }
+
+    @Test
+    public void theFlashTypeTakesTheFaceThenItsColourFlashesUploadsThemAndFinishesWithTheServersAnswer() throws Exception {
+        FaceVerificationActivity activity = start(FaceVerificationType.SELFIE_FLASH, true);
+        surfaceReady();
+        assertEquals("0", fragment().cameraController.cameraDevice.getId());
+
+        // Three good frames in a row take the face front photo, three more start the flash (the
+        // first frame comes before the face frame's place on the picture is known).
+        frame(face(340, 0));
+        for (int i = 0; i < 6; i++) {
+            frame(face(340, 0));
+            assertEquals("", status());
+        }
+        assertEquals(View.VISIBLE, fragment().flashView.getVisibility());
+        assertEquals(Color.CYAN, ((ColorDrawable) fragment().flashView.getBackground()).getColor());
+        // One frame under each colour: cyan, black, then a random one.
+        frame(face(340, 0));
+        assertEquals(Color.BLACK, ((ColorDrawable) fragment().flashView.getBackground()).getColor());
+        frame(face(340, 0));
+        frame(face(340, 0));
+        assertEquals(View.GONE, fragment().flashView.getVisibility());
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+        Map<String, byte[]> photos = server.facePhotos.get(applicant);
+        assertEquals(Arrays.asList("base", "flashCyan", "flashBlack", "flashRandom"), new ArrayList<>(photos.keySet()));
+        assertEquals("/selfie_photos/flash", server.faceRequests.get(applicant).get(0)[0]);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}
