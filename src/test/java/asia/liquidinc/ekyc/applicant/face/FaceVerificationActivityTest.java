@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,6 +20,8 @@ import android.os.Looper;
 import android.util.Size;
 import android.view.TextureView;
 import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +61,7 @@ import stubs.sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,5 +217,52 @@ public class FaceVerificationActivityTest {
         assertEquals("/selfie_photos/flash", server.faceRequests.get(applicant).get(0)[0]);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aFaceTooSmallOrTurnedIsToldWhyAndNotTaken() {
+        start(FaceVerificationType.SELFIE, true);
+        surfaceReady();
+        frame(face(340, 0));
+        frame(face(150, 0));
+        assertEquals("Face too small", status());
+        frame(face(230, 0));
+        assertEquals("Face small", status());
+        frame(face(340, 0));
+        assertEquals("", status());
+        frame(face(340, 110));
+        assertEquals("Face looking away", status());
+        for (int i = 0; i < 4; i++) {
+            frame(face(150, 0));
+        }
+        assertEquals("Face too small", status());
+        assertNull(fragment().presenter.actions.imageCheck.trackerHolder.keyProvider.baseBitmap);
+        assertFalse(server.facePhotos.containsKey(applicant));
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void withoutTheCameraPermissionTheDialogsAskAndARefusalForGoodEndsTheScreen() {
+        FaceVerificationActivity activity = start(FaceVerificationType.SELFIE, false);
+        assertTrue(shown("common.ui.camera.CameraPermissionDialogFragment"));
+        // The user refuses in the system's prompt and asks not to be asked again.
+        fragment().onRequestPermissionsResult(200, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        assertTrue(shown("common.ui.camera.CameraPermissionRefusedDialogFragment"));
+        assertFalse(activity.isFinishing());
+        // Closing the refusal dialog ends the screen without a result.
+        fragment().onClose();
+        settle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    private boolean shown(String tag) {
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        if (fm.findFragmentByTag(tag) != null) {
+            return true;
+        }
+        return fragment().getChildFragmentManager().findFragmentByTag(tag) != null;
     }
 }
