@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -181,6 +181,15 @@ public class FaceVerificationActivityTest {
         settle();
     }
 
+    /** The uploads and the request run on the session's network threads; polls until the screen ends. */
+    private void awaitFinish(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+    }
+
     private String status() {
         View view = fragment().statusText;
         return view.getVisibility() == View.VISIBLE ? fragment().statusText.getText().toString() : "";
@@ -207,13 +216,10 @@ public class FaceVerificationActivityTest {
         frame(face(340, 0));
         frame(face(340, 0));
         assertEquals(View.GONE, fragment().flashView.getVisibility());
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            settle();
-        }
+        awaitFinish(activity);
         Map<String, byte[]> photos = server.facePhotos.get(applicant);
-        assertEquals(Arrays.asList("base", "flashCyan", "flashBlack", "flashRandom"), new ArrayList<>(photos.keySet()));
+        // The sets go on their own threads: the base photo, and the three flashes in one request.
+        assertEquals(new HashSet<>(Arrays.asList("base", "flashCyan", "flashBlack", "flashRandom")), photos.keySet());
         assertEquals("/selfie_photos/flash", server.faceRequests.get(applicant).get(0)[0]);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -264,5 +270,31 @@ public class FaceVerificationActivityTest {
             return true;
         }
         return fragment().getChildFragmentManager().findFragmentByTag(tag) != null;
+    }
+
+    @Test
+    public void theMotionTypeTakesTheFaceThenTheMuscleFrameAndBackEndsAScreenWithoutAResult() throws Exception {
+        FaceVerificationActivity activity = start(FaceVerificationType.SELFIE_MOTION, true);
+        surfaceReady();
+        frame(face(340, 0));
+        assertEquals("Face front", fragment().instructionText.getText().toString());
+        for (int i = 0; i < 3; i++) {
+            frame(face(340, 0));
+        }
+        assertEquals("Muscle", fragment().instructionText.getText().toString());
+        for (int i = 0; i < 3; i++) {
+            frame(face(340, 0));
+        }
+        awaitFinish(activity);
+        assertEquals(new HashSet<>(Arrays.asList("base", "muscleA")), server.facePhotos.get(applicant).keySet());
+        assertEquals("/selfie_photos/motion", server.faceRequests.get(applicant).get(0)[0]);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        controller.pause().stop().destroy();
+        FaceVerificationActivity second = start(FaceVerificationType.SELFIE_MOTION, true);
+        second.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(second.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(second).getResultCode());
     }
 }
