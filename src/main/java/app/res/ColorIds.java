@@ -130,7 +130,7 @@ public abstract class ColorIds {
 	public static int choiceDialog = R.layout.sdk_choice_dialog;
 	public static int restartDialog = R.layout.sdk_restart_dialog;
 	public static int reasonItem = R.layout.sdk_reason_item;
-	public static int baseScanLayout = R.color.sdk_base_scan_layout;
+	public static int baseScanLayout = R.layout.sdk_face_review_screen;
 	public static int chipReadingLayout = R.layout.sdk_chip_reading_layout;
 	public static int chipNfcErrorDialog = R.layout.sdk_chip_nfc_error_dialog;
 	public static int readyStatus = R.color.sdk_ready_status;

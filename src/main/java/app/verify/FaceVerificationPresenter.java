@@ -139,6 +139,7 @@ public final class FaceVerificationPresenter implements ResultListener2, Progres
                 break;
             }
             case REVIEW_IMAGE_FACE_FRONT_CONFIRMED:
+                fragment.closeReviewScreen();
                 afterFront(state);
                 break;
             case REVIEW_IMAGE_FACE_FRONT_RETAKE:

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.util.Size;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -50,6 +51,7 @@ import app.verify.ConfigHolderProvider;
 import app.verify.FaceVerificationFragment;
 import app.verify.FaceVerificationType;
 import app.verify.ProcessorRegistry;
+import app.verify.ReviewScreenFragment2;
 import app.verify.StringPair;
 import app.verify.WorkerThread;
 import standin.camera.CameraFeed;
@@ -82,6 +84,8 @@ public class FaceVerificationActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // What an earlier face screen of this process kept (its activity drops it on finishing).
+        new FaceVerificationActivity().clearStaticState();
         sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
         server = new SdkServer().start().trustThisRun();
         applicant = server.addApplicant("applicant-1", "token-1");
@@ -109,11 +113,15 @@ public class FaceVerificationActivityTest {
     }
 
     private FaceVerificationActivity start(FaceVerificationType type, boolean grant) {
+        return start(type, grant, false);
+    }
+
+    private FaceVerificationActivity start(FaceVerificationType type, boolean grant, boolean review) {
         if (grant) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
         Bundle arguments = new Bundle();
-        arguments.putBoolean(ArgumentKey.IS_SHOW_REVIEW_SCREEN.key, false);
+        arguments.putBoolean(ArgumentKey.IS_SHOW_REVIEW_SCREEN.key, review);
         arguments.putSerializable(ArgumentKey.FACE_VERIFICATION_TYPE.key, type);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceVerificationActivity.class)
                 .putExtra("liquid_function_arguments", arguments);
@@ -296,5 +304,28 @@ public class FaceVerificationActivityTest {
         settle();
         assertTrue(second.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(second).getResultCode());
+    }
+
+    @Test
+    public void withTheReviewScreenTheFrontPhotoIsShownAndGoesUpOnceConfirmed() throws Exception {
+        FaceVerificationActivity activity = start(FaceVerificationType.SELFIE, true, true);
+        surfaceReady();
+        for (int i = 0; i < 4; i++) {
+            frame(face(340, 0));
+        }
+        ReviewScreenFragment2 review = (ReviewScreenFragment2) activity.getSupportFragmentManager()
+                .findFragmentByTag("common.ui.ReviewScreenFragment");
+        assertTrue(review.capturedBitmap.sameAs(fragment().presenter.actions.imageCheck.trackerHolder.keyProvider.baseBitmap));
+        assertFalse(server.facePhotos.containsKey(applicant));
+        View root = review.requireView();
+        ((CheckBox) root.findViewById(ViewIds.firstCheckBox)).setChecked(true);
+        ((CheckBox) root.findViewById(ViewIds.secondCheckBox)).setChecked(true);
+        root.findViewById(ViewIds.nextButton).performClick();
+        settle();
+        frame(face(340, 0));
+        awaitFinish(activity);
+        assertEquals(new HashSet<>(Arrays.asList("base")), server.facePhotos.get(applicant).keySet());
+        assertEquals("/selfie_photos", server.faceRequests.get(applicant).get(0)[0]);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
