@@ -328,4 +328,18 @@ public class FaceVerificationActivityTest {
         assertEquals("/selfie_photos", server.faceRequests.get(applicant).get(0)[0]);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void whenTheServerRefusesTheScreenEndsWithoutAResult() throws Exception {
+        server.maintenance = new String[]{"2026-12-16T01:00:00Z", "2026-12-16T03:00:00Z", "Scheduled maintenance", "Back soon"};
+        FaceVerificationActivity activity = start(FaceVerificationType.SELFIE, true);
+        surfaceReady();
+        for (int i = 0; i < 4; i++) {
+            frame(face(340, 0));
+        }
+        awaitFinish(activity);
+        assertTrue(activity.isFinishing());
+        assertFalse(server.faceRequests.containsKey(applicant));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
 }
