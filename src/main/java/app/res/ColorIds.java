@@ -130,7 +130,7 @@ public abstract class ColorIds {
 	public static int choiceDialog = R.layout.sdk_choice_dialog;
 	public static int restartDialog = R.layout.sdk_restart_dialog;
 	public static int reasonItem = R.layout.sdk_reason_item;
-	public static int baseScanLayout = R.color.sdk_base_scan_layout;
+	public static int baseScanLayout = R.layout.sdk_face_review_screen;
 	public static int chipReadingLayout = R.layout.sdk_chip_reading_layout;
 	public static int chipNfcErrorDialog = R.layout.sdk_chip_nfc_error_dialog;
 	public static int readyStatus = R.layout.sdk_wa_bottom_sheet_ready;
@@ -166,4 +166,7 @@ public abstract class ColorIds {
 	public static int LiquidChipResidenceCardInputDataView = R.layout.sdk_he_liquid_chip_residence_card_input_data_view;
 	public static int LiquidChipResidenceCardReadingGuidelineView = R.layout.sdk_he_liquid_chip_residence_card_reading_guideline_view;
 	public static int LiquidChipResidenceCardView = R.layout.sdk_he_chip_permanent_view;
+	// Face capture (issue 18)
+	public static int viewFaceFrame = R.layout.sdk_face_frame;
+	public static int activityFaceVerification = R.layout.sdk_face_verification_activity;
 }

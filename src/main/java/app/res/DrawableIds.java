@@ -163,4 +163,8 @@ public abstract class DrawableIds {
 	public static int driverLicenseFrameDiagonalSuccess = R.drawable.sdk_driver_license_frame_diagonal_success;
 	public static int handCard = R.drawable.sdk_hand_card;
 	public static int handBook = R.drawable.sdk_hand_book;
+	// Face capture (issue 18)
+	public static int faceFrameOff = R.drawable.sdk_face_frame_off;
+	public static int faceFrameOn = R.drawable.sdk_face_frame_on;
+	public static int faceFrameSuccess = R.drawable.sdk_face_frame_success;
 }

@@ -442,4 +442,9 @@ public abstract class ViewIds {
 	public static int myNumberCardGuideline = R.id.myna_my_number_card_guideline;
 	public static int myNumberCardProcessing = R.id.myna_my_number_card_processing;
 	public static int followSizeTarget = R.id.myna_follow_size_target;
+	// Face capture (issue 18)
+	public static int faceFrameImage = R.id.face_frame_image;
+	public static int faceFrameOverlayPrimary = R.id.face_frame_overlay_primary;
+	public static int faceFrameOverlaySecondary = R.id.face_frame_overlay_secondary;
+	public static int faceVerificationContainer = R.id.face_verification_container;
 }
