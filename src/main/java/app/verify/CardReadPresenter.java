@@ -72,8 +72,8 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         if (state.stage == 1) {
             ScreenArguments arguments = timer.session;
             state.sessionInfo = arguments;
-            state.bitmapSource = arguments.documentType;
-            state.frameSource = arguments.verificationMethod;
+            state.documentType = arguments.documentType;
+            state.captureMode = arguments.verificationMethod;
             FunctionType function = arguments.function;
             boolean captureBack = arguments.isCaptureBack;
             boolean showReview = arguments.showReviewScreen;
@@ -194,7 +194,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
      * guideline (types 2 and 19 only). Unmapped combinations send no step.
      */
     public final void updateChipGuidance(FlowState state) {
-        DocumentType3 documentType = state.bitmapSource;
+        IdDocumentType documentType = state.documentType;
         if (documentType == null) {
             return;
         }
@@ -370,7 +370,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         ReadStatus readStatus = null;
         int resolveStep = state.resolveStep();
         if (resolveStep != 0) {
-            DocumentType3 currentType = state.bitmapSource;
+            IdDocumentType currentType = state.documentType;
             if (ProtocolDescriber.isSecondExplanation(resolveStep) || resolveStep == 6) {
                 if (ProtocolDescriber.isSecondExplanation(resolveStep)) {
                     readStatus = ReadStatus.READ_START;
@@ -414,7 +414,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         updateChipGuidance(state);
         renderCardState(state);
         CaptureState2 captureState2 = state.primaryError;
-        String str = captureState2 == null ? "IT99999" : ErrorCodeFormatter.format(captureState2, state.bitmapSource);
+        String str = captureState2 == null ? "IT99999" : ErrorCodeFormatter.format(captureState2, state.documentType);
         VerificationReporter.reportError(this.navigator, state.sessionInfo, str);
     }
 
@@ -560,7 +560,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         if (captureStateVar == null) {
             return;
         }
-        DocumentType3 documentType = state.bitmapSource;
+        IdDocumentType documentType = state.documentType;
         DocumentKind kind;
         switch (captureStateVar.session.ordinal()) {
             case 10:

@@ -5,11 +5,11 @@ package app.verify;
  */
 public final class ChipDependencies2 {
 
-	public final SessionContextSource sessionSource;
+	public final ScreenArguments sessionSource;
 	public final ChipCardStorage cardStorage;
-	public final ChipStateTracker stateTracker;
+	public final StepPresenter stateTracker;
 
-	public ChipDependencies2(SessionContextSource sessionSource, ChipCardStorage cardStorage, ChipStateTracker stateTracker) {
+	public ChipDependencies2(ScreenArguments sessionSource, ChipCardStorage cardStorage, StepPresenter stateTracker) {
 		this.sessionSource = sessionSource;
 		this.cardStorage = cardStorage;
 		this.stateTracker = stateTracker;

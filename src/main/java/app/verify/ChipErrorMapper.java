@@ -9,12 +9,12 @@ import national.id.chip.ChipReadResultCode;
  * event, and stores both in a new ChipResult.
  */
 public final class ChipErrorMapper {
-    public final ReportOptions kpiContext;
+    public final ScreenArguments kpiContext;
     public final ErrorReporter kpiReporter;
     public final StepPresenter flowStateStore;
     public final EventMarker resultHolder;
 
-    public ChipErrorMapper(ReportOptions kpiContext, ErrorReporter kpiReporter, StepPresenter flowStateStore, EventMarker resultHolder) {
+    public ChipErrorMapper(ScreenArguments kpiContext, ErrorReporter kpiReporter, StepPresenter flowStateStore, EventMarker resultHolder) {
         this.kpiContext = kpiContext;
         this.kpiReporter = kpiReporter;
         this.flowStateStore = flowStateStore;
@@ -25,7 +25,7 @@ public final class ChipErrorMapper {
      * Each call replaces the holder's ChipResult, so only the latest report is kept.
      */
     public final void reportResult() {
-        ChipFlowState state = this.flowStateStore.state;
+        FlowState state = this.flowStateStore.state;
         ApduRequest aPDURequest = state.primaryError;
         ChipReadResultCode chipReadResultCode;
         String str;
@@ -145,9 +145,9 @@ public final class ChipErrorMapper {
                     break;
                 case 47: {
                     chipReadResultCode = ChipReadResultCode.ERROR;
-                    // The detail also depends on bitmapSource; any ordinal other than 0 or 1 gets
+                    // The detail also depends on documentType; any ordinal other than 0 or 1 gets
                     // the same detail as the default case.
-                    int ordinal2 = state.bitmapSource.ordinal();
+                    int ordinal2 = state.documentType.ordinal();
                     if (ordinal2 == 0) {
                         str = "SE91026";
                     } else if (ordinal2 == 1) {
@@ -199,8 +199,8 @@ public final class ChipErrorMapper {
         // getClass() throws NullPointerException when resultHolder is null.
         LogLevelProvider logLevelProvider = (LogLevelProvider) this.resultHolder;
         logLevelProvider.getClass();
-        logLevelProvider.queue = new ChipResult();
-        ChipResult chipResult = ((LogLevelProvider) this.resultHolder).queue;
+        logLevelProvider.queue = new LogQueue();
+        LogQueue chipResult = ((LogLevelProvider) this.resultHolder).queue;
         chipResult.code = chipReadResultCode;
         chipResult.detailCode = str;
         // On a user cancel, name and description are left unset.

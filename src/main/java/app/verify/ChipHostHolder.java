@@ -5,9 +5,9 @@ public final class ChipHostHolder {
 	/**
 	 * The state tracker is fixed at construction.
 	 */
-	public final ChipStateTracker stateTracker;
+	public final StepPresenter stateTracker;
 
-	public ChipHostHolder(ChipStateTracker stateTracker) {
+	public ChipHostHolder(StepPresenter stateTracker) {
 		this.stateTracker = stateTracker;
 	}
 }

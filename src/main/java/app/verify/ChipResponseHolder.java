@@ -5,9 +5,9 @@ package app.verify;
  */
 public final class ChipResponseHolder {
     public final StepPresenter response;
-    public final ChipCallback callback;
+    public final Settings2 callback;
 
-    public ChipResponseHolder(ChipCallback chipCallback, StepPresenter response) {
+    public ChipResponseHolder(Settings2 chipCallback, StepPresenter response) {
         this.response = response;
         this.callback = chipCallback;
     }

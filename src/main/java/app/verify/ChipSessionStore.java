@@ -4,5 +4,5 @@ package app.verify;
  * Each store owns its own queue, created along with the store.
  */
 public final class ChipSessionStore {
-    public final ChipSessionQueue queue = new ChipSessionQueue();
+    public final SessionHolderRef queue = new SessionHolderRef();
 }

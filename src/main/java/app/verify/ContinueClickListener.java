@@ -13,7 +13,7 @@ public final class ContinueClickListener implements View.OnClickListener {
     public final void onClick(View clickedView) {
         // H2 runs first. The cast fails unless listener is a ChipVerificationFragment.
         this.host.dismiss();
-        AuthSessionToken presenter = ((ChipVerificationFragment) this.host.listener).presenter;
+        CardReadPresenter presenter = ((ChipVerificationFragment) this.host.listener).presenter;
         Dispatcher2 dispatcher = presenter.dispatcher;
         ContinueTask task = new ContinueTask(presenter);
         ((Dispatcher) dispatcher).post(task);

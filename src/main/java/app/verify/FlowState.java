@@ -17,7 +17,7 @@ public final class FlowState {
     public boolean ready = false;
     public boolean confirmed = false;
     public int errorCode = 1;
-    public CountdownTimer timer = null;
+    public TimerConfig timer = null;
     public int attempts = 1;
     public boolean finishing = false;
     public boolean waiting = false;
@@ -32,6 +32,7 @@ public final class FlowState {
     public ApduRequest secondaryError;
     public String lastMessage;
     public Serializable payloadData;
+    public FlowResult result;
 
     /**
      * Returns 0 unless the stage maps to 2.
@@ -81,7 +82,7 @@ public final class FlowState {
                         if (mapped2 == 8) {
                             int mapped3 = StateMapper.map(this.retryCounter.cardCaptureFlow);
                             if (mapped3 != 7 && mapped3 != 8 && mapped3 != 10) {
-                                this.retryCounter.advance();
+                                this.retryCounter.advanceCaptureFlow();
                             }
                             if (this.retryCounter.cardCaptureFlow != 13) {
                                 return;

@@ -14,8 +14,8 @@ public final class LogLevelProvider implements EventMarker {
      * The delegate is stored as a Marker6. The queue starts as LogQueue(0) and can be replaced
      * later.
      */
-    public LogLevelProvider(LogDelegate delegate) {
-        this.queue = new LogQueue(0);
+    public LogLevelProvider(Marker6 delegate) {
+        this.queue = new LogQueue();
         this.delegate = delegate;
     }
 

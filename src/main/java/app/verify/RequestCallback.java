@@ -5,7 +5,7 @@ public final class RequestCallback implements ResultObserver2 {
     public final void onError(Throwable error) {
         // Any failure sets error code 4 and stores the mapped error; name and description are
         // copied only from Labeled errors.
-        AuthSessionToken token = this.loader.session;
+        StepPresenter token = this.loader.session;
         token.state.errorCode = 4;
         ErrorCode errorCode = ExceptionMapper.toErrorType((Exception) error);
         ApduRequest request = new ApduRequest(errorCode);
@@ -28,7 +28,7 @@ public final class RequestCallback implements ResultObserver2 {
             FlowState state = loader.session.state;
             state.errorCode = 4;
             state.secondaryError = new ApduRequest(errorCode);
-            IdDocumentType type = state.bitmapSource;
+            IdDocumentType type = state.documentType;
             if (type != null) {
                 // Map the chip error to the number reported, 0 meaning none.
                 int ordinal = errorCode.ordinal();

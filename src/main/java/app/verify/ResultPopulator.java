@@ -6,7 +6,7 @@ import app.options.SdkOptions;
 import national.id.chip.ChipReadResultCode;
 
 /**
- * Logs an analytics event, then fills the shared ResultRecord on eventMarker with a success
+ * Logs an analytics event, then fills the shared LogQueue on eventMarker with a success
  * result, SDK options, and the frame and timer settings.
  */
 public final class ResultPopulator {
@@ -56,8 +56,8 @@ public final class ResultPopulator {
         }
 
         ImageSet uiSettings = this.paintController.paths;
-        PinSessionRef pinSessionRef = this.sessionStore.queue;
-        IdDocumentType documentType = state.bitmapSource;
+        SessionHolderRef pinSessionRef = this.sessionStore.queue;
+        IdDocumentType documentType = state.documentType;
         ErrorReporter reporter = this.errorReporter;
         Quad quad = SessionInfoFactory.createInfo(this.screenArguments, "91");
         ArrayList arrayList = new ArrayList<>();
@@ -75,9 +75,9 @@ public final class ResultPopulator {
         // failure path.
         ChipReadResultCode code = ChipReadResultCode.SUCCESS;
         LogLevelProvider logLevelProvider = (LogLevelProvider) this.eventMarker;
-        ResultRecord record = logLevelProvider.queue;
+        LogQueue record = logLevelProvider.queue;
         record.code = code;
-        record.message = "SE00000";
+        record.detailCode = "SE00000";
         SdkOptions options = new FilterConfig(pinSessionRef).toSdkOptions();
         logLevelProvider.queue.options = options;
 
@@ -89,7 +89,7 @@ public final class ResultPopulator {
             : frameData instanceof RawFrame ? ((RawFrame) frameData).data : null;
 
         logLevelProvider = (LogLevelProvider) this.eventMarker;
-        ResultRecord it = logLevelProvider.queue;
+        LogQueue it = logLevelProvider.queue;
         it.payload = id;
         it.imageId = uiSettings.image.id;
         it.documentType = documentType;
@@ -138,7 +138,7 @@ public final class ResultPopulator {
         boolean enabledBValue = enabledB != null ? enabledB.booleanValue() : false;
         ((LogLevelProvider) this.eventMarker).queue.enabledB = enabledBValue;
         String tag = timerConfig.tag;
-        ResultRecord tail = ((LogLevelProvider) this.eventMarker).queue;
+        LogQueue tail = ((LogLevelProvider) this.eventMarker).queue;
         tail.tag = tag;
         tail.text1 = timerConfig.text1;
         tail.text2 = timerConfig.text2;

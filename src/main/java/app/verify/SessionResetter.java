@@ -1,9 +1,9 @@
 package app.verify;
 
 public final class SessionResetter {
-    public final AuthSessionToken holder;
+    public final StepPresenter holder;
 
-    public SessionResetter(AuthSessionToken holderArg) {
+    public SessionResetter(StepPresenter holderArg) {
         holder = holderArg;
     }
 

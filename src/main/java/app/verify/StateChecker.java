@@ -1,9 +1,9 @@
 package app.verify;
 
 public final class StateChecker {
-    public final AuthSessionToken holder;
+    public final StepPresenter holder;
 
-    public StateChecker(AuthSessionToken authSessionToken) {
+    public StateChecker(StepPresenter authSessionToken) {
         holder = authSessionToken;
     }
 

@@ -12,10 +12,10 @@ public final class StatusNotifier {
      * empty detail.
      */
     public final void notifyStatus(ErrorCode category, int code) {
-        this.sessionState.state.pendingRequest = new ApduRequest(category, code);
+        this.sessionState.state.primaryError = new ApduRequest(category, code);
         if (category.isReportable()) {
             AnalyticsReporter sink = (AnalyticsReporter)this.sessionState.logger;
-            sink.reportError(category.name(), "");
+            sink.logTagged(category.name(), "");
         }
     }
 }

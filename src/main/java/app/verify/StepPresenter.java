@@ -15,12 +15,12 @@ public final class StepPresenter {
      * The cast fails for StepCode types that are not VerificationCode. Only reportable codes are
      * logged.
      */
-    public final void onStepSuccess(StepCode step) {
-        VerificationCode code = (VerificationCode) step;
+    public final void onStepSuccess(StatusCode step) {
+        ErrorCode code = (ErrorCode) step;
 
         state.result = new FlowResult(code);
         if (code.isReportable()) {
-            ((AnalyticsReporter) this.logger).logMessage(code.name(), "");
+            ((AnalyticsReporter) this.logger).logTagged(code.name(), "");
         }
     }
 
@@ -28,8 +28,8 @@ public final class StepPresenter {
      * Each call replaces the stored result. Title and description come only from Labeled
      * throwables.
      */
-    public final void onStepFailure(StepCode step, Throwable th) {
-        VerificationCode code = (VerificationCode) step;
+    public final void onStepFailure(StatusCode step, Throwable th) {
+        ErrorCode code = (ErrorCode) step;
         FlowResult result = new FlowResult(code);
 
         if (th instanceof Labeled) {
@@ -41,7 +41,7 @@ public final class StepPresenter {
         if (code.isReportable()) {
             ErrorReporter logger = this.logger;
             String name = code.name();
-            ((AnalyticsReporter) logger).logError(name, th);
+            ((AnalyticsReporter) logger).logException(name, th);
         }
     }
 }

@@ -1,0 +1,62 @@
+package app.verify;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+/** The he chip engine's state: how FlowState's stages move on, and what StepPresenter records. */
+@RunWith(RobolectricTestRunner.class)
+public class ChipEngineStateTest {
+
+    @Test
+    public void stagesMoveOnlyWhenTheirConditionHolds() {
+        FlowState state = new FlowState();
+        state.advanceStep();
+        assertEquals(1, state.stage);
+        state.faceSeen = true;
+        state.primaryError = new ApduRequest(ErrorCode.IC_CHIP_READ_FAILED, 0);
+        state.advanceStep();
+        assertEquals("a primary error freezes the flow", 1, state.stage);
+        state.primaryError = null;
+        state.advanceStep();
+        assertEquals(2, state.stage);
+        state.advanceStep();
+        assertEquals(3, state.stage);
+
+        // Stage 3 walks its steps: the second explanation (5) waits for one consume.
+        state.nextStage = 5;
+        state.advanceStep();
+        assertEquals(5, state.nextStage);
+        state.consumed = true;
+        state.advanceStep();
+        assertFalse(state.consumed);
+        assertEquals(11, state.nextStage);
+        assertEquals(3, state.stage);
+        state.advanceStep();
+        assertEquals(4, state.stage);
+    }
+
+    @Test
+    public void failureRecordsTheCodeAndTheLabeledText() {
+        StepPresenter presenter = new StepPresenter(ErrorReporterProvider.get());
+        presenter.onStepSuccess(ErrorCode.MAINTENANCE);
+        FlowResult ok = presenter.state.result;
+        assertSame(ErrorCode.MAINTENANCE, ok.code);
+        assertNull(ok.title);
+
+        class Failure extends Exception implements Labeled {
+            public String getDisplayName() { return "PIN"; }
+            public String getDescription() { return "2 tries left"; }
+        }
+        presenter.onStepFailure(ErrorCode.IC_CHIP_PIN_INVALID, new Failure());
+        FlowResult failed = presenter.state.result;
+        assertSame(ErrorCode.IC_CHIP_PIN_INVALID, failed.code);
+        assertEquals("PIN", failed.title);
+        assertEquals("2 tries left", failed.description);
+    }
+}
