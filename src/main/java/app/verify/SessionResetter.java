@@ -14,25 +14,25 @@ public final class SessionResetter {
     public final void reset() {
         FlowState fs = holder.state;
         fs.lastMessage = null;
-        fs.messageDisplayed = false;
+        fs.consumed = false;
         fs.stage = 1;
         fs.primaryError = null;
         fs.secondaryError = null;
-        fs.faceDetected = true;
-        fs.facePresent = false;
-        fs.sessionFailed = false;
-        fs.failureCount = 1;
-        fs.scanTimer = null;
-        fs.retryAttempt = 1;
-        fs.flowClosed = false;
+        fs.faceSeen = true;
+        fs.ready = false;
+        fs.confirmed = false;
+        fs.errorCode = 1;
+        fs.timer = null;
+        fs.attempts = 1;
+        fs.cancelled = false;
         fs.finishing = false;
-        fs.startPrepared = false;
+        fs.waiting = false;
         fs.nextStage = 1;
         fs.retryCounter = new CardCaptureState();
-        fs.successReached = false;
+        fs.skipped = false;
         fs.payloadData = null;
-        fs.detailsVisible = false;
-        fs.previewLocked = false;
-        fs.autoCapture = false;
+        fs.visible = false;
+        fs.paused = false;
+        fs.locked = false;
     }
 }

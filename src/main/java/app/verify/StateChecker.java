@@ -18,8 +18,8 @@ public final class StateChecker {
         int s10 = StateMapper.toIndex(fs.nextStage);
         if (s10 != 3) {
         } else {
-            fs.sessionFailed = false;
-            fs.facePresent = false;
+            fs.confirmed = false;
+            fs.ready = false;
         }
     }
 }

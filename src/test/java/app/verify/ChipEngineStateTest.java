@@ -42,6 +42,20 @@ public class ChipEngineStateTest {
     }
 
     @Test
+    public void aResetStartsTheFlowOverAndLetsItLeaveTheFirstStage() {
+        StepPresenter store = new StepPresenter(ErrorReporterProvider.get());
+        FlowState state = store.state;
+        state.stage = 4;
+        state.nextStage = 7;
+        state.primaryError = new ApduRequest(ErrorCode.IC_CHIP_READ_FAILED, 0);
+        new SessionResetter(store).reset();
+        assertNull(state.primaryError);
+        assertEquals(1, state.nextStage);
+        state.advanceStep();
+        assertEquals(2, state.stage);
+    }
+
+    @Test
     public void failureRecordsTheCodeAndTheLabeledText() {
         StepPresenter presenter = new StepPresenter(ErrorReporterProvider.get());
         presenter.onStepSuccess(ErrorCode.MAINTENANCE);
