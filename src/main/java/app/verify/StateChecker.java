@@ -1,9 +1,9 @@
 package app.verify;
 
 public final class StateChecker {
-    public final AuthSessionToken holder;
+    public final StepPresenter holder;
 
-    public StateChecker(AuthSessionToken authSessionToken) {
+    public StateChecker(StepPresenter authSessionToken) {
         holder = authSessionToken;
     }
 
@@ -18,8 +18,8 @@ public final class StateChecker {
         int s10 = StateMapper.toIndex(fs.nextStage);
         if (s10 != 3) {
         } else {
-            fs.sessionFailed = false;
-            fs.facePresent = false;
+            fs.confirmed = false;
+            fs.ready = false;
         }
     }
 }
