@@ -16,51 +16,51 @@ public class FaceFatalDialog extends ErrorDialogFragment {
 
     public static final int RESULT_NONE;
     public ErrorDisplay reason;
-    public FaceHostFragment host;
+    public ResultMarker host;
 
     static {
         RESULT_NONE = 0;
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getDialogTag() {
         return "face.ui.FaceFatalDialogFragment";
     }
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        Fragment fragment = ChipFragmentFinder.findFragment(this, FaceHostFragment.class);
-        // The host must be a FaceHostFragment, otherwise attaching throws.
-        if (fragment instanceof FaceHostFragment) {
-            host = (FaceHostFragment) fragment;
+        Fragment fragment = ChipFragmentFinder.findFragment(this, ResultMarker.class);
+        // The host must be a ResultMarker, otherwise attaching throws.
+        if (fragment instanceof ResultMarker) {
+            host = (ResultMarker) fragment;
         } else {
-            throw new IllegalArgumentException("not implementation: " + getScreenName());
+            throw new IllegalArgumentException("not implementation: " + getDialogTag());
         }
     }
 
     @Override
-    public final void resetVerification() {
+    public final void onRetry() {
         // The host must also be a FaceVerificationFragment for this cast.
         FaceVerificationPresenter viewModel = ((FaceVerificationFragment) host).presenter;
-        SessionStateManager sessionStateManager = viewModel.session;
+        CallerKind sessionStateManager = viewModel.actions;
         // Resets the tracker, then replaces the observer, key and auth state, zeroes the progress
         // counts and clears its flags.
-        sessionStateManager.tracker.reset();
-        SessionState sessionState = sessionStateManager.sessionState;
-        sessionState.controller.observer = new ObserverWrapper();
-        sessionState.keyHolder.state = new KeyData();
-        sessionState.authState.state = new AuthData();
-        ProgressState progress = (ProgressState) sessionState.progressHolder.state;
-        progress.count = 0;
-        progress.started = false;
-        progress.total = 0;
-        progress.finished = false;
-        sessionState.timer.startTime = -1L;
+        sessionStateManager.restart.restart();
+        SessionResetUseCase sessionState = sessionStateManager.sessionReset;
+        sessionState.stateController.state = new FlowState2();
+        sessionState.trackerHolder.keyProvider = new KeyProvider();
+        sessionState.stateHolder.state = new ConfigStore();
+        FaceDetector progress = sessionState.qualityChecker.detector;
+        progress.successCount = 0;
+        progress.ready = false;
+        sessionState.qualityChecker.retryCount = 0;
+        progress.capturedPose = null;
+        sessionState.timedSink.lastTime = -1L;
 
-        FaceVerificationActivity activity = (FaceVerificationActivity)viewModel.activity;
+        FaceVerificationActivity activity = (FaceVerificationActivity)viewModel.verificationHost;
         // Posted to the activity's UI thread. The 2 is passed as given.
-        activity.runOnUiThread(new ActivityRunnable(activity, 2));
+        activity.runOnUiThread(new FaceResultRunnable(activity, 2));
     }
 
     @Override
@@ -70,8 +70,8 @@ public class FaceFatalDialog extends ErrorDialogFragment {
         if (bundle != null) {
             // A missing or unknown name throws. The additional title and message may be null.
             this.reason = ErrorDisplay.valueOf(bundle.getString("name"));
-            this.additionalTitle = bundle.getString("additional_data_title");
-            this.additionalMessage = bundle.getString("additional_data_message");
+            this.title = bundle.getString("additional_data_title");
+            this.message = bundle.getString("additional_data_message");
             this.titleRes = this.reason.titleRes;
             this.messageRes = this.reason.messageRes;
         }

@@ -2,6 +2,7 @@ package app.verify;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 
 import asia.liquidinc.ekyc.applicant.face.FaceVerificationActivity;
 
@@ -13,7 +14,8 @@ import asia.liquidinc.ekyc.applicant.face.FaceVerificationActivity;
  * and the frame is taken once the checker takes the face. The flash step then lights the screen
  * cyan, black and a random colour, one frame each. Once every step has its frames, they are
  * uploaded (PhotoUploadFlow), the face request is sent, and the activity finishes with the result:
- * 1 when the server took it, 2 otherwise or when the user quits.
+ * 1 when the server took it, 2 when the user quits. A failed upload or request shows the restart
+ * or the fatal dialog (fail).
  */
 public final class FaceVerificationPresenter implements ResultListener2, ProgressCallback {
     public final ServerConfig config;
@@ -234,7 +236,7 @@ public final class FaceVerificationPresenter implements ResultListener2, Progres
         for (Object item : actions.detection.photoList.items) {
             int attempt = ((AttemptTracker) item).attempt;
             if (attempt == 3) {
-                finish(2);
+                fail(ErrorCode2.NETWORK_ERROR, null);
                 return;
             }
             pending |= attempt == 1;
@@ -253,9 +255,62 @@ public final class FaceVerificationPresenter implements ResultListener2, Progres
             @Override
             public void onError(Throwable error) {
                 ((AnalyticsReporter) errorReporter).logException("FaceRequestError", error);
-                finish(2);
+                fail(ErrorMapper.mapException((Exception) error), error);
             }
         }));
+    }
+
+    /**
+     * A failed upload or request: the restart errors (before SERVICE_UNAVAILABLE) show the restart
+     * dialog, the others the fatal dialog, with the server's maintenance period as its message.
+     */
+    private void fail(ErrorCode2 code, Throwable error) {
+        FaceVerificationFragment fragment = (FaceVerificationFragment) host;
+        fragment.hideProgressOnUi();
+        if (code.ordinal() < ErrorCode2.SERVICE_UNAVAILABLE.ordinal()) {
+            FragmentLauncher.showDialogOnUiThread(fragment, new ShowDialogAction(FaceStateNames3.valueOf(code.name())));
+            return;
+        }
+        ErrorDisplay display;
+        switch (code) {
+            case MAINTENANCE:
+            case MAINTENANCE_INVALID_BODY:
+                display = ErrorDisplay.MAINTENANCE;
+                break;
+            case SCREEN_TIMEOUT:
+                display = ErrorDisplay.SCREEN_TIMEOUT;
+                break;
+            case TOKEN_EXPIRED:
+                display = ErrorDisplay.TOKEN_EXPIRED;
+                break;
+            case UNSUPPORTED_DEVICE:
+                display = ErrorDisplay.UNSUPPORTED_DEVICE_ERROR;
+                break;
+            default:
+                display = ErrorDisplay.ERROR;
+                break;
+        }
+        Bundle args = new Bundle();
+        args.putString("name", display.name());
+        if (error instanceof CodedException) {
+            args.putString("additional_data_message", ((CodedException) error).errorMessage);
+        }
+        FragmentLauncher.showDialogOnUiThread(fragment, (activity, fm) -> {
+            FaceFatalDialog dialog = new FaceFatalDialog();
+            dialog.setArguments(args);
+            dialog.showOnce(fm);
+        });
+    }
+
+    /** The restart dialog's restart (and its cancel): the capture starts again from the face front. */
+    public final void closeFlow() {
+        actions.restart.restart();
+        flashStep = 0;
+        stateTracker.detector.successCount = 0;
+        stateTracker.detector.ready = false;
+        actions.detection.photoList.items.clear();
+        ((FaceVerificationFragment) host).hideProgressOnUi();
+        showStep(LivenessType.FACE_FRONT);
     }
 
     private Activity activity() {

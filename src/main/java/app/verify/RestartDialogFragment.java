@@ -15,7 +15,7 @@ import app.res.ViewIds;
  */
 public class RestartDialogFragment extends BaseChoiceDialogFragment {
 
-    public AppCloser presenter;
+    public ResultMarker presenter;
     public FaceStateNames3 state;
 
     @Override
@@ -39,9 +39,9 @@ public class RestartDialogFragment extends BaseChoiceDialogFragment {
     @Override
     public final void onNegativeClick() {
         // The host prepares to cancel before the cancel task is posted.
-        FacePresenter facePresenter = ((FaceVerificationFragment) this.presenter).presenter;
-        ((FaceVerificationFragment) facePresenter.host).prepareCancel();
-        facePresenter.eventSink.post(new FaceCancelTask(facePresenter));
+        FaceVerificationPresenter facePresenter = ((FaceVerificationFragment) this.presenter).presenter;
+        ((FaceVerificationFragment) facePresenter.host).showProgress();
+        facePresenter.scheduler.post(new SessionResetTask(facePresenter));
     }
 
     @Override
@@ -67,18 +67,18 @@ public class RestartDialogFragment extends BaseChoiceDialogFragment {
         // button is hidden (8) when it has no text.
         setCancelable(this.state == FaceStateNames3.NETWORK_ERROR_INIT);
         dialog.setCancelable(this.state == FaceStateNames3.NETWORK_ERROR_INIT);
-        ((LiquidNegativeButton) dialog.findViewById(ViewIds.negativeButton)).setVisibility(this.negativeTextRes == 0 ? 8 : 0);
+        ((LiquidNegativeButton) dialog.findViewById(ViewIds.dialogNegativeButton)).setVisibility(this.negativeTextRes == 0 ? 8 : 0);
         return dialog;
     }
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // The host found must implement AppCloser, otherwise attaching fails at once.
-        Fragment findFragment = DialogFinder.findFragment(this, AppCloser.class);
-        if (!(findFragment instanceof AppCloser)) {
+        // The host found must implement ResultMarker, otherwise attaching fails at once.
+        Fragment findFragment = ChipFragmentFinder.findFragment(this, ResultMarker.class);
+        if (!(findFragment instanceof ResultMarker)) {
             throw new IllegalArgumentException("not implementation: face.ui.FaceRestartDialogFragment");
         }
-        this.presenter = (AppCloser) findFragment;
+        this.presenter = (ResultMarker) findFragment;
     }
 }

@@ -10,16 +10,16 @@ public final class SessionResetTask implements VerificationStep {
 
     @Override
     public final void execute() {
-        FaceVerificationSessionData sessionData = this.presenter.session.sessionData;
-        sessionData.stateMachine.flowState = new FlowState2();
-        sessionData.keys.keyProvider = new KeyProvider();
-        sessionData.configs.config = new CaptureConfig();
-        ProgressCounter counter = (ProgressCounter) sessionData.progress.counter;
-        counter.value = 0;
-        counter.reached = false;
-        counter.maxValue = 0;
-        counter.reported = false;
-        sessionData.timer.startTime = -1L;
-        this.presenter.session.resetTask.reset();
+        SessionResetUseCase sessionData = this.presenter.actions.sessionReset;
+        sessionData.stateController.state = new FlowState2();
+        sessionData.trackerHolder.keyProvider = new KeyProvider();
+        sessionData.stateHolder.state = new ConfigStore();
+        FaceDetector counter = sessionData.qualityChecker.detector;
+        counter.successCount = 0;
+        counter.ready = false;
+        sessionData.qualityChecker.retryCount = 0;
+        counter.capturedPose = null;
+        sessionData.timedSink.lastTime = -1L;
+        this.presenter.finishVerification(true);
     }
 }

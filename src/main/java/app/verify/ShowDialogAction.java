@@ -6,13 +6,13 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * Shows a RestartDialogFragment for the given DialogKind.
+ * Shows a RestartDialogFragment for the given FaceStateNames3.
  */
 public final class ShowDialogAction implements DialogLauncher3 {
 
-    public final DialogKind dialogType;
+    public final FaceStateNames3 dialogType;
 
-    public ShowDialogAction(final DialogKind dialogType) {
+    public ShowDialogAction(final FaceStateNames3 dialogType) {
         this.dialogType = dialogType;
     }
 

@@ -22,6 +22,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import org.junit.After;
@@ -330,16 +331,36 @@ public class FaceVerificationActivityTest {
     }
 
     @Test
-    public void whenTheServerRefusesTheScreenEndsWithoutAResult() throws Exception {
+    public void aFailedUploadShowsTheRestartDialogWhoseRestartTakesTheFaceAgain() throws Exception {
         server.maintenance = new String[]{"2026-12-16T01:00:00Z", "2026-12-16T03:00:00Z", "Scheduled maintenance", "Back soon"};
         FaceVerificationActivity activity = start(FaceVerificationType.SELFIE, true);
         surfaceReady();
         for (int i = 0; i < 4; i++) {
             frame(face(340, 0));
         }
-        awaitFinish(activity);
-        assertTrue(activity.isFinishing());
+        DialogFragment restart = awaitDialog("face.ui.FaceRestartDialogFragment");
+        assertFalse(activity.isFinishing());
         assertFalse(server.faceRequests.containsKey(applicant));
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        // Back from maintenance: restart takes the face front again and it goes up.
+        server.maintenance = null;
+        restart.getDialog().findViewById(ViewIds.dialogPositiveButton).performClick();
+        settle();
+        assertEquals("Face front", fragment().instructionText.getText().toString());
+        for (int i = 0; i < 3; i++) {
+            frame(face(340, 0));
+        }
+        awaitFinish(activity);
+        assertEquals("/selfie_photos", server.faceRequests.get(applicant).get(0)[0]);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** Polls until the dialog with this tag is shown (the uploads run on the session's threads). */
+    private DialogFragment awaitDialog(String tag) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown(tag); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+        return (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tag);
     }
 }
