@@ -687,7 +687,7 @@ public final class SdkServer {
     /**
      * /selfie_photos/image takes encrypted photo parts (each checked against its "...Hash" part and
      * the challenge, as the document image is) and keeps them; the type endpoints take the face
-     * request once the photos that type needs are all there.
+     * request once the photos that type needs are all there, once per applicant.
      */
     private Object[] face(Applicant a, HttpExchange ex, String path, byte[] body) throws Reply, GeneralSecurityException, JSONException {
         Map<String, byte[]> photos = facePhotos.computeIfAbsent(a, k -> new LinkedHashMap<>());
@@ -711,6 +711,9 @@ public final class SdkServer {
             if (!photos.containsKey(name)) {
                 throw error(400, CODE_INVALID_REQUEST, name + " has not been uploaded");
             }
+        }
+        if (faceRequests.containsKey(a)) {
+            throw error(400, CODE_INVALID_REQUEST, "the face of " + a.id + " has been verified already");
         }
         faceRequests.computeIfAbsent(a, k -> new ArrayList<>()).add(new String[]{path, new String(body, StandardCharsets.UTF_8)});
         return new Object[]{200, new JSONObject().put("photos", new JSONArray(Arrays.asList(needed)))};

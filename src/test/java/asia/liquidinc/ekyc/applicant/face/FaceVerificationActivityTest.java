@@ -21,6 +21,7 @@ import android.util.Size;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -42,11 +43,14 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 import app.res.ViewIds;
+import app.res.StringIds;
 import app.verify.ArgumentKey;
 import app.verify.ConfigHolderProvider;
 import app.verify.FaceVerificationFragment;
@@ -352,6 +356,44 @@ public class FaceVerificationActivityTest {
         awaitFinish(activity);
         assertEquals("/selfie_photos", server.faceRequests.get(applicant).get(0)[0]);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void quittingFromTheRestartDialogEndsTheScreenWithoutAResult() throws Exception {
+        server.maintenance = new String[]{"2026-12-16T01:00:00Z", "2026-12-16T03:00:00Z", "Scheduled maintenance", "Back soon"};
+        FaceVerificationActivity activity = start(FaceVerificationType.SELFIE, true);
+        surfaceReady();
+        for (int i = 0; i < 4; i++) {
+            frame(face(340, 0));
+        }
+        DialogFragment restart = awaitDialog("face.ui.FaceRestartDialogFragment");
+        restart.getDialog().findViewById(ViewIds.dialogNegativeButton).performClick();
+        awaitFinish(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertNull(fragment().presenter.actions.imageCheck.trackerHolder.keyProvider.baseBitmap);
+    }
+
+    @Test
+    public void aRefusedRequestShowsTheFatalDialogWhoseButtonEndsTheScreenWithoutAResult() throws Exception {
+        // This applicant's face has been verified before: the server refuses a second request.
+        List<String[]> earlier = new ArrayList<>();
+        earlier.add(new String[]{"/selfie_photos", "{}"});
+        server.faceRequests.put(applicant, earlier);
+        FaceVerificationActivity activity = start(FaceVerificationType.SELFIE, true);
+        surfaceReady();
+        for (int i = 0; i < 4; i++) {
+            frame(face(340, 0));
+        }
+        DialogFragment fatal = awaitDialog("face.ui.FaceFatalDialogFragment");
+        assertEquals(activity.getString(StringIds.errorTitle),
+                ((TextView) fatal.getDialog().findViewById(ViewIds.errorTitle)).getText().toString());
+        assertFalse(activity.isFinishing());
+        fatal.getDialog().findViewById(ViewIds.errorButton).performClick();
+        settle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(1, server.faceRequests.get(applicant).size());
     }
 
     /** Polls until the dialog with this tag is shown (the uploads run on the session's threads). */
