@@ -589,7 +589,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
 
             Context appContext = context.getApplicationContext();
 
-            CameraInterface cameraInterface = SharedInstanceHolder2.getSharedInstance();
+            ChipLayoutState cameraInterface = SharedInstanceHolder2.getSharedInstance();
 
             // Shared singletons are created lazily in static holders and reused across fragment
             // instances. The repeated null checks further down therefore return the same objects,
@@ -628,7 +628,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             CaptureState sessionState = SessionHolder3.instance;
 
             ImageStore flowStore = ImageStoreProvider.provide();
-            CameraInterface flowCamera = SharedInstanceHolder2.getSharedInstance();
+            ChipLayoutState flowCamera = SharedInstanceHolder2.getSharedInstance();
             FrameConfig frameConfig = FrameConfigProvider.provide();
             Dispatcher2 captureScheduler = ProcessorRegistry.networkMain(1);
             DeviceInfo deviceInfo = DeviceInfoProvider.provide(analyticsContext);
@@ -697,7 +697,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
 
             NetworkState networkState = NetworkStateProvider.provide(appContext);
             ImageStore readingStore = ImageStoreProvider.provide();
-            CameraInterface readingCamera = SharedInstanceHolder2.getSharedInstance();
+            ChipLayoutState readingCamera = SharedInstanceHolder2.getSharedInstance();
             StoreHolder readingStoreHolder = DefaultServices.getInstance();
             Dispatcher2 workerTasks = ProcessorRegistry.networkMain(1);
             Dispatcher2 ioTasks = ProcessorRegistry.networkSub1(1);

@@ -17,7 +17,7 @@ import java.util.Random;
  * result is delivered, since it is used without a check.
  */
 public final class CaptureResultHandler implements ResultListener2, ProgressCallback {
-    public final CameraController cameraController;
+    public final ChipLayoutState cameraController;
     public final FrameAnalyzer frameAnalyzer;
     public final ImageStore imageStore;
     public final Dispatcher2 scheduler;
@@ -30,7 +30,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public MrzCallback host;
 
     public CaptureResultHandler(
-            CameraController cameraController, FrameAnalyzer frameAnalyzer, ImageStore imageStore,
+            ChipLayoutState cameraController, FrameAnalyzer frameAnalyzer, ImageStore imageStore,
             StateHolder2 stateHolder, UseCases components,
             DebugLogger tracker, ErrorReporter eventSink
     ) {
@@ -197,7 +197,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 // Rotation code 1 leaves the crop as it is. Code 2 is used only for a pending crop
                 // of a category 1 document.
                 if (chipVerificationState.hasPendingCrop()
-                        && (chipVerificationState.documentType.category == 1)) {
+                        && (chipVerificationState.documentType.groupId == 1)) {
                     rotation = 2;
                 } else {
                     rotation = 1;
@@ -628,11 +628,11 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             return;
         }
 
-        CropRectData geometryStore = cameraController.getPreviewInfo().guideRegion;
+        CropRectData geometryStore = cameraController.currentGeometry().guideRect;
         if (geometryStore != null) {
             // documentType must be set whenever the preview reports a guide region, because its
             // category is read here without a check.
-            boolean isPassportThirdPage = verificationState.documentType.category == 2
+            boolean isPassportThirdPage = verificationState.documentType.groupId == 2
                     && verificationState.state == 7;
 
             boolean shouldUpdateRect = false;
@@ -652,7 +652,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
             RectF rectFactory = null;
             if (shouldUpdateRect) {
-                RectF rect = geometryStore.toRect();
+                RectF rect = geometryStore.toRectF();
                 RectUpdate updater = new RectUpdate((DocumentCaptureFragment) view, isPassportThirdPage, rect);
                 MarkerInterface5 captureView = view;
                 DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
@@ -717,7 +717,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         case 3:
                         case 4:
                         case 5:
-                            if (matchingState.documentType.category == 3
+                            if (matchingState.documentType.groupId == 3
                                     || matchingState.state == 7) {
                                 // Midpoint with integer division, so min 30 and max 81 give 55.
                                 zoomTarget = (geometry.min + geometry.max) / 2;
@@ -766,7 +766,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         if (docType != null) {
             SurfaceState surfaceState = null;
-            int category = StateMapper.map(docType.category);
+            int category = StateMapper.map(docType.groupId);
             int pageStep = StateMapper.map(verificationState.state);
             if (category == 0) {
                 if (pageStep == 2) {
@@ -967,7 +967,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 // documentType must be set when a page reaches status 1 or 5, because its category
                 // is read below without a check.
                 if (verificationState.frontProgress.cardCaptureFlow == 1) {
-                    switch (StateMapper.map(docType2.category)) {
+                    switch (StateMapper.map(docType2.groupId)) {
                         case 0:
                             cardKind = CardKind.PASSPORT_FIRST;
                             break;
@@ -982,7 +982,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 break;
             case 6:
                 if (verificationState.diagonalProgress.cardCaptureFlow == 1) {
-                    switch (StateMapper.map(docType2.category)) {
+                    switch (StateMapper.map(docType2.groupId)) {
                         case 0:
                             cardKind = CardKind.PASSPORT_SECOND;
                             break;
@@ -997,7 +997,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 break;
             case 10:
                 if (verificationState.backProgress.cardCaptureFlow == 1) {
-                    switch (StateMapper.map(docType2.category)) {
+                    switch (StateMapper.map(docType2.groupId)) {
                         case 0:
                             cardKind = CardKind.PASSPORT_THIRD;
                             break;
@@ -1033,7 +1033,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         switch (StateMapper.map(verificationState.state)) {
             case 2:
                 if (verificationState.frontProgress.cardCaptureFlow == 5) {
-                    switch (StateMapper.map(docType3.category)) {
+                    switch (StateMapper.map(docType3.groupId)) {
                         case 0:
                             docKind = DocumentKind.PASSPORT_FIRST;
                             break;
@@ -1048,7 +1048,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 break;
             case 6:
                 if (verificationState.diagonalProgress.cardCaptureFlow == 5) {
-                    switch (StateMapper.map(docType3.category)) {
+                    switch (StateMapper.map(docType3.groupId)) {
                         case 0:
                             docKind = DocumentKind.PASSPORT_SECOND;
                             break;
@@ -1063,7 +1063,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 break;
             case 10:
                 if (verificationState.backProgress.cardCaptureFlow == 5) {
-                    switch (StateMapper.map(docType3.category)) {
+                    switch (StateMapper.map(docType3.groupId)) {
                         case 0:
                             docKind = DocumentKind.PASSPORT_THIRD;
                             break;

@@ -2,13 +2,13 @@ package app.verify;
 
 public final class ChipLayoutState {
     public int mode;
-    public CropRect rect1;
-    public CropRect rect2;
+    public CropRectData rect1;
+    public CropRectData rect2;
 
     /**
      * Builds a new geometry on each call. Either rect is null until it has been assigned.
      */
-    public final CropGeometry toLayout() {
+    public final CropGeometry currentGeometry() {
         return new CropGeometry(this.rect1, this.rect2, this.mode);
     }
 }

@@ -30,6 +30,6 @@ public final class ChipLayoutUpdater implements UiAction {
         ChipLayoutState state = page.layoutState;
         // Throws NullPointerException when layoutState is null, before any rect is written.
         state.getClass();
-        state.rect1 = new CropRect(left, top, right, bottom);
+        state.rect1 = new CropRectData(left, top, right, bottom);
     }
 }

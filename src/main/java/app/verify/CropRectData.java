@@ -1,5 +1,7 @@
 package app.verify;
 
+import android.graphics.RectF;
+
 /**
  * A rectangle of a camera frame in whole pixels: its left, top, width and height.
  */
@@ -14,5 +16,10 @@ public final class CropRectData {
         this.y = y;
         this.width = width;
         this.height = height;
+    }
+
+    /** The same rectangle with right = x + width and bottom = y + height. */
+    public final RectF toRectF() {
+        return new RectF(x, y, x + width, y + height);
     }
 }

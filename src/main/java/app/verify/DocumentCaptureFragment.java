@@ -472,7 +472,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             boolean useIdDocumentVerification = bundle.getBoolean(ExtraKey.IS_USE_ID_DOCUMENT_VERIFICATION.qualifiedName);
             CaptureOptions options = new CaptureOptions(documentType, verificationMethod, showReviewScreen, useIdDocumentVerification);
             Context applicationContext = context.getApplicationContext();
-            ChipLayoutState layoutState = LayoutStateProvider.getSharedInstance();
+            ChipLayoutState layoutState = SharedInstanceHolder2.getSharedInstance();
             // The frame analyzer, image store, session store, scheduler and frame buffer are
             // process-wide holders. They are created on first use and shared by every instance of
             // this screen.
@@ -503,7 +503,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             }
             TaskScheduler scheduler = TaskSchedulerHolder.instance;
             PaintController useCasePaintController = PaintControllerProvider.getInstance();
-            ChipLayoutState useCaseLayoutState = LayoutStateProvider.getSharedInstance();
+            ChipLayoutState useCaseLayoutState = SharedInstanceHolder2.getSharedInstance();
             NotificationSettings notificationSettings = new NotificationSettings();
             Notifier notifier = new Notifier(appContext, notificationSettings);
             DeviceInfo deviceInfo = DeviceInfoFactory.create(appContext);

@@ -1,14 +1,14 @@
 package app.verify;
 
 public abstract class SharedInstanceHolder2 {
-    public static CameraController sharedInstance;
+    public static ChipLayoutState sharedInstance;
 
     /**
-     * Creates the shared controller on the first call and returns that same instance afterwards.
+     * Creates the shared layout state on the first call and returns that same instance afterwards.
      */
-    public static CameraController getSharedInstance() {
+    public static ChipLayoutState getSharedInstance() {
         if (sharedInstance == null) {
-            sharedInstance = new CameraController();
+            sharedInstance = new ChipLayoutState();
         }
 
         return sharedInstance;
