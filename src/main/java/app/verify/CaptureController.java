@@ -697,13 +697,13 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             RotatableBitmap fullBitmap;
             switch (StateMapper.ordinal(reviewPhase)) {
                 case 3:
-                    fullBitmap = imageSet.frontImage;
+                    fullBitmap = imageSet.fourth;
                     break;
                 case 7:
-                    fullBitmap = imageSet.diagonalImage;
+                    fullBitmap = imageSet.fifth;
                     break;
                 case 11:
-                    fullBitmap = imageSet.backImage;
+                    fullBitmap = imageSet.output;
                     break;
                 default:
                     throw new IllegalStateException("This is Bug");
@@ -1063,7 +1063,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             if (rect != null) {
                 RotatableBitmap cropped = frameProc.converter.crop(converted, scale1, rect);
                 ThreeWayRouter imageSet = frameProc.imageStore.router;
-                imageSet.latestFrame.setBitmap(cropped.bitmap, 0);
+                imageSet.second.setBitmap(cropped.bitmap, 0);
                 frameProc.settings.config.getClass();
                 // scale the crop to a width of 300 px
                 float scale2 = 300 / (cropped.bitmap.getWidth() * 1.0F);
@@ -1071,7 +1071,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 // px wide.
                 RotatableBitmap scaled = frameProc.converter.scale(cropped, scale2);
                 ThreeWayRouter imageSet1 = frameProc.imageStore.router;
-                imageSet1.scaledFrame.setBitmap(scaled.bitmap, 0);
+                imageSet1.third.setBitmap(scaled.bitmap, 0);
                 ResultHolder2 results = frameProc.results;
                 CropRectData cropData = geom.cropRect;
                 CropRectData rectData = geom.guideRect;
@@ -1283,7 +1283,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     if (areaMy > szController.bestScore) {
                                         szController.bestScore = areaMy;
                                         ThreeWayRouter szRouter = szController.router;
-                                        szRouter.bestFrame.setBitmap(szRouter.latestFrame.bitmap, 0);
+                                        szRouter.current.setBitmap(szRouter.second.bitmap, 0);
                                         resultProc.sizeConfig.bestBrightness = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.firstMetricLevel);
                                         resultProc.sizeConfig.bestGlare = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.secondMetricLevel);
                                         resultProc.sizeConfig.bestSharpness = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.thirdMetricLevel);
@@ -1297,7 +1297,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     szController.bestScore = 0.0;
                                     ThreeWayRouter szRouter = szController.router;
                                     szRouter.getClass();
-                                    szRouter.bestFrame = new RotatableBitmap();
+                                    szRouter.current = new RotatableBitmap();
                                 }
                             }
                             break resultBlock;
@@ -1375,7 +1375,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             szDh.bestScore = 0.0;
                             ThreeWayRouter dhRouter = szDh.router;
                             dhRouter.getClass();
-                            dhRouter.bestFrame = new RotatableBitmap();
+                            dhRouter.current = new RotatableBitmap();
                             break resultBlock;
                         }
                         area = resultProc.analyzer.metricValue;
@@ -1445,7 +1445,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             szLic.bestScore = 0.0;
                             ThreeWayRouter licRouter = szLic.router;
                             licRouter.getClass();
-                            licRouter.bestFrame = new RotatableBitmap();
+                            licRouter.current = new RotatableBitmap();
                             break resultBlock;
                         }
                         area = resultProc.analyzer.metricValue;
@@ -1457,7 +1457,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     // keep the sharpest frame seen so far
                     sizeCfg.bestScore = area;
                     ThreeWayRouter router = sizeCfg.router;
-                    router.bestFrame.setBitmap(router.latestFrame.bitmap, 0);
+                    router.current.setBitmap(router.second.bitmap, 0);
                     resultProc.sizeConfig.bestBrightness = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.firstMetricLevel);
                     resultProc.sizeConfig.bestGlare = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.secondMetricLevel);
                     resultProc.sizeConfig.bestSharpness = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.thirdMetricLevel);
@@ -1485,21 +1485,21 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         int selectPhase = s3.state;
         if (selectPhase == 3 && s3.frontProgress.cardCaptureFlow == 11) {
             ThreeWayRouter cam = sess.second.paths;
-            RotatableBitmap chosen = cam.bestFrame;
+            RotatableBitmap chosen = cam.current;
             // The best frame is empty after a reset or when no accepted frame has arrived yet. In
             // that case the latest cropped frame becomes the front image, so the review always has
             // a bitmap.
             if (chosen.bitmap == null) {
-                chosen = cam.latestFrame;
+                chosen = cam.second;
             }
-            RotatableBitmap preview = cam.frontImage;
+            RotatableBitmap preview = cam.fourth;
             preview.setBitmap(chosen.bitmap, chosen.rotation);
         } else if (selectPhase == 7 && s3.diagonalProgress.cardCaptureFlow == 11) {
             // The diagonal image always takes the latest frame. No best-frame selection is made
             // for the diagonal side.
             ThreeWayRouter cam = sess.second.paths;
-            RotatableBitmap chosen = cam.latestFrame;
-            RotatableBitmap preview = cam.diagonalImage;
+            RotatableBitmap chosen = cam.second;
+            RotatableBitmap preview = cam.fifth;
             preview.setBitmap(chosen.bitmap, chosen.rotation);
         } else if (selectPhase == 11 && s3.backProgress.cardCaptureFlow == 11) {
             sess.second.paths.route(true);
@@ -1517,14 +1517,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         int eventCode = 12;
         if (publishIndex == 2) {
             if (s4.frontProgress.cardCaptureFlow == 12) {
-                imageSet.publish(images.frontImage, LensFacing.FRONT);
+                imageSet.publish(images.fourth, LensFacing.FRONT);
             }
         } else if (publishIndex == 6) {
             if (s4.diagonalProgress.cardCaptureFlow == 12) {
-                imageSet.publish(images.diagonalImage, LensFacing.DIAGONAL);
+                imageSet.publish(images.fifth, LensFacing.DIAGONAL);
             }
         } else if (publishIndex == 10 && s4.backProgress.cardCaptureFlow == 12) {
-            imageSet.publish(images.backImage, LensFacing.BACK);
+            imageSet.publish(images.output, LensFacing.BACK);
         }
         // Only the branches that assign both eventReporter and eventGroup fall through to the
         // single logGroup call at the end. Every other branch returns early, and a null document

@@ -378,10 +378,10 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                 return;
             }
             controller = this.presenter;
-            controller.flowState.cameraRequests.request(2);
+            controller.flowState.cameraRequests.transition(2);
         } else {
             controller = this.presenter;
-            controller.flowState.cameraRequests.request(1);
+            controller.flowState.cameraRequests.transition(1);
         }
         controller.flowState.sessionHolder.stateHandler.state.reviewShown = true;
         ((CaptureFragment) controller.view).startPreview();
@@ -682,7 +682,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             StoreHolder resultStore = DefaultServices.getInstance();
             ErrorReporter resultEventSink = ErrorReporterProvider.get();
             UploadHandler uploadHandler = new UploadHandler(resultFlag, stateHandler, uploadService, resultStore, resultEventSink);
-            CameraRequestHandler cameraRequests = new CameraRequestHandler(stateHandler);
+            StateTransitioner cameraRequests = new StateTransitioner(stateHandler);
             CaptureUseCases useCases = new CaptureUseCases(holder, sessionHolder, stateReader, stateWriter,
                     imageSubmitter, sessionStarter, frameProcessor, timer, resultValidator, textureHandler,
                     stateRecorder, documentProcessor, stepLogger, finisher, uploadHandler, cameraRequests);

@@ -121,12 +121,12 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             // mapped value throws, so isCardCaptureState and StateMapper must agree on these three
             // steps.
             if (mapped == 3) {
-                target = imageRouter.frontImage;
+                target = imageRouter.fourth;
             } else if (mapped != 7) {
                 if (mapped != 11) throw new IllegalStateException("This is Bug.");
-                target = imageRouter.backImage;
+                target = imageRouter.output;
             } else {
-                target = imageRouter.diagonalImage;
+                target = imageRouter.fifth;
             }
 
             Camera2Controller controller2 = ((DocumentCaptureFragment) view).cameraController;
@@ -181,14 +181,14 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             ThreeWayRouter images = chipStepDependencies.imageStore.images;
             // The full decoded frame is stored even when no crop region is available.
             // dispatchState shows this buffer as the overlay while the current page status is 10.
-            images.latestFrame.setBitmap(decoded.bitmap, 0);
+            images.first.setBitmap(decoded.bitmap, 0);
 
-            PreviewInfo previewInfo = chipStepDependencies.previewSource.getPreviewInfo();
+            CropGeometry previewInfo = chipStepDependencies.previewSource.currentGeometry();
             // Ratio of frame width to preview width, handed to cropFrame with the region. The 1.0F
             // forces float division: a 1920-pixel-wide frame and a 480-wide preview give 4.0, not
             // an integer quotient.
             float scale = decoded.bitmap.getWidth() / (previewInfo.previewWidth * 1.0F);
-            CropRectData cropRegion = previewInfo.cropRegion;
+            CropRectData cropRegion = previewInfo.cropRect;
             if (cropRegion != null) {
                 RotatableBitmap cropped = chipStepDependencies.processor.cropFrame(decoded, scale, cropRegion);
 
@@ -220,7 +220,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 }
 
                 ThreeWayRouter croppedImages = chipStepDependencies.imageStore.images;
-                croppedImages.croppedFrame.setBitmap(cropped.bitmap, 0);
+                croppedImages.second.setBitmap(cropped.bitmap, 0);
             }
         }
 
@@ -261,15 +261,15 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     // constants must keep that order.
                     switch (facing.ordinal()) {
                         case 0:
-                            image = capturedImages.frontImage;
+                            image = capturedImages.fourth;
                             callback = chipCapturePort.frontCallback;
                             break;
                         case 1:
-                            image = capturedImages.backImage;
+                            image = capturedImages.output;
                             callback = chipCapturePort.backCallback;
                             break;
                         case 2:
-                            image = capturedImages.diagonalImage;
+                            image = capturedImages.fifth;
                             callback = chipCapturePort.diagonalCallback;
                             break;
                         default:
@@ -604,7 +604,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
      */
     public final void finishWithError(ErrorType errorType) {
         int code = errorType.code;
-        components.resultReporter.report(code);
+        components.exitReporter.onPermissionResult(code);
         MarkerInterface5 captureView = view;
         DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
         DocumentCaptureFragment fragment = docFrag;
@@ -933,7 +933,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         // Status 10 shows the latest full frame stored by onResult. Any other state posts a null
         // image, so the overlay is cleared on every dispatch that does not show a frame.
         if (hasPreviewData) {
-            RotatableBitmap imageTarget = imagePreview.latestFrame;
+            RotatableBitmap imageTarget = imagePreview.first;
             DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
             DocumentCaptureFragment fragment = fragment3;
 
@@ -1102,8 +1102,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
      * resultCallback must already be set.
      */
     public final void onCancelRequested(boolean cancelled) {
-        DecoderResultHandler decoderResultHandler = components.resultReporter;
-        decoderResultHandler.report(!cancelled ? 5 : 1);
+        PermissionStateMapper decoderResultHandler = components.exitReporter;
+        decoderResultHandler.onPermissionResult(!cancelled ? 5 : 1);
 
         components.cancelHandler.cancel();
         MrzCallback resultCallback2 = this.host;

@@ -3,12 +3,12 @@ package app.verify;
 public final class ChipSessionResetter {
   public final PaintController sessionState;
   public final VerificationStateHandler2 readerState;
-  public final CameraController cardData;
+  public final ChipLayoutState cardData;
 
   public ChipSessionResetter(
       final PaintController sessionState,
       final VerificationStateHandler2 readerState,
-      final CameraController cardData) {
+      final ChipLayoutState cardData) {
     this.sessionState = sessionState;
     this.readerState = readerState;
     this.cardData = cardData;
@@ -19,11 +19,11 @@ public final class ChipSessionResetter {
    * frames, so nothing from the previous read is kept.
    */
   public final void reset() {
-    sessionState.images = new ImageSet();
-    sessionState.progress = 0.0;
+    sessionState.paths = new ThreeWayRouter();
+    sessionState.ratio = 0.0;
     readerState.state = new VerificationState();
-    cardData.count = 0;
-    cardData.current = null;
-    cardData.previous = null;
+    cardData.mode = 0;
+    cardData.rect1 = null;
+    cardData.rect2 = null;
   }
 }

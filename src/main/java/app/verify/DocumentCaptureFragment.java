@@ -167,7 +167,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         // camera is not reopened.
         if (savedInstanceState != null) {
             // Interrupt a capture step that was running when the view was destroyed.
-            VerificationState session = handler.components.sessionHolder.store.state;
+            VerificationState session = handler.components.sessionHolder.sessionHolder.state;
             int state = StateMapper.ordinal(session.state);
             // States 2, 6 and 10 each map to one capture stage: first, second and third. Any other
             // state leaves the session untouched and skips applyInterruption.
@@ -263,7 +263,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 recorderImpl.startTimes.put(step, elapsedRealtime);
             }
-            VerificationState currentSession = handler.components.sessionHolder.store.state;
+            VerificationState currentSession = handler.components.sessionHolder.sessionHolder.state;
             // A session that already holds a result delivers it at once. The camera is then
             // neither configured nor opened.
             if (currentSession.hasResult()) {
@@ -305,12 +305,12 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                 return;
             }
             handler = presenter;
-            handler.components.reviewReporter.report(2);
+            handler.components.reviewReporter.transition(2);
         } else {
             handler = presenter;
-            handler.components.reviewReporter.report(1);
+            handler.components.reviewReporter.transition(1);
         }
-        handler.components.sessionHolder.store.state.reviewShown = true;
+        handler.components.sessionHolder.sessionHolder.state.reviewShown = true;
         ((DocumentCaptureFragment) handler.view).setupTextureListener();
     }
 
@@ -513,9 +513,9 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             Dispatcher2 openExecutor = ProcessorRegistry.networkMain(1);
             OpenCameraUseCase openCameraUseCase = new OpenCameraUseCase(options, sessionStore, cameraDeviceProvider, imageStorage,
                     openExecutor, eventLogger);
-            SessionHolder sessionHolder = new SessionHolder(sessionStore);
+            SessionHolder8 sessionHolder = new SessionHolder8(sessionStore);
             DocumentCheckUseCase documentCheckUseCase = new DocumentCheckUseCase(scheduler, sessionStore, eventLogger);
-            ReleaseResourcesUseCase releaseResourcesUseCase = new ReleaseResourcesUseCase(useCasePaintController, sessionStore,
+            ChipSessionResetter releaseResourcesUseCase = new ChipSessionResetter(useCasePaintController, sessionStore,
                     useCaseLayoutState);
             StopProcessingUseCase stopProcessingUseCase = new StopProcessingUseCase(scheduler, sessionStore, eventLogger);
             if (FrameBufferHolder.instance == null) {
@@ -534,7 +534,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             Dispatcher2 captureExecutor = ProcessorRegistry.networkMain(1);
             CaptureUseCase captureUseCase = new CaptureUseCase(options, sessionStore, imageStorage, cameraDeviceProvider,
                     captureExecutor, useCasePaintController, deviceState, eventLogger);
-            ExitReporter exitReporter = new ExitReporter(sessionStore);
+            PermissionStateMapper exitReporter = new PermissionStateMapper(sessionStore);
             PreviewUseCase previewUseCase = new PreviewUseCase(options, scheduler, useCasePaintController, sensorMonitor,
                     eventLogger);
             StateQueryUseCase stateQueryUseCase = new StateQueryUseCase(sessionStore);
@@ -564,7 +564,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             VerificationUseCase verificationUseCase = new VerificationUseCase(verifyMainExecutor, verifySingleExecutor,
                     imageStorage, verificationSensorMonitor, sessionStore, eventLogger);
             PermissionUseCase permissionUseCase = new PermissionUseCase(useCasePaintController);
-            ReviewReporter reviewReporter = new ReviewReporter(sessionStore);
+            StateTransitioner reviewReporter = new StateTransitioner(sessionStore);
             UseCases useCases = new UseCases(startCaptureUseCase, openCameraUseCase, sessionHolder, documentCheckUseCase,
                     releaseResourcesUseCase, stopProcessingUseCase, frameAnalysisUseCase, guidanceUseCase, captureUseCase,
                     exitReporter, previewUseCase, stateQueryUseCase, timingUseCase, notificationUseCase,
@@ -635,7 +635,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
     public final void pauseScan() {
         CaptureResultHandler handler = presenter;
         handler.components.stopProcessing.execute();
-        handler.components.releaseResources.execute();
+        handler.components.releaseResources.reset();
         handler.host.onResult(ResultCode.CANCEL);
     }
 
@@ -748,7 +748,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         ConfigChangeLogger.log(diff);
         // Screen size or smallest screen size changed.
         if ((diff & 0x400) != 0 || (diff & 0x800) != 0) {
-            VerificationState session = handler.components.sessionHolder.store.state;
+            VerificationState session = handler.components.sessionHolder.sessionHolder.state;
             int state = StateMapper.ordinal(session.state);
             if (state == 2 || state == 6 || state == 10) {
                 int currentState = StateMapper.ordinal(session.state);
@@ -837,7 +837,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         if (requestCode == 200) {
             if (PermissionUtil.isGranted(grantResults)) {
                 ((DocumentCaptureFragment) handler.view).postShowProgress();
-                VerificationState session = handler.components.sessionHolder.store.state;
+                VerificationState session = handler.components.sessionHolder.sessionHolder.state;
                 IdDocumentType documentType = session.documentType;
                 CaptureMode method = session.captureMode;
                 // The analytics event is only logged when a document type is set. The camera opens
@@ -853,7 +853,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             } else if (rationaleHidden) {
                 // awaitingPermission makes onResume check the permission again, for instance after
                 // the user returns from the settings screen.
-                handler.components.sessionHolder.store.state.permissionDialogPending = true;
+                handler.components.sessionHolder.sessionHolder.state.permissionDialogPending = true;
                 ((DocumentCaptureFragment) handler.view).showPermissionRefused();
             } else {
                 handler.onCancelRequested(false);
@@ -872,7 +872,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
         boolean permissionNeeded = CameraPermissions.isCameraPermissionDenied(requireContext());
         CaptureResultHandler handler = presenter;
-        VerificationState session = handler.components.sessionHolder.store.state;
+        VerificationState session = handler.components.sessionHolder.sessionHolder.state;
         // In multi-window mode only the dialog is shown. The exception handler and texture
         // listener are then not installed for this resume.
         if (inMultiWindow) {
@@ -922,9 +922,9 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
     public final void onResult(MultiWindowState result) {
         CaptureResultHandler handler = presenter;
         if (result.ordinal() == 0) {
-            handler.components.exitReporter.report(7);
+            handler.components.exitReporter.onPermissionResult(7);
             handler.components.stopProcessing.execute();
-            handler.components.releaseResources.execute();
+            handler.components.releaseResources.reset();
             handler.host.onResult(ResultCode.CANCEL);
         }
     }
