@@ -18,16 +18,16 @@ import app.result.CancelReason;
  */
 public final class CaptureController implements ResultListener2, ProgressCallback {
     public final SchedulerProvider lock = ProcessorRegistry.imageProcessing(1);
-    public final FlowComponents flowState;
+    public final CaptureUseCases flowState;
     public final FrameAnalyzer timeSource;
     public final ChipLayoutState frameSource;
     public final StoreHolder bitmapHelper;
-    public final FrameTimer frameTimer;
+    public final ConfigHolder9 frameTimer;
     public final ReadyStateSender timeoutHandler;
     public final CardImageAnalyzer statusReporter;
     public final PermissionUtil sessionStore;
     public final HttpPostTask captureHub;
-    public final SizeConfig resultCache;
+    public final PaintController resultCache;
     public final DebugLogger logger;
     public final ErrorReporter analytics;
     // View
@@ -38,11 +38,11 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         ChipLayoutState onFacePresentListener,
         FrameAnalyzer cropInfo,
         StoreHolder bitmapHelper,
-        FrameTimer timeChecker,
+        ConfigHolder9 timeChecker,
         CardImageAnalyzer statusReporter,
-        SizeConfig resultCache,
+        PaintController resultCache,
         PermissionUtil sessionStore,
-        FlowComponents flowState,
+        CaptureUseCases flowState,
         HttpPostTask captureHub,
         DebugLogger logger,
         ErrorReporter reporter) {
@@ -693,7 +693,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // diagonal and back image. Any other phase that isReviewStep accepts throws.
         int reviewPhase = s.state;
         if (LevelRecorder.isReviewStep(reviewPhase)) {
-            ThreeWayRouter imageSet = resultCache.router;
+            ThreeWayRouter imageSet = resultCache.paths;
             RotatableBitmap fullBitmap;
             switch (StateMapper.ordinal(reviewPhase)) {
                 case 3:
@@ -883,7 +883,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         if (dialogType != null) {
             CaptureFragment fragment = (CaptureFragment) view;
             FragmentLauncher.openDialog(fragment, new DialogOpener(dialogType));
-            fragment.presenter.flowState.sessionHolder.stateHandler.state.verificationStep.hasError = true;
+            fragment.presenter.flowState.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
             return;
         }
         ErrorDisplay display;
@@ -933,7 +933,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         code3.message = errorMessage;
         CaptureFragment fragment = (CaptureFragment) view;
         FragmentLauncher.openScreen(fragment, new AdditionalDataDialogLauncher(code3));
-        fragment.presenter.flowState.sessionHolder.stateHandler.state.verificationStep.hasError = true;
+        fragment.presenter.flowState.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
     }
 
     /**
@@ -941,10 +941,10 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
      * handled. This is the common end of onError, onProgress and onStep.
      */
     public final void showError(ErrorType type) {
-        flowState.exitLogger.record(type.code);
+        flowState.exitLogger.onPermissionResult(type.code);
         CaptureFragment fragment = (CaptureFragment) view;
         FragmentLauncher.openScreen(fragment, new AdditionalDataDialogLauncher(type));
-        fragment.presenter.flowState.sessionHolder.stateHandler.state.verificationStep.hasError = true;
+        fragment.presenter.flowState.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
     }
 
     /**
@@ -1062,7 +1062,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // frame's crop, scaled frame and scales.
             if (rect != null) {
                 RotatableBitmap cropped = frameProc.converter.crop(converted, scale1, rect);
-                ThreeWayRouter imageSet = frameProc.imageStore.router;
+                ThreeWayRouter imageSet = frameProc.imageStore.paths;
                 imageSet.second.setBitmap(cropped.bitmap, 0);
                 frameProc.settings.config.getClass();
                 // scale the crop to a width of 300 px
@@ -1070,7 +1070,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 // For example, a 1200 px wide crop gives scale2 0.25, so every scaled frame is 300
                 // px wide.
                 RotatableBitmap scaled = frameProc.converter.scale(cropped, scale2);
-                ThreeWayRouter imageSet1 = frameProc.imageStore.router;
+                ThreeWayRouter imageSet1 = frameProc.imageStore.paths;
                 imageSet1.third.setBitmap(scaled.bitmap, 0);
                 ResultHolder2 results = frameProc.results;
                 CropRectData cropData = geom.cropRect;
@@ -1111,7 +1111,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 // so a change to one branch has to be repeated in the other.
                 if (typeOrdinal != 19) {
                     double area;
-                    SizeConfig sizeCfg;
+                    PaintController sizeCfg;
                     if (typeOrdinal != 0) {
                         if (typeOrdinal == 1) {
                             CaptureSide frontSide = CaptureSide.FRONT;
@@ -1279,10 +1279,10 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                 // the frame, the quality levels measured for it are stored.
                                 if (detResult == 1) {
                                     double areaMy = resultProc.analyzer.metricValue;
-                                    SizeConfig szController = resultProc.sizeConfig;
-                                    if (areaMy > szController.bestScore) {
-                                        szController.bestScore = areaMy;
-                                        ThreeWayRouter szRouter = szController.router;
+                                    PaintController szController = resultProc.sizeConfig;
+                                    if (areaMy > szController.ratio) {
+                                        szController.ratio = areaMy;
+                                        ThreeWayRouter szRouter = szController.paths;
                                         szRouter.current.setBitmap(szRouter.second.bitmap, 0);
                                         resultProc.sizeConfig.bestBrightness = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.firstMetricLevel);
                                         resultProc.sizeConfig.bestGlare = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.secondMetricLevel);
@@ -1293,9 +1293,9 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     // front frame that is not accepted throws away the best frame
                                     // kept so far, so the selection further down falls back to the
                                     // latest frame.
-                                    SizeConfig szController = resultProc.sizeConfig;
-                                    szController.bestScore = 0.0;
-                                    ThreeWayRouter szRouter = szController.router;
+                                    PaintController szController = resultProc.sizeConfig;
+                                    szController.ratio = 0.0;
+                                    ThreeWayRouter szRouter = szController.paths;
                                     szRouter.getClass();
                                     szRouter.current = new RotatableBitmap();
                                 }
@@ -1371,16 +1371,16 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         // frame. The kept frame therefore always comes from the current unbroken
                         // run of accepted front frames, never from before a failure.
                         if (detResult != 1) {
-                            SizeConfig szDh = resultProc.sizeConfig;
-                            szDh.bestScore = 0.0;
-                            ThreeWayRouter dhRouter = szDh.router;
+                            PaintController szDh = resultProc.sizeConfig;
+                            szDh.ratio = 0.0;
+                            ThreeWayRouter dhRouter = szDh.paths;
                             dhRouter.getClass();
                             dhRouter.current = new RotatableBitmap();
                             break resultBlock;
                         }
                         area = resultProc.analyzer.metricValue;
                         sizeCfg = resultProc.sizeConfig;
-                        if (!(area > sizeCfg.bestScore)) {
+                        if (!(area > sizeCfg.ratio)) {
                             break resultBlock;
                         }
                     } else {
@@ -1441,22 +1441,22 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             ((AnalyticsReporter) reporter).logEvent(event);
                         }
                         if (detResult != 1) {
-                            SizeConfig szLic = resultProc.sizeConfig;
-                            szLic.bestScore = 0.0;
-                            ThreeWayRouter licRouter = szLic.router;
+                            PaintController szLic = resultProc.sizeConfig;
+                            szLic.ratio = 0.0;
+                            ThreeWayRouter licRouter = szLic.paths;
                             licRouter.getClass();
                             licRouter.current = new RotatableBitmap();
                             break resultBlock;
                         }
                         area = resultProc.analyzer.metricValue;
                         sizeCfg = resultProc.sizeConfig;
-                        if (!(area > sizeCfg.bestScore)) {
+                        if (!(area > sizeCfg.ratio)) {
                             break resultBlock;
                         }
                     }
                     // keep the sharpest frame seen so far
-                    sizeCfg.bestScore = area;
-                    ThreeWayRouter router = sizeCfg.router;
+                    sizeCfg.ratio = area;
+                    ThreeWayRouter router = sizeCfg.paths;
                     router.current.setBitmap(router.second.bitmap, 0);
                     resultProc.sizeConfig.bestBrightness = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.firstMetricLevel);
                     resultProc.sizeConfig.bestGlare = CardImageAnalyzer.toCategoryCode(resultProc.analyzer.secondMetricLevel);
@@ -1509,7 +1509,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         ImageSetHolder imageSet = captureHub.imagePublisher;
         VerificationState s4 = imageSet.stateHolder.state;
         int publishPhase = s4.state;
-        ThreeWayRouter images = imageSet.imageStore.router;
+        ThreeWayRouter images = imageSet.imageStore.paths;
         int publishIndex = StateMapper.ordinal(publishPhase);
         // This default only matters for the front timeout event further down. It stays 12 unless
         // the frame timer is in phase 3 when a side runs out of attempts, in which case 8 is
@@ -1905,7 +1905,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
      */
     public final void finishSession(boolean success) {
         int code = success ? 1 : 5;
-        flowState.exitLogger.record(code);
+        flowState.exitLogger.onPermissionResult(code);
         flowState.captureSession.close();
         listener.onResult(ResultCode.CANCEL);
     }

@@ -383,7 +383,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             controller = this.presenter;
             controller.flowState.cameraRequests.transition(1);
         }
-        controller.flowState.sessionHolder.stateHandler.state.reviewShown = true;
+        controller.flowState.sessionHolder.sessionHolder.state.reviewShown = true;
         ((CaptureFragment) controller.view).startPreview();
     }
 
@@ -602,14 +602,14 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
 
             StoreHolder storeFactory = DefaultServices.getInstance();
 
-            if (ServiceHolder2.service == null) {
+            if (CvEventHolder.instance == null) {
                 DocumentSource source = new DocumentSource();
-                ServiceHolder2.service = new ServiceImpl(source);
+                CvEventHolder.instance = new ConfigHolder9(source);
             }
-            ServiceImpl imageService = ServiceHolder2.service;
+            ConfigHolder9 imageService = CvEventHolder.instance;
 
             CardImageAnalyzer analyzer = CardImageAnalyzerProvider.getInstance(context);
-            ImageStore store = ImageStoreProvider.provide();
+            PaintController store = SkProvider.getInstance();
             PermissionUtil permissions = new PermissionUtil();
 
             Context analyticsContext = appContext.getApplicationContext();
@@ -627,7 +627,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             }
             CaptureState sessionState = SessionHolder3.instance;
 
-            ImageStore flowStore = ImageStoreProvider.provide();
+            PaintController flowStore = SkProvider.getInstance();
             ChipLayoutState flowCamera = SharedInstanceHolder2.getSharedInstance();
             FrameConfig frameConfig = FrameConfigProvider.provide();
             Dispatcher2 captureScheduler = ProcessorRegistry.networkMain(1);
@@ -644,16 +644,16 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             SensorMonitor sensorMonitor = SensorMonitorProvider.provide();
             StoreHolder uploadStore = DefaultServices.getInstance();
 
-            if (ServiceHolder2.service == null) {
+            if (CvEventHolder.instance == null) {
                 DocumentSource source = new DocumentSource();
-                ServiceHolder2.service = new ServiceImpl(source);
+                CvEventHolder.instance = new ConfigHolder9(source);
             }
-            ServiceImpl uploadService = ServiceHolder2.service;
+            ConfigHolder9 uploadService = CvEventHolder.instance;
 
             ErrorReporter eventSink = ErrorReporterProvider.get();
 
             FlowHolder holder = new FlowHolder(options, stateHandler, stateAnalyzer, itemList, resultFlag, eventSink);
-            SessionStateHolder sessionHolder = new SessionStateHolder(stateHandler);
+            SessionHolder8 sessionHolder = new SessionHolder8(stateHandler);
             StateReader stateReader = new StateReader(stateHandler);
             StateWriter stateWriter = new StateWriter(stateHandler);
             ImageSubmitter imageSubmitter = new ImageSubmitter(stateHandler, uploadStore, uploadService, eventSink);
@@ -670,13 +670,13 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             FrameAnalyzer frameAnalyzer = SharedReaderHolder.sharedReader;
 
             FrameProcessor frameProcessor = new FrameProcessor(frameBuffer, frameAnalyzer, stateHandler, frameLogger);
-            CaptureTimer timer = new CaptureTimer(flowStore, stateHandler, flowCamera);
+            ChipSessionResetter timer = new ChipSessionResetter(flowStore, stateHandler, flowCamera);
             ResultValidator resultValidator = new ResultValidator(stateHandler);
             TextureStateHandler textureHandler = new TextureStateHandler(sessionState, stateHandler, eventSink);
             CaptureStateRecorder stateRecorder = new CaptureStateRecorder(sessionState, stateHandler, eventSink);
             DocumentCaptureProcessor documentProcessor = new DocumentCaptureProcessor(
                     options, stateHandler, deviceInfo, frameConfig, captureScheduler, flowStore, sensorMonitor, eventSink);
-            StepLogger stepLogger = new StepLogger(stateHandler);
+            PermissionStateMapper stepLogger = new PermissionStateMapper(stateHandler);
             Dispatcher2 startScheduler = ProcessorRegistry.networkMain(1);
             CaptureFinisher finisher = new CaptureFinisher(options, stateHandler, frameConfig, deviceInfo, startScheduler, eventSink);
             StoreHolder resultStore = DefaultServices.getInstance();
@@ -696,7 +696,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             VerificationStateHandler2 readingStateHandler = ConfigHolder7.instance;
 
             NetworkState networkState = NetworkStateProvider.provide(appContext);
-            ImageStore readingStore = ImageStoreProvider.provide();
+            PaintController readingStore = SkProvider.getInstance();
             ChipLayoutState readingCamera = SharedInstanceHolder2.getSharedInstance();
             StoreHolder readingStoreHolder = DefaultServices.getInstance();
             Dispatcher2 workerTasks = ProcessorRegistry.networkMain(1);
@@ -705,7 +705,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             Dispatcher2 mainTasks = ProcessorRegistry.imageProcessing(1);
             DeviceInfo readingDeviceInfo = DeviceInfoProvider.provide(appContext);
             CaptureSettings readingSettings = CaptureSettingsProvider.provide();
-            ImageStore chipStore = ImageStoreProvider.provide();
+            PaintController chipStore = SkProvider.getInstance();
 
             if (SharedState.current == null) {
                 SharedState.current = new ItemList();
@@ -721,11 +721,11 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             AssetProvider assetProvider = new AssetProvider(appContext, imageConverter);
             SensorMonitor readingSensorMonitor = SensorMonitorProvider.provide();
 
-            if (ServiceHolder2.service == null) {
+            if (CvEventHolder.instance == null) {
                 DocumentSource source = new DocumentSource();
-                ServiceHolder2.service = new ServiceImpl(source);
+                CvEventHolder.instance = new ConfigHolder9(source);
             }
-            ServiceImpl readingService = ServiceHolder2.service;
+            ConfigHolder9 readingService = CvEventHolder.instance;
 
             ErrorReporter readingEventSink = ErrorReporterProvider.get();
             ChipSessionOpener sessionOpener = new ChipSessionOpener(readingStateHandler, readingStoreHolder,
@@ -795,7 +795,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
         final CaptureController presenter = this.presenter;
 
         presenter.flowState.textureHandler.reset();
-        presenter.flowState.timer.cancel();
+        presenter.flowState.timer.reset();
 
         ResultCode reason = ResultCode.CANCEL;
         presenter.listener.onResult(reason);
@@ -1066,7 +1066,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                 }
                 presenter.flowState.finisher.finish();
             } else if (neverAskAgain) {
-                presenter.flowState.sessionHolder.stateHandler.state.permissionDialogPending = true;
+                presenter.flowState.sessionHolder.sessionHolder.state.permissionDialogPending = true;
                 ((CaptureFragment) presenter.view).showConfirm();
             } else {
                 presenter.finishSession(false);
@@ -1144,10 +1144,10 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
 
         int ordinal = type.ordinal();
         if (ordinal == 0) {
-            presenter.flowState.debugLogger.log(7);
+            presenter.flowState.exitLogger.onPermissionResult(7);
 
             presenter.flowState.textureHandler.reset();
-            presenter.flowState.timer.cancel();
+            presenter.flowState.timer.reset();
 
             ResultCode reason = ResultCode.CANCEL;
             presenter.listener.onResult(reason);

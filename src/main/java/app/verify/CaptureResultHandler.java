@@ -19,9 +19,9 @@ import java.util.Random;
 public final class CaptureResultHandler implements ResultListener2, ProgressCallback {
     public final ChipLayoutState cameraController;
     public final FrameAnalyzer frameAnalyzer;
-    public final ImageStore imageStore;
+    public final PaintController imageStore;
     public final Dispatcher2 scheduler;
-    public final StateHolder2 stateHolder;
+    public final PermissionUtil stateHolder;
     public final UseCases components;
     public MarkerInterface5 view;
     public final ReadyStateSender timeoutHandler;
@@ -30,8 +30,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public MrzCallback host;
 
     public CaptureResultHandler(
-            ChipLayoutState cameraController, FrameAnalyzer frameAnalyzer, ImageStore imageStore,
-            StateHolder2 stateHolder, UseCases components,
+            ChipLayoutState cameraController, FrameAnalyzer frameAnalyzer, PaintController imageStore,
+            PermissionUtil stateHolder, UseCases components,
             DebugLogger tracker, ErrorReporter eventSink
     ) {
         this.scheduler = ProcessorRegistry.imageProcessing(1);
@@ -114,7 +114,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         dispatchState(verificationState);
 
         if (CaptureStates.isCardCaptureState(verificationState.state)) {
-            ThreeWayRouter imageRouter = imageStore.images;
+            ThreeWayRouter imageRouter = imageStore.paths;
             RotatableBitmap target;
             int mapped = StateMapper.map(verificationState.state);
             // Mapped step 3 takes the front image, 7 the diagonal and 11 the back. Any other
@@ -178,7 +178,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             ImageProcessor processor = chipStepDependencies.processor;
             RotatableBitmap decoded = processor.decodeFrame(frame);
             processor.correctOrientation(decoded);
-            ThreeWayRouter images = chipStepDependencies.imageStore.images;
+            ThreeWayRouter images = chipStepDependencies.imageStore.paths;
             // The full decoded frame is stored even when no crop region is available.
             // dispatchState shows this buffer as the overlay while the current page status is 10.
             images.first.setBitmap(decoded.bitmap, 0);
@@ -219,7 +219,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     cropped = rotator.rotatedFrame;
                 }
 
-                ThreeWayRouter croppedImages = chipStepDependencies.imageStore.images;
+                ThreeWayRouter croppedImages = chipStepDependencies.imageStore.paths;
                 croppedImages.second.setBitmap(cropped.bitmap, 0);
             }
         }
@@ -228,7 +228,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         VerificationState decoderVerificationState = chipCapturePort.state.current;
 
         if (decoderVerificationState.state == 15 && decoderVerificationState.failure == null) {
-            ThreeWayRouter capturedImages = chipCapturePort.imageStore.images;
+            ThreeWayRouter capturedImages = chipCapturePort.imageStore.paths;
 
             // A segment whose mapped status is 0 or 2 counts as not done. An empty segment list
             // counts as all done and sets segmentsDone at once.
@@ -916,7 +916,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             tapActivity.runOnUiThread(tapFieldUpdater);
         }
 
-        ThreeWayRouter imagePreview = components.overlayImages.imageStore.images;
+        ThreeWayRouter imagePreview = components.overlayImages.imageStore.paths;
         boolean hasPreviewData = false;
         switch (StateMapper.map(verificationState.state)) {
             case 2:

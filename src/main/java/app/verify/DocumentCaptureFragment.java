@@ -480,7 +480,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                 SharedReaderHolder.sharedReader = new FrameAnalyzer();
             }
             FrameAnalyzer frameAnalyzer = SharedReaderHolder.sharedReader;
-            PaintController paintController = PaintControllerProvider.getInstance();
+            PaintController paintController = SkProvider.getInstance();
             PermissionUtil permissionChecker = new PermissionUtil();
             Context appContext = applicationContext.getApplicationContext();
             CameraDeviceProvider cameraDeviceProvider = CameraDeviceProviders.get();
@@ -502,7 +502,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                 TaskSchedulerHolder.instance = new TaskScheduler();
             }
             TaskScheduler scheduler = TaskSchedulerHolder.instance;
-            PaintController useCasePaintController = PaintControllerProvider.getInstance();
+            PaintController useCasePaintController = SkProvider.getInstance();
             ChipLayoutState useCaseLayoutState = SharedInstanceHolder2.getSharedInstance();
             NotificationSettings notificationSettings = new NotificationSettings();
             Notifier notifier = new Notifier(appContext, notificationSettings);
