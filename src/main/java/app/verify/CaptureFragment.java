@@ -355,7 +355,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                     );
                 } else {
                     ((CaptureFragment) resetViews.view).showProgressAsync();
-                    resetViews.flowState.finisher.finish();
+                    resetViews.flowState.finisher.startCapture();
                 }
             }
         }
@@ -629,9 +629,9 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
 
             PaintController flowStore = SkProvider.getInstance();
             ChipLayoutState flowCamera = SharedInstanceHolder2.getSharedInstance();
-            FrameConfig frameConfig = FrameConfigProvider.provide();
+            ConfigHolder frameConfig = ConfigHolderProvider.getInstance();
             Dispatcher2 captureScheduler = ProcessorRegistry.networkMain(1);
-            DeviceInfo deviceInfo = DeviceInfoProvider.provide(analyticsContext);
+            ServiceRequests deviceInfo = SdkFactory.getInstance(analyticsContext);
             CaptureSettings captureSettings = CaptureSettingsProvider.provide();
 
             if (SharedState.current == null) {
@@ -678,7 +678,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                     options, stateHandler, deviceInfo, frameConfig, captureScheduler, flowStore, sensorMonitor, eventSink);
             PermissionStateMapper stepLogger = new PermissionStateMapper(stateHandler);
             Dispatcher2 startScheduler = ProcessorRegistry.networkMain(1);
-            CaptureFinisher finisher = new CaptureFinisher(options, stateHandler, frameConfig, deviceInfo, startScheduler, eventSink);
+            CapturePresenter finisher = new CapturePresenter(options, stateHandler, frameConfig, deviceInfo, startScheduler, eventSink);
             StoreHolder resultStore = DefaultServices.getInstance();
             ErrorReporter resultEventSink = ErrorReporterProvider.get();
             UploadHandler uploadHandler = new UploadHandler(resultFlag, stateHandler, uploadService, resultStore, resultEventSink);
@@ -703,7 +703,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             Dispatcher2 ioTasks = ProcessorRegistry.networkSub1(1);
             Dispatcher2 computeTasks = ProcessorRegistry.networkSub2(1);
             Dispatcher2 mainTasks = ProcessorRegistry.imageProcessing(1);
-            DeviceInfo readingDeviceInfo = DeviceInfoProvider.provide(appContext);
+            ServiceRequests readingDeviceInfo = SdkFactory.getInstance(appContext);
             CaptureSettings readingSettings = CaptureSettingsProvider.provide();
             PaintController chipStore = SkProvider.getInstance();
 
@@ -1064,7 +1064,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                     AnalyticsReporter rep = (AnalyticsReporter) reporter;
                     rep.logKpi(event);
                 }
-                presenter.flowState.finisher.finish();
+                presenter.flowState.finisher.startCapture();
             } else if (neverAskAgain) {
                 presenter.flowState.sessionHolder.sessionHolder.state.permissionDialogPending = true;
                 ((CaptureFragment) presenter.view).showConfirm();
@@ -1107,7 +1107,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                     state.permissionDialogPending = false;
                     ((CaptureFragment) resumePresenter.view).dismissConfirm();
                     ((CaptureFragment) resumePresenter.view).showProgressAsync();
-                    resumePresenter.flowState.finisher.finish();
+                    resumePresenter.flowState.finisher.startCapture();
                 }
             }
 

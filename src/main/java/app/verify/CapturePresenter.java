@@ -23,8 +23,8 @@ public final class CapturePresenter {
     public final void startCapture() {
         final VerificationStateHandler2 store = this.cardStore;
         final VerificationState state = this.cardStore.state;
-        final IdDocumentType docType = state.cameraController;
-        final CaptureMode captureMode = state.viewBinder;
+        final IdDocumentType docType = state.documentType;
+        final CaptureMode captureMode = state.captureMode;
         final StringPair apiInfo = this.apiInfo.config;
 
         // Without API info no request is made; the store gets NO_API_INFO instead.
@@ -35,7 +35,7 @@ public final class CapturePresenter {
 
         // Document type and mode are read now, before posting, so later state changes do not reach
         // this capture.
-        uiScheduler.onError(() -> submitCapture(apiInfo, docType, captureMode));
+        uiScheduler.post(() -> submitCapture(apiInfo, docType, captureMode));
     }
 
     public final void submitCapture(final StringPair apiInfo, final IdDocumentType documentType, final CaptureMode captureMode) {

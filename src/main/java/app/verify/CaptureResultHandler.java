@@ -168,14 +168,14 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         // Crop the current frame to the guide region while a page is still being captured
         ChipStepDependencies chipStepDependencies = components.cropStep;
-        VerificationState chipVerificationState = chipStepDependencies.state.current;
+        VerificationState chipVerificationState = chipStepDependencies.tracker.state;
         // Raw steps 3 and 7 are compared here, while the page statuses are mapped. A page status
         // mapped to 9 stops cropping for that page unless a crop is pending.
         if (!chipVerificationState.hasFailure()
                 && (chipVerificationState.state == 3 && StateMapper.map(chipVerificationState.frontProgress.cardCaptureFlow) != 9
                 || chipVerificationState.state == 7 && StateMapper.map(chipVerificationState.diagonalProgress.cardCaptureFlow) != 9
                 || chipVerificationState.hasPendingCrop())) {
-            ImageProcessor processor = chipStepDependencies.processor;
+            ImageProcessor processor = chipStepDependencies.imageProcessor;
             RotatableBitmap decoded = processor.decodeFrame(frame);
             processor.correctOrientation(decoded);
             ThreeWayRouter images = chipStepDependencies.imageStore.paths;
@@ -183,14 +183,14 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             // dispatchState shows this buffer as the overlay while the current page status is 10.
             images.first.setBitmap(decoded.bitmap, 0);
 
-            CropGeometry previewInfo = chipStepDependencies.previewSource.currentGeometry();
+            CropGeometry previewInfo = chipStepDependencies.layoutState.currentGeometry();
             // Ratio of frame width to preview width, handed to cropFrame with the region. The 1.0F
             // forces float division: a 1920-pixel-wide frame and a 480-wide preview give 4.0, not
             // an integer quotient.
             float scale = decoded.bitmap.getWidth() / (previewInfo.previewWidth * 1.0F);
             CropRectData cropRegion = previewInfo.cropRect;
             if (cropRegion != null) {
-                RotatableBitmap cropped = chipStepDependencies.processor.cropFrame(decoded, scale, cropRegion);
+                RotatableBitmap cropped = chipStepDependencies.imageProcessor.cropFrame(decoded, scale, cropRegion);
 
                 // Rotate the frame image if necessary
                 int rotation;
@@ -204,7 +204,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 }
 
                 if (rotation != 1) {
-                    ImageProcessor rotator = chipStepDependencies.processor;
+                    ImageProcessor rotator = chipStepDependencies.imageProcessor;
                     Bitmap rotated = cropped.bitmap;
                     int degrees = Rotations.toDegrees(rotation);
                     // Only 90 and 270 degrees build a rotated copy. Any other angle passes the

@@ -7,10 +7,10 @@ package app.verify;
 public final class ChipStepDependencies {
     public final ImageProcessor imageProcessor;
     public final ChipLayoutState layoutState;
-    public final ImageStore imageStore;
-    public final LivenessFlowTracker tracker;
+    public final PaintController imageStore;
+    public final VerificationStateHandler2 tracker;
 
-    public ChipStepDependencies(ImageProcessor imageProcessor, ChipLayoutState chipLayoutState, ImageStore imageStore, LivenessFlowTracker livenessFlowTracker) {
+    public ChipStepDependencies(ImageProcessor imageProcessor, ChipLayoutState chipLayoutState, PaintController imageStore, VerificationStateHandler2 livenessFlowTracker) {
         this.imageProcessor = imageProcessor;
         this.layoutState = chipLayoutState;
         this.imageStore = imageStore;

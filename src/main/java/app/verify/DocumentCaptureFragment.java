@@ -282,7 +282,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                     FragmentLauncher.showDialogOnUiThread(fragment, new DialogLauncher2());
                 } else {
                     ((DocumentCaptureFragment) handler.view).postShowProgress();
-                    handler.components.openCamera.execute();
+                    handler.components.openCamera.startCapture();
                 }
             }
         }
@@ -483,8 +483,8 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             PaintController paintController = SkProvider.getInstance();
             PermissionUtil permissionChecker = new PermissionUtil();
             Context appContext = applicationContext.getApplicationContext();
-            CameraDeviceProvider cameraDeviceProvider = CameraDeviceProviders.get();
-            ImageStorage imageStorage = ImageStorageFactory.create(appContext);
+            ConfigHolder cameraDeviceProvider = ConfigHolderProvider.getInstance();
+            ServiceRequests imageStorage = SdkFactory.getInstance(appContext);
             SensorMonitor sensorMonitor = SensorMonitors.get();
             if (CapturedImageStoreHolder.instance == null) {
                 CapturedImageStoreHolder.instance = new CapturedImageStore();
@@ -506,12 +506,12 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             ChipLayoutState useCaseLayoutState = SharedInstanceHolder2.getSharedInstance();
             NotificationSettings notificationSettings = new NotificationSettings();
             Notifier notifier = new Notifier(appContext, notificationSettings);
-            DeviceInfo deviceInfo = DeviceInfoFactory.create(appContext);
+            ImageProcessor deviceInfo = ServiceLocator3.getInstance(appContext);
             SensorMonitor verificationSensorMonitor = SensorMonitors.get();
             ErrorReporter eventLogger = ErrorReporterProvider.get();
             StartCaptureUseCase startCaptureUseCase = new StartCaptureUseCase(options, sessionStore, imageStore, timeRecorder, eventLogger);
             Dispatcher2 openExecutor = ProcessorRegistry.networkMain(1);
-            OpenCameraUseCase openCameraUseCase = new OpenCameraUseCase(options, sessionStore, cameraDeviceProvider, imageStorage,
+            CapturePresenter openCameraUseCase = new CapturePresenter(options, sessionStore, cameraDeviceProvider, imageStorage,
                     openExecutor, eventLogger);
             SessionHolder8 sessionHolder = new SessionHolder8(sessionStore);
             DocumentCheckUseCase documentCheckUseCase = new DocumentCheckUseCase(scheduler, sessionStore, eventLogger);
@@ -543,7 +543,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             BackNavigationUseCase backNavigationUseCase = new BackNavigationUseCase(sessionStore);
             DialogUseCase dialogUseCase = new DialogUseCase(sessionStore, eventLogger);
             HeaderUseCase headerUseCase = new HeaderUseCase(sessionStore);
-            DeviceInfoUseCase deviceInfoUseCase = new DeviceInfoUseCase(deviceInfo, useCaseLayoutState, useCasePaintController,
+            ChipStepDependencies deviceInfoUseCase = new ChipStepDependencies(deviceInfo, useCaseLayoutState, useCasePaintController,
                     sessionStore);
             ResultUseCase resultUseCase = new ResultUseCase(sessionStore);
             HintUseCase hintUseCase = new HintUseCase(options, sessionStore, useCasePaintController);
@@ -849,7 +849,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                     ItemGroup logEvent = new ItemGroup("eventId", event.buildRequestKey(), payload);
                     ((AnalyticsReporter) eventLogger).logKpi(logEvent);
                 }
-                handler.components.openCamera.execute();
+                handler.components.openCamera.startCapture();
             } else if (rationaleHidden) {
                 // awaitingPermission makes onResume check the permission again, for instance after
                 // the user returns from the settings screen.
@@ -891,7 +891,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                     session.permissionDialogPending = false;
                     ((DocumentCaptureFragment) handler.view).dismissPermissionRefused();
                     ((DocumentCaptureFragment) handler.view).postShowProgress();
-                    handler.components.openCamera.execute();
+                    handler.components.openCamera.startCapture();
                 }
             }
             DocumentCaptureFragment fragment = (DocumentCaptureFragment) handler.view;
