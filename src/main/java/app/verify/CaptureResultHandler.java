@@ -254,7 +254,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
                 int index = 0;
                 for (ItemState segment : (ArrayList<ItemState>) segments) {
-                    LensFacing facing = segment.side;
+                    LensFacing facing = segment.item;
                     RotatableBitmap image;
                     PreviewCallback callback;
                     // The side is chosen by ordinal: 0 front, 1 back, 2 diagonal. The LensFacing
@@ -287,7 +287,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     ItemList segmentList2 = chipCapturePort.segments;
                     for (; index < segmentList2.items.size(); index++) {
                         ItemState segment2 = (ItemState) segmentList2.items.get(index);
-                        if (facing.equals(segment2.side)) {
+                        if (facing.equals(segment2.item)) {
                             // Every segment on this side is moved to status 1 before the submit,
                             // and only segments at raw status 3 are collected above, so a later
                             // frame in step 15 does not collect and submit the same side again.

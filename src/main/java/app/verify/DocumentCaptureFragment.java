@@ -229,10 +229,10 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             }
             session.captureFlow = flow;
             startCapture.store.state.initialized = true;
-            CapturedImageStore imageStore = startCapture.imageStore;
+            ItemList imageStore = startCapture.imageStore;
             // imageStore is the shared holder instance, so replacing its list drops images kept
             // from any earlier session.
-            imageStore.images = new ArrayList<>();
+            imageStore.items = new ArrayList<>();
             CaptureOptions currentOptions = startCapture.options;
             DocumentRequirement requirement = DocumentRequirement.of(currentOptions.getLevel(), 1);
             IdDocumentType requiredType = currentOptions.getMode();
@@ -486,10 +486,10 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             ConfigHolder cameraDeviceProvider = ConfigHolderProvider.getInstance();
             ServiceRequests imageStorage = SdkFactory.getInstance(appContext);
             SensorMonitor sensorMonitor = SensorMonitors.get();
-            if (CapturedImageStoreHolder.instance == null) {
-                CapturedImageStoreHolder.instance = new CapturedImageStore();
+            if (SharedState.current == null) {
+                SharedState.current = new ItemList();
             }
-            CapturedImageStore imageStore = CapturedImageStoreHolder.instance;
+            ItemList imageStore = SharedState.current;
             DebugLogger debugLogger = new DebugLogger();
             ElapsedTimeRecorder timeRecorder = ElapsedTimeRecorders.get();
             DeviceState deviceState = DeviceStates.get();
@@ -551,7 +551,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             Dispatcher2 saveIoExecutor = ProcessorRegistry.networkSub1(1);
             Dispatcher2 saveComputationExecutor = ProcessorRegistry.networkSub2(1);
             Dispatcher2 saveSingleExecutor = ProcessorRegistry.imageProcessing(1);
-            ImageSaveUseCase imageSaveUseCase = new ImageSaveUseCase(sessionStore, useCasePaintController, saveMainExecutor,
+            ReadingStateMachine imageSaveUseCase = new ReadingStateMachine(sessionStore, useCasePaintController, saveMainExecutor,
                     saveIoExecutor, saveComputationExecutor, saveSingleExecutor, imageStorage, imageStore);
             Dispatcher2 uploadMainExecutor = ProcessorRegistry.networkMain(1);
             Dispatcher2 uploadIoExecutor = ProcessorRegistry.networkSub1(1);

@@ -4,10 +4,10 @@ package app.verify;
  * {@code ItemState} holds an item and its state.
  */
 final public class ItemState {
-    public final ItemData item;
+    public final LensFacing item;
     public int status;
 
-    public ItemState(ItemData item) {
+    public ItemState(LensFacing item) {
         this.item = item;
         // Every item starts with status 1 until something changes it.
         this.status = 1;
