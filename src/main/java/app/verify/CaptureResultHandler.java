@@ -17,11 +17,11 @@ import java.util.Random;
  * result is delivered, since it is used without a check.
  */
 public final class CaptureResultHandler implements ResultListener2, ProgressCallback {
-    public final CameraController cameraController;
+    public final ChipLayoutState cameraController;
     public final FrameAnalyzer frameAnalyzer;
-    public final ImageStore imageStore;
+    public final PaintController imageStore;
     public final Dispatcher2 scheduler;
-    public final StateHolder2 stateHolder;
+    public final PermissionUtil stateHolder;
     public final UseCases components;
     public MarkerInterface5 view;
     public final ReadyStateSender timeoutHandler;
@@ -30,8 +30,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public MrzCallback host;
 
     public CaptureResultHandler(
-            CameraController cameraController, FrameAnalyzer frameAnalyzer, ImageStore imageStore,
-            StateHolder2 stateHolder, UseCases components,
+            ChipLayoutState cameraController, FrameAnalyzer frameAnalyzer, PaintController imageStore,
+            PermissionUtil stateHolder, UseCases components,
             DebugLogger tracker, ErrorReporter eventSink
     ) {
         this.scheduler = ProcessorRegistry.imageProcessing(1);
@@ -114,19 +114,19 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         dispatchState(verificationState);
 
         if (CaptureStates.isCardCaptureState(verificationState.state)) {
-            ThreeWayRouter imageRouter = imageStore.images;
+            ThreeWayRouter imageRouter = imageStore.paths;
             RotatableBitmap target;
             int mapped = StateMapper.map(verificationState.state);
             // Mapped step 3 takes the front image, 7 the diagonal and 11 the back. Any other
             // mapped value throws, so isCardCaptureState and StateMapper must agree on these three
             // steps.
             if (mapped == 3) {
-                target = imageRouter.frontImage;
+                target = imageRouter.fourth;
             } else if (mapped != 7) {
                 if (mapped != 11) throw new IllegalStateException("This is Bug.");
-                target = imageRouter.backImage;
+                target = imageRouter.output;
             } else {
-                target = imageRouter.diagonalImage;
+                target = imageRouter.fifth;
             }
 
             Camera2Controller controller2 = ((DocumentCaptureFragment) view).cameraController;
@@ -168,43 +168,43 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         // Crop the current frame to the guide region while a page is still being captured
         ChipStepDependencies chipStepDependencies = components.cropStep;
-        VerificationState chipVerificationState = chipStepDependencies.state.current;
+        VerificationState chipVerificationState = chipStepDependencies.tracker.state;
         // Raw steps 3 and 7 are compared here, while the page statuses are mapped. A page status
         // mapped to 9 stops cropping for that page unless a crop is pending.
         if (!chipVerificationState.hasFailure()
                 && (chipVerificationState.state == 3 && StateMapper.map(chipVerificationState.frontProgress.cardCaptureFlow) != 9
                 || chipVerificationState.state == 7 && StateMapper.map(chipVerificationState.diagonalProgress.cardCaptureFlow) != 9
                 || chipVerificationState.hasPendingCrop())) {
-            ImageProcessor processor = chipStepDependencies.processor;
+            ImageProcessor processor = chipStepDependencies.imageProcessor;
             RotatableBitmap decoded = processor.decodeFrame(frame);
             processor.correctOrientation(decoded);
-            ThreeWayRouter images = chipStepDependencies.imageStore.images;
+            ThreeWayRouter images = chipStepDependencies.imageStore.paths;
             // The full decoded frame is stored even when no crop region is available.
             // dispatchState shows this buffer as the overlay while the current page status is 10.
-            images.latestFrame.setBitmap(decoded.bitmap, 0);
+            images.first.setBitmap(decoded.bitmap, 0);
 
-            PreviewInfo previewInfo = chipStepDependencies.previewSource.getPreviewInfo();
+            CropGeometry previewInfo = chipStepDependencies.layoutState.currentGeometry();
             // Ratio of frame width to preview width, handed to cropFrame with the region. The 1.0F
             // forces float division: a 1920-pixel-wide frame and a 480-wide preview give 4.0, not
             // an integer quotient.
             float scale = decoded.bitmap.getWidth() / (previewInfo.previewWidth * 1.0F);
-            CropRectData cropRegion = previewInfo.cropRegion;
+            CropRectData cropRegion = previewInfo.cropRect;
             if (cropRegion != null) {
-                RotatableBitmap cropped = chipStepDependencies.processor.cropFrame(decoded, scale, cropRegion);
+                RotatableBitmap cropped = chipStepDependencies.imageProcessor.cropFrame(decoded, scale, cropRegion);
 
                 // Rotate the frame image if necessary
                 int rotation;
                 // Rotation code 1 leaves the crop as it is. Code 2 is used only for a pending crop
                 // of a category 1 document.
                 if (chipVerificationState.hasPendingCrop()
-                        && (chipVerificationState.documentType.category == 1)) {
+                        && (chipVerificationState.documentType.groupId == 1)) {
                     rotation = 2;
                 } else {
                     rotation = 1;
                 }
 
                 if (rotation != 1) {
-                    ImageProcessor rotator = chipStepDependencies.processor;
+                    ImageProcessor rotator = chipStepDependencies.imageProcessor;
                     Bitmap rotated = cropped.bitmap;
                     int degrees = Rotations.toDegrees(rotation);
                     // Only 90 and 270 degrees build a rotated copy. Any other angle passes the
@@ -219,8 +219,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     cropped = rotator.rotatedFrame;
                 }
 
-                ThreeWayRouter croppedImages = chipStepDependencies.imageStore.images;
-                croppedImages.croppedFrame.setBitmap(cropped.bitmap, 0);
+                ThreeWayRouter croppedImages = chipStepDependencies.imageStore.paths;
+                croppedImages.second.setBitmap(cropped.bitmap, 0);
             }
         }
 
@@ -228,7 +228,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         VerificationState decoderVerificationState = chipCapturePort.state.current;
 
         if (decoderVerificationState.state == 15 && decoderVerificationState.failure == null) {
-            ThreeWayRouter capturedImages = chipCapturePort.imageStore.images;
+            ThreeWayRouter capturedImages = chipCapturePort.imageStore.paths;
 
             // A segment whose mapped status is 0 or 2 counts as not done. An empty segment list
             // counts as all done and sets segmentsDone at once.
@@ -254,22 +254,22 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
                 int index = 0;
                 for (ItemState segment : (ArrayList<ItemState>) segments) {
-                    LensFacing facing = segment.side;
+                    LensFacing facing = segment.item;
                     RotatableBitmap image;
                     PreviewCallback callback;
                     // The side is chosen by ordinal: 0 front, 1 back, 2 diagonal. The LensFacing
                     // constants must keep that order.
                     switch (facing.ordinal()) {
                         case 0:
-                            image = capturedImages.frontImage;
+                            image = capturedImages.fourth;
                             callback = chipCapturePort.frontCallback;
                             break;
                         case 1:
-                            image = capturedImages.backImage;
+                            image = capturedImages.output;
                             callback = chipCapturePort.backCallback;
                             break;
                         case 2:
-                            image = capturedImages.diagonalImage;
+                            image = capturedImages.fifth;
                             callback = chipCapturePort.diagonalCallback;
                             break;
                         default:
@@ -287,7 +287,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     ItemList segmentList2 = chipCapturePort.segments;
                     for (; index < segmentList2.items.size(); index++) {
                         ItemState segment2 = (ItemState) segmentList2.items.get(index);
-                        if (facing.equals(segment2.side)) {
+                        if (facing.equals(segment2.item)) {
                             // Every segment on this side is moved to status 1 before the submit,
                             // and only segments at raw status 3 are collected above, so a later
                             // frame in step 15 does not collect and submit the same side again.
@@ -604,7 +604,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
      */
     public final void finishWithError(ErrorType errorType) {
         int code = errorType.code;
-        components.resultReporter.report(code);
+        components.exitReporter.onPermissionResult(code);
         MarkerInterface5 captureView = view;
         DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
         DocumentCaptureFragment fragment = docFrag;
@@ -628,11 +628,11 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             return;
         }
 
-        CropRectData geometryStore = cameraController.getPreviewInfo().guideRegion;
+        CropRectData geometryStore = cameraController.currentGeometry().guideRect;
         if (geometryStore != null) {
             // documentType must be set whenever the preview reports a guide region, because its
             // category is read here without a check.
-            boolean isPassportThirdPage = verificationState.documentType.category == 2
+            boolean isPassportThirdPage = verificationState.documentType.groupId == 2
                     && verificationState.state == 7;
 
             boolean shouldUpdateRect = false;
@@ -652,7 +652,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
             RectF rectFactory = null;
             if (shouldUpdateRect) {
-                RectF rect = geometryStore.toRect();
+                RectF rect = geometryStore.toRectF();
                 RectUpdate updater = new RectUpdate((DocumentCaptureFragment) view, isPassportThirdPage, rect);
                 MarkerInterface5 captureView = view;
                 DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
@@ -717,7 +717,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         case 3:
                         case 4:
                         case 5:
-                            if (matchingState.documentType.category == 3
+                            if (matchingState.documentType.groupId == 3
                                     || matchingState.state == 7) {
                                 // Midpoint with integer division, so min 30 and max 81 give 55.
                                 zoomTarget = (geometry.min + geometry.max) / 2;
@@ -766,7 +766,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         if (docType != null) {
             SurfaceState surfaceState = null;
-            int category = StateMapper.map(docType.category);
+            int category = StateMapper.map(docType.groupId);
             int pageStep = StateMapper.map(verificationState.state);
             if (category == 0) {
                 if (pageStep == 2) {
@@ -916,7 +916,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             tapActivity.runOnUiThread(tapFieldUpdater);
         }
 
-        ThreeWayRouter imagePreview = components.overlayImages.imageStore.images;
+        ThreeWayRouter imagePreview = components.overlayImages.imageStore.paths;
         boolean hasPreviewData = false;
         switch (StateMapper.map(verificationState.state)) {
             case 2:
@@ -933,7 +933,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         // Status 10 shows the latest full frame stored by onResult. Any other state posts a null
         // image, so the overlay is cleared on every dispatch that does not show a frame.
         if (hasPreviewData) {
-            RotatableBitmap imageTarget = imagePreview.latestFrame;
+            RotatableBitmap imageTarget = imagePreview.first;
             DocumentCaptureFragment fragment3 = (DocumentCaptureFragment) view;
             DocumentCaptureFragment fragment = fragment3;
 
@@ -967,7 +967,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 // documentType must be set when a page reaches status 1 or 5, because its category
                 // is read below without a check.
                 if (verificationState.frontProgress.cardCaptureFlow == 1) {
-                    switch (StateMapper.map(docType2.category)) {
+                    switch (StateMapper.map(docType2.groupId)) {
                         case 0:
                             cardKind = CardKind.PASSPORT_FIRST;
                             break;
@@ -982,7 +982,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 break;
             case 6:
                 if (verificationState.diagonalProgress.cardCaptureFlow == 1) {
-                    switch (StateMapper.map(docType2.category)) {
+                    switch (StateMapper.map(docType2.groupId)) {
                         case 0:
                             cardKind = CardKind.PASSPORT_SECOND;
                             break;
@@ -997,7 +997,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 break;
             case 10:
                 if (verificationState.backProgress.cardCaptureFlow == 1) {
-                    switch (StateMapper.map(docType2.category)) {
+                    switch (StateMapper.map(docType2.groupId)) {
                         case 0:
                             cardKind = CardKind.PASSPORT_THIRD;
                             break;
@@ -1033,7 +1033,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         switch (StateMapper.map(verificationState.state)) {
             case 2:
                 if (verificationState.frontProgress.cardCaptureFlow == 5) {
-                    switch (StateMapper.map(docType3.category)) {
+                    switch (StateMapper.map(docType3.groupId)) {
                         case 0:
                             docKind = DocumentKind.PASSPORT_FIRST;
                             break;
@@ -1048,7 +1048,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 break;
             case 6:
                 if (verificationState.diagonalProgress.cardCaptureFlow == 5) {
-                    switch (StateMapper.map(docType3.category)) {
+                    switch (StateMapper.map(docType3.groupId)) {
                         case 0:
                             docKind = DocumentKind.PASSPORT_SECOND;
                             break;
@@ -1063,7 +1063,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 break;
             case 10:
                 if (verificationState.backProgress.cardCaptureFlow == 5) {
-                    switch (StateMapper.map(docType3.category)) {
+                    switch (StateMapper.map(docType3.groupId)) {
                         case 0:
                             docKind = DocumentKind.PASSPORT_THIRD;
                             break;
@@ -1102,8 +1102,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
      * resultCallback must already be set.
      */
     public final void onCancelRequested(boolean cancelled) {
-        DecoderResultHandler decoderResultHandler = components.resultReporter;
-        decoderResultHandler.report(!cancelled ? 5 : 1);
+        PermissionStateMapper decoderResultHandler = components.exitReporter;
+        decoderResultHandler.onPermissionResult(!cancelled ? 5 : 1);
 
         components.cancelHandler.cancel();
         MrzCallback resultCallback2 = this.host;
