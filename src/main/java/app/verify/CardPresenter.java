@@ -10,7 +10,7 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
     public final DebugLogger host;
     public final ErrorReporter navigator;
     public final StateHolder2 model;
-    public final Dispatcher2 taskRunner = SchedulerFactory.create();
+    public final Dispatcher2 taskRunner = ProcessorRegistry.chipProcessing();
     public Tag5 view;
     public ResultCallback3 cardReader;
 
@@ -34,11 +34,11 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
 
     @Override
     public final void onSecondAction() {
-        handleState(this.model.document.holder.state);
+        handleState(this.model.document.timeoutHolder.holder);
     }
 
     public final void scheduleRender() {
-        ((TaskDispatcher) this.taskRunner).post(new CaptureStateListener(this));
+        ((WorkerThread) this.taskRunner).post(new CaptureStateListener(this));
     }
 
     /**
@@ -86,7 +86,7 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
                 break;
         }
         if (mynaStep != null) {
-            ((ResultFragment) this.view).updateCardViewOnUiThread(mynaStep);
+            ((MynaFlowFragment) this.view).updateCardViewOnUiThread(mynaStep);
         }
     }
 
@@ -122,7 +122,7 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
         }
         DocumentKind2 detectErrorType = DocumentKind2.fromSessionState(w);
         if (detectErrorType != null) {
-            ResultFragment fragment = (ResultFragment) this.view;
+            MynaFlowFragment fragment = (MynaFlowFragment) this.view;
             // getClass() here only forces a null check; it throws if the view is null.
             fragment.getClass();
             ScreenBus.showDialogDelayed(fragment, new NameDialogLauncher(detectErrorType));
@@ -136,7 +136,7 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
         // fromSessionState filled in.
         errorDialogInfo.name = str;
         errorDialogInfo.description = str2;
-        ResultFragment dialogFragment = (ResultFragment) this.view;
+        MynaFlowFragment dialogFragment = (MynaFlowFragment) this.view;
         dialogFragment.getClass();
         ScreenBus.showDialogOnUiThread(dialogFragment, new ChipDialogShower(errorDialogInfo));
         dialogFragment.presenter.getClass();
@@ -149,13 +149,13 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
 
     @Override
     public final void onError() {
-        ((ResultFragment) this.view).hideProgressOnUiThread();
-        handleState(this.model.document.holder.state);
+        ((MynaFlowFragment) this.view).hideProgressOnUiThread();
+        handleState(this.model.document.timeoutHolder.holder);
     }
 
     @Override
     public final void onStart() {
-        handleState(this.model.document.holder.state);
+        handleState(this.model.document.timeoutHolder.holder);
     }
 
     @Override
@@ -165,24 +165,24 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
 
     @Override
     public final void onHide() {
-        handleState(this.model.document.holder.state);
+        handleState(this.model.document.timeoutHolder.holder);
     }
 
     @Override
     public final void onResult() {
-        ((ResultFragment) this.view).hideProgressOnUiThread();
-        ResultFragment fragment = (ResultFragment) this.view;
+        ((MynaFlowFragment) this.view).hideProgressOnUiThread();
+        MynaFlowFragment fragment = (MynaFlowFragment) this.view;
         fragment.stateHolder.getClass();
         CardPresenter presenter = fragment.presenter;
         // Only mode 1 re-renders after a result; other modes just hide the progress indicator.
-        if (presenter.model.document.holder.state.mode == 1) {
+        if (presenter.model.document.timeoutHolder.holder.mode == 1) {
             presenter.scheduleRender();
         }
     }
 
     @Override
     public final void onStop() {
-        ((TaskDispatcher) this.taskRunner).post(new StopTask(this));
+        ((WorkerThread) this.taskRunner).post(new StopTask(this));
     }
 
     /**
@@ -190,7 +190,7 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
      */
     public final void scheduleStop() {
         VerificationStep task = this::stopReader;
-        ((TaskDispatcher) this.taskRunner).post(task);
+        ((WorkerThread) this.taskRunner).post(task);
     }
 
     public final void stopReader() {

@@ -92,11 +92,11 @@ public class MynaFlowFragment extends Fragment
     // Only a fresh creation resets the phase and starts the presenter. A restored instance keeps
     // its progress, and both cases rebind views and redraw from the current session state.
     if (savedInstanceState == null) {
-      presenter.model.phase.reset();
+      presenter.model.phase.run();
       presenter.start();
     }
     ((MynaFlowFragment) presenter.view).bindViews();
-    presenter.updateState(presenter.model.document.documentHolder.model);
+    presenter.updateState(presenter.model.document.timeoutHolder.holder);
   }
 
   /**
@@ -122,9 +122,9 @@ public class MynaFlowFragment extends Fragment
 
       Context appContext = context.getApplicationContext();
       DebugLogger diskUtilsCom = new DebugLogger();
-      ErrorReporter presenterReporter = ErrorReporterFactory.create();
+      ErrorReporter presenterReporter = ErrorReporterProvider.get();
       Context dpi = appContext.getApplicationContext();
-      ErrorReporter reporter = ErrorReporterFactory.create();
+      ErrorReporter reporter = ErrorReporterProvider.get();
       DebugLogger logger = new DebugLogger();
       ScanStatusManager nacAppRequest = SharedInstanceProvider.getSharedInstance();
       // Lazy process-wide instance: created on first use, then shared with GlobalServices and
@@ -133,7 +133,7 @@ public class MynaFlowFragment extends Fragment
         ModelHolderSingleton.instance = new ModelHolder();
       }
       ModelHolder myNAFCollector = ModelHolderSingleton.instance;
-      ConfigHolder configHolder = ConfigProvider.getInstance();
+      ConfigHolder configHolder = ConfigHolderProvider.getInstance();
       ApiClient apiClient = ServiceLocator.getInstance(dpi);
       if (AnimatorHolder.instance == null) {
         AnimatorHolder.instance = new DefaultConfig();
@@ -154,19 +154,19 @@ public class MynaFlowFragment extends Fragment
       SessionResultHolder sessionFactory = SingletonHolder.getInstance();
       // GlobalServices is created once per process. Later attaches reuse the first instance and
       // its schedulers.
-      if (GlobalServicesHolder.instance == null) {
-        ErrorReporter serviceReporter = ErrorReporterFactory.create();
+      if (GlobalHolder2.factory == null) {
+        ErrorReporter serviceReporter = ErrorReporterProvider.get();
         if (ModelHolderSingleton.instance == null) {
           ModelHolderSingleton.instance = new ModelHolder();
         }
         ModelHolder serviceModelHolder = ModelHolderSingleton.instance;
         ScanStatusManager serviceStatusManager = SharedInstanceProvider.getSharedInstance();
         ApiClient serviceApiClient = ServiceLocator.getInstance(dpi);
-        SchedulerProvider workerScheduler = ProcessorRegistry.worker(3);
-        SchedulerProvider callbackScheduler = ProcessorRegistry.callbackWorker(3);
+        SchedulerProvider workerScheduler = ProcessorRegistry.networkSub1(3);
+        SchedulerProvider callbackScheduler = ProcessorRegistry.networkSub2(3);
         SchedulerProvider chipScheduler = ProcessorRegistry.chipProcessing();
-        GlobalServicesHolder.instance =
-            new GlobalServices(
+        GlobalHolder2.factory =
+            new ChipApiRunner(
                 serviceReporter,
                 serviceModelHolder,
                 serviceStatusManager,
@@ -175,10 +175,10 @@ public class MynaFlowFragment extends Fragment
                 callbackScheduler,
                 chipScheduler);
       }
-      GlobalServices cameraSetting = GlobalServicesHolder.instance;
+      ChipApiRunner cameraSetting = GlobalHolder2.factory;
 
-      ChipVerifier initObject =
-          new ChipVerifier(
+      ScanSessionDeps initObject =
+          new ScanSessionDeps(
               params,
               undefined,
               nacAppRequest,
@@ -193,12 +193,12 @@ public class MynaFlowFragment extends Fragment
       SessionCacheUpdater cacheUpdater = new SessionCacheUpdater(nacAppRequest);
       SessionBinding trackerHistory = new SessionBinding(myNAFCollector, nacAppRequest);
       StatusReporter cacheStorage = new StatusReporter(nacAppRequest);
-      SessionStateHolder api = new SessionStateHolder(nacAppRequest);
+      ConfigHolder4 api = new ConfigHolder4(nacAppRequest);
       ApiInfoLoader binaryMessenger =
           new ApiInfoLoader(
               params, undefined, nacAppRequest, configHolder, apiClient, schedulers, executors);
-      ErrorFlowHandler abTestConfig = new ErrorFlowHandler(params, reporter, nacAppRequest, apiConfig, prefHelper);
-      ResultFlowHandler myNacManager = new ResultFlowHandler(params, reporter, nacAppRequest, apiConfig, prefHelper);
+      ChipErrorReporter abTestConfig = new ChipErrorReporter(params, reporter, nacAppRequest, apiConfig, prefHelper);
+      ResultPublisher myNacManager = new ResultPublisher(params, reporter, nacAppRequest, apiConfig, prefHelper);
       ApiCallStarter logger2 = new ApiCallStarter(params, undefined, cameraSetting, nacAppRequest);
       StatusResetHelper defaultConfig = new StatusResetHelper(params, nacAppRequest);
       RetryRequest phoneInfoProvider =
@@ -206,11 +206,11 @@ public class MynaFlowFragment extends Fragment
       VerificationStarter drmInitData =
           new VerificationStarter(
               logger, reporter, undefined, cameraSetting, executors, nacAppRequest);
-      SessionStatusTracker sb = new SessionStatusTracker(nacAppRequest);
+      StateHolder5 sb = new StateHolder5(nacAppRequest);
       // Every interactor gets the ScanStatusManager and ServiceHolder instances created by this
       // same attach.
-      ChipInteractors interactor =
-          new ChipInteractors(
+      StateHolder2 interactor =
+          new StateHolder2(
               undefined,
               initObject,
               webFrameworkDataImpl,
@@ -237,10 +237,10 @@ public class MynaFlowFragment extends Fragment
     if (activity != null) {
       if (activity instanceof CardReaderHost) {
         ChipResultHandler listener = dialogLauncher;
-        if (GlobalDependencies.instance == null) {
-          GlobalDependencies.instance = new HandlerScheduler();
+        if (GlobalDependencies.primaryApi == null) {
+          GlobalDependencies.primaryApi = new HandlerScheduler();
         }
-        HandlerScheduler executor = GlobalDependencies.instance;
+        HandlerScheduler executor = GlobalDependencies.primaryApi;
         // VelbeBexClient is built from an AppCompatActivity. A CardReaderHost of any other type
         // fails the attach with this exception.
         if (!(activity instanceof AppCompatActivity)) {
@@ -250,7 +250,7 @@ public class MynaFlowFragment extends Fragment
             (AppCompatActivity) activity;
         VelbeBexClient myNumberClient = new VelbeBexClient(activity1);
         ContextHelper dimensCache = new ContextHelper();
-        ConfigHolder configHolder = ConfigProvider.getInstance();
+        ConfigHolder configHolder = ConfigHolderProvider.getInstance();
         DebugLogger logger = new DebugLogger();
         FlowController flowController =
             new FlowController(
@@ -268,8 +268,8 @@ public class MynaFlowFragment extends Fragment
         // the state. No view or card reader is set here.
         CardPresenter presenter = this.presenter;
         ((AnalyticsReporter) presenter.navigator).logTagged("OnAttachError", "");
-        presenter.model.statusReporter.reportStatus(ErrorCode.UNEXPECTED, -1);
-        presenter.handleState(presenter.model.document.documentHolder.model);
+        presenter.model.network.reportStatus(ErrorCode.UNEXPECTED, -1);
+        presenter.handleState(presenter.model.document.timeoutHolder.holder);
       }
     }
   }
@@ -403,7 +403,7 @@ public class MynaFlowFragment extends Fragment
   public final void onBackButtonClicked(View view) {
     // Quitting is handed to the presenter's task runner rather than run in the click handler.
     CardPresenter presenter = this.presenter;
-    ((TaskScheduler) presenter.taskRunner).post(new QuitVerifyAction(presenter));
+    ((WorkerThread) presenter.taskRunner).post(new QuitVerifyAction(presenter));
   }
 
   public final void onNextButtonClicked(View view) {
@@ -419,12 +419,12 @@ public class MynaFlowFragment extends Fragment
    */
   public final void onStateChanged(CardState state) {
     CardPresenter presenter = this.presenter;
-    ChipSessionState globalStatus = presenter.model.document.documentHolder.model;
+    ChipSessionState globalStatus = presenter.model.document.timeoutHolder.holder;
 
     if (state.equals(globalStatus.payload)) return;
     globalStatus.payload = state;
 
-    ChipSessionState sessionDetails = presenter.model.document.documentHolder.model;
+    ChipSessionState sessionDetails = presenter.model.document.timeoutHolder.holder;
     EventPayload event = null;
     // Only ordinals 0 and 1 log an event, with codes "11" and "21". Other states are stored but
     // not logged.
@@ -475,14 +475,14 @@ public class MynaFlowFragment extends Fragment
     CardPresenter presenter;
     if (result == ResultCode.OK) {
       presenter = this.presenter;
-      ResultFlowHandler resultFlow = presenter.model.resultFlow;
-      ChipSessionState state = resultFlow.statusManager.model;
-      CardData cardData = state.cardData;
+      ResultPublisher resultFlow = presenter.model.validator;
+      ChipSessionState state = resultFlow.session.holder;
+      ResponseData cardData = state.pendingAction;
       // When no card data was read, every card field is copied from CardData.EMPTY.
       if (cardData == null) {
-        cardData = CardData.EMPTY;
+        cardData = ResponseData.EMPTY;
       }
-      ResultData data = ((DefaultConfig) resultFlow.resultStore).result;
+      ResultData data = ((DefaultConfig) resultFlow.resultHolder).cache;
       data.status = MynaResultCode.SUCCESS;
       data.code = "SE00000";
       data.documentType = state.documentType();
@@ -493,8 +493,8 @@ public class MynaFlowFragment extends Fragment
       data.gender = cardData.gender;
       data.expiryDate = cardData.expiryDate;
       data.myNumber = cardData.myNumber;
-      data.device = resultFlow.chipState.source.getDevice();
-      data.environment = resultFlow.chipState.source.getEnvironment();
+      data.device = resultFlow.stateProvider.store.getFunctionResult();
+      data.environment = resultFlow.stateProvider.store.getOperationMode();
       data.faceImage = cardData.faceImage;
       data.signature = cardData.signature;
       data.certificate = cardData.certificate;
@@ -503,14 +503,14 @@ public class MynaFlowFragment extends Fragment
       data.readAt = cardData.readAt;
       EventPayload event =
           new EventPayload(
-              RequestException.buildError(resultFlow.params, "91").toString(),
+              RequestException.buildError(resultFlow.sessionState, "91").toString(),
               new ArrayList<>());
-      ((AnalyticsReporter) resultFlow.reporter).logEvent(event);
+      ((AnalyticsReporter) resultFlow.sink).logEvent(event);
     } else {
       presenter = this.presenter;
-      ErrorFlowHandler errorFlow = presenter.model.errorFlow;
-      ChipSessionState state = errorFlow.statusManager.model;
-      ErrorInfo error = state.error;
+      ChipErrorReporter errorFlow = presenter.model.quality;
+      ChipSessionState state = errorFlow.state.holder;
+      ApduRequest error = state.errorInfo;
       MynaResultCode status;
       String code;
       // Maps the recorded error to the reported status and result code.
@@ -518,7 +518,7 @@ public class MynaFlowFragment extends Fragment
         status = MynaResultCode.USER_CANCEL;
         code = "SE80001";
       } else {
-        switch (error.code.ordinal()) {
+        switch (error.session.ordinal()) {
           case 13:
             status = MynaResultCode.MAINTENANCE;
             code = "SE10001";
@@ -564,10 +564,10 @@ public class MynaFlowFragment extends Fragment
             status = MynaResultCode.IC_CHIP_EXPIRED;
             // This case logs a KPI event of its own, in addition to the error event that every
             // failure logs below.
-            String kpiTrackingId = RequestException.buildError(errorFlow.params, "59").toString();
-            ArrayList<EventParam> kpiParams = new ArrayList<>();
-            kpiParams.add(new EventParam("errorKpiCode", "IC21205"));
-            ((AnalyticsReporter) errorFlow.reporter).logEvent(new EventPayload(kpiTrackingId, kpiParams));
+            String kpiTrackingId = RequestException.buildError(errorFlow.session, "59").toString();
+            ArrayList<KpiEntry> kpiParams = new ArrayList<>();
+            kpiParams.add(new KpiEntry("errorKpiCode", "IC21205"));
+            ((AnalyticsReporter) errorFlow.callback).logEvent(new EventPayload(kpiTrackingId, kpiParams));
             code = "SE21205";
             break;
           case 47:
@@ -689,25 +689,25 @@ public class MynaFlowFragment extends Fragment
         }
       }
       // Every failure logs exactly one error event, carrying the final code.
-      String trackingId = RequestException.buildError(errorFlow.params, "99").toString();
-      ArrayList<EventParam> params = new ArrayList<>();
-      params.add(new EventParam("errorCode", code));
-      ((AnalyticsReporter) errorFlow.reporter).logEvent(new EventPayload(trackingId, params));
-      DefaultConfig store = (DefaultConfig) errorFlow.resultStore;
-      store.result = new ResultData();
-      ResultData data = store.result;
+      String trackingId = RequestException.buildError(errorFlow.session, "99").toString();
+      ArrayList<KpiEntry> params = new ArrayList<>();
+      params.add(new KpiEntry("errorCode", code));
+      ((AnalyticsReporter) errorFlow.callback).logEvent(new EventPayload(trackingId, params));
+      DefaultConfig store = (DefaultConfig) errorFlow.target;
+      store.cache = new MutableData();
+      MutableData data = store.cache;
       data.status = status;
       data.code = code;
-      data.device = errorFlow.chipState.source.getDevice();
-      data.environment = errorFlow.chipState.source.getEnvironment();
+      data.device = errorFlow.context.store.getFunctionResult();
+      data.environment = errorFlow.context.store.getOperationMode();
       // Message and detail are set only when an error exists. A user cancel leaves them unset on
       // the fresh result.
       if (error != null) {
-        data.errorMessage = error.message;
-        data.errorDetail = error.detail;
+        data.errorMessage = error.name;
+        data.errorDetail = error.description;
       }
     }
-    presenter.model.phase.reset();
+    presenter.model.phase.run();
   }
 
   @Override
@@ -715,7 +715,7 @@ public class MynaFlowFragment extends Fragment
     CardPresenter presenter = this.presenter;
     // Only ordinal 0 finishes the flow. Other values are ignored.
     if (state.ordinal() == 0) {
-      presenter.model.statusReporter.reportStatus(ErrorCode.MULTI_WINDOW_UNSUPPORTED, -1);
+      presenter.model.network.reportStatus(ErrorCode.MULTI_WINDOW_UNSUPPORTED, -1);
       presenter.cardReader.finish(ResultCode.CANCEL);
     }
   }
@@ -725,7 +725,7 @@ public class MynaFlowFragment extends Fragment
     CardPresenter presenter = this.presenter;
     // Clears the error before finishing with CANCEL. onClosed finishes the same way but keeps the
     // error.
-    presenter.model.document.documentHolder.model.error = null;
+    presenter.model.document.timeoutHolder.holder.errorInfo = null;
     presenter.cardReader.finish(ResultCode.CANCEL);
   }
 
@@ -737,9 +737,9 @@ public class MynaFlowFragment extends Fragment
   @Override
   public final void onResult(QuitReason reason) {
     CardPresenter presenter = this.presenter;
-    ChipSessionState state = presenter.model.document.documentHolder.model;
+    ChipSessionState state = presenter.model.document.timeoutHolder.holder;
     // Expects an error to be recorded, because state.error is dereferenced without a null check.
-    ErrorCode code = state.error.code;
+    ErrorCode code = state.errorInfo.session;
     if (code != null) {
       switch (code.ordinal()) {
         // Ordinals 10 to 12 keep the session. Everything else resets both states, redraws and
@@ -748,9 +748,9 @@ public class MynaFlowFragment extends Fragment
         case 11:
         case 12:
           // These errors only clear the error and keep the current session.
-          state.error = null;
-          presenter.model.cacheUpdater.update();
-          presenter.model.statusReset.reset();
+          state.errorInfo = null;
+          presenter.model.analyzer.updateSessionCache();
+          presenter.model.logger.resetStatus();
           presenter.updateState(state);
           return;
         default:
@@ -759,9 +759,9 @@ public class MynaFlowFragment extends Fragment
     }
     // Full reset, done before the redraw and restart so both see cleared state.
     state.reset();
-    presenter.model.sessionState.statusManager.model.reset();
+    presenter.model.capture.settings.model = null;
     presenter.updateState(state);
-    ((TaskScheduler) presenter.taskRunner).post(new RestartAction(presenter));
+    ((WorkerThread) presenter.taskRunner).post(new RestartAction(presenter));
   }
 
   // -------------------------------------------------------------------------
@@ -778,32 +778,32 @@ public class MynaFlowFragment extends Fragment
     if (handler != null) {
       Thread.setDefaultUncaughtExceptionHandler(handler);
     }
-    ProcessorRegistry.clearExceptionHandler(3);
+    ProcessorRegistry.clearUncaughtHandlers(3);
   }
 
   @Override
   public final void onResume() {
     super.onResume();
-    boolean multiWindow = WindowModeChecker.isInMultiWindow(getActivity());
+    boolean multiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
     CardPresenter presenter = this.presenter;
     // In multi-window mode the flag is set and a warning is shown, and no crash handler is
     // installed.
     if (multiWindow) {
-      presenter.model.document.documentHolder.model.multiWindowDetected = true;
+      presenter.model.document.timeoutHolder.holder.multiWindowDetected = true;
       ((MynaFlowFragment) presenter.view).showMultiWindowWarning();
     } else {
       MynaFlowFragment view = (MynaFlowFragment) presenter.view;
       CrashHandler handler = new CrashHandler(view);
       // Installed both process-wide and in ProcessorRegistry. s1 removes both.
       Thread.setDefaultUncaughtExceptionHandler(handler);
-      ProcessorRegistry.setExceptionHandler(3, handler);
+      ProcessorRegistry.setUncaughtHandlers(3, handler);
     }
   }
 
   @Override
   public final void onDetach() {
     // Unregistered before super, mirroring the registration in W0.
-    lifecycleObserver.unregister();
+    lifecycleObserver.remove();
     super.onDetach();
   }
 
@@ -813,12 +813,12 @@ public class MynaFlowFragment extends Fragment
   @Override
   public final void onFlowResult(DialogType result) {
     CardPresenter presenter = this.presenter;
-    ChipSessionState state = presenter.model.document.documentHolder.model;
+    ChipSessionState state = presenter.model.document.timeoutHolder.holder;
     // Only ordinal 1 confirms. quitConfirmed is set before the quit action is posted, so that
     // action sees it.
     if (result.ordinal() == 1) {
       state.quitConfirmed = true;
-      ((TaskScheduler) presenter.taskRunner).post(new QuitVerifyAction(presenter));
+      ((WorkerThread) presenter.taskRunner).post(new QuitVerifyAction(presenter));
     }
   }
 

@@ -20,6 +20,6 @@ public final class ResultPostTask implements Runnable {
         }
         this.fragment.flowController.submit(this.fragment.requireActivity(), this.fragment.extraData, str, str2);
         CardPresenter myNumberCardPresenter = this.fragment.presenter;
-        ((SerialExecutor) myNumberCardPresenter.workerThread).post(new ControllerRelease(myNumberCardPresenter));
+        ((WorkerThread) myNumberCardPresenter.taskRunner).post(new ControllerRelease(myNumberCardPresenter));
     }
 }

@@ -4,7 +4,7 @@ package app.verify;
  * Starts a chip identification session: the shared state is set up for the request (its card,
  * the documents still to send and the step order) and the presenter is told to run the flow.
  */
-public final class ScanSessionDeps {
+public final class ScanSessionDeps implements FlowListener {
     public final ChipRequestParams params;
     public final ServiceHolder listeners;
     public final ScanStatusManager statusManager;

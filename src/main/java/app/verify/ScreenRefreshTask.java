@@ -18,6 +18,6 @@ public final class ScreenRefreshTask implements Runnable {
         CardPresenter mynaFlowPresenter = this.host.presenter;
         PendingStep statusRequest = this.request;
         Dispatcher dispatcher = mynaFlowPresenter.dispatcher;
-        ((TaskDispatcher) dispatcher).post(new CancelAction(mynaFlowPresenter, statusRequest));
+        ((WorkerThread) dispatcher).post(new CancelAction(mynaFlowPresenter, statusRequest));
     }
 }

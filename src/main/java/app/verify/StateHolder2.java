@@ -15,8 +15,8 @@ public final class StateHolder2 {
     public final StatusReporter network;
     public final ConfigHolder4 camera;
     public final ApiInfoLoader liveness;
-    public final QualityChecker quality;
-    public final ResultValidator validator;
+    public final ChipErrorReporter quality;
+    public final ResultPublisher validator;
     public final ApiCallStarter cache;
     public final StatusResetHelper logger;
     public final RetryRequest scheduler;
@@ -29,17 +29,17 @@ public final class StateHolder2 {
      */
     public StateHolder2(
             ServiceHolder state,
-            DefaultFlowListener profile,
+            ScanSessionDeps profile,
             SubFlowProcessor listener,
             ChipDocumentHolder document,
-            DefaultSessionResetAction phase,
+            SessionResetAction phase,
             SessionCacheUpdater analyzer,
             SessionBinding capture,
             StatusReporter network,
             ConfigHolder4 camera,
             ApiInfoLoader liveness,
-            QualityChecker quality,
-            ResultValidator validator,
+            ChipErrorReporter quality,
+            ResultPublisher validator,
             ApiCallStarter cache,
             StatusResetHelper logger,
             RetryRequest scheduler,
