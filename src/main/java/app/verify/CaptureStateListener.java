@@ -14,28 +14,26 @@ public final class CaptureStateListener implements VerificationStep {
     @Override
     public final void execute() {
         StateHolder2 model = presenter.model;
-        CardFlowState flowState = model.cardSession.environment.flowState;
+        ChipSessionState flowState = model.document.timeoutHolder.holder;
 
         // The PIN is reset on every state change.
-        model.pin.reset();
+        model.listener.advanceSubFlow();
 
         CardPresenter presenter2 = presenter;
         presenter2.getClass();
 
-        int stage = flowState.step;
+        int stage = flowState.mode;
         int mapped = StateMapper.map(stage);
         switch (mapped) {
             case 3:
-                presenter2.model.hint.reset();
+                presenter2.model.cache.start();
                 break;
             case 4:
-                RetryRequest retry = presenter2.model.retry;
-                // The retry count is zeroed before RetryTask runs 3000 ms later.
-                retry.flow.request.retryCount = 0;
-                retry.async.schedule(new RetryTask(retry), 3000L);
+                RetryRequest retry = presenter2.model.scheduler;
+                RetryRequest.runWithRetry(retry);
                 break;
             case 6:
-                presenter2.cardReader.deliver(ResultCode.OK);
+                presenter2.cardReader.onFailure(ResultCode.OK);
                 break;
             default:
                 break;
@@ -43,13 +41,13 @@ public final class CaptureStateListener implements VerificationStep {
 
         CardPresenter view2 = presenter;
         view2.getClass();
-        MyNumberInputData calc = flowState.inputData();
+        SubFlow calc = flowState.getCurrentResult();
 
         if (calc != null) {
-            if (calc.requiresReset()) {
-                view2.model.securityCode.reset();
+            if (calc.isFaceFrameOff()) {
+                view2.model.liveness.loadApiInfo();
             }
-            if (calc.shouldClose()) {
+            if (calc.isFaceFrameOn()) {
                 MynaFlowFragment fragment = (MynaFlowFragment) view2.view;
                 // The pending close is removed first, so repeated changes give one close, 400 ms
                 // after the latest.
@@ -64,12 +62,12 @@ public final class CaptureStateListener implements VerificationStep {
 
         // A render is scheduled only when there is no error and either the input data is ready or
         // there is no input data and the mapped step is 1 or 4.
-        if (flowState.error == null) {
-            MyNumberInputData myNumberInputData = flowState.inputData();
+        if (flowState.errorInfo == null) {
+            SubFlow myNumberInputData = flowState.getCurrentResult();
             if (myNumberInputData != null) {
-                if (!myNumberInputData.isReady()) return;
+                if (!(myNumberInputData.isStartOrEnd() || myNumberInputData.isLast())) return;
             } else {
-                int mapped2 = StateMapper.map(flowState.step);
+                int mapped2 = StateMapper.map(flowState.mode);
                 switch (mapped2) {
                     case 1:
                     case 4:

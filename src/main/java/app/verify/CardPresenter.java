@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Registers itself for five callback roles on the model. Each callback either queues a re-render
  * or re-checks the document state for an error to show.
  */
-public final class CardPresenter implements FeedbackListener, ResultListener3, CompletionCallback, VisibilityListener2, LifecycleCallbacks {
+public final class CardPresenter implements FeedbackListener, ResultListener3, CompletionCallback, VisibilityListener2, ActionListener {
     public final DebugLogger host;
     public final ErrorReporter navigator;
     public final StateHolder2 model;
@@ -95,16 +95,16 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
      * event is sent at all.
      */
     public final void reportError(ChipSessionState w) {
-        CaptureState2 errorInfo = w.errorInfo;
-        String code2 = errorInfo == null ? "IT99999" : ErrorCodeFormatter.format(errorInfo, DocumentType3.MY_NUMBER_CARD);
+        ApduRequest errorInfo = w.errorInfo;
+        String code2 = errorInfo == null ? "IT99999" : ErrorCodeFormatter.format(errorInfo, CardCategory.MY_NUMBER_CARD);
         if (code2 == null) {
             return;
         }
         ErrorReporter sink = this.navigator;
-        Transaction transaction = ApduRequest.buildError(w.session, "59");
+        Quad transaction = RequestException.buildError(w.session, "59");
         ArrayList arrayList = new ArrayList<>();
         String transactionId = transaction.toString();
-        arrayList.add(new KeyValue("errorKpiCode", code2));
+        arrayList.add(new KpiEntry("errorKpiCode", code2));
         ((AnalyticsReporter) sink).logEvent(new EventPayload(transactionId, arrayList));
     }
 
@@ -116,29 +116,29 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
         if (w.aborted) {
             return;
         }
-        CaptureState2 errorInfo = w.errorInfo;
+        ApduRequest errorInfo = w.errorInfo;
         if (errorInfo == null) {
             return;
         }
-        DocumentKind2 detectErrorType = DocumentKind2.fromSessionState(w);
+        DialogType detectErrorType = DialogType.resolve(w);
         if (detectErrorType != null) {
             MynaFlowFragment fragment = (MynaFlowFragment) this.view;
             // getClass() here only forces a null check; it throws if the view is null.
             fragment.getClass();
-            ScreenBus.showDialogDelayed(fragment, new NameDialogLauncher(detectErrorType));
+            FragmentLauncher.showDialogDelayed(fragment, new NameDialogLauncher(detectErrorType));
             fragment.presenter.getClass();
             return;
         }
-        DocumentMeta errorDialogInfo = DocumentMeta.fromSessionState(w);
+        ErrorType errorDialogInfo = ResultScreen.resolve(w);
         String str = errorInfo.name;
         String str2 = errorInfo.description;
         // The dialog takes its name and description from the error info, replacing whatever
         // fromSessionState filled in.
-        errorDialogInfo.name = str;
-        errorDialogInfo.description = str2;
+        errorDialogInfo.title = str;
+        errorDialogInfo.message = str2;
         MynaFlowFragment dialogFragment = (MynaFlowFragment) this.view;
         dialogFragment.getClass();
-        ScreenBus.showDialogOnUiThread(dialogFragment, new ChipDialogShower(errorDialogInfo));
+        FragmentLauncher.showDialogOnUiThread(dialogFragment, new ChipDialogShower(errorDialogInfo));
         dialogFragment.presenter.getClass();
     }
 
@@ -182,7 +182,7 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
 
     @Override
     public final void onStop() {
-        ((WorkerThread) this.taskRunner).post(new StopTask(this));
+        ((WorkerThread) this.taskRunner).post(new ControllerRelease(this));
     }
 
     /**
@@ -194,6 +194,6 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
     }
 
     public final void stopReader() {
-        ((ReaderHandle) this.model.profile).stop();
+        ((ScanSessionDeps) this.model.profile).start();
     }
 }

@@ -5,14 +5,14 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentManager;
 
 public final class ChipDialogShower implements DialogLauncher3 {
-    public final FatalError owner;
+    public final ErrorType owner;
 
-    public ChipDialogShower(FatalError fatalError) {
+    public ChipDialogShower(ErrorType fatalError) {
         this.owner = fatalError;
     }
 
     @Override
     public final void show(Activity activity, FragmentManager fragmentManager) {
-        ChipFatalDialog.newInstance(this.owner).show(fragmentManager);
+        ChipFatalDialog.newInstance(this.owner).showOnce(fragmentManager);
     }
 }

@@ -13,24 +13,24 @@ public final class ChipResultHandler {
 
 	public final void handleResult(ErrorDetail error) {
 		CardPresenter p = session.presenter;
-		DebugLogger logger = p.logger;
+		DebugLogger logger = p.host;
 		Objects.toString(error);
 		logger.getClass();
 
 		MynaFlowFragment fragment = (MynaFlowFragment) p.view;
 		// Cancels any close still pending on the fragment's handler before the error is handled.
-		fragment.closeHandler.removeCallbacks(fragment.closeRunnable);
+		fragment.mainHandler.removeCallbacks(fragment.closeListener);
 
-		ChipSessionState holder = p.model.flowHolder.state.holder;
-		ErrorCode errorCode = ErrorMapper.toErrorCode(error.errorCode);
+		ChipSessionState holder = p.model.document.timeoutHolder.holder;
+		ErrorCode errorCode = ErrorCode.values()[error.errorCode];
 		ResultCode2 resultCode2;
 		// Only state 50 carries a chip error extra.
 		if (StateMapper.mapState(error.errorCode) != 50) {
 			resultCode2 = null;
 		} else {
-			ChipErrorExtra extra = error.extra;
+			ErrorCause extra = error.cause;
 			// extra is declared as ChipErrorExtra, so this only throws when it is null.
-			if (!(extra instanceof ChipErrorExtra)) {
+			if (!(extra instanceof ErrorCause)) {
 				throw new IllegalStateException("Unexpected chipErrorExtra: " + extra);
 			}
 			resultCode2 = new ResultCode2(extra.value);
@@ -39,15 +39,15 @@ public final class ChipResultHandler {
 		// With a chip result code, the error is stored and logged only if reportable. Otherwise
 		// the status handler gets the code and subCode.
 		if (resultCode2 != null) {
-			ScanStatusManager sm = p.model.statusHandler.statusManager;
+			ScanStatusManager sm = p.model.network.context;
 			sm.holder.errorInfo = new ApduRequest(errorCode, resultCode2);
 			if (errorCode.isReportable()) {
-				EventReporter reporter = sm.errorReporter;
+				ErrorReporter reporter = sm.errorReporter;
 				String name = errorCode.name();
 				((AnalyticsReporter) reporter).logTagged(name, "");
 			}
 		} else {
-			p.model.statusHandler.handleError(errorCode, error.subCode);
+			p.model.network.reportStatus(errorCode, error.subCode);
 		}
 
 		int ordinal = errorCode.ordinal();
@@ -61,8 +61,8 @@ public final class ChipResultHandler {
 			// These two codes drop the card data and finish the session first.
 			p.reportError(holder);
 			// reportError has already run with the card data still set.
-			holder.myNumberCardData = null;
-			p.model.finisher.finish();
+			holder.pendingAction = null;
+			p.model.logger.resetStatus();
 			p.showGuideline(holder);
 		}
 	}

@@ -4,7 +4,7 @@ import app.result.FunctionResult;
 import app.result.OperationMode;
 import national.id.chip.MynaResultCode;
 
-public final class DefaultConfig implements Config {
+public final class DefaultConfig implements Config, ViewListener {
     /**
      * Shared static defaults; every caller of the getters below gets the same object.
      */
@@ -24,6 +24,8 @@ public final class DefaultConfig implements Config {
                     -1);
 
     public MutableData cache;
+    /** The outcome of the My Number card reading flow that MynaFlowFragment fills in. */
+    public ResultData result = new ResultData();
 
     public DefaultConfig() {
         // cache is created per instance from MutableData(0), unlike the static defaults.
@@ -40,5 +42,13 @@ public final class DefaultConfig implements Config {
 
     public static OperationMode getDefaultResult() {
         return DEFAULT_RESULT;
+    }
+
+    /**
+     * A new result for the next identification (the Myna counterpart of EmptyStateProvider.reset).
+     */
+    @Override
+    public final void reset() {
+        result = new ResultData();
     }
 }

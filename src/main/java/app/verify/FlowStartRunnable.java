@@ -15,7 +15,7 @@ public final class FlowStartRunnable implements Runnable {
   public final void run() {
     final CardPresenter presenter = fragment.presenter;
     final SchedulerProvider taskRunner = presenter.taskRunner;
-    final FlowStartTask task = new FlowStartTask(presenter);
+    final ControllerRelease task = new ControllerRelease(presenter);
     ((WorkerThread) taskRunner).post(task);
   }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.os.HandlerCompat;
 import androidx.fragment.app.Fragment;
@@ -33,7 +34,7 @@ import java.util.HashSet;
  * re-attach.
  */
 public class MynaFlowFragment extends Fragment
-        implements CardReadingView, ResultListener, ChipViewCallback, CancelListener, CompletionListener, ResultCallback {
+        implements Tag5, ResultListener5, ChipViewCallback, RestartDialogListener, CompletionListener, ResultCallback8 {
 
   // -------------------------------------------------------------------------
   // Views
@@ -68,7 +69,7 @@ public class MynaFlowFragment extends Fragment
    * initializer meets that.
    */
   public final ActivityResultLauncher permissionLauncher =
-      registerForActivityResult(new b.c_2(), new ScanResultHandler(this));
+      registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ScanResultHandler(this));
 
   public final ResultPostTask closeListener = new ResultPostTask(this);
   public final ChipResultHandler dialogLauncher = new ChipResultHandler(this);
@@ -93,10 +94,10 @@ public class MynaFlowFragment extends Fragment
     // its progress, and both cases rebind views and redraw from the current session state.
     if (savedInstanceState == null) {
       presenter.model.phase.run();
-      presenter.start();
+      presenter.scheduleStop();
     }
     ((MynaFlowFragment) presenter.view).bindViews();
-    presenter.updateState(presenter.model.document.timeoutHolder.holder);
+    presenter.showGuideline(presenter.model.document.timeoutHolder.holder);
   }
 
   /**
@@ -235,7 +236,7 @@ public class MynaFlowFragment extends Fragment
     // When there is no activity, nothing is wired, and the presenter keeps whatever view and card
     // reader it had before.
     if (activity != null) {
-      if (activity instanceof CardReaderHost) {
+      if (activity instanceof ResultCallback3) {
         ChipResultHandler listener = dialogLauncher;
         if (GlobalDependencies.primaryApi == null) {
           GlobalDependencies.primaryApi = new HandlerScheduler();
@@ -249,7 +250,7 @@ public class MynaFlowFragment extends Fragment
         AppCompatActivity activity1 =
             (AppCompatActivity) activity;
         VelbeBexClient myNumberClient = new VelbeBexClient(activity1);
-        ContextHelper dimensCache = new ContextHelper();
+        ChipResultFactory dimensCache = new ChipResultFactory();
         ConfigHolder configHolder = ConfigHolderProvider.getInstance();
         DebugLogger logger = new DebugLogger();
         FlowController flowController =
@@ -258,7 +259,7 @@ public class MynaFlowFragment extends Fragment
         // Replaced on every attach, unlike the presenter.
         this.flowController = flowController;
         CardPresenter presenter = this.presenter;
-        CardReaderHost cardReaderHostActivity = (CardReaderHost) activity;
+        ResultCallback3 cardReaderHostActivity = (ResultCallback3) activity;
         // Rewired on each attach so the presenter always targets the current fragment and host
         // activity.
         presenter.view = this;
@@ -295,7 +296,7 @@ public class MynaFlowFragment extends Fragment
   // -------------------------------------------------------------------------
   // UI state and transitions
   // -------------------------------------------------------------------------
-  public final void updateCardViewOnUiThread(CardState flowState) {
+  public final void updateCardViewOnUiThread(MynaStep flowState) {
     // runOnUiThread runs at once on the UI thread and posts otherwise. With no activity the update
     // is dropped, not queued.
     Runnable action = () -> updateCardView(flowState);
@@ -305,7 +306,7 @@ public class MynaFlowFragment extends Fragment
     }
   }
 
-  public final void updateCardView(CardState flowState) {
+  public final void updateCardView(MynaStep flowState) {
     // The header is refreshed on every call, even when the card state is unchanged.
     updateHeaderOnUiThread(flowState.step);
     cardView.setVisibility(View.VISIBLE);
@@ -320,7 +321,7 @@ public class MynaFlowFragment extends Fragment
       int ordinal = flowState.ordinal();
       if (ordinal != 0) {
         if (ordinal == 1 || ordinal == 2 || ordinal == 3) {
-          View readingView = view.readingView;
+          View readingView = view.processingView;
           if (!view.childViews.contains(readingView)) {
             throw new IllegalArgumentException("view is not child view");
           }
@@ -332,7 +333,7 @@ public class MynaFlowFragment extends Fragment
           view.nextButton.setVisibility(View.GONE);
         }
       } else {
-        View guideView = view.guideView;
+        View guideView = view.guidelineView;
         if (!view.childViews.contains(guideView)) {
           throw new IllegalArgumentException("view is not child view");
         }
@@ -417,7 +418,7 @@ public class MynaFlowFragment extends Fragment
    * A state that equals the stored payload returns early, so each transition is logged at most
    * once. The payload is stored before logging.
    */
-  public final void onStateChanged(CardState state) {
+  public final void onStateChanged(MynaStep state) {
     CardPresenter presenter = this.presenter;
     ChipSessionState globalStatus = presenter.model.document.timeoutHolder.holder;
 
@@ -482,17 +483,17 @@ public class MynaFlowFragment extends Fragment
       if (cardData == null) {
         cardData = ResponseData.EMPTY;
       }
-      ResultData data = ((DefaultConfig) resultFlow.resultHolder).cache;
+      ResultData data = ((DefaultConfig) resultFlow.resultHolder).result;
       data.status = MynaResultCode.SUCCESS;
       data.code = "SE00000";
-      data.documentType = state.documentType();
+      data.documentType = state.getSession();
       data.name = cardData.name;
       data.nameKana = cardData.nameKana;
       data.address = cardData.address;
       data.birthDate = cardData.birthDate;
       data.gender = cardData.gender;
       data.expiryDate = cardData.expiryDate;
-      data.myNumber = cardData.myNumber;
+      data.myNumber = cardData.documentNumber;
       data.device = resultFlow.stateProvider.store.getFunctionResult();
       data.environment = resultFlow.stateProvider.store.getOperationMode();
       data.faceImage = cardData.faceImage;
@@ -573,7 +574,7 @@ public class MynaFlowFragment extends Fragment
           case 47:
             status = MynaResultCode.ERROR;
             // The same error gives different codes depending on the document type.
-            if (state.documentType() == DocumentType.MY_NUMBER_CARD) {
+            if (state.getSession() == MyNumberCardType.MY_NUMBER_CARD) {
               code = "SE91025";
             } else {
               code = "SE90000";
@@ -694,8 +695,8 @@ public class MynaFlowFragment extends Fragment
       params.add(new KpiEntry("errorCode", code));
       ((AnalyticsReporter) errorFlow.callback).logEvent(new EventPayload(trackingId, params));
       DefaultConfig store = (DefaultConfig) errorFlow.target;
-      store.cache = new MutableData();
-      MutableData data = store.cache;
+      store.result = new ResultData();
+      ResultData data = store.result;
       data.status = status;
       data.code = code;
       data.device = errorFlow.context.store.getFunctionResult();
@@ -716,26 +717,25 @@ public class MynaFlowFragment extends Fragment
     // Only ordinal 0 finishes the flow. Other values are ignored.
     if (state.ordinal() == 0) {
       presenter.model.network.reportStatus(ErrorCode.MULTI_WINDOW_UNSUPPORTED, -1);
-      presenter.cardReader.finish(ResultCode.CANCEL);
+      presenter.cardReader.onFailure(ResultCode.CANCEL);
     }
   }
 
   @Override
-  public final void onCancelled() {
+  public final void onCancel() {
     CardPresenter presenter = this.presenter;
     // Clears the error before finishing with CANCEL. onClosed finishes the same way but keeps the
     // error.
     presenter.model.document.timeoutHolder.holder.errorInfo = null;
-    presenter.cardReader.finish(ResultCode.CANCEL);
+    presenter.cardReader.onFailure(ResultCode.CANCEL);
   }
 
-  @Override
   public final void onClosed() {
-    presenter.cardReader.finish(ResultCode.CANCEL);
+    presenter.cardReader.onFailure(ResultCode.CANCEL);
   }
 
   @Override
-  public final void onResult(QuitReason reason) {
+  public final void onRetry(DialogType reason) {
     CardPresenter presenter = this.presenter;
     ChipSessionState state = presenter.model.document.timeoutHolder.holder;
     // Expects an error to be recorded, because state.error is dereferenced without a null check.
@@ -751,7 +751,7 @@ public class MynaFlowFragment extends Fragment
           state.errorInfo = null;
           presenter.model.analyzer.updateSessionCache();
           presenter.model.logger.resetStatus();
-          presenter.updateState(state);
+          presenter.showGuideline(state);
           return;
         default:
           break;
@@ -760,8 +760,8 @@ public class MynaFlowFragment extends Fragment
     // Full reset, done before the redraw and restart so both see cleared state.
     state.reset();
     presenter.model.capture.settings.model = null;
-    presenter.updateState(state);
-    ((WorkerThread) presenter.taskRunner).post(new RestartAction(presenter));
+    presenter.showGuideline(state);
+    ((WorkerThread) presenter.taskRunner).post(new ControllerRelease(presenter));
   }
 
   // -------------------------------------------------------------------------
@@ -789,11 +789,11 @@ public class MynaFlowFragment extends Fragment
     // In multi-window mode the flag is set and a warning is shown, and no crash handler is
     // installed.
     if (multiWindow) {
-      presenter.model.document.timeoutHolder.holder.multiWindowDetected = true;
+      presenter.model.document.timeoutHolder.holder.aborted = true;
       ((MynaFlowFragment) presenter.view).showMultiWindowWarning();
     } else {
       MynaFlowFragment view = (MynaFlowFragment) presenter.view;
-      CrashHandler handler = new CrashHandler(view);
+      MynaCrashHandler handler = new MynaCrashHandler(view);
       // Installed both process-wide and in ProcessorRegistry. s1 removes both.
       Thread.setDefaultUncaughtExceptionHandler(handler);
       ProcessorRegistry.setUncaughtHandlers(3, handler);
@@ -811,13 +811,13 @@ public class MynaFlowFragment extends Fragment
   // DialogType callback
   // -------------------------------------------------------------------------
   @Override
-  public final void onFlowResult(DialogType result) {
+  public final void onResult(QuitReason result) {
     CardPresenter presenter = this.presenter;
     ChipSessionState state = presenter.model.document.timeoutHolder.holder;
     // Only ordinal 1 confirms. quitConfirmed is set before the quit action is posted, so that
     // action sees it.
     if (result.ordinal() == 1) {
-      state.quitConfirmed = true;
+      state.finished = true;
       ((WorkerThread) presenter.taskRunner).post(new QuitVerifyAction(presenter));
     }
   }

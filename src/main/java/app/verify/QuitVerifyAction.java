@@ -16,14 +16,14 @@ public final class QuitVerifyAction implements VerificationStep {
 
     @Override
     public void execute() {
-        ChipSessionState session = this.owner.model.sessionStore.holder.value;
-        ChipStepType currentResult;
+        ChipSessionState session = this.owner.model.document.timeoutHolder.holder;
+        SubFlow currentResult;
         // The result action runs only when there is no error, a current result exists, and
         // defaultState has a match for it.
         if (session.errorInfo == null
                 && (currentResult = session.getCurrentResult()) != null
-                && session.defaultState.find(currentResult) != null) {
-            this.owner.model.resultAction.run();
+                && session.defaultState.merge(currentResult) != null) {
+            this.owner.model.analyzer.updateSessionCache();
         } else {
             // For an unfinished session, shows the quit dialog and returns before exitAction and
             // the guideline update.
@@ -35,15 +35,15 @@ public final class QuitVerifyAction implements VerificationStep {
             }
             CardPresenter presenter = this.owner;
             // For a finished session, resumes the reader, then falls through to the exit steps.
-            presenter.cardReader.resume(session);
+            presenter.cardReader.onResponse(session);
         }
         // Reached from both the result-action path and the resume path.
-        this.owner.model.exitAction.run();
+        this.owner.model.logger.resetStatus();
         if (session.errorInfo == null) {
             currentResult = session.getCurrentResult();
             // A result with a timeout has its pending closeListener removed, so the listener
             // cannot fire after exit.
-            if (currentResult != null && currentResult.hasTimeout()) {
+            if (currentResult != null && currentResult.isFaceFrameOn()) {
                 MynaFlowFragment fragment = (MynaFlowFragment) this.owner.view;
                 fragment.mainHandler.removeCallbacks(fragment.closeListener);
             }

@@ -20,6 +20,12 @@ public final class ResponseData {
     public String frontImage;
     public String backImage;
     public String thicknessImage;
+    /** Read by MynaFlowFragment for the My Number card reading result; the server's reply does not carry them. */
+    public String signature;
+    public String certificate;
+    public String issuer;
+    public String serialNumber;
+    public String readAt;
 
     /** The person of a JPKI signature's reply; sex is the card's code (1 male, 2 female, 3 other). */
     public static ResponseData of(UserInfo info) {

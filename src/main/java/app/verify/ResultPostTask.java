@@ -18,7 +18,7 @@ public final class ResultPostTask implements Runnable {
                 str2 = labelFlag.label;
             }
         }
-        this.fragment.flowController.submit(this.fragment.requireActivity(), this.fragment.extraData, str, str2);
+        this.fragment.flowController.submit(this.fragment.requireActivity(), this.fragment.permissionLauncher, str, str2);
         CardPresenter myNumberCardPresenter = this.fragment.presenter;
         ((WorkerThread) myNumberCardPresenter.taskRunner).post(new ControllerRelease(myNumberCardPresenter));
     }

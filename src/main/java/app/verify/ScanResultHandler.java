@@ -47,22 +47,22 @@ public final class ScanResultHandler implements ActivityResultCallback {
             return;
         }
         // A non-null mapping means the scan reported a failure, so no step is built.
-        ErrorDetail mappedError = ErrorMapper.map(cardAuthData.getResultCode(), null);
+        ErrorDetail mappedError = ErrorEvents.fromResultCode(cardAuthData.getResultCode(), null);
         if (mappedError != null) {
             flowController.resultHandler.handleResult(mappedError);
             return;
         }
-        ResultHandler resultHandler = flowController.resultHandler;
-        ResultInfo result = flowController.info;
+        ChipResultHandler resultHandler = flowController.resultHandler;
+        ChipResultFactory result = flowController.info;
         String requestId = flowController.requestId;
         result.getClass();
-        String certType = cardAuthData.getCertType();
-        String name = cardAuthData.getName();
-        String extraA = cardAuthData.getExtraA();
-        String extraB = cardAuthData.getExtraB();
+        String certType = cardAuthData.getSignature();
+        String name = cardAuthData.getCertificate();
+        String extraA = cardAuthData.getSignedData();
+        String extraB = cardAuthData.getDigest();
         resultHandler.getClass();
         // Step type 4 carries the card fields; the last four slots stay null.
-        PendingStep pendingStep = new PendingStep(4, requestId, certType, name, extraA, extraB, null, null, null, null);
+        ChipResult pendingStep = new ChipResult(4, requestId, certType, name, extraA, extraB, null, null, null, null);
         MynaFlowFragment session = resultHandler.session;
         session.getClass();
         ScreenRefreshTask screenRefreshTask = new ScreenRefreshTask(session, pendingStep);

@@ -6,9 +6,9 @@ package app.verify;
 public final class ScreenRefreshTask implements Runnable {
 
     public final MynaFlowFragment host;
-    public final PendingStep request;
+    public final ChipResult request;
 
-    public ScreenRefreshTask(MynaFlowFragment mynaFlowFragment, PendingStep pendingStep) {
+    public ScreenRefreshTask(MynaFlowFragment mynaFlowFragment, ChipResult pendingStep) {
         this.host = mynaFlowFragment;
         this.request = pendingStep;
     }
@@ -16,8 +16,8 @@ public final class ScreenRefreshTask implements Runnable {
     @Override
     public final void run() {
         CardPresenter mynaFlowPresenter = this.host.presenter;
-        PendingStep statusRequest = this.request;
-        Dispatcher dispatcher = mynaFlowPresenter.dispatcher;
-        ((WorkerThread) dispatcher).post(new CancelAction(mynaFlowPresenter, statusRequest));
+        ChipResult statusRequest = this.request;
+        SchedulerProvider dispatcher = mynaFlowPresenter.taskRunner;
+        ((WorkerThread) dispatcher).post(new MynaResultDispatch(mynaFlowPresenter, statusRequest));
     }
 }

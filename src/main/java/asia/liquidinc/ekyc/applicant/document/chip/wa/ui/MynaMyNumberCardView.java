@@ -14,7 +14,8 @@ import asia.liquidinc.ekyc.applicant.common.ui.customizable.widget.LiquidPositiv
 import asia.liquidinc.ekyc.applicant.common.ui.widget.LiquidOverlapActionFieldLayout;
 
 import app.verify.ProcessListener;
-import app.verify.ResultListener;
+import app.verify.MynaStep;
+import app.verify.MynaViewUpdatedListener;
 import app.verify.StatusPair;
 
 import java.util.HashSet;
@@ -32,7 +33,9 @@ public class MynaMyNumberCardView extends RelativeLayout {
     public final HashSet<View> childViews = new HashSet<>();
 
     public ProcessListener processListener;
-    public ResultListener viewUpdatedListener;
+    public MynaViewUpdatedListener viewUpdatedListener;
+    /** The screen shown, set by MynaFlowFragment. */
+    public MynaStep state;
 
     public MynaMyNumberCardView(Context context, AttributeSet attrs) {
         // Delegates with defStyleAttr 0, so no theme default style is applied.
@@ -62,7 +65,7 @@ public class MynaMyNumberCardView extends RelativeLayout {
         return null;
     }
 
-    public void setOnViewUpdatedListener(ResultListener listener) {
+    public void setOnViewUpdatedListener(MynaViewUpdatedListener listener) {
         viewUpdatedListener = listener;
     }
 }
