@@ -26,7 +26,7 @@ public final class CaptureStateListener implements VerificationStep {
         int mapped = StateMapper.map(stage);
         switch (mapped) {
             case 3:
-                presenter2.model.cache.start();
+                presenter2.model.timer.start();
                 break;
             case 4:
                 RetryRequest retry = presenter2.model.scheduler;
@@ -44,8 +44,8 @@ public final class CaptureStateListener implements VerificationStep {
         SubFlow calc = flowState.getCurrentResult();
 
         if (calc != null) {
-            if (calc.isFaceFrameOff()) {
-                view2.model.liveness.loadApiInfo();
+            if (calc.isLast()) {
+                view2.model.cache.start();
             }
             if (calc.isFaceFrameOn()) {
                 MynaFlowFragment fragment = (MynaFlowFragment) view2.view;
@@ -65,7 +65,7 @@ public final class CaptureStateListener implements VerificationStep {
         if (flowState.errorInfo == null) {
             SubFlow myNumberInputData = flowState.getCurrentResult();
             if (myNumberInputData != null) {
-                if (!(myNumberInputData.isStartOrEnd() || myNumberInputData.isLast())) return;
+                if (myNumberInputData.isFaceFrameOff() || myNumberInputData.isFaceFrameOn()) return;
             } else {
                 int mapped2 = StateMapper.map(flowState.mode);
                 switch (mapped2) {

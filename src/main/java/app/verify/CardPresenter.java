@@ -195,5 +195,7 @@ public final class CardPresenter implements FeedbackListener, ResultListener3, C
 
     public final void stopReader() {
         ((ScanSessionDeps) this.model.profile).start();
+        // The new session waits in INIT_START for its API info (ScanSessionDeps), so it is loaded here.
+        this.model.liveness.loadApiInfo();
     }
 }

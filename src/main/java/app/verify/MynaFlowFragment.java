@@ -411,6 +411,8 @@ public class MynaFlowFragment extends Fragment
 
     CardPresenter presenter = this.presenter;
         cardView.getNextInfo();
+    // The guideline step waits for the reader to be ready; in this flow Next is what readies it.
+    presenter.model.document.timeoutHolder.holder.ready = true;
     presenter.scheduleRender();
   }
 
