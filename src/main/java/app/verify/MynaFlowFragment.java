@@ -465,8 +465,7 @@ public class MynaFlowFragment extends Fragment
   // -------------------------------------------------------------------------
   // Callbacks
   // -------------------------------------------------------------------------
-  @Override
-  public final void onDone() {
+  public final void onClosed() {
   }
 
   /**
@@ -732,7 +731,9 @@ public class MynaFlowFragment extends Fragment
     presenter.cardReader.onFailure(ResultCode.CANCEL);
   }
 
-  public final void onClosed() {
+  // The fatal-error dialog (ChipFatalDialog) closes through CompletionListener.onDone.
+  @Override
+  public final void onDone() {
     presenter.cardReader.onFailure(ResultCode.CANCEL);
   }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
+import app.res.ViewIds;
 import app.verify.AnimatorHolder;
 import app.verify.CacheCleaner;
 import app.verify.ChipRequestParams;
@@ -126,5 +129,56 @@ public class MynaIdentificationFlowTest {
         assertTrue(server.requests().contains("GET /jpki/verification"));
         assertEquals(MynaResultCode.SUCCESS, AnimatorHolder.instance.result.status);
         assertEquals("SE00000", AnimatorHolder.instance.result.code);
+    }
+
+    @Test
+    public void quittingFromTheGuidelineEndsTheIdentificationAsAUserCancel() throws Exception {
+        MynaIdentificationActivity host = start();
+        MynaFlowFragment fragment = fragment(host);
+        await(() -> fragment.cardView.state == MynaStep.MYNA_READING_GUIDELINE && SharedInstanceProvider.getSharedInstance().holder.done);
+
+        fragment.headerView.backButton.performClick();
+        String tag = "document.chip.common.ui.ChipConfirmDialogFragment";
+        await(() -> host.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
+                .findViewById(ViewIds.dialogNegativeButton).performClick();
+        await(host::isFinishing);
+
+        assertEquals(ResultCode.CANCEL.code, shadowOf(host).getResultCode());
+        assertEquals(MynaResultCode.USER_CANCEL, AnimatorHolder.instance.result.status);
+        assertEquals("SE80001", AnimatorHolder.instance.result.code);
+        assertTrue(portalNeverStarted(host));
+    }
+
+    private static boolean portalNeverStarted(MynaIdentificationActivity host) {
+        return shadowOf(host).peekNextStartedActivityForResult() == null;
+    }
+
+    @Test
+    public void aMissingPortalAppEndsTheIdentificationAsAnError() throws Exception {
+        MynaIdentificationActivity host = start();
+        MynaFlowFragment fragment = fragment(host);
+        await(() -> fragment.cardView.state == MynaStep.MYNA_READING_GUIDELINE && SharedInstanceProvider.getSharedInstance().holder.done);
+        fragment.cardView.nextButton.performClick();
+        ShadowActivity shadow = shadowOf(host);
+        await(() -> shadow.peekNextStartedActivityForResult() != null);
+        Intent started = shadow.getNextStartedActivityForResult().intent;
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity portal = Robolectric.buildActivity(MynaPortalAppClientActivity.class, started).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        shadow.receiveResult(started, shadowOf(portal).getResultCode(), shadowOf(portal).getResultIntent());
+        String tag = "document.chip.common.ui.ChipFatalDialogFragment";
+        await(() -> host.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
+                .findViewById(ViewIds.errorButton).performClick();
+        await(host::isFinishing);
+
+        assertEquals(ResultCode.CANCEL.code, shadow.getResultCode());
+        assertEquals(MynaResultCode.ERROR, AnimatorHolder.instance.result.status);
+        assertEquals("SE90000", AnimatorHolder.instance.result.code);
+        assertTrue(applicant.chipData.isEmpty());
     }
 }
