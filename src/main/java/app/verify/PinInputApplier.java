@@ -1,8 +1,8 @@
 package app.verify;
 
 /**
- * Stores the PIN input on the chip flow state and, for a My Number card, also chooses the PIN
- * mode.
+ * Stores the PIN input on the chip flow state and, for a My Number card, also how the birth date
+ * was entered.
  */
 public final class PinInputApplier implements VerificationStep {
 
@@ -29,13 +29,13 @@ public final class PinInputApplier implements VerificationStep {
             if (stateHolder.primaryError == null) {
                 stateHolder.lastMessage = string;
                 if (this.pinInput.type == IdDocumentType.MY_NUMBER_CARD) {
-                    // Assumes any input coded MY_NUMBER_CARD is a MyNumberCardRequest. A
-                    // non-forced request gets mode 2 and a forced one gets mode 1.
+                    // Assumes any input coded MY_NUMBER_CARD is a MyNumberCardRequest. Its era flag
+                    // sets the birth date input type: 1 for a Japanese-era date, 2 for a western one.
                     MyNumberCardRequest param = (MyNumberCardRequest) this.pinInput;
                     if (!param.enabled) {
-                        model.callback.pinMode = 2;
+                        model.callback.birthDateInputType = 2;
                     } else {
-                        model.callback.pinMode = 1;
+                        model.callback.birthDateInputType = 1;
                     }
                 }
             }

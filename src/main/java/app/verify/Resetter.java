@@ -15,13 +15,13 @@ public final class Resetter {
     public final void reset(){
         StepPresenter state = this.state;
         state.getClass();
-        // A fresh PresenterState replaces the old one, the next tick is scheduled, and then
-        // pending and count are cleared together.
-        state.presenterState = new PresenterState();
-        timer.scheduleTick();
+        // A fresh FlowState replaces the old one, the guide video download is cancelled, and then
+        // the card data and its birth date input type are cleared together.
+        state.state = new FlowState();
+        timer.cancelDownload();
         Settings2 buffer = this.buffer;
-        buffer.pending = null;
-        buffer.count = 0;
+        buffer.cardData = null;
+        buffer.birthDateInputType = 0;
     }
 
 }

@@ -131,7 +131,7 @@ public class ChipDataSubmissionTest {
         tlv(info, new int[]{0xDF, 0x26}, "2".getBytes(StandardCharsets.US_ASCII));
         ChipApiRequest card = new ChipApiRequest(b64(info), "c2ln", "cGFyYW1z", null, "20340715");
 
-        Object outcome = send(IdDocumentType.MY_NUMBER_CARD, new DatedCardData(card, 2));
+        Object outcome = send(IdDocumentType.MY_NUMBER_CARD, new DatedCardData(card, 1));
 
         ApiOutcome result = (ApiOutcome) outcome;
         assertEquals("佐藤花子", result.data.name);

@@ -56,6 +56,27 @@ public class ChipEngineStateTest {
     }
 
     @Test
+    public void theEngineResetDropsTheStateTheCardInputAndTheGuideVideo() throws Exception {
+        StepPresenter store = new StepPresenter(ErrorReporterProvider.get());
+        FlowState old = store.state;
+        old.stage = 4;
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        NfcVideoDownloader video = new NfcVideoDownloader(context, null, new FileDownloader());
+        java.io.File movie = new java.io.File(context.getCacheDir(), "sdkvideotemp.mp4");
+        movie.createNewFile();
+        video.downloadState = 2;
+        Settings2 input = new Settings2();
+        input.cardData = new ChipApiRequest("aW5mbw==", "c2ln", "cGFyYW1z", null, "20340715");
+        input.birthDateInputType = 1;
+        new Resetter(store, video, input).reset();
+        assertEquals(1, store.state.stage);
+        assertFalse(movie.exists());
+        assertEquals(0, video.downloadState);
+        assertNull(input.cardData);
+        assertEquals(0, input.birthDateInputType);
+    }
+
+    @Test
     public void failureRecordsTheCodeAndTheLabeledText() {
         StepPresenter presenter = new StepPresenter(ErrorReporterProvider.get());
         presenter.onStepSuccess(ErrorCode.MAINTENANCE);
