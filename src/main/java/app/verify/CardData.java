@@ -10,6 +10,8 @@ public abstract class CardData {
     public final String signature;
     public final String verifyingParams;
     public final byte[] data;
+    /** What the he engine falls back to when no card data was read: no kind, no data. */
+    public static final CardData EMPTY = new CardData(0, null, null, null) { };
 
     public CardData(int kind, String signature, String verifyingParams, byte[] data) {
         this.kind = kind;

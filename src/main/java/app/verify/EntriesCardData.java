@@ -3,7 +3,7 @@ package app.verify;
 /**
  * Driving licence chip data: the entries, domicile and photo files, the values the user gave as
  * changed since the card was issued (null: unchanged), and the external characters (gaiji) of the
- * name, previous name and address.
+ * name, previous name and address; the licence number.
  */
 public final class EntriesCardData extends CardData {
     public final String entriesRawData;
@@ -16,8 +16,9 @@ public final class EntriesCardData extends CardData {
     public final byte[][] nameExternalCharacters;
     public final byte[][] previousNameExternalCharacters;
     public final byte[][] addressExternalCharacters;
+    public final String idNumber;
 
-    public EntriesCardData(String signature, String verifyingParams, byte[] data, String entriesRawData, String domicileRawData, String photoRawData, String changedName, String changedPreviousName, String changedNameKana, String changedAddress, byte[][] nameExternalCharacters, byte[][] previousNameExternalCharacters, byte[][] addressExternalCharacters) {
+    public EntriesCardData(String signature, String verifyingParams, byte[] data, String entriesRawData, String domicileRawData, String photoRawData, String changedName, String changedPreviousName, String changedNameKana, String changedAddress, byte[][] nameExternalCharacters, byte[][] previousNameExternalCharacters, byte[][] addressExternalCharacters, String idNumber) {
         super(1, signature, verifyingParams, data);
         this.entriesRawData = entriesRawData;
         this.domicileRawData = domicileRawData;
@@ -29,5 +30,6 @@ public final class EntriesCardData extends CardData {
         this.nameExternalCharacters = nameExternalCharacters;
         this.previousNameExternalCharacters = previousNameExternalCharacters;
         this.addressExternalCharacters = addressExternalCharacters;
+        this.idNumber = idNumber;
     }
 }

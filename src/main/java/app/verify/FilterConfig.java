@@ -19,7 +19,7 @@ public final class FilterConfig {
      * Both constructors fill the same options shape from different holders; a null holder gives
      * EMPTY_OPTIONS.
      */
-    public FilterConfig(AuthHolder authResponse) {
+    public FilterConfig(ConfigStore authResponse) {
         if (authResponse == null) {
             this.options = EMPTY_OPTIONS;
             return;
@@ -34,23 +34,23 @@ public final class FilterConfig {
             return;
         }
         ScanConfig scanConfig = keyHolder.getHolder();
-        this.options = new ScanOptions(scanConfig.getSizes(), scanConfig.getWidth(), scanConfig.isEnabled(), scanConfig.getHeight(), scanConfig.isStrict(), scanConfig.getFlag(), 0);
+        this.options = new ScanOptions(scanConfig.getSizes(), scanConfig.getWidth(), scanConfig.isFlagC(), scanConfig.getHeight(), scanConfig.isFlagE(), scanConfig.getFlagF(), 0);
     }
 
     public final VerificationResult toSdkOptions() {
         ScanOptions options = this.options;
         // Results are built only when the data set contains 1 or 2; otherwise all three parts are
         // null.
-        boolean contains = options.dataSet.values.contains(1);
+        boolean contains = options.dataSet.ids.contains(1);
         FlagResult flagResult = null;
-        if (!contains && !options.dataSet.values.contains(2)) {
+        if (!contains && !options.dataSet.ids.contains(2)) {
             return new VerificationResult(null, null, null);
         }
         ScoreResult scoreResult = null;
         if (this.options.enabled) {
-            CountValue countValue = this.options.countHolder;
+            CodeHolder countValue = this.options.countHolder;
             if (countValue != null) {
-                int i = countValue.count;
+                int i = countValue.code;
                 ScoreLevel level;
                 // 388 and up is HIGH, 332 to 387 is MIDDLE, and below that is LOW. For example,
                 // 350 gives MIDDLE and 332 gives MIDDLE.

@@ -17,7 +17,7 @@ public final class FlowState {
     public boolean ready = false;
     public boolean confirmed = false;
     public int errorCode = 1;
-    public TimerConfig timer = null;
+    public PersonInfo timer = null;
     public int attempts = 1;
     public boolean finishing = false;
     public boolean waiting = false;

@@ -2,12 +2,12 @@ package app.verify;
 
 import java.util.ArrayList;
 
-import app.options.SdkOptions;
+import app.result.VerificationResult;
 import national.id.chip.ChipReadResultCode;
 
 /**
  * Logs an analytics event, then fills the shared LogQueue on eventMarker with a success
- * result, SDK options, and the frame and timer settings.
+ * result, SDK options, the card data read and the person data the SDK server returned for it.
  */
 public final class ResultPopulator {
     public final ScreenArguments screenArguments;
@@ -48,14 +48,14 @@ public final class ResultPopulator {
      */
     public void populate() {
         FlowState state = this.presenter.state;
-        FrameData frameData = this.settings.frameData;
-        // Missing frame data and timer config fall back to EMPTY and DEFAULT, so the fields below
+        CardData frameData = this.settings.cardData;
+        // Missing card data and person data fall back to their EMPTY values, so the fields below
         // are read without null checks.
         if (frameData == null) {
-            frameData = FrameData.EMPTY;
+            frameData = CardData.EMPTY;
         }
 
-        ImageSet uiSettings = this.paintController.paths;
+        ThreeWayRouter uiSettings = this.paintController.paths;
         SessionHolderRef pinSessionRef = this.sessionStore.queue;
         IdDocumentType documentType = state.documentType;
         ErrorReporter reporter = this.errorReporter;
@@ -66,9 +66,9 @@ public final class ResultPopulator {
         EventPayload eventPayload = new EventPayload(identifier, arrayList);
         ((AnalyticsReporter) reporter).logEvent(eventPayload);
 
-        TimerConfig timerConfig = state.timer;
+        PersonInfo timerConfig = state.timer;
         if (timerConfig == null) {
-            timerConfig = TimerConfig.DEFAULT;
+            timerConfig = PersonInfo.EMPTY;
         }
 
         // The result is always recorded as SUCCESS with message "SE00000"; this method has no
@@ -78,35 +78,35 @@ public final class ResultPopulator {
         LogQueue record = logLevelProvider.queue;
         record.code = code;
         record.detailCode = "SE00000";
-        SdkOptions options = new FilterConfig(pinSessionRef).toSdkOptions();
+        VerificationResult options = new FilterConfig(pinSessionRef).toSdkOptions();
         logLevelProvider.queue.options = options;
 
         boolean isMultipart = frameData instanceof MultipartRequest;
-        // The payload depends on the frame type: a MultipartRequest gives its body, a RawFrame its
-        // data, and any other frame null.
+        // The payload depends on the frame type: a MultipartRequest gives its body, a ResidenceCardData
+        // its data, and any other frame null.
         byte[] id = isMultipart
             ? ((MultipartRequest) frameData).body
-            : frameData instanceof RawFrame ? ((RawFrame) frameData).data : null;
+            : frameData instanceof ResidenceCardData ? ((ResidenceCardData) frameData).data : null;
 
         logLevelProvider = (LogLevelProvider) this.eventMarker;
         LogQueue it = logLevelProvider.queue;
         it.payload = id;
-        it.imageId = uiSettings.image.id;
+        it.imageId = uiSettings.output.bitmap;
         it.documentType = documentType;
-        it.frameId = frameData.frameId;
-        it.timeoutMs = timerConfig.timeoutMs;
-        it.retryLimit = timerConfig.retryLimit;
-        // The extended fields stay null unless the frame is an ExtendedFrame.
-        boolean isExtended = frameData instanceof ExtendedFrame;
-        it.extraA = isExtended ? ((ExtendedFrame) frameData).extraA : null;
-        it.delayMs = timerConfig.delayMs;
-        it.extraB = isExtended ? ((ExtendedFrame) frameData).extraB : null;
-        it.maxSize = timerConfig.maxSize;
-        it.quality = timerConfig.quality;
-        it.extraC = isExtended ? ((ExtendedFrame) frameData).extraC : null;
-        it.extraD = isExtended ? ((ExtendedFrame) frameData).extraD : null;
-        String label = timerConfig.label;
-        // The timer label takes priority. Only when it is null does a ChipApiRequest URL fill in,
+        it.frameId = frameData.data;
+        it.personName = timerConfig.name;
+        it.nameKana = timerConfig.nameKana;
+        // The external characters and number stay null unless the card is a driving licence.
+        boolean isExtended = frameData instanceof EntriesCardData;
+        it.nameExternalCharacters = isExtended ? ((EntriesCardData) frameData).nameExternalCharacters : null;
+        it.previousName = timerConfig.previousName;
+        it.previousNameExternalCharacters = isExtended ? ((EntriesCardData) frameData).previousNameExternalCharacters : null;
+        it.birthDate = timerConfig.birthDate;
+        it.address = timerConfig.address;
+        it.addressExternalCharacters = isExtended ? ((EntriesCardData) frameData).addressExternalCharacters : null;
+        it.idNumber = isExtended ? ((EntriesCardData) frameData).idNumber : null;
+        String label = timerConfig.expireDate;
+        // The server's expiry date takes priority. Only when it is null does a ChipApiRequest's fill in,
         // and other frames leave it null.
         if (label == null) {
             if (frameData instanceof ChipApiRequest) {
@@ -115,35 +115,35 @@ public final class ResultPopulator {
                 label = null;
             }
         }
-        it.label = label;
-        it.flag = timerConfig.flag;
-        it.mode = timerConfig.mode;
-        it.limit = timerConfig.limit;
-        it.accessToken = isMultipart ? ((MultipartRequest) frameData).comprehensivePermission : null;
-        it.fileName = isMultipart ? ((MultipartRequest) frameData).individualPermission : null;
-        it.compressed = isMultipart ? ((MultipartRequest) frameData).updateStatus : false;
-        // When the frame is not multipart, a RawFrame's width and height go into connectTimeout
-        // and readTimeout. A 640x480 frame gives 640 and 480, and other frames get 0.
-        it.connectTimeout = isMultipart
+        it.expireDate = label;
+        it.sex = timerConfig.sex;
+        it.zipCode = timerConfig.zipCode;
+        it.nationality = timerConfig.nationality;
+        it.comprehensivePermission = isMultipart ? ((MultipartRequest) frameData).comprehensivePermission : null;
+        it.individualPermission = isMultipart ? ((MultipartRequest) frameData).individualPermission : null;
+        it.updateStatus = isMultipart ? ((MultipartRequest) frameData).updateStatus : false;
+        // When the card is not a residence card, a special permanent resident card's information
+        // category and type go into infoType and cardType, and other cards give 0.
+        it.infoType = isMultipart
             ? ((MultipartRequest) frameData).infoType
-            : frameData instanceof RawFrame ? ((RawFrame) frameData).width : 0;
-        it.readTimeout = isMultipart
+            : frameData instanceof ResidenceCardData ? ((ResidenceCardData) frameData).infoType : 0;
+        it.cardType = isMultipart
             ? ((MultipartRequest) frameData).type
-            : frameData instanceof RawFrame ? ((RawFrame) frameData).height : 0;
-        Boolean enabledA = timerConfig.enabledA;
+            : frameData instanceof ResidenceCardData ? ((ResidenceCardData) frameData).type : 0;
+        Boolean enabledA = timerConfig.nameChanged;
         // An unset Boolean flag is recorded as false.
         boolean enabledAValue = enabledA != null ? enabledA.booleanValue() : false;
-        logLevelProvider.queue.enabledA = enabledAValue;
-        Boolean enabledB = timerConfig.enabledB;
+        logLevelProvider.queue.nameChanged = enabledAValue;
+        Boolean enabledB = timerConfig.addressChanged;
         boolean enabledBValue = enabledB != null ? enabledB.booleanValue() : false;
-        ((LogLevelProvider) this.eventMarker).queue.enabledB = enabledBValue;
-        String tag = timerConfig.tag;
+        ((LogLevelProvider) this.eventMarker).queue.addressChanged = enabledBValue;
+        String tag = timerConfig.lastNameKanaCandidates;
         LogQueue tail = ((LogLevelProvider) this.eventMarker).queue;
-        tail.tag = tag;
-        tail.text1 = timerConfig.text1;
-        tail.text2 = timerConfig.text2;
-        tail.text3 = timerConfig.text3;
-        tail.text4 = timerConfig.text4;
-        tail.text5 = timerConfig.text5;
+        tail.lastNameKanaCandidates = tag;
+        tail.firstNameKanaCandidates = timerConfig.firstNameKanaCandidates;
+        tail.previousLastNameKanaCandidates = timerConfig.previousLastNameKanaCandidates;
+        tail.lastNameHalfWidthKanaCandidates = timerConfig.lastNameHalfWidthKanaCandidates;
+        tail.firstNameHalfWidthKanaCandidates = timerConfig.firstNameHalfWidthKanaCandidates;
+        tail.previousLastNameHalfWidthKanaCandidates = timerConfig.previousLastNameHalfWidthKanaCandidates;
     }
 }

@@ -2,7 +2,7 @@ package app.verify;
 
 public final class ScanOptions {
   public final IdSet dataSet;
-  public final CountHolder countHolder;
+  public final CodeHolder countHolder;
   public final boolean enabled;
   public final CodeHolder limitHolder;
   public final boolean strict;
@@ -18,7 +18,7 @@ public final class ScanOptions {
     // The int array is always wrapped. A null boxed argument gives a null holder, not a holder
     // wrapping null; for example, a null countHolder leaves this.countHolder null.
     this.dataSet = new IdSet(dataSet);
-    this.countHolder = countHolder != null ? new CountHolder(countHolder) : null;
+    this.countHolder = countHolder != null ? new CodeHolder(countHolder) : null;
     this.enabled = enabled;
     this.limitHolder = limitHolder != null ? new CodeHolder(limitHolder) : null;
     this.strict = strict;

@@ -100,7 +100,7 @@ public class ChipDataSubmissionTest {
         tlv(entries, new int[]{0x1B}, "20300501".getBytes(StandardCharsets.US_ASCII));
         byte[][] gaiji = {{1, 2, 3, 4}, {5, 6, 7, 8}};
         EntriesCardData card = new EntriesCardData("c2lnbmF0dXJl", "cGFyYW1z", null, b64(entries), "ZG9taWNpbGU=", "cGhvdG8=",
-                "山田花子", null, null, null, gaiji, null, new byte[][]{{9, 9}});
+                "山田花子", null, null, null, gaiji, null, new byte[][]{{9, 9}}, null);
 
         Object outcome = send(IdDocumentType.DRIVER_LICENSE, new FeatureHolder(card));
 
@@ -175,7 +175,7 @@ public class ChipDataSubmissionTest {
     public void aCardTheServerCannotReadComesBackAsItsErrorCodeNotAsAFailure() throws Exception {
         ByteArrayOutputStream entries = new ByteArrayOutputStream();
         tlv(entries, new int[]{0x16}, "19800401".getBytes(StandardCharsets.US_ASCII));
-        EntriesCardData card = new EntriesCardData("c2ln", "cGFyYW1z", null, b64(entries), null, null, null, null, null, null, null, null, null);
+        EntriesCardData card = new EntriesCardData("c2ln", "cGFyYW1z", null, b64(entries), null, null, null, null, null, null, null, null, null, null);
 
         ApiOutcome result = (ApiOutcome) send(IdDocumentType.DRIVER_LICENSE, new FeatureHolder(card));
 
