@@ -1,9 +1,9 @@
 package app.verify;
 
 public final class SessionStateHandler {
-    public final AuthSessionToken holder;
+    public final StepPresenter holder;
 
-    public SessionStateHandler(AuthSessionToken authSessionToken) {
+    public SessionStateHandler(StepPresenter authSessionToken) {
         holder = authSessionToken;
     }
 
@@ -29,7 +29,7 @@ public final class SessionStateHandler {
                     cardCaptureState.stableCounter = 0;
                     cardCaptureState.enabled = true;
                     if (StateMapper.toIndex(fs2.stage) == 2) {
-                        s = fs2.policy.next(fs2.nextStage);
+                        s = fs2.policy.nextIndex(fs2.nextStage);
                         if (s != 0) {
                             fs2.nextStage = s;
                         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** The he chip engine's state: how FlowState's stages move on, and what StepPresenter records. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,26 @@ public class ChipEngineStateTest {
         assertEquals(0, video.downloadState);
         assertNull(input.cardData);
         assertEquals(0, input.birthDateInputType);
+    }
+
+    @Test
+    public void aRetryAtTheCardCaptureStepStartsTheCaptureOverAndOnlyThere() {
+        StepPresenter store = new StepPresenter(ErrorReporterProvider.get());
+        FlowState state = store.state;
+        state.stage = 3;
+        state.nextStage = 10;
+        state.retryCounter.cardCaptureFlow = 7;
+        state.retryCounter.enabled = false;
+        SessionStateHandler handler = new SessionStateHandler(store);
+        handler.handleState(2);
+        assertEquals(1, state.retryCounter.cardCaptureFlow);
+        assertTrue(state.retryCounter.enabled);
+        assertEquals("the default policy gives no next step", 10, state.nextStage);
+
+        state.nextStage = 9;
+        state.retryCounter.cardCaptureFlow = 7;
+        handler.handleState(2);
+        assertEquals("other steps ignore the event", 7, state.retryCounter.cardCaptureFlow);
     }
 
     @Test
