@@ -15,19 +15,19 @@ public final class CameraErrorHandler {
     public final void handleCameraResult(int event) {
         switch (event) {
             case 1:
-                this.host.reportError(ErrorCode.CAMERA_PERMISSION_ALREADY_REFUSED);
+                this.host.onStepSuccess(ErrorCode.CAMERA_PERMISSION_ALREADY_REFUSED);
                 break;
             case 5:
-                this.host.reportError(ErrorCode.CAMERA_PERMISSION_REFUSED_NOW);
+                this.host.onStepSuccess(ErrorCode.CAMERA_PERMISSION_REFUSED_NOW);
                 break;
             case 4:
-                this.host.reportError(ErrorCode.UNEXPECTED);
+                this.host.onStepSuccess(ErrorCode.UNEXPECTED);
                 break;
             case 6:
-                this.host.reportError(ErrorCode.UNSUPPORTED_DEVICE);
+                this.host.onStepSuccess(ErrorCode.UNSUPPORTED_DEVICE);
                 break;
             case 7:
-                this.host.reportError(ErrorCode.MULTI_WINDOW_UNSUPPORTED);
+                this.host.onStepSuccess(ErrorCode.MULTI_WINDOW_UNSUPPORTED);
                 break;
             default:
                 break;

@@ -98,6 +98,18 @@ public class ChipEngineStateTest {
     }
 
     @Test
+    public void cameraEventsBecomeTheFlowsResultAndOthersLeaveIt() {
+        StepPresenter store = new StepPresenter(ErrorReporterProvider.get());
+        CameraErrorHandler handler = new CameraErrorHandler(store);
+        handler.handleCameraResult(2);
+        assertNull(store.state.result);
+        handler.handleCameraResult(5);
+        assertEquals(ErrorCode.CAMERA_PERMISSION_REFUSED_NOW, store.state.result.code);
+        handler.handleCameraResult(7);
+        assertEquals(ErrorCode.MULTI_WINDOW_UNSUPPORTED, store.state.result.code);
+    }
+
+    @Test
     public void failureRecordsTheCodeAndTheLabeledText() {
         StepPresenter presenter = new StepPresenter(ErrorReporterProvider.get());
         presenter.onStepSuccess(ErrorCode.MAINTENANCE);
