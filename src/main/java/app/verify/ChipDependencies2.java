@@ -6,10 +6,10 @@ package app.verify;
 public final class ChipDependencies2 {
 
 	public final ScreenArguments sessionSource;
-	public final ChipCardStorage cardStorage;
+	public final SessionHolder2 cardStorage;
 	public final StepPresenter stateTracker;
 
-	public ChipDependencies2(ScreenArguments sessionSource, ChipCardStorage cardStorage, StepPresenter stateTracker) {
+	public ChipDependencies2(ScreenArguments sessionSource, SessionHolder2 cardStorage, StepPresenter stateTracker) {
 		this.sessionSource = sessionSource;
 		this.cardStorage = cardStorage;
 		this.stateTracker = stateTracker;

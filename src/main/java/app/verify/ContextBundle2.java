@@ -1,34 +1,35 @@
 package app.verify;
 
 /**
- * Bundles twenty collaborators passed in at construction, and every field is final.
+ * Bundles twenty collaborators passed in at construction, and every field is final. The types are
+ * the components ServiceAssembler passes in each position (its only caller).
  */
 public final class ContextBundle2 {
-    public final BackendClient backend;
-    public final TimerService timer;
+    public final SessionHolder2 backend;
+    public final ChipDependencies2 timer;
     public final SessionPair3 sessionPair;
-    public final CameraSettings camera;
-    public final AudioSettings audio;
-    public final ResourceStore resources;
-    public final DisplayConfig display;
-    public final Logger2 logger;
-    public final SchedulerService scheduler;
-    public final CacheStore cache;
+    public final PresenterHolder camera;
+    public final Resetter audio;
+    public final ChipHostHolder resources;
+    public final SessionPair2 display;
+    public final SessionHolder logger;
+    public final StatusNotifier scheduler;
+    public final SessionResetter cache;
     public final CredentialStore credentialStore;
-    public final TextureLoader textures;
-    public final ImageRenderer renderer;
+    public final ChipErrorMapper textures;
+    public final ResultPopulator renderer;
     public final ConfigLoader configLoader;
-    public final ResourceIndex resourceIndex;
+    public final StateChecker resourceIndex;
     public final StreamBuffer streams;
-    public final CaptureFlow captureFlow;
-    public final LayoutProvider layout;
+    public final ChipResponseHolder captureFlow;
+    public final VerificationFlow layout;
     public final EventDispatcher events;
     public final AnalyticsSink analytics;
 
     /**
      * Arguments are stored in the order given, with no null checks.
      */
-    public ContextBundle2(BackendClient backend, TimerService timer, SessionPair3 sessionPair, CameraSettings camera, AudioSettings audio, ResourceStore resources, DisplayConfig display, Logger2 logger, SchedulerService scheduler, CacheStore cache, CredentialStore credentialStore, TextureLoader textures, ImageRenderer renderer, ConfigLoader configLoader, ResourceIndex resourceIndex, StreamBuffer streams, CaptureFlow captureFlow, LayoutProvider layout, EventDispatcher events, AnalyticsSink analytics) {
+    public ContextBundle2(SessionHolder2 backend, ChipDependencies2 timer, SessionPair3 sessionPair, PresenterHolder camera, Resetter audio, ChipHostHolder resources, SessionPair2 display, SessionHolder logger, StatusNotifier scheduler, SessionResetter cache, CredentialStore credentialStore, ChipErrorMapper textures, ResultPopulator renderer, ConfigLoader configLoader, StateChecker resourceIndex, StreamBuffer streams, ChipResponseHolder captureFlow, VerificationFlow layout, EventDispatcher events, AnalyticsSink analytics) {
         this.backend = backend;
         this.timer = timer;
         this.sessionPair = sessionPair;
@@ -55,22 +56,22 @@ public final class ContextBundle2 {
      * Stores the card response on the backend client, not on this bundle. Every holder of that
      * client sees the change.
      */
-    public final void setCameraMode(CardResponse nfc) {
-        this.backend.cardResponse = nfc;
+    public final void setCameraMode(DialogActions nfc) {
+        this.backend.options = nfc;
     }
 
     /**
      * Sets the backend's parser presenter.
      */
     public final void setSessionMode(CardReadPresenter chipParser) {
-        this.backend.parserPresenter = chipParser;
+        this.backend.tertiaryImage = chipParser;
     }
 
     /**
      * Sets the backend's chip listener.
      */
     public final void setAudioMode(ChipFlowListener chipListener) {
-        this.backend.chipListener = chipListener;
+        this.backend.config = chipListener;
     }
 
     /**
@@ -78,13 +79,13 @@ public final class ContextBundle2 {
      * still compiles. This one sets the lifecycle presenter.
      */
     public final void setBackendMode(CardReadPresenter nfcLifecycle) {
-        this.backend.lifecyclePresenter = nfcLifecycle;
+        this.backend.primaryImage = nfcLifecycle;
     }
 
     /**
      * Sets the backend's speaker presenter.
      */
     public final void setTimerMode(CardReadPresenter nfcSpeaker) {
-        this.backend.speakerPresenter = nfcSpeaker;
+        this.backend.secondaryImage = nfcSpeaker;
     }
 }
