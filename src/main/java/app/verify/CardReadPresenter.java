@@ -41,13 +41,13 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
     @Override
     public final void onSecondaryAction() {
         this.pendingView.reset();
-        renderCardState(this.model.camera.holder.state);
+        renderCardState(this.model.camera.presenter.state);
     }
 
     @Override
     public final void onBackAction() {
         this.pendingView.reset();
-        renderCardState(this.model.camera.holder.state);
+        renderCardState(this.model.camera.presenter.state);
     }
 
     @Override
@@ -67,10 +67,10 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
      * the caller.
      */
     public final void startVerification() {
-        TimerService timer = this.model.timer;
-        FlowState state = timer.tracker.state;
+        ChipDependencies2 timer = this.model.timer;
+        FlowState state = timer.stateTracker.state;
         if (state.stage == 1) {
-            ScreenArguments arguments = timer.session;
+            ScreenArguments arguments = timer.sessionSource;
             state.sessionInfo = arguments;
             state.documentType = arguments.documentType;
             state.captureMode = arguments.verificationMethod;
@@ -93,29 +93,29 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
             try {
                 // A true result here is treated as a failure and reported as an invalid function
                 // argument.
-                if (VerificationChecks.isVerificationAllowed(timer.session)) {
-                    throw new ClientCreateException("invalid verification method : " + timer.session.verificationMethod + ", document type : " + timer.session.documentType);
+                if (VerificationChecks.isVerificationAllowed(timer.sessionSource)) {
+                    throw new ClientCreateException("invalid verification method : " + timer.sessionSource.verificationMethod + ", document type : " + timer.sessionSource.documentType);
                 }
-                VerificationChecks.validate(timer.session);
+                VerificationChecks.validate(timer.sessionSource);
                 // validated is set only after validate returns without throwing. The ready task
                 // goes to the presenter held in storage, which need not be this instance.
-                timer.tracker.state.validated = true;
-                CardReadPresenter presenter = timer.storage.presenter;
+                timer.stateTracker.state.validated = true;
+                CardReadPresenter presenter = timer.cardStorage.presenter;
                 ((TaskDispatcher) presenter.taskRunner).post(new SessionReadyTask(presenter));
                 return;
             } catch (ClientCreateException | ResponseCodeException e) {
-                timer.tracker.reportFailure(ErrorReason.INVALID_FUNCTION_ARGUMENT);
+                timer.stateTracker.reportFailure(ErrorCode.INVALID_FUNCTION_ARGUMENT);
             } catch (BaseFlowException he) {
-                timer.tracker.reportFailure(he.detail);
+                timer.stateTracker.reportFailure(he.detail);
             }
             // Both failure paths fall through to here so the recorded error is rendered.
-            CardReadPresenter presenter = timer.storage.presenter;
-            presenter.renderCardState(presenter.model.camera.holder.state);
+            CardReadPresenter presenter = timer.cardStorage.presenter;
+            presenter.renderCardState(presenter.model.camera.presenter.state);
         }
     }
 
     public final void checkReadRetry() {
-        FlowState state = this.model.camera.holder.state;
+        FlowState state = this.model.camera.presenter.state;
         int step = state.resolveStep();
         // Retries the read only at the second explanation step and only while the state is not
         // consumed.
@@ -135,15 +135,15 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
      * clears the cache and re-posts the session-ready task.
      */
     public final void onCancelRequested() {
-        FlowState state = this.model.camera.holder.state;
-        ErrorReason reason = state.primaryError.session;
+        FlowState state = this.model.camera.presenter.state;
+        ErrorCode reason = state.primaryError.session;
         if (reason != null) {
             switch (reason.ordinal()) {
                 case 10:
                 case 11:
                 case 12: {
                     state.primaryError = null;
-                    FlowState resourceState = this.model.resources.holder.state;
+                    FlowState resourceState = this.model.resources.stateTracker.state;
                     // The resource flow advances only when it has no error and its stage resolves
                     // to 2. A policy result of 0 keeps the current next stage.
                     if (resourceState.primaryError == null && StateMapper.resolve(resourceState.stage) == 2) {
@@ -152,7 +152,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                             resourceState.nextStage = next;
                         }
                     }
-                    this.model.resourceIndex.refresh();
+                    this.model.resourceIndex.checkState();
                     updateChipGuidance(state);
                     return;
                 }
@@ -160,7 +160,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                     break;
             }
         }
-        this.model.cache.clear();
+        this.model.cache.reset();
         updateChipGuidance(state);
         ((TaskDispatcher) this.taskRunner).post(new SessionReadyTask(this));
     }
@@ -184,8 +184,8 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         ((AnalyticsReporter) this.navigator).logTagged("OnAttachError", "");
         // -1 is the sub-code passed with UNEXPECTED, so the attach failure is rendered like any
         // other error.
-        this.model.scheduler.report(ErrorReason.UNEXPECTED, -1);
-        renderCardState(this.model.camera.holder.state);
+        this.model.scheduler.notifyStatus(ErrorCode.UNEXPECTED, -1);
+        renderCardState(this.model.camera.presenter.state);
     }
 
     /**
@@ -408,12 +408,12 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         Objects.toString(detail);
         this.host.getClass();
         this.pendingView.onClose();
-        ErrorReason reason = ErrorMapper.map(detail.errorCode);
-        this.model.scheduler.report(reason, detail.subCode);
-        FlowState state = this.model.camera.holder.state;
+        ErrorCode reason = ErrorMapper.map(detail.errorCode);
+        this.model.scheduler.notifyStatus(reason, detail.subCode);
+        FlowState state = this.model.camera.presenter.state;
         updateChipGuidance(state);
         renderCardState(state);
-        CaptureState2 captureState2 = state.primaryError;
+        ApduRequest captureState2 = state.primaryError;
         String str = captureState2 == null ? "IT99999" : ErrorCodeFormatter.format(captureState2, state.documentType);
         VerificationReporter.reportError(this.navigator, state.sessionInfo, str);
     }
@@ -423,7 +423,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         // Entering multi-window locks the state, which makes renderCardState return early. Leaving
         // queues a retry check and restarts the preview; this method does not clear locked.
         if (isInMultiWindow) {
-            this.model.camera.holder.state.locked = true;
+            this.model.camera.presenter.state.locked = true;
             this.pendingView.onError();
             return;
         }
@@ -437,7 +437,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
      * 0 reports NFC availability, 1 session start, 2 timeout and 4 cancel; 3 logs nothing.
      */
     public final void applyDriverLicenseStep(DriverLicenseReadStep w) {
-        FlowState state = this.model.camera.holder.state;
+        FlowState state = this.model.camera.presenter.state;
         if (!w.equals(state.payloadData)) {
             state.payloadData = w;
             ScreenArguments arguments = state.sessionInfo;
@@ -461,7 +461,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
     }
 
     public final void applyMyNumberStep(MyNumberReadStep w) {
-        FlowState state = this.model.camera.holder.state;
+        FlowState state = this.model.camera.presenter.state;
         if (!w.equals(state.payloadData)) {
             state.payloadData = w;
             ScreenArguments arguments = state.sessionInfo;
@@ -485,7 +485,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
     }
 
     public final void applyProgressEvent(ProgressEvent w) {
-        FlowState state = this.model.camera.holder.state;
+        FlowState state = this.model.camera.presenter.state;
         if (!w.equals(state.payloadData)) {
             state.payloadData = w;
             ScreenArguments arguments = state.sessionInfo;
@@ -505,7 +505,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                 // Only progress events and residence-card steps log event "61" at ordinal 5, with
                 // an empty attribute list.
                 case 5: {
-                    Transaction transaction = SessionInfoFactory.createInfo(arguments, "61");
+                    Quad transaction = SessionInfoFactory.createInfo(arguments, "61");
                     ArrayList list = new ArrayList<>();
                     String transactionId = transaction.toString();
                     ((AnalyticsReporter) this.navigator).logEvent(new EventPayload(transactionId, list));
@@ -518,7 +518,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
     }
 
     public final void applyResidenceCardStep(ResidenceCardReadStep w) {
-        FlowState state = this.model.camera.holder.state;
+        FlowState state = this.model.camera.presenter.state;
         if (!w.equals(state.payloadData)) {
             state.payloadData = w;
             ScreenArguments arguments = state.sessionInfo;
@@ -536,7 +536,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                     VerificationReporter.reportCancel(this.navigator, arguments);
                     return;
                 case 5: {
-                    Transaction transaction = SessionInfoFactory.createInfo(arguments, "61");
+                    Quad transaction = SessionInfoFactory.createInfo(arguments, "61");
                     ArrayList list = new ArrayList<>();
                     String transactionId = transaction.toString();
                     ((AnalyticsReporter) this.navigator).logEvent(new EventPayload(transactionId, list));
@@ -556,7 +556,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         if (state.locked) {
             return;
         }
-        CaptureState2 captureStateVar = state.primaryError;
+        ApduRequest captureStateVar = state.primaryError;
         if (captureStateVar == null) {
             return;
         }
