@@ -74,7 +74,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
             state.sessionInfo = arguments;
             state.documentType = arguments.documentType;
             state.captureMode = arguments.verificationMethod;
-            FunctionType function = arguments.function;
+            ChipVerifyMode function = arguments.function;
             boolean captureBack = arguments.isCaptureBack;
             boolean showReview = arguments.showReviewScreen;
             int ordinal = function.ordinal();
@@ -119,7 +119,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         int step = state.resolveStep();
         // Retries the read only at the second explanation step and only while the state is not
         // consumed.
-        if (step != 0 && ProtocolDescriber.isSecondExplanation(step) && !state.consumed) {
+        if (step != 0 && ChipStepNames.isSecondExplanation(step) && !state.consumed) {
             this.pendingView.onRetry();
             scheduleReadStart();
         }
@@ -371,8 +371,8 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         int resolveStep = state.resolveStep();
         if (resolveStep != 0) {
             IdDocumentType currentType = state.documentType;
-            if (ProtocolDescriber.isSecondExplanation(resolveStep) || resolveStep == 6) {
-                if (ProtocolDescriber.isSecondExplanation(resolveStep)) {
+            if (ChipStepNames.isSecondExplanation(resolveStep) || resolveStep == 6) {
+                if (ChipStepNames.isSecondExplanation(resolveStep)) {
                     readStatus = ReadStatus.READ_START;
                 } else if (resolveStep == 6) {
                     if (state.ready) {
