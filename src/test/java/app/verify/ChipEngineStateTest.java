@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** The he chip engine's state: how FlowState's stages move on, and what StepPresenter records. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,59 @@ public class ChipEngineStateTest {
         assertEquals(1, state.nextStage);
         state.advanceStep();
         assertEquals(2, state.stage);
+    }
+
+    @Test
+    public void theEngineResetDropsTheStateTheCardInputAndTheGuideVideo() throws Exception {
+        StepPresenter store = new StepPresenter(ErrorReporterProvider.get());
+        FlowState old = store.state;
+        old.stage = 4;
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        NfcVideoDownloader video = new NfcVideoDownloader(context, null, new FileDownloader());
+        java.io.File movie = new java.io.File(context.getCacheDir(), "sdkvideotemp.mp4");
+        movie.createNewFile();
+        video.downloadState = 2;
+        Settings2 input = new Settings2();
+        input.cardData = new ChipApiRequest("aW5mbw==", "c2ln", "cGFyYW1z", null, "20340715");
+        input.birthDateInputType = 1;
+        new Resetter(store, video, input).reset();
+        assertEquals(1, store.state.stage);
+        assertFalse(movie.exists());
+        assertEquals(0, video.downloadState);
+        assertNull(input.cardData);
+        assertEquals(0, input.birthDateInputType);
+    }
+
+    @Test
+    public void aRetryAtTheCardCaptureStepStartsTheCaptureOverAndOnlyThere() {
+        StepPresenter store = new StepPresenter(ErrorReporterProvider.get());
+        FlowState state = store.state;
+        state.stage = 3;
+        state.nextStage = 10;
+        state.retryCounter.cardCaptureFlow = 7;
+        state.retryCounter.enabled = false;
+        SessionStateHandler handler = new SessionStateHandler(store);
+        handler.handleState(2);
+        assertEquals(1, state.retryCounter.cardCaptureFlow);
+        assertTrue(state.retryCounter.enabled);
+        assertEquals("the default policy gives no next step", 10, state.nextStage);
+
+        state.nextStage = 9;
+        state.retryCounter.cardCaptureFlow = 7;
+        handler.handleState(2);
+        assertEquals("other steps ignore the event", 7, state.retryCounter.cardCaptureFlow);
+    }
+
+    @Test
+    public void cameraEventsBecomeTheFlowsResultAndOthersLeaveIt() {
+        StepPresenter store = new StepPresenter(ErrorReporterProvider.get());
+        CameraErrorHandler handler = new CameraErrorHandler(store);
+        handler.handleCameraResult(2);
+        assertNull(store.state.result);
+        handler.handleCameraResult(5);
+        assertEquals(ErrorCode.CAMERA_PERMISSION_REFUSED_NOW, store.state.result.code);
+        handler.handleCameraResult(7);
+        assertEquals(ErrorCode.MULTI_WINDOW_UNSUPPORTED, store.state.result.code);
     }
 
     @Test
