@@ -12,7 +12,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
     public final ErrorReporter navigator;
     public final ContextBundle2 model;
     public final ContextHolder settings;
-    public final Dispatcher2 taskRunner = SchedulerFactory.create();
+    public final Dispatcher2 taskRunner = ProcessorRegistry.chipProcessing();
     public FaceEventListener pendingView;
     public ChipCommandMarker pendingState;
 
@@ -33,32 +33,32 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
      * update; secondary and back re-check the camera state for an error.
      */
     @Override
-    public final void onPrimaryAction() {
+    public final void onPositive() {
         this.pendingView.reset();
         scheduleUpdate();
     }
 
     @Override
-    public final void onSecondaryAction() {
+    public final void onNegative() {
         this.pendingView.reset();
         renderCardState(this.model.camera.presenter.state);
     }
 
     @Override
-    public final void onBackAction() {
+    public final void stopReading() {
         this.pendingView.reset();
         renderCardState(this.model.camera.presenter.state);
     }
 
     @Override
-    public final void onCloseAction() {
+    public final void startReading() {
         this.pendingView.reset();
         scheduleUpdate();
     }
 
     public final void scheduleSetup() {
         VerificationStep task = this::startVerification;
-        ((TaskDispatcher) this.taskRunner).post(task);
+        this.taskRunner.post(task);
     }
 
     /**
@@ -78,16 +78,16 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
             boolean captureBack = arguments.isCaptureBack;
             boolean showReview = arguments.showReviewScreen;
             int ordinal = function.ordinal();
-            StepPolicy policy;
+            LayoutHelper policy;
             if (ordinal != 0) {
                 if (ordinal != 1 && ordinal != 2) {
                     throw new UnsupportedOperationException("Unknown type = " + function);
                 }
                 // The review screen only matters with back capture; without back capture the plain
                 // policy is used whatever showReview says.
-                policy = captureBack ? showReview ? new ExtendedBackReviewStepPolicy() : new ExtendedBackStepPolicy() : new ExtendedStepPolicy();
+                policy = captureBack ? showReview ? new ResultCodeMapper3() : new ExtendedBackStepPolicy() : new CameraRotationMapper();
             } else {
-                policy = captureBack ? showReview ? new StandardBackReviewStepPolicy() : new StandardBackStepPolicy() : new StandardStepPolicy();
+                policy = captureBack ? showReview ? new FaceParamMapper() : new StandardBackStepPolicy() : new ProtocolMapper();
             }
             state.policy = policy;
             try {
@@ -101,12 +101,12 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                 // goes to the presenter held in storage, which need not be this instance.
                 timer.stateTracker.state.validated = true;
                 CardReadPresenter presenter = timer.cardStorage.presenter;
-                ((TaskDispatcher) presenter.taskRunner).post(new SessionReadyTask(presenter));
+                presenter.taskRunner.post(new SessionReadyTask(presenter));
                 return;
             } catch (ClientCreateException | ResponseCodeException e) {
-                timer.stateTracker.reportFailure(ErrorCode.INVALID_FUNCTION_ARGUMENT);
+                timer.stateTracker.onStepSuccess(ErrorCode.INVALID_FUNCTION_ARGUMENT);
             } catch (BaseFlowException he) {
-                timer.stateTracker.reportFailure(he.detail);
+                timer.stateTracker.onStepSuccess(he.detail);
             }
             // Both failure paths fall through to here so the recorded error is rendered.
             CardReadPresenter presenter = timer.cardStorage.presenter;
@@ -126,7 +126,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
     }
 
     public final void scheduleReadStart() {
-        ((TaskDispatcher) this.taskRunner).post(new ReadStartTask(this));
+        this.taskRunner.post(new ReadStartTask(this));
     }
 
     /**
@@ -162,11 +162,11 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         }
         this.model.cache.reset();
         updateChipGuidance(state);
-        ((TaskDispatcher) this.taskRunner).post(new SessionReadyTask(this));
+        this.taskRunner.post(new SessionReadyTask(this));
     }
 
     public final void scheduleUpdate() {
-        ((TaskDispatcher) this.taskRunner).post(new VerificationStateHandler(this));
+        this.taskRunner.post(new VerificationStateHandler(this));
     }
 
     /**
@@ -174,7 +174,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
      */
     public final void onStepChanged(StatusPair request) {
         if (request != null) {
-            ((TaskDispatcher) this.taskRunner).post(new PinInputApplier(this, request));
+            this.taskRunner.post(new PinInputApplier(this, request));
         }
         scheduleUpdate();
     }
@@ -428,7 +428,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
             return;
         }
         VerificationStep task = this::checkReadRetry;
-        ((TaskDispatcher) this.taskRunner).post(task);
+        this.taskRunner.post(task);
         this.pendingView.onStartPreview();
     }
 

@@ -32,7 +32,7 @@ public final class FlowState {
     public ApduRequest secondaryError;
     public String lastMessage;
     public Serializable payloadData;
-    public FlowResult result;
+    public boolean validated = false;
 
     /**
      * Returns 0 unless the stage maps to 2.

@@ -21,8 +21,8 @@ public final class RequestCallback implements ResultObserver2 {
     public final void onSuccess(Object obj) {
         // A non-null mapped status means failure (code 4); null means success (code 3), and the
         // response value becomes the timer.
-        ChipReadResult response = (ChipReadResult) obj;
-        ErrorCode errorCode = ChipErrorMapper2.toErrorCode(response.status);
+        ApiOutcome response = (ApiOutcome) obj;
+        ErrorCode errorCode = ChipErrorMapper2.toErrorCode(response.session);
         if (errorCode != null) {
             ConfigLoader loader = this.loader;
             FlowState state = loader.session.state;
@@ -62,7 +62,7 @@ public final class RequestCallback implements ResultObserver2 {
         } else {
             FlowState state = this.loader.session.state;
             state.errorCode = 3;
-            state.timer = response.value;
+            state.timer = response.data;
         }
     }
 

@@ -17,17 +17,17 @@ public abstract class ServiceAssembler {
         Context appContext = context.getApplicationContext();
         DebugLogger debugLogger = new DebugLogger();
 
-        ErrorReporter errorReporter = ErrorReporterFactory.create();
+        ErrorReporter errorReporter = ErrorReporterProvider.get();
 
         Context identityContext = appContext.getApplicationContext();
         // This reporter and debug logger go to the error mapper, result populator, config loader
         // and verification flow; the earlier pair goes only to the presenter.
-        ErrorReporter apiErrorReporter = ErrorReporterFactory.create();
+        ErrorReporter apiErrorReporter = ErrorReporterProvider.get();
         DebugLogger apiDebugLogger = new DebugLogger();
 
         // Shared instances, created on first use
         if (ProcessorHolder.instance == null) {
-            ErrorReporter presenterErrorReporter = ErrorReporterFactory.create();
+            ErrorReporter presenterErrorReporter = ErrorReporterProvider.get();
             ProcessorHolder.instance = new StepPresenter(presenterErrorReporter);
         }
         // Every component below that takes stepPresenter gets this same instance, so they all
@@ -43,13 +43,13 @@ public abstract class ServiceAssembler {
         ServiceRequests serviceRequests = SdkFactory.getInstance(identityContext);
         // Created once; later calls keep the provider built from the first call's identityContext.
         if (Registry.instance == null) {
-            ContextPreferences preferences = new ContextPreferences(identityContext);
+            BitmapImageConverter preferences = new BitmapImageConverter(identityContext);
             Registry.instance = new LogLevelProvider(preferences);
         }
         LogLevelProvider logLevelProvider = Registry.instance;
 
-        PaintController paintController = PaintControllerFactory.create();
-        ChipSessionStore sessionStore = ChipSessionStoreProvider.create();
+        PaintController paintController = SkProvider.getInstance();
+        ChipSessionStore sessionStore = new ChipSessionStore();
 
         ServiceFactory serviceFactory = new ServiceFactory();
 

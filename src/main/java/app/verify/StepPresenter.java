@@ -18,7 +18,7 @@ public final class StepPresenter {
     public final void onStepSuccess(StatusCode step) {
         ErrorCode code = (ErrorCode) step;
 
-        state.result = new FlowResult(code);
+        state.primaryError = new ApduRequest(code);
         if (code.isReportable()) {
             ((AnalyticsReporter) this.logger).logTagged(code.name(), "");
         }
@@ -30,14 +30,14 @@ public final class StepPresenter {
      */
     public final void onStepFailure(StatusCode step, Throwable th) {
         ErrorCode code = (ErrorCode) step;
-        FlowResult result = new FlowResult(code);
+        ApduRequest result = new ApduRequest(code);
 
         if (th instanceof Labeled) {
             Labeled labeled = (Labeled) th;
-            result.title = labeled.getDisplayName();
+            result.name = labeled.getDisplayName();
             result.description = labeled.getDescription();
         }
-        state.result = result;
+        state.primaryError = result;
         if (code.isReportable()) {
             ErrorReporter logger = this.logger;
             String name = code.name();

@@ -134,7 +134,7 @@ public final class VerificationFlow {
                             state2.finishing = true;
                             state2.cancelled = false;
                             final DialogActions callback2 = this.resolveCallback();
-                            callback2.onFinish();
+                            callback2.onNegative();
                             return;
                         }
                     }
@@ -190,7 +190,7 @@ public final class VerificationFlow {
         // start() can run again.
         if (state.primaryError != null) {
             final DialogActions callback = this.resolveCallback();
-            callback.onFinish();
+            callback.onNegative();
             this.stepPresenter.state.cancelled = false;
             return;
         }

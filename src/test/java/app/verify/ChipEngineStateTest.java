@@ -102,29 +102,29 @@ public class ChipEngineStateTest {
         StepPresenter store = new StepPresenter(ErrorReporterProvider.get());
         CameraErrorHandler handler = new CameraErrorHandler(store);
         handler.handleCameraResult(2);
-        assertNull(store.state.result);
+        assertNull(store.state.primaryError);
         handler.handleCameraResult(5);
-        assertEquals(ErrorCode.CAMERA_PERMISSION_REFUSED_NOW, store.state.result.code);
+        assertEquals(ErrorCode.CAMERA_PERMISSION_REFUSED_NOW, store.state.primaryError.session);
         handler.handleCameraResult(7);
-        assertEquals(ErrorCode.MULTI_WINDOW_UNSUPPORTED, store.state.result.code);
+        assertEquals(ErrorCode.MULTI_WINDOW_UNSUPPORTED, store.state.primaryError.session);
     }
 
     @Test
     public void failureRecordsTheCodeAndTheLabeledText() {
         StepPresenter presenter = new StepPresenter(ErrorReporterProvider.get());
         presenter.onStepSuccess(ErrorCode.MAINTENANCE);
-        FlowResult ok = presenter.state.result;
-        assertSame(ErrorCode.MAINTENANCE, ok.code);
-        assertNull(ok.title);
+        ApduRequest ok = presenter.state.primaryError;
+        assertSame(ErrorCode.MAINTENANCE, ok.session);
+        assertNull(ok.name);
 
         class Failure extends Exception implements Labeled {
             public String getDisplayName() { return "PIN"; }
             public String getDescription() { return "2 tries left"; }
         }
         presenter.onStepFailure(ErrorCode.IC_CHIP_PIN_INVALID, new Failure());
-        FlowResult failed = presenter.state.result;
-        assertSame(ErrorCode.IC_CHIP_PIN_INVALID, failed.code);
-        assertEquals("PIN", failed.title);
+        ApduRequest failed = presenter.state.primaryError;
+        assertSame(ErrorCode.IC_CHIP_PIN_INVALID, failed.session);
+        assertEquals("PIN", failed.name);
         assertEquals("2 tries left", failed.description);
     }
 }
