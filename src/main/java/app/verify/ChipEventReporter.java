@@ -16,7 +16,7 @@ public final class ChipEventReporter implements ProgressListener {
     @Override
     public final void onProgress(String str) {
         CardReadPresenter cardReadPresenter = this.owner.presenter;
-        FlowState state = cardReadPresenter.model.session.token.state;
+        FlowState state = cardReadPresenter.model.sessionPair.authSession.state;
         ErrorReporter navigator = cardReadPresenter.navigator;
         // The callback string is never included, and each event carries an empty parameter list.
         Quad info = SessionInfoFactory.createInfo(state.sessionInfo, "22");
@@ -30,7 +30,7 @@ public final class ChipEventReporter implements ProgressListener {
     @Override
     public final void onComplete(String str) {
         CardReadPresenter cardReadPresenter = this.owner.presenter;
-        FlowState state = cardReadPresenter.model.session.token.state;
+        FlowState state = cardReadPresenter.model.sessionPair.authSession.state;
         ErrorReporter navigator = cardReadPresenter.navigator;
         Quad info = SessionInfoFactory.createInfo(state.sessionInfo, "24");
         ArrayList arrayList = new ArrayList();
@@ -42,7 +42,7 @@ public final class ChipEventReporter implements ProgressListener {
     @Override
     public final void onError(String str) {
         CardReadPresenter cardReadPresenter = this.owner.presenter;
-        FlowState state = cardReadPresenter.model.session.token.state;
+        FlowState state = cardReadPresenter.model.sessionPair.authSession.state;
         ErrorReporter navigator = cardReadPresenter.navigator;
         Quad info = SessionInfoFactory.createInfo(state.sessionInfo, "23");
         ArrayList arrayList = new ArrayList();

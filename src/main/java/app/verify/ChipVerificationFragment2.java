@@ -342,7 +342,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 		// Covers both plain threads and scheduler 3, the same scheduler id onAttach uses.
 		// restoreExceptionHandler undoes both.
 		Thread.setDefaultUncaughtExceptionHandler(handler);
-		SchedulerFactory.setErrorHandler(3, handler);
+		ProcessorRegistry.setUncaughtHandlers(3, handler);
 	}
 
 	@Override
@@ -471,7 +471,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 
 		// The scheduler 3 error handler is always cleared, even when no previous default handler
 		// existed.
-		SchedulerFactory.clearErrorHandler(3);
+		ProcessorRegistry.clearUncaughtHandlers(3);
 	}
 
 	@Override

@@ -17,13 +17,13 @@ public final class PinInputApplier implements VerificationStep {
     @Override
     public final void execute() {
         if (this.pinInput.message != null) {
-            ChipResponseHolder model = this.owner.model.chipResponse;
+            ChipResponseHolder model = this.owner.model.captureFlow;
             String string = this.pinInput.message;
             if (string == null) {
                 throw new IllegalArgumentException("[FAIL] pin input data is null");
             }
 
-            FlowState stateHolder = model.response.stateHolder;
+            FlowState stateHolder = model.response.state;
             // Once a primary error is recorded, new input is ignored, so it cannot overwrite state
             // from the failed attempt.
             if (stateHolder.primaryError == null) {

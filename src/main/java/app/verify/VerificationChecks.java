@@ -12,7 +12,7 @@ public abstract class VerificationChecks {
 		Objects.requireNonNull(arguments);
 
 		IdDocumentType idDocumentType = arguments.documentType;
-		VerificationMethod verificationMethod = arguments.verificationMethod;
+		CaptureMode verificationMethod = arguments.verificationMethod;
 		switch (verificationMethod.ordinal()) {
 			case 0:
 			case 1:
@@ -31,10 +31,10 @@ public abstract class VerificationChecks {
 	 * IllegalArgumentException counts as no handler.
 	 */
 	public static boolean isVerificationAllowed(final ScreenArguments arguments) {
-		VerificationMethod method = arguments.verificationMethod;
+		CaptureMode method = arguments.verificationMethod;
 		IdDocumentType docType = arguments.documentType;
-		ChipDocumentType chipType = ChipDocumentType.forMethod(method, 2);
-		DocumentHandler handler = null;
+		ChipDocumentType chipType = ChipDocumentType.fromCaptureMode(method, 2);
+		RequestPayload handler = null;
 		try {
 			handler = DocumentMethodRegistry.findHandler(chipType, docType);
 		} catch (IllegalArgumentException ignored) {

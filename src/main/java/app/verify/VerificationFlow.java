@@ -48,7 +48,7 @@ public final class VerificationFlow {
      * Continues the flow according to the current capture attempts state.
      */
     public void advance() {
-        final State currentState = this.stepPresenter.state;
+        final FlowState currentState = this.stepPresenter.state;
         // A mapped value of 0 does nothing. Values outside 0 to 3 also fall through with no
         // effect.
         switch (StateMapper.map(currentState.attempts)) {
@@ -59,7 +59,7 @@ public final class VerificationFlow {
                 this.mainExecutor.onRetry(new ProcessCallbackAdapter(this), 500L);
                 break;
             case 2: {
-                final State state = this.stepPresenter.state;
+                final FlowState state = this.stepPresenter.state;
                 // finishing is set and cancelled cleared before the callback runs. A later start()
                 // then gets past its cancelled guard but stops at the finishing check.
                 state.finishing = true;
@@ -88,7 +88,7 @@ public final class VerificationFlow {
      * Continues the flow according to the current error code state.
      */
     public void process() {
-        final State state = this.stepPresenter.state;
+        final FlowState state = this.stepPresenter.state;
         int errorCode = state.errorCode;
 
         // Mapped error state 0 leaves the flow untouched.
@@ -101,12 +101,12 @@ public final class VerificationFlow {
                 callback.onRetry(requestParams, 500L);
                 break;
             case 2: {
-                final State errorState = this.stepPresenter.state;
+                final FlowState errorState = this.stepPresenter.state;
                 final int ordinal = errorState.stage.ordinal();
                 // Stages with ordinal 2 or 19 go through advance() instead of finishing straight
                 // away.
                 if (ordinal != 2 && ordinal != 19) {
-                    final State state2 = this.stepPresenter.state;
+                    final FlowState state2 = this.stepPresenter.state;
                     state2.finishing = true;
                     state2.cancelled = false;
                     final DialogActions callback2 = this.resolveCallback();
@@ -117,7 +117,7 @@ public final class VerificationFlow {
                 break;
             }
             case 3: {
-                final State errorState = this.stepPresenter.state;
+                final FlowState errorState = this.stepPresenter.state;
                 final ApduRequest request = errorState.secondaryError;
                 if (request != null) {
                     final ErrorCode errorCode2 = request.session;
@@ -130,7 +130,7 @@ public final class VerificationFlow {
                             final StepPresenter stepHandler = this.stepPresenter;
                             stepHandler.state.errorCode = 4;
                             stepHandler.onStepSuccess(errorCode3);
-                            final State state2 = this.stepPresenter.state;
+                            final FlowState state2 = this.stepPresenter.state;
                             state2.finishing = true;
                             state2.cancelled = false;
                             final DialogActions callback2 = this.resolveCallback();
@@ -179,7 +179,7 @@ public final class VerificationFlow {
      * Starts processing unless it is already running or finishing.
      */
     public final void start() {
-        final State state = this.stepPresenter.state;
+        final FlowState state = this.stepPresenter.state;
         // cancelled serves as the running guard; a second start() returns here until it is
         // cleared.
         if (state.cancelled) {
