@@ -69,14 +69,14 @@ public final class VerificationFlow {
                 break;
             }
             case 3: {
-                final LivenessFrame livenessFrame = this.paintController.paths.frame;
+                final RotatableBitmap livenessFrame = this.paintController.paths.current;
                 // attempts is set before the capture is subscribed, so any callback that fires
                 // during subscribe already sees the new value.
                 this.stepPresenter.state.attempts = 2;
                 // Capture always uses the back lens and the frame currently held by
                 // paintController.paths.
                 this.sdkComponents
-                        .startCapture(LensFacing.BACK, livenessFrame, this.executor,
+                        .uploadImageWithRetry(LensFacing.BACK, livenessFrame, this.executor,
                                 this.mainExecutor)
                         .subscribe(new ProcessListenerAdapter(this));
                 break;
@@ -97,12 +97,12 @@ public final class VerificationFlow {
                 return;
             case 1:
                 final ChipReaderCallback callback = this.mainExecutor;
-                final RequestParams requestParams = new RequestParams(this);
+                final VerificationStep requestParams = this::process;
                 callback.onRetry(requestParams, 500L);
                 break;
             case 2: {
                 final FlowState errorState = this.stepPresenter.state;
-                final int ordinal = errorState.stage.ordinal();
+                final int ordinal = StateMapper.ordinal(errorState.stage);
                 // Stages with ordinal 2 or 19 go through advance() instead of finishing straight
                 // away.
                 if (ordinal != 2 && ordinal != 19) {
@@ -166,9 +166,9 @@ public final class VerificationFlow {
                 final RequestFactoryBase chipRequest = new RequestObservable(observable);
                 // A failed send is retried up to 2 more times, 2000 ms apart, under
                 // DefaultRetryPolicy.
-                chipRequest.retryDelayMillis = 2000L;
+                chipRequest.timeoutMillis = 2000L;
                 chipRequest.retryCount = 2;
-                chipRequest.retryPolicy = new DefaultRetryPolicy();
+                chipRequest.errorHandler = new ErrorLogger();
                 chipRequest.subscribeOn(executor).observeOn(mainExecutor).subscribe(new ChipTaskCallback(this));
                 break;
             }
