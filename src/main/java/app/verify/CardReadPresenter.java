@@ -100,7 +100,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                 // validated is set only after validate returns without throwing. The ready task
                 // goes to the presenter held in storage, which need not be this instance.
                 timer.stateTracker.state.validated = true;
-                CardReadPresenter presenter = timer.cardStorage.presenter;
+                CardReadPresenter presenter = timer.cardStorage.primaryImage;
                 presenter.taskRunner.post(new SessionReadyTask(presenter));
                 return;
             } catch (ClientCreateException | ResponseCodeException e) {
@@ -109,7 +109,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                 timer.stateTracker.onStepSuccess(he.detail);
             }
             // Both failure paths fall through to here so the recorded error is rendered.
-            CardReadPresenter presenter = timer.cardStorage.presenter;
+            CardReadPresenter presenter = timer.cardStorage.primaryImage;
             presenter.renderCardState(presenter.model.camera.presenter.state);
         }
     }
@@ -408,7 +408,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         Objects.toString(detail);
         this.host.getClass();
         this.pendingView.onClose();
-        ErrorCode reason = ErrorMapper.map(detail.errorCode);
+        ErrorCode reason = ErrorCode.values()[detail.errorCode];
         this.model.scheduler.notifyStatus(reason, detail.subCode);
         FlowState state = this.model.camera.presenter.state;
         updateChipGuidance(state);

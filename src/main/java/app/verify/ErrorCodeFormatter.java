@@ -8,4 +8,11 @@ public abstract class ErrorCodeFormatter {
     public static String format(ApduRequest errorInfo, CardCategory category) {
         return category.name() + "_" + errorInfo.session.name();
     }
+
+    /**
+     * The he flow's form: the card is the FlowState's document type.
+     */
+    public static String format(ApduRequest errorInfo, IdDocumentType documentType) {
+        return documentType.name() + "_" + errorInfo.session.name();
+    }
 }

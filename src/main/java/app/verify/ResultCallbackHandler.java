@@ -17,11 +17,11 @@ public final class ResultCallbackHandler implements ResultObserver2 {
         // ClassCastException.
         final Exception exception = (Exception) throwable;
         final ErrorCode mappedError = ExceptionMapper.toErrorType(exception);
-        owner.reporter.reportError(mappedError, throwable);
+        owner.reporter.onStepFailure(mappedError, throwable);
 
-        final CardReadPresenter presenter = owner.holder.presenter;
+        final CardReadPresenter presenter = owner.holder.primaryImage;
         presenter.pendingView.hide();
-        final MutableValue cardReadStateHolder = presenter.model.settings.holder.value;
+        final FlowState cardReadStateHolder = presenter.model.camera.presenter.state;
         presenter.renderCardState(cardReadStateHolder);
     }
 
@@ -33,13 +33,13 @@ public final class ResultCallbackHandler implements ResultObserver2 {
         final ErrorCode errorCode = ChipErrorMapper2.toErrorCode(captureResult.kind);
 
         if (errorCode != null) {
-            owner.reporter.report(errorCode);
-            final CardReadPresenter presenter = owner.holder.presenter;
+            owner.reporter.onStepSuccess(errorCode);
+            final CardReadPresenter presenter = owner.holder.primaryImage;
             presenter.pendingView.hide();
-            final MutableValue cardReadStateHolder = presenter.model.settings.holder.value;
+            final FlowState cardReadStateHolder = presenter.model.camera.presenter.state;
             presenter.renderCardState(cardReadStateHolder);
         } else {
-            final CardReadPresenter presenter = owner.holder.presenter;
+            final CardReadPresenter presenter = owner.holder.primaryImage;
             // With no error code the pending view is hidden and shown again, leaving it visible.
             presenter.pendingView.hide();
             presenter.pendingView.show();
