@@ -21,8 +21,8 @@ public final class CandidateStatusUpdater implements CompletionCallback2 {
 		// Every matching entry is updated, not only the first; with no match the list is
 		// unchanged.
 		for (int i = 0; i < itemList.items.size(); i++) {
-			CaptureStatusEntry entry = (CaptureStatusEntry) itemList.items.get(i);
-			if (candidate.equals(entry.facing)) {
+			ItemState entry = (ItemState) itemList.items.get(i);
+			if (candidate.equals(entry.item)) {
 				entry.status = 2;
 				itemList.items.set(i, entry);
 			}
@@ -34,8 +34,8 @@ public final class CandidateStatusUpdater implements CompletionCallback2 {
 		Objects.toString(error);
 		ItemList itemList = session.itemList;
 		for (int i = 0; i < itemList.items.size(); i++) {
-			CaptureStatusEntry entry = (CaptureStatusEntry) itemList.items.get(i);
-			if (candidate.equals(entry.facing)) {
+			ItemState entry = (ItemState) itemList.items.get(i);
+			if (candidate.equals(entry.item)) {
 				entry.status = 3;
 				itemList.items.set(i, entry);
 			}

@@ -239,30 +239,30 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                             : new ErrorCodeMapper();
                 } else {
                     mapper = frontFlag
-                            ? new ChipMapper()
+                            ? new DocumentErrorMapper()
                             : new ChipStatusMapper();
                 }
             } else if (captureMode.isComplyMode()
                     && captureMode.isFrontSide()) {
                 mapper = frontFlag
                         ? new ChipErrorMapper3()
-                        : new ComplyMapper();
+                        : new ChipErrorMapper4();
             } else if (!captureMode.isComplyMode()
                     && captureMode.isFrontSide()) {
                 mapper = frontFlag
-                        ? new FrontMapper()
+                        ? new ErrorCodeMapper2()
                         : new StatusCodeMapper2();
             } else if (!captureMode.isComplyMode()
                     && !captureMode.isFrontSide()) {
                 mapper = frontFlag
-                        ? new ChipMapper()
+                        ? new DocumentErrorMapper()
                         : new ChipStatusMapper();
             } else {
                 throw new UnsupportedOperationException("DocumentType : '" + documentType
                         + "' - VerificationMethod : '" + captureMode + "'");
             }
 
-            state.mapper = mapper;
+            state.indexMapper = mapper;
 
             // initialized is set only after the mapper is in place. The item list is replaced with
             // an empty one on each fresh start.
@@ -285,7 +285,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             // built with type 3. Model loading and the timestamp are skipped in that case.
             if (processingResult == null || processingResult.config.code != 1) {
                 VerificationStateHandler2 state2 = holder.stateHolder;
-                state2.reportError(VerificationErrorCode.INVALID_FUNCTION_ARGUMENT);
+                state2.onStateChanged(VerificationErrorCode.INVALID_FUNCTION_ARGUMENT);
 
                 IdDocumentType documentKey = holder.options.getMode();
                 CaptureMode level = holder.options.getLevel();
@@ -335,15 +335,15 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             if (step != null) {
                 resetViews.handleResult(step);
             } else {
-                DebugLoggerHolder flowDebugLogger = resetViews.progress;
+                ReadyStateSender flowDebugLogger = resetViews.timeoutHandler;
                 IdDocumentType type = currentState.documentType;
                 CaptureMode side = currentState.captureMode;
 
                 // Resets the debug logger for this document and mode, with logged cleared so the
                 // next entry is written again.
-                flowDebugLogger.documentType = type;
-                flowDebugLogger.captureMode = side;
-                flowDebugLogger.logged = false;
+                flowDebugLogger.pending = type;
+                flowDebugLogger.listenerRef = side;
+                flowDebugLogger.sent = false;
 
                 // With permission missing, the permission dialog is shown instead of starting.
                 // Otherwise the progress overlay appears and the finisher runs.

@@ -142,10 +142,10 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             IdDocumentType docType = verificationState.documentType;
             DocumentCaptureFragment docFragment2 = (DocumentCaptureFragment) viewWrapper;
             docFragment2.showResultScreen(bitmap, docType);
-        } else if (verificationState.previewResetPending) {
-            ((DocumentCaptureFragment) view).resetPreview();
+        } else if (verificationState.reviewShown) {
+            ((DocumentCaptureFragment) view).dismissReviewScreen();
             // Cleared after the reset so that it runs once per request.
-            verificationState.previewResetPending = false;
+            verificationState.reviewShown = false;
         }
 
         VerifyIdRequest request;
@@ -171,7 +171,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         VerificationState chipVerificationState = chipStepDependencies.tracker.state;
         // Raw steps 3 and 7 are compared here, while the page statuses are mapped. A page status
         // mapped to 9 stops cropping for that page unless a crop is pending.
-        if (!chipVerificationState.hasFailure()
+        if (chipVerificationState.verificationStep == null
                 && (chipVerificationState.state == 3 && StateMapper.map(chipVerificationState.frontProgress.cardCaptureFlow) != 9
                 || chipVerificationState.state == 7 && StateMapper.map(chipVerificationState.diagonalProgress.cardCaptureFlow) != 9
                 || chipVerificationState.hasPendingCrop())) {
@@ -227,7 +227,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         ChipFlowHandler chipCapturePort = components.chipFlow;
         VerificationState decoderVerificationState = chipCapturePort.state.current;
 
-        if (decoderVerificationState.state == 15 && decoderVerificationState.failure == null) {
+        if (decoderVerificationState.state == 15 && decoderVerificationState.verificationStep == null) {
             ThreeWayRouter capturedImages = chipCapturePort.imageStore.paths;
 
             // A segment whose mapped status is 0 or 2 counts as not done. An empty segment list
@@ -313,7 +313,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         // With step 16 and no failure, a chip read starts from the stored request and config.
         // ChipResultHandler receives the outcome.
         if (captureVerificationState.state == 16
-                && captureVerificationState.failure == null) {
+                && captureVerificationState.verificationStep == null) {
             chipWrapper.reader.read(chipWrapper.request, chipWrapper.config)
                     .whenDone(new ChipResultHandler(chipWrapper));
         }
@@ -461,7 +461,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         MarkerInterface5 viewWrapper = view;
         DocumentCaptureFragment docFragment2 = (DocumentCaptureFragment) viewWrapper;
-        docFragment2.refreshGuide();
+        docFragment2.unlockCapture();
     }
 
     /**
@@ -488,11 +488,11 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             ((AnalyticsReporter) reporter).logKpi(group);
         }
 
-        ((CaptureState) handler.captureState).stop();
+        ((CaptureState) handler.captureState).reset();
 
         CaptureState captureState = (CaptureState) handler.captureState;
-        captureState.cancelReason = CancelReason.USER_CANCEL;
-        captureState.errorCode = "SE80001";
+        captureState.status = CancelReason.USER_CANCEL;
+        captureState.message = "SE80001";
 
         components.sessionCloser.close();
         MrzCallback resultCallback2 = this.host;
@@ -505,14 +505,14 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
      * and 3 to 10 show a notice. Reason 2 shows an error hint with the flow's current hint. Every
      * other reason shows an error screen carrying the event's title and description.
      */
-    public final void handleFailure(FailureEvent failureEvent) {
-        if (failureEvent.handled) return;
+    public final void handleFailure(LivenessStepRecord failureEvent) {
+        if (failureEvent.hasError) return;
 
         VerificationErrorCode mrzMessage = null;
 
         // Cases match on the reason's ordinal, so reordering the reason constants changes which
         // message or error is shown.
-        switch (failureEvent.reason.ordinal()) {
+        switch (failureEvent.step.ordinal()) {
             case 0:
                 mrzMessage = VerificationErrorCode.FRONT_AND_DIAGONAL_NOT_MATCH;
                 break;
@@ -553,11 +553,11 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             ScreenBus.showNotice(docFrag, new NoticeMessage(mrzMessage));
             // Every notice or error shown from here also sets the transition pending flag on the
             // owning screen state.
-            docFrag.parentScreen.navigator.backStack.owner.screenState.transition.pending = true;
+            docFrag.presenter.components.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
             return;
         }
 
-        ErrorDisplay errorDisplay = failureEvent.reason.ordinal() == 2 ? ErrorDisplay.ERROR : null;
+        ErrorDisplay errorDisplay = failureEvent.step.ordinal() == 2 ? ErrorDisplay.ERROR : null;
         if (errorDisplay != null) {
             MarkerInterface5 captureView = view;
             VerificationState flowState = components.flow.state.current;
@@ -568,7 +568,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         ErrorType errorType;
-        switch (failureEvent.reason.ordinal()) {
+        switch (failureEvent.step.ordinal()) {
             case 11:
             case 12:
             case 24:
@@ -585,8 +585,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 break;
         }
 
-        String errorTitle = failureEvent.title;
-        String errorDescription = failureEvent.description;
+        String errorTitle = failureEvent.errorCode;
+        String errorDescription = failureEvent.errorMessage;
         errorType.title = errorTitle;
         errorType.message = errorDescription;
 
@@ -595,7 +595,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         DocumentCaptureFragment fragment = docFrag;
         ErrorMessage message = new ErrorMessage(errorType);
         ScreenBus.showError(fragment, message);
-        fragment.parentScreen.navigator.backStack.owner.screenState.transition.pending = true;
+        fragment.presenter.components.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
     }
 
     /**
@@ -610,7 +610,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         DocumentCaptureFragment fragment = docFrag;
         ErrorMessage message = new ErrorMessage(errorType);
         ScreenBus.showError(fragment, message);
-        fragment.parentScreen.navigator.backStack.owner.screenState.transition.pending = true;
+        fragment.presenter.components.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
     }
 
     /**
@@ -623,8 +623,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             return;
         }
 
-        if (verificationState.hasFailure()) {
-            handleFailure(verificationState.failure);
+        if (verificationState.verificationStep != null) {
+            handleFailure(verificationState.verificationStep);
             return;
         }
 
@@ -909,7 +909,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         DocumentCaptureFragment tapFragment = (DocumentCaptureFragment) view;
         VisibilityUpdater tapFieldUpdater = tapFragment.permissionTracker;
-        tapFieldUpdater.view = tapFragment.tapField;
+        tapFieldUpdater.view = tapFragment.captureButton;
         tapFieldUpdater.visibility = isTapFieldEnabled ? 1 : 2;
         Activity tapActivity = tapFragment.getActivity();
         if (tapActivity != null) {
@@ -938,7 +938,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             DocumentCaptureFragment fragment = fragment3;
 
             ImageUpdater overlayUpdate = fragment.cameraTracker;
-            overlayUpdate.imageView = fragment.overlayImage;
+            overlayUpdate.imageView = fragment.capturedImageView;
             overlayUpdate.image = imageTarget;
             Activity activity = fragment.getActivity();
 
@@ -950,7 +950,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             DocumentCaptureFragment fragment2 = fragment3;
 
             ImageUpdater overlayUpdate = fragment2.cameraTracker;
-            overlayUpdate.imageView = fragment2.overlayImage;
+            overlayUpdate.imageView = fragment2.capturedImageView;
             overlayUpdate.image = null;
 
             Activity activity = fragment2.getActivity();
@@ -1088,11 +1088,11 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         switch (StateMapper.map(verificationState.state)) {
             case 1:
             case 17:
-                ((DocumentCaptureFragment) view).showCaptureGuide();
+                ((DocumentCaptureFragment) view).postHideProgress();
                 break;
             case 14:
             case 15:
-                ((DocumentCaptureFragment) view).showChipReading();
+                ((DocumentCaptureFragment) view).postShowProgress();
                 break;
         }
     }

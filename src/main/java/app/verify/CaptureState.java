@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import w0.ErrorInfo;
 import app.result.CancelReason;
 
-public final class CaptureState implements Resettable {
+public final class CaptureState implements ViewListener {
 
     public static final CancelReason DEFAULT_STATUS =
             CancelReason.ERROR;

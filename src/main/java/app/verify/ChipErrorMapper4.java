@@ -1,6 +1,6 @@
 package app.verify;
 
-public final class ChipErrorMapper4 implements IndexMapper {
+public final class ChipErrorMapper4 implements IntMapper {
     @Override
     public final int mapIndex(int i) {
         // Indexes 0, 1, 2, 6, 10 and 14 to 17 map to 2, 3, 7, 11, 15 and 16 to 19. Unlike

@@ -90,7 +90,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         // The back-side guide is switched only in phase 5, and only for source ordinals 2 and 19.
         // Anything else posts nothing.
         if (state.retryCounter.phase == 5) {
-            switch (state.bitmapSource.ordinal()) {
+            switch (state.documentType.ordinal()) {
                 case 2:
                     cardPart = CardKind.CHIP_RESIDENCE_CARD_BACKSIDE;
                     break;
@@ -118,7 +118,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         GuidanceStep action;
         // Ordinal 2 drives a guidance step and ordinal 19 drives a frame state. Both map phase
         // categories the same way: 4 and 7 give BACK_OFF, 8 gives BACK_ON, 10 gives BACK_SUCCESS.
-        switch (state.bitmapSource.ordinal()) {
+        switch (state.documentType.ordinal()) {
             case 2:
                 action = GuidanceStep.FRONT_OFF;
                 switch (StateMapper.toCategory(state.retryCounter.phase)) {
@@ -206,7 +206,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 typeHost.runOnUiThread(new ActivityBoundTask(typeUpdater, typeHost));
             }
         }
-        CropRectData auxRect = components.cropProvider.source.get().auxRect;
+        CropRectData auxRect = components.cropProvider.source.get().guideRect;
         // The overlay rectangle is applied only in phase 4, and only once an aux rect exists.
         if (auxRect != null && state.retryCounter.phase == 4) {
             RectF rect = auxRect.toRectF();
@@ -366,7 +366,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 concurrentMgr.correctOrientation(cropData);
                 CropGeometry calcData = cropOpt.geometry.get();
                 CropGeometry detailData = calcData;
-                int offset = detailData.frameWidth;
+                int offset = detailData.previewWidth;
                 // This maps frame coordinates to bitmap pixels. A 1920-wide bitmap with a
                 // frameWidth of 640 gives a scale of 3.0.
                 float scaleVal = cropData.bitmap.getWidth() / (offset * 1.0F);
@@ -386,7 +386,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                     // The holder keeps both bitmaps, both rects and both scales together, so later
                     // steps can map between them.
                     holder.result.cropRect = trimData.cropRect;
-                    holder.result.auxRect = trimData.auxRect;
+                    holder.result.auxRect = trimData.guideRect;
                     holder.result.cropScale = scaleVal;
                     holder.result.outputScale = scaleVal2;
                 }

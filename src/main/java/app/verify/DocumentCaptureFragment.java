@@ -170,21 +170,21 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             VerificationState session = handler.components.sessionHolder.sessionHolder.state;
             int state = StateMapper.ordinal(session.state);
             // States 2, 6 and 10 each map to one capture stage: first, second and third. Any other
-            // state leaves the session untouched and skips applyInterruption.
+            // state leaves the session untouched and skips tryAdvance.
             if (state == 2 || state == 6 || state == 10) {
                 int currentState = StateMapper.ordinal(session.state);
                 if (currentState != 2) {
                     if (currentState != 6) {
                         if (currentState == 10) {
-                            session.interruptThirdStage(1);
+                            session.backProgress.cardCaptureFlow = 1;
                         }
                     } else {
-                        session.interruptSecondStage(1);
+                        session.diagonalProgress.cardCaptureFlow = 1;
                     }
                 } else {
-                    session.interruptFirstStage(1);
+                    session.frontProgress.cardCaptureFlow = 1;
                 }
-                session.applyInterruption();
+                session.tryAdvance();
             }
         } else {
             // The fresh-start path resets the process-wide session store before anything is
@@ -200,7 +200,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             CaptureMode method = options.getLevel();
             IdDocumentType documentType = options.getMode();
             boolean showReviewScreen = options.frontFlag;
-            CaptureFlow flow;
+            IntMapper flow;
             // Flow selection runs in this order. A group 3 document with method ordinal 6 or 7
             // always gets the document-only flow, whatever its additional-capture flag says.
             // Otherwise, additional plus document capture gets the full flow, document capture
@@ -210,24 +210,24 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                 if (documentType.groupId == 3) {
                     int ordinal = method.ordinal();
                     if (ordinal == 6 || ordinal == 7) {
-                        flow = showReviewScreen ? new DocumentCaptureFlowWithReview() : new DocumentCaptureFlow();
+                        flow = showReviewScreen ? new ErrorCodeMapper2() : new StatusCodeMapper2();
                         break selectFlow;
                     }
                 }
                 if (method.isComplyMode() && method.isFrontSide()) {
-                    flow = showReviewScreen ? new FullCaptureFlowWithReview() : new FullCaptureFlow();
+                    flow = showReviewScreen ? new StatusCodeMapper3() : new ChipErrorMapper4();
                 } else if (!method.isComplyMode() && method.isFrontSide()) {
-                    flow = showReviewScreen ? new DocumentCaptureFlowWithReview() : new DocumentCaptureFlow();
+                    flow = showReviewScreen ? new ErrorCodeMapper2() : new StatusCodeMapper2();
                 } else {
                     // The only case left here is additional capture without document capture. That
                     // combination is rejected, so it never reaches a flow.
                     if (method.isComplyMode() || method.isFrontSide()) {
                         throw new UnsupportedOperationException("VerificationMethod : '" + method + "'");
                     }
-                    flow = showReviewScreen ? new BasicCaptureFlowWithReview() : new BasicCaptureFlow();
+                    flow = showReviewScreen ? new DocumentErrorMapper() : new ChipStatusMapper();
                 }
             }
-            session.captureFlow = flow;
+            session.indexMapper = flow;
             startCapture.store.state.initialized = true;
             ItemList imageStore = startCapture.imageStore;
             // imageStore is the shared holder instance, so replacing its list drops images kept
@@ -248,7 +248,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             // and the DOCUMENT timer is not started. Execution still continues to the result check
             // below.
             if (resolved == null || resolved.status.code != 1) {
-                startCapture.store.setError(ErrorCode.INVALID_FUNCTION_ARGUMENT);
+                startCapture.store.onStateChanged(VerificationErrorCode.INVALID_FUNCTION_ARGUMENT);
                 IdDocumentType failedType = startCapture.options.getMode();
                 CaptureMode failedMethod = startCapture.options.getLevel();
                 VerifyIdRequest event = new VerifyIdRequest(3, failedType, failedMethod);
@@ -257,24 +257,24 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                 ItemGroup logEvent = new ItemGroup("eventId", event.buildRequestKey(), payload);
                 ((AnalyticsReporter) eventLogger).logKpi(logEvent);
             } else {
-                ElapsedTimeRecorder recorder = startCapture.timeRecorder;
-                TimedStep step = TimedStep.DOCUMENT;
-                ElapsedTimeRecorderImpl recorderImpl = (ElapsedTimeRecorderImpl) recorder;
+                StepTimer recorder = startCapture.timeRecorder;
+                ScanTarget step = ScanTarget.DOCUMENT;
+                StepTimer recorderImpl = (StepTimer) recorder;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 recorderImpl.startTimes.put(step, elapsedRealtime);
             }
             VerificationState currentSession = handler.components.sessionHolder.sessionHolder.state;
             // A session that already holds a result delivers it at once. The camera is then
             // neither configured nor opened.
-            if (currentSession.hasResult()) {
-                handler.deliverResult(currentSession.result);
+            if (currentSession.verificationStep != null) {
+                handler.handleFailure(currentSession.verificationStep);
             } else {
-                CameraConfig cameraConfig = handler.cameraConfig;
+                ReadyStateSender cameraConfig = handler.timeoutHandler;
                 IdDocumentType configuredType = currentSession.documentType;
                 CaptureMode configuredMethod = currentSession.captureMode;
-                cameraConfig.documentType = configuredType;
-                cameraConfig.verificationMethod = configuredMethod;
-                cameraConfig.active = false;
+                cameraConfig.pending = configuredType;
+                cameraConfig.listenerRef = configuredMethod;
+                cameraConfig.sent = false;
                 // permissionNeeded was read at the top of this method. When it is set, the camera
                 // opens only later, from onRequestPermissionsResult or onResume.
                 if (permissionNeeded) {
@@ -491,7 +491,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             }
             ItemList imageStore = SharedState.current;
             DebugLogger debugLogger = new DebugLogger();
-            ElapsedTimeRecorder timeRecorder = ElapsedTimeRecorders.get();
+            StepTimer timeRecorder = ServiceLocatorProvider.get();
             DeviceState deviceState = DeviceStates.get();
             if (ConfigHolder7.instance == null) {
                 ErrorReporter storeEventLogger = ErrorReporterProvider.get();
@@ -755,15 +755,15 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                 if (currentState != 2) {
                     if (currentState != 6) {
                         if (currentState == 10) {
-                            session.interruptThirdStage(1);
+                            session.backProgress.cardCaptureFlow = 1;
                         }
                     } else {
-                        session.interruptSecondStage(1);
+                        session.diagonalProgress.cardCaptureFlow = 1;
                     }
                 } else {
-                    session.interruptFirstStage(1);
+                    session.frontProgress.cardCaptureFlow = 1;
                 }
-                session.applyInterruption();
+                session.tryAdvance();
             }
         }
         // A copy is stored so that the next diff compares against this configuration.

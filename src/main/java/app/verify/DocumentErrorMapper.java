@@ -3,7 +3,7 @@ package app.verify;
 /**
  * 状態値を変換する.
  */
-public final class DocumentErrorMapper implements IndexMapper {
+public final class DocumentErrorMapper implements IntMapper {
     @Override
     public int mapIndex(final int stateInt) {
         // Accepts groups 0 to 5 and 14 to 17. Groups 6 to 13 and any other value throw

@@ -5,7 +5,7 @@ package app.verify;
  * and 3 give 4, 4 and 13 give 11, and 10 and 11 give 12. Ordinals 6 to 9 and anything above 17
  * throw IllegalStateException.
  */
-public final class ErrorCodeMapper2 implements IndexMapper {
+public final class ErrorCodeMapper2 implements IntMapper {
     @Override
     public int mapIndex(int errorCode) {
         int mapped;

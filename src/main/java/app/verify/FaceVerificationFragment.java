@@ -379,7 +379,7 @@ public class FaceVerificationFragment extends Fragment implements ResultMarker
         // again here.
         if (savedInstanceState == null) {
             StepTimer locator = presenter.serviceLocator;
-            ScreenStep step = ScreenStep.FACE;
+            ScanTarget step = ScanTarget.FACE;
             StepTimer timer = (StepTimer) locator;
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // The locator must be a StepTimer or the cast fails; this records when the FACE step

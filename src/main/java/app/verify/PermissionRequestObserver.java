@@ -29,7 +29,7 @@ public final class PermissionRequestObserver implements ResultObserver2 {
         if (check.hasRequiredFlag()) {
             ChipSessionStore session = this.flow.apiClient;
             ScanConfig config = check.attributes;
-            session.queue.config = config;
+            session.queue.holder = config;
             this.flow.imageStore.state.resultReady = true;
             return;
         }

@@ -25,7 +25,7 @@ public final class ReadingStateMachine {
      * Picks an executor by lens ordinal: 1 uses frameExecutor, 2 faceExecutor, any other
      * readExecutor; taskExecutor goes with every call.
      */
-    public final void transition(final ImageBuffer wrapperImage, final LensFacing readstep) {
+    public final void transition(final RotatableBitmap wrapperImage, final LensFacing readstep) {
         ChipReaderCallback threadpool;
         switch (readstep.ordinal()) {
             case 1: {
@@ -44,8 +44,8 @@ public final class ReadingStateMachine {
         // The item is added before the call is made, so it is listed before any result can arrive.
         itemList.items.add(new ItemState(readstep));
 
-        final ReadResultHandler resultHandler = new ReadResultHandler(this, readstep);
-        serviceRequests.createWrappedCall(
+        final CandidateStatusUpdater resultHandler = new CandidateStatusUpdater(this, readstep);
+        serviceRequests.uploadImageWithRetry(
                 readstep, wrapperImage,
                 threadpool, taskExecutor).subscribe(resultHandler);
 

@@ -23,7 +23,7 @@ public final class ResultHandler2 implements ResultObserver2 {
             ScanConfig config = result.config;
 
             ChipSessionStore store = this.context.store;
-            store.queue.config = config;
+            store.queue.holder = config;
 
             NfcCaptureState captureState = this.context.flow.captureState;
             captureState.ready = true;

@@ -1,6 +1,6 @@
 package app.verify;
 
-public final class StatusCodeMapper3 implements IndexMapper {
+public final class StatusCodeMapper3 implements IntMapper {
 
     /**
      * The state is first passed through StateMapper. Several states share an index: 1 and 5 give

@@ -7,5 +7,5 @@ import java.util.Map;
  * When each screen step started (SystemClock.elapsedRealtime), by step.
  */
 public final class StepTimer {
-    public final Map<ScreenStep, Long> startTimes = new EnumMap<>(ScreenStep.class);
+    public final Map<ScanTarget, Long> startTimes = new EnumMap<>(ScanTarget.class);
 }

@@ -23,7 +23,7 @@ public final class ViewPositionListener implements ViewTreeObserver.OnGlobalLayo
 			return;
 		}
 		DocumentCaptureFragment screen = this.screen;
-		CapturePresenter presenter = screen.presenter;
+		CaptureResultHandler presenter = screen.presenter;
 		int left = screen.container.getLeft();
 		// The container offset is added to the image offset. For example, container left 16 plus
 		// image left 24 gives x 40.
@@ -32,8 +32,8 @@ public final class ViewPositionListener implements ViewTreeObserver.OnGlobalLayo
 		int y = imageView.getTop() + top;
 		int width = imageView.getWidth();
 		int height = imageView.getHeight();
-		Dispatcher2 dispatcher = presenter.dispatcher;
-		LayoutBoundsTask task = new LayoutBoundsTask(presenter, x, y, width, height);
-		((Dispatcher) dispatcher).dispatch(task);
+		Dispatcher2 dispatcher = presenter.scheduler;
+		RuleApplier task = new RuleApplier(presenter, x, y, width, height);
+		dispatcher.post(task);
 	}
 }
