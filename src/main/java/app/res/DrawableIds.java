@@ -167,4 +167,22 @@ public abstract class DrawableIds {
 	public static int faceFrameOff = R.drawable.sdk_face_frame_off;
 	public static int faceFrameOn = R.drawable.sdk_face_frame_on;
 	public static int faceFrameSuccess = R.drawable.sdk_face_frame_success;
+	// manual document capture frames (issue 17)
+	public static int manualFramePassportFirst = R.drawable.sdk_manual_frame_passport_first;
+	public static int manualFramePassportFirstOk = R.drawable.sdk_manual_frame_passport_first_ok;
+	public static int manualFramePassportFirstNoImage = R.drawable.sdk_manual_frame_passport_first_no_image;
+	public static int manualFramePassportSecond = R.drawable.sdk_manual_frame_passport_second;
+	public static int manualFramePassportSecondOk = R.drawable.sdk_manual_frame_passport_second_ok;
+	public static int manualFramePassportSecondNoImage = R.drawable.sdk_manual_frame_passport_second_no_image;
+	public static int manualFramePassportThird = R.drawable.sdk_manual_frame_passport_third;
+	public static int manualFramePassportThirdOk = R.drawable.sdk_manual_frame_passport_third_ok;
+	public static int manualFramePassportThirdNoImage = R.drawable.sdk_manual_frame_passport_third_no_image;
+	public static int manualFrameCardSurface = R.drawable.sdk_manual_frame_card_surface;
+	public static int manualFrameCardSurfaceOk = R.drawable.sdk_manual_frame_card_surface_ok;
+	public static int manualFrameCardDiagonal = R.drawable.sdk_manual_frame_card_diagonal;
+	public static int manualFrameCardDiagonalOk = R.drawable.sdk_manual_frame_card_diagonal_ok;
+	public static int manualFrameCardNoImage = R.drawable.sdk_manual_frame_card_no_image;
+	public static int manualFrameBookFrame = R.drawable.sdk_manual_frame_book_frame;
+	public static int manualFrameBookFrameOk = R.drawable.sdk_manual_frame_book_frame_ok;
+	public static int manualFrameBookNoFrame = R.drawable.sdk_manual_frame_book_no_frame;
 }

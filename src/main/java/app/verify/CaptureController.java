@@ -882,7 +882,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         }
         if (dialogType != null) {
             CaptureFragment fragment = (CaptureFragment) view;
-            FragmentLauncher.openDialog(fragment, new DialogOpener(dialogType));
+            FragmentLauncher.showDialogOnUiThread(fragment, new DialogLauncher4(dialogType));
             fragment.presenter.flowState.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
             return;
         }
@@ -943,7 +943,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     public final void showError(ErrorType type) {
         flowState.exitLogger.onPermissionResult(type.code);
         CaptureFragment fragment = (CaptureFragment) view;
-        FragmentLauncher.openScreen(fragment, new AdditionalDataDialogLauncher(type));
+        FragmentLauncher.showDialogOnUiThread(fragment, new ChipDialogShower(type));
         fragment.presenter.flowState.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
     }
 
@@ -1536,7 +1536,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         if (sideOrdinal == 0) {
             FaceSideReporter frontReporter = captureHub.frontReporter;
             VerificationState frontBase = frontReporter.stateHolder.state;
-            CardCaptureState until = frontBase.front;
+            CardCaptureState until = frontBase.frontProgress;
             IdDocumentType documentType = frontBase.documentType;
             CaptureMode mode = frontBase.captureMode;
             frontReporter.settings.config.getClass();
@@ -1676,7 +1676,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // quality event. The event ids here are 11, 12 and 14.
             SideReporter diagonalReporter = captureHub.diagonalReporter;
             VerificationState diagonalBase = diagonalReporter.stateHolder.state;
-            CardCaptureState diagonalState = diagonalBase.diagonal;
+            CardCaptureState diagonalState = diagonalBase.diagonalProgress;
             IdDocumentType documentType = diagonalBase.documentType;
             CaptureMode mode = diagonalBase.captureMode;
             diagonalReporter.settings.config.getClass();
@@ -1751,7 +1751,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // The back transitions mirror the diagonal ones, with event ids 15, 16 and 18.
             DocumentSideReporter backReporter = captureHub.backReporter;
             VerificationState backBase = backReporter.stateHolder.state;
-            CardCaptureState backState = backBase.back;
+            CardCaptureState backState = backBase.backProgress;
             IdDocumentType documentType = backBase.documentType;
             CaptureMode mode = backBase.captureMode;
             backReporter.settings.config.getClass();

@@ -141,12 +141,12 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
     }
 
     /**
-     * Dismisses only when the dialog exists and still has a listener attached.
+     * Dismisses only when the dialog exists and is still attached to a fragment manager.
      */
     public static void dismissConfirmDialog(Activity activity, FragmentManager manager) {
         CameraPermissionRefusedDialogFragment fragment =
                 CameraPermissionRefusedDialogFragment.find(manager);
-        if (fragment != null && fragment.getListener() != null) {
+        if (fragment != null && fragment.getFragmentManager() != null) {
             fragment.dismiss();
         }
     }
@@ -416,7 +416,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                     .orientation;
 
             try {
-                textureView.a(width, height, orientation);
+                textureView.setPreviewSize(width, height, orientation);
             } catch (ChipSizeException e) {
                 final CaptureController presenter2 = this.presenter;
                 String logTag = "ConfigurePreviewSizeError";

@@ -508,41 +508,41 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
     public final void handleFailure(LivenessStepRecord failureEvent) {
         if (failureEvent.hasError) return;
 
-        VerificationErrorCode mrzMessage = null;
+        DialogType mrzMessage = null;
 
         // Cases match on the reason's ordinal, so reordering the reason constants changes which
         // message or error is shown.
         switch (failureEvent.step.ordinal()) {
             case 0:
-                mrzMessage = VerificationErrorCode.FRONT_AND_DIAGONAL_NOT_MATCH;
+                mrzMessage = DialogType.FRONT_AND_DIAGONAL_NOT_MATCH;
                 break;
             case 1:
-                mrzMessage = VerificationErrorCode.NO_FACE_DETECTED;
+                mrzMessage = DialogType.NO_FACE_DETECTED;
                 break;
 
             case 3:
-                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_CLOSE;
+                mrzMessage = DialogType.DOCUMENT_QUALITY_CLOSE;
                 break;
             case 4:
-                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_CROPPED;
+                mrzMessage = DialogType.DOCUMENT_QUALITY_CROPPED;
                 break;
             case 5:
-                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_SMALL;
+                mrzMessage = DialogType.DOCUMENT_QUALITY_SMALL;
                 break;
             case 6:
-                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_OCCLUDED;
+                mrzMessage = DialogType.DOCUMENT_QUALITY_OCCLUDED;
                 break;
             case 7:
-                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_MANY_DOCUMENTS;
+                mrzMessage = DialogType.DOCUMENT_QUALITY_MANY_DOCUMENTS;
                 break;
             case 8:
-                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_LOW_QUALITY;
+                mrzMessage = DialogType.DOCUMENT_QUALITY_LOW_QUALITY;
                 break;
             case 9:
-                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_UNDEFINED;
+                mrzMessage = DialogType.DOCUMENT_QUALITY_UNDEFINED;
                 break;
             case 10:
-                mrzMessage = VerificationErrorCode.NETWORK_ERROR;
+                mrzMessage = DialogType.NETWORK_ERROR;
                 break;
         }
 
@@ -550,7 +550,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             MarkerInterface5 captureView = view;
             DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
 
-            ScreenBus.showNotice(docFrag, new NoticeMessage(mrzMessage));
+            FragmentLauncher.showDialogOnUiThread(docFrag, new DialogLauncher4(mrzMessage));
             // Every notice or error shown from here also sets the transition pending flag on the
             // owning screen state.
             docFrag.presenter.components.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
@@ -593,8 +593,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         MarkerInterface5 captureView = view;
         DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
         DocumentCaptureFragment fragment = docFrag;
-        ErrorMessage message = new ErrorMessage(errorType);
-        ScreenBus.showError(fragment, message);
+        ChipDialogShower message = new ChipDialogShower(errorType);
+        FragmentLauncher.showDialogOnUiThread(fragment, message);
         fragment.presenter.components.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
     }
 
@@ -608,8 +608,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         MarkerInterface5 captureView = view;
         DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
         DocumentCaptureFragment fragment = docFrag;
-        ErrorMessage message = new ErrorMessage(errorType);
-        ScreenBus.showError(fragment, message);
+        ChipDialogShower message = new ChipDialogShower(errorType);
+        FragmentLauncher.showDialogOnUiThread(fragment, message);
         fragment.presenter.components.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
     }
 
@@ -883,7 +883,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 DocumentCaptureFragment fragment = fragment3;
 
                 PreviewUpdate surfaceUpdater = fragment.screenTracker;
-                surfaceUpdater.target = fragment.surfaceImage;
+                surfaceUpdater.target = fragment.manualFrameView;
                 surfaceUpdater.state = surfaceState;
                 Activity activity = fragment.getActivity();
                 if (activity != null) {

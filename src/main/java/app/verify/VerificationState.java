@@ -143,6 +143,7 @@ public final class VerificationState {
     public boolean permissionDialogPending = false;
     public boolean multiWindowDetected = false;
     public boolean reviewShown = false;
+    public boolean initialized = false;
 
     public final boolean isDiagonalStep() {
         return StateMapper.map(this.state) == 6;

@@ -82,4 +82,9 @@ public final class VerificationStateHandler2 {
                 break;
         }
     }
+
+    /** A fresh start (the capture screens): the session starts again from a new state. */
+    public final void reset() {
+        this.state = new VerificationState();
+    }
 }

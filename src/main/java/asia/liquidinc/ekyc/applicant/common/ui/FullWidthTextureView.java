@@ -9,6 +9,8 @@ import app.verify.ChipSizeException;
 
 public class FullWidthTextureView extends TextureView {
   public static final int DEFAULT_ROTATION = 0;
+  /** The delay (ms) before the camera opens on a surface that is already available. */
+  public static final int startDelay = 500;
   public int previewHeight;
   public int previewWidth;
 
