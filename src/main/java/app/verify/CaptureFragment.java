@@ -672,7 +672,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             FrameProcessor frameProcessor = new FrameProcessor(frameBuffer, frameAnalyzer, stateHandler, frameLogger);
             ChipSessionResetter timer = new ChipSessionResetter(flowStore, stateHandler, flowCamera);
             ResultValidator resultValidator = new ResultValidator(stateHandler);
-            TextureStateHandler textureHandler = new TextureStateHandler(sessionState, stateHandler, eventSink);
+            ErrorReporter2 textureHandler = new ErrorReporter2(sessionState, stateHandler, eventSink);
             CaptureStateRecorder stateRecorder = new CaptureStateRecorder(sessionState, stateHandler, eventSink);
             DocumentCaptureProcessor documentProcessor = new DocumentCaptureProcessor(
                     options, stateHandler, deviceInfo, frameConfig, captureScheduler, flowStore, sensorMonitor, eventSink);
@@ -794,7 +794,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
     public final void onComplete() {
         final CaptureController presenter = this.presenter;
 
-        presenter.flowState.textureHandler.reset();
+        presenter.flowState.textureHandler.reportError();
         presenter.flowState.timer.reset();
 
         ResultCode reason = ResultCode.CANCEL;
@@ -1146,7 +1146,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
         if (ordinal == 0) {
             presenter.flowState.exitLogger.onPermissionResult(7);
 
-            presenter.flowState.textureHandler.reset();
+            presenter.flowState.textureHandler.reportError();
             presenter.flowState.timer.reset();
 
             ResultCode reason = ResultCode.CANCEL;

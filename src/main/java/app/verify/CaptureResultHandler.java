@@ -98,17 +98,17 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         try {
             // The timeout is checked only while no failure is recorded, so an earlier failure is
             // never replaced by SCREEN_TIMEOUT.
-            if (!timeoutMonitor.state.current.hasFailure()) {
+            if (timeoutMonitor.state.state.verificationStep == null) {
                 ScanFilter timer = timeoutMonitor.filter;
                 if (((DefaultScanFilter) timer).isEnabled(ScanTarget.DOCUMENT)) {
-                    timeoutMonitor.state.fail(VerificationErrorCode.SCREEN_TIMEOUT);
+                    timeoutMonitor.state.onStateChanged(VerificationErrorCode.SCREEN_TIMEOUT);
                 }
             }
         } catch (CaptureCheckException checkException) {
-            timeoutMonitor.state.failWith(VerificationErrorCode.UNEXPECTED, checkException);
+            timeoutMonitor.state.onStateError(VerificationErrorCode.UNEXPECTED, checkException);
         }
 
-        VerificationState verificationState = components.flow.state.current;
+        VerificationState verificationState = components.flow.state.state;
         // Dispatch shows a failure and skips its other updates when the state has one, but the
         // steps below in this method still run for the frame.
         dispatchState(verificationState);
@@ -225,7 +225,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         ChipFlowHandler chipCapturePort = components.chipFlow;
-        VerificationState decoderVerificationState = chipCapturePort.state.current;
+        VerificationState decoderVerificationState = chipCapturePort.state.state;
 
         if (decoderVerificationState.state == 15 && decoderVerificationState.verificationStep == null) {
             ThreeWayRouter capturedImages = chipCapturePort.imageStore.paths;
@@ -304,12 +304,12 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     index = 0;
                 }
             } else {
-                chipCapturePort.state.current.segmentsDone = true;
+                chipCapturePort.state.state.segmentsDone = true;
             }
         }
 
         ChipDependencies chipWrapper = components.chipReader;
-        VerificationState captureVerificationState = chipWrapper.state.current;
+        VerificationState captureVerificationState = chipWrapper.state.state;
         // With step 16 and no failure, a chip read starts from the stored request and config.
         // ChipResultHandler receives the outcome.
         if (captureVerificationState.state == 16
@@ -328,7 +328,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         NavigationHandler navigationGuide = components.navigation;
-        VerificationState navigationState = navigationGuide.state.current;
+        VerificationState navigationState = navigationGuide.state.state;
         IdDocumentType docType4 = navigationState.documentType;
         CaptureMode captureMode2 = navigationState.captureMode;
         int frontNavCode = navigationState.frontProgress.cardCaptureFlow;
@@ -340,8 +340,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             case 2:
                 switch (StateMapper.map(frontNavCode)) {
                     case 0:
-                        navigationGuide.state.current.frontProgress.acknowledge();
-                        // Events are sent only when a document type is known. The acknowledge
+                        navigationGuide.state.state.frontProgress.advanceCaptureFlow();
+                        // Events are sent only when a document type is known. The advance
                         // happens either way.
                         if (docType4 != null) {
                             request = new VerifyIdRequest(6, docType4, captureMode2);
@@ -351,7 +351,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         }
                         break;
                     case 4:
-                        navigationGuide.state.current.frontProgress.acknowledge();
+                        navigationGuide.state.state.frontProgress.advanceCaptureFlow();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(8, docType4, captureMode2);
                             NameValue params = request.toError(null);
@@ -372,18 +372,18 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             navigationGuide.sides.markConfirmed(CaptureSide.FRONT);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.FRONT)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.FRONT);
-                            navigationGuide.state.current.frontProgress.acknowledge();
+                            navigationGuide.state.state.frontProgress.advanceCaptureFlow();
                         }
                         break;
                     default:
-                        navigationGuide.state.current.frontProgress.acknowledge();
+                        navigationGuide.state.state.frontProgress.advanceCaptureFlow();
                         break;
                 }
                 break;
             case 6:
                 switch (StateMapper.map(diagonalNavCode)) {
                     case 0:
-                        navigationGuide.state.current.diagonalProgress.acknowledge();
+                        navigationGuide.state.state.diagonalProgress.advanceCaptureFlow();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(11, docType4, captureMode2);
                             ErrorReporter errorReporter = navigationGuide.eventSink;
@@ -393,7 +393,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         }
                         break;
                     case 4:
-                        navigationGuide.state.current.diagonalProgress.acknowledge();
+                        navigationGuide.state.state.diagonalProgress.advanceCaptureFlow();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(12, docType4, captureMode2);
                             NameValue params = request.toError(null);
@@ -407,18 +407,18 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             navigationGuide.sides.markConfirmed(CaptureSide.DIAGONAL);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.DIAGONAL)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.DIAGONAL);
-                            navigationGuide.state.current.diagonalProgress.acknowledge();
+                            navigationGuide.state.state.diagonalProgress.advanceCaptureFlow();
                         }
                         break;
                     default:
-                        navigationGuide.state.current.diagonalProgress.acknowledge();
+                        navigationGuide.state.state.diagonalProgress.advanceCaptureFlow();
                         break;
                 }
                 break;
             case 10:
                 switch (StateMapper.map(backNavCode)) {
                     case 0:
-                        navigationGuide.state.current.backProgress.acknowledge();
+                        navigationGuide.state.state.backProgress.advanceCaptureFlow();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(15, docType4, captureMode2);
                             ErrorReporter reporter = navigationGuide.eventSink;
@@ -428,7 +428,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         }
                         break;
                     case 4:
-                        navigationGuide.state.current.backProgress.acknowledge();
+                        navigationGuide.state.state.backProgress.advanceCaptureFlow();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(16, docType4, captureMode2);
                             ErrorReporter errorReporter = navigationGuide.eventSink;
@@ -444,11 +444,11 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             navigationGuide.sides.markConfirmed(CaptureSide.BACK);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.BACK)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.BACK);
-                            navigationGuide.state.current.backProgress.acknowledge();
+                            navigationGuide.state.state.backProgress.advanceCaptureFlow();
                         }
                         break;
                     default:
-                        navigationGuide.state.current.backProgress.acknowledge();
+                        navigationGuide.state.state.backProgress.advanceCaptureFlow();
                         break;
                 }
                 break;
@@ -457,7 +457,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         // Progress advances once per handled frame, after all of the steps above.
-        components.stepProgress.state.current.advance();
+        components.stepProgress.state.state.tryAdvance();
 
         MarkerInterface5 viewWrapper = view;
         DocumentCaptureFragment docFragment2 = (DocumentCaptureFragment) viewWrapper;
@@ -471,10 +471,10 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
      * delivered.
      */
     public final void onUserCancel() {
-        CancelHandler cancelGuide = components.cancelFlow;
-        CancelHandler handler = cancelGuide;
-        VerificationState cancelState = handler.state.current;
-        ReadyStateSender timeout = handler.timeoutHandler;
+        ErrorReporter2 cancelGuide = components.cancelFlow;
+        ErrorReporter2 handler = cancelGuide;
+        VerificationState cancelState = handler.stateHolder.state;
+        ReadyStateSender timeout = handler.handler;
         timeout.handler.removeCallbacks(timeout.timeoutCallback);
         IdDocumentType docType = cancelState.documentType;
         CaptureMode captureMode = cancelState.captureMode;
@@ -482,15 +482,15 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         VerifyIdRequest request;
         if (docType != null) {
             request = new VerifyIdRequest(5, docType, captureMode);
-            ErrorReporter reporter = handler.eventSink;
+            ErrorReporter reporter = handler.analytics;
             NameValue navigationEvent = request.toError("SE80001");
             ItemGroup group = new ItemGroup("eventId", request.buildRequestKey(), navigationEvent);
             ((AnalyticsReporter) reporter).logKpi(group);
         }
 
-        ((CaptureState) handler.captureState).reset();
+        ((CaptureState) handler.view).reset();
 
-        CaptureState captureState = (CaptureState) handler.captureState;
+        CaptureState captureState = (CaptureState) handler.view;
         captureState.status = CancelReason.USER_CANCEL;
         captureState.message = "SE80001";
 
@@ -560,7 +560,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         ErrorDisplay errorDisplay = failureEvent.step.ordinal() == 2 ? ErrorDisplay.ERROR : null;
         if (errorDisplay != null) {
             MarkerInterface5 captureView = view;
-            VerificationState flowState = components.flow.state.current;
+            VerificationState flowState = components.flow.state.state;
             Hint hint = flowState.hint;
             DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
             docFrag.showRestartDialog(errorDisplay, hint);
@@ -619,7 +619,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
      * overlay, header and document kind are updated in that order.
      */
     public final void dispatchState(VerificationState verificationState) {
-        if (verificationState.finished) {
+        if (verificationState.closing) {
             return;
         }
 
@@ -695,7 +695,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         // Pick a target value within the allowed range while a page is being captured
         ImageCropper cropper = (ImageCropper) components.cropper;
-        VerificationState matchingState = cropper.state.current;
+        VerificationState matchingState = cropper.state.state;
         Integer zoomTarget = null;
 
         if (matchingState.zoomGuideEnabled) {
@@ -1105,7 +1105,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         PermissionStateMapper decoderResultHandler = components.exitReporter;
         decoderResultHandler.onPermissionResult(!cancelled ? 5 : 1);
 
-        components.cancelHandler.cancel();
+        components.cancelHandler.reportError();
         MrzCallback resultCallback2 = this.host;
 
         ResultCode cancelResult = ResultCode.CANCEL;

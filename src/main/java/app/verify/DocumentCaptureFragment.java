@@ -498,10 +498,10 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                 ConfigHolder7.instance = new VerificationStateHandler2(storeEventLogger);
             }
             VerificationStateHandler2 sessionStore = ConfigHolder7.instance;
-            if (TaskSchedulerHolder.instance == null) {
-                TaskSchedulerHolder.instance = new TaskScheduler();
+            if (SessionHolder3.instance == null) {
+                SessionHolder3.instance = new CaptureState();
             }
-            TaskScheduler scheduler = TaskSchedulerHolder.instance;
+            CaptureState scheduler = SessionHolder3.instance;
             PaintController useCasePaintController = SkProvider.getInstance();
             ChipLayoutState useCaseLayoutState = SharedInstanceHolder2.getSharedInstance();
             NotificationSettings notificationSettings = new NotificationSettings();
@@ -517,7 +517,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             DocumentCheckUseCase documentCheckUseCase = new DocumentCheckUseCase(scheduler, sessionStore, eventLogger);
             ChipSessionResetter releaseResourcesUseCase = new ChipSessionResetter(useCasePaintController, sessionStore,
                     useCaseLayoutState);
-            StopProcessingUseCase stopProcessingUseCase = new StopProcessingUseCase(scheduler, sessionStore, eventLogger);
+            ErrorReporter2 stopProcessingUseCase = new ErrorReporter2(scheduler, sessionStore, eventLogger);
             if (FrameBufferHolder.instance == null) {
                 FrameBufferHolder.instance = new FrameBuffer();
             }
@@ -634,7 +634,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
     @Override
     public final void pauseScan() {
         CaptureResultHandler handler = presenter;
-        handler.components.stopProcessing.execute();
+        handler.components.stopProcessing.reportError();
         handler.components.releaseResources.reset();
         handler.host.onResult(ResultCode.CANCEL);
     }
@@ -923,7 +923,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         CaptureResultHandler handler = presenter;
         if (result.ordinal() == 0) {
             handler.components.exitReporter.onPermissionResult(7);
-            handler.components.stopProcessing.execute();
+            handler.components.stopProcessing.reportError();
             handler.components.releaseResources.reset();
             handler.host.onResult(ResultCode.CANCEL);
         }

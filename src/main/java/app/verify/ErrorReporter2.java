@@ -7,12 +7,12 @@ import app.result.CancelReason;
  * writes the cancel reason and public error code into the capture view.
  */
 public final class ErrorReporter2 {
-    public final ErrorView view;
+    public final CaptureState view;
     public final VerificationStateHandler2 stateHolder;
     public final ErrorReporter analytics;
     public final ReadyStateSender handler;
 
-    public ErrorReporter2(ErrorView view, VerificationStateHandler2 stateHolder, ErrorReporter analytics) {
+    public ErrorReporter2(CaptureState view, VerificationStateHandler2 stateHolder, ErrorReporter analytics) {
         this.view = view;
         this.stateHolder = stateHolder;
         this.analytics = analytics;
@@ -98,8 +98,8 @@ public final class ErrorReporter2 {
         // The pending timeout callback is removed before reporting, so it cannot fire after this
         // error.
         sender.handler.removeCallbacks(sender.timeoutCallback);
-        IdDocumentType documentType = state.cameraController;
-        CaptureMode captureMode = state.viewBinder;
+        IdDocumentType documentType = state.documentType;
+        CaptureMode captureMode = state.captureMode;
         // Without a document type no KPI event is sent, but the view below is still updated.
         if (documentType != null) {
             VerifyIdRequest request = new VerifyIdRequest(5, documentType, captureMode);
