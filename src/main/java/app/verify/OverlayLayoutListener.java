@@ -39,6 +39,6 @@ public final class OverlayLayoutListener implements ViewTreeObserver.OnGlobalLay
                         originY,
                         desiredWidth,
                         desiredHeight);
-        ((TaskScheduler) uiExecutor).post(updater);
+        uiExecutor.post(updater);
     }
 }
