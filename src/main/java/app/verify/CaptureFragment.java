@@ -141,12 +141,12 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
     }
 
     /**
-     * Dismisses only when the dialog exists and still has a listener attached.
+     * Dismisses only when the dialog exists and is still attached to a fragment manager.
      */
     public static void dismissConfirmDialog(Activity activity, FragmentManager manager) {
         CameraPermissionRefusedDialogFragment fragment =
                 CameraPermissionRefusedDialogFragment.find(manager);
-        if (fragment != null && fragment.getListener() != null) {
+        if (fragment != null && fragment.getFragmentManager() != null) {
             fragment.dismiss();
         }
     }
@@ -239,30 +239,30 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                             : new ErrorCodeMapper();
                 } else {
                     mapper = frontFlag
-                            ? new ChipMapper()
+                            ? new DocumentErrorMapper()
                             : new ChipStatusMapper();
                 }
             } else if (captureMode.isComplyMode()
                     && captureMode.isFrontSide()) {
                 mapper = frontFlag
                         ? new ChipErrorMapper3()
-                        : new ComplyMapper();
+                        : new ChipErrorMapper4();
             } else if (!captureMode.isComplyMode()
                     && captureMode.isFrontSide()) {
                 mapper = frontFlag
-                        ? new FrontMapper()
+                        ? new ErrorCodeMapper2()
                         : new StatusCodeMapper2();
             } else if (!captureMode.isComplyMode()
                     && !captureMode.isFrontSide()) {
                 mapper = frontFlag
-                        ? new ChipMapper()
+                        ? new DocumentErrorMapper()
                         : new ChipStatusMapper();
             } else {
                 throw new UnsupportedOperationException("DocumentType : '" + documentType
                         + "' - VerificationMethod : '" + captureMode + "'");
             }
 
-            state.mapper = mapper;
+            state.indexMapper = mapper;
 
             // initialized is set only after the mapper is in place. The item list is replaced with
             // an empty one on each fresh start.
@@ -285,7 +285,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             // built with type 3. Model loading and the timestamp are skipped in that case.
             if (processingResult == null || processingResult.config.code != 1) {
                 VerificationStateHandler2 state2 = holder.stateHolder;
-                state2.reportError(VerificationErrorCode.INVALID_FUNCTION_ARGUMENT);
+                state2.onStateChanged(VerificationErrorCode.INVALID_FUNCTION_ARGUMENT);
 
                 IdDocumentType documentKey = holder.options.getMode();
                 CaptureMode level = holder.options.getLevel();
@@ -335,15 +335,15 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             if (step != null) {
                 resetViews.handleResult(step);
             } else {
-                DebugLoggerHolder flowDebugLogger = resetViews.progress;
+                ReadyStateSender flowDebugLogger = resetViews.timeoutHandler;
                 IdDocumentType type = currentState.documentType;
                 CaptureMode side = currentState.captureMode;
 
                 // Resets the debug logger for this document and mode, with logged cleared so the
                 // next entry is written again.
-                flowDebugLogger.documentType = type;
-                flowDebugLogger.captureMode = side;
-                flowDebugLogger.logged = false;
+                flowDebugLogger.pending = type;
+                flowDebugLogger.listenerRef = side;
+                flowDebugLogger.sent = false;
 
                 // With permission missing, the permission dialog is shown instead of starting.
                 // Otherwise the progress overlay appears and the finisher runs.
@@ -416,7 +416,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                     .orientation;
 
             try {
-                textureView.a(width, height, orientation);
+                textureView.setPreviewSize(width, height, orientation);
             } catch (ChipSizeException e) {
                 final CaptureController presenter2 = this.presenter;
                 String logTag = "ConfigurePreviewSizeError";
@@ -672,7 +672,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             FrameProcessor frameProcessor = new FrameProcessor(frameBuffer, frameAnalyzer, stateHandler, frameLogger);
             ChipSessionResetter timer = new ChipSessionResetter(flowStore, stateHandler, flowCamera);
             ResultValidator resultValidator = new ResultValidator(stateHandler);
-            TextureStateHandler textureHandler = new TextureStateHandler(sessionState, stateHandler, eventSink);
+            ErrorReporter2 textureHandler = new ErrorReporter2(sessionState, stateHandler, eventSink);
             CaptureStateRecorder stateRecorder = new CaptureStateRecorder(sessionState, stateHandler, eventSink);
             DocumentCaptureProcessor documentProcessor = new DocumentCaptureProcessor(
                     options, stateHandler, deviceInfo, frameConfig, captureScheduler, flowStore, sensorMonitor, eventSink);
@@ -794,7 +794,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
     public final void onComplete() {
         final CaptureController presenter = this.presenter;
 
-        presenter.flowState.textureHandler.reset();
+        presenter.flowState.textureHandler.reportError();
         presenter.flowState.timer.reset();
 
         ResultCode reason = ResultCode.CANCEL;
@@ -1146,7 +1146,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
         if (ordinal == 0) {
             presenter.flowState.exitLogger.onPermissionResult(7);
 
-            presenter.flowState.textureHandler.reset();
+            presenter.flowState.textureHandler.reportError();
             presenter.flowState.timer.reset();
 
             ResultCode reason = ResultCode.CANCEL;

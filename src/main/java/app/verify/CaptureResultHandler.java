@@ -98,17 +98,17 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         try {
             // The timeout is checked only while no failure is recorded, so an earlier failure is
             // never replaced by SCREEN_TIMEOUT.
-            if (!timeoutMonitor.state.current.hasFailure()) {
+            if (timeoutMonitor.state.state.verificationStep == null) {
                 ScanFilter timer = timeoutMonitor.filter;
                 if (((DefaultScanFilter) timer).isEnabled(ScanTarget.DOCUMENT)) {
-                    timeoutMonitor.state.fail(VerificationErrorCode.SCREEN_TIMEOUT);
+                    timeoutMonitor.state.onStateChanged(VerificationErrorCode.SCREEN_TIMEOUT);
                 }
             }
         } catch (CaptureCheckException checkException) {
-            timeoutMonitor.state.failWith(VerificationErrorCode.UNEXPECTED, checkException);
+            timeoutMonitor.state.onStateError(VerificationErrorCode.UNEXPECTED, checkException);
         }
 
-        VerificationState verificationState = components.flow.state.current;
+        VerificationState verificationState = components.flow.state.state;
         // Dispatch shows a failure and skips its other updates when the state has one, but the
         // steps below in this method still run for the frame.
         dispatchState(verificationState);
@@ -142,10 +142,10 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             IdDocumentType docType = verificationState.documentType;
             DocumentCaptureFragment docFragment2 = (DocumentCaptureFragment) viewWrapper;
             docFragment2.showResultScreen(bitmap, docType);
-        } else if (verificationState.previewResetPending) {
-            ((DocumentCaptureFragment) view).resetPreview();
+        } else if (verificationState.reviewShown) {
+            ((DocumentCaptureFragment) view).dismissReviewScreen();
             // Cleared after the reset so that it runs once per request.
-            verificationState.previewResetPending = false;
+            verificationState.reviewShown = false;
         }
 
         VerifyIdRequest request;
@@ -171,7 +171,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         VerificationState chipVerificationState = chipStepDependencies.tracker.state;
         // Raw steps 3 and 7 are compared here, while the page statuses are mapped. A page status
         // mapped to 9 stops cropping for that page unless a crop is pending.
-        if (!chipVerificationState.hasFailure()
+        if (chipVerificationState.verificationStep == null
                 && (chipVerificationState.state == 3 && StateMapper.map(chipVerificationState.frontProgress.cardCaptureFlow) != 9
                 || chipVerificationState.state == 7 && StateMapper.map(chipVerificationState.diagonalProgress.cardCaptureFlow) != 9
                 || chipVerificationState.hasPendingCrop())) {
@@ -225,9 +225,9 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         ChipFlowHandler chipCapturePort = components.chipFlow;
-        VerificationState decoderVerificationState = chipCapturePort.state.current;
+        VerificationState decoderVerificationState = chipCapturePort.state.state;
 
-        if (decoderVerificationState.state == 15 && decoderVerificationState.failure == null) {
+        if (decoderVerificationState.state == 15 && decoderVerificationState.verificationStep == null) {
             ThreeWayRouter capturedImages = chipCapturePort.imageStore.paths;
 
             // A segment whose mapped status is 0 or 2 counts as not done. An empty segment list
@@ -304,16 +304,16 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     index = 0;
                 }
             } else {
-                chipCapturePort.state.current.segmentsDone = true;
+                chipCapturePort.state.state.segmentsDone = true;
             }
         }
 
         ChipDependencies chipWrapper = components.chipReader;
-        VerificationState captureVerificationState = chipWrapper.state.current;
+        VerificationState captureVerificationState = chipWrapper.state.state;
         // With step 16 and no failure, a chip read starts from the stored request and config.
         // ChipResultHandler receives the outcome.
         if (captureVerificationState.state == 16
-                && captureVerificationState.failure == null) {
+                && captureVerificationState.verificationStep == null) {
             chipWrapper.reader.read(chipWrapper.request, chipWrapper.config)
                     .whenDone(new ChipResultHandler(chipWrapper));
         }
@@ -328,7 +328,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         NavigationHandler navigationGuide = components.navigation;
-        VerificationState navigationState = navigationGuide.state.current;
+        VerificationState navigationState = navigationGuide.state.state;
         IdDocumentType docType4 = navigationState.documentType;
         CaptureMode captureMode2 = navigationState.captureMode;
         int frontNavCode = navigationState.frontProgress.cardCaptureFlow;
@@ -340,8 +340,8 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             case 2:
                 switch (StateMapper.map(frontNavCode)) {
                     case 0:
-                        navigationGuide.state.current.frontProgress.acknowledge();
-                        // Events are sent only when a document type is known. The acknowledge
+                        navigationGuide.state.state.frontProgress.advanceCaptureFlow();
+                        // Events are sent only when a document type is known. The advance
                         // happens either way.
                         if (docType4 != null) {
                             request = new VerifyIdRequest(6, docType4, captureMode2);
@@ -351,7 +351,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         }
                         break;
                     case 4:
-                        navigationGuide.state.current.frontProgress.acknowledge();
+                        navigationGuide.state.state.frontProgress.advanceCaptureFlow();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(8, docType4, captureMode2);
                             NameValue params = request.toError(null);
@@ -372,18 +372,18 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             navigationGuide.sides.markConfirmed(CaptureSide.FRONT);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.FRONT)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.FRONT);
-                            navigationGuide.state.current.frontProgress.acknowledge();
+                            navigationGuide.state.state.frontProgress.advanceCaptureFlow();
                         }
                         break;
                     default:
-                        navigationGuide.state.current.frontProgress.acknowledge();
+                        navigationGuide.state.state.frontProgress.advanceCaptureFlow();
                         break;
                 }
                 break;
             case 6:
                 switch (StateMapper.map(diagonalNavCode)) {
                     case 0:
-                        navigationGuide.state.current.diagonalProgress.acknowledge();
+                        navigationGuide.state.state.diagonalProgress.advanceCaptureFlow();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(11, docType4, captureMode2);
                             ErrorReporter errorReporter = navigationGuide.eventSink;
@@ -393,7 +393,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         }
                         break;
                     case 4:
-                        navigationGuide.state.current.diagonalProgress.acknowledge();
+                        navigationGuide.state.state.diagonalProgress.advanceCaptureFlow();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(12, docType4, captureMode2);
                             NameValue params = request.toError(null);
@@ -407,18 +407,18 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             navigationGuide.sides.markConfirmed(CaptureSide.DIAGONAL);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.DIAGONAL)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.DIAGONAL);
-                            navigationGuide.state.current.diagonalProgress.acknowledge();
+                            navigationGuide.state.state.diagonalProgress.advanceCaptureFlow();
                         }
                         break;
                     default:
-                        navigationGuide.state.current.diagonalProgress.acknowledge();
+                        navigationGuide.state.state.diagonalProgress.advanceCaptureFlow();
                         break;
                 }
                 break;
             case 10:
                 switch (StateMapper.map(backNavCode)) {
                     case 0:
-                        navigationGuide.state.current.backProgress.acknowledge();
+                        navigationGuide.state.state.backProgress.advanceCaptureFlow();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(15, docType4, captureMode2);
                             ErrorReporter reporter = navigationGuide.eventSink;
@@ -428,7 +428,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         }
                         break;
                     case 4:
-                        navigationGuide.state.current.backProgress.acknowledge();
+                        navigationGuide.state.state.backProgress.advanceCaptureFlow();
                         if (docType4 != null) {
                             request = new VerifyIdRequest(16, docType4, captureMode2);
                             ErrorReporter errorReporter = navigationGuide.eventSink;
@@ -444,11 +444,11 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                             navigationGuide.sides.markConfirmed(CaptureSide.BACK);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.BACK)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.BACK);
-                            navigationGuide.state.current.backProgress.acknowledge();
+                            navigationGuide.state.state.backProgress.advanceCaptureFlow();
                         }
                         break;
                     default:
-                        navigationGuide.state.current.backProgress.acknowledge();
+                        navigationGuide.state.state.backProgress.advanceCaptureFlow();
                         break;
                 }
                 break;
@@ -457,11 +457,11 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         // Progress advances once per handled frame, after all of the steps above.
-        components.stepProgress.state.current.advance();
+        components.stepProgress.state.state.tryAdvance();
 
         MarkerInterface5 viewWrapper = view;
         DocumentCaptureFragment docFragment2 = (DocumentCaptureFragment) viewWrapper;
-        docFragment2.refreshGuide();
+        docFragment2.unlockCapture();
     }
 
     /**
@@ -471,10 +471,10 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
      * delivered.
      */
     public final void onUserCancel() {
-        CancelHandler cancelGuide = components.cancelFlow;
-        CancelHandler handler = cancelGuide;
-        VerificationState cancelState = handler.state.current;
-        ReadyStateSender timeout = handler.timeoutHandler;
+        ErrorReporter2 cancelGuide = components.cancelFlow;
+        ErrorReporter2 handler = cancelGuide;
+        VerificationState cancelState = handler.stateHolder.state;
+        ReadyStateSender timeout = handler.handler;
         timeout.handler.removeCallbacks(timeout.timeoutCallback);
         IdDocumentType docType = cancelState.documentType;
         CaptureMode captureMode = cancelState.captureMode;
@@ -482,17 +482,17 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         VerifyIdRequest request;
         if (docType != null) {
             request = new VerifyIdRequest(5, docType, captureMode);
-            ErrorReporter reporter = handler.eventSink;
+            ErrorReporter reporter = handler.analytics;
             NameValue navigationEvent = request.toError("SE80001");
             ItemGroup group = new ItemGroup("eventId", request.buildRequestKey(), navigationEvent);
             ((AnalyticsReporter) reporter).logKpi(group);
         }
 
-        ((CaptureState) handler.captureState).stop();
+        ((CaptureState) handler.view).reset();
 
-        CaptureState captureState = (CaptureState) handler.captureState;
-        captureState.cancelReason = CancelReason.USER_CANCEL;
-        captureState.errorCode = "SE80001";
+        CaptureState captureState = (CaptureState) handler.view;
+        captureState.status = CancelReason.USER_CANCEL;
+        captureState.message = "SE80001";
 
         components.sessionCloser.close();
         MrzCallback resultCallback2 = this.host;
@@ -505,44 +505,44 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
      * and 3 to 10 show a notice. Reason 2 shows an error hint with the flow's current hint. Every
      * other reason shows an error screen carrying the event's title and description.
      */
-    public final void handleFailure(FailureEvent failureEvent) {
-        if (failureEvent.handled) return;
+    public final void handleFailure(LivenessStepRecord failureEvent) {
+        if (failureEvent.hasError) return;
 
-        VerificationErrorCode mrzMessage = null;
+        DialogType mrzMessage = null;
 
         // Cases match on the reason's ordinal, so reordering the reason constants changes which
         // message or error is shown.
-        switch (failureEvent.reason.ordinal()) {
+        switch (failureEvent.step.ordinal()) {
             case 0:
-                mrzMessage = VerificationErrorCode.FRONT_AND_DIAGONAL_NOT_MATCH;
+                mrzMessage = DialogType.FRONT_AND_DIAGONAL_NOT_MATCH;
                 break;
             case 1:
-                mrzMessage = VerificationErrorCode.NO_FACE_DETECTED;
+                mrzMessage = DialogType.NO_FACE_DETECTED;
                 break;
 
             case 3:
-                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_CLOSE;
+                mrzMessage = DialogType.DOCUMENT_QUALITY_CLOSE;
                 break;
             case 4:
-                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_CROPPED;
+                mrzMessage = DialogType.DOCUMENT_QUALITY_CROPPED;
                 break;
             case 5:
-                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_SMALL;
+                mrzMessage = DialogType.DOCUMENT_QUALITY_SMALL;
                 break;
             case 6:
-                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_OCCLUDED;
+                mrzMessage = DialogType.DOCUMENT_QUALITY_OCCLUDED;
                 break;
             case 7:
-                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_MANY_DOCUMENTS;
+                mrzMessage = DialogType.DOCUMENT_QUALITY_MANY_DOCUMENTS;
                 break;
             case 8:
-                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_LOW_QUALITY;
+                mrzMessage = DialogType.DOCUMENT_QUALITY_LOW_QUALITY;
                 break;
             case 9:
-                mrzMessage = VerificationErrorCode.DOCUMENT_QUALITY_UNDEFINED;
+                mrzMessage = DialogType.DOCUMENT_QUALITY_UNDEFINED;
                 break;
             case 10:
-                mrzMessage = VerificationErrorCode.NETWORK_ERROR;
+                mrzMessage = DialogType.NETWORK_ERROR;
                 break;
         }
 
@@ -550,17 +550,17 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             MarkerInterface5 captureView = view;
             DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
 
-            ScreenBus.showNotice(docFrag, new NoticeMessage(mrzMessage));
+            FragmentLauncher.showDialogOnUiThread(docFrag, new DialogLauncher4(mrzMessage));
             // Every notice or error shown from here also sets the transition pending flag on the
             // owning screen state.
-            docFrag.parentScreen.navigator.backStack.owner.screenState.transition.pending = true;
+            docFrag.presenter.components.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
             return;
         }
 
-        ErrorDisplay errorDisplay = failureEvent.reason.ordinal() == 2 ? ErrorDisplay.ERROR : null;
+        ErrorDisplay errorDisplay = failureEvent.step.ordinal() == 2 ? ErrorDisplay.ERROR : null;
         if (errorDisplay != null) {
             MarkerInterface5 captureView = view;
-            VerificationState flowState = components.flow.state.current;
+            VerificationState flowState = components.flow.state.state;
             Hint hint = flowState.hint;
             DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
             docFrag.showRestartDialog(errorDisplay, hint);
@@ -568,7 +568,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         ErrorType errorType;
-        switch (failureEvent.reason.ordinal()) {
+        switch (failureEvent.step.ordinal()) {
             case 11:
             case 12:
             case 24:
@@ -585,17 +585,17 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 break;
         }
 
-        String errorTitle = failureEvent.title;
-        String errorDescription = failureEvent.description;
+        String errorTitle = failureEvent.errorCode;
+        String errorDescription = failureEvent.errorMessage;
         errorType.title = errorTitle;
         errorType.message = errorDescription;
 
         MarkerInterface5 captureView = view;
         DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
         DocumentCaptureFragment fragment = docFrag;
-        ErrorMessage message = new ErrorMessage(errorType);
-        ScreenBus.showError(fragment, message);
-        fragment.parentScreen.navigator.backStack.owner.screenState.transition.pending = true;
+        ChipDialogShower message = new ChipDialogShower(errorType);
+        FragmentLauncher.showDialogOnUiThread(fragment, message);
+        fragment.presenter.components.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
     }
 
     /**
@@ -608,9 +608,9 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         MarkerInterface5 captureView = view;
         DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
         DocumentCaptureFragment fragment = docFrag;
-        ErrorMessage message = new ErrorMessage(errorType);
-        ScreenBus.showError(fragment, message);
-        fragment.parentScreen.navigator.backStack.owner.screenState.transition.pending = true;
+        ChipDialogShower message = new ChipDialogShower(errorType);
+        FragmentLauncher.showDialogOnUiThread(fragment, message);
+        fragment.presenter.components.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
     }
 
     /**
@@ -619,12 +619,12 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
      * overlay, header and document kind are updated in that order.
      */
     public final void dispatchState(VerificationState verificationState) {
-        if (verificationState.finished) {
+        if (verificationState.closing) {
             return;
         }
 
-        if (verificationState.hasFailure()) {
-            handleFailure(verificationState.failure);
+        if (verificationState.verificationStep != null) {
+            handleFailure(verificationState.verificationStep);
             return;
         }
 
@@ -695,7 +695,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         // Pick a target value within the allowed range while a page is being captured
         ImageCropper cropper = (ImageCropper) components.cropper;
-        VerificationState matchingState = cropper.state.current;
+        VerificationState matchingState = cropper.state.state;
         Integer zoomTarget = null;
 
         if (matchingState.zoomGuideEnabled) {
@@ -883,7 +883,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 DocumentCaptureFragment fragment = fragment3;
 
                 PreviewUpdate surfaceUpdater = fragment.screenTracker;
-                surfaceUpdater.target = fragment.surfaceImage;
+                surfaceUpdater.target = fragment.manualFrameView;
                 surfaceUpdater.state = surfaceState;
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
@@ -909,7 +909,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
 
         DocumentCaptureFragment tapFragment = (DocumentCaptureFragment) view;
         VisibilityUpdater tapFieldUpdater = tapFragment.permissionTracker;
-        tapFieldUpdater.view = tapFragment.tapField;
+        tapFieldUpdater.view = tapFragment.captureButton;
         tapFieldUpdater.visibility = isTapFieldEnabled ? 1 : 2;
         Activity tapActivity = tapFragment.getActivity();
         if (tapActivity != null) {
@@ -938,7 +938,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             DocumentCaptureFragment fragment = fragment3;
 
             ImageUpdater overlayUpdate = fragment.cameraTracker;
-            overlayUpdate.imageView = fragment.overlayImage;
+            overlayUpdate.imageView = fragment.capturedImageView;
             overlayUpdate.image = imageTarget;
             Activity activity = fragment.getActivity();
 
@@ -950,7 +950,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             DocumentCaptureFragment fragment2 = fragment3;
 
             ImageUpdater overlayUpdate = fragment2.cameraTracker;
-            overlayUpdate.imageView = fragment2.overlayImage;
+            overlayUpdate.imageView = fragment2.capturedImageView;
             overlayUpdate.image = null;
 
             Activity activity = fragment2.getActivity();
@@ -1088,11 +1088,11 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         switch (StateMapper.map(verificationState.state)) {
             case 1:
             case 17:
-                ((DocumentCaptureFragment) view).showCaptureGuide();
+                ((DocumentCaptureFragment) view).postHideProgress();
                 break;
             case 14:
             case 15:
-                ((DocumentCaptureFragment) view).showChipReading();
+                ((DocumentCaptureFragment) view).postShowProgress();
                 break;
         }
     }
@@ -1105,7 +1105,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         PermissionStateMapper decoderResultHandler = components.exitReporter;
         decoderResultHandler.onPermissionResult(!cancelled ? 5 : 1);
 
-        components.cancelHandler.cancel();
+        components.cancelHandler.reportError();
         MrzCallback resultCallback2 = this.host;
 
         ResultCode cancelResult = ResultCode.CANCEL;
