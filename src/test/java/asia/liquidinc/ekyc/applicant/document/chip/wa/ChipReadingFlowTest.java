@@ -1,9 +1,7 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +9,6 @@ import com.google.mlkit.vision.codescanner.GmsBarcodeScanning;
 
 import androidx.fragment.app.DialogFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,43 +17,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNfcAdapter;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
 
 import app.res.ViewIds;
-import app.verify.CacheCleaner;
 import app.verify.ChipReadingFragment;
 import app.verify.ChipRequestParams;
 import app.verify.ChipScreen;
-import app.verify.ConfigHolderProvider;
 import app.verify.EmptyStore;
 import app.verify.IdentifyMode;
 import app.verify.MyNumberCardType;
-import app.verify.ProcessorRegistry;
 import app.verify.QrError;
-import app.verify.ServiceProvider;
 import app.verify.SharedInstanceProvider;
 import app.verify.RequestBuilder2;
 import app.verify.ResultCode;
 import app.verify.StateBundleHolder;
 import app.verify.DefaultRegistry;
-import app.verify.StringPair;
 import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipMyNumberCardView;
 import national.id.chip.ChipScanResultCode;
 import standin.card.MyNumberCardStandIn;
 import standin.card.ShadowIsoDep;
-import stubs.sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,36 +50,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowIsoDep.class)
-public class ChipReadingFlowTest {
+public class ChipReadingFlowTest extends ChipFlowTestBase {
 
-    private SdkServer server;
-    private SdkServer.Applicant applicant;
-    private SSLSocketFactory sockets;
-    private MyNumberCardStandIn card;
     /** What the caller reads once the activity is gone (its clean-up drops the holder). */
     private DefaultRegistry results;
 
     @Before
-    public void setUp() throws Exception {
-        sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
-        server = new SdkServer().start().trustThisRun();
-        applicant = server.addApplicant("applicant-1", "token-1");
-        ConfigHolderProvider.getInstance().config = new StringPair(server.baseUrl(), "token-1");
-        card = new MyNumberCardStandIn().build();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        CacheCleaner.clear();
-    }
-
-    @After
-    public void tearDown() {
-        // What ChipIdentificationActivity's clean-up does for the chip flow: a new process starts
-        // without its workers and shared instances.
-        ProcessorRegistry.stopProcessors(3);
-        CacheCleaner.clear();
-        ServiceProvider.instance = null;
-        server.stop();
-        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+    public void nfcOn() {
+        withNfc();
     }
 
     private ActivityController<ChipIdentificationActivity> start(MyNumberCardType cardType) {
@@ -108,17 +69,6 @@ public class ChipReadingFlowTest {
         shadowOf(NfcAdapter.getDefaultAdapter(controller.get())).setEnabled(true);
         results = StateBundleHolder.instance;
         return controller;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-            Thread.sleep(10);
-        }
     }
 
     /** The guideline is shown from the start; the flow takes Next once the server opened the document. */

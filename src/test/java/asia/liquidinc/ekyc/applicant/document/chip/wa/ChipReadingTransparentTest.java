@@ -1,12 +1,9 @@
 package asia.liquidinc.ekyc.applicant.document.chip.wa;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.os.Looper;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,41 +12,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
-import app.verify.CacheCleaner;
 import app.verify.CardType;
 import app.verify.ChipReadingFragment2;
 import app.verify.ChipRequestParams;
 import app.verify.ChipSessionState;
 import app.verify.ChipStep;
-import app.verify.ConfigHolderProvider;
 import app.verify.EmptyStateProvider;
 import app.verify.EmptyStore;
 import app.verify.IdentifyMode;
 import app.verify.MyNumberCardType;
-import app.verify.ProcessorRegistry;
 import app.verify.ResultCode;
 import app.verify.ResultPublisher;
-import app.verify.ServiceProvider;
-import app.verify.StringPair;
 import asia.liquidinc.ekyc.applicant.document.chip.wa.ui.ChipReadingBottomSheetView;
 import national.id.chip.ChipResultCode;
-import standin.card.MyNumberCardStandIn;
 import standin.card.ShadowIsoDep;
-import stubs.sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,32 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowIsoDep.class)
-public class ChipReadingTransparentTest {
-
-    private SdkServer server;
-    private SdkServer.Applicant applicant;
-    private SSLSocketFactory sockets;
-    private MyNumberCardStandIn card;
+public class ChipReadingTransparentTest extends ChipFlowTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
-        server = new SdkServer().start().trustThisRun();
-        applicant = server.addApplicant("applicant-1", "token-1");
-        ConfigHolderProvider.getInstance().config = new StringPair(server.baseUrl(), "token-1");
-        card = new MyNumberCardStandIn().build();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        CacheCleaner.clear();
-    }
-
-    @After
-    public void tearDown() {
-        ProcessorRegistry.stopProcessors(3);
-        CacheCleaner.clear();
-        ServiceProvider.instance = null;
-        server.stop();
-        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+    public void nfcOn() {
+        withNfc();
     }
 
     private ActivityController<ChipIdentificationTransparentActivity> start(String signPin) {
@@ -101,17 +62,6 @@ public class ChipReadingTransparentTest {
         // The flow checks NFC as soon as it starts (there are no screens before the card).
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(nfcOn);
         return Robolectric.buildActivity(ChipIdentificationTransparentActivity.class, intent).setup();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-            Thread.sleep(10);
-        }
     }
 
     private static ChipReadingBottomSheetView sheet(ChipIdentificationTransparentActivity host) {

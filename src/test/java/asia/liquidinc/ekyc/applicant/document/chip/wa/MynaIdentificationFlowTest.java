@@ -2,12 +2,9 @@ package asia.liquidinc.ekyc.applicant.document.chip.wa;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,37 +12,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
 import app.res.ViewIds;
 import app.verify.AnimatorHolder;
-import app.verify.CacheCleaner;
 import app.verify.ChipRequestParams;
-import app.verify.ConfigHolderProvider;
 import app.verify.EmptyStore;
 import app.verify.IdentifyMode;
 import app.verify.MyNumberCardType;
 import app.verify.MynaFlowFragment;
 import app.verify.MynaStep;
-import app.verify.ProcessorRegistry;
 import app.verify.ResultCode;
-import app.verify.ServiceProvider;
 import app.verify.SharedInstanceProvider;
-import app.verify.StringPair;
 import jp.co.briveto.itrust.identification.activity.MynaPortalAppClientActivity;
 import national.id.chip.MynaResultCode;
-import standin.card.MyNumberCardStandIn;
 import standin.card.PortalAppStandIn;
-import stubs.sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -53,31 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * MynaFlowFragment) against the stand-in portal app and card and the SDK server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MynaIdentificationFlowTest {
-
-    private SdkServer server;
-    private SdkServer.Applicant applicant;
-    private SSLSocketFactory sockets;
-    private MyNumberCardStandIn card;
-
-    @Before
-    public void setUp() throws Exception {
-        sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
-        server = new SdkServer().start().trustThisRun();
-        applicant = server.addApplicant("applicant-1", "token-1");
-        ConfigHolderProvider.getInstance().config = new StringPair(server.baseUrl(), "token-1");
-        card = new MyNumberCardStandIn().build();
-        CacheCleaner.clear();
-    }
-
-    @After
-    public void tearDown() {
-        ProcessorRegistry.stopProcessors(3);
-        CacheCleaner.clear();
-        ServiceProvider.instance = null;
-        server.stop();
-        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
-    }
+public class MynaIdentificationFlowTest extends ChipFlowTestBase {
 
     private MynaIdentificationActivity start() {
         ChipRequestParams params = new ChipRequestParams(IdentifyMode.IDENTIFY_ID_MYNA, MyNumberCardType.MY_NUMBER_CARD.code, 0,
@@ -85,17 +44,6 @@ public class MynaIdentificationFlowTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MynaIdentificationActivity.class)
                 .putExtra("liquid_function_arguments", params.toBundle());
         return Robolectric.buildActivity(MynaIdentificationActivity.class, intent).setup().get();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-            Thread.sleep(10);
-        }
     }
 
     private static MynaFlowFragment fragment(MynaIdentificationActivity host) {
