@@ -48,9 +48,9 @@ public final  class ApplicantConfirmClient {
         // "/applicants/a1/confirm".
         String url = String.format(Locale.ENGLISH, "/applicants/%s/confirm", applicantId);
         ScanResultBuilder request = new ScanResultBuilder(url);
-        request.method = 3;
-        request.doOutput = true;
-        request.doInput = true;
+        request.status = 3;
+        request.isChecked = true;
+        request.isValid = true;
         // The headers are copied into an ArrayList because the Arrays.asList list has a fixed
         // size, and add would throw UnsupportedOperationException.
         request.entries = new ArrayList<>(commonHeaders);

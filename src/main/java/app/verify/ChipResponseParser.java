@@ -8,22 +8,22 @@ import org.json.JSONObject;
 public final class ChipResponseParser {
     /**
      * Null or empty input, a missing or empty error_code, and malformed JSON all end in
-     * ApiErrorException. Only a non-empty code is returned.
+     * ChipReadException. Only a non-empty code is returned.
      */
-    public static ChipErrorResponse parseResponse(String json) throws ApiErrorException {
+    public static TokenHolder parseResponse(String json) throws ChipReadException {
         try {
             if (TextUtils.isEmpty(json)) {
-                throw new ApiErrorException("empty response");
+                throw new ChipReadException("empty response");
             }
             JSONObject object = new JSONObject(json);
             String errorCode = object.getString("error_code");
             if (!TextUtils.isEmpty(errorCode)) {
                 object.optString("error_message");
-                return new ChipErrorResponse(errorCode);
+                return new TokenHolder(errorCode);
             }
-            throw new ApiErrorException("error_code invalid");
+            throw new ChipReadException("error_code invalid");
         } catch (JSONException e) {
-            throw new ApiErrorException(e.getMessage());
+            throw new ChipReadException(e.getMessage());
         }
     }
 }

@@ -12,11 +12,11 @@ public class DocumentFatalDialogFragment extends ErrorDialogFragment {
      */
     public static final int DEFAULT_REQUEST_CODE = 0;
     public ErrorType errorType;
-    public ResultListener2 listener;
+    public Callback3 listener;
 
     @Override
-    public final void onConfirm() {
-        this.listener.onFatalErrorClosed();
+    public final void onRetry() {
+        this.listener.onComplete();
     }
 
     @Override
@@ -28,11 +28,11 @@ public class DocumentFatalDialogFragment extends ErrorDialogFragment {
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // An ancestor implementing ResultListener2 is required; without one, attach throws
+        // An ancestor implementing Callback3 is required; without one, attach throws
         // IllegalArgumentException.
-        Fragment parent = FragmentFinder.findFragment(this, ResultListener2.class);
-        if (parent instanceof ResultListener2) {
-            this.listener = (ResultListener2) parent;
+        Fragment parent = ChipFragmentFinder.findFragment(this, Callback3.class);
+        if (parent instanceof Callback3) {
+            this.listener = (Callback3) parent;
             return;
         }
         throw new IllegalArgumentException("not implementation: document.common.ui.DocumentFatalDialogFragment");
@@ -45,8 +45,8 @@ public class DocumentFatalDialogFragment extends ErrorDialogFragment {
         if (bundle != null) {
             // valueOf throws if "name" is missing or is not an ErrorType constant.
             this.errorType = ErrorType.valueOf(bundle.getString("name"));
-            additionalTitle = bundle.getString("additional_data_title");
-            additionalMessage = bundle.getString("additional_data_message");
+            title = bundle.getString("additional_data_title");
+            message = bundle.getString("additional_data_message");
             ErrorType type = this.errorType;
             // Title and message resources come from the error type. The additional strings may be
             // null.

@@ -14,7 +14,7 @@ public abstract class LibraryServices {
         if (facade == null) {
             DebugLogger logger = new DebugLogger();
 
-            RequestBuilder threadPool = ThreadPoolProvider.create();
+            RequestBuilder threadPool = ThreadPoolProvider.get();
             ApplicantConfirmClient call = new ApplicantConfirmClient(logger, threadPool);
             ScanFormatter formatter = new ScanFormatter();
             MaintenanceParser parser = new MaintenanceParser();

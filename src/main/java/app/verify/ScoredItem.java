@@ -1,0 +1,12 @@
+package app.verify;
+
+/**
+ * An item with a score, as ScoreComparator orders them (highest first).
+ */
+public final class ScoredItem {
+    public final double score;
+
+    public ScoredItem(double score) {
+        this.score = score;
+    }
+}
