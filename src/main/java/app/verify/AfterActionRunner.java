@@ -10,7 +10,7 @@ public final class AfterActionRunner implements VerificationStep {
     @Override
     public final void execute() {
         // The view is updated first, and only then is the next refresh scheduled.
-        this.host.view.update();
+        this.host.view.onFragmentManagerReady();
         this.host.scheduleRefresh();
     }
 }

@@ -14,14 +14,14 @@ public final class CallbackWrapper implements CompletionCallback2 {
 
     public final int retryLimit;
 
-    public final ChipReadConfig config;
+    public final ErrorListener config;
 
     /**
      * Starts at zero. This class itself never changes it or compares it with retryLimit.
      */
     public int attempts = 0;
 
-    public CallbackWrapper(RequestBuilder3 context, CompletionCallback2 next, ChipReaderCallback dispatcher, int retryLimit, ChipReadConfig config) {
+    public CallbackWrapper(RequestBuilder3 context, CompletionCallback2 next, ChipReaderCallback dispatcher, int retryLimit, ErrorListener config) {
         this.context = context;
         this.next = next;
         this.dispatcher = dispatcher;
@@ -32,11 +32,11 @@ public final class CallbackWrapper implements CompletionCallback2 {
     @Override
     public void onSuccess() {
         // Both outcomes go through dispatcher.execute, so this class never calls next directly.
-        this.dispatcher.execute(new CallbackSuccessTask(this));
+        this.dispatcher.post(new DelayedActionRunner(this));
     }
 
     @Override
     public void onError(Throwable exception) {
-        this.dispatcher.execute(new CallbackErrorTask(this, exception));
+        this.dispatcher.post(new RetryAction2(this, exception));
     }
 }

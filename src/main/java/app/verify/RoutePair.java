@@ -4,10 +4,10 @@ package app.verify;
  * Immutable pairing of a route entry and a transition target.
  */
 public final class RoutePair {
-    public final RouteEntry route;
+    public final ConfigHolder route;
     public final TransitionTarget target;
 
-    public RoutePair(RouteEntry route, TransitionTarget target) {
+    public RoutePair(ConfigHolder route, TransitionTarget target) {
         this.route = route;
         this.target = target;
     }

@@ -2,8 +2,9 @@ package app.verify;
 
 /**
  * The request (RequestBuilder3.observeOn) whose completion reaches the callback on the scheduler.
- * An error is retried while fewer than retryCount retries were made: errorHandler hears of it and
- * the source is run again (a ThrottledRunner source runs it again after its delay).
+ * CallbackWrapper carries both outcomes to the scheduler; there an error is retried while fewer
+ * than retryCount retries were made: errorHandler hears of it and the source is run again (a
+ * ThrottledRunner source runs it again after its delay).
  */
 public final class SingleTask extends RequestBuilder3 {
     public final RequestBuilder3 source;
@@ -19,25 +20,6 @@ public final class SingleTask extends RequestBuilder3 {
 
     @Override
     public final void run(CompletionCallback2 callback) {
-        source.subscribe(new CompletionCallback2() {
-            int retries;
-
-            @Override
-            public void onSuccess() {
-                scheduler.post(callback::onSuccess);
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                if (retries++ < retryCount) {
-                    if (errorHandler != null) {
-                        errorHandler.onError(error);
-                    }
-                    source.subscribe(this);
-                } else {
-                    scheduler.post(() -> callback.onError(error));
-                }
-            }
-        });
+        source.subscribe(new CallbackWrapper(source, callback, scheduler, retryCount, errorHandler));
     }
 }
