@@ -1,14 +1,14 @@
 package app.verify;
 
-public final class ResultObserver implements Observer{
-    public final ChipIntValueSetter target;
+public final class ResultObserver implements ResultObserver2 {
+    public final RequestFactoryBase target;
 
-    public final Observer delegate;
+    public final ResultObserver2 delegate;
     public final ChipReaderCallback executor;
     public int errorCount;
     public final int type;
     public final Observer2 errorHandler;
-	public ResultObserver(ChipIntValueSetter target, Observer delegate, ChipReaderCallback executorService, int type, Observer2 errorHandler) {
+	public ResultObserver(RequestFactoryBase target, ResultObserver2 delegate, ChipReaderCallback executorService, int type, Observer2 errorHandler) {
 		super();
         // errorCount starts at zero for each observer.
         errorCount = 0;
@@ -24,11 +24,11 @@ public final class ResultObserver implements Observer{
 	 */
 	@Override
 	public final void onError(Throwable th) {
-        executor.execute(new ResultObserverErrorTask(this, th));
+        executor.post(new ThrowableAction(this, th));
 	}
 	@Override
 	public final void onSuccess(Object obj) {
-        executor.execute(new ResultObserverSuccessTask(this, obj));
+        executor.post(new ResultObserverSuccessTask(this, obj));
 	}
 
 }

@@ -2,8 +2,9 @@ package app.verify;
 
 /**
  * The request (RequestFactoryBase.observeOn) whose result reaches the observer on the scheduler.
- * An error is retried while fewer than retryCount retries were made: errorHandler hears of it and
- * the source is subscribed again (a PeriodicPoller source runs it again after its delay).
+ * ResultObserver carries both outcomes to the scheduler; there an error is retried while fewer
+ * than retryCount retries were made: errorHandler hears of it and the source is subscribed again
+ * (a PeriodicPoller source runs it again after its delay).
  */
 public final class SingleTaskRequest extends RequestFactoryBase {
     public final RequestFactoryBase source;
@@ -19,25 +20,8 @@ public final class SingleTaskRequest extends RequestFactoryBase {
 
     @Override
     public final void process(ResultObserver2 observer) {
-        source.subscribe(new ResultObserver2() {
-            int retries;
-
-            @Override
-            public void onSuccess(Object result) {
-                scheduler.post(() -> observer.onSuccess(result));
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                if (retries++ < retryCount) {
-                    if (errorHandler != null) {
-                        errorHandler.onError(error);
-                    }
-                    source.subscribe(this);
-                } else {
-                    scheduler.post(() -> observer.onError(error));
-                }
-            }
-        });
+        // The retry listener hears each error with the count of retries made so far.
+        Observer2 retryListener = errorHandler == null ? null : (error, count) -> errorHandler.onError(error);
+        source.subscribe(new ResultObserver(source, observer, scheduler, retryCount, retryListener));
     }
 }

@@ -11,22 +11,22 @@ public final class ThrowableAction implements VerificationStep {
 
     @Override
     public final void execute() {
-        RetryListener listener;
+        Observer2 listener;
         ResultObserver resultObserver = this.task;
         // Once errorCount reaches maxRetries, the error goes to the callback. Before that, the
         // count rises, the optional listener hears the new count, and the task is redispatched.
         // With maxRetries 2, the third error fails.
-        if (resultObserver.errorCount >= resultObserver.maxRetries) {
-            resultObserver.callback.fail(error);
+        if (resultObserver.errorCount >= resultObserver.type) {
+            resultObserver.delegate.onError(error);
         } else {
             resultObserver.errorCount++;
-            listener = resultObserver.listener;
+            listener = resultObserver.errorHandler;
             if (listener != null) {
-                listener.onRetry(error, resultObserver.errorCount);
+                listener.onError(error, resultObserver.errorCount);
             }
 
             resultObserver = this.task;
-            resultObserver.dispatcher.dispatch(resultObserver);
+            resultObserver.target.subscribe(resultObserver);
         }
     }
 }
