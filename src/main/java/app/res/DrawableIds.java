@@ -185,4 +185,9 @@ public abstract class DrawableIds {
 	public static int manualFrameBookFrame = R.drawable.sdk_manual_frame_book_frame;
 	public static int manualFrameBookFrameOk = R.drawable.sdk_manual_frame_book_frame_ok;
 	public static int manualFrameBookNoFrame = R.drawable.sdk_manual_frame_book_no_frame;
+
+	// Shared core (issue 15): the face rectangle overlay (FaceRectAction)
+	public static final class Overlay {
+		public static int faceRect = R.drawable.sdk_face_rect;
+	}
 }

@@ -1,5 +1,7 @@
 package app.verify;
 
+import app.res.DrawableIds;
+
 import android.graphics.RectF;
 
 /**
