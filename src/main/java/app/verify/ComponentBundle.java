@@ -3,9 +3,9 @@ package app.verify;
 public final class ComponentBundle {
     public final ApiExceptionFactory config;
     public final ConfigHolder tracker;
-    public final SessionLogger logger;
+    public final DebugLogger logger;
 
-    public ComponentBundle(ApiExceptionFactory config, ConfigHolder tracker, SessionLogger logger) {
+    public ComponentBundle(ApiExceptionFactory config, ConfigHolder tracker, DebugLogger logger) {
         this.config = config;
         this.tracker = tracker;
         this.logger = logger;
