@@ -193,4 +193,19 @@ public abstract class StringIds {
 	public static int handPassportThird = R.string.sdk_hand_passport_third;
 	public static int handBookPage = R.string.sdk_hand_book_page;
 	public static int handBookThickness = R.string.sdk_hand_book_thickness;
+	// Auto document capture (CaptureFragment): side texts (CardFaceKind) and hints (GuideHint).
+	public static int autoFaceDriverLicenseFront = R.string.sdk_auto_face_driver_license_front;
+	public static int autoFaceDriverLicenseBack = R.string.sdk_auto_face_driver_license_back;
+	public static int autoFaceMyNumberCardFront = R.string.sdk_auto_face_my_number_card_front;
+	public static int autoFaceResidenceCardFront = R.string.sdk_auto_face_residence_card_front;
+	public static int autoFaceResidenceCardBack = R.string.sdk_auto_face_residence_card_back;
+	public static int autoFaceDrivingHistoryCardFront = R.string.sdk_auto_face_driving_history_card_front;
+	public static int autoFaceDrivingHistoryCardBack = R.string.sdk_auto_face_driving_history_card_back;
+	public static int autoFacePermanentFront = R.string.sdk_auto_face_permanent_front;
+	public static int autoFacePermanentBack = R.string.sdk_auto_face_permanent_back;
+	public static int autoHintLightings = R.string.sdk_auto_hint_lightings;
+	public static int autoHintTooDark = R.string.sdk_auto_hint_too_dark;
+	public static int autoHintBlurred = R.string.sdk_auto_hint_blurred;
+	public static int autoHintPosition = R.string.sdk_auto_hint_position;
+	public static int autoHintNone = R.string.sdk_auto_hint_none;
 }

@@ -23,11 +23,11 @@ public final class AdditionalDataDialogLauncher implements DialogLauncher3 {
         // The fragment gets the type as its enum name under "name", plus the type's two additional
         // strings.
         bundle.putString("name", type.name());
-        bundle.putString("additional_data_title", type.additionalTitle);
-        bundle.putString("additional_data_message", type.additionalMessage);
+        bundle.putString("additional_data_title", type.title);
+        bundle.putString("additional_data_message", type.message);
         AdditionalDataDialogFragment fragment = new AdditionalDataDialogFragment();
         // The bundle is passed before showDialog is called.
         fragment.setArguments(bundle);
-        fragment.showDialog(fm);
+        fragment.showOnce(fm);
     }
 }

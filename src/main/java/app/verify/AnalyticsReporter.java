@@ -72,6 +72,11 @@ public final class AnalyticsReporter implements ErrorReporter {
         this.dispatcher.post(new VerificationSubmitAction(this, task));
     }
 
+    /** The capture screens' timing events (cv results): the same as logCvResult. */
+    public final void logEvent(VerificationEvent event) {
+        logCvResult(event);
+    }
+
     public final void logCvResult(VerificationEvent event) {
         String log;
         try {

@@ -14,7 +14,7 @@ public final class BackPressCallback3 extends androidx.activity.OnBackPressedCal
 	 * this fires.
 	 */
 	@Override
-	public final void b() {
-		fragment.presenter.handleBack();
+	public final void handleOnBackPressed() {
+		fragment.presenter.onCancel();
 	}
 }

@@ -12,6 +12,6 @@ public final class CancelListener implements VerificationStep {
      */
     @Override
     public void execute() {
-        this.controller.flowState.faceSeen.reset();
+        this.controller.flowState.faceSeen.resetFlow();
     }
 }

@@ -121,7 +121,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             if (timer.failureHandler.state.verificationStep == null) {
                 ScanFilter filter = timer.filter;
                 if (((DefaultScanFilter) filter).isEnabled(ScanTarget.DOCUMENT)) {
-                    timer.failureHandler.report(VerificationErrorCode.SCREEN_TIMEOUT);
+                    timer.failureHandler.onStateChanged(VerificationErrorCode.SCREEN_TIMEOUT);
                     if (timer.failureHandler.state.state == 3) {
                         int code = StateMapper.ordinal(timer.timer.phase());
                         // Timer phase ordinals 0, 1, 2 and 3 map to event codes 3, 6, 10 and 14.
@@ -147,7 +147,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         } catch (CaptureException e) {
             // A CaptureException from timeout reporting is recorded as UNEXPECTED, and handling of
             // the frame continues.
-            timer.failureHandler.reportException(VerificationErrorCode.UNEXPECTED, e);
+            timer.failureHandler.onStateError(VerificationErrorCode.UNEXPECTED, e);
         }
         // The state is read after timeout reporting, so a record created by that reporting is
         // already visible here. The same snapshot s is used again for the review, hint and phase
@@ -512,38 +512,38 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         break;
                     }
                     case 3: {
-                        DrivingHistoryFrameState historyState = null;
+                        DocumentFrameState historyState = null;
                         if (progress.step != 0) {
                             switch (StateMapper.ordinal(progress.step)) {
                                 case 1:
                                 case 2:
-                                    historyState = DrivingHistoryFrameState.FRONT_OFF;
+                                    historyState = DocumentFrameState.FRONT_OFF;
                                     break;
                                 case 3:
-                                    historyState = DrivingHistoryFrameState.FRONT_ON;
+                                    historyState = DocumentFrameState.FRONT_ON;
                                     break;
                                 case 4:
-                                    historyState = DrivingHistoryFrameState.FRONT_SUCCESS;
+                                    historyState = DocumentFrameState.FRONT_SUCCESS;
                                     break;
                                 case 5:
                                 case 6:
-                                    historyState = DrivingHistoryFrameState.BACK_OFF;
+                                    historyState = DocumentFrameState.BACK_OFF;
                                     break;
                                 case 7:
-                                    historyState = DrivingHistoryFrameState.BACK_ON;
+                                    historyState = DocumentFrameState.BACK_ON;
                                     break;
                                 case 8:
-                                    historyState = DrivingHistoryFrameState.BACK_SUCCESS;
+                                    historyState = DocumentFrameState.BACK_SUCCESS;
                                     break;
                                 case 9:
                                 case 10:
-                                    historyState = DrivingHistoryFrameState.DIAGONAL_OFF;
+                                    historyState = DocumentFrameState.DIAGONAL_OFF;
                                     break;
                                 case 11:
-                                    historyState = DrivingHistoryFrameState.DIAGONAL_ON;
+                                    historyState = DocumentFrameState.DIAGONAL_ON;
                                     break;
                                 case 12:
-                                    historyState = DrivingHistoryFrameState.DIAGONAL_SUCCESS;
+                                    historyState = DocumentFrameState.DIAGONAL_SUCCESS;
                                     break;
                             }
                         }
@@ -551,7 +551,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                             CaptureFragment fragment = (CaptureFragment) view;
                             // For driving history cards a new updater is created for each frame
                             // instead of reusing the shared one.
-                            Runnable runnable = new DrivingHistoryFrameUpdater(fragment, historyState);
+                            Runnable runnable = new ModelBindingRunnable(fragment, historyState);
                             Activity activity = fragment.getActivity();
                             if (activity != null) activity.runOnUiThread(runnable);
                         }
@@ -692,7 +692,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // The review screen follows the phase in s. Phase ordinals 3, 7 and 11 show the front,
         // diagonal and back image. Any other phase that isReviewStep accepts throws.
         int reviewPhase = s.state;
-        if (LevelRecorder.isReviewStep(reviewPhase)) {
+        if (CaptureStates.isCardCaptureState(reviewPhase)) {
             ThreeWayRouter imageSet = resultCache.paths;
             RotatableBitmap fullBitmap;
             switch (StateMapper.ordinal(reviewPhase)) {
@@ -746,9 +746,9 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             hint = GuideHint.GONE;
         }
         CaptureFragment fragment = (CaptureFragment) view;
-        HintUpdater hintUpdater = fragment.hintUpdater;
-        hintUpdater.hintView = fragment.hintView;
-        hintUpdater.hint = hint;
+        ChipTextUpdater hintUpdater = fragment.reporter;
+        hintUpdater.textView = fragment.hintText;
+        hintUpdater.model = hint;
         Activity activity = fragment.getActivity();
         if (activity != null) activity.runOnUiThread(hintUpdater);
         switch (StateMapper.ordinal(s.state)) {
@@ -768,7 +768,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 timeoutHandler.handler.removeCallbacks(timeoutHandler.timeoutCallback);
                 timeoutHandler.cancel();
                 flowState.frameCounter.clear();
-                flowState.imageBuffer.clear();
+                flowState.timer.reset();
                 listener.onResult(ResultCode.OK);
                 break;
             case 14:
@@ -780,26 +780,26 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                     ((AnalyticsReporter) analytics).logKpi(new ItemGroup("eventId", apiRequest.buildRequestKey(), details));
                 }
                 DocumentSubmitter vm = captureHub.submitter;
-                SubmitApi api = vm.api;
-                TaskScheduler scheduler = vm.workScheduler;
-                TaskScheduler resultScheduler = vm.resultScheduler;
+                ServiceRequests api = vm.api;
+                SchedulerProvider scheduler = vm.workScheduler;
+                SchedulerProvider resultScheduler = vm.resultScheduler;
                 RequestStore store = vm.store;
                 api.getClass();
                 SubmitCall apiClient = new SubmitCall(store);
-                RetryingTask task = new RetryingSubmitTask(apiClient);
+                RequestFactoryBase task = new RequestObservable(apiClient);
                 // With a 1000 ms delay and up to 60 retries, a submission keeps retrying for about
                 // 60 s of delays before it gives up.
-                task.retryDelayMs = 1000L;
-                task.maxRetries = 60;
-                task.retryPolicy = new RetryPolicy();
-                task.runOn(scheduler)
-                    .deliverOn(resultScheduler)
-                    .start(new SubmitObserver(vm));
+                task.timeoutMillis = 1000L;
+                task.retryCount = 60;
+                task.errorHandler = new RetryPolicy();
+                task.subscribeOn(scheduler)
+                    .observeOn(resultScheduler)
+                    .subscribe(new SubmitObserver(vm));
                 break;
         }
         // The stage timer is restarted before capture resumes, so the next frame's timing starts
         // from here.
-        flowState.stateHub.tracker.timer.restart();
+        flowState.stateHub.tracker.state.tryAdvance();
         view.getClass();
         ((CaptureFragment) view).resumeCapture();
     }
@@ -814,27 +814,27 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         if (s.state == 3) {
             reportCaptureStatus(s);
         }
-        DeviceConfig config = flowState.deviceConfig;
-        VerificationState s1 = config.store.state;
-        ReadyStateSender task = config.cache;
+        ErrorReporter2 config = flowState.deviceConfig;
+        VerificationState s1 = config.stateHolder.state;
+        ReadyStateSender task = config.handler;
         // The timeout callback is removed so it cannot fire after the cancel.
         task.handler.removeCallbacks(task.timeoutCallback);
         IdDocumentType documentType = s1.documentType;
         CaptureMode mode = s1.captureMode;
         if (documentType != null) {
             VerifyIdRequest apiRequest = new VerifyIdRequest(5, documentType, mode);
-            ErrorReporter reporter = config.logger;
+            ErrorReporter reporter = config.analytics;
             NameValue details = apiRequest.toError("SE80001");
             ((AnalyticsReporter) reporter).logKpi(new ItemGroup("eventId", apiRequest.buildRequestKey(), details));
         }
-        ((DefaultCaptureResult) config.result).clear();
+        ((CaptureState) config.view).reset();
         // The result is cleared just above. The cancel reason and error code therefore have to be
         // set after that clear, or the clear would wipe them.
-        CaptureResult result = config.result;
-        DefaultCaptureResult captureResult = (DefaultCaptureResult) result;
-        captureResult.cancelReason = CancelReason.USER_CANCEL;
-        captureResult.errorCode = "SE80001";
-        flowState.imageBuffer.clear();
+        CaptureState result = config.view;
+        CaptureState captureResult = (CaptureState) result;
+        captureResult.status = CancelReason.USER_CANCEL;
+        captureResult.message = "SE80001";
+        flowState.timer.reset();
         listener.onResult(ResultCode.CANCEL);
     }
 
@@ -932,7 +932,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         code3.title = errorCode;
         code3.message = errorMessage;
         CaptureFragment fragment = (CaptureFragment) view;
-        FragmentLauncher.openScreen(fragment, new AdditionalDataDialogLauncher(code3));
+        FragmentLauncher.showDialogOnUiThread(fragment, new AdditionalDataDialogLauncher(code3));
         fragment.presenter.flowState.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
     }
 
@@ -943,7 +943,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     public final void showError(ErrorType type) {
         flowState.exitLogger.onPermissionResult(type.code);
         CaptureFragment fragment = (CaptureFragment) view;
-        FragmentLauncher.showDialogOnUiThread(fragment, new ChipDialogShower(type));
+        FragmentLauncher.showDialogOnUiThread(fragment, new AdditionalDataDialogLauncher(type));
         fragment.presenter.flowState.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
     }
 
@@ -955,14 +955,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
      */
     public final void processSide(FrameQueue frame, CaptureSide side) {
         ChipFlowModule readFlow = (ChipFlowModule) flowState.chipFlow;
-        VerificationState state = readFlow.stateHolder.state;
+        VerificationState state = readFlow.readerState.state;
         Integer padding;
         paddingBlock:
         {
             // A margin is applied only while the guide is adjustable, the phase ordinal is 2, 6 or
             // 10, and some side has status 2. In every other case padding stays null and the view
             // margin is left unchanged.
-            if (state.guideAdjustable) {
+            if (state.initialized) {
                 int phaseIndex = StateMapper.ordinal(state.state);
                 if ((phaseIndex == 2 || phaseIndex == 6 || phaseIndex == 10)
                         && (state.frontProgress.cardCaptureFlow == 2 || state.backProgress.cardCaptureFlow == 2 || state.diagonalProgress.cardCaptureFlow == 2)) {
@@ -1050,9 +1050,9 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         // Cropping runs only while the current side reports isDetecting. Frames arriving at other
         // statuses are not converted.
         if (detection != null && detection.isDetecting()) {
-            FrameConverter converter = frameProc.converter;
-            RotatableBitmap converted = converter.toFrame(frame);
-            converter.normalize(converted);
+            ImageProcessor converter = frameProc.converter;
+            RotatableBitmap converted = converter.decodeFrame(frame);
+            converter.correctOrientation(converted);
             CropGeometry geom = frameProc.geometrySource.currentGeometry();
             // scale1 converts preview coordinates to bitmap pixels. For example, a 1920 px bitmap
             // with a 960 px preview width gives 2.0.
@@ -1061,7 +1061,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             // Without a crop rect nothing is stored. The detection source then keeps the previous
             // frame's crop, scaled frame and scales.
             if (rect != null) {
-                RotatableBitmap cropped = frameProc.converter.crop(converted, scale1, rect);
+                RotatableBitmap cropped = frameProc.converter.cropFrame(converted, scale1, rect);
                 ThreeWayRouter imageSet = frameProc.imageStore.paths;
                 imageSet.second.setBitmap(cropped.bitmap, 0);
                 frameProc.settings.config.getClass();
@@ -1069,7 +1069,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 float scale2 = 300 / (cropped.bitmap.getWidth() * 1.0F);
                 // For example, a 1200 px wide crop gives scale2 0.25, so every scaled frame is 300
                 // px wide.
-                RotatableBitmap scaled = frameProc.converter.scale(cropped, scale2);
+                RotatableBitmap scaled = frameProc.converter.scaleFrame(cropped, scale2);
                 ThreeWayRouter imageSet1 = frameProc.imageStore.paths;
                 imageSet1.third.setBitmap(scaled.bitmap, 0);
                 ResultHolder2 results = frameProc.results;
@@ -1080,8 +1080,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 source.cardResult = scaled;
                 source.trimFrameRect = cropData;
                 source.cardFrameRect = rectData;
-                source.cropScale = scale1;
-                source.scaledScale = scale2;
+                source.scaleScreenToCapture = scale1;
+                source.scaleCaptureToTfliteInput = scale2;
             }
         }
         ResultProcessor resultProc = captureHub.resultProcessor;
@@ -1170,7 +1170,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                                     Marker6 bitmapSource2 = analyzer.bitmapFactory;
                                     bitmapSource2.getClass();
                                     Bitmap cardBitmap = Bitmap.createBitmap(scaledBitmap, scaledRect.x, scaledRect.y, scaledRect.width, scaledRect.height, null, false);
-                                    analyzer.cropSettings.getClass();
+                                    analyzer.settings.getClass();
                                     // only the inner 80 % of the card is analysed
                                     Bitmap inner = Bitmap.createBitmap(cardBitmap, (int) (cardBitmap.getWidth() * 0.1),
                                             (int) (cardBitmap.getHeight() * 0.1), (int) (cardBitmap.getWidth() * 0.8),
@@ -1305,7 +1305,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                         if (typeOrdinal == 2) {
                             CardImageAnalyzer var10 = resultProc.analyzer;
                             resultProc.settings.config.getClass();
-                            detResult = var10.detectSide(side, source);
+                            detResult = var10.checkByType(side, source);
                             break resultBlock;
                         }
                         if (typeOrdinal != 3) {
@@ -1464,7 +1464,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
                 } else {
                     CardImageAnalyzer var19 = resultProc.analyzer;
                     resultProc.settings.config.getClass();
-                    detResult = var19.detectSide(side, source);
+                    detResult = var19.checkByType(side, source);
                 }
             }
             // The result is applied to the side passed in, not to the side the current phase
@@ -1506,10 +1506,10 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         }
         // An image is published only when the phase ordinal is 2, 6 or 10 and that side's status
         // is 12.
-        ImageSetHolder imageSet = captureHub.imagePublisher;
-        VerificationState s4 = imageSet.stateHolder.state;
+        ReadingStateMachine imageSet = captureHub.imagePublisher;
+        VerificationState s4 = imageSet.stateHandler.state;
         int publishPhase = s4.state;
-        ThreeWayRouter images = imageSet.imageStore.paths;
+        ThreeWayRouter images = imageSet.paintController.paths;
         int publishIndex = StateMapper.ordinal(publishPhase);
         // This default only matters for the front timeout event further down. It stays 12 unless
         // the frame timer is in phase 3 when a side runs out of attempts, in which case 8 is
@@ -1517,14 +1517,14 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         int eventCode = 12;
         if (publishIndex == 2) {
             if (s4.frontProgress.cardCaptureFlow == 12) {
-                imageSet.publish(images.fourth, LensFacing.FRONT);
+                imageSet.transition(images.fourth, LensFacing.FRONT);
             }
         } else if (publishIndex == 6) {
             if (s4.diagonalProgress.cardCaptureFlow == 12) {
-                imageSet.publish(images.fifth, LensFacing.DIAGONAL);
+                imageSet.transition(images.fifth, LensFacing.DIAGONAL);
             }
         } else if (publishIndex == 10 && s4.backProgress.cardCaptureFlow == 12) {
-            imageSet.publish(images.output, LensFacing.BACK);
+            imageSet.transition(images.output, LensFacing.BACK);
         }
         // Only the branches that assign both eventReporter and eventGroup fall through to the
         // single logGroup call at the end. Every other branch returns early, and a null document
@@ -1906,7 +1906,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     public final void finishSession(boolean success) {
         int code = success ? 1 : 5;
         flowState.exitLogger.onPermissionResult(code);
-        flowState.captureSession.close();
+        flowState.textureHandler.reportError();
         listener.onResult(ResultCode.CANCEL);
     }
 }

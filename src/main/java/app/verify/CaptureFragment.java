@@ -183,7 +183,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
         if (savedInstanceState != null) {
             Runnable runProgress = resetViews.flowState
                     .sessionHolder
-                    .stateHandler
+                    .sessionHolder
                     .state
                     ::updateProgress;
 
@@ -194,7 +194,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             FlowHolder holder = resetViews.flowState.holder;
             VerificationState state = holder.stateHolder.state;
             state.state = 1;
-            state.failed = false;
+            state.closing = false;
 
             CardCaptureState stateHolder = state.frontProgress;
             stateHolder.cardCaptureFlow = 1;
@@ -235,7 +235,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             if (documentType == IdDocumentType.MY_NUMBER_CARD) {
                 if (captureMode.isComplyMode()) {
                     mapper = frontFlag
-                            ? new MyNumberChipMapper()
+                            ? new StatusCodeMapper3()
                             : new ErrorCodeMapper();
                 } else {
                     mapper = frontFlag
@@ -270,32 +270,32 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             ItemList itemList = holder.itemList;
             itemList.items = new ArrayList<>();
             options = holder.options;
-            ReadingProfile profile = ReadingProfile.of(options.getLevel(), 1);
+            ChipDocumentType profile = ChipDocumentType.fromCaptureMode(options.getLevel(), 1);
             IdDocumentType documentType2 = options.getMode();
 
-            ProcessingResult processingResult = null;
+            RequestPayload processingResult = null;
             // An IllegalArgumentException from resolve is handled like a null result and leads to
             // the error branch below.
             try {
-                processingResult = CardCommander.resolve(profile, documentType2);
+                processingResult = DocumentMethodRegistry.findHandler(profile, documentType2);
             } catch (IllegalArgumentException ignored) {
             }
 
             // Any config code other than 1 reports INVALID_FUNCTION_ARGUMENT and logs a KPI event
             // built with type 3. Model loading and the timestamp are skipped in that case.
-            if (processingResult == null || processingResult.config.code != 1) {
+            if (processingResult == null || profile.pageCount != 1) {
                 VerificationStateHandler2 state2 = holder.stateHolder;
                 state2.onStateChanged(VerificationErrorCode.INVALID_FUNCTION_ARGUMENT);
 
                 IdDocumentType documentKey = holder.options.getMode();
                 CaptureMode level = holder.options.getLevel();
-                EventBuilder errorBuilder = new EventBuilder(3, documentKey, level);
+                VerifyIdRequest errorBuilder = new VerifyIdRequest(3, documentKey, level);
 
                 ErrorReporter reporter = holder.eventSink;
                 NameValue errorParams = errorBuilder.toError(null);
                 ItemGroup errorEvent = new ItemGroup(
                         "eventId",
-                        errorBuilder.getEventName(),
+                        errorBuilder.buildRequestKey(),
                         errorParams
                 );
 
@@ -308,18 +308,18 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                 try {
                     CardImageAnalyzer ca = holder.analyzer;
                     try {
-                        ((Loader) ca.frameSource).loadModel();
+                        ((TfliteCardDetector) ca.frameSource).loadModel();
                     } catch (IOException error) {
                         throw new IoWrapperException(error);
                     }
                 } catch (IoWrapperException error) {
-                    holder.stateHolder.reportFailure(VerificationErrorCode.UNEXPECTED, error);
+                    holder.stateHolder.onStateError(VerificationErrorCode.UNEXPECTED, error);
                 }
 
-                ResultFlag resultFlag = holder.resultFlag;
-                CardType type = CardType.DOCUMENT;
+                ScanFilter resultFlag = holder.resultFlag;
+                ScanTarget type = ScanTarget.DOCUMENT;
 
-                DocumentFilter filter = (DocumentFilter) resultFlag;
+                DefaultScanFilter filter = (DefaultScanFilter) resultFlag;
                 // elapsedRealtime is monotonic and includes sleep, so later interval checks are
                 // unaffected by wall-clock changes.
                 long now = SystemClock.elapsedRealtime();
@@ -328,7 +328,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
 
             VerificationState currentState = resetViews.flowState
                     .sessionHolder
-                    .stateHandler
+                    .sessionHolder
                     .state;
 
             LivenessStepRecord step = currentState.verificationStep;
@@ -471,7 +471,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
 
         textureView = root.findViewById(ViewIds.previewTexture);
         ViewTreeObserver.OnGlobalLayoutListener textureListener =
-                new PreviewLayoutListener(this);
+                new TextureLayoutListener(this);
         textureView.getViewTreeObserver()
                 .addOnGlobalLayoutListener(textureListener);
 
@@ -498,7 +498,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
         RelativeLayout previewContainer = root.findViewById(ViewIds.previewContainer);
         previewContainer
                 .getViewTreeObserver()
-                .addOnGlobalLayoutListener(new PreviewSizeListener(this, previewContainer));
+                .addOnGlobalLayoutListener(new PreviewLayoutListener(this, previewContainer));
 
         titleText = root.findViewById(ViewIds.titleText);
         hintText = root.findViewById(ViewIds.hintText);
@@ -640,8 +640,8 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             ItemList itemList = SharedState.current;
 
             DebugLogger frameLogger = new DebugLogger();
-            ResultFlag resultFlag = ResultFlagProvider.provide();
-            SensorMonitor sensorMonitor = SensorMonitorProvider.provide();
+            ScanFilter resultFlag = ResultFlagProvider.provide();
+            SideTracker sensorMonitor = SensorMonitorProvider.provide();
             StoreHolder uploadStore = DefaultServices.getInstance();
 
             if (CvEventHolder.instance == null) {
@@ -655,7 +655,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             FlowHolder holder = new FlowHolder(options, stateHandler, stateAnalyzer, itemList, resultFlag, eventSink);
             SessionHolder8 sessionHolder = new SessionHolder8(stateHandler);
             StateReader stateReader = new StateReader(stateHandler);
-            StateWriter stateWriter = new StateWriter(stateHandler);
+            TaskQueueHolder stateWriter = new TaskQueueHolder(stateHandler);
             ImageSubmitter imageSubmitter = new ImageSubmitter(stateHandler, uploadStore, uploadService, eventSink);
             CaptureSessionStarter sessionStarter = new CaptureSessionStarter(options, sessionState, flowStore, captureSettings, eventSink);
 
@@ -669,19 +669,19 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             }
             FrameAnalyzer frameAnalyzer = SharedReaderHolder.sharedReader;
 
-            FrameProcessor frameProcessor = new FrameProcessor(frameBuffer, frameAnalyzer, stateHandler, frameLogger);
+            ChipFlowModule frameProcessor = new ChipFlowModule(frameBuffer, frameAnalyzer, stateHandler, frameLogger);
             ChipSessionResetter timer = new ChipSessionResetter(flowStore, stateHandler, flowCamera);
             ResultValidator resultValidator = new ResultValidator(stateHandler);
             ErrorReporter2 textureHandler = new ErrorReporter2(sessionState, stateHandler, eventSink);
-            CaptureStateRecorder stateRecorder = new CaptureStateRecorder(sessionState, stateHandler, eventSink);
-            DocumentCaptureProcessor documentProcessor = new DocumentCaptureProcessor(
+            ErrorReporter2 stateRecorder = new ErrorReporter2(sessionState, stateHandler, eventSink);
+            ChipFlowController documentProcessor = new ChipFlowController(
                     options, stateHandler, deviceInfo, frameConfig, captureScheduler, flowStore, sensorMonitor, eventSink);
             PermissionStateMapper stepLogger = new PermissionStateMapper(stateHandler);
             Dispatcher2 startScheduler = ProcessorRegistry.networkMain(1);
             CapturePresenter finisher = new CapturePresenter(options, stateHandler, frameConfig, deviceInfo, startScheduler, eventSink);
             StoreHolder resultStore = DefaultServices.getInstance();
             ErrorReporter resultEventSink = ErrorReporterProvider.get();
-            UploadHandler uploadHandler = new UploadHandler(resultFlag, stateHandler, uploadService, resultStore, resultEventSink);
+            TimeoutChecker uploadHandler = new TimeoutChecker(resultFlag, stateHandler, uploadService, resultStore, resultEventSink);
             StateTransitioner cameraRequests = new StateTransitioner(stateHandler);
             CaptureUseCases useCases = new CaptureUseCases(holder, sessionHolder, stateReader, stateWriter,
                     imageSubmitter, sessionStarter, frameProcessor, timer, resultValidator, textureHandler,
@@ -695,7 +695,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             }
             VerificationStateHandler2 readingStateHandler = ConfigHolder7.instance;
 
-            NetworkState networkState = NetworkStateProvider.provide(appContext);
+            ImageProcessor networkState = ServiceLocator3.getInstance(appContext);
             PaintController readingStore = SkProvider.getInstance();
             ChipLayoutState readingCamera = SharedInstanceHolder2.getSharedInstance();
             StoreHolder readingStoreHolder = DefaultServices.getInstance();
@@ -713,13 +713,13 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             ItemList readingItems = SharedState.current;
 
             if (ChipReaderHolder.instance == null) {
-                ChipReaderHolder.instance = new ChipReader();
+                ChipReaderHolder.instance = new ResultHolder2();
             }
-            ChipReader chipReader = ChipReaderHolder.instance;
+            ResultHolder2 chipReader = ChipReaderHolder.instance;
 
-            ImageConverter imageConverter = new ImageConverter();
-            AssetProvider assetProvider = new AssetProvider(appContext, imageConverter);
-            SensorMonitor readingSensorMonitor = SensorMonitorProvider.provide();
+            DefaultFeedbackConfig imageConverter = new DefaultFeedbackConfig();
+            VibrationController assetProvider = new VibrationController(appContext, imageConverter);
+            SideTracker readingSensorMonitor = SensorMonitorProvider.provide();
 
             if (CvEventHolder.instance == null) {
                 DocumentSource source = new DocumentSource();
@@ -728,22 +728,22 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             ConfigHolder9 readingService = CvEventHolder.instance;
 
             ErrorReporter readingEventSink = ErrorReporterProvider.get();
-            ChipSessionOpener sessionOpener = new ChipSessionOpener(readingStateHandler, readingStoreHolder,
+            FaceSideReporter sessionOpener = new FaceSideReporter(readingStateHandler, readingStoreHolder,
                     assetProvider, readingSensorMonitor, chipStore, readingService, readingEventSink);
-            ChipAuthenticator authenticator = new ChipAuthenticator(readingStateHandler, readingStoreHolder,
+            SideReporter authenticator = new SideReporter(readingStateHandler, readingStoreHolder,
                     assetProvider, readingSensorMonitor, readingEventSink);
-            ChipDataReader dataReader = new ChipDataReader(readingStateHandler, readingStoreHolder,
+            DocumentSideReporter dataReader = new DocumentSideReporter(readingStateHandler, readingStoreHolder,
                     assetProvider, readingSensorMonitor, readingEventSink);
-            ChipStatusChecker statusChecker = new ChipStatusChecker(networkState, readingCamera, readingStore,
+            FrameProcessingHolder statusChecker = new FrameProcessingHolder(networkState, readingCamera, readingStore,
                     readingStoreHolder, readingStateHandler, chipReader);
-            ChipSessionCloser sessionCloser = new ChipSessionCloser(readingStateHandler, readingStore);
-            ImageCropper imageCropper = new ImageCropper(readingStateHandler, readingStore, workerTasks, ioTasks,
+            SessionPair4 sessionCloser = new SessionPair4(readingStateHandler, readingStore);
+            ReadingStateMachine imageCropper = new ReadingStateMachine(readingStateHandler, readingStore, workerTasks, ioTasks,
                     computeTasks, mainTasks, readingDeviceInfo, readingItems);
-            ImageEncoder imageEncoder = new ImageEncoder(workerTasks, ioTasks, computeTasks, mainTasks,
+            DocumentSubmitter imageEncoder = new DocumentSubmitter(workerTasks, ioTasks, computeTasks, mainTasks,
                     readingDeviceInfo, readingSettings, readingStateHandler, readingItems, readingStore, readingEventSink);
-            ResultSender resultSender = new ResultSender(readingStoreHolder, readingAnalyzer, readingStateHandler,
+            ResultProcessor resultSender = new ResultProcessor(readingStoreHolder, readingAnalyzer, readingStateHandler,
                     chipReader, chipStore, readingService, readingEventSink);
-            ReadingUseCases readingUseCases = new ReadingUseCases(sessionOpener, authenticator, dataReader,
+            HttpPostTask readingUseCases = new HttpPostTask(sessionOpener, authenticator, dataReader,
                     statusChecker, sessionCloser, imageCropper, imageEncoder, resultSender);
 
             DebugLogger controllerLogger = new DebugLogger();
@@ -782,7 +782,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
     }
 
     @Override
-    public final void processPreviewFrame() throws PreviewSizeException {
+    public final void onSurfaceAvailable() throws PreviewSizeException {
         previewController.startPreview(this.textureView.getSurfaceTexture());
     }
 
@@ -810,7 +810,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
         final CaptureController presenter = this.presenter;
         ((CaptureFragment) presenter.view).showProgressAsync();
 
-        TaskScheduler thread = presenter.frameSource;
+        SchedulerProvider thread = presenter.lock;
         CancelListener cancelTask = new CancelListener(presenter);
         ((WorkerThread) thread).post(cancelTask);
     }
@@ -878,7 +878,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
 
         ((CaptureFragment) presenter.view).showProgressAsync();
 
-        TaskScheduler worker = presenter.frameSource;
+        SchedulerProvider worker = presenter.lock;
         CancelListener task = new CancelListener(presenter);
         ((WorkerThread) worker).post(task);
     }
@@ -943,7 +943,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
         if (densityChanged || sizeChanged) {
             VerificationState state = controller.flowState
                     .sessionHolder
-                    .stateHandler
+                    .sessionHolder
                     .state;
             state.updateProgress();
         }
@@ -976,7 +976,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
 
         VerificationState state = pausePresenter.flowState
                 .sessionHolder
-                .stateHandler
+                .sessionHolder
                 .state;
         // Capture status is reported only when pausing in step 3.
         if (state.state == 3) {
@@ -999,7 +999,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
      * reconfigures instead.
      */
     @Override
-    public final void onRetry(int width, int height) {
+    public final void onPreviewSizeChanged(int width, int height) {
         int previewWidth = this.textureView.getPreviewWidth();
         int previewHeight = this.textureView.getPreviewHeight();
 
@@ -1043,7 +1043,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                 ((CaptureFragment) presenter.view).showProgressAsync();
                 VerificationState state = presenter.flowState
                         .sessionHolder
-                        .stateHandler
+                        .sessionHolder
                         .state;
 
                 IdDocumentType documentType = state.documentType;
@@ -1051,13 +1051,13 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                 // The KPI event (type 7) is logged only when a document type is known, but the
                 // finisher runs either way.
                 if (documentType != null) {
-                    EventBuilder eventBuilder = new EventBuilder(7, documentType, side);
+                    VerifyIdRequest eventBuilder = new VerifyIdRequest(7, documentType, side);
 
                     ErrorReporter reporter = presenter.analytics;
                     NameValue eventParams = eventBuilder.toError(null);
                     ItemGroup event = new ItemGroup(
                             "eventId",
-                            eventBuilder.getEventName(),
+                            eventBuilder.buildRequestKey(),
                             eventParams
                     );
 
@@ -1085,7 +1085,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
         CaptureController resumePresenter = this.presenter;
         VerificationState state = resumePresenter.flowState
                 .sessionHolder
-                .stateHandler
+                .sessionHolder
                 .state;
 
         // In multi-window only the error dialog is shown. No exception handler is installed and

@@ -89,4 +89,18 @@ public final class CardCaptureState {
     public final String toString() {
         return super.toString() + "\n cardCaptureFlow: " + StateNames.stateName(cardCaptureFlow) + "\n cardDetectionStatus: " + ResultCodes.describe(cardDetectionStatus) + "\n stableCounter: " + stableCounter;
     }
+
+    /** The last frame's detection result: 1 taken; 5 too dark, 6 glare, 7 blurred (the hint shown). */
+    public int issue;
+
+    /** A side's frames are checked while it looks for the card (8) and while it holds it (9). */
+    public final boolean isDetecting() {
+        return this.cardCaptureFlow == 8 || this.cardCaptureFlow == 9;
+    }
+
+    /** Records a frame's detection result: the issue, and the run of frames holding the card. */
+    public final void applyResult(final int result) {
+        this.issue = result;
+        updateDetectionStatus(result);
+    }
 }

@@ -3,21 +3,21 @@ package app.verify;
 public final class ChipFlowController {
   public final CaptureOptions executor;
   public final VerificationStateHandler2 readerState;
-  public final SdkComponents eventSender;
+  public final ServiceRequests eventSender;
   public final ConfigHolder dataSource;
   public final ChipReaderCallback dispatcher;
   public final PaintController sessionState;
-  public final ResultStore resultStore;
+  public final SideTracker resultStore;
   public final ErrorReporter analytics;
 
   public ChipFlowController(
       final CaptureOptions executor,
       final VerificationStateHandler2 readerState,
-      final SdkComponents eventSender,
+      final ServiceRequests eventSender,
       final ConfigHolder dataSource,
       final SchedulerProvider dispatcher,
       final PaintController sessionState,
-      final ResultStore resultStore,
+      final SideTracker resultStore,
       final ErrorReporter analytics) {
     this.executor = executor;
     this.readerState = readerState;
@@ -38,38 +38,38 @@ public final class ChipFlowController {
     final VerificationState readerState = this.readerState.state;
     readerState.state = 1;
     readerState.resultReady = false;
-    final ProgressState frontProgress = readerState.frontProgress;
-    frontProgress.phase = 1;
-    frontProgress.current = 0;
-    frontProgress.total = 0;
-    frontProgress.active = true;
-    final ProgressState backProgress = readerState.backProgress;
-    backProgress.phase = 1;
-    backProgress.current = 0;
-    backProgress.total = 0;
-    backProgress.active = true;
-    final ProgressState diagonalProgress = readerState.diagonalProgress;
-    diagonalProgress.phase = 1;
-    diagonalProgress.current = 0;
-    diagonalProgress.total = 0;
-    diagonalProgress.active = true;
+    final CardCaptureState frontProgress = readerState.frontProgress;
+    frontProgress.cardCaptureFlow = 1;
+    frontProgress.stableCounter = 0;
+    frontProgress.cardDetectionStatus = 0;
+    frontProgress.enabled = true;
+    final CardCaptureState backProgress = readerState.backProgress;
+    backProgress.cardCaptureFlow = 1;
+    backProgress.stableCounter = 0;
+    backProgress.cardDetectionStatus = 0;
+    backProgress.enabled = true;
+    final CardCaptureState diagonalProgress = readerState.diagonalProgress;
+    diagonalProgress.cardCaptureFlow = 1;
+    diagonalProgress.stableCounter = 0;
+    diagonalProgress.cardDetectionStatus = 0;
+    diagonalProgress.enabled = true;
     readerState.verificationStep = null;
     readerState.cameraReady = false;
     readerState.waitingForUser = false;
     readerState.closing = false;
     readerState.restarting = false;
 
-    sessionState.images = new ImageSet();
-    sessionState.progress = 0.0;
-    resultStore.data.clear();
+    sessionState.paths = new ThreeWayRouter();
+    sessionState.ratio = 0.0;
+    resultStore.pendingSides.clear();
 
     // viewReady is set only after the rest of the reset has run.
     this.readerState.state.viewReady = true;
 
     // Document type, side and config are read now, before posting, so the queued command uses
     // these captured values.
-    final DocumentType3 documentType = this.readerState.state.cameraController;
-    final SideType side = this.readerState.state.viewBinder;
+    final IdDocumentType documentType = this.readerState.state.documentType;
+    final CaptureMode side = this.readerState.state.captureMode;
     final StringPair metadata = dataSource.config;
 
     // The command runs later through the dispatcher, not inline in resetFlow.
@@ -77,7 +77,7 @@ public final class ChipFlowController {
   }
 
   public final void executeCommand(
-      final StringPair metadata, final DocumentType3 documentType, final SideType side) {
+      final StringPair metadata, final IdDocumentType documentType, final CaptureMode side) {
     try {
       eventSender.postAuthorization(
           metadata, DocumentRequest.create(documentType, side, executor.backFlag));
@@ -88,12 +88,12 @@ public final class ChipFlowController {
       // documentType is non-null.
       readerState.onStateError(ErrorMapper3.toErrorType(e), e);
       if (documentType != null) {
-        final CaptureErrorEvent event = new CaptureErrorEvent(3, documentType, side);
+        final VerifyIdRequest event = new VerifyIdRequest(3, documentType, side);
         final ErrorReporter analytics = this.analytics;
-        final EventDetails details = event.buildDetails(null);
+        final NameValue details = event.toError(null);
         // analytics must be a DefaultErrorReporter, or the cast below throws ClassCastException
         // from inside the catch block.
-        final ItemGroup item = new ItemGroup("eventId", event.getEventId(), details);
+        final ItemGroup item = new ItemGroup("eventId", event.buildRequestKey(), details);
         ((AnalyticsReporter) analytics).logKpi(item);
       }
     }

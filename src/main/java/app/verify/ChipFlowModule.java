@@ -5,13 +5,13 @@ package app.verify;
  * only by the constructor.
  */
 public final class ChipFlowModule implements MarkerInterface4 {
-  public final ChipReaderHandle reader;
+  public final FrameBuffer reader;
   public final FrameAnalyzer cardSession;
   public final VerificationStateHandler2 readerState;
   public final DebugLogger dataLoader;
 
   public ChipFlowModule(
-      final ChipReaderHandle reader,
+      final FrameBuffer reader,
       final FrameAnalyzer cardSession,
       final VerificationStateHandler2 readerState,
       final DebugLogger dataLoader) {

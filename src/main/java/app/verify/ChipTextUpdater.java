@@ -4,11 +4,11 @@ import android.widget.TextView;
 
 public final class ChipTextUpdater implements Runnable {
     public TextView textView;
-    public TextModel model;
+    public GuideHint model;
 
     @Override // java.lang.Runnable
     public final void run() {
-        TextModel textModel = this.model;
+        GuideHint textModel = this.model;
         // A null model makes the run a no-op; textView is used unchecked.
         if (textModel == null) {
             return;

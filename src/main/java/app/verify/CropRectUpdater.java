@@ -22,6 +22,6 @@ public final class CropRectUpdater implements VerificationStep {
     @Override
     public final void execute() {
         ChipLayoutState layout = target.frameSource;
-        layout.rect = new LayoutRect(left, top, width, height);
+        layout.rect1 = new CropRectData(left, top, width, height);
     }
 }

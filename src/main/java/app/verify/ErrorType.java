@@ -19,8 +19,15 @@ public enum ErrorType {
     public String title;
     public String message;
 
+    /**
+     * The exit code the capture screens record for this screen (PermissionStateMapper): 6 for an
+     * unsupported device, 4 (unexpected) for the generic error, 0 (none) for the others.
+     */
+    public final int code;
+
     ErrorType(int titleResId, int messageResId) {
         this.titleRes = titleResId;
         this.messageRes = messageResId;
+        this.code = "UNSUPPORTED_DEVICE_ERROR".equals(name()) ? 6 : "ERROR".equals(name()) ? 4 : 0;
     }
 }

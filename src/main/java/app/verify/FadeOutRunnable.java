@@ -24,9 +24,9 @@ public final class FadeOutRunnable implements Runnable {
         // 8 is View.GONE.
         this.fragment.titleText.setVisibility(8);
         CaptureController presenter = this.fragment.presenter;
-        Dispatcher2 workerThread = presenter.dispatcher;
+        SchedulerProvider workerThread = presenter.lock;
         // The retry is posted to the presenter's dispatcher instead of running inline.
         RetryAction retryAction = new RetryAction(presenter);
-        ((HandlerDispatcher) workerThread).post(retryAction);
+        ((WorkerThread) workerThread).post(retryAction);
     }
 }

@@ -3,9 +3,9 @@ package app.verify;
 public final class PaintController {
     public ThreeWayRouter paths;
     public double ratio;
-    public int offsetX;
-    public int offsetY;
-    public int stepCount;
+    public int bestBrightness;
+    public int bestGlare;
+    public int bestSharpness;
 
     public PaintController() {
         paths = new ThreeWayRouter();

@@ -28,4 +28,10 @@ public final class ReadyStateSender {
             ((AnalyticsReporter) this.owner).logKpi(new ItemGroup("eventId", payload.buildRequestKey(), param));
         }
     }
+
+    /** Drops the pending document so that no ready event is sent for a finished capture. */
+    public final void cancel() {
+        this.pending = null;
+        this.listenerRef = null;
+    }
 }

@@ -16,6 +16,6 @@ public final class RetryClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    fragment.presenter.retry();
+    fragment.presenter.onCancel();
   }
 }

@@ -28,12 +28,12 @@ public final class SettingsApplier implements VerificationStep {
         int i4 = this.quality;
         frameSource.getClass();
         frameSource.rect2 = new CropRectData(i, i2, i3, i4);
-        VerificationState verification = this.owner.flowState.sessionInfo.function.verification;
+        VerificationState verification = this.owner.flowState.sessionHolder.sessionHolder.state;
         // The action runs only when the active side's progress is done: state 3 with front, state
         // 11 with back, or complete with diagonal.
-        if ((verification.state == 3 && verification.frontProgress.isDone()) || ((verification.state == 11 && verification.backProgress.isDone()) || (verification.isComplete() && verification.diagonalProgress.isDone()))) {
+        if ((verification.state == 3 && verification.frontProgress.isWaitingForCapture()) || ((verification.state == 11 && verification.backProgress.isWaitingForCapture()) || (verification.isComplete() && verification.diagonalProgress.isWaitingForCapture()))) {
             this.owner.logger.getClass();
-            this.owner.flowState.action.execute();
+            this.owner.flowState.retryAction.run();
         }
     }
 }

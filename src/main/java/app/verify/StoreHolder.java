@@ -1,13 +1,13 @@
 package app.verify;
 
 public final class StoreHolder {
-    public final ServiceFactory store;
+    public final ServiceFactory config;
 
     /**
      * Holds one ServiceFactory, fixed at construction.
      */
     public StoreHolder(ServiceFactory store){
-        this.store = store;
+        this.config = store;
     }
 
 }

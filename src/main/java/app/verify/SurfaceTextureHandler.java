@@ -35,8 +35,8 @@ public final class SurfaceTextureHandler implements TextureView.SurfaceTextureLi
             if (context != null) {
                 Camera2Controller viewState = fragment.previewController;
                 viewState.paused = false;
-                viewState.backgroundThread.reset();
-                viewState.settingsHolder.reset();
+                viewState.backgroundThread.start2();
+                viewState.settingsHolder.onStopped();
                 viewState.openCamera(context, 2);
             }
         }

@@ -24,7 +24,7 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
         int top = docFragment.headerView.getTop();
         // Bottom edge of the header in its parent, e.g. top 40 plus height 120 gives 160.
         int height = docFragment.headerView.getHeight() + top;
-        Dispatcher dispatcher = presenter.lock;
-        ((TaskDispatcher) dispatcher).post(new IntFieldSetAction(presenter, height));
+        SchedulerProvider dispatcher = presenter.lock;
+        ((WorkerThread) dispatcher).post(new IntFieldSetAction(presenter, height));
     }
 }

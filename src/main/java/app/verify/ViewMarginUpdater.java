@@ -6,10 +6,10 @@ import android.widget.RelativeLayout;
  * Sets only the top margin of the owner's frame view and keeps its left, right and bottom margins.
  */
 public final class ViewMarginUpdater implements Runnable {
-    public final DocumentGuideFragment owner;
+    public final CaptureFragment owner;
     public final int topMargin;
 
-    public ViewMarginUpdater(DocumentGuideFragment owner, int topMargin) {
+    public ViewMarginUpdater(CaptureFragment owner, int topMargin) {
         this.owner = owner;
         this.topMargin = topMargin;
     }

@@ -10,6 +10,6 @@ public final class ViewUpdateAction implements VerificationStep {
     @Override
     public final void execute() {
         // lastMessage must be set, or this throws NullPointerException.
-        this.owner.flowState.lastMessage.dismiss();
+        this.owner.flowState.retryAction.run();
     }
 }
