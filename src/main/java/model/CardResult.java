@@ -58,4 +58,9 @@ public class CardResult {
     public String getSignature() {
         return signatureFile == null || signatureFile.getSignature() == null ? null : CardUtils.decodeString(signatureFile.getSignature());
     }
+
+    /** EF0006 (the card's information), as Base64, as the SDK sends it to its server (the he chip screens). */
+    public String getCardInfoRawData() {
+        return cardInfo == null ? null : CardUtils.decodeString(cardInfo);
+    }
 }

@@ -71,4 +71,20 @@ public class CardResult {
     public String getPhoto() {
         return photo == null ? null : CardUtils.decodeString(photo);
     }
+
+    // The raw files as Base64, as the SDK sends them to its server (the he chip screens).
+    /** DF1 EF0001 (the entries), as Base64. */
+    public String getEntriesRawData() {
+        return entriesFile == null ? null : CardUtils.decodeString(entriesFile);
+    }
+
+    /** DF1 EF0002 (the registered domicile), as Base64. */
+    public String getDomicileRawData() {
+        return domicileFile == null ? null : CardUtils.decodeString(domicileFile);
+    }
+
+    /** DF2 EF0001 (the photo file), as Base64. */
+    public String getPhotoRawData() {
+        return photoFile == null ? null : CardUtils.decodeString(photoFile);
+    }
 }

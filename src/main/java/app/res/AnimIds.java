@@ -10,4 +10,7 @@ public abstract class AnimIds {
 	public static int progressStartLevel = R.integer.sdk_progress_start_level;
 	public static int progressMaxLevel = R.integer.sdk_progress_max_level;
 	public static int readingDoneLevel = R.integer.sdk_reading_done_level;
+	// The he reading dialog's icon levels (ProgressAnimator).
+	public static int startLevel = R.integer.sdk_progress_start_level;
+	public static int maxLevel = R.integer.sdk_progress_max_level;
 }

@@ -84,4 +84,18 @@ public class BasicInfoRecord {
     public String getPhoto() {
         return photo == null ? null : CardUtils.decodeString(photo);
     }
+
+    // The basic information AP's signed data, as the SDK sends them to its server (the he chip
+    // screens): the data, its signature and the key, each as Base64.
+    public String getBasicInfoRawData() {
+        return basicInfoData == null ? null : CardUtils.decodeString(basicInfoData);
+    }
+
+    public String getBasicInfoSignature() {
+        return basicInfoSignature == null ? null : CardUtils.decodeString(basicInfoSignature);
+    }
+
+    public String getBasicInfoKey() {
+        return basicInfoKey == null ? null : CardUtils.decodeString(basicInfoKey);
+    }
 }

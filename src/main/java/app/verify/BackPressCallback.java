@@ -34,7 +34,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     if (result.primaryError == null) {
                         // nextStage moves one step back only when the mode ordinal is 2. A
                         // previous step of 0 leaves it unchanged.
-                        if (StateMapper.ordinal(result.mode) == 2) {
+                        if (StateMapper.ordinal(result.stage) == 2) {
                             int destinationStage = result.policy.previousIndex(result.nextStage);
                             if (destinationStage != 0) {
                                 result.nextStage = destinationStage;
@@ -42,7 +42,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                         }
                     }
                     handler.finished = true;
-                    ((ChipVerificationActivity) handler.activity).postReadResult(ReadResultType.CAPTURE);
+                    ((ChipVerificationActivity) handler.activity).postReadResult(RouteModel.CAPTURE);
                 }
             }
         }

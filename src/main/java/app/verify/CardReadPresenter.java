@@ -1,5 +1,7 @@
 package app.verify;
 
+import asia.liquidinc.ekyc.applicant.document.chip.he.ChipVerificationActivity;
+
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -34,25 +36,25 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
      */
     @Override
     public final void onPositive() {
-        this.pendingView.reset();
+        this.pendingView.onProgressFinished();
         scheduleUpdate();
     }
 
     @Override
     public final void onNegative() {
-        this.pendingView.reset();
+        this.pendingView.onProgressFinished();
         renderCardState(this.model.camera.presenter.state);
     }
 
     @Override
     public final void stopReading() {
-        this.pendingView.reset();
+        this.pendingView.onProgressFinished();
         renderCardState(this.model.camera.presenter.state);
     }
 
     @Override
     public final void startReading() {
-        this.pendingView.reset();
+        this.pendingView.onProgressFinished();
         scheduleUpdate();
     }
 
@@ -120,7 +122,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         // Retries the read only at the second explanation step and only while the state is not
         // consumed.
         if (step != 0 && ChipStepNames.isSecondExplanation(step) && !state.consumed) {
-            this.pendingView.onRetry();
+            this.pendingView.dismissReadingDialog();
             scheduleReadStart();
         }
     }
@@ -234,7 +236,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                         break;
                 }
                 if (licenseStep != null) {
-                    this.pendingView.onDriverLicenseStep(licenseStep);
+                    this.pendingView.onDriverLicenseStateChanged(licenseStep);
                 }
                 break;
             }
@@ -273,7 +275,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                         break;
                 }
                 if (myNumberStep != null) {
-                    this.pendingView.onMyNumberStep(myNumberStep);
+                    this.pendingView.onMyNumberCardStateChanged(myNumberStep);
                 }
                 break;
             }
@@ -315,7 +317,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                         break;
                 }
                 if (residenceStep != null) {
-                    this.pendingView.onResidenceCardStep(residenceStep);
+                    this.pendingView.onResidenceCardStateChanged(residenceStep);
                 }
                 break;
             }
@@ -357,7 +359,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                         break;
                 }
                 if (progressEvent != null) {
-                    this.pendingView.onProgressEvent(progressEvent);
+                    this.pendingView.showStep(progressEvent);
                 }
                 break;
             }
@@ -393,11 +395,11 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         if (readStatus != null) {
             readStatus.toString();
             this.host.getClass();
-            this.pendingView.onReadStatus(readStatus);
+            this.pendingView.showReadingState(readStatus);
             return;
         }
         // With no read status the view is sent onRetry instead.
-        this.pendingView.onRetry();
+        this.pendingView.dismissReadingDialog();
     }
 
     /**
@@ -407,7 +409,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
     public final void onAuthResult(ErrorDetail detail) {
         Objects.toString(detail);
         this.host.getClass();
-        this.pendingView.onClose();
+        this.pendingView.onProgressFinished();
         ErrorCode reason = ErrorCode.values()[detail.errorCode];
         this.model.scheduler.notifyStatus(reason, detail.subCode);
         FlowState state = this.model.camera.presenter.state;
@@ -424,12 +426,12 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
         // queues a retry check and restarts the preview; this method does not clear locked.
         if (isInMultiWindow) {
             this.model.camera.presenter.state.locked = true;
-            this.pendingView.onError();
+            this.pendingView.showMultiWindowWarning();
             return;
         }
         VerificationStep task = this::checkReadRetry;
         this.taskRunner.post(task);
-        this.pendingView.onStartPreview();
+        this.pendingView.installCrashHandler();
     }
 
     /**
@@ -561,23 +563,23 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
             return;
         }
         IdDocumentType documentType = state.documentType;
-        DocumentKind kind;
+        ChipCardErrorCode kind;
         switch (captureStateVar.session.ordinal()) {
             case 10:
             case 11:
             case 12:
                 switch (documentType.ordinal()) {
                     case 0:
-                        kind = DocumentKind.DRIVER_LICENSE;
+                        kind = ChipCardErrorCode.DRIVER_LICENSE;
                         break;
                     case 1:
-                        kind = DocumentKind.MY_NUMBER_CARD;
+                        kind = ChipCardErrorCode.MY_NUMBER_CARD;
                         break;
                     case 2:
-                        kind = DocumentKind.RESIDENCE_CARD;
+                        kind = ChipCardErrorCode.RESIDENCE_CARD;
                         break;
                     case 19:
-                        kind = DocumentKind.PERMANENT;
+                        kind = ChipCardErrorCode.PERMANENT;
                         break;
                     default:
                         kind = null;
@@ -589,21 +591,37 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                 break;
         }
         if (kind != null) {
-            this.pendingView.onDocumentKind(kind);
+            this.pendingView.showInfo(kind);
             return;
         }
         // Errors that matched no document kind try the typed error next, then fall back to a
         // generic dialog.
-        DocumentKind2 detectErrorType = DocumentKind2.fromFlowState(state);
+        DialogType detectErrorType = DialogType.resolve(state);
         if (detectErrorType != null) {
-            this.pendingView.onErrorType(detectErrorType);
+            this.pendingView.showChipDialog(detectErrorType);
             return;
         }
-        DocumentMeta errorDialogInfo = DocumentMeta.fromFlowState(state);
+        ErrorType errorDialogInfo = ResultScreen.resolve(state);
         String str = captureStateVar.name;
         String str2 = captureStateVar.description;
-        errorDialogInfo.name = str;
-        errorDialogInfo.description = str2;
-        this.pendingView.onErrorDialog(errorDialogInfo);
+        errorDialogInfo.title = str;
+        errorDialogInfo.message = str2;
+        this.pendingView.showErrorDialog(errorDialogInfo);
+    }
+
+    /**
+     * The user quit (the quit dialog's confirmation, the screens' back): the activity finishes with
+     * CANCEL, which ChipErrorMapper reports as a user cancel while no error is recorded.
+     */
+    public final void quit() {
+        ChipVerificationActivity activity = (ChipVerificationActivity) this.pendingState;
+        activity.runOnUiThread(new ChipResultPoster(activity, ResultCode.CANCEL));
+    }
+
+    /**
+     * Back (the system back and the header's back button) asks whether to quit.
+     */
+    public final void onBackPressed() {
+        this.pendingView.showQuitDialog();
     }
 }

@@ -8,7 +8,11 @@ import app.res.StringIds;
  * to hold the card and the button that tries again.
  */
 public enum ChipCardErrorCode {
-    MY_NUMBER_CARD(StringIds.chipCardReadErrorMessage, DrawableIds.chipCardPosition, StringIds.chipCardReadRetry);
+    MY_NUMBER_CARD(StringIds.chipCardReadErrorMessage, DrawableIds.chipCardPosition, StringIds.chipCardReadRetry),
+    // The he screens' cards (CardReadPresenter.renderCardState).
+    DRIVER_LICENSE(StringIds.chipCardReadErrorMessage, DrawableIds.chipCardPosition, StringIds.chipCardReadRetry),
+    RESIDENCE_CARD(StringIds.chipCardReadErrorMessage, DrawableIds.chipCardPosition, StringIds.chipCardReadRetry),
+    PERMANENT(StringIds.chipCardReadErrorMessage, DrawableIds.chipCardPosition, StringIds.chipCardReadRetry);
 
     public final int messageRes;
     public final int imageRes;

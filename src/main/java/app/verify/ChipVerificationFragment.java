@@ -31,7 +31,7 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.LiquidChipResidenceCard
  * Hosts the chip-reading screen: posts presenter and card-session callbacks onto the UI thread and
  * forwards user input back to the presenter or the PIN session.
  */
-public class ChipVerificationFragment extends Fragment implements FaceEventListener, DetectionCallback, Marker, CardStateListener, DocumentObserver, ChipViewCallback, StepListener, ChipDialogCallback, DialogResultListener, CompletionListener {
+public class ChipVerificationFragment extends Fragment implements FaceEventListener, DetectionCallback, Marker, CardStateListener, DocumentObserver, ChipViewCallback, ChipNfcErrorCallback, RestartDialogListener, ResultCallback8, CompletionListener {
     public static final int DEFAULT_VALUE;
     public CardReadPresenter presenter;
     public BackPressHandler lifecycleObserver;
@@ -44,7 +44,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     public ProgressOverlayView progressOverlay;
     public final DebugLogger logger = ObjectFactory.createDefaultState();
     public final Thread.UncaughtExceptionHandler defaultExceptionHandler;
-    public final DriverLicenseListener driverLicenseListener;
+    public final RecognitionListener driverLicenseListener;
     public final FragmentEventListener fragmentListener;
     public final ServiceListener serviceListener;
     public final EventRelay eventRelay;
@@ -57,7 +57,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         // Captured before installCrashHandler can replace it, so restoreExceptionHandler puts back
         // the handler that was current when this fragment was built.
         this.defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        this.driverLicenseListener = new DriverLicenseListener(this);
+        this.driverLicenseListener = new RecognitionListener(this);
         this.fragmentListener = new FragmentEventListener(this);
         this.serviceListener = new ServiceListener(this);
         this.eventRelay = new EventRelay(this);
@@ -78,15 +78,15 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         }
     }
 
-    public static void showInfoDialog(InfoType infoType, FragmentManager fragmentManager) {
-        InfoDialogFragment infoDialogFragment = new InfoDialogFragment();
+    public static void showInfoDialog(ChipCardErrorCode infoType, FragmentManager fragmentManager) {
+        ChipNfcErrorDialogFragment infoDialogFragment = new ChipNfcErrorDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("name", infoType.name());
         infoDialogFragment.setArguments(bundle);
-        infoDialogFragment.showIfAbsent(fragmentManager);
+        infoDialogFragment.showOnce(fragmentManager);
     }
 
-    public static void showOrUpdateReadingDialog(ReadingViewModel readingViewModel, FragmentManager fragmentManager) {
+    public static void showOrUpdateReadingDialog(ReadStatus readingViewModel, FragmentManager fragmentManager) {
         ReadingDialogFragment readingDialogFragment;
         Fragment findFragmentByTag = fragmentManager.findFragmentByTag("document.chip.he.ui.ChipReadingDialogFragment");
         if (findFragmentByTag instanceof ReadingDialogFragment) {
@@ -129,7 +129,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         // Views are bound before reading starts; setup is scheduled only on a fresh start, not
         // when state is restored from a bundle.
         presenter.pendingView.bindViews();
-        presenter.startReading(presenter.model.currentFlow.store.state);
+        presenter.updateChipGuidance(presenter.model.camera.presenter.state);
         if (bundle == null) {
             presenter.scheduleSetup();
         }
@@ -151,9 +151,9 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
 
     public final void onContinueRequested(CardData cardData) {
         CardReadPresenter presenter = this.presenter;
-        TaskExecutor executor = presenter.executor;
+        Dispatcher2 executor = presenter.taskRunner;
         SubmitCardDataTask submitCardDataTask = new SubmitCardDataTask(presenter, cardData);
-        ((SerialTaskExecutor) executor).execute(submitCardDataTask);
+        executor.post(submitCardDataTask);
         // resumeReading is posted after a fixed 1000 ms, whether or not the submit task has
         // finished; both tasks go to the same executor.
         new Handler(Looper.getMainLooper()).postDelayed(this::resumeReading, 1000L);
@@ -227,7 +227,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void onStepStarted() {
+    public final void onStart() {
         this.presenter.getClass();
     }
 
@@ -236,16 +236,16 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void onChipDialogClosed(ChipDialogType chipDialogType) {
+    public final void onRetry(DialogType chipDialogType) {
         // Reading restarts after any chip dialog closes, whatever its type.
-        this.presenter.restartReading();
+        this.presenter.onCancelRequested();
     }
 
     public final void resumeReading() {
         CardReadPresenter presenter = this.presenter;
-        TaskExecutor executor = presenter.executor;
-        ResumeReadingTask resumeReadingTask = new ResumeReadingTask(presenter);
-        ((SerialTaskExecutor) executor).execute(resumeReadingTask);
+        Dispatcher2 executor = presenter.taskRunner;
+        ViewFinishCallback resumeReadingTask = new ViewFinishCallback(presenter);
+        executor.post(resumeReadingTask);
     }
 
     public final void showProgress() {
@@ -299,7 +299,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         VerificationStep task;
         if (ordinal2 == 0) {
             CardPinSession controller = this.controller;
-            DriverLicenseListener driverLicenseListener = this.driverLicenseListener;
+            RecognitionListener driverLicenseListener = this.driverLicenseListener;
             executor = controller.store;
             task = new ResultTask(controller, driverLicenseListener);
         } else if (ordinal2 == 1) {
@@ -367,7 +367,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
                 cardReadPresenter.pendingView = this;
                 cardReadPresenter.pendingState = host;
             } else {
-                this.presenter.onHostMissing();
+                this.presenter.onAttachError();
             }
         }
     }
@@ -403,8 +403,8 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
             if (this.controller.isNfcEnabled()) {
                 this.logger.getClass();
                 CardReadPresenter cardReadPresenter2 = this.presenter;
-                if (cardReadPresenter2.model.currentFlow.store.state.status == 1) {
-                    cardReadPresenter2.continueReading();
+                if (cardReadPresenter2.model.camera.presenter.state.stage == 1) {
+                    cardReadPresenter2.scheduleUpdate();
                 }
                 return;
             }
@@ -413,9 +413,9 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
             cardReadPresenter.getClass();
             i = 2;
         }
-        ModeEvent modeEvent = ModeEvents.fromCode(i);
-        cardReadPresenter.model.stepRecorder.record(modeEvent, -1);
-        cardReadPresenter.complete(cardReadPresenter.model.currentFlow.store.state);
+        ErrorCode modeEvent = i == 1 ? ErrorCode.UNSUPPORTED_DEVICE_NFC : ErrorCode.NFC_DISABLED;
+        cardReadPresenter.model.scheduler.notifyStatus(modeEvent, -1);
+        cardReadPresenter.renderCardState(cardReadPresenter.model.camera.presenter.state);
     }
 
     @Override
@@ -423,8 +423,8 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         CardPinSession controller = this.controller;
         controller.logger.getClass();
         // The mode is set before beginReading so the read uses it.
-        controller.reader.setReadMode(mode);
-        this.controller.beginReading();
+        controller.chipApi.setTimeout(mode);
+        this.controller.checkCardStatus();
     }
 
     @Override
@@ -463,7 +463,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     @Override
     public final void showQuitDialog() {
         QuitReason quitReason = QuitReason.QUIT_VERIFY_CHIP;
-        FragmentLauncher.showDialogOnUiThread(this, new QuitVerifyChipAction());
+        FragmentLauncher.showDialogOnUiThread(this, new QuitVerifyDialogLauncher());
     }
 
     @Override
@@ -472,18 +472,18 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         // Exactly one of okEvent or cancelEvent fires; resultEvent always fires after it.
         if (resultCode == ResultCode.OK) {
             cardReadPresenter = this.presenter;
-            cardReadPresenter.model.okEvent.fire();
+            cardReadPresenter.model.renderer.populate();
         } else {
             cardReadPresenter = this.presenter;
-            cardReadPresenter.model.cancelEvent.fire();
+            cardReadPresenter.model.textures.reportResult();
         }
-        cardReadPresenter.model.resultEvent.fire();
+        cardReadPresenter.model.audio.reset();
     }
 
     @Override
     public final void showMultiWindowWarning() {
         MultiWindowState multiWindowState = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
-        FragmentLauncher.showDialogOnUiThread(this, (activity, fragmentManager) -> MultiWindowErrorDialogFragment.newInstance(multiWindowState).showIfAbsent(fragmentManager));
+        FragmentLauncher.showDialogOnUiThread(this, (activity, fragmentManager) -> MultiWindowErrorDialogFragment.newInstance(multiWindowState).showOnce(fragmentManager));
     }
 
     @Override
@@ -494,7 +494,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     @Override
     public final void installCrashHandler() {
         this.logger.getClass();
-        ChipCrashHandler crashHandler = new ChipCrashHandler(this);
+        CrashHandler3 crashHandler = new CrashHandler3(this);
         // The key 3 must match clearUncaughtHandlers(3) in restoreExceptionHandler.
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         ProcessorRegistry.setUncaughtHandlers(3, crashHandler);
@@ -540,25 +540,25 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void showChipDialog(ChipDialogType chipDialogType) {
-        FragmentLauncher.showDialogDelayed(this, new ChipDialogAction(chipDialogType));
+    public final void showChipDialog(DialogType chipDialogType) {
+        FragmentLauncher.showDialogDelayed(this, new NameDialogLauncher(chipDialogType));
         this.presenter.getClass();
     }
 
     @Override
-    public final void showInfo(InfoType infoType) {
-        LifecycleSafeDispatcher.forFragment(this).submit(fragmentManager -> showInfoDialog(infoType, fragmentManager));
+    public final void showInfo(ChipCardErrorCode infoType) {
+        LifecycleSafeDispatcher.forFragment(this).submit((FragmentManagerListener) fragmentManager -> showInfoDialog(infoType, fragmentManager));
         this.presenter.getClass();
     }
 
     @Override
-    public final void showErrorDialog(ErrorNotice errorNotice) {
-        FragmentLauncher.showDialogOnUiThread(this, new ErrorDialogLauncher(errorNotice));
+    public final void showErrorDialog(ErrorType errorNotice) {
+        FragmentLauncher.showDialogOnUiThread(this, new ChipDialogShower(errorNotice));
         this.presenter.getClass();
     }
 
     @Override
-    public final void onCardState(ErrorDetail errorDetail) {
+    public final void onCardFailed(ErrorDetail errorDetail) {
         this.logger.getClass();
         // onCardState, onCardCanceled and onCardDone all forward the error to
         // presenter.onCardError in the same way.
@@ -566,11 +566,11 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void cancelReading() {
+    public final void onCancel() {
         CardReadPresenter cardReadPresenter = this.presenter;
         // Clearing primaryError makes ChipErrorMapper report a user cancel. The host must be a
         // ChipVerificationActivity or the cast throws.
-        cardReadPresenter.model.currentFlow.store.state.primaryError = null;
+        cardReadPresenter.model.camera.presenter.state.primaryError = null;
         ChipCommandMarker host = cardReadPresenter.pendingState;
         ResultCode resultCode = ResultCode.CANCEL;
         ChipVerificationActivity activity = (ChipVerificationActivity) host;
@@ -585,9 +585,9 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void onQuitConfirmed(QuitReason quitReason) {
+    public final void onResult(QuitReason quitReason) {
         CardReadPresenter cardReadPresenter = this.presenter;
-        ChipFlowState state = cardReadPresenter.model.currentFlow.store.state;
+        FlowState state = cardReadPresenter.model.camera.presenter.state;
         // Only ordinal 0 quits; quitRequested is set before quit() runs.
         if (quitReason.ordinal() == 0) {
             state.quitRequested = true;
@@ -599,21 +599,21 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     public final void onPause() {
         super.onPause();
         CardReadPresenter cardReadPresenter = this.presenter;
-        cardReadPresenter.logger.getClass();
+        cardReadPresenter.host.getClass();
         cardReadPresenter.pendingView.restoreExceptionHandler();
     }
 
     @Override
     public final void onCardDone(ErrorDetail errorDetail) {
         DebugLogger debugLogger = this.logger;
-        int i2 = errorDetail.code;
+        int i2 = errorDetail.errorCode;
         debugLogger.getClass();
         this.presenter.onAuthResult(errorDetail);
     }
 
     @Override
-    public final void showReadingState(ReadingViewModel readingViewModel) {
-        LifecycleSafeDispatcher.forFragment(this).submit(fragmentManager -> showOrUpdateReadingDialog(readingViewModel, fragmentManager));
+    public final void showReadingState(ReadStatus readingViewModel) {
+        LifecycleSafeDispatcher.forFragment(this).submit((FragmentManagerListener) fragmentManager -> showOrUpdateReadingDialog(readingViewModel, fragmentManager));
         this.presenter.getClass();
     }
 
@@ -626,7 +626,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void finishCanceled() {
+    public final void onDone() {
         ChipCommandMarker host = this.presenter.pendingState;
         ResultCode resultCode = ResultCode.CANCEL;
         ChipVerificationActivity activity = (ChipVerificationActivity) host;
@@ -635,12 +635,12 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void onMultiWindowDialogResult(MultiWindowState multiWindowState) {
+    public final void onResult(MultiWindowState multiWindowState) {
         CardReadPresenter cardReadPresenter = this.presenter;
         cardReadPresenter.getClass();
         // Only ordinal 0 records the event and finishes with CANCEL; other states do nothing.
         if (multiWindowState.ordinal() == 0) {
-            cardReadPresenter.model.stepRecorder.record(ModeEvent.MULTI_WINDOW_UNSUPPORTED, -1);
+            cardReadPresenter.model.scheduler.notifyStatus(ErrorCode.MULTI_WINDOW_UNSUPPORTED, -1);
             ChipCommandMarker host = cardReadPresenter.pendingState;
             ResultCode resultCode = ResultCode.CANCEL;
             ChipVerificationActivity activity = (ChipVerificationActivity) host;
@@ -663,31 +663,31 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
 
     @Override
     public final void dismissReadingDialog() {
-        LifecycleSafeDispatcher.forFragment(this).submit(ChipVerificationFragment::hideReadingDialog);
+        LifecycleSafeDispatcher.forFragment(this).submit((FragmentManagerListener) ChipVerificationFragment::hideReadingDialog);
     }
 
     @Override
     public final void onReset() {
         CardReadPresenter cardReadPresenter = this.presenter;
-        ScreenArguments model = cardReadPresenter.model;
-        ChipFlowState state = model.currentFlow.store.state;
+        ContextBundle2 model = cardReadPresenter.model;
+        FlowState state = model.camera.presenter.state;
         // Clears only the current flow's error. The pending flow's attempt advances only if it has
         // no error and its status kind is 2; nextAttempt returning 0 leaves the attempt unchanged.
         state.primaryError = null;
-        ChipFlowState pendingState = model.pendingFlow.store.state;
-        if (pendingState.primaryError == null && StatusKind.ordinalOf(pendingState.status) == 2) {
-            int attempt = pendingState.retryPolicy.nextAttempt(pendingState.attempt);
+        FlowState pendingState = model.resources.stateTracker.state;
+        if (pendingState.primaryError == null && StateMapper.resolve(pendingState.stage) == 2) {
+            int attempt = pendingState.policy.nextIndex(pendingState.nextStage);
             if (attempt != 0) {
-                pendingState.attempt = attempt;
+                pendingState.nextStage = attempt;
             }
         }
         // retryEvent fires before reading restarts with the cleared state.
-        cardReadPresenter.model.retryEvent.fire();
-        cardReadPresenter.startReading(state);
+        cardReadPresenter.model.resourceIndex.checkState();
+        cardReadPresenter.updateChipGuidance(state);
     }
 
     @Override
-    public final void onStepFinished() {
+    public final void onClear() {
         this.presenter.getClass();
     }
 }

@@ -15,12 +15,12 @@ public final class ChipVerifyAction implements VerificationStep {
 
     @Override
     public final void execute() {
-        FlowState flow = this.host.model.stateHolder.state.flow;
+        FlowState flow = this.host.model.camera.presenter.state;
         int resolved;
         // Advances only when the flow has no error and both the resolved step and the policy
         // result are non-zero.
         if (flow.primaryError == null && (resolved = flow.resolveStep()) != 0 && flow.policy.nextIndex(resolved) != 0) {
-            FlowState pinFlow = this.host.model.pinHolder.state.flow;
+            FlowState pinFlow = this.host.model.resources.stateTracker.state;
             // The PIN flow's next stage changes only at stage ordinal 2, and only when the policy
             // gives a non-zero stage.
             if (pinFlow.primaryError == null && StateMapper.ordinal(pinFlow.stage) == 2) {
@@ -35,19 +35,19 @@ public final class ChipVerifyAction implements VerificationStep {
             if (!flow.skipped) {
                 FaceEventListener pendingView = this.host.pendingView;
                 QuitReason reason = QuitReason.QUIT_VERIFY_CHIP;
-                pendingView.onCancel();
+                pendingView.showQuitDialog();
                 return;
             }
             ChipCommandMarker command = this.host.pendingState;
-            ChipStep step = ChipStep.READ_CHIP;
+            RouteModel step = RouteModel.READ_CHIP;
             ((ChipVerificationActivity) command).postReadResult(step);
         }
         // Reached after an advance or a skipped read.
-        this.host.model.retryHandler.reset();
+        this.host.model.cache.reset();
         if (flow.primaryError == null) {
             int current = flow.resolveStep();
             if (current != 0 && current == 4) {
-                this.host.pendingView.onStart2();
+                this.host.pendingView.connectReader();
             }
         }
         this.host.updateChipGuidance(flow);

@@ -16,6 +16,6 @@ public final class ClickDelegate implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        this.listener.presenter.refresh();
+        this.listener.presenter.onBackPressed();
     }
 }

@@ -16,55 +16,55 @@ public final class CompareResultCallback implements ResultObserver2 {
     @Override
     public final void onError(Throwable e) {
         Objects.toString(e);
-        presenter.tracker.state.pending = true;
+        presenter.tracker.state.waiting = true;
         // e must be an Exception, because the cast fails for other Throwables.
         presenter.tracker.onStepFailure(ExceptionMapper.toErrorType((Exception) e), e);
-        CompletionTarget cmp = presenter.host.listener;
+        ChipFlowListener cmp = presenter.store.config;
         if (cmp == null) {
             cmp = new NoOpListener2();
         }
-        cmp.fail();
+        cmp.stopReading();
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        CompareError state;
-        CompletionTarget cmp;
-        ComparisonResult result = (ComparisonResult) obj;
+        VerificationErrorCode state;
+        ChipFlowListener cmp;
+        FaceAttributeCheck result = (FaceAttributeCheck) obj;
         // Pending is set before any outcome, on both the success and error paths.
-        presenter.tracker.state.pending = true;
-        if (result.isMatch()) {
+        presenter.tracker.state.waiting = true;
+        if (result.hasRequiredFlag()) {
             presenter.sessionStore.queue.getClass();
             ChipSessionStore store = presenter.sessionStore;
-            ComparisonDetails details = result.details;
-            store.queue.result = details;
-            cmp = presenter.host.listener;
+            ScanConfig details = result.attributes;
+            store.queue.holder = details;
+            cmp = presenter.store.config;
             if (cmp == null) {
                 cmp = new NoOpListener2();
             }
-            cmp.complete();
-        } else if (result.details.reasons.length > 0) {
+            cmp.startReading();
+        } else if (result.attributes.labels.length > 0) {
             // Only the first reason is checked. Any other reason, or an empty list, is reported as
             // UNEXPECTED.
-            if (result.details.reasons[0].equals("compare_front_diagonal")) {
-                state = CompareError.FRONT_AND_DIAGONAL_NOT_MATCH;
+            if (result.attributes.labels[0].equals("compare_front_diagonal")) {
+                state = VerificationErrorCode.FRONT_AND_DIAGONAL_NOT_MATCH;
             } else {
-                state = CompareError.UNEXPECTED;
+                state = VerificationErrorCode.UNEXPECTED;
             }
             presenter.tracker.onStepSuccess(state);
-            cmp = presenter.host.listener;
+            cmp = presenter.store.config;
             if (cmp == null) {
                 cmp = new NoOpListener2();
             }
-            cmp.fail();
+            cmp.stopReading();
         } else {
-            state = CompareError.UNEXPECTED;
+            state = VerificationErrorCode.UNEXPECTED;
             presenter.tracker.onStepSuccess(state);
-            cmp = presenter.host.listener;
+            cmp = presenter.store.config;
             if (cmp == null) {
                 cmp = new NoOpListener2();
             }
-            cmp.fail();
+            cmp.stopReading();
         }
     }
 }

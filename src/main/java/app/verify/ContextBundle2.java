@@ -23,13 +23,13 @@ public final class ContextBundle2 {
     public final StreamBuffer streams;
     public final ChipResponseHolder captureFlow;
     public final VerificationFlow layout;
-    public final EventDispatcher events;
+    public final SuccessNotifier events;
     public final AnalyticsSink analytics;
 
     /**
      * Arguments are stored in the order given, with no null checks.
      */
-    public ContextBundle2(SessionHolder2 backend, ChipDependencies2 timer, SessionPair3 sessionPair, PresenterHolder camera, Resetter audio, ChipHostHolder resources, SessionPair2 display, SessionHolder logger, StatusNotifier scheduler, SessionResetter cache, CredentialStore credentialStore, ChipErrorMapper textures, ResultPopulator renderer, ConfigLoader configLoader, StateChecker resourceIndex, StreamBuffer streams, ChipResponseHolder captureFlow, VerificationFlow layout, EventDispatcher events, AnalyticsSink analytics) {
+    public ContextBundle2(SessionHolder2 backend, ChipDependencies2 timer, SessionPair3 sessionPair, PresenterHolder camera, Resetter audio, ChipHostHolder resources, SessionPair2 display, SessionHolder logger, StatusNotifier scheduler, SessionResetter cache, CredentialStore credentialStore, ChipErrorMapper textures, ResultPopulator renderer, ConfigLoader configLoader, StateChecker resourceIndex, StreamBuffer streams, ChipResponseHolder captureFlow, VerificationFlow layout, SuccessNotifier events, AnalyticsSink analytics) {
         this.backend = backend;
         this.timer = timer;
         this.sessionPair = sessionPair;

@@ -13,9 +13,9 @@ public final class ContinueClickListener implements View.OnClickListener {
     public final void onClick(View clickedView) {
         // H2 runs first. The cast fails unless listener is a ChipVerificationFragment.
         this.host.dismiss();
-        CardReadPresenter presenter = ((ChipVerificationFragment) this.host.listener).presenter;
-        Dispatcher2 dispatcher = presenter.dispatcher;
-        ContinueTask task = new ContinueTask(presenter);
-        ((Dispatcher) dispatcher).post(task);
+        CardReadPresenter presenter = ((ChipVerificationFragment) this.host.readingListener).presenter;
+        Dispatcher2 dispatcher = presenter.taskRunner;
+        ChipVerifyAction task = new ChipVerifyAction(presenter);
+        dispatcher.post(task);
     }
 }

@@ -54,4 +54,22 @@ public enum DialogType {
                 return null;
         }
     }
+
+    /**
+     * The same for the he chip flow's state (CardReadPresenter.renderCardState).
+     */
+    public static DialogType resolve(FlowState state) {
+        ApduRequest error = state.primaryError;
+        if (error == null || error.session == null) {
+            return null;
+        }
+        switch (error.session) {
+            case NETWORK_ERROR:
+                return NETWORK_ERROR;
+            case IC_CHIP_PIN_INVALID:
+                return CHIP_PIN_INVALID;
+            default:
+                return null;
+        }
+    }
 }

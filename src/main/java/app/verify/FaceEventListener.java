@@ -1,47 +1,47 @@
 package app.verify;
 
 /**
- * Receives face capture lifecycle, UI and result events. No method has a default, so implementers
- * must handle all of them.
+ * The he chip screen as its presenter drives it (ChipVerificationFragment, ChipVerificationFragment2):
+ * steps, reading dialog, error dialogs, progress, PIN input and the reader. No method has a default.
  */
 public interface FaceEventListener {
-    void onCancel();
+    void showQuitDialog();
 
-    void onCapture();
+    void connectReader();
 
-    void onClose();
+    void onProgressFinished();
 
-    void onStatus(StatusPair faceState);
+    void onPinEntered(StatusPair pinInput);
 
-    void onFinish();
+    void checkReader();
 
-    void onDialog(DialogType dialog);
+    void showChipDialog(DialogType dialog);
 
-    void onGuideEvent(GuideEvent result);
+    void onDriverLicenseStateChanged(DriverLicenseReadStep step);
 
-    void onMessageEvent(MessageEvent result);
+    void onMyNumberCardStateChanged(MyNumberReadStep step);
 
-    void onNoticeEvent(NoticeEvent result);
+    void onResidenceCardStateChanged(ResidenceCardReadStep step);
 
-    void onProgressEvent(ProgressEvent result);
+    void showStep(ProgressEvent step);
 
-    void onPause();
+    void onProgressStarted();
 
-    void onCompletionEvent(CompletionEvent result);
+    void showErrorDialog(ErrorType error);
 
-    void onProgress(int current);
+    void onReadModeSelected(int mode);
 
-    void onReadResult(ReadResult result);
+    void showReadingState(ReadStatus state);
 
-    void onReset();
+    void bindViews();
 
-    void onResume();
+    void installCrashHandler();
 
-    void onRetry();
+    void dismissReadingDialog();
 
-    void onScreenChanged(ChipScreen screen);
+    void showInfo(ChipCardErrorCode error);
 
-    void onStart2();
+    void restoreExceptionHandler();
 
-    void onStop();
+    void showMultiWindowWarning();
 }

@@ -33,6 +33,8 @@ public final class FlowState {
     public String lastMessage;
     public Serializable payloadData;
     public boolean validated = false;
+    // Set when the user confirmed quitting (the he screens' quit dialog) before the flow ends.
+    public boolean quitRequested = false;
 
     /**
      * Returns 0 unless the stage maps to 2.

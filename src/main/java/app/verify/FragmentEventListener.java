@@ -1,6 +1,8 @@
 package app.verify;
 
-public final class FragmentEventListener implements StateListener {
+import app.velbebex.BasicInfoRecord;
+
+public final class FragmentEventListener implements ResultListener8 {
     public final ChipVerificationFragment fragment;
 
     public FragmentEventListener(final ChipVerificationFragment fragment) {
@@ -10,21 +12,21 @@ public final class FragmentEventListener implements StateListener {
     @Override
     public final void onError(final ErrorDetail e) {
         // Errors are forwarded to the presenter unchanged.
-        this.fragment.presenter.onError(e);
+        this.fragment.presenter.onAuthResult(e);
     }
 
     @Override
     public final void onSuccess(final Object data) {
         // data must be a FrameData, or the cast throws ClassCastException.
-        String sessionId = ((FrameData) data).sessionId;
-        String documentId = ((FrameData) data).documentId;
-        String token = ((FrameData) data).token;
-        String locale = ((FrameData) data).locale;
+        String sessionId = ((BasicInfoRecord) data).getBasicInfoRawData();
+        String documentId = ((BasicInfoRecord) data).getBasicInfoSignature();
+        String token = ((BasicInfoRecord) data).getBasicInfoKey();
+        String locale = ((BasicInfoRecord) data).getExpirationDate();
 
-        byte[] payload = ((FrameData) data).payload;
+        byte[] payload = null;
 
         // The request takes payload before locale, unlike the order in which the fields are read.
         final ChipApiRequest request = new ChipApiRequest(sessionId, documentId, token, payload, locale);
-        fragment.submitRequest(request);
+        fragment.onContinueRequested(request);
     }
 }

@@ -11,11 +11,11 @@ public final class LifecycleHandler implements DialogActions {
     public final void onPositive() {
         // Only touches callback, so each answer has no effect except throwing NullPointerException
         // when callback is null.
-        presenter.callback.getClass();
+        presenter.logger.getClass();
     }
 
     @Override
     public final void onNegative() {
-        presenter.callback.getClass();
+        presenter.logger.getClass();
     }
 }

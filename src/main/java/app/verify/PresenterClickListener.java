@@ -13,6 +13,6 @@ public final class PresenterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ChipVerificationFragment fragment = this.fragment;
         // Reads the residence card view's next info at click time and hands it to the presenter.
-        fragment.presenter.onNextInfo(fragment.residenceCardView.getNextInfo());
+        fragment.presenter.onStepChanged(fragment.residenceCardView.getNextInfo());
     }
 }

@@ -1,5 +1,7 @@
 package app.verify;
 
+import app.res.AnimIds;
+
 /**
  * Steps the icon level up every 1500 ms until it passes maxLevel, then shows the progress bar.
  */

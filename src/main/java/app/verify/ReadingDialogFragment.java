@@ -28,8 +28,8 @@ public class ReadingDialogFragment extends androidx.fragment.app.DialogFragment 
 	 */
 	public Handler uiHandler;
 	public ProgressAnimator hideRunnable;
-	public ReadingViewState viewModel;
-	public ReadingListener readingListener;
+	public ReadStatus viewModel;
+	public DocumentObserver readingListener;
 	public TextView titleView;
 	public TextView messageView;
 	public ImageView iconView;
@@ -44,7 +44,7 @@ public class ReadingDialogFragment extends androidx.fragment.app.DialogFragment 
 	public final void onViewStateRestored(Bundle bundle) {
 		// Without a saved bundle nothing is restored here.
 		if (bundle != null) {
-			viewModel = ReadingViewState.valueOf(bundle.getString("viewModel"));
+			viewModel = ReadStatus.valueOf(bundle.getString("viewModel"));
 			updateViewModel(viewModel);
 		}
 		super.onViewStateRestored(bundle);
@@ -78,10 +78,10 @@ public class ReadingDialogFragment extends androidx.fragment.app.DialogFragment 
 	@Override
 	public final void onAttach(Context context) {
 		super.onAttach(context);
-		// The dialog needs a ReadingListener found by ChipFragmentFinder; without one it fails
+		// The dialog needs a DocumentObserver found by ChipFragmentFinder; without one it fails
 		// with IllegalArgumentException.
-		Fragment fragment = ChipFragmentFinder.findFragment(this, ReadingListener.class);
-        if (fragment instanceof ReadingListener listener) {
+		Fragment fragment = ChipFragmentFinder.findFragment(this, DocumentObserver.class);
+        if (fragment instanceof DocumentObserver listener) {
 			readingListener = listener;
 			return;
 		} else {
@@ -94,7 +94,7 @@ public class ReadingDialogFragment extends androidx.fragment.app.DialogFragment 
 		super.onCreate(bundle);
 		BaseBundle arguments = getArguments();
 		if (arguments != null) {
-			viewModel = ReadingViewState.valueOf(arguments.getString("viewModel"));
+			viewModel = ReadStatus.valueOf(arguments.getString("viewModel"));
 		}
 	}
 	@Override
@@ -122,7 +122,7 @@ public class ReadingDialogFragment extends androidx.fragment.app.DialogFragment 
 	 * Always stores the state, even before the views exist; rendering happens only when
 	 * dialogReady is true.
 	 */
-	public final void updateViewModel(final ReadingViewState readingviewstate) {
+	public final void updateViewModel(final ReadStatus readingviewstate) {
 		viewModel = readingviewstate;
 		if (!dialogReady)
 			return;
@@ -138,7 +138,7 @@ public class ReadingDialogFragment extends androidx.fragment.app.DialogFragment 
 			uiHandler = null;
 			hideRunnable = null;
 		}
-		// Ordinal 2 depends on ReadingViewState declaration order; that state schedules a
+		// Ordinal 2 depends on ReadStatus declaration order; that state schedules a
 		// ProgressAnimator on the main looper after 1.5 seconds.
 		if (readingviewstate.ordinal() == 2) {
 			iconView.setImageLevel(getResources().getInteger(AnimIds.readingDoneLevel));

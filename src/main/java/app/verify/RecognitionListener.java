@@ -12,11 +12,11 @@ public final class RecognitionListener implements ResultListener8 {
      */
     @Override
     public final void onSuccess(Object obj) {
-        this.fragment.submitRequest(FrameMapper.toRequest((FullRecord) obj));
+        this.fragment.onContinueRequested(FrameMapper.toRequest((app.cardinfo.CardResult) obj));
     }
 
     @Override
     public final void onError(ErrorDetail result) {
-        this.fragment.presenter.reportError(result);
+        this.fragment.presenter.onAuthResult(result);
     }
 }

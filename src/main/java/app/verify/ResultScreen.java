@@ -20,4 +20,24 @@ public abstract class ResultScreen {
                 return ErrorType.ERROR;
         }
     }
+
+    /**
+     * The same for the he chip flow's state (CardReadPresenter.renderCardState).
+     */
+    public static ErrorType resolve(FlowState state) {
+        ApduRequest error = state.primaryError;
+        if (error == null || error.session == null) {
+            return ErrorType.ERROR;
+        }
+        switch (error.session) {
+            case SERVICE_UNAVAILABLE:
+            case MAINTENANCE:
+            case MAINTENANCE_INVALID_BODY:
+                return ErrorType.MAINTENANCE;
+            case TOKEN_EXPIRED:
+                return ErrorType.TOKEN_EXPIRED;
+            default:
+                return ErrorType.ERROR;
+        }
+    }
 }

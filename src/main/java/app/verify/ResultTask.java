@@ -1,13 +1,13 @@
 package app.verify;
 
-import app.card.CardResult;
+import app.cardinfo.CardResult;
 
 public final class ResultTask implements VerificationStep {
 
 	public final CardPinSession session;
 	public final ResultListener8 listener;
 
-	public ResultTask(CardPinSession session, ChipResultListener listener) {
+	public ResultTask(CardPinSession session, ResultListener8 listener) {
 		this.session = session;
 		this.listener = listener;
 	}
@@ -16,17 +16,17 @@ public final class ResultTask implements VerificationStep {
 	public final void execute() {
 		// Reads the card on the thread running execute; a mapped status error ends the step before
 		// conversion.
-		CardResult result = session.cardReader.read();
-		ErrorDetail err = ChipErrors.map(result.getStatus(), session.state);
+		CardResult result = session.chipApi.readDriverLicense();
+		ErrorDetail err = ErrorEvents.fromResultCode(result.getResultCode(), session.config);
 		if (err != null) {
 			listener.onError(err);
 			return;
 		}
 
         try {
-            listener.onSuccess(session.resultConverter.convert(result));
-        } catch (NameReadException | NameException | ChipReadingException | ChipException | ReadingException e) {
-			listener.onError(ChipErrors.wrap(e));
+            listener.onSuccess(session.converter.convert(result));
+        } catch (ChipException e) {
+			listener.onError(ErrorEvents.fromException(e));
         }
     }
 }

@@ -84,7 +84,7 @@ public abstract class ServiceAssembler {
 
         VerificationFlow cardFlowHandler = new VerificationFlow(screenArguments, apiDebugLogger, apiErrorReporter, chipStore, networkSingle, computeScheduler, stepPresenter, settings, paintController, serviceRequests);
 
-        EventDispatcher successNotifier      = new EventDispatcher(serviceFactory, stepPresenter);
+        SuccessNotifier successNotifier      = new SuccessNotifier(serviceFactory, stepPresenter);
         AnalyticsSink errorNotifier = new AnalyticsSink(stepPresenter);
 
         // Arguments are positional; swapping two of the same type would still compile but wire the

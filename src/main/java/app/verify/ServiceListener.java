@@ -3,7 +3,7 @@ package app.verify;
 /**
  * Success submits the mapped card data to the fragment. Failure goes to the presenter.
  */
-public final class ServiceListener implements ResultListener8<DocumentRecord> {
+public final class ServiceListener implements ResultListener8 {
 
     public final ChipVerificationFragment owner;
 
@@ -12,13 +12,13 @@ public final class ServiceListener implements ResultListener8<DocumentRecord> {
     }
 
     @Override
-    public final void onSuccess(DocumentRecord data) {
-        CardData cardData = FrameMapper.toFrameData(data, 1);
-        owner.submitRequest(cardData);
+    public final void onSuccess(Object data) {
+        CardData cardData = FrameMapper.toFrameData((model.CardResult) data, 1);
+        owner.onContinueRequested(cardData);
     }
 
     @Override
-    public final void onError(StateEvent model) {
-        owner.presenter.handleError(model);
+    public final void onError(ErrorDetail model) {
+        owner.presenter.onAuthResult(model);
     }
 }

@@ -42,6 +42,7 @@ import app.verify.ServiceProvider;
 import app.verify.SharedStore;
 import app.verify.SingletonReset;
 import app.verify.StaticsReset;
+import app.verify.TagDispatch;
 import app.verify.VerificationSubmitAction;
 import app.verify.ViewFinishCallback;
 
@@ -54,6 +55,9 @@ import java.util.List;
 public class ChipVerificationActivity extends AppCompatActivity implements ChipCommandMarker {
     public static final int DEFAULT_VALUE = 0;
     public final DebugLogger sessionScope = ObjectFactory.createDefaultState();
+    // Routes the card the reader finds to onNewIntent while the activity is in front (NFC foreground
+    // dispatch); without it the tag would go to whatever app the system picks.
+    public TagDispatch tagDispatch;
 
     // Lets other classes call the inherited finish().
     public static void finishDirectly(ChipVerificationActivity activity) {
@@ -166,6 +170,9 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
     @Override
     public final void onPause() {
         sessionScope.getClass();
+        if (this.tagDispatch != null) {
+            this.tagDispatch.stop();
+        }
         super.onPause();
         // Cleanup runs only when the activity is really finishing, not on an ordinary pause. It
         // runs on a shared background scheduler that is created on first use.
@@ -181,6 +188,10 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
     public final void onResume() {
         super.onResume();
         sessionScope.getClass();
+        if (this.tagDispatch == null) {
+            this.tagDispatch = new TagDispatch(this);
+        }
+        this.tagDispatch.start();
     }
 
     public final void postReadResult(RouteModel route) {

@@ -1,0 +1,33 @@
+package app.verify;
+
+import app.velbebex.BasicInfoRecord;
+
+/**
+ * Reads a My Number card's basic information and card face (its PIN already given) on the card
+ * session's worker, as ResultTask does for the driving licence: a failed read or a read missing
+ * its data goes to the listener's onError, the read card to its onSuccess.
+ */
+public final class FragmentResultTask implements VerificationStep {
+    public final CardPinSession session;
+    public final ResultListener8 listener;
+
+    public FragmentResultTask(CardPinSession session, ResultListener8 listener) {
+        this.session = session;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void execute() {
+        BasicInfoRecord result = session.chipApi.readCardPrintInfo();
+        ErrorDetail err = ErrorEvents.fromResultCode(result.getResultCode(), session.config);
+        if (err != null) {
+            listener.onError(err);
+            return;
+        }
+        try {
+            listener.onSuccess(session.converter.convert(result));
+        } catch (ChipException e) {
+            listener.onError(ErrorEvents.fromException(e));
+        }
+    }
+}
