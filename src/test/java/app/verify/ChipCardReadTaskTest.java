@@ -1,0 +1,109 @@
+package app.verify;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import app.mynumber.params.PinKey;
+import standin.card.DriverLicenseStandIn;
+import standin.card.ShadowIsoDep;
+import stubs.sdkserver.SdkServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The he screens' driving licence read (ResultTask on the card session that CardPinSessionFactory
+ * builds): a wrong PIN gives IC_CHIP_PIN_INVALID with the tries left, the right PINs give the
+ * licence, whose files (FrameMapper) go to drivers_license_ic and are read back by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowIsoDep.class)
+public class ChipCardReadTaskTest {
+    private SdkServer server;
+    private SdkServer.Applicant applicant;
+    private SSLSocketFactory sockets;
+
+    @Before
+    public void setUp() throws Exception {
+        sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        server = new SdkServer().start().trustThisRun();
+        applicant = server.addApplicant("applicant-1", "token-1");
+    }
+
+    @After
+    public void tearDown() {
+        SingletonReset.clearAll();
+        server.stop();
+        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+    }
+
+    @Test
+    public void aWrongPinGivesTheTriesLeftAndTheLicenceReadGoesToTheServer() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CardPinSession session = CardPinSessionFactory.create(activity, null);
+        session.config = new StateHolder();
+        DriverLicenseStandIn licence = new DriverLicenseStandIn().build();
+        session.chipApi.setIntent(ShadowIsoDep.tagIntent(licence.card));
+        Object[] outcome = new Object[1];
+        ResultListener8 listener = new ResultListener8() {
+            @Override
+            public void onSuccess(Object result) {
+                outcome[0] = result;
+            }
+
+            @Override
+            public void onError(ErrorDetail error) {
+                outcome[0] = error;
+            }
+        };
+
+        session.chipApi.verifyPin(PinKey.DRIVERLICENSE_PIN1, licence.pin1);
+        session.chipApi.verifyPin(PinKey.DRIVERLICENSE_PIN2, "0000");
+        new ResultTask(session, listener).execute();
+        ErrorDetail wrongPin = (ErrorDetail) outcome[0];
+        assertEquals(ErrorCode.IC_CHIP_PIN_INVALID.ordinal(), wrongPin.errorCode);
+        assertEquals(2, wrongPin.subCode);
+
+        // The card library forgets the PINs after a read: both are given again, as the screen does.
+        session.chipApi.verifyPin(PinKey.DRIVERLICENSE_PIN1, licence.pin1);
+        session.chipApi.verifyPin(PinKey.DRIVERLICENSE_PIN2, licence.pin2);
+        new ResultTask(session, listener).execute();
+        CardData data = FrameMapper.toRequest((app.cardinfo.CardResult) outcome[0]);
+
+        ServiceRequests requests = SdkFactory.getInstance(RuntimeEnvironment.getApplication());
+        requests.postAuthorization(new StringPair(server.baseUrl(), "token-1"), DocumentRequest.create(IdDocumentType.DRIVER_LICENSE, CaptureMode.COMPLY_HE, false));
+        Object[] sent = new Object[1];
+        new SendChipDataTask(requests, new FeatureHolder(data)).onPayload(new CallbackForwarder(new ResultObserver2() {
+            @Override
+            public void onSuccess(Object result) {
+                sent[0] = result;
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                sent[0] = error;
+            }
+        }));
+        ApiOutcome result = (ApiOutcome) sent[0];
+        assertEquals(201, result.statusCode);
+        assertNull(result.session);
+        assertEquals(licence.birthDate, result.data.birthDate);
+        assertEquals(licence.expiry, result.data.expireDate);
+        assertEquals(licence.name, result.data.name);
+        JSONObject body = applicant.chipData.get("/id_doc_photos/drivers_license_ic");
+        assertEquals(android.util.Base64.encodeToString(licence.entriesFile, android.util.Base64.NO_WRAP), body.getString("entriesRawData"));
+        assertEquals(licence.licenceNumber, ((EntriesCardData) data).idNumber);
+    }
+}
