@@ -1,6 +1,6 @@
 package app.verify;
 
-public final class ChipEventListener implements ResultListener {
+public final class ChipEventListener implements ResultListener8 {
     public final ChipVerificationFragment2 owner;
 
     public ChipEventListener(ChipVerificationFragment2 fragment) {
@@ -8,17 +8,17 @@ public final class ChipEventListener implements ResultListener {
     }
 
     @Override
-    public final void onError(StateEvent event) {
-        this.owner.presenter.onError(event);
+    public final void onError(ErrorDetail event) {
+        this.owner.presenter.onAuthResult(event);
     }
 
     @Override
     public final void onSuccess(Object obj) {
         // Success values must be TableRecord. Errors go straight to the presenter, and successes
         // are converted with mode 1 and then posted.
-        TableRecord record = (TableRecord) obj;
+        model.CardResult record = (model.CardResult) obj;
 
-        FrameData frameData = FrameMapper.toFrameData(record, 1);
+        CardData frameData = FrameMapper.toFrameData(record, 1);
         ChipVerificationFragment2.postSafely(owner, frameData);
     }
 }

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import asia.liquidinc.ekyc.applicant.common.ui.LifecycleSafeDispatcher;
+
 import asia.liquidinc.ekyc.applicant.document.chip.he.ChipVerificationActivity;
 import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipHeaderView;
 import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ExtraneousChipDriverLicenseView;
@@ -22,11 +24,11 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ExtraneousChipResidence
  * dropped while no activity is returned.
  */
 public class ChipVerificationFragment2 extends Fragment implements FaceEventListener,
-		DetectionCallback, ViewCallbacks, ChipViewCallback,
-		ViewCallbacks2, CompletionListener, ResultCallback8 {
+		DetectionCallback, RestartDialogListener, ChipViewCallback,
+		ChipNfcErrorCallback, CompletionListener, ResultCallback8, CardStateListener {
 
 	public static final int DEFAULT_VALUE;   // = 0
-	public final ChipLogger logger = Loggers.get();
+	public final DebugLogger logger = ObjectFactory.createDefaultState();
 	public CardReadPresenter presenter;
 	public ChipHeaderBackCallback backCallback;
 	/**
@@ -34,7 +36,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	 * restoreExceptionHandler puts this value back.
 	 */
 	public final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-	public ComponentBundle2 components;
+	public CardPinSession components;
 	public ChipHeaderView headerView;
 	public ExtraneousChipDriverLicenseView driverLicenseView;
 	public ExtraneousChipMyNumberCardView myNumberCardView;
@@ -53,7 +55,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	 * The frame is posted to the UI thread, then a delay task is scheduled 1000 ms later on the
 	 * main looper. Each is skipped on its own when no activity is returned.
 	 */
-	public static void postSafely(ChipVerificationFragment2 fragment, FrameData frame) {
+	public static void postSafely(ChipVerificationFragment2 fragment, CardData frame) {
 		fragment.getClass();
 		ChipPostTask postTask = new ChipPostTask(fragment, frame);
 		Activity activity = fragment.getActivity();
@@ -70,7 +72,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	}
 
 	@Override
-	public final void onNotice(ReadNotice notice) {
+	public final void onResidenceCardStateChanged(ResidenceCardReadStep notice) {
 		NoticeTask task = new NoticeTask(this, notice);
 		Activity activity = getActivity();
 		if (activity != null) {
@@ -82,18 +84,18 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	public final void onViewCreated(View view, Bundle bundle) {
 		super.onViewCreated(view, bundle);
 		CardReadPresenter presenter = this.presenter;
-		presenter.view.bindViews();
-		presenter.render(presenter.model.readStatus.store.status);
+		presenter.pendingView.bindViews();
+		presenter.updateChipGuidance(presenter.model.camera.presenter.state);
 		// presenter.start runs only on first creation. On recreation, state comes back through
 		// render from the stored status.
 		if (bundle == null) {
-			presenter.start();
+			presenter.scheduleSetup();
 		}
 
 	}
 
 	@Override
-	public final void onGuideEvent(GuideEvent event) {
+	public final void onMyNumberCardStateChanged(MyNumberReadStep event) {
 		GuideTask task = new GuideTask(this, event);
 		Activity activity = getActivity();
 		if (activity != null) {
@@ -105,7 +107,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 		this.headerView.setVisibility(0);
 		ChipHeaderView headerView = this.headerView;
 		headerView.titleView.setText(title.text);
-		headerView.dividerView.setVisibility(8);
+		headerView.divider.setVisibility(8);
 		headerView.backButton.setEnabled(true);
 	}
 
@@ -124,17 +126,17 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	 */
 	public final void showGuideline(ProgressEvent event) {
 		if (event == ProgressEvent.CHIP_CAPTURE_GUIDELINE) {
-			this.showHeaderOnUi(event.headerTitle);
+			this.showHeaderOnUi(event.header);
 		} else {
 			this.hideHeader();
 		}
 
 		permanentView.setVisibility(0);
-		permanentView.show(event);
+		permanentView.setStep(event);
 	}
 
 	@Override
-	public final void onDriverLicenseStep(DriverLicenseReadStep step) {
+	public final void onDriverLicenseStateChanged(DriverLicenseReadStep step) {
 		DriverLicenseUpdater2 updater = new DriverLicenseUpdater2(this, step);
 		Activity activity = getActivity();
 		if (activity != null) {
@@ -152,13 +154,13 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	}
 
 	@Override
-	public final void onReadStarted() {
+	public final void onProgressStarted() {
 		presenter.getClass();
 	}
 
 	@Override
-	public final void onReadFailed(ReadError error) {
-		presenter.retry();
+	public final void onRetry(DialogType error) {
+		presenter.onCancelRequested();
 	}
 
 	/**
@@ -166,8 +168,8 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	 * same executor. Ordinals 2 and 19 share ChipVerifyTask but use different listeners.
 	 */
 	@Override
-	public final void onDocumentSelected(StatusPair selection) {
-		IdDocumentType type = selection.documentType;
+	public final void onPinEntered(StatusPair selection) {
+		IdDocumentType type = selection.type;
 		int ordinal = type.ordinal();
 		ChipReaderCallback executor;
 		VerificationStep step;
@@ -176,36 +178,36 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 				if (ordinal != 2) {
 					// Any other document type is only logged, and nothing is submitted.
 					if (ordinal != 19) {
-						ChipLogger logger = this.logger;
+						DebugLogger logger = this.logger;
 						type.toString();
 						logger.getClass();
 						return;
 					}
 
-					ComponentBundle2 components = this.components;
+					CardPinSession components = this.components;
 					StateListenerAdapter stateListener = this.stateListener;
-					executor = components.executor;
-					step = new ChipVerifyTask(components, stateListener);
+					executor = components.store;
+					step = new ServiceResultTask(components, stateListener);
 				} else {
-					ComponentBundle2 components = this.components;
+					CardPinSession components = this.components;
 					ChipEventListener eventListener = this.eventListener;
-					executor = components.executor;
-					step = new ChipVerifyTask(components, eventListener);
+					executor = components.store;
+					step = new ServiceResultTask(components, eventListener);
 				}
 			} else {
-				ComponentBundle2 components = this.components;
+				CardPinSession components = this.components;
 				ResultCallback9 resultCallback = this.resultCallback;
-				executor = components.executor;
-				step = new ChipReadTask(components, resultCallback);
+				executor = components.store;
+				step = new FragmentResultTask(components, resultCallback);
 			}
 		} else {
-			ComponentBundle2 components = this.components;
+			CardPinSession components = this.components;
 			ResultListener6 resultListener = this.resultListener;
-			executor = components.executor;
-			step = new TaskExecutor(components, resultListener);
+			executor = components.store;
+			step = new ResultTask(components, resultListener);
 		}
 
-		executor.submit(step);
+		executor.post(step);
 	}
 
 	/**
@@ -224,7 +226,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 		super.onAttach(context);
 		// The presenter is created once, so a reattach keeps the existing presenter and its state.
 		if (this.presenter == null) {
-			this.presenter = CardReadPresenterFactory.create(context, ChipSessionProvider.from(requireArguments()));
+			this.presenter = ServiceAssembler.createService(context, BundleReader.fromBundle(requireArguments()));
 		}
 
 		Context hostContext = getActivity();
@@ -232,44 +234,38 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 			// Components are built only for a ChipCommandMarker host. Otherwise onHostMissing is
 			// called and components stays unset.
 			if (hostContext instanceof ChipCommandMarker) {
-				Dispatcher2 dispatcher = SchedulerFactory.get(3);
-				Context applicationContext = hostContext.getApplicationContext().getApplicationContext();
-				CodecConverter converter = new CodecConverter(applicationContext);
-				ChipCodec codec = new ChipCodec(converter);
-				hostContext.getPackageManager();
-				DeviceSupport.init();
-				ChipLogger logger = new ChipLogger();
-				components = new ComponentBundle2(dispatcher, codec, logger);
+				components = CardPinSessionFactory.create(getActivity(), this);
+				components.config = new StateHolder();
 				CardReadPresenter presenter = this.presenter;
 				ChipCommandMarker host = (ChipCommandMarker) hostContext;
-				presenter.view = this;
+				presenter.pendingView = this;
 				presenter.pendingState = host;
 			} else {
-				this.presenter.onHostMissing();
+				this.presenter.onAttachError();
 			}
 		}
 	}
 
 	@Override
-	public final void onStarted() {
+	public final void connectReader() {
 	}
 
 	/**
 	 * Resumes only when the read status phase is 1. Other phases are ignored.
 	 */
 	@Override
-	public final void onOpen() {
+	public final void checkReader() {
 		logger.getClass();
 		CardReadPresenter presenter = this.presenter;
-		if (presenter.model.readStatus.store.status.phase == 1) {
-			presenter.resume();
+		if (presenter.model.camera.presenter.state.stage == 1) {
+			presenter.scheduleUpdate();
 		}
 	}
 
 	@Override
-	public final void onStep(int step) {
-		ChipSessionProvider.from(requireArguments()).getClass();
-		components.codec.getClass();
+	public final void onReadModeSelected(int step) {
+		BundleReader.fromBundle(requireArguments()).getClass();
+		components.chipApi.setTimeout(step);
 		ChipLaunchTask task = new ChipLaunchTask(this);
 		Activity activity = getActivity();
 		if (activity != null) {
@@ -296,14 +292,14 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 		residenceCardView.setNextButtonListener(new ChipResidenceListener(this));
 		residenceCardView.setOnViewUpdatedListener(new ChipResidenceUpdateListener(this));
 		permanentView = (ExtraneousChipPermanentView) view.findViewById(app.res.ViewIds.permanentView);
-		permanentView.setNextButtonListener(view1 -> presenter.onNext(permanentView.getNextInfo()));
-		permanentView.setOnViewUpdatedListener(o -> presenter.onPermanentViewUpdated(o));
+		permanentView.setNextButtonListener(view1 -> presenter.onStepChanged(permanentView.getNextInfo()));
+		permanentView.setOnViewUpdatedListener(o -> presenter.applyProgressEvent(o));
 	}
 
 	@Override
-	public final void onClose() {
-		ConfirmDialogType quitType = ConfirmDialogType.QUIT_VERIFY_CHIP;
-		FragmentLauncher.showDialog(this, new QuitVerifyDialogLauncher());
+	public final void showQuitDialog() {
+		QuitReason quitType = QuitReason.QUIT_VERIFY_CHIP;
+		FragmentLauncher.showDialogOnUiThread(this, new QuitVerifyDialogLauncher());
 	}
 
 	/**
@@ -311,23 +307,23 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	 * afterwards in both cases.
 	 */
 	@Override
-	public final void onCancelDialog(ResultCode reason) {
+	public final void onResult(ResultCode reason) {
 		CardReadPresenter presenter;
 		if (reason == ResultCode.OK) {
 			presenter = this.presenter;
-			presenter.model.confirmAction.handle();
+			presenter.model.renderer.populate();
 		} else {
 			presenter = this.presenter;
-			presenter.model.cancelAction.handle();
+			presenter.model.textures.reportResult();
 		}
 
-		presenter.model.closeAction.handle();
+		presenter.model.audio.reset();
 	}
 
 	@Override
-	public final void onMultiWindow() {
+	public final void showMultiWindowWarning() {
 		MultiWindowState code = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
-		FragmentLauncher.showDialog(this, (activity, manager) -> MultiWindowErrorDialogFragment.newInstance(code).showIn(manager));
+		FragmentLauncher.showDialogOnUiThread(this, (activity, manager) -> MultiWindowErrorDialogFragment.newInstance(code).showOnce(manager));
 	}
 
 	@Override
@@ -336,9 +332,9 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	}
 
 	@Override
-	public final void onShow() {
+	public final void installCrashHandler() {
 		logger.getClass();
-		ChipExceptionHandler handler = new ChipExceptionHandler(this);
+		CrashReporter handler = new CrashReporter(this);
 		// Covers both plain threads and scheduler 3, the same scheduler id onAttach uses.
 		// restoreExceptionHandler undoes both.
 		Thread.setDefaultUncaughtExceptionHandler(handler);
@@ -352,11 +348,11 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	}
 
 	@Override
-	public final void onHide() {
+	public final void dismissReadingDialog() {
 	}
 
 	@Override
-	public final void onProgress(ProgressEvent event) {
+	public final void showStep(ProgressEvent event) {
 		Runnable runnable = () -> showGuideline(event);
 		Activity activity = getActivity();
 		if (activity != null) {
@@ -365,24 +361,24 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	}
 
 	@Override
-	public final void onStopped() {
+	public final void onProgressFinished() {
 	}
 
 	@Override
-	public final void onError(ReadError error) {
-		FragmentLauncher.launch(this, new ChipErrorAction(error));
+	public final void showChipDialog(DialogType error) {
+		FragmentLauncher.showDialogDelayed(this, new NameDialogLauncher(error));
 		presenter.getClass();
 	}
 
 	@Override
-	public final void onDialogShown(DialogEvent event) {
-		FragmentLauncher.showDialog(this, new DialogDisplayAction(event));
+	public final void showInfo(ChipCardErrorCode event) {
+		LifecycleSafeDispatcher.forFragment(this).submit((FragmentManagerListener) manager -> ChipVerificationFragment.showInfoDialog(event, manager));
 		presenter.getClass();
 	}
 
 	@Override
-	public final void onDialogHidden(DialogResult result) {
-		FragmentLauncher.showDialog(this, new ChipDialogAction(result));
+	public final void showErrorDialog(ErrorType result) {
+		FragmentLauncher.showDialogOnUiThread(this, new ChipDialogShower(result));
 		presenter.getClass();
 	}
 
@@ -390,9 +386,9 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	 * The pending read result is cleared before the cancel is posted to the host activity.
 	 */
 	@Override
-	public final void onCancelRequested() {
+	public final void onCancel() {
 		CardReadPresenter presenter = this.presenter;
-		presenter.model.readStatus.store.status.pendingResult = null;
+		presenter.model.camera.presenter.state.primaryError = null;
 		ChipCommandMarker host = presenter.pendingState;
 		ResultCode reason = ResultCode.CANCEL;
 		ChipVerificationActivity activity = (ChipVerificationActivity) host;
@@ -401,9 +397,9 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	}
 
 	@Override
-	public final void onAuthResult(ConfirmDialogType type) {
+	public final void onResult(QuitReason type) {
 		CardReadPresenter presenter = this.presenter;
-		ChipStatus status = presenter.model.readStatus.store.status;
+		FlowState status = presenter.model.camera.presenter.state;
 		// Only dialog type ordinal 0 quits. quitRequested is set before quit runs.
 		if (type.ordinal() == 0) {
 			status.quitRequested = true;
@@ -416,12 +412,12 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	public final void onPause() {
 		super.onPause();
 		CardReadPresenter presenter = this.presenter;
-		presenter.session.getClass();
-		presenter.view.restoreExceptionHandler();
+		presenter.host.getClass();
+		presenter.pendingView.restoreExceptionHandler();
 	}
 
 	@Override
-	public final void onClose2(CloseEvent event) {
+	public final void showReadingState(ReadStatus event) {
 		presenter.getClass();
 	}
 
@@ -432,11 +428,11 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	public final void onResume() {
 		super.onResume();
 		boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
-		presenter.setMultiWindow(inMultiWindow);
+		presenter.onMultiWindowChanged(inMultiWindow);
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onDone() {
 		ChipCommandMarker host = presenter.pendingState;
 		ResultCode reason = ResultCode.CANCEL;
 		ChipVerificationActivity activity = (ChipVerificationActivity) host;
@@ -451,7 +447,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 		// Only ordinal 0 reports a multi-window failure (with -1) and cancels. Other codes do
 		// nothing.
 		if (code.ordinal() == 0) {
-			presenter.model.failureReporter.report(ChipReadFailure.MULTI_WINDOW_UNSUPPORTED, -1);
+			presenter.model.scheduler.notifyStatus(ErrorCode.MULTI_WINDOW_UNSUPPORTED, -1);
 			ChipCommandMarker host = presenter.pendingState;
 			ResultCode reason = ResultCode.CANCEL;
 			ChipVerificationActivity activity = (ChipVerificationActivity) host;
@@ -475,7 +471,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onStart() {
 	}
 
 	/**
@@ -485,25 +481,47 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	@Override
 	public final void onClear() {
 		CardReadPresenter presenter = this.presenter;
-		ChipReadModel model = presenter.model;
-		ChipStatus readStatus = model.readStatus.store.status;
-		readStatus.pendingResult = null;
-		ChipStatus verifyStatus = model.verifyStatus.store.status;
+		ContextBundle2 model = presenter.model;
+		FlowState readStatus = model.camera.presenter.state;
+		readStatus.primaryError = null;
+		FlowState verifyStatus = model.resources.stateTracker.state;
 		// Advances only when no verify result is pending and the verify phase ordinal is 2.
-		if (verifyStatus.pendingResult == null && StateOrdinals.ordinalOf(verifyStatus.phase) == 2) {
-			int next = verifyStatus.stepSequence.next(verifyStatus.step);
+		if (verifyStatus.primaryError == null && StateMapper.resolve(verifyStatus.stage) == 2) {
+			int next = verifyStatus.policy.nextIndex(verifyStatus.nextStage);
 			// A next step of 0 means there is no further step, so the current one is kept.
 			if (next != 0) {
-				verifyStatus.step = next;
+				verifyStatus.nextStage = next;
 			}
 		}
 
-		presenter.model.refreshAction.handle();
-		presenter.render(readStatus);
+		presenter.model.resourceIndex.checkState();
+		presenter.updateChipGuidance(readStatus);
 	}
 
 	@Override
-	public final void onResetCardState() {
+	public final void onReset() {
 		presenter.getClass();
+	}
+
+	// The card session's events (CardPinSessionFactory): each error goes to the presenter, as in
+	// ChipVerificationFragment.
+	@Override
+	public final void onCardReady(ErrorDetail errorDetail) {
+		presenter.onAuthResult(errorDetail);
+	}
+
+	@Override
+	public final void onCardFailed(ErrorDetail errorDetail) {
+		presenter.onAuthResult(errorDetail);
+	}
+
+	@Override
+	public final void onCardCanceled(ErrorDetail errorDetail) {
+		presenter.onAuthResult(errorDetail);
+	}
+
+	@Override
+	public final void onCardDone(ErrorDetail errorDetail) {
+		presenter.onAuthResult(errorDetail);
 	}
 }

@@ -30,11 +30,11 @@ public final class CrashHandler3 implements Thread.UncaughtExceptionHandler {
 
         AnalyticsReporter reporter = (AnalyticsReporter) presenter.navigator;
         reporter.logException("UncaughtException", tr);
-        CardReadModel model = presenter.model;
+        ContextBundle2 model = presenter.model;
         ErrorCode error = ErrorCode.UNEXPECTED;
-        model.status.setStatus(error, -1);
+        model.scheduler.notifyStatus(error, -1);
 
-        presenter.renderCardState(model.cardState.state.code);
+        presenter.renderCardState(model.camera.presenter.state);
         // Done last, so any later uncaught exception goes to the saved handler instead.
         Thread.setDefaultUncaughtExceptionHandler(app.defaultExceptionHandler);
     }

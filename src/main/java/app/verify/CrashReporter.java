@@ -23,13 +23,13 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         CardReadPresenter presenter = owner.presenter;
         Objects.toString(thread);
         Objects.toString(throwable);
-        presenter.logger.getClass();
+        presenter.host.getClass();
         ((AnalyticsReporter) presenter.navigator).logException("UncaughtException", throwable);
         // Reported as UNEXPECTED with -1 as the second argument, then the current card state is
         // re-rendered.
-        presenter.model.errorReporter.report(ErrorCode.UNEXPECTED, -1);
-        presenter.renderCardState(presenter.model.cardInfo.reader.state);
+        presenter.model.scheduler.notifyStatus(ErrorCode.UNEXPECTED, -1);
+        presenter.renderCardState(presenter.model.camera.presenter.state);
         // Reinstalls the previous handler, so this one handles at most one uncaught exception.
-        Thread.setDefaultUncaughtExceptionHandler(owner.previousExceptionHandler);
+        Thread.setDefaultUncaughtExceptionHandler(owner.previousHandler);
     }
 }

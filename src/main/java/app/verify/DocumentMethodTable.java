@@ -11,7 +11,7 @@ public final class DocumentMethodTable extends HashMap<ChipDocumentType, ParamMa
         for (ChipDocumentType method : ChipDocumentType.values()) {
             ParamMap entries = new ParamMap(method);
             for (IdDocumentType type : IdDocumentType.values()) {
-                entries.put(type, new RequestPayload(type.apiName));
+                entries.put(type, new RequestPayload(type.apiName, method));
             }
             put(method, entries);
         }

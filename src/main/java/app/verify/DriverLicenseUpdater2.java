@@ -27,7 +27,7 @@ public final class DriverLicenseUpdater2 implements Runnable {
 		// repeat the update.
 		if (licenseView.step != step) {
 			licenseView.step = step;
-			((ChipDriverLicenseListener) licenseView.viewUpdatedListener).fragment.presenter.updateDriverLicenseStep(
+			((ChipDriverLicenseListener) licenseView.viewUpdatedListener).fragment.presenter.applyDriverLicenseStep(
 					step);
 		}
 	}

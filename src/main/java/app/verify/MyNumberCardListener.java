@@ -3,7 +3,7 @@ package app.verify;
 /**
  * Holds the fragment that card view updates are routed to.
  */
-public final class MyNumberCardListener implements MyNumberCardUpdateListener {
+public final class MyNumberCardListener implements EventMarker2 {
 
 	public final ChipVerificationFragment2 fragment;
 

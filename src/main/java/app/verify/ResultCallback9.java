@@ -1,6 +1,6 @@
 package app.verify;
 
-public final class ResultCallback9 implements StateListener {
+public final class ResultCallback9 implements ResultListener8 {
 
     public final ChipVerificationFragment2 presenter;
 
@@ -14,12 +14,12 @@ public final class ResultCallback9 implements StateListener {
      */
     @Override
     public final void onSuccess(Object encReq) {
-        FrameData data = (FrameData) encReq;
-        String session = data.session;
-        String idToken = data.idToken;
-        String refreshToken = data.refreshToken;
-        String selfie = data.selfie;
-        byte[] image = data.image;
+        app.velbebex.BasicInfoRecord data = (app.velbebex.BasicInfoRecord) encReq;
+        String session = data.getBasicInfoRawData();
+        String idToken = data.getBasicInfoSignature();
+        String refreshToken = data.getBasicInfoKey();
+        String selfie = data.getExpirationDate();
+        byte[] image = null;
         ChipApiRequest request = new ChipApiRequest(session,idToken,refreshToken, image, selfie);
 
         final ChipVerificationFragment2 presenter = this.presenter;

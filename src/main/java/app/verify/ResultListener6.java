@@ -8,17 +8,17 @@ public final class ResultListener6 implements ResultListener8 {
     }
 
     @Override
-    public final void onFailure(ErrorDetail errorDetail) {
-        this.presenter.presenter.handleError(errorDetail);
+    public final void onError(ErrorDetail errorDetail) {
+        this.presenter.presenter.onAuthResult(errorDetail);
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onSuccess(Object obj) {
         // The result must be a FullRecord; it is mapped to a UiResult and posted through
         // postSafely.
-        FullRecord fullRecord = (FullRecord) obj;
+        app.cardinfo.CardResult fullRecord = (app.cardinfo.CardResult) obj;
         ChipVerificationFragment2 fragment = this.presenter;
-        UiResult uiResult = FrameMapper.toUiResult(fullRecord);
+        CardData uiResult = FrameMapper.toRequest(fullRecord);
         ChipVerificationFragment2.postSafely(fragment, uiResult);
     }
 }

@@ -8,16 +8,16 @@ public final class StateListenerAdapter implements ResultListener8 {
     }
 
     @Override
-    public final void onError(StateEvent error) {
+    public final void onError(ErrorDetail error) {
         // Errors go straight to the host's presenter without any mapping.
-        this.host.presenter.onStateError(error);
+        this.host.presenter.onAuthResult(error);
     }
 
     @Override
     public final void onSuccess(Object obj) {
         // Assumes the success payload is a DocumentRecord. Any other type throws
         // ClassCastException.
-        FrameData frame = FrameMapper.fromRecord((DocumentRecord) obj, 2);
+        CardData frame = FrameMapper.toFrameData((model.CardResult) obj, 2);
         ChipVerificationFragment2.postSafely(this.host, frame);
     }
 }

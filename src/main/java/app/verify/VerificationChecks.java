@@ -42,7 +42,7 @@ public abstract class VerificationChecks {
 
 		if (handler == null) return true;
 
-		if (handler.spec.kind != 2) return true;
+		if (handler.spec.pageCount != 2) return true;
 		return false;
 	}
 }
