@@ -681,10 +681,10 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
             if (progress.total != 0) {
                 switch (StateMapper.ordinal(progress.total)) {
                     case 0:
-                        ((CaptureFragment) view).showProgress();
+                        ((CaptureFragment) view).showProgressAsync();
                         break;
                     case 1:
-                        ((CaptureFragment) view).hideProgress();
+                        ((CaptureFragment) view).hideProgressAsync();
                         break;
                 }
             }

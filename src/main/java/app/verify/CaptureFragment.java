@@ -444,7 +444,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
         if (context == null) {
             return;
         }
-        previewController.openCamera(context, 2);
+        previewController.initCamera(context, 2);
     }
 
     /**
@@ -1018,7 +1018,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
                 controller.backgroundThread.start2();
                 controller.settingsHolder.onStopped();
                 int previewType = 2;
-                controller.initCamera(context, previewType);
+                controller.openCamera(context, previewType);
             }
         }
     }

@@ -1,0 +1,333 @@
+package asia.liquidinc.ekyc.applicant.document.common;
+
+import android.Manifest;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ImageFormat;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Size;
+import android.view.TextureView;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+
+import java.time.Duration;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import app.res.LayoutIds;
+import app.res.ViewIds;
+import app.result.CancelReason;
+import app.verify.CaptureFragment;
+import app.verify.CaptureState;
+import app.verify.ChipLayoutState;
+import app.verify.ConfigHolderProvider;
+import app.verify.CropRectData;
+import app.verify.ExtraKey;
+import app.verify.IdDocumentType;
+import app.verify.MrzCallback;
+import app.verify.ProcessorRegistry;
+import app.verify.ResultCode;
+import app.verify.SessionHolder3;
+import app.verify.SingletonReset;
+import app.verify.StringPair;
+import app.verify.VerificationState;
+import app.verify.WorkerThread;
+import standin.camera.CameraFeed;
+import standin.camera.ShadowFeedCameraDevice;
+import standin.camera.ShadowFeedImageReader;
+import standin.camera.ShadowYuvAllocation;
+import standin.camera.ShadowYuvToRgb;
+import stubs.sdkserver.SdkServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Auto capture of a group-1 document (a driver's licence, front and back, no review screen): the
+ * back camera's frames (the camera stand-in shows pictures the test draws, with the card where the
+ * screen's guide is) are analysed by the card detector and the image measures; a good frame is
+ * taken without the shutter for each side the flow asks for, uploaded to the SDK server stand-in,
+ * and once the server's verification answers the screen finishes with OK.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowFeedImageReader.class, ShadowFeedCameraDevice.class, ShadowYuvAllocation.class, ShadowYuvToRgb.class})
+public class AutoDocumentCaptureTest {
+    /** The screen's host (it hands the result back as DocumentVerificationActivity does). */
+    public static class Host extends FragmentActivity implements MrzCallback {
+        public ResultCode result;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(LayoutIds.documentVerificationActivity);
+            Bundle extras = getIntent().getBundleExtra("liquid_function_arguments");
+            CaptureFragment fragment = new CaptureFragment();
+            fragment.setArguments(extras);
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, fragment).commitNow();
+        }
+
+        @Override
+        public void onResult(ResultCode resultCode) {
+            result = resultCode;
+            runOnUiThread(this::finish);
+        }
+    }
+
+    /** The front: light paper (the detector's class of a licence front) with print. */
+    private static final int FRONT = Color.rgb(222, 222, 222);
+    /** The back: pale blue paper (the detector's class of a licence back). */
+    private static final int BACK = Color.rgb(150, 190, 240);
+
+    private SdkServer server;
+    private SdkServer.Applicant applicant;
+    private SSLSocketFactory sockets;
+    private ActivityController<Host> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        SingletonReset.clearAll();
+        sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        server = new SdkServer().start().trustThisRun();
+        applicant = server.addApplicant("applicant-1", "token-1");
+        ConfigHolderProvider.getInstance().config = new StringPair(server.baseUrl(), "token-1");
+        Application app = RuntimeEnvironment.getApplication();
+        CameraManager manager = app.getSystemService(CameraManager.class);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(ImageFormat.YUV_420_888, new Size(1280, 720))
+                .addOutputSize(new Size(1280, 720))
+                .build());
+        shadowOf(manager).addCamera("0", back);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        CameraFeed.reset();
+        server.stop();
+        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+    }
+
+    private Host start(IdDocumentType type, int verificationMethod) {
+        Bundle arguments = new Bundle();
+        arguments.putInt(ExtraKey.DOCUMENT_TYPE.qualifiedName, type.ordinal());
+        arguments.putInt(ExtraKey.VERIFICATION_METHOD.qualifiedName, verificationMethod);
+        arguments.putBoolean(ExtraKey.IS_SHOW_REVIEW_SCREEN.qualifiedName, false);
+        arguments.putBoolean(ExtraKey.IS_USE_ID_DOCUMENT_VERIFICATION.qualifiedName, false);
+        controller = Robolectric.buildActivity(Host.class, new android.content.Intent(RuntimeEnvironment.getApplication(), Host.class)
+                .putExtra("liquid_function_arguments", arguments)).setup();
+        settle();
+        // The display gives the preview its surface: the back camera opens and frames flow.
+        SurfaceTexture surface = new SurfaceTexture(0);
+        fragment().textureView.setSurfaceTexture(surface);
+        TextureView.SurfaceTextureListener listener = fragment().textureView.getSurfaceTextureListener();
+        listener.onSurfaceTextureAvailable(surface, 320, 470);
+        settle();
+        return controller.get();
+    }
+
+    private CaptureFragment fragment() {
+        return (CaptureFragment) controller.get().getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+    }
+
+    private VerificationState state() {
+        return fragment().presenter.flowState.stateStore.holder.state;
+    }
+
+    private static void idle(Object thread) {
+        if (thread instanceof WorkerThread && ((WorkerThread) thread).thread != null) {
+            shadowOf(((WorkerThread) thread).thread.getLooper()).idle();
+        }
+    }
+
+    /** Lets the screen's threads and the main thread finish what they were given. */
+    private void settle() {
+        for (int round = 0; round < 3; round++) {
+            for (Object[] group : new Object[][]{ProcessorRegistry.imageProcessors, ProcessorRegistry.imageProcessorsByIndex,
+                    ProcessorRegistry.networkMain, ProcessorRegistry.networkSub1, ProcessorRegistry.networkSub2}) {
+                for (Object thread : group) {
+                    idle(thread);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /**
+     * What the camera sees (1280x720, the sensor turned 90 degrees): a dark desk and, where the
+     * screen's guide currently is, a card of the given paper, the lower half a shade darker, with
+     * printed lines (none: a blurred card), and a blown-out glare spot if asked.
+     */
+    private Bitmap picture(int paper, boolean print, boolean glare) {
+        ChipLayoutState layout = fragment().presenter.frameSource;
+        Bitmap upright = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        upright.eraseColor(Color.rgb(30, 30, 40));
+        if (layout.rect2 != null && layout.mode > 0) {
+            float s = 720f / layout.mode;
+            CropRectData g = layout.rect2;
+            float l = g.x * s, t = g.y * s, r = (g.x + g.width) * s, b = (g.y + g.height) * s;
+            Canvas canvas = new Canvas(upright);
+            Paint paint = new Paint();
+            paint.setColor(paper);
+            canvas.drawRect(l, t, r, b, paint);
+            paint.setColor(shade(paper, 97));
+            canvas.drawRect(l, (t + b) / 2, r, b, paint);
+            paint.setColor(Color.rgb(110, 110, 110));
+            for (float x = l + 6; print && x < r - 6; x += 10) {
+                canvas.drawRect(x, t + 6, x + 2, b - 6, paint);
+            }
+            if (glare) {
+                paint.setColor(Color.WHITE);
+                float cx = (l + r) / 2, cy = (t + b) / 2;
+                canvas.drawRect(cx - 60, cy - 40, cx + 60, cy + 40, paint);
+            }
+        }
+        Matrix turn = new Matrix();
+        turn.postRotate(270);
+        return Bitmap.createBitmap(upright, 0, 0, 720, 1280, turn, false);
+    }
+
+    private static int shade(int colour, int percent) {
+        return Color.rgb(Color.red(colour) * percent / 100, Color.green(colour) * percent / 100, Color.blue(colour) * percent / 100);
+    }
+
+    /** The side instructions the screen showed. */
+    private final StringBuilder titles = new StringBuilder();
+
+    private void frame(Bitmap picture) {
+        CameraFeed.show(picture);
+        CameraFeed.deliverFrame();
+        settle();
+        titles.append(title()).append('\n');
+        // A side's instruction shows for 4 s before the side is looked for.
+        if (state().frontProgress.cardCaptureFlow == 6 || state().backProgress.cardCaptureFlow == 6) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            settle();
+        }
+    }
+
+    private String hint() {
+        View view = fragment().hintText;
+        return view.getVisibility() == View.VISIBLE ? fragment().hintText.getText().toString() : "";
+    }
+
+    @Test
+    public void aBlurredOrGlaringCardIsNotTakenAndTheHintSaysWhy() {
+        start(IdDocumentType.DRIVER_LICENSE, 9);
+        // Until the card is looked for, and while nothing is wrong, no hint shows.
+        for (int i = 0; i < 10 && state().frontProgress.cardCaptureFlow < 8; i++) {
+            frame(picture(FRONT, true, false));
+        }
+        assertEquals("", hint());
+        // A card without sharp print (a shaken camera) stays untaken.
+        for (int i = 0; i < 6; i++) {
+            frame(picture(FRONT, false, false));
+        }
+        assertEquals("Hold the camera still", hint());
+        // A blown-out reflection on the card.
+        frame(picture(FRONT, true, true));
+        frame(picture(FRONT, true, true));
+        assertEquals("Avoid reflections on the card", hint());
+        // No card in the guide.
+        frame(picture(Color.rgb(30, 30, 40), false, false));
+        frame(picture(Color.rgb(30, 30, 40), false, false));
+        assertEquals("Fit the card to the frame", hint());
+        assertEquals(3, state().state);
+        assertTrue(state().frontProgress.cardCaptureFlow <= 9);
+        assertFalse(applicant.photos.containsKey("front"));
+        // Once the card is sharp and clean again, the front is taken and the hint goes.
+        for (int i = 0; i < 10 && state().state == 3; i++) {
+            frame(picture(FRONT, true, false));
+        }
+        assertEquals(11, state().state);
+        assertEquals("", hint());
+    }
+
+    /** The mean colour of a picture's middle half. */
+    private static int[] middleColour(Bitmap bitmap) {
+        long[] sum = new long[3];
+        int n = 0;
+        for (int y = bitmap.getHeight() / 4; y < bitmap.getHeight() * 3 / 4; y++) {
+            for (int x = bitmap.getWidth() / 4; x < bitmap.getWidth() * 3 / 4; x++) {
+                int p = bitmap.getPixel(x, y);
+                sum[0] += Color.red(p);
+                sum[1] += Color.green(p);
+                sum[2] += Color.blue(p);
+                n++;
+            }
+        }
+        return new int[]{(int) (sum[0] / n), (int) (sum[1] / n), (int) (sum[2] / n)};
+    }
+
+    private String title() {
+        View view = fragment().titleText;
+        return view.getVisibility() == View.VISIBLE ? fragment().titleText.getText().toString() : "";
+    }
+
+    @Test
+    public void aDriversLicenceIsTakenFrontThenBackWithoutTheShutterUploadedAndVerified() throws Exception {
+        Host host = start(IdDocumentType.DRIVER_LICENSE, 9);
+        assertEquals("0", fragment().previewController.cameraDevice.getId());
+        assertEquals("driverLicense", applicant.document.getString("idDocType"));
+
+        for (int i = 0; i < 20 && state().state <= 3; i++) {
+            frame(picture(FRONT, true, false));
+        }
+        assertTrue(titles.toString().contains("Hold the front of your driver's license inside the frame"));
+        // Four frames in a row holding the card take the front; it goes up while the back is asked for.
+        assertEquals(11, state().state);
+        assertEquals(13, state().frontProgress.cardCaptureFlow);
+        for (int i = 0; i < 120 && !host.isFinishing(); i++) {
+            Thread.sleep(50);
+            frame(picture(BACK, true, false));
+        }
+        assertTrue(titles.toString().contains("Hold the back of your driver's license inside the frame"));
+        assertTrue(host.isFinishing());
+        assertEquals(ResultCode.OK, host.result);
+        // Both sides reached the server as JPEGs of the card: light paper in front, blue at the back.
+        Bitmap front = BitmapFactory.decodeByteArray(applicant.photos.get("front"), 0, applicant.photos.get("front").length);
+        Bitmap back = BitmapFactory.decodeByteArray(applicant.photos.get("back"), 0, applicant.photos.get("back").length);
+        int[] frontColour = middleColour(front);
+        int[] backColour = middleColour(back);
+        assertTrue(frontColour[0] > 170 && Math.abs(frontColour[0] - frontColour[2]) < 15);
+        assertTrue(backColour[2] > backColour[0] + 40);
+        CaptureState outcome = SessionHolder3.instance;
+        assertEquals(CancelReason.SUCCESS, outcome.status);
+        assertEquals("SE00000", outcome.message);
+        assertNotNull(outcome.frontImage);
+        assertNotNull(outcome.backImage);
+    }
+}
