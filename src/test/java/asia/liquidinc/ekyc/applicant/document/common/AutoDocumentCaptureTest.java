@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -128,7 +129,6 @@ public class AutoDocumentCaptureTest {
                 .addOutputSize(new Size(1280, 720))
                 .build());
         shadowOf(manager).addCamera("0", back);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
@@ -142,6 +142,18 @@ public class AutoDocumentCaptureTest {
     }
 
     private Host start(IdDocumentType type, int verificationMethod) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Host host = open(type, verificationMethod);
+        // The display gives the preview its surface: the back camera opens and frames flow.
+        SurfaceTexture surface = new SurfaceTexture(0);
+        fragment().textureView.setSurfaceTexture(surface);
+        TextureView.SurfaceTextureListener listener = fragment().textureView.getSurfaceTextureListener();
+        listener.onSurfaceTextureAvailable(surface, 320, 470);
+        settle();
+        return host;
+    }
+
+    private Host open(IdDocumentType type, int verificationMethod) {
         Bundle arguments = new Bundle();
         arguments.putInt(ExtraKey.DOCUMENT_TYPE.qualifiedName, type.ordinal());
         arguments.putInt(ExtraKey.VERIFICATION_METHOD.qualifiedName, verificationMethod);
@@ -149,12 +161,6 @@ public class AutoDocumentCaptureTest {
         arguments.putBoolean(ExtraKey.IS_USE_ID_DOCUMENT_VERIFICATION.qualifiedName, false);
         controller = Robolectric.buildActivity(Host.class, new android.content.Intent(RuntimeEnvironment.getApplication(), Host.class)
                 .putExtra("liquid_function_arguments", arguments)).setup();
-        settle();
-        // The display gives the preview its surface: the back camera opens and frames flow.
-        SurfaceTexture surface = new SurfaceTexture(0);
-        fragment().textureView.setSurfaceTexture(surface);
-        TextureView.SurfaceTextureListener listener = fragment().textureView.getSurfaceTextureListener();
-        listener.onSurfaceTextureAvailable(surface, 320, 470);
         settle();
         return controller.get();
     }
@@ -274,6 +280,28 @@ public class AutoDocumentCaptureTest {
         }
         assertEquals(11, state().state);
         assertEquals("", hint());
+    }
+
+    private boolean shown(String tag) {
+        return controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null;
+    }
+
+    @Test
+    public void withoutTheCameraPermissionTheDialogsAskAndARefusalForGoodEndsTheScreen() {
+        Host host = open(IdDocumentType.MY_NUMBER_CARD, 9);
+        assertTrue(shown("common.ui.camera.CameraPermissionDialogFragment"));
+        // The user refuses in the system's prompt and asks not to be asked again.
+        fragment().onRequestPermissionsResult(200, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        assertTrue(shown("common.ui.camera.CameraPermissionRefusedDialogFragment"));
+        assertFalse(host.isFinishing());
+        // Closing the refusal dialog ends the screen without a result.
+        fragment().onClose();
+        settle();
+        assertTrue(host.isFinishing());
+        assertEquals(ResultCode.CANCEL, host.result);
+        assertEquals(CancelReason.PERMISSION_NOT_ALLOWED, SessionHolder3.instance.status);
     }
 
     /** The mean colour of a picture's middle half. */
