@@ -5,4 +5,11 @@ package app.verify;
  */
 public abstract class BaseFlowException extends Exception {
     public ErrorCode detail;
+
+    public BaseFlowException() {
+    }
+
+    public BaseFlowException(String message) {
+        super(message);
+    }
 }

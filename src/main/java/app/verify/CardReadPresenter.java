@@ -105,7 +105,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
                 CardReadPresenter presenter = timer.cardStorage.primaryImage;
                 presenter.taskRunner.post(new SessionReadyTask(presenter));
                 return;
-            } catch (ClientCreateException | ResponseCodeException e) {
+            } catch (ClientCreateException e) {
                 timer.stateTracker.onStepSuccess(ErrorCode.INVALID_FUNCTION_ARGUMENT);
             } catch (BaseFlowException he) {
                 timer.stateTracker.onStepSuccess(he.detail);

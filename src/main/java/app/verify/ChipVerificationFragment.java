@@ -31,7 +31,7 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.LiquidChipResidenceCard
  * Hosts the chip-reading screen: posts presenter and card-session callbacks onto the UI thread and
  * forwards user input back to the presenter or the PIN session.
  */
-public class ChipVerificationFragment extends Fragment implements FaceEventListener, DetectionCallback, Marker, CardStateListener, DocumentObserver, ChipViewCallback, ChipNfcErrorCallback, RestartDialogListener, ResultCallback8, CompletionListener {
+public class ChipVerificationFragment extends Fragment implements FaceEventListener, DetectionCallback, Marker, CardStateListener, DocumentObserver, ChipViewCallback, StepListener, ChipNfcErrorCallback, RestartDialogListener, ResultCallback8, CompletionListener {
     public static final int DEFAULT_VALUE;
     public CardReadPresenter presenter;
     public BackPressHandler lifecycleObserver;
@@ -227,7 +227,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     }
 
     @Override
-    public final void onStart() {
+    public final void onStepStarted() {
         this.presenter.getClass();
     }
 

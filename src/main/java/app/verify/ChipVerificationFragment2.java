@@ -25,7 +25,7 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ExtraneousChipResidence
  */
 public class ChipVerificationFragment2 extends Fragment implements FaceEventListener,
 		DetectionCallback, RestartDialogListener, ChipViewCallback,
-		ChipNfcErrorCallback, CompletionListener, ResultCallback8, CardStateListener {
+		ChipNfcErrorCallback, CompletionListener, ResultCallback8, CardStateListener, StepListener {
 
 	public static final int DEFAULT_VALUE;   // = 0
 	public final DebugLogger logger = ObjectFactory.createDefaultState();
@@ -471,7 +471,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onStepStarted() {
 	}
 
 	/**
