@@ -24,7 +24,7 @@ public abstract class LayoutIds {
 	public static int faceVerificationFragment = R.layout.sdk_face_verification_fragment;
 	public static int errorDialog = R.layout.sdk_error_dialog;
 	public static int velbeBexFragment = R.layout.sdk_velbe_bex_fragment;
-	public static int chipReadingDialog = R.layout.sdk_chip_reading_dialog;
+	public static int chipReadingDialog = R.layout.sdk_he_reading_dialog;
 	public static int documentCaptureFragment = R.layout.sdk_document_capture_fragment;
 	public static int reviewScreen = R.layout.sdk_review_screen;
 	public static int activityChipReadPositionDetection = R.layout.sdk_activity_chip_read_position_detection;

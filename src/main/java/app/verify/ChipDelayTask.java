@@ -14,6 +14,6 @@ public final class ChipDelayTask implements Runnable {
     @Override
     public final void run() {
         CardReadPresenter presenter = this.fragment.presenter;
-        presenter.taskRunner.post(new ViewFinishCallback(presenter));
+        presenter.taskRunner.post(new ResumeReadingTask(presenter));
     }
 }

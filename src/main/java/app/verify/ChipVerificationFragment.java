@@ -244,7 +244,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     public final void resumeReading() {
         CardReadPresenter presenter = this.presenter;
         Dispatcher2 executor = presenter.taskRunner;
-        ViewFinishCallback resumeReadingTask = new ViewFinishCallback(presenter);
+        ResumeReadingTask resumeReadingTask = new ResumeReadingTask(presenter);
         executor.post(resumeReadingTask);
     }
 

@@ -2,8 +2,8 @@ package app.verify;
 
 /**
  * Keeps the data read from the card for sending (Settings2.cardData, which VerificationFlow and
- * the send step read), marks the read done on the flow state (consumed lets the flow leave the
- * reading step, ready shows the read as a success), then queues the state update.
+ * the send step read), marks the read a success on the flow state (ready), then queues the state
+ * update.
  */
 public final class SubmitCardDataTask implements VerificationStep {
     public final CardReadPresenter presenter;
@@ -18,7 +18,6 @@ public final class SubmitCardDataTask implements VerificationStep {
     public final void execute() {
         this.presenter.model.captureFlow.callback.cardData = this.cardData;
         FlowState state = this.presenter.model.camera.presenter.state;
-        state.consumed = true;
         state.ready = true;
         this.presenter.scheduleUpdate();
     }

@@ -10,7 +10,7 @@ public final class ViewFinishCallback implements VerificationStep {
     @Override
     public void execute() {
         final CardReadPresenter presenter = this.presenter;
-        presenter.model.display.sessionHolder.state.confirmed = true;
+        presenter.model.display.sessionHolder.state.consumed = true;
 
         presenter.scheduleUpdate();
     }
