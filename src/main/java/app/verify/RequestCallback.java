@@ -15,6 +15,8 @@ public final class RequestCallback implements ResultObserver2 {
             request.description = labeled.getDescription();
         }
         token.state.secondaryError = request;
+        // The flow goes on (the presenter's DialogActions): at its end VerificationFlow sends again.
+        this.loader.store.options.onPositive();
     }
 
     @Override
@@ -64,6 +66,9 @@ public final class RequestCallback implements ResultObserver2 {
             state.errorCode = 3;
             state.timer = response.data;
         }
+        // Either way the flow goes on (the presenter's DialogActions), as VerificationFlow's
+        // callbacks do once its send is over.
+        this.loader.store.options.onPositive();
     }
 
     public final ConfigLoader loader;
