@@ -1,17 +1,19 @@
 package app.verify;
 
+import app.result.CancelReason;
+
 /**
  * Turns the session's primary error into the result returned to the host, then logs a KPI event
  * carrying the same error code.
  */
 public final class ChipErrorHandler {
 
-    public final ErrorSink reportError;
-    public final ResultHolder result;
+    public final ServerConfig reportError;
+    public final EmptyCallback result;
     public final StateMachine state;
     public final ErrorReporter eventSink;
 
-    public ChipErrorHandler(ErrorSink reportError, ResultHolder result, StateMachine state, ErrorReporter eventSink) {
+    public ChipErrorHandler(ServerConfig reportError, EmptyCallback result, StateMachine state, ErrorReporter eventSink) {
         this.reportError = reportError;
         this.result = result;
         this.state = state;
@@ -30,7 +32,7 @@ public final class ChipErrorHandler {
             e = ErrorCode2.UNEXPECTED;
         }
 
-        ErrorKinds.Kind resultError;
+        CancelReason resultError;
         String resultErrorCode;
 
         // Map the failure type to the result kind and the error code handed back to the host app.
@@ -38,56 +40,56 @@ public final class ChipErrorHandler {
             // Cases are keyed on ErrorCode2 ordinals, so inserting or reordering constants there
             // changes the code the host receives. Unlisted ordinals give ERROR with SE90000.
             case 17:
-                resultError = ErrorKinds.Kind.MAINTENANCE;
+                resultError = CancelReason.MAINTENANCE;
                 resultErrorCode = "SE10001";
                 break;
             case 18:
             case 30:
-                resultError = ErrorKinds.Kind.MAINTENANCE;
+                resultError = CancelReason.MAINTENANCE;
                 resultErrorCode = "SE10002";
                 break;
             case 19:
-                resultError = ErrorKinds.Kind.PERMISSION_NOT_ALLOWED;
+                resultError = CancelReason.PERMISSION_NOT_ALLOWED;
                 resultErrorCode = "SE10012";
                 break;
             case 20:
-                resultError = ErrorKinds.Kind.PERMISSION_NOT_ALLOWED;
+                resultError = CancelReason.PERMISSION_NOT_ALLOWED;
                 resultErrorCode = "SE10011";
                 break;
             case 21:
-                resultError = ErrorKinds.Kind.SCREEN_TIMEOUT;
+                resultError = CancelReason.SCREEN_TIMEOUT;
                 resultErrorCode = "SE10021";
                 break;
             case 22:
-                resultError = ErrorKinds.Kind.SESSION_TIMEOUT;
+                resultError = CancelReason.SESSION_TIMEOUT;
                 resultErrorCode = "SE10022";
                 break;
             case 24:
-                resultError = ErrorKinds.Kind.ERROR;
+                resultError = CancelReason.ERROR;
                 resultErrorCode = "SE90001";
                 break;
             case 25:
-                resultError = ErrorKinds.Kind.ERROR;
+                resultError = CancelReason.ERROR;
                 resultErrorCode = "SE94002";
                 break;
             case 26:
-                resultError = ErrorKinds.Kind.ERROR;
+                resultError = CancelReason.ERROR;
                 resultErrorCode = "SE94003";
                 break;
             case 27:
-                resultError = ErrorKinds.Kind.ERROR;
+                resultError = CancelReason.ERROR;
                 resultErrorCode = "SE94004";
                 break;
             case 28:
-                resultError = ErrorKinds.Kind.UNSUPPORTED_DEVICE;
+                resultError = CancelReason.UNSUPPORTED_DEVICE;
                 resultErrorCode = "SE99999";
                 break;
             case 29:
-                resultError = ErrorKinds.Kind.ERROR;
+                resultError = CancelReason.ERROR;
                 resultErrorCode = "SE90006";
                 break;
             default:
-                resultError = ErrorKinds.Kind.ERROR;
+                resultError = CancelReason.ERROR;
                 resultErrorCode = "SE90000";
                 break;
         }
@@ -111,7 +113,7 @@ public final class ChipErrorHandler {
         }
 
         ErrorReporter eventSink = this.eventSink;
-        ErrorSink errorSink = this.reportError;
+        ServerConfig errorSink = this.reportError;
 
         // The format code is fixed at 4, so status and paramKey are the same on every call. If
         // status is neither 3 nor 19, the parameter name is null.
@@ -126,7 +128,7 @@ public final class ChipErrorHandler {
 
         NameValue fo = new NameValue(paramKey, resultErrorCode);
         // The event id combines format code 4 with the error sink's current screen id.
-        ItemGroup kpiRequest = new ItemGroup("eventId", Formatter2.format(formatCode, new StringBuilder().append(errorSink.screen.screenId)), fo);
+        ItemGroup kpiRequest = new ItemGroup("eventId", EventIds.build(formatCode, new StringBuilder().append(errorSink.type.code)), fo);
 
         ((AnalyticsReporter) eventSink).logKpi(kpiRequest);
     }

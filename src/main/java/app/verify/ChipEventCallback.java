@@ -24,7 +24,7 @@ public final class ChipEventCallback implements Observer {
 		String label = ordinal != 3 ? ordinal != 19 ? null : "error" : "errorCode";
 		NameValue params = new NameValue(label, "exceedRetryLimit");
 		ItemGroup entry = new ItemGroup("eventId",
-				EventIdFormatter.format(20, new StringBuilder().append(session.screen.eventPrefix)), params);
+				EventIds.build(20, new StringBuilder().append(session.screen.eventPrefix)), params);
 		((AnalyticsReporter) tracker).logKpi(entry);
 	}
 

@@ -89,7 +89,7 @@ public final class FetchChain implements CompletionCallback2 {
 
         NameValue params = new NameValue(category, "exceedRetryLimit");
         // The event is keyed by the current session id.
-        ItemGroup event = new ItemGroup("eventId", Strings.build(20, new StringBuilder().append(cfg.session.sessionId)), params);
+        ItemGroup event = new ItemGroup("eventId", EventIds.build(20, new StringBuilder().append(cfg.session.sessionId)), params);
         ((AnalyticsReporter) analytics).logKpi(event);
     }
 }

@@ -79,7 +79,7 @@ public final class FetchRetryTask implements CompletionCallback2 {
         int state = StateMapper.mapState(20);
         String key = state != 3 ? state != 19 ? null : "error" : "errorCode";
         NameValue param = new NameValue(key, "exceedRetryLimit");
-        ItemGroup event = new ItemGroup("eventId", IdFormatter.format(20, new StringBuilder().append(owner.settings.info.eventPrefix)), param);
+        ItemGroup event = new ItemGroup("eventId", EventIds.build(20, new StringBuilder().append(owner.settings.info.eventPrefix)), param);
         ((AnalyticsReporter) analytics).logKpi(event);
     }
 }

@@ -3,7 +3,7 @@ package app.verify;
 import android.graphics.Bitmap;
 
 import app.capture.CaptureSettings;
-import app.status.CaptureStatus;
+import app.result.CancelReason;
 
 import java.util.List;
 
@@ -11,13 +11,13 @@ public final class ImageResult implements EmptyCallback {
     /**
      * A fresh result reports ERROR with an empty message. The other fields start null.
      */
-    public static final CaptureStatus DEFAULT_STATUS = CaptureStatus.ERROR;
+    public static final CancelReason DEFAULT_KIND = CancelReason.ERROR;
 
-    public CaptureStatus status = DEFAULT_STATUS;
-    public CaptureSettings config;
-    public List items;
-    public String title;
-    public String body;
-    public Bitmap bitmap;
-    public String message = "";
+    public CancelReason resultType = DEFAULT_KIND;
+    public CaptureSettings errorDetail;
+    public List resultData;
+    public String sessionId;
+    public String sessionToken;
+    public Bitmap resultExtra;
+    public String errorCode = "";
 }

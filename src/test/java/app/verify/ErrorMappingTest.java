@@ -1,6 +1,10 @@
 package app.verify;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.result.CancelReason;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** Server error codes, HTTP statuses and flow errors mapped the way the SDK reports them. */
+@RunWith(RobolectricTestRunner.class)
 public class ErrorMappingTest {
 
     @Test
@@ -61,5 +66,40 @@ public class ErrorMappingTest {
         }
         assertEquals(7, new ChipErrorMapper3().mapIndex(10));
         assertEquals(19, new StatusCodeMapper3().mapIndex(18));
+    }
+
+    @Test
+    public void faceErrorsBecomeTheHostResultWithTheSessionOfTheError() {
+        WorkerThread worker = new WorkerThread("face_error");
+        AnalyticsReporter reporter = new AnalyticsReporter(worker,
+                new ItemHolder(new ClientLogSender(), new SerializerHolder()), new SessionInfo(),
+                ConfigHolderProvider.getInstance(), new ScanFormatter(),
+                new ResultHolder5(new JsonBodyFactory()), new SerializerHolder(), new ProviderHolder2());
+        StateMachine machine = new StateMachine(new DebugLogger(), reporter);
+        ImageResult result = new ImageResult();
+        ChipErrorHandler handler = new ChipErrorHandler(new ServerConfig(false, FaceVerificationType.SELFIE),
+                result, machine, reporter);
+        // No error recorded: UNEXPECTED, an ERROR with SE90000 and no session.
+        handler.reportError();
+        assertEquals(CancelReason.ERROR, result.resultType);
+        assertEquals("SE90000", result.errorCode);
+        assertNull(result.sessionId);
+        machine.onStateChanged(ErrorCode2.CAMERA_PERMISSION_REFUSED_NOW);
+        machine.state.pendingTask.sessionId = "session-1";
+        handler.reportError();
+        assertEquals(CancelReason.PERMISSION_NOT_ALLOWED, result.resultType);
+        assertEquals("SE10011", result.errorCode);
+        assertEquals("session-1", result.sessionId);
+        machine.onStateChanged(ErrorCode2.MAINTENANCE_INVALID_BODY);
+        handler.reportError();
+        assertEquals(CancelReason.MAINTENANCE, result.resultType);
+        assertEquals("SE10002", result.errorCode);
+        assertNull(result.sessionId);
+        machine.onStateChanged(ErrorCode2.TOKEN_EXPIRED);
+        handler.reportError();
+        assertEquals(CancelReason.SESSION_TIMEOUT, result.resultType);
+        assertEquals("SE10022", result.errorCode);
+        // The KPI event id: the face type's code followed by event 4's code.
+        assertEquals("191", EventIds.build(4, new StringBuilder().append(FaceVerificationType.SELFIE.code)));
     }
 }
