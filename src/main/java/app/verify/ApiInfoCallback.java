@@ -13,7 +13,7 @@ public final class ApiInfoCallback implements OnPayloadListener {
     @Override
     public final void onPayload(CallbackForwarder sink) {
         StringPair pair = source.detector.config;
-        NameValuePair token = source.store.token;
+        NameValuePair token = source.store.value;
         // The detector config and the stored token must both be present. If either is null, the
         // sink gets an UnexpectedStateException instead of a pair.
         if (pair != null && token != null) {

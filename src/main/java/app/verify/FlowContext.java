@@ -6,12 +6,12 @@ package app.verify;
 public final class FlowContext {
     public final ApiExceptionFactory config;
     public final ConfigHolder detector;
-    public final StateStore store;
+    public final SessionInfo store;
 
     public FlowContext(
             ApiExceptionFactory repository,
             ConfigHolder checker,
-            StateStore legalCaptureStorage,
+            SessionInfo legalCaptureStorage,
             WorkerThread worker,
             MainThreadPoster postman
     ) {

@@ -13,10 +13,10 @@ public final class PairMapper implements ObjectTransform {
     public final Object transform(final Object pairObj) {
         // Expects a Pair of StringPair and KeyValue; any other shape throws ClassCastException.
         final StringPair imageUri = (StringPair) ((Pair) pairObj).first;
-        final KeyValue apiName = (KeyValue) ((Pair) pairObj).second;
+        final NameValuePair apiName = (NameValuePair) ((Pair) pairObj).second;
 
         String uri = imageUri.firstValue;
-        String key = apiName.key;
+        String key = apiName.name;
         String value = apiName.value;
 
         final ApiExceptionFactory httpPackage = this.provider.config;

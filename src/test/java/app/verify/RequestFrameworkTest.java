@@ -1,11 +1,13 @@
 package app.verify;
 
+import android.content.Context;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -13,8 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import stubs.sdkserver.SdkServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +135,55 @@ public class RequestFrameworkTest {
         assertEquals(List.of("ok"), completed);
         assertEquals(2, runs);
         assertEquals(1, retried.size());
+    }
+
+    /**
+     * The applicant confirm: ApiInfoCallback hands on the API info (base URL and the session's key
+     * and applicant), PairMapper turns it into the confirm request; without the info nothing is sent.
+     */
+    @Test
+    public void theApplicantIsConfirmedOnlyOnceTheApiInfoIsSet() throws Exception {
+        SSLSocketFactory sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        SdkServer server = new SdkServer().start().trustThisRun();
+        try {
+            SdkServer.Applicant applicant = server.addApplicant("applicant-1", "token-1");
+            Context context = RuntimeEnvironment.getApplication();
+            ApiExceptionFactory api = new ApiExceptionFactory(new ApplicantConfirmClient(new DebugLogger(), null),
+                    new ScanFormatter(), new MaintenanceParser(), new DateRangeMessageFormatter(context),
+                    new AppContextProvider(context), new ChipResponseParser());
+            ConfigHolder apiInfo = new ConfigHolder();
+            SessionInfo session = new SessionInfo();
+            FlowContext flow = new FlowContext(api, apiInfo, session, worker, new MainThreadPoster());
+            RequestBuilder3 confirm = new ResultForwarder2(new RequestObservable(new ApiInfoCallback(flow)), new PairMapper(flow));
+            List<Object> outcomes = new ArrayList<>();
+            CompletionCallback2 callback = new CompletionCallback2() {
+                @Override
+                public void onSuccess() {
+                    outcomes.add("confirmed");
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                    outcomes.add(throwable);
+                }
+            };
+            confirm.subscribeOn(worker).observeOn(new HandlerScheduler()).subscribe(callback);
+            await(() -> outcomes.size() == 1);
+            assertTrue(outcomes.get(0) instanceof UnexpectedStateException);
+            apiInfo.config = new StringPair(server.baseUrl(), null);
+            session.value = new NameValuePair("wrong-key", applicant.id);
+            confirm.subscribeOn(worker).observeOn(new HandlerScheduler()).subscribe(callback);
+            await(() -> outcomes.size() == 2);
+            assertTrue(outcomes.get(1) instanceof AbortException);
+            assertFalse(applicant.confirmed);
+            session.value = new NameValuePair(server.apiKey, applicant.id);
+            confirm.subscribeOn(worker).observeOn(new HandlerScheduler()).subscribe(callback);
+            await(() -> outcomes.size() == 3);
+            assertEquals("confirmed", outcomes.get(2));
+            assertTrue(applicant.confirmed);
+        } finally {
+            server.stop();
+            HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+        }
     }
 }
