@@ -102,14 +102,14 @@ public final class ChipErrorHandler {
         b.errorDetail = null;
         b.resultData = null;
         b.resultExtra = null;
-        b.sessionId = null;
-        b.sessionToken = null;
+        b.title = null;
+        b.body = null;
         b.resultType = resultError;
         b.errorCode = resultErrorCode;
 
         if (sessionData != null) {
-            b.sessionId = sessionData.sessionId;
-            b.sessionToken = sessionData.sessionToken;
+            b.title = sessionData.sessionId;
+            b.body = sessionData.sessionToken;
         }
 
         ErrorReporter eventSink = this.eventSink;

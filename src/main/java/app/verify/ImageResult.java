@@ -16,8 +16,8 @@ public final class ImageResult implements EmptyCallback {
     public CancelReason resultType = DEFAULT_KIND;
     public CaptureSettings errorDetail;
     public List resultData;
-    public String sessionId;
-    public String sessionToken;
+    public String title;
+    public String body;
     public Bitmap resultExtra;
     public String errorCode = "";
 }

@@ -79,22 +79,25 @@ public class ErrorMappingTest {
         ImageResult result = new ImageResult();
         ChipErrorHandler handler = new ChipErrorHandler(new ServerConfig(false, FaceVerificationType.SELFIE),
                 result, machine, reporter);
-        // No error recorded: UNEXPECTED, an ERROR with SE90000 and no session.
+        // No error recorded: UNEXPECTED, an ERROR with SE90000 and no title.
         handler.reportError();
         assertEquals(CancelReason.ERROR, result.resultType);
         assertEquals("SE90000", result.errorCode);
-        assertNull(result.sessionId);
+        assertNull(result.title);
         machine.onStateChanged(ErrorCode2.CAMERA_PERMISSION_REFUSED_NOW);
-        machine.state.pendingTask.sessionId = "session-1";
         handler.reportError();
         assertEquals(CancelReason.PERMISSION_NOT_ALLOWED, result.resultType);
         assertEquals("SE10011", result.errorCode);
-        assertEquals("session-1", result.sessionId);
-        machine.onStateChanged(ErrorCode2.MAINTENANCE_INVALID_BODY);
+        // A maintenance error's period (CodedException's code and text) becomes the title and body.
+        CodedException maintenance = new CodedException();
+        maintenance.errorCode = "1002";
+        maintenance.errorMessage = "until 6:00";
+        machine.onStateFailed(ErrorCode2.MAINTENANCE, maintenance);
         handler.reportError();
         assertEquals(CancelReason.MAINTENANCE, result.resultType);
         assertEquals("SE10002", result.errorCode);
-        assertNull(result.sessionId);
+        assertEquals("1002", result.title);
+        assertEquals("until 6:00", result.body);
         machine.onStateChanged(ErrorCode2.TOKEN_EXPIRED);
         handler.reportError();
         assertEquals(CancelReason.SESSION_TIMEOUT, result.resultType);
