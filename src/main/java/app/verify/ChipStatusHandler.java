@@ -40,7 +40,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
     public final void onError(int nativeErrorCode, Exception e) {
         Objects.toString(e);
         logger.getClass();
-        ((EventReporter) reporter).logException(ErrorCodeMapper.errorName(nativeErrorCode), e);
+        ((AnalyticsReporter) reporter).logException(ErrorCodeMapper.errorName(nativeErrorCode), e);
         // The native code only picks the log name. The user always gets the generic ERROR result.
         reportResult(ReportStatus.ERROR);
     }
@@ -48,14 +48,14 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
     @Override
     public final void onProgress(int nativeErrorCode) {
         logger.getClass();
-        ((EventReporter) reporter).logTagged(ErrorCodeMapper.errorName(4), StringAppender.concatInt("nativeErrorCode: ", nativeErrorCode));
+        ((AnalyticsReporter) reporter).logTagged(ErrorCodeMapper.errorName(4), StringAppender.concatInt("nativeErrorCode: ", nativeErrorCode));
         reportResult(ReportStatus.ERROR);
     }
 
     @Override
     public final void onStep(int optInNotice) {
         logger.getClass();
-        ((EventReporter) reporter).logTagged(ErrorCodeMapper.errorName(optInNotice), "");
+        ((AnalyticsReporter) reporter).logTagged(ErrorCodeMapper.errorName(optInNotice), "");
         ReportStatus state = ReportStatus.MAINTENANCE;
         // Categories 0 to 2 mean the device can't do chip reading. Every other category is
         // reported as a plain error.
@@ -78,7 +78,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             return;
         }
         Object outputCtl = view;
-        DocumentCaptureFragment cameraView = (DocumentCaptureFragment) outputCtl;
+        DocumentCaptureFragment2 cameraView = (DocumentCaptureFragment2) outputCtl;
         CameraController controller = cameraView.cameraController;
         // The flag is written under the controller's monitor, so threads that synchronize on the
         // same controller see it.
@@ -89,7 +89,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         CardKind cardPart = CardKind.DRIVER_LICENSE_FRONT;
         // The back-side guide is switched only in phase 5, and only for source ordinals 2 and 19.
         // Anything else posts nothing.
-        if (state.retryCounter.phase == 5) {
+        if (state.retryCounter.cardCaptureFlow == 5) {
             switch (state.documentType.ordinal()) {
                 case 2:
                     cardPart = CardKind.CHIP_RESIDENCE_CARD_BACKSIDE;
@@ -121,7 +121,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         switch (state.documentType.ordinal()) {
             case 2:
                 action = GuidanceStep.FRONT_OFF;
-                switch (StateMapper.toCategory(state.retryCounter.phase)) {
+                switch (StateMapper.toCategory(state.retryCounter.cardCaptureFlow)) {
                     case 4:
                         action = GuidanceStep.BACK_OFF;
                         break;
@@ -139,7 +139,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                         break;
                 }
                 if (action != null) {
-                    DocumentCaptureFragment doctype = (DocumentCaptureFragment) outputCtl;
+                    DocumentCaptureFragment2 doctype = (DocumentCaptureFragment2) outputCtl;
                     // The updater is one shared instance reused on every frame. The fields it does
                     // not use are cleared so values from an earlier post do not carry over.
                     ChipFrameUpdater updatable = doctype.eventLog;
@@ -156,7 +156,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 break;
             case 19:
                 ChipFrameState side = ChipFrameState.FRONT_OFF;
-                switch (StateMapper.toCategory(state.retryCounter.phase)) {
+                switch (StateMapper.toCategory(state.retryCounter.cardCaptureFlow)) {
                     case 4:
                         side = ChipFrameState.BACK_OFF;
                         break;
@@ -174,7 +174,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                         break;
                 }
                 if (side != null) {
-                    DocumentCaptureFragment doctype2 = (DocumentCaptureFragment) outputCtl;
+                    DocumentCaptureFragment2 doctype2 = (DocumentCaptureFragment2) outputCtl;
                     ChipFrameUpdater updatable2 = doctype2.eventLog;
                     updatable2.target = doctype2.frameView;
                     updatable2.primaryState = null;
@@ -192,13 +192,13 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
 
         ScanCardType scanType = ScanCardType.DRIVER_LICENSE_FRONT;
         // The card-type label is pushed only in phase 5.
-        if (state.retryCounter.phase == 5) {
+        if (state.retryCounter.cardCaptureFlow == 5) {
             scanType = ScanCardType.RESIDENCE_CARD_BACK;
         } else {
             scanType = null;
         }
         if (scanType != null) {
-            DocumentCaptureFragment doctype3 = (DocumentCaptureFragment) outputCtl;
+            DocumentCaptureFragment2 doctype3 = (DocumentCaptureFragment2) outputCtl;
             doctype3.getClass();
             CardTypeUpdater typeUpdater = new CardTypeUpdater(doctype3, scanType);
             FragmentActivity typeHost = doctype3.getActivity();
@@ -208,9 +208,9 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         }
         CropRectData auxRect = components.cropProvider.source.get().guideRect;
         // The overlay rectangle is applied only in phase 4, and only once an aux rect exists.
-        if (auxRect != null && state.retryCounter.phase == 4) {
+        if (auxRect != null && state.retryCounter.cardCaptureFlow == 4) {
             RectF rect = auxRect.toRectF();
-            DocumentCaptureFragment overlay = (DocumentCaptureFragment) outputCtl;
+            DocumentCaptureFragment2 overlay = (DocumentCaptureFragment2) outputCtl;
             OverlayRectApplier applier = new OverlayRectApplier(overlay, rect);
             Activity rectHost = overlay.getActivity();
             if (rectHost != null) {
@@ -224,18 +224,18 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             case 0:
                 break;
             case 10:
-                CameraController camera = ((DocumentCaptureFragment) outputCtl).cameraController;
+                CameraController camera = ((DocumentCaptureFragment2) outputCtl).cameraController;
                 camera.stopPreview();
                 camera.ignoringRequests = true;
                 camera.overlay.clear();
                 camera.maskView.clear();
-                cameraView = (DocumentCaptureFragment) outputCtl;
+                cameraView = (DocumentCaptureFragment2) outputCtl;
                 Bitmap captured = components.bitmapHolder.store.capture.frame.bitmap;
                 cameraView.showCapturedImage(captured);
                 break;
             default:
                 if (state.needsClear) {
-                    cameraView = (DocumentCaptureFragment) outputCtl;
+                    cameraView = (DocumentCaptureFragment2) outputCtl;
                     cameraView.onClear();
                     state.needsClear = false;
                 }
@@ -248,24 +248,24 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             if (realMsg != null && !realMsg.handled) {
                 DialogType dialogPart = DialogType.fromState(state);
                 if (dialogPart != null) {
-                    DocumentCaptureFragment outputCtl2 = (DocumentCaptureFragment) outputCtl;
+                    DocumentCaptureFragment2 outputCtl2 = (DocumentCaptureFragment2) outputCtl;
                     outputCtl2.getClass();
                     FragmentLauncher.showDialogDelayed(outputCtl2, new DialogLauncher4(dialogPart));
                 } else {
                     ReportStatus state2 = ReportStatus.fromState(state);
                     state2.message = realMsg.message;
                     state2.details = realMsg.details;
-                    DocumentCaptureFragment outputCtl3 = (DocumentCaptureFragment) outputCtl;
+                    DocumentCaptureFragment2 outputCtl3 = (DocumentCaptureFragment2) outputCtl;
                     outputCtl3.getClass();
                     FragmentLauncher.showDialogOnUiThread(outputCtl3, new DialogPresenterImpl(state2));
                 }
-                ((DocumentCaptureFragment) outputCtl).presenter.components.stateRefs.primary.flow.primaryError.handled = true;
+                ((DocumentCaptureFragment2) outputCtl).presenter.components.stateRefs.primary.flow.primaryError.handled = true;
             }
         }
         // In phase 8 the issue code picks the hint: 5 is dark, 6 is lighting, 7 is blur, and any
         // other code asks for a position adjustment. Every other phase hides the hint.
         HintType hintType = HintType.REQUEST_POSITION_ADJUSTMENT;
-        if (state.retryCounter.phase == 8) {
+        if (state.retryCounter.cardCaptureFlow == 8) {
             switch (state.retryCounter.issue) {
                 case 6:
                     hintType = HintType.HAS_LIGHTINGS;
@@ -280,7 +280,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         } else {
             hintType = HintType.GONE;
         }
-        DocumentCaptureFragment outputCtl4 = (DocumentCaptureFragment) outputCtl;
+        DocumentCaptureFragment2 outputCtl4 = (DocumentCaptureFragment2) outputCtl;
         ChipTextUpdater hint = outputCtl4.hintText;
         hint.target = outputCtl4.hintView;
         hint.hintType = hintType;
@@ -295,7 +295,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             FlowState defState = cropMgr.session.flow;
             // The guide's top margin moves only when capture is enabled, the policy allows it, the
             // next stage is 9 and the phase is 2.
-            if (defState.captureEnabled && defState.policy.isEnabled() && defState.nextStage == 9 && defState.retryCounter.phase == 2) {
+            if (defState.captureEnabled && defState.policy.isEnabled() && defState.nextStage == 9 && defState.retryCounter.cardCaptureFlow == 2) {
                 cropMgr.state.getClass();
                 ImageRegion regInfo = cropMgr.storage.get();
                 if (regInfo.isEmpty()) {
@@ -346,7 +346,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 }
             }
             if (top != null) {
-                DocumentCaptureFragment outputCtl5 = (DocumentCaptureFragment) outputCtl;
+                DocumentCaptureFragment2 outputCtl5 = (DocumentCaptureFragment2) outputCtl;
                 outputCtl5.getClass();
                 TopMarginUpdater marginUpdater = new TopMarginUpdater(outputCtl5, top.intValue());
                 Activity marginHost = outputCtl5.getActivity();
@@ -403,13 +403,13 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 cardBeep.presenter.flow.retryCounter.updateDetectionStatus(detection);
             }
             ResultBundle execution = components.resultBundle;
-            if (execution.result.flow.retryCounter.phase == 11) {
+            if (execution.result.flow.retryCounter.cardCaptureFlow == 11) {
                 execution.callbacks.listener.setCompleted(true);
             }
             CaptureCoordinator backCtx = components.coordinator;
             CardCaptureState tracker = backCtx.flowRef.flow.retryCounter;
             backCtx.settings.owner.getClass();
-            int iconStyle = StateMapper.toCategory(tracker.phase);
+            int iconStyle = StateMapper.toCategory(tracker.cardCaptureFlow);
             CardCaptureState retryState = tracker;
             // Phase category 4 sends event 73. Category 7, once ready, moves to phase 9 and sends
             // event 75 only while a notice is pending. Category 10 either registers an active back
@@ -420,8 +420,8 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                     ((AnalyticsReporter) backCtx.reporter).logEvent(new EventPayload(SessionInfoFactory.createInfo(backCtx.session, "73").toString(), new ArrayList<>()));
                     break;
                 case 7:
-                    if (retryState.isReady()) {
-                        retryState.phase = 9;
+                    if (retryState.isCardDetected()) {
+                        retryState.cardCaptureFlow = 9;
                         if (retryState.pendingNotice) {
                             retryState.pendingNotice = false;
                             ((AnalyticsReporter) backCtx.reporter).logEvent(new EventPayload(SessionInfoFactory.createInfo(backCtx.session, "75").toString(), new ArrayList<>()));
@@ -443,12 +443,12 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                     }
                     break;
                 case 8:
-                    if (!retryState.isReady()) {
-                        retryState.phase = 8;
+                    if (!retryState.isCardDetected()) {
+                        retryState.cardCaptureFlow = 8;
                         break;
                     } else {
-                        if (retryState.count >= 3) {
-                            retryState.phase = 10;
+                        if (retryState.stableCounter >= 3) {
+                            retryState.cardCaptureFlow = 10;
                         }
                         break;
                     }
@@ -460,7 +460,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             FlowState state4 = app.flowRef.flow;
             // Phase 12 uploads the captured back-lens frame. Attempts are set to 2 before the
             // upload starts.
-            if (state4.retryCounter.phase == 12) {
+            if (state4.retryCounter.cardCaptureFlow == 12) {
                 RotatableBitmap chipData = app.captureStore.capture.frame;
                 int confirmPer = 2;
                 state4.attempts = confirmPer;
@@ -471,12 +471,12 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         // finishes, so later frames are ignored. Category 4 compares the two buffered items.
         switch (StateMapper.toCategory(state.stage)) {
             case 3:
-                cameraView = (DocumentCaptureFragment) outputCtl;
+                cameraView = (DocumentCaptureFragment2) outputCtl;
                 cameraView.showProgressOnUiThread();
                 components.scanLifecycle.startScan();
                 break;
             case 6:
-                ((DocumentCaptureFragment) outputCtl).hideProgressOnUiThread();
+                ((DocumentCaptureFragment2) outputCtl).hideProgressOnUiThread();
                 finishWith(ResultCode.OK);
                 break;
             case 4:
@@ -511,7 +511,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             }
         }
         outputCtl.getClass();
-        cameraView = (DocumentCaptureFragment) outputCtl;
+        cameraView = (DocumentCaptureFragment2) outputCtl;
         // Every frame that passes the finished check ends with a view refresh.
         cameraView.updateViews();
     }
@@ -534,7 +534,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
      */
     public final void reportResult(ReportStatus state) {
         components.statusReporter.report(state.code);
-        DocumentCaptureFragment cameraCtl = (DocumentCaptureFragment) view;
+        DocumentCaptureFragment2 cameraCtl = (DocumentCaptureFragment2) view;
         cameraCtl.getClass();
         FragmentLauncher.showDialogOnUiThread(cameraCtl, new DialogPresenterImpl(state));
         cameraCtl.presenter.components.stateRefs.primary.flow.primaryError.handled = true;
