@@ -21,17 +21,17 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
     public final Dispatcher2 dispatcher = ProcessorRegistry.imageProcessing(3);
     public final DebugLogger logger = ObjectFactory.createDefaultState();
     public final ChipComponents components;
-    public final StateHolder2 config;
+    public final PermissionUtil permissionUtil;
     public ChipCommandMarker activity;
     public final ErrorReporter reporter;
-    public ChipCaptureView view;
+    public MarkerInterface5 view;
     /**
      * Set only by finishWith and never cleared here. Once true, onResult drops every later frame.
      */
     public boolean finished = false;
 
-    public ChipStatusHandler(StateHolder2 configHolder, ChipComponents componentsBundle, ErrorReporter errorReporter) {
-        config = configHolder;
+    public ChipStatusHandler(PermissionUtil configHolder, ChipComponents componentsBundle, ErrorReporter errorReporter) {
+        permissionUtil = configHolder;
         components = componentsBundle;
         reporter = errorReporter;
     }
@@ -42,31 +42,31 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         logger.getClass();
         ((AnalyticsReporter) reporter).logException(ErrorCodeMapper.errorName(nativeErrorCode), e);
         // The native code only picks the log name. The user always gets the generic ERROR result.
-        reportResult(ReportStatus.ERROR);
+        reportResult(ErrorType.ERROR);
     }
 
     @Override
     public final void onProgress(int nativeErrorCode) {
         logger.getClass();
         ((AnalyticsReporter) reporter).logTagged(ErrorCodeMapper.errorName(4), StringAppender.concatInt("nativeErrorCode: ", nativeErrorCode));
-        reportResult(ReportStatus.ERROR);
+        reportResult(ErrorType.ERROR);
     }
 
     @Override
     public final void onStep(int optInNotice) {
         logger.getClass();
         ((AnalyticsReporter) reporter).logTagged(ErrorCodeMapper.errorName(optInNotice), "");
-        ReportStatus state = ReportStatus.MAINTENANCE;
+        ErrorType state = ErrorType.MAINTENANCE;
         // Categories 0 to 2 mean the device can't do chip reading. Every other category is
         // reported as a plain error.
         switch (StateMapper.toCategory(optInNotice)) {
             case 0:
             case 1:
             case 2:
-                state = ReportStatus.UNSUPPORTED_DEVICE_ERROR;
+                state = ErrorType.UNSUPPORTED_DEVICE_ERROR;
                 break;
             default:
-                state = ReportStatus.ERROR;
+                state = ErrorType.ERROR;
                 break;
         }
         reportResult(state);
@@ -252,7 +252,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                     outputCtl2.getClass();
                     FragmentLauncher.showDialogDelayed(outputCtl2, new DialogLauncher4(dialogPart));
                 } else {
-                    ReportStatus state2 = ReportStatus.fromState(state);
+                    ErrorType state2 = ErrorType.fromState(state);
                     state2.message = realMsg.message;
                     state2.details = realMsg.details;
                     DocumentCaptureFragment2 outputCtl3 = (DocumentCaptureFragment2) outputCtl;
@@ -532,7 +532,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
      * because the last line writes to it. Marking it handled stops onResult from showing a second
      * dialog for the same error.
      */
-    public final void reportResult(ReportStatus state) {
+    public final void reportResult(ErrorType state) {
         components.statusReporter.report(state.code);
         DocumentCaptureFragment2 cameraCtl = (DocumentCaptureFragment2) view;
         cameraCtl.getClass();

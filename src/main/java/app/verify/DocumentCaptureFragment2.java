@@ -248,8 +248,8 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             ReviewChoiceUseCase reviewChoiceUseCase = new ReviewChoiceUseCase(stateStore);
             TimerUseCase timerUseCase = new TimerUseCase(scheduler);
 
-            // Arguments are positional and must match the ChipSessionState constructor order.
-            ChipSessionState nfcReadingComponent = new ChipSessionState(serviceBinding, argumentsUseCase, deviceUseCase, cacheUseCase, storageUseCase, sessionUseCase, scheduleUseCase, startUseCase, readResultUseCase, writeResultUseCase,
+            // Arguments are positional and must match the ChipComponents constructor order.
+            ChipComponents nfcReadingComponent = new ChipComponents(serviceBinding, argumentsUseCase, deviceUseCase, cacheUseCase, storageUseCase, sessionUseCase, scheduleUseCase, startUseCase, readResultUseCase, writeResultUseCase,
                     processFrameUseCase, frameResultUseCase, releaseFrameUseCase, clearResultUseCase, captureImageUseCase, restoreStateUseCase, resetStateUseCase, scanSessionUseCase, stepUseCase, cancelReasonUseCase, confirmUseCase,
                     rejectUseCase, closeUseCase, guideUseCase, captureFlowUseCase, imageReviewUseCase, frameCleanupUseCase, captureCompleteUseCase, reviewChoiceUseCase, timerUseCase);
 
@@ -269,13 +269,13 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
                 ChipStatusHandler p = presenter;
                 ChipCommandMarker host = (ChipCommandMarker) activity;
                 p.view = this;
-                p.host = host;
+                p.activity = host;
             } else {
                 ChipStatusHandler p = presenter;
                 p.logger.getClass();
-                AnalyticsReporter reporter = (AnalyticsReporter) p.eventSink;
+                AnalyticsReporter reporter = (AnalyticsReporter) p.reporter;
                 reporter.logTagged("OnAttachError", "");
-                p.reportResult(CaptureOutcome.ERROR);
+                p.reportResult(ErrorType.ERROR);
             }
         }
     }
@@ -291,7 +291,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
         boolean permissionDenied = CameraPermissions.isDenied(requireContext());
         ChipStatusHandler presenter = this.presenter;
-        FlowState flowState = presenter.session.scanSession.stateStore.flowState;
+        FlowState flowState = presenter.components.scanSession.stateStore.flowState;
         if (inMultiWindow) {
             flowState.multiWindowDetected = true;
             MarkerInterface5 view = presenter.view;
@@ -379,10 +379,10 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             } catch (ChipSizeException ex) {
                 ChipStatusHandler p = presenter;
                 p.logger.getClass();
-                AnalyticsReporter reporter = (AnalyticsReporter) p.eventSink;
+                AnalyticsReporter reporter = (AnalyticsReporter) p.reporter;
                 String str = "ConfigurePreviewSizeError";
                 reporter.logException(str, ex);
-                CaptureOutcome result = CaptureOutcome.ERROR;
+                ErrorType result = ErrorType.ERROR;
                 p.reportResult(result);
             }
         }
@@ -449,7 +449,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
 
         ChipStatusHandler presenter = this.presenter;
 
-        ServiceBinding proxy = presenter.session.serviceBinding;
+        ServiceBinding proxy = presenter.components.serviceBinding;
         proxy.getClass();
         try {
             SessionStore sessionStore = proxy.service;
@@ -466,12 +466,12 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         ChipStatusHandler p4 = presenter;
         ((DocumentCaptureFragment2) p4.view).bindViews();
 
-        FlowState s = p4.session.scanSession.stateStore.flowState;
+        FlowState s = p4.components.scanSession.stateStore.flowState;
 
         // A first creation sends the "71" analytics event for the document type. A recreation
         // while stage is 9 requests restart mode 1 instead.
         if (savedInstanceState == null) {
-            ErrorReporter errorHandler = p4.eventSink;
+            ErrorReporter errorHandler = p4.reporter;
             EventCode eventName = EventCodes.of(s.documentType, "71");
             ArrayList imageParts = new ArrayList<>();
             String part1 = eventName.toString();
@@ -552,7 +552,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         int mask2 = 0x800;
         boolean smallestSizeChanged = (diff & mask2) != 0;
         if (screenSizeChanged || smallestSizeChanged) {
-            FlowState flow = handler.session.scanSession.stateStore.flowState;
+            FlowState flow = handler.components.scanSession.stateStore.flowState;
             if (flow.stage == 9) {
                 flow.restartRequest.mode = 1;
                 flow.notifyChanged();
@@ -651,7 +651,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             util.getClass();
             boolean cameraGranted = PermissionUtil.isGranted(grantResults);
             if (!cameraGranted) {
-                ChipSessionState sessionState = handler.session;
+                ChipComponents sessionState = handler.components;
                 if (permanentlyDenied) {
                     sessionState.scanSession.stateStore.flowState.permissionSettingsPending = true;
                     DocumentCaptureFragment2 captureFragment = (DocumentCaptureFragment2) handler.view;
@@ -695,18 +695,18 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         ChipStatusHandler p;
         if (ordinal == 0) {
             p = presenter;
-            ChipSessionState sessionState2 = p.session;
+            ChipComponents sessionState2 = p.components;
             sessionState2.reviewChoice.execute(1);
         } else {
             if (ordinal == 1) {
                 p = presenter;
-                ChipSessionState sessionState3 = p.session;
+                ChipComponents sessionState3 = p.components;
                 sessionState3.reviewChoice.execute(2);
             } else {
                 return;
             }
         }
-        ChipSessionState sessionState = p.session;
+        ChipComponents sessionState = p.components;
         FlowState flowState = sessionState.scanSession.stateStore.flowState;
         flowState.reviewAnswered = true;
 
@@ -723,12 +723,12 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         ChipStatusHandler handler = presenter;
         DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) handler.view;
         fragment.hideProgressOnUiThread();
-        ChipSessionState sessionState = handler.session;
+        ChipComponents sessionState = handler.components;
         sessionState.captureComplete.execute();
 
         handler.finished = true;
 
-        ChipCommandMarker host = handler.host;
+        ChipCommandMarker host = handler.activity;
         DocumentStep captured = DocumentStep.CAPTURE;
         ((ChipVerificationActivity) host).postReadResult(captured);
     }
@@ -741,7 +741,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         ChipStatusHandler handler = presenter;
         handler.getClass();
 
-        ChipSessionState sessionState = handler.session;
+        ChipComponents sessionState = handler.components;
         sessionState.cancelReason.execute(5);
 
         handler.finishWith(ResultCode.CANCEL);
@@ -774,7 +774,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         ChipStatusHandler handler = presenter;
         handler.getClass();
 
-        ChipSessionState sessionState = handler.session;
+        ChipComponents sessionState = handler.components;
         sessionState.cancelReason.execute(1);
 
         handler.finishWith(ResultCode.CANCEL);
@@ -790,18 +790,18 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         while (true) {
             if (result == ResultCode.OK) {
                 handler = presenter;
-                ChipSessionState s = handler.session;
+                ChipComponents s = handler.components;
                 s.confirm.execute();
                 break;
             } else {
                 handler = presenter;
-                ChipSessionState s = handler.session;
+                ChipComponents s = handler.components;
                 s.reject.execute();
                 break;
             }
         }
 
-        ChipSessionState sessionState = handler.session;
+        ChipComponents sessionState = handler.components;
         sessionState.close.execute();
     }
 
@@ -812,7 +812,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
     @Override
     public final void onClear() {
         ChipStatusHandler handler = presenter;
-        handler.session.scanSession.stateStore.flowState.currentError = null;
+        handler.components.scanSession.stateStore.flowState.currentError = null;
         handler.finishWith(ResultCode.CANCEL);
     }
 
@@ -833,7 +833,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         handler.getClass();
         // Only ordinal 0 ends the flow. Other states only close the dialog.
         if (multiWindowState.ordinal() == 0) {
-            handler.session.cancelReason.execute(7);
+            handler.components.cancelReason.execute(7);
             handler.finishWith(ResultCode.CANCEL);
         }
     }
