@@ -79,11 +79,11 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         }
         Object outputCtl = view;
         DocumentCaptureFragment2 cameraView = (DocumentCaptureFragment2) outputCtl;
-        CameraController controller = cameraView.cameraController;
+        Camera2Controller controller = cameraView.cameraController;
         // The flag is written under the controller's monitor, so threads that synchronize on the
         // same controller see it.
         synchronized (controller) {
-            controller.busy = true;
+            controller.closing = true;
         }
         FlowState state = components.refs.primary.flow;
         CardKind cardPart = CardKind.DRIVER_LICENSE_FRONT;
@@ -142,12 +142,12 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                     DocumentCaptureFragment2 doctype = (DocumentCaptureFragment2) outputCtl;
                     // The updater is one shared instance reused on every frame. The fields it does
                     // not use are cleared so values from an earlier post do not carry over.
-                    ChipFrameUpdater updatable = doctype.eventLog;
-                    updatable.target = doctype.frameView;
-                    updatable.primaryState = null;
-                    updatable.secondaryState = null;
-                    updatable.guidanceStep = action;
-                    updatable.frameState = null;
+                    DocumentFrameUpdater updatable = doctype.eventLog;
+                    updatable.frameView = doctype.frameView;
+                    updatable.firstState = null;
+                    updatable.secondState = null;
+                    updatable.thirdState = action;
+                    updatable.fourthState = null;
                     Activity guideHost = doctype.getActivity();
                     if (guideHost != null) {
                         guideHost.runOnUiThread(updatable);
@@ -175,12 +175,12 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 }
                 if (side != null) {
                     DocumentCaptureFragment2 doctype2 = (DocumentCaptureFragment2) outputCtl;
-                    ChipFrameUpdater updatable2 = doctype2.eventLog;
-                    updatable2.target = doctype2.frameView;
-                    updatable2.primaryState = null;
-                    updatable2.secondaryState = null;
-                    updatable2.guidanceStep = null;
-                    updatable2.frameState = side;
+                    DocumentFrameUpdater updatable2 = doctype2.eventLog;
+                    updatable2.frameView = doctype2.frameView;
+                    updatable2.firstState = null;
+                    updatable2.secondState = null;
+                    updatable2.thirdState = null;
+                    updatable2.fourthState = side;
                     Activity frameHost = doctype2.getActivity();
                     if (frameHost != null) {
                         frameHost.runOnUiThread(updatable2);
@@ -224,7 +224,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             case 0:
                 break;
             case 10:
-                CameraController camera = ((DocumentCaptureFragment2) outputCtl).cameraController;
+                Camera2Controller camera = ((DocumentCaptureFragment2) outputCtl).cameraController;
                 camera.stopPreview();
                 camera.ignoringRequests = true;
                 camera.overlay.clear();
@@ -264,26 +264,26 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         }
         // In phase 8 the issue code picks the hint: 5 is dark, 6 is lighting, 7 is blur, and any
         // other code asks for a position adjustment. Every other phase hides the hint.
-        HintType hintType = HintType.REQUEST_POSITION_ADJUSTMENT;
+        GuideHint hintType = GuideHint.REQUEST_POSITION_ADJUSTMENT;
         if (state.retryCounter.cardCaptureFlow == 8) {
             switch (state.retryCounter.issue) {
                 case 6:
-                    hintType = HintType.HAS_LIGHTINGS;
+                    hintType = GuideHint.HAS_LIGHTINGS;
                     break;
                 case 7:
-                    hintType = HintType.BLURRED;
+                    hintType = GuideHint.BLURRED;
                     break;
                 case 5:
-                    hintType = HintType.TOO_DARK;
+                    hintType = GuideHint.TOO_DARK;
                     break;
             }
         } else {
-            hintType = HintType.GONE;
+            hintType = GuideHint.GONE;
         }
         DocumentCaptureFragment2 outputCtl4 = (DocumentCaptureFragment2) outputCtl;
-        ChipTextUpdater hint = outputCtl4.hintText;
-        hint.target = outputCtl4.hintView;
-        hint.hintType = hintType;
+        ChipTextUpdater hint = outputCtl4.settingsStore;
+        hint.textView = outputCtl4.hintText;
+        hint.model = hintType;
         Activity hintHost = outputCtl4.getActivity();
         if (hintHost != null) {
             hintHost.runOnUiThread(hint);

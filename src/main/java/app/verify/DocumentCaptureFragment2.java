@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * detection, lifecycle, dialog and review callbacks, and it forwards each one to the presenter
  * built in onAttach.
  */
-public class DocumentCaptureFragment2 extends Fragment implements MarkerInterface5, CameraListener, DetectionCallback, LifecycleListener, OpenCloseListener, PreviewListener, CompletionListener, ErrorDialogListener {
+public class DocumentCaptureFragment2 extends Fragment implements MarkerInterface5, CameraListener, DetectionCallback, LifecycleListener, OpenCloseListener, PreviewListener, CompletionListener, ResultCallback8 {
 
     public ChipStatusHandler presenter;
     public Camera2Controller cameraController;
@@ -587,7 +587,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
     }
 
     @Override
-    public final void onPreviewSurfaceAvailable() throws PreviewSizeException {
+    public final void onSurfaceAvailable() throws PreviewSizeException {
         FullWidthTextureView textureView2 = textureView;
         SurfaceTexture texture = textureView2.getSurfaceTexture();
         cameraController.startPreview(texture);
@@ -828,7 +828,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
     }
 
     @Override
-    public final void onErrorDialogConfirmed(MultiWindowState multiWindowState) {
+    public final void onResult(MultiWindowState multiWindowState) {
         ChipStatusHandler handler = presenter;
         handler.getClass();
         // Only ordinal 0 ends the flow. Other states only close the dialog.
