@@ -381,29 +381,29 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                     cropOpt.imageSet.images.third.put(scaled.bitmap, 0);
                     ResultHolder2 holder = cropOpt.holder;
                     CropGeometry trimData = calcData;
-                    holder.result.cropped = result;
-                    holder.result.scaled = scaled;
+                    holder.results.trimResult = result;
+                    holder.results.cardResult = scaled;
                     // The holder keeps both bitmaps, both rects and both scales together, so later
                     // steps can map between them.
-                    holder.result.cropRect = trimData.cropRect;
-                    holder.result.auxRect = trimData.guideRect;
-                    holder.result.cropScale = scaleVal;
-                    holder.result.outputScale = scaleVal2;
+                    holder.results.trimFrameRect = trimData.cropRect;
+                    holder.results.cardFrameRect = trimData.guideRect;
+                    holder.results.scaleScreenToCapture = scaleVal;
+                    holder.results.scaleCaptureToTfliteInput = scaleVal2;
                 }
             }
 
             ScreenDependencies cardBeep = components.screenDeps;
-            FlowState state3 = cardBeep.presenter.flow;
+            FlowState state3 = cardBeep.presenter.state;
             if (state3.retryCounter.isCaptureFinished()) {
                 CaptureSide beepSide = CaptureSide.BACK;
                 cardBeep.dataSource.config.getClass();
                 // After capture, the back side's detection result is fed back into the retry
                 // counter.
                 int detection = cardBeep.settings.checkByType(beepSide, cardBeep.navigator.result);
-                cardBeep.presenter.flow.retryCounter.updateDetectionStatus(detection);
+                cardBeep.presenter.state.retryCounter.updateDetectionStatus(detection);
             }
             ResultBundle execution = components.resultBundle;
-            if (execution.result.flow.retryCounter.cardCaptureFlow == 11) {
+            if (execution.result.state.retryCounter.cardCaptureFlow == 11) {
                 execution.callbacks.listener.setCompleted(true);
             }
             CaptureCoordinator backCtx = components.coordinator;
@@ -486,7 +486,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             default:
         }
         PresenterRef intentSender = components.presenterRef;
-        FlowState readyState = intentSender.presenter.flow;
+        FlowState readyState = intentSender.presenter.state;
         // The flow advances only with no pending error and when the policy allows it. Stage 2
         // advances only toward next-stage categories 8 or 10, while stages 3 to 6 always advance.
         if (readyState.primaryError == null && readyState.policy.isEnabled()) {
