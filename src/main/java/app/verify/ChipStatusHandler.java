@@ -73,7 +73,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
     }
 
     @Override
-    public final void onResult(FrameData2 frameData) {
+    public final void onResult(FrameQueue frameData) {
         if (finished) {
             return;
         }
@@ -220,7 +220,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         // Step 10 freezes the camera: the preview stops, further requests are ignored, overlays
         // are cleared and the captured bitmap is shown. On other non-zero steps, a pending clear
         // runs once and its flag is reset.
-        switch (state.currentStep()) {
+        switch (state.resolveStep()) {
             case 0:
                 break;
             case 10:
@@ -245,7 +245,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         // error's message and details.
         if (!state.suppressErrors) {
             ApduRequest realMsg = state.primaryError;
-            if (realMsg != null && !realMsg.handled) {
+            if (realMsg != null && !realMsg.cancelled) {
                 DialogType dialogPart = DialogType.fromState(state);
                 if (dialogPart != null) {
                     DocumentCaptureFragment2 outputCtl2 = (DocumentCaptureFragment2) outputCtl;
@@ -253,13 +253,13 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                     FragmentLauncher.showDialogDelayed(outputCtl2, new DialogLauncher4(dialogPart));
                 } else {
                     ErrorType state2 = ErrorType.fromState(state);
-                    state2.message = realMsg.message;
-                    state2.details = realMsg.details;
+                    state2.title = realMsg.name;
+                    state2.message = realMsg.description;
                     DocumentCaptureFragment2 outputCtl3 = (DocumentCaptureFragment2) outputCtl;
                     outputCtl3.getClass();
                     FragmentLauncher.showDialogOnUiThread(outputCtl3, new DialogPresenterImpl(state2));
                 }
-                ((DocumentCaptureFragment2) outputCtl).presenter.components.stateRefs.primary.flow.primaryError.handled = true;
+                ((DocumentCaptureFragment2) outputCtl).presenter.components.stateRefs.primary.flow.primaryError.cancelled = true;
             }
         }
         // In phase 8 the issue code picks the hint: 5 is dark, 6 is lighting, 7 is blur, and any
@@ -289,7 +289,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             hintHost.runOnUiThread(hint);
         }
 
-        if (state.currentStep() == 9) {
+        if (state.resolveStep() == 9) {
             ImageCaptureSession cropMgr = (ImageCaptureSession) components.contextBundle;
             Integer top = null;
             FlowState defState = cropMgr.session.flow;
@@ -298,13 +298,13 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             if (defState.captureEnabled && defState.policy.isEnabled() && defState.nextStage == 9 && defState.retryCounter.cardCaptureFlow == 2) {
                 cropMgr.state.getClass();
                 ImageRegion regInfo = cropMgr.storage.get();
-                if (regInfo.isEmpty()) {
+                if (regInfo.isUnset()) {
                     cropMgr.state.getClass();
                 } else {
                     cropMgr.state.getClass();
-                    int offset = regInfo.start;
+                    int offset = regInfo.minMargin;
                     boolean wide = true;
-                    switch (defState.mode.ordinal()) {
+                    switch (defState.captureMode.ordinal()) {
                         case 0:
                         case 1:
                         case 2:
@@ -314,7 +314,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                             // For modes 0 to 5 the margin is a random point in [start, end). For
                             // example, start 100 and end 160 give a range of 60 and a margin of
                             // 100 to 159.
-                            int center = regInfo.end;
+                            int center = regInfo.maxMargin;
                             int range = center - offset;
                             // Regions narrower than 20 give no offset
                             if (range < 20) {
@@ -334,10 +334,10 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                         case 9:
                             // Modes 6 to 9 use a stored fixed offset instead of a random one. Any
                             // other mode throws.
-                            offset = cropMgr.storage.get().fixedOffset;
+                            offset = cropMgr.storage.get().defaultMargin;
                             break;
                         default:
-                            throw new IllegalStateException("Unexpected value: " + defState.mode.label);
+                            throw new IllegalStateException("Unexpected value: " + defState.captureMode.label);
                     }
                     cropMgr.state.getClass();
                     if (wide) {
@@ -361,7 +361,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             // only when a crop rect exists.
             if (state2.retryCounter.isCaptureFinished()) {
                 ImageProcessor concurrentMgr = cropOpt.rotator;
-                FrameData2 frame = frameData;
+                FrameQueue frame = frameData;
                 RotatableBitmap cropData = concurrentMgr.decodeFrame(frame);
                 concurrentMgr.correctOrientation(cropData);
                 CropGeometry calcData = cropOpt.geometry.get();
@@ -537,6 +537,6 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         DocumentCaptureFragment2 cameraCtl = (DocumentCaptureFragment2) view;
         cameraCtl.getClass();
         FragmentLauncher.showDialogOnUiThread(cameraCtl, new DialogPresenterImpl(state));
-        cameraCtl.presenter.components.stateRefs.primary.flow.primaryError.handled = true;
+        cameraCtl.presenter.components.stateRefs.primary.flow.primaryError.cancelled = true;
     }
 }
