@@ -63,7 +63,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
 
     public final CameraCallbacks cameraCallbacks = new CameraCallbacks(this);
 
-    public final DebugLogger orientationTracker = ObjectFactory.createLogger();
+    public final DebugLogger orientationTracker = ObjectFactory.createDefaultState();
 
     /**
      * Keeps the current default uncaught-exception handler so onPause can put it back.
@@ -83,7 +83,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         Fragment fragment = fragmentManager.findFragmentByTag("common.ui.ReviewScreenFragment");
         ReviewScreenFragment2 dialog = (ReviewScreenFragment) (fragment instanceof ReviewScreenFragment2 ? (ReviewScreenFragment2) fragment : null);
         if (dialog != null) {
-            dialog.close();
+            dialog.dismissOverlay();
         }
     }
 
@@ -92,8 +92,8 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
      */
     public static void addReviewScreen(Bitmap bitmap, Activity activity, FragmentManager fragmentManager) {
         ReviewScreenFragment2 dialog = new ReviewScreenFragment();
-        dialog.image = bitmap;
-        dialog.showIn(ViewIds.reviewContainer, fragmentManager);
+        dialog.capturedBitmap = bitmap;
+        dialog.showReview(ViewIds.reviewContainer, fragmentManager);
     }
 
     public static void updateDisplayRotation(DocumentCaptureFragment2 fragment) {
@@ -123,7 +123,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         CameraPermissionRefusedDialogFragment dialog = CameraPermissionRefusedDialogFragment.find(fragmentManager);
         if (dialog != null) return;
         CameraPermissionRefusedDialogFragment dialogVar = new CameraPermissionRefusedDialogFragment();
-        dialogVar.showDialog(fragmentManager);
+        dialogVar.showIfAbsent(fragmentManager);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
     public final void onResume() {
         super.onResume();
         boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
-        boolean permissionDenied = CameraPermissions.isDenied(requireContext());
+        boolean permissionDenied = CameraPermissions.isCameraPermissionDenied(requireContext());
         ChipStatusHandler presenter = this.presenter;
         FlowState flowState = presenter.components.scanSession.stateStore.flowState;
         if (inMultiWindow) {
@@ -313,9 +313,9 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             // Saved on each resume, so onPause restores the handler that was the default at this
             // moment.
             view.defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-            CrashHandler handler = new CrashHandler(view);
+            CrashHandler2 handler = new CrashHandler2(view);
             Thread.setDefaultUncaughtExceptionHandler(handler);
-            ProcessorRegistry.registerCrashHandler(3, handler);
+            ProcessorRegistry.setUncaughtHandlers(3, handler);
             // The preview starts only when permission is granted and status() is neither 0 nor 10.
             if (!permissionDenied) {
                 int status = flowState.status();
@@ -445,7 +445,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        boolean permissionDenied = CameraPermissions.isDenied(requireContext());
+        boolean permissionDenied = CameraPermissions.isCameraPermissionDenied(requireContext());
 
         ChipStatusHandler presenter = this.presenter;
 
@@ -476,7 +476,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             ArrayList imageParts = new ArrayList<>();
             String part1 = eventName.toString();
             EventPayload part2 = new EventPayload(part1, imageParts);
-            ((AnalyticsReporter) errorHandler).send(part2);
+            ((AnalyticsReporter) errorHandler).logEvent(part2);
         } else if (s.stage == 9) {
             s.restartRequest.mode = 1;
             s.notifyChanged();
@@ -485,7 +485,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         if (permissionDenied) {
             DocumentCaptureFragment2 fw = (DocumentCaptureFragment2) p4.view;
             fw.getClass();
-            FragmentLauncher.showDialogOnUiThread(fw, new PermissionRequestLauncher());
+            FragmentLauncher.showDialogOnUiThread(fw, new CameraPermissionDialogLauncher());
         }
     }
 
@@ -498,17 +498,17 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         if (view == null) {
             return;
         }
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this, view));
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewLayoutListener2(this, view));
         (textureView = (FullWidthTextureView) view.findViewById(ViewIds.previewTexture)).getViewTreeObserver()
-                .addOnGlobalLayoutListener(new TextureLayoutListener(this));
-        (headerView = (DocumentHeaderView) view.findViewById(ViewIds.documentHeader)).setBackButtonListener(new HeaderBackListener(this));
+                .addOnGlobalLayoutListener(new GlobalLayoutHandler(this));
+        (headerView = (DocumentHeaderView) view.findViewById(ViewIds.documentHeader)).setBackButtonListener(new ChipCaptureClickListener(this));
         headerView.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this));
         (frameView = (DocumentFrameView) view.findViewById(ViewIds.documentFrame)).getViewTreeObserver()
-                .addOnGlobalLayoutListener(new FrameLayoutListener(this));
+                .addOnGlobalLayoutListener(new LayoutListener3(this));
         ImageView guideImage = (ImageView) view.findViewById(ViewIds.guideImage);
-        guideImage.getViewTreeObserver().addOnGlobalLayoutListener(new GuideImageLayoutListener(this, guideImage));
+        guideImage.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLayoutListener2(this, guideImage));
         RelativeLayout captureArea = (RelativeLayout) view.findViewById(ViewIds.captureArea);
-        captureArea.getViewTreeObserver().addOnGlobalLayoutListener(new CaptureAreaLayoutListener(this, captureArea));
+        captureArea.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutAnchorListener(this, captureArea));
         cropOverlay = (LiquidRoundRectCroppedOverlayView) view.findViewById(ViewIds.cropOverlay);
         hintText = (TextView) view.findViewById(ViewIds.hintText);
         progressOverlay = (ProgressOverlayView) view.findViewById(ViewIds.progressOverlay);
@@ -573,17 +573,17 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         super.onPause();
         ChipStatusHandler handler = presenter;
         Camera2Controller viewState = ((DocumentCaptureFragment2) handler.view).cameraController;
-        viewState.stop();
+        viewState.closeCamera();
         viewState.paused = true;
-        viewState.backgroundThread.pause();
-        viewState.settingsHolder.pause();
+        viewState.backgroundThread.stop();
+        viewState.settingsHolder.onStarted();
         DocumentCaptureFragment2 view = (DocumentCaptureFragment2) handler.view;
         view.orientationTracker.getClass();
         Thread.UncaughtExceptionHandler exceptionHandler = view.defaultExceptionHandler;
         if (exceptionHandler != null) {
             Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
         }
-        ProcessorRegistry.unregisterCrashHandler(3);
+        ProcessorRegistry.clearUncaughtHandlers(3);
     }
 
     @Override
@@ -615,9 +615,9 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
                 if (callback != null) {
                     Camera2Controller viewState = cameraController;
                     viewState.paused = false;
-                    viewState.backgroundThread.resume();
-                    viewState.settingsHolder.resume();
-                    viewState.resumeCamera(callback, 2);
+                    viewState.backgroundThread.start2();
+                    viewState.settingsHolder.onStopped();
+                    viewState.openCamera(callback, 2);
                     return;
                 }
                 return;
@@ -729,7 +729,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         handler.finished = true;
 
         ChipCommandMarker host = handler.activity;
-        DocumentStep captured = DocumentStep.CAPTURE;
+        ChipScreen captured = ChipScreen.CAPTURE;
         ((ChipVerificationActivity) host).postReadResult(captured);
     }
 
