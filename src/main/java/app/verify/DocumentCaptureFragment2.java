@@ -161,12 +161,12 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             // The sink made here is used only when the shared StateStore is first created. The
             // sink below is a separate one.
             if (StateStoreHolder.instance == null) {
-                ErrorReporter emitter = EventSinkFactory.create();
+                ErrorReporter emitter = ErrorReporterProvider.get();
                 StateStoreHolder.instance = new StateStore(emitter);
             }
             StateStore stateStore = StateStoreHolder.instance;
 
-            ErrorReporter emitter = EventSinkFactory.create();
+            ErrorReporter emitter = ErrorReporterProvider.get();
 
             DebugLogger logger2 = new DebugLogger();
 
@@ -209,16 +209,16 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             }
             ComponentProvider componentProvider = ComponentProviderHolder.instance;
 
-            SchedulerProvider primaryScheduler = ProcessorRegistry.primaryScheduler(3);
-            SchedulerProvider secondaryScheduler = ProcessorRegistry.secondaryScheduler(3);
+            SchedulerProvider primaryScheduler = ProcessorRegistry.networkMain(3);
+            SchedulerProvider secondaryScheduler = ProcessorRegistry.networkSub1(3);
 
             SessionHolder2 model3 = new SessionHolder2();
 
-            NfcVideoDownloader tagger = ServiceProvider.get(ctx);
+            NfcVideoDownloader tagger = ServiceProvider.getInstance(ctx);
 
             ServiceBinding serviceBinding = new ServiceBinding(sessionStore, stateStore);
             ArgumentsUseCase argumentsUseCase = new ArgumentsUseCase(keywords, stateStore, emitter);
-            ErrorReporter deviceEmitter = EventSinkFactory.create();
+            ErrorReporter deviceEmitter = ErrorReporterProvider.get();
             DeviceUseCase deviceUseCase = new DeviceUseCase(keywords, stateStore, deviceInfo, assetLoader, timeSource, deviceEmitter);
             CacheUseCase cacheUseCase = new CacheUseCase(componentProvider, resultCache, stateStore, logger2);
             StorageUseCase storageUseCase = new StorageUseCase(deviceStorage, frameProcessor, scheduler, deviceInfo, stateStore, tokenCache);
@@ -253,7 +253,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
                     processFrameUseCase, frameResultUseCase, releaseFrameUseCase, clearResultUseCase, captureImageUseCase, restoreStateUseCase, resetStateUseCase, scanSessionUseCase, stepUseCase, cancelReasonUseCase, confirmUseCase,
                     rejectUseCase, closeUseCase, guideUseCase, captureFlowUseCase, imageReviewUseCase, frameCleanupUseCase, captureCompleteUseCase, reviewChoiceUseCase, timerUseCase);
 
-            ErrorReporter presenterEmitter = EventSinkFactory.create();
+            ErrorReporter presenterEmitter = ErrorReporterProvider.get();
             ChipStatusHandler nfcReadingPresenter = new ChipStatusHandler(permissionComponent, nfcReadingComponent, presenterEmitter);
             this.presenter = nfcReadingPresenter;
 
@@ -729,7 +729,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         handler.finished = true;
 
         ChipCommandMarker host = handler.activity;
-        ChipScreen captured = ChipScreen.CAPTURE;
+        RouteModel captured = RouteModel.CAPTURE;
         ((ChipVerificationActivity) host).postReadResult(captured);
     }
 
