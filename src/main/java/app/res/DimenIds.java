@@ -37,4 +37,7 @@ public abstract class DimenIds {
 	// Face capture (issue 18)
 	public static int faceFrameTopMargin = R.dimen.sdk_face_frame_top_margin;
 	public static int faceFrameSideMargin = R.dimen.sdk_face_frame_side_margin;
+	// Manual document capture (issue 17)
+	public static int topOffset = R.dimen.sdk_capture_top_offset;
+	public static int topMargin = R.dimen.sdk_capture_top_margin;
 }

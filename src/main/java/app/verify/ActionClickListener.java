@@ -12,8 +12,8 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Ignores clicks once the screen no longer has a host activity.
-        if (this.screen.getHostActivity() != null) {
-            this.screen.actionListener.onAction();
+        if (this.screen.getActivity() != null) {
+            this.screen.onBackRequested();
         }
     }
 }

@@ -40,7 +40,7 @@ public final class BoundsUpdater implements VerificationStep {
     public void execute() {
         // Each apply replaces the bounds with a new object built from values fixed at
         // construction. No check ensures left is at most right or top at most bottom.
-        owner.cameraController.bounds = new Bounds(
+        owner.cameraController.rect1 = new CropRectData(
                 left, top, right, bottom
         );
     }

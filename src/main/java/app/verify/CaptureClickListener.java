@@ -15,21 +15,21 @@ public final class CaptureClickListener implements View.OnClickListener {
         DocumentCaptureFragment screen = this.fragment;
         // Sets target and mode 2 before posting to the UI thread. If getActivity() returns null, this UI
         // update is skipped.
-        ResultState updater = screen.stateRunnable;
-        updater.target = screen.targetView;
-        updater.mode = 2;
+        VisibilityUpdater updater = screen.permissionTracker;
+        updater.view = screen.captureButton;
+        updater.visibility = 2;
         Activity activity = screen.getActivity();
         if (activity != null) {
             activity.runOnUiThread(updater);
         }
-        CaptureController controller = this.fragment.controller;
-        Dispatcher2 dispatcher = controller.dispatcher;
+        CaptureResultHandler controller = this.fragment.presenter;
+        Dispatcher2 dispatcher = controller.scheduler;
         // RunnableTask is posted at once; DelayedTask is posted with a 200 ms delay.
         RunnableTask task = new RunnableTask(controller);
-        ((Dispatcher) dispatcher).post(task);
-        CaptureController delayedController = this.fragment.controller;
-        Dispatcher2 delayedDispatcher = delayedController.dispatcher;
+        ((WorkerThread) dispatcher).post(task);
+        CaptureResultHandler delayedController = this.fragment.presenter;
+        Dispatcher2 delayedDispatcher = delayedController.scheduler;
         DelayedTask delayedTask = new DelayedTask(delayedController);
-        ((Dispatcher) delayedDispatcher).postDelayed(delayedTask, 200L);
+        ((WorkerThread) delayedDispatcher).postDelayed(delayedTask, 200L);
     }
 }

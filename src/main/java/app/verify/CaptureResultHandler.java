@@ -94,7 +94,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             controller.closing = true;
         }
 
-        TimeoutChecker timeoutMonitor = components.screenTimeoutMonitor;
+        TimingUseCase timeoutMonitor = components.screenTimeoutMonitor;
         try {
             // The timeout is checked only while no failure is recorded, so an earlier failure is
             // never replaced by SCREEN_TIMEOUT.
@@ -104,7 +104,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     timeoutMonitor.state.onStateChanged(VerificationErrorCode.SCREEN_TIMEOUT);
                 }
             }
-        } catch (CaptureCheckException checkException) {
+        } catch (CaptureException checkException) {
             timeoutMonitor.state.onStateError(VerificationErrorCode.UNEXPECTED, checkException);
         }
 
@@ -224,7 +224,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             }
         }
 
-        ChipFlowHandler chipCapturePort = components.chipFlow;
+        UploadUseCase chipCapturePort = components.chipFlow;
         VerificationState decoderVerificationState = chipCapturePort.state.state;
 
         if (decoderVerificationState.state == 15 && decoderVerificationState.verificationStep == null) {
@@ -256,7 +256,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                 for (ItemState segment : (ArrayList<ItemState>) segments) {
                     LensFacing facing = segment.item;
                     RotatableBitmap image;
-                    PreviewCallback callback;
+                    ChipReaderCallback callback;
                     // The side is chosen by ordinal: 0 front, 1 back, 2 diagonal. The LensFacing
                     // constants must keep that order.
                     switch (facing.ordinal()) {
@@ -296,9 +296,9 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         }
                     }
 
-                    ChipController chipController = chipCapturePort.chipController;
-                    chipController.submit(facing, image, callback, chipCapturePort.executor)
-                            .whenDone(new ChipErrorCallback(chipCapturePort, facing));
+                    ServiceRequests chipController = chipCapturePort.chipController;
+                    chipController.uploadImageWithRetry(facing, image, callback, chipCapturePort.executor)
+                            .subscribe(new ChipErrorCallback(chipCapturePort, facing));
                     // The inner scan leaves index at the list size, so it is reset here to rescan
                     // the whole list from the start for the next collected side.
                     index = 0;
@@ -314,8 +314,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         // ChipResultHandler receives the outcome.
         if (captureVerificationState.state == 16
                 && captureVerificationState.verificationStep == null) {
-            chipWrapper.reader.read(chipWrapper.request, chipWrapper.config)
-                    .whenDone(new ChipResultHandler(chipWrapper));
+            chipWrapper.verify();
         }
 
         // resultCallback is dereferenced without a check and must be set before a frame reaches
@@ -327,7 +326,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
             resultCallback2.onResult(ResultCode.OK);
         }
 
-        NavigationHandler navigationGuide = components.navigation;
+        NotificationUseCase navigationGuide = components.navigation;
         VerificationState navigationState = navigationGuide.state.state;
         IdDocumentType docType4 = navigationState.documentType;
         CaptureMode captureMode2 = navigationState.captureMode;
@@ -368,7 +367,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                         // acknowledges the status, so the feedback plays once per confirmation.
                         boolean isNewStatus = navigationGuide.sides.isPending(CaptureSide.FRONT);
                         if (isNewStatus) {
-                            ((FeedbackPlayer) navigationGuide.feedback).play();
+                            navigationGuide.feedback.vibrateShort();
                             navigationGuide.sides.markConfirmed(CaptureSide.FRONT);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.FRONT)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.FRONT);
@@ -403,7 +402,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     case 9:
                         boolean isNewStatus2 = navigationGuide.sides.isPending(CaptureSide.DIAGONAL);
                         if (isNewStatus2) {
-                            ((FeedbackPlayer) navigationGuide.feedback).play();
+                            navigationGuide.feedback.vibrateShort();
                             navigationGuide.sides.markConfirmed(CaptureSide.DIAGONAL);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.DIAGONAL)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.DIAGONAL);
@@ -440,7 +439,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
                     case 9:
                         boolean isNewStatus3 = navigationGuide.sides.isPending(CaptureSide.BACK);
                         if (isNewStatus3) {
-                            ((FeedbackPlayer) navigationGuide.feedback).play();
+                            navigationGuide.feedback.vibrateShort();
                             navigationGuide.sides.markConfirmed(CaptureSide.BACK);
                         } else if (navigationGuide.sides.isConfirmed(CaptureSide.BACK)) {
                             navigationGuide.sides.confirmed.remove(CaptureSide.BACK);
@@ -694,7 +693,7 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
         }
 
         // Pick a target value within the allowed range while a page is being captured
-        ImageCropper cropper = (ImageCropper) components.cropper;
+        HintUseCase cropper = components.cropper;
         VerificationState matchingState = cropper.state.state;
         Integer zoomTarget = null;
 

@@ -79,6 +79,13 @@ public final class CardCaptureState {
     /**
      * Finished means mapped index 7 or 8.
      */
+    /**
+     * The manual capture screen's shutter shows while the page waits for the user (status 6).
+     */
+    public final boolean isTapEnabled() {
+        return this.cardCaptureFlow == 6;
+    }
+
     public final boolean isCaptureFinished() {
         final int currentFlowState = StateMapper.toIndex(this.cardCaptureFlow);
 

@@ -24,8 +24,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         Objects.toString(thread);
         Objects.toString(th);
         tracker.getClass();
-        ((EventReporter) presenter.eventSink).logException("UncaughtException", th);
-        presenter.finishWithError(ResultCode.ERROR);
+        ((AnalyticsReporter) presenter.eventSink).logException("UncaughtException", th);
+        presenter.finishWithError(ErrorType.ERROR);
         // This runs last, so the earlier handler is back in place afterwards. That handler is not
         // called for this exception.
         Thread.setDefaultUncaughtExceptionHandler(this.screen.previousExceptionHandler);

@@ -9,10 +9,17 @@ public final class CropGeometry {
     public final CropRectData cropRect;
     public final CropRectData guideRect;
     public final int previewWidth;
+    /** The guide sizes the manual screen may pick from (HintUseCase); none while max <= min. */
+    public int min;
+    public int max;
 
     public CropGeometry(CropRectData cropRect, CropRectData guideRect, int previewWidth) {
         this.cropRect = cropRect;
         this.guideRect = guideRect;
         this.previewWidth = previewWidth;
+    }
+
+    public final boolean isEmpty() {
+        return max <= min;
     }
 }

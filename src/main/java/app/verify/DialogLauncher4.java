@@ -19,7 +19,7 @@ public final class DialogLauncher4 implements DialogLauncher3 {
     @Override
     public final void show(Activity activity, FragmentManager fragmentManager) {
         DialogType reason = this.reason;
-        ChipRestartDialog dialog = new ChipRestartDialog();
+        DocumentRestartDialogFragment dialog = new DocumentRestartDialogFragment();
 
         Bundle args = new Bundle();
         // The receiver gets the enum name under "name", so constant names are part of the

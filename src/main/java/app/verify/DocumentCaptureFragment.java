@@ -38,7 +38,7 @@ import java.util.Iterator;
  * permission, dialog and lifecycle callbacks to it.
  */
 public class DocumentCaptureFragment extends Fragment implements MarkerInterface5, CaptureCallback, ScanLifecycle, CameraListener,
-        LifecycleListener, OpenCloseListener, VisibilityListener, ResultCallback8 {
+        LifecycleListener, OpenCloseListener, VisibilityListener, ResultCallback8, CompletionListener {
 
     public CaptureResultHandler presenter;
     public FullWidthTextureView textureView = null;
@@ -234,20 +234,20 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             // from any earlier session.
             imageStore.items = new ArrayList<>();
             CaptureOptions currentOptions = startCapture.options;
-            DocumentRequirement requirement = DocumentRequirement.of(currentOptions.getLevel(), 1);
+            ChipDocumentType requirement = ChipDocumentType.fromCaptureMode(currentOptions.getLevel(), 1);
             IdDocumentType requiredType = currentOptions.getMode();
-            ResolvedRequirement resolved = null;
+            RequestPayload resolved = null;
             // A combination the resolver rejects by throwing is handled the same way as a null
             // result or a status other than 1.
             try {
-                resolved = DocumentRequirementResolver.resolve(requirement, requiredType);
+                resolved = DocumentMethodRegistry.findHandler(requirement, requiredType);
             } catch (IllegalArgumentException e) {
                 // An unsupported combination is reported below.
             }
             // On failure the store gets INVALID_FUNCTION_ARGUMENT and analytics event 3 is logged,
             // and the DOCUMENT timer is not started. Execution still continues to the result check
             // below.
-            if (resolved == null || resolved.status.code != 1) {
+            if (resolved == null) {
                 startCapture.store.onStateChanged(VerificationErrorCode.INVALID_FUNCTION_ARGUMENT);
                 IdDocumentType failedType = startCapture.options.getMode();
                 CaptureMode failedMethod = startCapture.options.getLevel();
@@ -331,6 +331,11 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         }
     }
 
+    /** A page's hand guide (status SHOW_TOAST) is shown as the guidance toast. */
+    public final void showDocumentKind(DocumentKind kind) {
+        showGuidance(new GuidanceMessage(kind));
+    }
+
     public final void showProgressOverlay() {
         progressOverlayView.setVisibility(View.VISIBLE);
     }
@@ -400,7 +405,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         if (context == null) {
             return;
         }
-        cameraController.openCamera(context, 2);
+        cameraController.initCamera(context, 2);
     }
 
     public final void registerReviewListener() {
@@ -433,7 +438,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         documentHeaderView.setBackButtonListener(new ActionClickListener(this));
         documentHeaderView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutPositioner(this));
         manualFrameView = containerView.findViewById(ViewIds.manualDocumentFrame);
-        manualFrameView.getViewTreeObserver().addOnGlobalLayoutListener(new FrameLayoutListener(this));
+        manualFrameView.getViewTreeObserver().addOnGlobalLayoutListener(new ManualFrameLayoutListener(this));
         ImageView captureHintView = (ImageView) containerView.findViewById(ViewIds.guideImage);
         captureHintView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewPositionListener(this, captureHintView));
 
@@ -485,14 +490,13 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             Context appContext = applicationContext.getApplicationContext();
             ConfigHolder cameraDeviceProvider = ConfigHolderProvider.getInstance();
             ServiceRequests imageStorage = SdkFactory.getInstance(appContext);
-            SensorMonitor sensorMonitor = SensorMonitors.get();
             if (SharedState.current == null) {
                 SharedState.current = new ItemList();
             }
             ItemList imageStore = SharedState.current;
             DebugLogger debugLogger = new DebugLogger();
             StepTimer timeRecorder = ServiceLocatorProvider.get();
-            DeviceState deviceState = DeviceStates.get();
+            TrafficTimer deviceState = DeviceStates.get();
             if (ConfigHolder7.instance == null) {
                 ErrorReporter storeEventLogger = ErrorReporterProvider.get();
                 ConfigHolder7.instance = new VerificationStateHandler2(storeEventLogger);
@@ -504,17 +508,16 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             CaptureState scheduler = SessionHolder3.instance;
             PaintController useCasePaintController = SkProvider.getInstance();
             ChipLayoutState useCaseLayoutState = SharedInstanceHolder2.getSharedInstance();
-            NotificationSettings notificationSettings = new NotificationSettings();
-            Notifier notifier = new Notifier(appContext, notificationSettings);
+            DefaultFeedbackConfig notificationSettings = new DefaultFeedbackConfig();
+            VibrationController notifier = new VibrationController(appContext, notificationSettings);
             ImageProcessor deviceInfo = ServiceLocator3.getInstance(appContext);
-            SensorMonitor verificationSensorMonitor = SensorMonitors.get();
             ErrorReporter eventLogger = ErrorReporterProvider.get();
             StartCaptureUseCase startCaptureUseCase = new StartCaptureUseCase(options, sessionStore, imageStore, timeRecorder, eventLogger);
             Dispatcher2 openExecutor = ProcessorRegistry.networkMain(1);
             CapturePresenter openCameraUseCase = new CapturePresenter(options, sessionStore, cameraDeviceProvider, imageStorage,
                     openExecutor, eventLogger);
             SessionHolder8 sessionHolder = new SessionHolder8(sessionStore);
-            DocumentCheckUseCase documentCheckUseCase = new DocumentCheckUseCase(scheduler, sessionStore, eventLogger);
+            ErrorReporter2 documentCheckUseCase = new ErrorReporter2(scheduler, sessionStore, eventLogger);
             ChipSessionResetter releaseResourcesUseCase = new ChipSessionResetter(useCasePaintController, sessionStore,
                     useCaseLayoutState);
             ErrorReporter2 stopProcessingUseCase = new ErrorReporter2(scheduler, sessionStore, eventLogger);
@@ -530,22 +533,22 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             FrameAnalyzer sharedFrameAnalyzer = SharedReaderHolder.sharedReader;
             FrameAnalysisUseCase frameAnalysisUseCase = new FrameAnalysisUseCase(frameBuffer, sharedFrameAnalyzer, sessionStore,
                     debugLogger);
-            GuidanceUseCase guidanceUseCase = new GuidanceUseCase(sessionStore);
+            StateQueryUseCase guidanceUseCase = new StateQueryUseCase(sessionStore);
             Dispatcher2 captureExecutor = ProcessorRegistry.networkMain(1);
-            CaptureUseCase captureUseCase = new CaptureUseCase(options, sessionStore, imageStorage, cameraDeviceProvider,
-                    captureExecutor, useCasePaintController, deviceState, eventLogger);
+            EventReporter captureUseCase = new EventReporter(sessionStore, DefaultServices.getInstance(),
+                    deviceState, eventLogger);
             PermissionStateMapper exitReporter = new PermissionStateMapper(sessionStore);
-            PreviewUseCase previewUseCase = new PreviewUseCase(options, scheduler, useCasePaintController, sensorMonitor,
+            PreviewUseCase previewUseCase = new PreviewUseCase(options, scheduler, useCasePaintController,
                     eventLogger);
             StateQueryUseCase stateQueryUseCase = new StateQueryUseCase(sessionStore);
             TimingUseCase timingUseCase = new TimingUseCase(timeRecorder, sessionStore);
             NotificationUseCase notificationUseCase = new NotificationUseCase(sessionStore, notifier, deviceState, eventLogger);
-            BackNavigationUseCase backNavigationUseCase = new BackNavigationUseCase(sessionStore);
+            StateQueryUseCase backNavigationUseCase = new StateQueryUseCase(sessionStore);
             DialogUseCase dialogUseCase = new DialogUseCase(sessionStore, eventLogger);
-            HeaderUseCase headerUseCase = new HeaderUseCase(sessionStore);
+            StateQueryUseCase headerUseCase = new StateQueryUseCase(sessionStore);
             ChipStepDependencies deviceInfoUseCase = new ChipStepDependencies(deviceInfo, useCaseLayoutState, useCasePaintController,
                     sessionStore);
-            ResultUseCase resultUseCase = new ResultUseCase(sessionStore);
+            StateQueryUseCase resultUseCase = new StateQueryUseCase(sessionStore);
             HintUseCase hintUseCase = new HintUseCase(options, sessionStore, useCasePaintController);
             Dispatcher2 saveMainExecutor = ProcessorRegistry.networkMain(1);
             Dispatcher2 saveIoExecutor = ProcessorRegistry.networkSub1(1);
@@ -561,8 +564,8 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
                     uploadSingleExecutor, imageStorage, sessionStore, imageStore, useCasePaintController, eventLogger);
             Dispatcher2 verifyMainExecutor = ProcessorRegistry.networkMain(1);
             Dispatcher2 verifySingleExecutor = ProcessorRegistry.imageProcessing(1);
-            VerificationUseCase verificationUseCase = new VerificationUseCase(verifyMainExecutor, verifySingleExecutor,
-                    imageStorage, verificationSensorMonitor, sessionStore, eventLogger);
+            ChipDependencies verificationUseCase = new ChipDependencies(verifyMainExecutor, verifySingleExecutor,
+                    imageStorage, sessionStore, eventLogger);
             PermissionUseCase permissionUseCase = new PermissionUseCase(useCasePaintController);
             StateTransitioner reviewReporter = new StateTransitioner(sessionStore);
             UseCases useCases = new UseCases(startCaptureUseCase, openCameraUseCase, sessionHolder, documentCheckUseCase,
@@ -643,6 +646,12 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
      * Retry and retake behave the same: progress is shown and capture resumes on the serial
      * executor.
      */
+    /** The fatal error dialog was closed: the capture ends as pauseScan ends it. */
+    @Override
+    public final void onDone() {
+        pauseScan();
+    }
+
     @Override
     public final void startScan() {
         CaptureResultHandler handler = presenter;
@@ -898,7 +907,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
             // The current default handler is saved before it is replaced, so that onPause can put
             // it back.
             fragment.previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-            CaptureExceptionHandler exceptionHandler = new CaptureExceptionHandler(fragment);
+            CrashHandler exceptionHandler = new CrashHandler(fragment);
             Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
             ProcessorRegistry.setUncaughtHandlers(1, exceptionHandler);
             // The texture listener is set only when the camera permission is held and the session

@@ -14,6 +14,9 @@ public enum ErrorType {
     SCREEN_TIMEOUT(StringIds.screenTimeoutTitle, StringIds.screenTimeoutMessage),
     UNSUPPORTED_DEVICE_ERROR(StringIds.unsupportedDeviceTitle, StringIds.unsupportedDeviceMessage);
 
+    /** What the capture presenters report on this screen (PermissionStateMapper): 4 UNEXPECTED, 6 UNSUPPORTED_DEVICE, 0 nothing (issue 17). */
+    public final int code = "ERROR".equals(name()) ? 4 : "UNSUPPORTED_DEVICE_ERROR".equals(name()) ? 6 : 0;
+
     public final int titleRes;
     public final int messageRes;
     public String title;

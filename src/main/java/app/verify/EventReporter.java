@@ -16,8 +16,8 @@ public final class EventReporter {
     }
 
     public final void report() {
-        IdDocumentType docType = state.state.cameraController;
-        CaptureMode captureMode = state.state.viewBinder;
+        IdDocumentType docType = state.state.documentType;
+        CaptureMode captureMode = state.state.captureMode;
         CardCaptureState progress;
         // Only state ordinals 2, 10 and 6 are handled, for the front, back and diagonal progress.
         // Any other ordinal returns with no change.
@@ -25,13 +25,13 @@ public final class EventReporter {
             case 2:
                 // Status 6 becomes 7 and the interval end is stamped. A side still waiting for
                 // capture is set to 4 below. Any other status is left alone.
-                if (state.state.frontProgress.status == 6) {
-                    state.state.frontProgress.status = 7;
+                if (state.state.frontProgress.cardCaptureFlow == 6) {
+                    state.state.frontProgress.cardCaptureFlow = 7;
                     // The KPI event is logged only when the document type is known. Each side uses
                     // its own event number.
                     if (docType != null) {
                         VerifyIdRequest req = new VerifyIdRequest(9, docType, captureMode);
-                        eventSink.logKpi(new ItemGroup("eventId", req.getEventId(), req.toError(null)));
+                        ((AnalyticsReporter) eventSink).logKpi(new ItemGroup("eventId", req.buildRequestKey(), req.toError(null)));
                     }
 
                     timer.interval.endTime = SystemClock.elapsedRealtime();
@@ -41,7 +41,7 @@ public final class EventReporter {
                     if (entrySource != null) {
                         long start = System.currentTimeMillis();
                         EventTimings timings = new EventTimings(start, timer.startTime(), timer.endTime(), (int) 15L, entrySource.code);
-                        eventSink.logCvResult(new VerificationEvent(4, timings));
+                        ((AnalyticsReporter) eventSink).logCvResult(new VerificationEvent(4, timings));
                     }
                     return;
                 } else {
@@ -52,14 +52,14 @@ public final class EventReporter {
                     break;
                 }
             case 10:
-                if (state.state.backProgress.status == 6) {
+                if (state.state.backProgress.cardCaptureFlow == 6) {
                     // Here the interval end is stamped before the status change, the reverse of
                     // the front order. Both happen before any logging.
                     timer.interval.endTime = SystemClock.elapsedRealtime();
-                    state.state.backProgress.status = 7;
+                    state.state.backProgress.cardCaptureFlow = 7;
                     if (docType != null) {
                         VerifyIdRequest req = new VerifyIdRequest(17, docType, captureMode);
-                        eventSink.logKpi(new ItemGroup("eventId", req.getEventId(), req.toError(null)));
+                        ((AnalyticsReporter) eventSink).logKpi(new ItemGroup("eventId", req.buildRequestKey(), req.toError(null)));
                     }
                     return;
                 } else {
@@ -70,12 +70,12 @@ public final class EventReporter {
                     break;
                 }
             case 6:
-                if (state.state.diagonalProgress.status == 6) {
+                if (state.state.diagonalProgress.cardCaptureFlow == 6) {
                     timer.interval.endTime = SystemClock.elapsedRealtime();
-                    state.state.diagonalProgress.status = 7;
+                    state.state.diagonalProgress.cardCaptureFlow = 7;
                     if (docType != null) {
                         VerifyIdRequest req = new VerifyIdRequest(13, docType, captureMode);
-                        eventSink.logKpi(new ItemGroup("eventId", req.getEventId(), req.toError(null)));
+                        ((AnalyticsReporter) eventSink).logKpi(new ItemGroup("eventId", req.buildRequestKey(), req.toError(null)));
                     }
                     return;
                 } else {
@@ -89,6 +89,6 @@ public final class EventReporter {
                 return;
         }
         // Reached only through the three break paths, for a side that was waiting for capture.
-        progress.status = 4;
+        progress.cardCaptureFlow = 4;
     }
 }

@@ -8,4 +8,7 @@ public final class FrameAnalyzer {
     public int value;
     public int initialValue;
     public int currentValue;
+    // the manual capture screen's layout metrics (issue 17): the container's height and the top offset
+    public int height;
+    public int currentStage;
 }

@@ -2,6 +2,8 @@ package app.verify;
 
 import android.view.ViewTreeObserver;
 
+import app.res.DimenIds;
+
 /**
  * On each layout pass, posts the top offset to the presenter's scheduler.
  */
@@ -22,9 +24,9 @@ public final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayout
         // Offset is topOffset plus topMargin, truncated to int: 24.5 + 16.0 = 40.5 gives 40.
         float f = this.host.getResources().getDimension(DimenIds.topMargin) + dimension;
         this.host.eventLog.getClass();
-        ValueOwner owner = this.host.presenter;
+        CaptureResultHandler owner = this.host.presenter;
         Dispatcher2 scheduler = owner.scheduler;
         StageUpdater updater = new StageUpdater(owner, (int) f);
-        ((Dispatcher) scheduler).post(updater);
+        ((WorkerThread) scheduler).post(updater);
     }
 }

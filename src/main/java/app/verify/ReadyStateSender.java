@@ -20,6 +20,13 @@ public final class ReadyStateSender {
      * The flag is raised before logging, so an exception thrown while logging won't lead to a
      * repeat.
      */
+    /** Forgets the document and method and lets the KPI be sent again (the manual capture's END). */
+    public final void clear() {
+        this.pending = null;
+        this.listenerRef = null;
+        this.sent = false;
+    }
+
     public final void sendOnce() {
         if (this.pending != null && this.listenerRef != null && !this.sent) {
             this.sent = true;

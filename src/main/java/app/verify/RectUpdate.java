@@ -22,6 +22,6 @@ public final class RectUpdate implements Runnable {
         this.view.croppedOverlayView.setVisibility(0);
         // animate picks a rectangle overlay; false picks a full overlay over the same bounds.
         OverlayBase croppedOverlayListener = this.animate ? new RectOverlay(this.bounds) : new FullOverlay(this.bounds);
-        this.view.croppedOverlayView.setOverlay(croppedOverlayListener);
+        this.view.croppedOverlayView.applyCropState(croppedOverlayListener);
     }
 }

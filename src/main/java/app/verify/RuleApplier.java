@@ -32,29 +32,29 @@ public final class RuleApplier implements VerificationStep {
         // apply.
         state.rect2 = new CropRectData(left, top, right, bottom);
 
-        VerificationFlow2 flow = this.owner.components.flowHolder.source.flow;
+        VerificationState flow = this.owner.components.flow.state.state;
         // The guard compares raw step values 3 and 7 and reads the flow through flowHolder. The
         // branch below compares StateMapper ordinals 2, 6 and 10 and goes through sourceHolder.
-        if (flow.step == 3 && StateMapper.ordinalOf(flow.firstProgress.state) != 9 && flow.firstProgress.isActive()
-                || flow.step == 7 && StateMapper.ordinalOf(flow.secondProgress.state) != 9
-                        && flow.secondProgress.isActive()
-                || flow.isCompleted() && flow.thirdProgress.isActive()) {
+        if (flow.state == 3 && StateMapper.ordinalOf(flow.frontProgress.cardCaptureFlow) != 9 && flow.frontProgress.isWaitingForCapture()
+                || flow.state == 7 && StateMapper.ordinalOf(flow.diagonalProgress.cardCaptureFlow) != 9
+                        && flow.diagonalProgress.isWaitingForCapture()
+                || flow.hasPendingCrop() && flow.backProgress.isWaitingForCapture()) {
             this.owner.tracker.getClass();
-            SourceHolder sc = this.owner.components.sourceHolder;
-            VerificationFlow2 cl = sc.source.flow;
+            StateQueryUseCase sc = this.owner.components.flow;
+            VerificationState cl = sc.state.state;
             // Only the progress matching the current step ordinal is set, and only while it is
             // still active.
-            int step = StateMapper.ordinalOf(cl.step);
+            int step = StateMapper.ordinalOf(cl.state);
             if (step != 2) {
                 if (step != 6) {
-                    if (step == 10 && cl.thirdProgress.isActive()) {
-                        sc.source.flow.setThirdProgress(4);
+                    if (step == 10 && cl.backProgress.isWaitingForCapture()) {
+                        cl.backProgress.cardCaptureFlow = 4;
                     }
-                } else if (cl.secondProgress.isActive()) {
-                    sc.source.flow.setSecondProgress(4);
+                } else if (cl.diagonalProgress.isWaitingForCapture()) {
+                    cl.diagonalProgress.cardCaptureFlow = 4;
                 }
-            } else if (cl.firstProgress.isActive()) {
-                sc.source.flow.setFirstProgress(4);
+            } else if (cl.frontProgress.isWaitingForCapture()) {
+                cl.frontProgress.cardCaptureFlow = 4;
             }
         }
     }

@@ -12,6 +12,6 @@ public final class ValueSetterTask implements VerificationStep {
     @Override
     public final void execute() {
         // Writes the fixed value into the handler's state when executed.
-        this.handler.state.stateValue = this.value;
+        this.handler.frameAnalyzer.value = this.value;
     }
 }

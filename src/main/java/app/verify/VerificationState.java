@@ -148,4 +148,14 @@ public final class VerificationState {
     public final boolean isDiagonalStep() {
         return StateMapper.map(this.state) == 6;
     }
+
+    // the manual capture screen (issue 17): it sizes the guide of each page (UPDATE_CARD_FRAME_HEIGHT)
+    public boolean zoomGuideEnabled = true;
+    /** Set at CHECK_SEND_IMAGE once no page's upload is pending or failed. */
+    public boolean segmentsDone = false;
+
+    /** The back page (CARD_CAPTURE_THIRD) is cropped until its picture stands (status 10). */
+    public final boolean hasPendingCrop() {
+        return this.state == 11 && StateMapper.map(this.backProgress.cardCaptureFlow) != 9;
+    }
 }

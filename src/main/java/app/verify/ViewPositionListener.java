@@ -24,11 +24,11 @@ public final class ViewPositionListener implements ViewTreeObserver.OnGlobalLayo
 		}
 		DocumentCaptureFragment screen = this.screen;
 		CaptureResultHandler presenter = screen.presenter;
-		int left = screen.container.getLeft();
+		int left = screen.manualFrameView.getLeft();
 		// The container offset is added to the image offset. For example, container left 16 plus
 		// image left 24 gives x 40.
 		int x = imageView.getLeft() + left;
-		int top = this.screen.container.getTop();
+		int top = this.screen.manualFrameView.getTop();
 		int y = imageView.getTop() + top;
 		int width = imageView.getWidth();
 		int height = imageView.getHeight();

@@ -1,0 +1,28 @@
+package app.verify;
+
+import java.util.function.Supplier;
+
+/**
+ * The manual capture screen's guide sizing (CaptureResultHandler's cropper): while the session has
+ * zoomGuideEnabled, a page about to be framed (UPDATE_CARD_FRAME_HEIGHT) gets a guide inset from
+ * the range its frame's layout gave (CropGeometry.min/max, ChipLayoutState.guideMin/guideMax).
+ */
+public final class HintUseCase {
+    public final CaptureOptions options;
+    public final VerificationStateHandler2 state;
+    public final PaintController images;
+    public final Supplier<CropGeometry> geometrySource;
+
+    public HintUseCase(CaptureOptions options, VerificationStateHandler2 state, PaintController images) {
+        this.options = options;
+        this.state = state;
+        this.images = images;
+        ChipLayoutState layout = SharedInstanceHolder2.getSharedInstance();
+        this.geometrySource = () -> {
+            CropGeometry geometry = layout.currentGeometry();
+            geometry.min = layout.guideMin;
+            geometry.max = layout.guideMax;
+            return geometry;
+        };
+    }
+}
