@@ -286,4 +286,26 @@ public class ManualDocumentCaptureTest {
         assertNull(host.result);
         assertFalse(host.isFinishing());
     }
+
+    @Test
+    public void afterAnUploadTheServerRefusedRetryingSendsThePageAgainAndFinishes() throws Exception {
+        Host host = start(true, false);
+        surfaceReady();
+        framesUntil(() -> fragment().captureButton.getVisibility() == View.VISIBLE);
+        // The server forgets the document: it refuses the page's picture.
+        org.json.JSONObject document = applicant.document;
+        applicant.document = null;
+        fragment().captureButton.performClick();
+        settle();
+        framesUntil(() -> shown("document.common.ui.DocumentRestartDialogFragment"));
+        DialogFragment restart = (DialogFragment) host.getSupportFragmentManager()
+                .findFragmentByTag("document.common.ui.DocumentRestartDialogFragment");
+        assertTrue(applicant.photos.isEmpty());
+        applicant.document = document;
+        restart.getDialog().findViewById(ViewIds.dialogPositiveButton).performClick();
+        settle();
+        framesUntil(() -> host.result != null);
+        assertEquals(ResultCode.OK, host.result);
+        assertEquals(1, applicant.photos.size());
+    }
 }
