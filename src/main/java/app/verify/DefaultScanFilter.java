@@ -2,33 +2,33 @@ package app.verify;
 
 import android.os.SystemClock;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * The screen timeout over the step timer: a step counts as timed out once SystemClock
- * .elapsedRealtime() is more than timeoutMillis past the start the screen recorded for it
- * (StepTimer.startTimes). A step that never started is a fault of the screen: CaptureException.
+ * The capture screens' time limit: a screen stamps its target when it starts (timestamps, in
+ * elapsedRealtime), and once LIMIT_MS have passed since that stamp the target is enabled, which
+ * the presenters report as SCREEN_TIMEOUT. Asking about a target that was never stamped is an
+ * error (CaptureException). The manual screen stamps its step timer (StepTimer.startTimes), which
+ * its filter reads.
  */
 public final class DefaultScanFilter implements ScanFilter {
-    /** Ten minutes on one capture screen. */
-    public static final long SCREEN_TIMEOUT_MILLIS = 10 * 60 * 1000L;
+    public static final long LIMIT_MS = 10 * 60 * 1000L;
+    public final Map<ScanTarget, Long> timestamps;
 
-    public final StepTimer timer;
-    public final long timeoutMillis;
+    public DefaultScanFilter() {
+        this.timestamps = new HashMap<>();
+    }
 
     public DefaultScanFilter(StepTimer timer) {
-        this(timer, SCREEN_TIMEOUT_MILLIS);
+        this.timestamps = timer.startTimes;
     }
 
-    public DefaultScanFilter(StepTimer timer, long timeoutMillis) {
-        this.timer = timer;
-        this.timeoutMillis = timeoutMillis;
-    }
-
-    @Override
     public final boolean isEnabled(ScanTarget target) throws CaptureException {
-        Long start = timer.startTimes.get(target);
+        Long start = timestamps.get(target);
         if (start == null) {
             throw new CaptureException();
         }
-        return SystemClock.elapsedRealtime() - start > timeoutMillis;
+        return SystemClock.elapsedRealtime() - start > LIMIT_MS;
     }
 }

@@ -14,16 +14,20 @@ public enum ErrorType {
     SCREEN_TIMEOUT(StringIds.screenTimeoutTitle, StringIds.screenTimeoutMessage),
     UNSUPPORTED_DEVICE_ERROR(StringIds.unsupportedDeviceTitle, StringIds.unsupportedDeviceMessage);
 
-    /** What the capture presenters report on this screen (PermissionStateMapper): 4 UNEXPECTED, 6 UNSUPPORTED_DEVICE, 0 nothing (issue 17). */
-    public final int code = "ERROR".equals(name()) ? 4 : "UNSUPPORTED_DEVICE_ERROR".equals(name()) ? 6 : 0;
-
     public final int titleRes;
     public final int messageRes;
     public String title;
     public String message;
 
+    /**
+     * The exit code the capture screens record for this screen (PermissionStateMapper): 6 for an
+     * unsupported device, 4 (unexpected) for the generic error, 0 (none) for the others.
+     */
+    public final int code;
+
     ErrorType(int titleResId, int messageResId) {
         this.titleRes = titleResId;
         this.messageRes = messageResId;
+        this.code = "UNSUPPORTED_DEVICE_ERROR".equals(name()) ? 6 : "ERROR".equals(name()) ? 4 : 0;
     }
 }

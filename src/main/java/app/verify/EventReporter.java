@@ -35,7 +35,7 @@ public final class EventReporter {
                     }
 
                     timer.interval.endTime = SystemClock.elapsedRealtime();
-                    EntrySource entrySource = EntrySource.from(docType, captureMode);
+                    EntrySource entrySource = EntrySource.of(docType, captureMode);
                     // Only the front side also logs a timing event, and only when an entry source
                     // can be derived from type and mode.
                     if (entrySource != null) {

@@ -1,8 +1,6 @@
 package app.verify;
 
-/**
- * The process's FrameBuffer, made by the capture screen that first needs it.
- */
+/** Holds the capture screens' one FrameBuffer. */
 public abstract class FrameBufferHolder {
     public static FrameBuffer instance;
 }

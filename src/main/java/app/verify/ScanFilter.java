@@ -1,9 +1,6 @@
 package app.verify;
 
-/**
- * Tells whether a screen step (ScanTarget) has run for longer than its screen allows
- * (DefaultScanFilter).
- */
+/** Decides, per scan target, whether a screen's time limit has run out (DefaultScanFilter). */
 public interface ScanFilter {
     boolean isEnabled(ScanTarget target) throws CaptureException;
 }

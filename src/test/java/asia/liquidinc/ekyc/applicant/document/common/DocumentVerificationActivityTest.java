@@ -1,4 +1,4 @@
-package app.verify;
+package asia.liquidinc.ekyc.applicant.document.common;
 
 import android.Manifest;
 import android.app.Activity;
@@ -19,7 +19,6 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -41,9 +40,24 @@ import java.time.Duration;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.result.CancelReason;
+import app.verify.CaptureMode;
+import app.verify.CaptureState;
+import app.verify.ConfigHolderProvider;
+import app.verify.DocumentCaptureFragment;
+import app.verify.ExtraKey;
+import app.verify.GlobalDependencies;
+import app.verify.HandlerThreadScheduler;
+import app.verify.IdDocumentType;
+import app.verify.ProcessorRegistry;
+import app.verify.ResultCode;
+import app.verify.ReviewScreenFragment2;
+import app.verify.SingletonReset;
+import app.verify.StringPair;
+import app.verify.VerificationErrorCode;
+import app.verify.VerificationState;
+import app.verify.WorkerThread;
 import standin.camera.CameraFeed;
 import standin.camera.ShadowFeedCameraDevice;
 import standin.camera.ShadowFeedImageReader;
@@ -56,11 +70,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Manual document capture (a health insurance card, whose type takes DocumentCaptureFragment): the
- * back camera's preview (the camera stand-in shows a picture the test draws) with the frame; the
+ * Manual document capture through DocumentVerificationActivity, started with its
+ * "liquid_function_arguments" bundle (a health insurance card, whose type takes
+ * DocumentCaptureFragment): the back camera's preview (the camera stand-in shows a picture the test draws) with the frame; the
  * shutter takes the page, the review screen shows it, confirming sends the picture to the SDK
  * server stand-in, whose verification answer ends the screen with OK. Without the camera
  * permission the screen asks and, refused for good, offers the settings; back quits; a server that
@@ -69,33 +85,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowFeedImageReader.class, ShadowFeedCameraDevice.class, ShadowYuvAllocation.class, ShadowYuvToRgb.class})
-public class ManualDocumentCaptureTest {
-    /** Hosts the capture screen the way DocumentVerificationActivity does and keeps its result. */
-    public static class Host extends AppCompatActivity implements MrzCallback {
-        public ResultCode result;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(LayoutIds.documentVerificationActivity);
-            if (savedInstanceState == null) {
-                DocumentCaptureFragment fragment = new DocumentCaptureFragment();
-                fragment.setArguments(getIntent().getBundleExtra("liquid_function_arguments"));
-                getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, fragment).commitNow();
-            }
-        }
-
-        @Override
-        public void onResult(ResultCode resultCode) {
-            result = resultCode;
-            runOnUiThread(this::finish);
-        }
-    }
-
+public class DocumentVerificationActivityTest {
     private SdkServer server;
     private SdkServer.Applicant applicant;
     private SSLSocketFactory sockets;
-    private ActivityController<Host> controller;
+    private ActivityController<DocumentVerificationActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -121,6 +115,12 @@ public class ManualDocumentCaptureTest {
     public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
+            // The finishing activity's clean-up (its scheduler stops the session's threads) runs
+            // now, not in the next test.
+            HandlerThreadScheduler cleanUp = GlobalDependencies.secondaryApi;
+            if (cleanUp != null && cleanUp.thread != null) {
+                shadowOf(cleanUp.thread.getLooper()).idle();
+            }
         }
         CameraFeed.reset();
         // The camera's ImageReaders are finalized here, while this test's Android runtime is still
@@ -131,17 +131,21 @@ public class ManualDocumentCaptureTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
     }
 
-    private Host start(boolean grant, boolean review) {
+    private DocumentVerificationActivity start(boolean grant, boolean review) {
+        return start(grant, review, IdDocumentType.HEALTH_INSURANCE_CARD.ordinal());
+    }
+
+    private DocumentVerificationActivity start(boolean grant, boolean review, int documentType) {
         if (grant) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
         Bundle arguments = new Bundle();
-        arguments.putInt(ExtraKey.DOCUMENT_TYPE.qualifiedName, IdDocumentType.HEALTH_INSURANCE_CARD.ordinal());
+        arguments.putInt(ExtraKey.DOCUMENT_TYPE.qualifiedName, documentType);
         arguments.putInt(ExtraKey.VERIFICATION_METHOD.qualifiedName, CaptureMode.FRONT.ordinal());
         arguments.putBoolean(ExtraKey.IS_SHOW_REVIEW_SCREEN.qualifiedName, review);
-        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), Host.class)
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), DocumentVerificationActivity.class)
                 .putExtra("liquid_function_arguments", arguments);
-        controller = Robolectric.buildActivity(Host.class, intent).setup();
+        controller = Robolectric.buildActivity(DocumentVerificationActivity.class, intent).setup();
         settle();
         return controller.get();
     }
@@ -209,7 +213,7 @@ public class ManualDocumentCaptureTest {
 
     @Test
     public void theShutterTakesThePageTheReviewShowsItAndConfirmingSendsItForVerification() throws Exception {
-        Host host = start(true, true);
+        DocumentVerificationActivity host = start(true, true);
         surfaceReady();
         assertEquals("0", fragment().cameraController.cameraDevice.getId());
         // The document is opened on the server, the preview is laid out: the front page waits for
@@ -234,10 +238,10 @@ public class ManualDocumentCaptureTest {
         root.findViewById(ViewIds.nextButton).performClick();
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        framesUntil(() -> host.result != null);
-        assertEquals(ResultCode.OK, host.result);
+        framesUntil(host::isFinishing);
+        assertEquals(ResultCode.OK.code, shadowOf(host).getResultCode());
         assertEquals(1, applicant.photos.size());
-        CaptureState outcome = SessionHolder3.instance;
+        CaptureState outcome = fragment().presenter.components.completionHandler.outcome;
         assertEquals(CancelReason.SUCCESS, outcome.status);
         assertEquals("SE00000", outcome.message);
         assertNotNull(outcome.frontImage);
@@ -245,34 +249,35 @@ public class ManualDocumentCaptureTest {
 
     @Test
     public void withoutThePermissionTheScreenAsksAndARefusalForGoodOffersTheSettingsThenQuits() {
-        Host host = start(false, false);
+        DocumentVerificationActivity host = start(false, false);
         assertTrue(shown("common.ui.camera.CameraPermissionDialogFragment"));
         fragment().onRequestPermissionsResult(200, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
         settle();
         assertTrue(shown("common.ui.camera.CameraPermissionRefusedDialogFragment"));
-        assertNull(host.result);
+        assertFalse(host.isFinishing());
         fragment().onClose();
         settle();
-        assertEquals(ResultCode.CANCEL, host.result);
+        assertEquals(ResultCode.CANCEL.code, shadowOf(host).getResultCode());
         assertTrue(host.isFinishing());
         assertEquals(VerificationErrorCode.CAMERA_PERMISSION_ALREADY_REFUSED, session().verificationStep.step);
     }
 
     @Test
     public void backQuitsTheCapture() {
-        Host host = start(true, false);
+        DocumentVerificationActivity host = start(true, false);
         surfaceReady();
         host.getOnBackPressedDispatcher().onBackPressed();
         settle();
-        assertEquals(ResultCode.CANCEL, host.result);
-        assertEquals(CancelReason.USER_CANCEL, SessionHolder3.instance.status);
-        assertEquals("SE80001", SessionHolder3.instance.message);
+        assertEquals(ResultCode.CANCEL.code, shadowOf(host).getResultCode());
+        CaptureState outcome = fragment().presenter.components.cancelFlow.view;
+        assertEquals(CancelReason.USER_CANCEL, outcome.status);
+        assertEquals("SE80001", outcome.message);
     }
 
     @Test
     public void aServerThatCannotBeReachedShowsTheRestartDialog() throws Exception {
-        Host host = start(true, false);
+        DocumentVerificationActivity host = start(true, false);
         surfaceReady();
         framesUntil(() -> fragment().captureButton.getVisibility() == View.VISIBLE);
         server.stop();
@@ -283,13 +288,12 @@ public class ManualDocumentCaptureTest {
                 .findFragmentByTag("document.common.ui.DocumentRestartDialogFragment");
         assertNotNull(restart);
         assertEquals(VerificationErrorCode.NETWORK_ERROR, session().verificationStep.step);
-        assertNull(host.result);
         assertFalse(host.isFinishing());
     }
 
     @Test
     public void afterAnUploadTheServerRefusedRetryingSendsThePageAgainAndFinishes() throws Exception {
-        Host host = start(true, false);
+        DocumentVerificationActivity host = start(true, false);
         surfaceReady();
         framesUntil(() -> fragment().captureButton.getVisibility() == View.VISIBLE);
         // The server forgets the document: it refuses the page's picture.
@@ -304,8 +308,18 @@ public class ManualDocumentCaptureTest {
         applicant.document = document;
         restart.getDialog().findViewById(ViewIds.dialogPositiveButton).performClick();
         settle();
-        framesUntil(() -> host.result != null);
-        assertEquals(ResultCode.OK, host.result);
+        framesUntil(host::isFinishing);
+        assertEquals(ResultCode.OK.code, shadowOf(host).getResultCode());
         assertEquals(1, applicant.photos.size());
+    }
+
+    @Test
+    public void aDocumentTypeOutsideTheListEndsAsTheActivitySays() {
+        try {
+            start(true, false, 99);
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("Unexpected value: 99", e.getMessage());
+        }
     }
 }
