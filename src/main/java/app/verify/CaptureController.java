@@ -882,7 +882,7 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         }
         if (dialogType != null) {
             CaptureFragment fragment = (CaptureFragment) view;
-            FragmentLauncher.showDialogOnUiThread(fragment, new DialogLauncher4(dialogType));
+            FragmentLauncher.showDialogOnUiThread(fragment, new DialogOpener(dialogType));
             fragment.presenter.flowState.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
             return;
         }

@@ -47,7 +47,7 @@ public class DocumentRestartDialogFragment extends BaseChoiceDialogFragment {
 
         dialogFragment.setCancelable(error2 == network);
 
-        LiquidNegativeButton negativeBtn = (LiquidNegativeButton) dialogFragment.findViewById(ViewIds.negativeButton);
+        LiquidNegativeButton negativeBtn = (LiquidNegativeButton) dialogFragment.findViewById(ViewIds.dialogNegativeButton);
         negativeBtn.setVisibility(negativeTextRes == 0 ? View.GONE : View.VISIBLE);
 
         return dialogFragment;

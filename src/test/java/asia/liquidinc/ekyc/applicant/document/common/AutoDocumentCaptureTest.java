@@ -47,6 +47,8 @@ import app.verify.CaptureState;
 import app.verify.ChipLayoutState;
 import app.verify.ConfigHolderProvider;
 import app.verify.CropRectData;
+import app.verify.DialogType;
+import app.verify.DocumentRestartDialogFragment;
 import app.verify.ExtraKey;
 import app.verify.IdDocumentType;
 import app.verify.MrzCallback;
@@ -55,6 +57,7 @@ import app.verify.ResultCode;
 import app.verify.SessionHolder3;
 import app.verify.SingletonReset;
 import app.verify.StringPair;
+import app.verify.VerificationErrorCode;
 import app.verify.VerificationState;
 import app.verify.WorkerThread;
 import standin.camera.CameraFeed;
@@ -67,6 +70,7 @@ import stubs.sdkserver.SdkServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -302,6 +306,30 @@ public class AutoDocumentCaptureTest {
         assertTrue(host.isFinishing());
         assertEquals(ResultCode.CANCEL, host.result);
         assertEquals(CancelReason.PERMISSION_NOT_ALLOWED, SessionHolder3.instance.status);
+    }
+
+    @Test
+    public void aServerOutOfReachShowsTheRestartDialogAndRestartingStartsTheCaptureOver() {
+        // The API info names a host nobody answers on: the document's init fails.
+        ConfigHolderProvider.getInstance().config = new StringPair("https://127.0.0.1:1", "token-1");
+        start(IdDocumentType.DRIVER_LICENSE, 9);
+        frame(picture(FRONT, true, false));
+        frame(picture(FRONT, true, false));
+        assertEquals(VerificationErrorCode.NETWORK_ERROR, state().verificationStep.step);
+        DocumentRestartDialogFragment dialog = (DocumentRestartDialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("document.common.ui.DocumentRestartDialogFragment");
+        assertEquals(DialogType.NETWORK_ERROR, dialog.errorCode);
+        assertNull(applicant.document);
+        // The server is back; the user restarts: the document is inited again and the capture runs.
+        ConfigHolderProvider.getInstance().config = new StringPair(server.baseUrl(), "token-1");
+        dialog.onPositiveClick();
+        settle();
+        assertNull(state().verificationStep);
+        assertEquals("driverLicense", applicant.document.optString("idDocType"));
+        for (int i = 0; i < 20 && state().state <= 3; i++) {
+            frame(picture(FRONT, true, false));
+        }
+        assertEquals(11, state().state);
     }
 
     /** The mean colour of a picture's middle half. */
