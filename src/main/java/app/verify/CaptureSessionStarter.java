@@ -4,7 +4,7 @@ import app.result.CancelReason;
 
 /**
  * Records a finished auto capture as the SDK's outcome: success (SE00000) with the front and back
- * images chosen for review, and the analytics event of the finish.
+ * images that were sent.
  */
 public final class CaptureSessionStarter {
     public final CaptureOptions options;
@@ -29,7 +29,5 @@ public final class CaptureSessionStarter {
         result.message = "SE00000";
         result.frontImage = paths.fourth.bitmap;
         result.backImage = paths.output.bitmap;
-        VerifyIdRequest request = new VerifyIdRequest(20, options.getMode(), options.getLevel());
-        ((AnalyticsReporter) eventSink).logKpi(new ItemGroup("eventId", request.buildRequestKey(), request.toError("SE00000")));
     }
 }
