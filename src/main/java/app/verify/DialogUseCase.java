@@ -8,11 +8,9 @@ package app.verify;
  */
 public final class DialogUseCase {
     public final VerificationStateHandler2 state;
-    public final ErrorReporter eventSink;
 
     public DialogUseCase(VerificationStateHandler2 state, ErrorReporter eventSink) {
         this.state = state;
-        this.eventSink = eventSink;
     }
 
     public final void retry() {

@@ -7,14 +7,10 @@ package app.verify;
 public final class FrameAnalysisUseCase {
     public final FrameBuffer frameBuffer;
     public final FrameAnalyzer frameAnalyzer;
-    public final VerificationStateHandler2 state;
-    public final DebugLogger logger;
 
     public FrameAnalysisUseCase(FrameBuffer frameBuffer, FrameAnalyzer frameAnalyzer, VerificationStateHandler2 state, DebugLogger logger) {
         this.frameBuffer = frameBuffer;
         this.frameAnalyzer = frameAnalyzer;
-        this.state = state;
-        this.logger = logger;
     }
 
     public final void close() {

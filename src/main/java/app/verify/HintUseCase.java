@@ -8,15 +8,11 @@ import java.util.function.Supplier;
  * the range its frame's layout gave (CropGeometry.min/max, ChipLayoutState.guideMin/guideMax).
  */
 public final class HintUseCase {
-    public final CaptureOptions options;
     public final VerificationStateHandler2 state;
-    public final PaintController images;
     public final Supplier<CropGeometry> geometrySource;
 
     public HintUseCase(CaptureOptions options, VerificationStateHandler2 state, PaintController images) {
-        this.options = options;
         this.state = state;
-        this.images = images;
         ChipLayoutState layout = SharedInstanceHolder2.getSharedInstance();
         this.geometrySource = () -> {
             CropGeometry geometry = layout.currentGeometry();

@@ -8,7 +8,6 @@ package app.verify;
 public final class NotificationUseCase {
     public final VerificationStateHandler2 state;
     public final VibrationController feedback;
-    public final TrafficTimer timer;
     public final ErrorReporter eventSink;
     public final ReadyStateSender timeoutHandler;
     public final CaptureSides sides = new CaptureSides();
@@ -16,7 +15,6 @@ public final class NotificationUseCase {
     public NotificationUseCase(VerificationStateHandler2 state, VibrationController feedback, TrafficTimer timer, ErrorReporter eventSink) {
         this.state = state;
         this.feedback = feedback;
-        this.timer = timer;
         this.eventSink = eventSink;
         this.timeoutHandler = ChipDispatcherProvider.getHandler(eventSink);
     }

@@ -7,16 +7,12 @@ import app.result.CancelReason;
  * capture outcome becomes SUCCESS (SE00000) with the front and back pages' pictures.
  */
 public final class PreviewUseCase {
-    public final CaptureOptions options;
     public final CaptureState outcome;
     public final PaintController images;
-    public final ErrorReporter eventSink;
 
     public PreviewUseCase(CaptureOptions options, CaptureState outcome, PaintController images, ErrorReporter eventSink) {
-        this.options = options;
         this.outcome = outcome;
         this.images = images;
-        this.eventSink = eventSink;
     }
 
     public final void complete() {

@@ -15,7 +15,6 @@ public final class UseCases {
     public final ChipSessionResetter releaseResources;
     public final ErrorReporter2 stopProcessing;
     public final FrameAnalysisUseCase sessionCloser;
-    public final StateQueryUseCase guidance;
     /** The shutter (RunnableTask). */
     public final EventReporter capture;
     public final PermissionStateMapper exitReporter;
@@ -23,9 +22,7 @@ public final class UseCases {
     public final StateQueryUseCase flow;
     public final TimingUseCase screenTimeoutMonitor;
     public final NotificationUseCase navigation;
-    public final StateQueryUseCase backNavigation;
     public final DialogUseCase dialog;
-    public final StateQueryUseCase header;
     public final ChipStepDependencies cropStep;
     public final StateQueryUseCase stepProgress;
     public final HintUseCase cropper;
@@ -52,16 +49,13 @@ public final class UseCases {
         this.releaseResources = releaseResources;
         this.stopProcessing = stopProcessing;
         this.sessionCloser = frameAnalysis;
-        this.guidance = guidance;
         this.capture = capture;
         this.exitReporter = exitReporter;
         this.completionHandler = preview;
         this.flow = stateQuery;
         this.screenTimeoutMonitor = timing;
         this.navigation = notification;
-        this.backNavigation = backNavigation;
         this.dialog = dialog;
-        this.header = header;
         this.cropStep = cropStep;
         this.stepProgress = result;
         this.cropper = hint;

@@ -46,6 +46,7 @@ import app.verify.CaptureMode;
 import app.verify.CaptureState;
 import app.verify.ConfigHolderProvider;
 import app.verify.DocumentCaptureFragment;
+import app.verify.DocumentKind;
 import app.verify.ExtraKey;
 import app.verify.GlobalDependencies;
 import app.verify.HandlerThreadScheduler;
@@ -221,6 +222,10 @@ public class DocumentVerificationActivityTest {
         framesUntil(() -> fragment().captureButton.getVisibility() == View.VISIBLE);
         assertEquals(IdDocumentType.HEALTH_INSURANCE_CARD.apiName, applicant.document.getString("idDocType"));
         assertEquals(6, session().frontProgress.cardCaptureFlow);
+        // The frame shows the card guide and the guidance toast the hand with the page's text.
+        assertNotNull(fragment().manualFrameView.frameImage.getDrawable());
+        assertEquals(View.VISIBLE, fragment().guidanceToastView.getVisibility());
+        assertEquals(host.getString(DocumentKind.GENERAL_CARD.textRes), fragment().guidanceToastView.messageView.getText().toString());
         assertTrue(applicant.photos.isEmpty());
 
         fragment().captureButton.performClick();
