@@ -13,13 +13,13 @@ import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Size;
 import android.view.TextureView;
 import android.view.View;
-
-import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +39,6 @@ import java.time.Duration;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.result.CancelReason;
 import app.verify.CaptureFragment;
@@ -50,10 +49,10 @@ import app.verify.CropRectData;
 import app.verify.DialogType;
 import app.verify.DocumentRestartDialogFragment;
 import app.verify.ExtraKey;
+import app.verify.GlobalDependencies;
+import app.verify.HandlerThreadScheduler;
 import app.verify.IdDocumentType;
-import app.verify.MrzCallback;
 import app.verify.ProcessorRegistry;
-import app.verify.ResultCode;
 import app.verify.SessionHolder3;
 import app.verify.SingletonReset;
 import app.verify.StringPair;
@@ -75,37 +74,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Auto capture of a group-1 document (a driver's licence, front and back, no review screen): the
+ * Auto capture of a group-1 document through DocumentVerificationActivity, started with its
+ * "liquid_function_arguments" bundle (a driver's licence, front and back, no review screen): the
  * back camera's frames (the camera stand-in shows pictures the test draws, with the card where the
  * screen's guide is) are analysed by the card detector and the image measures; a good frame is
  * taken without the shutter for each side the flow asks for, uploaded to the SDK server stand-in,
- * and once the server's verification answers the screen finishes with OK.
+ * and once the server's verification answers the activity finishes with RESULT_OK.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowFeedImageReader.class, ShadowFeedCameraDevice.class, ShadowYuvAllocation.class, ShadowYuvToRgb.class})
 public class AutoDocumentCaptureTest {
-    /** The screen's host (it hands the result back as DocumentVerificationActivity does). */
-    public static class Host extends FragmentActivity implements MrzCallback {
-        public ResultCode result;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(LayoutIds.documentVerificationActivity);
-            Bundle extras = getIntent().getBundleExtra("liquid_function_arguments");
-            CaptureFragment fragment = new CaptureFragment();
-            fragment.setArguments(extras);
-            getSupportFragmentManager().beginTransaction().replace(ViewIds.fragmentContainer, fragment).commitNow();
-        }
-
-        @Override
-        public void onResult(ResultCode resultCode) {
-            result = resultCode;
-            runOnUiThread(this::finish);
-        }
-    }
-
     /** The front: light paper (the detector's class of a licence front) with print. */
     private static final int FRONT = Color.rgb(222, 222, 222);
     /** The back: pale blue paper (the detector's class of a licence back). */
@@ -114,7 +93,7 @@ public class AutoDocumentCaptureTest {
     private SdkServer server;
     private SdkServer.Applicant applicant;
     private SSLSocketFactory sockets;
-    private ActivityController<Host> controller;
+    private ActivityController<DocumentVerificationActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -139,15 +118,24 @@ public class AutoDocumentCaptureTest {
     public void tearDown() {
         if (controller != null) {
             controller.pause().stop().destroy();
+            // The finishing activity's clean-up (its scheduler stops the session's threads) runs
+            // now, not in the next test.
+            HandlerThreadScheduler cleanUp = GlobalDependencies.secondaryApi;
+            if (cleanUp != null && cleanUp.thread != null) {
+                shadowOf(cleanUp.thread.getLooper()).idle();
+            }
         }
         CameraFeed.reset();
+        // The camera's ImageReaders are finalized while this test's Android runtime is loaded.
+        System.gc();
+        System.runFinalization();
         server.stop();
         HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
     }
 
-    private Host start(IdDocumentType type, int verificationMethod) {
+    private DocumentVerificationActivity start(IdDocumentType type, int verificationMethod) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Host host = open(type, verificationMethod);
+        DocumentVerificationActivity host = open(type, verificationMethod);
         // The display gives the preview its surface: the back camera opens and frames flow.
         SurfaceTexture surface = new SurfaceTexture(0);
         fragment().textureView.setSurfaceTexture(surface);
@@ -157,14 +145,14 @@ public class AutoDocumentCaptureTest {
         return host;
     }
 
-    private Host open(IdDocumentType type, int verificationMethod) {
+    private DocumentVerificationActivity open(IdDocumentType type, int verificationMethod) {
         Bundle arguments = new Bundle();
         arguments.putInt(ExtraKey.DOCUMENT_TYPE.qualifiedName, type.ordinal());
         arguments.putInt(ExtraKey.VERIFICATION_METHOD.qualifiedName, verificationMethod);
         arguments.putBoolean(ExtraKey.IS_SHOW_REVIEW_SCREEN.qualifiedName, false);
         arguments.putBoolean(ExtraKey.IS_USE_ID_DOCUMENT_VERIFICATION.qualifiedName, false);
-        controller = Robolectric.buildActivity(Host.class, new android.content.Intent(RuntimeEnvironment.getApplication(), Host.class)
-                .putExtra("liquid_function_arguments", arguments)).setup();
+        controller = Robolectric.buildActivity(DocumentVerificationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DocumentVerificationActivity.class).putExtra("liquid_function_arguments", arguments)).setup();
         settle();
         return controller.get();
     }
@@ -292,7 +280,8 @@ public class AutoDocumentCaptureTest {
 
     @Test
     public void withoutTheCameraPermissionTheDialogsAskAndARefusalForGoodEndsTheScreen() {
-        Host host = open(IdDocumentType.MY_NUMBER_CARD, 9);
+        DocumentVerificationActivity host = open(IdDocumentType.MY_NUMBER_CARD, 9);
+        CaptureState outcome = SessionHolder3.instance;
         assertTrue(shown("common.ui.camera.CameraPermissionDialogFragment"));
         // The user refuses in the system's prompt and asks not to be asked again.
         fragment().onRequestPermissionsResult(200, new String[]{Manifest.permission.CAMERA},
@@ -304,8 +293,8 @@ public class AutoDocumentCaptureTest {
         fragment().onClose();
         settle();
         assertTrue(host.isFinishing());
-        assertEquals(ResultCode.CANCEL, host.result);
-        assertEquals(CancelReason.PERMISSION_NOT_ALLOWED, SessionHolder3.instance.status);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(host).getResultCode());
+        assertEquals(CancelReason.PERMISSION_NOT_ALLOWED, outcome.status);
     }
 
     @Test
@@ -332,6 +321,19 @@ public class AutoDocumentCaptureTest {
         assertEquals(11, state().state);
     }
 
+    @Test
+    public void backCancelsTheAutoCapture() {
+        DocumentVerificationActivity host = start(IdDocumentType.DRIVER_LICENSE, 9);
+        CaptureState outcome = SessionHolder3.instance;
+        frame(picture(FRONT, true, false));
+        host.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(host.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(host).getResultCode());
+        assertEquals(CancelReason.USER_CANCEL, outcome.status);
+        assertEquals("SE80001", outcome.message);
+    }
+
     /** The mean colour of a picture's middle half. */
     private static int[] middleColour(Bitmap bitmap) {
         long[] sum = new long[3];
@@ -355,7 +357,8 @@ public class AutoDocumentCaptureTest {
 
     @Test
     public void aDriversLicenceIsTakenFrontThenBackWithoutTheShutterUploadedAndVerified() throws Exception {
-        Host host = start(IdDocumentType.DRIVER_LICENSE, 9);
+        DocumentVerificationActivity host = start(IdDocumentType.DRIVER_LICENSE, 9);
+        CaptureState outcome = SessionHolder3.instance;
         assertEquals("0", fragment().previewController.cameraDevice.getId());
         assertEquals("driverLicense", applicant.document.getString("idDocType"));
 
@@ -372,7 +375,7 @@ public class AutoDocumentCaptureTest {
         }
         assertTrue(titles.toString().contains("Hold the back of your driver's license inside the frame"));
         assertTrue(host.isFinishing());
-        assertEquals(ResultCode.OK, host.result);
+        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
         // Both sides reached the server as JPEGs of the card: light paper in front, blue at the back.
         Bitmap front = BitmapFactory.decodeByteArray(applicant.photos.get("front"), 0, applicant.photos.get("front").length);
         Bitmap back = BitmapFactory.decodeByteArray(applicant.photos.get("back"), 0, applicant.photos.get("back").length);
@@ -380,7 +383,6 @@ public class AutoDocumentCaptureTest {
         int[] backColour = middleColour(back);
         assertTrue(frontColour[0] > 170 && Math.abs(frontColour[0] - frontColour[2]) < 15);
         assertTrue(backColour[2] > backColour[0] + 40);
-        CaptureState outcome = SessionHolder3.instance;
         assertEquals(CancelReason.SUCCESS, outcome.status);
         assertEquals("SE00000", outcome.message);
         assertNotNull(outcome.frontImage);
