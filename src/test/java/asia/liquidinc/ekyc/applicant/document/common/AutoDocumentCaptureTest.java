@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -190,6 +192,10 @@ public class AutoDocumentCaptureTest {
      * printed lines (none: a blurred card), and a blown-out glare spot if asked.
      */
     private Bitmap picture(int paper, boolean print, boolean glare) {
+        return picture(paper, print, glare, false);
+    }
+
+    private Bitmap picture(int paper, boolean print, boolean glare, boolean tilted) {
         ChipLayoutState layout = fragment().presenter.frameSource;
         Bitmap upright = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         upright.eraseColor(Color.rgb(30, 30, 40));
@@ -197,6 +203,12 @@ public class AutoDocumentCaptureTest {
             float s = 720f / layout.mode;
             CropRectData g = layout.rect2;
             float l = g.x * s, t = g.y * s, r = (g.x + g.width) * s, b = (g.y + g.height) * s;
+            if (tilted) {
+                // Seen at a slant the card looks two thirds as tall.
+                float inset = (b - t) / 6;
+                t += inset;
+                b -= inset;
+            }
             Canvas canvas = new Canvas(upright);
             Paint paint = new Paint();
             paint.setColor(paper);
@@ -222,16 +234,21 @@ public class AutoDocumentCaptureTest {
         return Color.rgb(Color.red(colour) * percent / 100, Color.green(colour) * percent / 100, Color.blue(colour) * percent / 100);
     }
 
-    /** The side instructions the screen showed. */
+    /** The side instructions and the hand toasts the screen showed. */
     private final StringBuilder titles = new StringBuilder();
+    private final StringBuilder toasts = new StringBuilder();
 
     private void frame(Bitmap picture) {
         CameraFeed.show(picture);
         CameraFeed.deliverFrame();
         settle();
         titles.append(title()).append('\n');
+        if (fragment().toastView.getVisibility() == View.VISIBLE) {
+            toasts.append(fragment().toastView.toastText.getText()).append('\n');
+        }
         // A side's instruction shows for 4 s before the side is looked for.
-        if (state().frontProgress.cardCaptureFlow == 6 || state().backProgress.cardCaptureFlow == 6) {
+        if (state().frontProgress.cardCaptureFlow == 6 || state().backProgress.cardCaptureFlow == 6
+                || state().diagonalProgress.cardCaptureFlow == 6) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             settle();
         }
@@ -332,6 +349,22 @@ public class AutoDocumentCaptureTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(host).getResultCode());
         assertEquals(CancelReason.USER_CANCEL, outcome.status);
         assertEquals("SE80001", outcome.message);
+    }
+
+    @Test
+    public void withTheTiltedSideTheCardIsTakenFrontThenAtASlantThenBackAndVerified() throws Exception {
+        // A photo method with the card's thickness: front, then the card tilted, then the back.
+        DocumentVerificationActivity host = start(IdDocumentType.DRIVER_LICENSE, 5);
+        for (int i = 0; i < 80 && !host.isFinishing(); i++) {
+            int step = state().state;
+            frame(step >= 11 ? picture(BACK, true, false) : picture(FRONT, true, false, step >= 7));
+            Thread.sleep(20);
+        }
+        // The hand showed how to tilt the card before the slanted side was looked for.
+        assertTrue(toasts.toString().contains("Tilt the card a little so its edge shows"));
+        assertTrue(host.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
+        assertEquals(new HashSet<>(Arrays.asList("front", "diagonal", "back")), applicant.photos.keySet());
     }
 
     /** The mean colour of a picture's middle half. */
