@@ -2,69 +2,45 @@ package asia.liquidinc.ekyc.applicant.face;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ImageFormat;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
-import android.os.Looper;
-import android.util.Size;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
+import asia.liquidinc.ekyc.applicant.CameraFlowTestBase;
 import app.res.ViewIds;
 import app.res.StringIds;
 import app.verify.ArgumentKey;
-import app.verify.ConfigHolderProvider;
 import app.verify.FaceVerificationFragment;
 import app.verify.FaceVerificationType;
-import app.verify.ProcessorRegistry;
 import app.verify.ReviewScreenFragment2;
-import app.verify.StringPair;
-import app.verify.WorkerThread;
-import standin.camera.CameraFeed;
 import standin.camera.ShadowFeedCameraDevice;
 import standin.camera.ShadowFeedImageReader;
 import standin.camera.ShadowYuvAllocation;
 import standin.camera.ShadowYuvToRgb;
-import stubs.sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,40 +57,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowFeedImageReader.class, ShadowFeedCameraDevice.class, ShadowYuvAllocation.class, ShadowYuvToRgb.class})
-public class FaceVerificationActivityTest {
-    private SdkServer server;
-    private SdkServer.Applicant applicant;
-    private SSLSocketFactory sockets;
-    private ActivityController<FaceVerificationActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        // What an earlier face screen of this process kept (its activity drops it on finishing).
-        new FaceVerificationActivity().clearStaticState();
-        sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
-        server = new SdkServer().start().trustThisRun();
-        applicant = server.addApplicant("applicant-1", "token-1");
-        ConfigHolderProvider.getInstance().config = new StringPair(server.baseUrl(), "token-1");
-        Application app = RuntimeEnvironment.getApplication();
-        CameraManager manager = app.getSystemService(CameraManager.class);
-        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
-        shadowOf(front).set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
-        shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-                .addOutputSize(ImageFormat.YUV_420_888, new Size(1280, 720))
-                .addOutputSize(new Size(1280, 720))
-                .build());
-        shadowOf(manager).addCamera("0", front);
+public class FaceVerificationActivityTest extends CameraFlowTestBase<FaceVerificationActivity> {
+    public FaceVerificationActivityTest() {
+        super(CameraCharacteristics.LENS_FACING_FRONT, 270);
     }
 
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        CameraFeed.reset();
-        server.stop();
-        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+    /** What an earlier face screen of this process kept (its activity drops it on finishing). */
+    @Override
+    protected void clearProcessState() {
+        new FaceVerificationActivity().clearStaticState();
     }
 
     private FaceVerificationActivity start(FaceVerificationType type, boolean grant) {
@@ -123,16 +74,12 @@ public class FaceVerificationActivityTest {
 
     private FaceVerificationActivity start(FaceVerificationType type, boolean grant, boolean review) {
         if (grant) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            grantCamera();
         }
         Bundle arguments = new Bundle();
         arguments.putBoolean(ArgumentKey.IS_SHOW_REVIEW_SCREEN.key, review);
         arguments.putSerializable(ArgumentKey.FACE_VERIFICATION_TYPE.key, type);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceVerificationActivity.class)
-                .putExtra("liquid_function_arguments", arguments);
-        controller = Robolectric.buildActivity(FaceVerificationActivity.class, intent).setup();
-        settle();
-        return controller.get();
+        return launch(FaceVerificationActivity.class, arguments);
     }
 
     private FaceVerificationFragment fragment() {
@@ -142,32 +89,9 @@ public class FaceVerificationActivityTest {
     /** The display gives the preview its surface, at the preview's size. */
     private void surfaceReady() {
         FaceVerificationFragment fragment = fragment();
-        SurfaceTexture surface = new SurfaceTexture(0);
-        fragment.textureView.setSurfaceTexture(surface);
-        TextureView.SurfaceTextureListener listener = fragment.textureView.getSurfaceTextureListener();
-        listener.onSurfaceTextureAvailable(surface, 320, 470);
+        SurfaceTexture surface = showSurface(fragment.textureView);
+        fragment.textureView.getSurfaceTextureListener().onSurfaceTextureSizeChanged(surface, 720, 1280);
         settle();
-        listener.onSurfaceTextureSizeChanged(surface, 720, 1280);
-        settle();
-    }
-
-    private static void idle(Object thread) {
-        if (thread instanceof WorkerThread && ((WorkerThread) thread).thread != null) {
-            shadowOf(((WorkerThread) thread).thread.getLooper()).idle();
-        }
-    }
-
-    /** Lets the face session's threads and the main thread finish what they were given. */
-    private void settle() {
-        for (int round = 0; round < 3; round++) {
-            for (Object[] group : new Object[][]{ProcessorRegistry.imageProcessors, ProcessorRegistry.imageProcessorsByIndex,
-                    ProcessorRegistry.networkMain, ProcessorRegistry.networkSub1, ProcessorRegistry.networkSub2}) {
-                for (Object thread : group) {
-                    idle(thread);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /**
@@ -188,19 +112,9 @@ public class FaceVerificationActivityTest {
         return picture;
     }
 
-    private void frame(Bitmap picture) {
-        CameraFeed.show(picture);
-        CameraFeed.deliverFrame();
-        settle();
-    }
-
     /** The uploads and the request run on the session's network threads; polls until the screen ends. */
     private void awaitFinish(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            settle();
-        }
+        pollUntil(activity::isFinishing, 100, 50, () -> { });
     }
 
     private String status() {
@@ -277,9 +191,10 @@ public class FaceVerificationActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
-    private boolean shown(String tag) {
-        FragmentManager fm = controller.get().getSupportFragmentManager();
-        if (fm.findFragmentByTag(tag) != null) {
+    /** Also the face fragment's own dialogs. */
+    @Override
+    protected boolean shown(String tag) {
+        if (super.shown(tag)) {
             return true;
         }
         return fragment().getChildFragmentManager().findFragmentByTag(tag) != null;
@@ -398,11 +313,7 @@ public class FaceVerificationActivityTest {
 
     /** Polls until the dialog with this tag is shown (the uploads run on the session's threads). */
     private DialogFragment awaitDialog(String tag) throws InterruptedException {
-        for (int i = 0; i < 100 && !shown(tag); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            settle();
-        }
+        pollUntil(() -> shown(tag), 100, 50, () -> { });
         return (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tag);
     }
 }

@@ -1,46 +1,30 @@
 package asia.liquidinc.ekyc.applicant.document.common;
 
 import android.Manifest;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.content.pm.PackageManager;
-import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.Size;
-import android.view.TextureView;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
+import asia.liquidinc.ekyc.applicant.CameraFlowTestBase;
 import app.res.ViewIds;
 import app.result.CancelReason;
 import app.verify.CaptureFragment;
@@ -51,22 +35,16 @@ import app.verify.CropRectData;
 import app.verify.DialogType;
 import app.verify.DocumentRestartDialogFragment;
 import app.verify.ExtraKey;
-import app.verify.GlobalDependencies;
-import app.verify.HandlerThreadScheduler;
 import app.verify.IdDocumentType;
-import app.verify.ProcessorRegistry;
 import app.verify.SessionHolder3;
 import app.verify.SingletonReset;
 import app.verify.StringPair;
 import app.verify.VerificationErrorCode;
 import app.verify.VerificationState;
-import app.verify.WorkerThread;
-import standin.camera.CameraFeed;
 import standin.camera.ShadowFeedCameraDevice;
 import standin.camera.ShadowFeedImageReader;
 import standin.camera.ShadowYuvAllocation;
 import standin.camera.ShadowYuvToRgb;
-import stubs.sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,64 +64,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowFeedImageReader.class, ShadowFeedCameraDevice.class, ShadowYuvAllocation.class, ShadowYuvToRgb.class})
-public class AutoDocumentCaptureTest {
+public class AutoDocumentCaptureTest extends CameraFlowTestBase<DocumentVerificationActivity> {
     /** The front: light paper (the detector's class of a licence front) with print. */
     private static final int FRONT = Color.rgb(222, 222, 222);
     /** The back: pale blue paper (the detector's class of a licence back). */
     private static final int BACK = Color.rgb(150, 190, 240);
 
-    private SdkServer server;
-    private SdkServer.Applicant applicant;
-    private SSLSocketFactory sockets;
-    private ActivityController<DocumentVerificationActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        SingletonReset.clearAll();
-        sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
-        server = new SdkServer().start().trustThisRun();
-        applicant = server.addApplicant("applicant-1", "token-1");
-        ConfigHolderProvider.getInstance().config = new StringPair(server.baseUrl(), "token-1");
-        Application app = RuntimeEnvironment.getApplication();
-        CameraManager manager = app.getSystemService(CameraManager.class);
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
-        shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-                .addOutputSize(ImageFormat.YUV_420_888, new Size(1280, 720))
-                .addOutputSize(new Size(1280, 720))
-                .build());
-        shadowOf(manager).addCamera("0", back);
+    public AutoDocumentCaptureTest() {
+        super(CameraCharacteristics.LENS_FACING_BACK, 90);
     }
 
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-            // The finishing activity's clean-up (its scheduler stops the session's threads) runs
-            // now, not in the next test.
-            HandlerThreadScheduler cleanUp = GlobalDependencies.secondaryApi;
-            if (cleanUp != null && cleanUp.thread != null) {
-                shadowOf(cleanUp.thread.getLooper()).idle();
-            }
-        }
-        CameraFeed.reset();
-        // The camera's ImageReaders are finalized while this test's Android runtime is loaded.
-        System.gc();
-        System.runFinalization();
-        server.stop();
-        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+    @Override
+    protected void clearProcessState() {
+        SingletonReset.clearAll();
     }
 
     private DocumentVerificationActivity start(IdDocumentType type, int verificationMethod) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        grantCamera();
         DocumentVerificationActivity host = open(type, verificationMethod);
         // The display gives the preview its surface: the back camera opens and frames flow.
-        SurfaceTexture surface = new SurfaceTexture(0);
-        fragment().textureView.setSurfaceTexture(surface);
-        TextureView.SurfaceTextureListener listener = fragment().textureView.getSurfaceTextureListener();
-        listener.onSurfaceTextureAvailable(surface, 320, 470);
-        settle();
+        showSurface(fragment().textureView);
         return host;
     }
 
@@ -153,10 +93,7 @@ public class AutoDocumentCaptureTest {
         arguments.putInt(ExtraKey.VERIFICATION_METHOD.qualifiedName, verificationMethod);
         arguments.putBoolean(ExtraKey.IS_SHOW_REVIEW_SCREEN.qualifiedName, false);
         arguments.putBoolean(ExtraKey.IS_USE_ID_DOCUMENT_VERIFICATION.qualifiedName, false);
-        controller = Robolectric.buildActivity(DocumentVerificationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                DocumentVerificationActivity.class).putExtra("liquid_function_arguments", arguments)).setup();
-        settle();
-        return controller.get();
+        return launch(DocumentVerificationActivity.class, arguments);
     }
 
     private CaptureFragment fragment() {
@@ -167,23 +104,10 @@ public class AutoDocumentCaptureTest {
         return fragment().presenter.flowState.stateStore.holder.state;
     }
 
-    private static void idle(Object thread) {
-        if (thread instanceof WorkerThread && ((WorkerThread) thread).thread != null) {
-            shadowOf(((WorkerThread) thread).thread.getLooper()).idle();
-        }
-    }
-
-    /** Lets the screen's threads and the main thread finish what they were given. */
-    private void settle() {
-        for (int round = 0; round < 3; round++) {
-            for (Object[] group : new Object[][]{ProcessorRegistry.imageProcessors, ProcessorRegistry.imageProcessorsByIndex,
-                    ProcessorRegistry.networkMain, ProcessorRegistry.networkSub1, ProcessorRegistry.networkSub2}) {
-                for (Object thread : group) {
-                    idle(thread);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+    /** Time passes on the main thread in each round of settle(). */
+    @Override
+    protected void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /**
@@ -238,10 +162,9 @@ public class AutoDocumentCaptureTest {
     private final StringBuilder titles = new StringBuilder();
     private final StringBuilder toasts = new StringBuilder();
 
-    private void frame(Bitmap picture) {
-        CameraFeed.show(picture);
-        CameraFeed.deliverFrame();
-        settle();
+    @Override
+    protected void frame(Bitmap picture) {
+        super.frame(picture);
         titles.append(title()).append('\n');
         if (fragment().toastView.getVisibility() == View.VISIBLE) {
             toasts.append(fragment().toastView.toastText.getText()).append('\n');
@@ -289,10 +212,6 @@ public class AutoDocumentCaptureTest {
         }
         assertEquals(11, state().state);
         assertEquals("", hint());
-    }
-
-    private boolean shown(String tag) {
-        return controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null;
     }
 
     @Test

@@ -1,75 +1,51 @@
 package asia.liquidinc.ekyc.applicant.document.common;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ImageFormat;
 import android.graphics.Paint;
-import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.Size;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.time.Duration;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
+import asia.liquidinc.ekyc.applicant.CameraFlowTestBase;
 import app.res.ViewIds;
 import app.result.CancelReason;
 import app.verify.CaptureMode;
 import app.verify.CaptureState;
-import app.verify.ConfigHolderProvider;
 import app.verify.DocumentCaptureFragment;
 import app.verify.DocumentKind;
 import app.verify.ExtraKey;
-import app.verify.GlobalDependencies;
-import app.verify.HandlerThreadScheduler;
 import app.verify.IdDocumentType;
-import app.verify.ProcessorRegistry;
 import app.verify.ResultCode;
 import app.verify.ReviewScreenFragment2;
 import app.verify.SingletonReset;
-import app.verify.StringPair;
 import app.verify.VerificationErrorCode;
 import app.verify.VerificationState;
-import app.verify.WorkerThread;
 import standin.camera.CameraFeed;
 import standin.camera.ShadowFeedCameraDevice;
 import standin.camera.ShadowFeedImageReader;
 import standin.camera.ShadowYuvAllocation;
 import standin.camera.ShadowYuvToRgb;
-import stubs.sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,50 +62,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowFeedImageReader.class, ShadowFeedCameraDevice.class, ShadowYuvAllocation.class, ShadowYuvToRgb.class})
-public class DocumentVerificationActivityTest {
-    private SdkServer server;
-    private SdkServer.Applicant applicant;
-    private SSLSocketFactory sockets;
-    private ActivityController<DocumentVerificationActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        SingletonReset.clearAll();
-        sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
-        server = new SdkServer().start().trustThisRun();
-        applicant = server.addApplicant("applicant-1", "token-1");
-        ConfigHolderProvider.getInstance().config = new StringPair(server.baseUrl(), "token-1");
-        Application app = RuntimeEnvironment.getApplication();
-        CameraManager manager = app.getSystemService(CameraManager.class);
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadowOf(back).set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
-        shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-                .addOutputSize(ImageFormat.YUV_420_888, new Size(1280, 720))
-                .addOutputSize(new Size(1280, 720))
-                .build());
-        shadowOf(manager).addCamera("0", back);
-        CameraFeed.show(card());
+public class DocumentVerificationActivityTest extends CameraFlowTestBase<DocumentVerificationActivity> {
+    public DocumentVerificationActivityTest() {
+        super(CameraCharacteristics.LENS_FACING_BACK, 90);
     }
 
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-            // The finishing activity's clean-up (its scheduler stops the session's threads) runs
-            // now, not in the next test.
-            HandlerThreadScheduler cleanUp = GlobalDependencies.secondaryApi;
-            if (cleanUp != null && cleanUp.thread != null) {
-                shadowOf(cleanUp.thread.getLooper()).idle();
-            }
-        }
-        CameraFeed.reset();
-        // The camera's ImageReaders are finalized here, while this test's Android runtime is still
-        // loaded: a later test class's runtime crashes closing them.
-        System.gc();
-        System.runFinalization();
-        server.stop();
-        HttpsURLConnection.setDefaultSSLSocketFactory(sockets);
+    @Override
+    protected void clearProcessState() {
+        SingletonReset.clearAll();
+    }
+
+    @Before
+    public void setUp() {
+        CameraFeed.show(card());
     }
 
     private DocumentVerificationActivity start(boolean grant, boolean review) {
@@ -138,17 +83,13 @@ public class DocumentVerificationActivityTest {
 
     private DocumentVerificationActivity start(boolean grant, boolean review, int documentType) {
         if (grant) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            grantCamera();
         }
         Bundle arguments = new Bundle();
         arguments.putInt(ExtraKey.DOCUMENT_TYPE.qualifiedName, documentType);
         arguments.putInt(ExtraKey.VERIFICATION_METHOD.qualifiedName, CaptureMode.FRONT.ordinal());
         arguments.putBoolean(ExtraKey.IS_SHOW_REVIEW_SCREEN.qualifiedName, review);
-        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), DocumentVerificationActivity.class)
-                .putExtra("liquid_function_arguments", arguments);
-        controller = Robolectric.buildActivity(DocumentVerificationActivity.class, intent).setup();
-        settle();
-        return controller.get();
+        return launch(DocumentVerificationActivity.class, arguments);
     }
 
     private DocumentCaptureFragment fragment() {
@@ -157,12 +98,7 @@ public class DocumentVerificationActivityTest {
 
     /** The display gives the preview its surface. */
     private void surfaceReady() {
-        DocumentCaptureFragment fragment = fragment();
-        SurfaceTexture surface = new SurfaceTexture(0);
-        fragment.textureView.setSurfaceTexture(surface);
-        TextureView.SurfaceTextureListener listener = fragment.textureView.getSurfaceTextureListener();
-        listener.onSurfaceTextureAvailable(surface, 320, 470);
-        settle();
+        showSurface(fragment().textureView);
     }
 
     /** A grey table with a white card on it, as the back camera (turned 90 degrees) sees it. */
@@ -175,41 +111,13 @@ public class DocumentVerificationActivityTest {
         return picture;
     }
 
-    private static void idle(Object thread) {
-        if (thread instanceof WorkerThread && ((WorkerThread) thread).thread != null) {
-            shadowOf(((WorkerThread) thread).thread.getLooper()).idle();
-        }
-    }
-
-    private void settle() {
-        for (int round = 0; round < 3; round++) {
-            for (Object[] group : new Object[][]{ProcessorRegistry.imageProcessors, ProcessorRegistry.imageProcessorsByIndex,
-                    ProcessorRegistry.networkMain, ProcessorRegistry.networkSub1, ProcessorRegistry.networkSub2}) {
-                for (Object thread : group) {
-                    idle(thread);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Camera frames, with time passing between them, until the condition holds. */
     private void framesUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            CameraFeed.deliverFrame();
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            settle();
-        }
+        pollUntil(done, 150, 10, CameraFeed::deliverFrame);
     }
 
     private VerificationState session() {
         return fragment().presenter.components.flow.state.state;
-    }
-
-    private boolean shown(String tag) {
-        FragmentManager fm = controller.get().getSupportFragmentManager();
-        return fm.findFragmentByTag(tag) != null;
     }
 
     @Test
