@@ -30,6 +30,8 @@ public class BasicInfoRecord {
     private final byte[] basicInfoSignature;
     private final byte[] basicInfoKey;
     private final byte[] myNumberHash;
+    /** The basic information AP's file (FF20 TLV) as read from the card. */
+    private byte[] basicInfoFile;
 
     public BasicInfoRecord(int resultCode, String message, byte[] nameRaw, byte[] name, byte[] nameBeforeBracket,
                            byte[] address, byte[] birthDate, byte[] sex, byte[] securityCode, byte[] photo,
@@ -59,6 +61,17 @@ public class BasicInfoRecord {
         this.myNumberHash = myNumberHash;
     }
 
+    /** A read that succeeded, with the basic information AP's file as read. */
+    public BasicInfoRecord(byte[] basicInfoFile, int resultCode, String message, byte[] nameRaw, byte[] name, byte[] nameBeforeBracket,
+                           byte[] address, byte[] birthDate, byte[] sex, byte[] securityCode, byte[] photo,
+                           byte[] faceSex, byte[] created, byte[] expirationDate, boolean multiLanguage,
+                           byte[] faceSignedData, byte[] faceSignature, byte[] faceKey, byte[] basicInfoData,
+                           byte[] basicInfoSignature, byte[] basicInfoKey, byte[] myNumberHash) {
+        this(resultCode, message, nameRaw, name, nameBeforeBracket, address, birthDate, sex, securityCode, photo, faceSex, created,
+                expirationDate, multiLanguage, faceSignedData, faceSignature, faceKey, basicInfoData, basicInfoSignature, basicInfoKey, myNumberHash);
+        this.basicInfoFile = basicInfoFile;
+    }
+
     public int getResultCode() {
         return resultCode;
     }
@@ -85,10 +98,10 @@ public class BasicInfoRecord {
         return photo == null ? null : CardUtils.decodeString(photo);
     }
 
-    // The basic information AP's signed data, as the SDK sends them to its server (the he chip
-    // screens): the data, its signature and the key, each as Base64.
+    // The basic information AP's file as read (TLV), its signature and the key, as the SDK sends
+    // them to its server (the he chip screens), each as Base64.
     public String getBasicInfoRawData() {
-        return basicInfoData == null ? null : CardUtils.decodeString(basicInfoData);
+        return basicInfoFile == null ? null : CardUtils.decodeString(basicInfoFile);
     }
 
     public String getBasicInfoSignature() {

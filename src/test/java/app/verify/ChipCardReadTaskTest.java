@@ -17,6 +17,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import app.mynumber.params.PinKey;
 import standin.card.DriverLicenseStandIn;
+import standin.card.MyNumberCardStandIn;
 import standin.card.ShadowIsoDep;
 import stubs.sdkserver.SdkServer;
 
@@ -105,5 +106,51 @@ public class ChipCardReadTaskTest {
         JSONObject body = applicant.chipData.get("/id_doc_photos/drivers_license_ic");
         assertEquals(android.util.Base64.encodeToString(licence.entriesFile, android.util.Base64.NO_WRAP), body.getString("entriesRawData"));
         assertEquals(licence.licenceNumber, ((EntriesCardData) data).idNumber);
+    }
+
+    @Test
+    public void theMyNumberCardReadGoesToTheServerAsTheCardHoldsIt() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CardPinSession session = CardPinSessionFactory.create(activity, null);
+        session.config = new StateHolder();
+        MyNumberCardStandIn card = new MyNumberCardStandIn().build();
+        session.chipApi.setIntent(ShadowIsoDep.tagIntent(card.card));
+        session.chipApi.verifyPin(PinKey.MYNUMBERCARD_CARDPRINTINFO_PIN, card.numberB());
+        Object[] outcome = new Object[2];
+        new FragmentResultTask(session, new ResultListener8() {
+            @Override
+            public void onSuccess(Object result) {
+                outcome[0] = result;
+            }
+
+            @Override
+            public void onError(ErrorDetail error) {
+                outcome[0] = error;
+            }
+        }).execute();
+        // As FragmentEventListener builds the request from the read.
+        app.velbebex.BasicInfoRecord read = (app.velbebex.BasicInfoRecord) outcome[0];
+        ChipApiRequest data = new ChipApiRequest(read.getBasicInfoRawData(), read.getBasicInfoSignature(), read.getBasicInfoKey(), null, read.getExpirationDate());
+
+        ServiceRequests requests = SdkFactory.getInstance(RuntimeEnvironment.getApplication());
+        requests.postAuthorization(new StringPair(server.baseUrl(), "token-1"), DocumentRequest.create(IdDocumentType.MY_NUMBER_CARD, CaptureMode.COMPLY_HE, false));
+        new SendChipDataTask(requests, new DatedCardData(data, 1)).onPayload(new CallbackForwarder(new ResultObserver2() {
+            @Override
+            public void onSuccess(Object result) {
+                outcome[1] = result;
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                outcome[1] = error;
+            }
+        }));
+        ApiOutcome result = (ApiOutcome) outcome[1];
+        assertEquals(201, result.statusCode);
+        assertEquals(card.name, result.data.name);
+        assertEquals(card.birthDate, result.data.birthDate);
+        assertEquals(card.address, result.data.address);
+        assertEquals(2, result.data.sex);
+        assertEquals(card.expiry, applicant.chipData.get("/id_doc_photos/my_number_card_ic").getString("expireDate"));
     }
 }

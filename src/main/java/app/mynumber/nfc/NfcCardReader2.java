@@ -236,7 +236,7 @@ public final class NfcCardReader2 {
                 String successMsg = ErrorCodes.MESSAGES.get(successCode).toString();
                 byte[] createdTimestamp = basicInfoFields.get("DF2A");
                 byte[] expiryTimestamp = basicInfoFields.get("DF27");
-                return new BasicInfoRecord(successCode, successMsg,
+                return new BasicInfoRecord(ef15Resp.data, successCode, successMsg,
                         certFields.get("DF22"), nameBytes, jaPart,
                         certFields.get("DF23"), certFields.get("DF24"), certFields.get("DF25"),
                         basicInfoFields.get("DF29"), basicInfoFields.get("DF25"),
