@@ -13,6 +13,7 @@ public abstract class FrameMapper {
     }
 
     public static CardData toFrameData(model.CardResult card, int type) {
-        return new ResidenceCardData(card.getSignature(), null, null, card.getCardInfoRawData(), 1, type);
+        // The chip data holds the ResidenceCardType (UNDETECTED, RESIDENCE_CARD, ...) as ordinal + 1.
+        return new ResidenceCardData(card.getSignature(), null, null, card.getCardInfoRawData(), 1, type + 1);
     }
 }

@@ -18,6 +18,7 @@ import javax.net.ssl.SSLSocketFactory;
 import app.mynumber.params.PinKey;
 import standin.card.DriverLicenseStandIn;
 import standin.card.MyNumberCardStandIn;
+import standin.card.ResidenceCardStandIn;
 import standin.card.ShadowIsoDep;
 import stubs.sdkserver.SdkServer;
 
@@ -152,5 +153,49 @@ public class ChipCardReadTaskTest {
         assertEquals(card.address, result.data.address);
         assertEquals(2, result.data.sex);
         assertEquals(card.expiry, applicant.chipData.get("/id_doc_photos/my_number_card_ic").getString("expireDate"));
+    }
+
+    @Test
+    public void theResidenceCardReadGoesToTheServerAsTheCardHoldsIt() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CardPinSession session = CardPinSessionFactory.create(activity, null);
+        session.config = new StateHolder();
+        ResidenceCardStandIn card = new ResidenceCardStandIn().build();
+        session.chipApi.setIntent(ShadowIsoDep.tagIntent(card));
+        session.requestPin(2, card.cardNumber);
+        Object[] outcome = new Object[2];
+        new ServiceResultTask(session, new ResultListener8() {
+            @Override
+            public void onSuccess(Object result) {
+                outcome[0] = result;
+            }
+
+            @Override
+            public void onError(ErrorDetail error) {
+                outcome[0] = error;
+            }
+        }).execute();
+        // As ServiceListener builds the request from the read.
+        CardData data = FrameMapper.toFrameData((model.CardResult) outcome[0], 1);
+
+        ServiceRequests requests = SdkFactory.getInstance(RuntimeEnvironment.getApplication());
+        requests.postAuthorization(new StringPair(server.baseUrl(), "token-1"), DocumentRequest.create(IdDocumentType.RESIDENCE_CARD, CaptureMode.COMPLY_HE, false));
+        new SendChipDataTask(requests, new FeatureHolder(data)).onPayload(new CallbackForwarder(new ResultObserver2() {
+            @Override
+            public void onSuccess(Object result) {
+                outcome[1] = result;
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                outcome[1] = error;
+            }
+        }));
+        ApiOutcome result = (ApiOutcome) outcome[1];
+        assertEquals(201, result.statusCode);
+        JSONObject body = applicant.chipData.get("/id_doc_photos/residence_card_ic");
+        assertEquals(android.util.Base64.encodeToString(card.photo, android.util.Base64.NO_WRAP), body.getString("residenceCardRawData"));
+        assertEquals(android.util.Base64.encodeToString(card.signature, android.util.Base64.NO_WRAP), body.getString("signature"));
+        assertEquals("1", body.getString("type"));
     }
 }
