@@ -41,25 +41,15 @@ public enum DialogType {
      * have none.
      */
     public static DialogType resolve(ChipSessionState state) {
-        ApduRequest error = state.errorInfo;
-        if (error == null || error.session == null) {
-            return null;
-        }
-        switch (error.session) {
-            case NETWORK_ERROR:
-                return NETWORK_ERROR;
-            case IC_CHIP_PIN_INVALID:
-                return CHIP_PIN_INVALID;
-            default:
-                return null;
-        }
+        return resolve(state.errorInfo);
     }
 
-    /**
-     * The same for the he chip flow's state (CardReadPresenter.renderCardState).
-     */
+    /** The same for the he chip flow's state (CardReadPresenter.renderCardState). */
     public static DialogType resolve(FlowState state) {
-        ApduRequest error = state.primaryError;
+        return resolve(state.primaryError);
+    }
+
+    private static DialogType resolve(ApduRequest error) {
         if (error == null || error.session == null) {
             return null;
         }

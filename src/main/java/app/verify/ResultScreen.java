@@ -5,27 +5,15 @@ package app.verify;
  */
 public abstract class ResultScreen {
     public static ErrorType resolve(ChipSessionState state) {
-        ApduRequest error = state.errorInfo;
-        if (error == null || error.session == null) {
-            return ErrorType.ERROR;
-        }
-        switch (error.session) {
-            case SERVICE_UNAVAILABLE:
-            case MAINTENANCE:
-            case MAINTENANCE_INVALID_BODY:
-                return ErrorType.MAINTENANCE;
-            case TOKEN_EXPIRED:
-                return ErrorType.TOKEN_EXPIRED;
-            default:
-                return ErrorType.ERROR;
-        }
+        return resolve(state.errorInfo);
     }
 
-    /**
-     * The same for the he chip flow's state (CardReadPresenter.renderCardState).
-     */
+    /** The same for the he chip flow's state (CardReadPresenter.renderCardState). */
     public static ErrorType resolve(FlowState state) {
-        ApduRequest error = state.primaryError;
+        return resolve(state.primaryError);
+    }
+
+    private static ErrorType resolve(ApduRequest error) {
         if (error == null || error.session == null) {
             return ErrorType.ERROR;
         }
