@@ -1,19 +1,9 @@
 package app.verify;
 
-/** The back side's step after each frame: its state, and the vibration and side tracker of a taken side. */
-public final class DocumentSideReporter {
-    public final VerificationStateHandler2 stateHolder;
-    public final StoreHolder settings;
-    public final HapticFeedback vibration;
-    public final SideTracker sideTracker;
-    public final ErrorReporter reporter;
-
+/** The back side's step after each frame: the same parts as the diagonal side's (SideReporter). */
+public final class DocumentSideReporter extends SideReporter {
     public DocumentSideReporter(VerificationStateHandler2 stateHolder, StoreHolder settings, HapticFeedback vibration,
             SideTracker sideTracker, ErrorReporter reporter) {
-        this.stateHolder = stateHolder;
-        this.settings = settings;
-        this.vibration = vibration;
-        this.sideTracker = sideTracker;
-        this.reporter = reporter;
+        super(stateHolder, settings, vibration, sideTracker, reporter);
     }
 }

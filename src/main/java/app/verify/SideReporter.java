@@ -1,7 +1,10 @@
 package app.verify;
 
-/** The diagonal side's step after each frame: its state, and the vibration and side tracker of a taken side. */
-public final class SideReporter {
+/**
+ * The diagonal side's step after each frame: its state, and the vibration and side tracker of a taken side.
+ * The back side's (DocumentSideReporter) holds the same.
+ */
+public class SideReporter {
     public final VerificationStateHandler2 stateHolder;
     public final StoreHolder settings;
     public final HapticFeedback vibration;
