@@ -37,6 +37,51 @@ public class ChipCardReadTaskTest {
     private SdkServer.Applicant applicant;
     private SSLSocketFactory sockets;
 
+    /** What the read tasks hand on: the read card, or the ErrorDetail of a failed read. */
+    private final Object[] outcome = new Object[1];
+    private final ResultListener8 listener = new ResultListener8() {
+        @Override
+        public void onSuccess(Object result) {
+            outcome[0] = result;
+        }
+
+        @Override
+        public void onError(ErrorDetail error) {
+            outcome[0] = error;
+        }
+    };
+
+    private static CardPinSession newSession() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CardPinSession session = CardPinSessionFactory.create(activity, null);
+        session.config = new StateHolder();
+        return session;
+    }
+
+    private Object read(VerificationStep task) {
+        task.execute();
+        return outcome[0];
+    }
+
+    /** Sends the chip data as the he screens do, after the document was opened for the type. */
+    private Object send(IdDocumentType type, FeatureHolder data) throws Exception {
+        ServiceRequests requests = SdkFactory.getInstance(RuntimeEnvironment.getApplication());
+        requests.postAuthorization(new StringPair(server.baseUrl(), "token-1"), DocumentRequest.create(type, CaptureMode.COMPLY_HE, false));
+        Object[] sent = new Object[1];
+        new SendChipDataTask(requests, data).onPayload(new CallbackForwarder(new ResultObserver2() {
+            @Override
+            public void onSuccess(Object result) {
+                sent[0] = result;
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                sent[0] = error;
+            }
+        }));
+        return sent[0];
+    }
+
     @Before
     public void setUp() throws Exception {
         sockets = HttpsURLConnection.getDefaultSSLSocketFactory();
@@ -53,52 +98,22 @@ public class ChipCardReadTaskTest {
 
     @Test
     public void aWrongPinGivesTheTriesLeftAndTheLicenceReadGoesToTheServer() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CardPinSession session = CardPinSessionFactory.create(activity, null);
-        session.config = new StateHolder();
+        CardPinSession session = newSession();
         DriverLicenseStandIn licence = new DriverLicenseStandIn().build();
         session.chipApi.setIntent(ShadowIsoDep.tagIntent(licence.card));
-        Object[] outcome = new Object[1];
-        ResultListener8 listener = new ResultListener8() {
-            @Override
-            public void onSuccess(Object result) {
-                outcome[0] = result;
-            }
-
-            @Override
-            public void onError(ErrorDetail error) {
-                outcome[0] = error;
-            }
-        };
 
         session.chipApi.verifyPin(PinKey.DRIVERLICENSE_PIN1, licence.pin1);
         session.chipApi.verifyPin(PinKey.DRIVERLICENSE_PIN2, "0000");
-        new ResultTask(session, listener).execute();
-        ErrorDetail wrongPin = (ErrorDetail) outcome[0];
+        ErrorDetail wrongPin = (ErrorDetail) read(new ResultTask(session, listener));
         assertEquals(ErrorCode.IC_CHIP_PIN_INVALID.ordinal(), wrongPin.errorCode);
         assertEquals(2, wrongPin.subCode);
 
         // The card library forgets the PINs after a read: both are given again, as the screen does.
         session.chipApi.verifyPin(PinKey.DRIVERLICENSE_PIN1, licence.pin1);
         session.chipApi.verifyPin(PinKey.DRIVERLICENSE_PIN2, licence.pin2);
-        new ResultTask(session, listener).execute();
-        CardData data = FrameMapper.toRequest((app.cardinfo.CardResult) outcome[0]);
+        CardData data = FrameMapper.toRequest((app.cardinfo.CardResult) read(new ResultTask(session, listener)));
 
-        ServiceRequests requests = SdkFactory.getInstance(RuntimeEnvironment.getApplication());
-        requests.postAuthorization(new StringPair(server.baseUrl(), "token-1"), DocumentRequest.create(IdDocumentType.DRIVER_LICENSE, CaptureMode.COMPLY_HE, false));
-        Object[] sent = new Object[1];
-        new SendChipDataTask(requests, new FeatureHolder(data)).onPayload(new CallbackForwarder(new ResultObserver2() {
-            @Override
-            public void onSuccess(Object result) {
-                sent[0] = result;
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                sent[0] = error;
-            }
-        }));
-        ApiOutcome result = (ApiOutcome) sent[0];
+        ApiOutcome result = (ApiOutcome) send(IdDocumentType.DRIVER_LICENSE, new FeatureHolder(data));
         assertEquals(201, result.statusCode);
         assertNull(result.session);
         assertEquals(licence.birthDate, result.data.birthDate);
@@ -111,42 +126,15 @@ public class ChipCardReadTaskTest {
 
     @Test
     public void theMyNumberCardReadGoesToTheServerAsTheCardHoldsIt() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CardPinSession session = CardPinSessionFactory.create(activity, null);
-        session.config = new StateHolder();
+        CardPinSession session = newSession();
         MyNumberCardStandIn card = new MyNumberCardStandIn().build();
         session.chipApi.setIntent(ShadowIsoDep.tagIntent(card.card));
         session.chipApi.verifyPin(PinKey.MYNUMBERCARD_CARDPRINTINFO_PIN, card.numberB());
-        Object[] outcome = new Object[2];
-        new FragmentResultTask(session, new ResultListener8() {
-            @Override
-            public void onSuccess(Object result) {
-                outcome[0] = result;
-            }
-
-            @Override
-            public void onError(ErrorDetail error) {
-                outcome[0] = error;
-            }
-        }).execute();
         // As FragmentEventListener builds the request from the read.
-        app.velbebex.BasicInfoRecord read = (app.velbebex.BasicInfoRecord) outcome[0];
-        ChipApiRequest data = new ChipApiRequest(read.getBasicInfoRawData(), read.getBasicInfoSignature(), read.getBasicInfoKey(), null, read.getExpirationDate());
+        app.velbebex.BasicInfoRecord record = (app.velbebex.BasicInfoRecord) read(new FragmentResultTask(session, listener));
+        ChipApiRequest data = new ChipApiRequest(record.getBasicInfoRawData(), record.getBasicInfoSignature(), record.getBasicInfoKey(), null, record.getExpirationDate());
 
-        ServiceRequests requests = SdkFactory.getInstance(RuntimeEnvironment.getApplication());
-        requests.postAuthorization(new StringPair(server.baseUrl(), "token-1"), DocumentRequest.create(IdDocumentType.MY_NUMBER_CARD, CaptureMode.COMPLY_HE, false));
-        new SendChipDataTask(requests, new DatedCardData(data, 1)).onPayload(new CallbackForwarder(new ResultObserver2() {
-            @Override
-            public void onSuccess(Object result) {
-                outcome[1] = result;
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                outcome[1] = error;
-            }
-        }));
-        ApiOutcome result = (ApiOutcome) outcome[1];
+        ApiOutcome result = (ApiOutcome) send(IdDocumentType.MY_NUMBER_CARD, new DatedCardData(data, 1));
         assertEquals(201, result.statusCode);
         assertEquals(card.name, result.data.name);
         assertEquals(card.birthDate, result.data.birthDate);
@@ -157,41 +145,14 @@ public class ChipCardReadTaskTest {
 
     @Test
     public void theResidenceCardReadGoesToTheServerAsTheCardHoldsIt() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CardPinSession session = CardPinSessionFactory.create(activity, null);
-        session.config = new StateHolder();
+        CardPinSession session = newSession();
         ResidenceCardStandIn card = new ResidenceCardStandIn().build();
         session.chipApi.setIntent(ShadowIsoDep.tagIntent(card));
         session.requestPin(2, card.cardNumber);
-        Object[] outcome = new Object[2];
-        new ServiceResultTask(session, new ResultListener8() {
-            @Override
-            public void onSuccess(Object result) {
-                outcome[0] = result;
-            }
-
-            @Override
-            public void onError(ErrorDetail error) {
-                outcome[0] = error;
-            }
-        }).execute();
         // As ServiceListener builds the request from the read.
-        CardData data = FrameMapper.toFrameData((model.CardResult) outcome[0], 1);
+        CardData data = FrameMapper.toFrameData((model.CardResult) read(new ServiceResultTask(session, listener)), 1);
 
-        ServiceRequests requests = SdkFactory.getInstance(RuntimeEnvironment.getApplication());
-        requests.postAuthorization(new StringPair(server.baseUrl(), "token-1"), DocumentRequest.create(IdDocumentType.RESIDENCE_CARD, CaptureMode.COMPLY_HE, false));
-        new SendChipDataTask(requests, new FeatureHolder(data)).onPayload(new CallbackForwarder(new ResultObserver2() {
-            @Override
-            public void onSuccess(Object result) {
-                outcome[1] = result;
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                outcome[1] = error;
-            }
-        }));
-        ApiOutcome result = (ApiOutcome) outcome[1];
+        ApiOutcome result = (ApiOutcome) send(IdDocumentType.RESIDENCE_CARD, new FeatureHolder(data));
         assertEquals(201, result.statusCode);
         JSONObject body = applicant.chipData.get("/id_doc_photos/residence_card_ic");
         assertEquals(android.util.Base64.encodeToString(card.photo, android.util.Base64.NO_WRAP), body.getString("residenceCardRawData"));

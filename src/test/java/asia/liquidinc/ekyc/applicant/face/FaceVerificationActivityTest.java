@@ -249,14 +249,20 @@ public class FaceVerificationActivityTest extends CameraFlowTestBase<FaceVerific
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    @Test
-    public void aFailedUploadShowsTheRestartDialogWhoseRestartTakesTheFaceAgain() throws Exception {
+    /** The server is in maintenance while the face is taken: its upload fails. */
+    private FaceVerificationActivity takeTheFaceDuringMaintenance() throws Exception {
         server.maintenance = new String[]{"2026-12-16T01:00:00Z", "2026-12-16T03:00:00Z", "Scheduled maintenance", "Back soon"};
         FaceVerificationActivity activity = start(FaceVerificationType.SELFIE, true);
         surfaceReady();
         for (int i = 0; i < 4; i++) {
             frame(face(340, 0));
         }
+        return activity;
+    }
+
+    @Test
+    public void aFailedUploadShowsTheRestartDialogWhoseRestartTakesTheFaceAgain() throws Exception {
+        FaceVerificationActivity activity = takeTheFaceDuringMaintenance();
         DialogFragment restart = awaitDialog("face.ui.FaceRestartDialogFragment");
         assertFalse(activity.isFinishing());
         assertFalse(server.faceRequests.containsKey(applicant));
@@ -275,12 +281,7 @@ public class FaceVerificationActivityTest extends CameraFlowTestBase<FaceVerific
 
     @Test
     public void quittingFromTheRestartDialogEndsTheScreenWithoutAResult() throws Exception {
-        server.maintenance = new String[]{"2026-12-16T01:00:00Z", "2026-12-16T03:00:00Z", "Scheduled maintenance", "Back soon"};
-        FaceVerificationActivity activity = start(FaceVerificationType.SELFIE, true);
-        surfaceReady();
-        for (int i = 0; i < 4; i++) {
-            frame(face(340, 0));
-        }
+        FaceVerificationActivity activity = takeTheFaceDuringMaintenance();
         DialogFragment restart = awaitDialog("face.ui.FaceRestartDialogFragment");
         restart.getDialog().findViewById(ViewIds.dialogNegativeButton).performClick();
         awaitFinish(activity);
