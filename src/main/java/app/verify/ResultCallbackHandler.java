@@ -20,7 +20,7 @@ public final class ResultCallbackHandler implements ResultObserver2 {
         owner.reporter.onStepFailure(mappedError, throwable);
 
         final CardReadPresenter presenter = owner.holder.primaryImage;
-        presenter.pendingView.hide();
+        presenter.pendingView.onProgressFinished();
         final FlowState cardReadStateHolder = presenter.model.camera.presenter.state;
         presenter.renderCardState(cardReadStateHolder);
     }
@@ -35,14 +35,14 @@ public final class ResultCallbackHandler implements ResultObserver2 {
         if (errorCode != null) {
             owner.reporter.onStepSuccess(errorCode);
             final CardReadPresenter presenter = owner.holder.primaryImage;
-            presenter.pendingView.hide();
+            presenter.pendingView.onProgressFinished();
             final FlowState cardReadStateHolder = presenter.model.camera.presenter.state;
             presenter.renderCardState(cardReadStateHolder);
         } else {
             final CardReadPresenter presenter = owner.holder.primaryImage;
             // With no error code the pending view is hidden and shown again, leaving it visible.
-            presenter.pendingView.hide();
-            presenter.pendingView.show();
+            presenter.pendingView.onProgressFinished();
+            presenter.pendingView.onProgressStarted();
         }
     }
 }
