@@ -17,7 +17,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
     @Override
     public final void handleOnBackPressed() {
         ChipStatusHandler handler = host.presenter;
-        FlowState state = handler.components.backStore.owner.flowState;
+        FlowState state = handler.components.backStore.owner.state;
         // Back does nothing when the flow already holds an error, when it is at stage 0, or when
         // there is no previous step.
         if (state.primaryError == null) {
@@ -26,11 +26,11 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 if (state.policy.previousIndex(currentStage) != 0) {
                     // Resets capture to status 1 with zero attempts and failures, and flags a
                     // reset, so the capture screen starts over.
-                    handler.components.captureStore.owner.flowState.captureState.status = 1;
-                    handler.components.captureStore.owner.flowState.captureState.attempts = 0;
-                    handler.components.captureStore.owner.flowState.captureState.failures = 0;
-                    handler.components.captureStore.owner.flowState.captureState.resetRequested = true;
-                    FlowState result = handler.components.stageStore.owner.flowState;
+                    handler.components.captureStore.owner.state.retryCounter.cardCaptureFlow = 1;
+                    handler.components.captureStore.owner.state.retryCounter.cardDetectionStatus = 0;
+                    handler.components.captureStore.owner.state.retryCounter.stableCounter = 0;
+                    handler.components.captureStore.owner.state.retryCounter.enabled = true;
+                    FlowState result = handler.components.stageStore.owner.state;
                     if (result.primaryError == null) {
                         // nextStage moves one step back only when the mode ordinal is 2. A
                         // previous step of 0 leaves it unchanged.

@@ -15,7 +15,7 @@ public final class ChipCaptureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ChipStatusHandler presenter = this.fragment.presenter;
-        FlowState flow = presenter.components.flowStore.holder.value;
+        FlowState flow = presenter.components.backStore.owner.state;
         // The click is ignored while a primary error is set, or when the resolved step or
         // policy.next gives 0.
         if (flow.primaryError != null) return;
@@ -24,14 +24,14 @@ public final class ChipCaptureClickListener implements View.OnClickListener {
             return;
         }
         ChipComponents components = presenter.components;
-        CardCaptureState captureState = components.captureStore.holder.value.cardCapture;
+        CardCaptureState captureState = components.captureStore.owner.state.retryCounter;
         // Restarts card capture: flow set to 1, detection status and stable counter cleared,
         // capture enabled.
         captureState.cardCaptureFlow = 1;
         captureState.cardDetectionStatus = 0;
         captureState.stableCounter = 0;
         captureState.enabled = true;
-        FlowState flow2 = components.nextFlowStore.holder.value;
+        FlowState flow2 = components.stageStore.owner.state;
         // The second flow advances only at stage ordinal 2 with no error. A next stage of 0 keeps
         // the current one.
         if (flow2.primaryError == null
@@ -44,7 +44,7 @@ public final class ChipCaptureClickListener implements View.OnClickListener {
         // finished is set before the capture result is posted to the activity.
         presenter.finished = true;
         ChipCommandMarker activity = presenter.activity;
-        ChipScreen captureType = ChipScreen.CAPTURE;
+        RouteModel captureType = RouteModel.CAPTURE;
         ((ChipVerificationActivity) activity).postReadResult(captureType);
     }
 }

@@ -1,14 +1,14 @@
 package app.verify;
 
-public final class ChipLayoutUpdater implements UiAction {
+public final class ChipLayoutUpdater implements VerificationStep {
 
-    public final StatusCodeHandler owner;
+    public final ChipStatusHandler owner;
     public final int left;
     public final int top;
     public final int right;
     public final int bottom;
 
-    public ChipLayoutUpdater(StatusCodeHandler statusCodeHandler, int i10, int i11, int i12, int i13) {
+    public ChipLayoutUpdater(ChipStatusHandler statusCodeHandler, int i10, int i11, int i12, int i13) {
         this.owner = statusCodeHandler;
         this.left = i10;
         this.top = i11;
@@ -21,13 +21,13 @@ public final class ChipLayoutUpdater implements UiAction {
      */
     @Override
     public final void execute() {
-        FlowStateHolder page = this.owner.session.frameState;
+        ApiPair page = this.owner.components.apiPair;
         int left = this.left;
         int top = this.top;
         int right = this.right;
         int bottom = this.bottom;
 
-        ChipLayoutState state = page.layoutState;
+        ChipLayoutState state = page.request;
         // Throws NullPointerException when layoutState is null, before any rect is written.
         state.getClass();
         state.rect1 = new CropRectData(left, top, right, bottom);

@@ -85,7 +85,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         synchronized (controller) {
             controller.closing = true;
         }
-        FlowState state = components.refs.primary.flow;
+        FlowState state = components.refs.primary.state;
         CardKind cardPart = CardKind.DRIVER_LICENSE_FRONT;
         // The back-side guide is switched only in phase 5, and only for source ordinals 2 and 19.
         // Anything else posts nothing.
@@ -105,9 +105,9 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             cardPart = null;
         }
         if (cardPart != null) {
-            CardPartUpdater partUpdater = cameraView.cardPartUpdater;
-            partUpdater.target = cameraView.guideView;
-            partUpdater.cardKind = cardPart;
+            DocumentHeaderUpdater partUpdater = cameraView.viewModel;
+            partUpdater.headerView = cameraView.headerView;
+            partUpdater.state = cardPart;
             Activity partHost = cameraView.getActivity();
             // A detached fragment has no activity. The UI update is then dropped, not queued.
             if (partHost != null) {
@@ -203,10 +203,10 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             CardTypeUpdater typeUpdater = new CardTypeUpdater(doctype3, scanType);
             FragmentActivity typeHost = doctype3.getActivity();
             if (typeHost != null) {
-                typeHost.runOnUiThread(new ActivityBoundTask(typeUpdater, typeHost));
+                typeHost.runOnUiThread(new UiThreadTask(typeUpdater, typeHost));
             }
         }
-        CropRectData auxRect = components.cropProvider.source.get().guideRect;
+        CropRectData auxRect = components.cropProvider.source.currentGeometry().guideRect;
         // The overlay rectangle is applied only in phase 4, and only once an aux rect exists.
         if (auxRect != null && state.retryCounter.cardCaptureFlow == 4) {
             RectF rect = auxRect.toRectF();
@@ -225,41 +225,41 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 break;
             case 10:
                 Camera2Controller camera = ((DocumentCaptureFragment2) outputCtl).cameraController;
-                camera.stopPreview();
-                camera.ignoringRequests = true;
-                camera.overlay.clear();
-                camera.maskView.clear();
+                camera.closeCamera();
+                camera.paused = true;
+                camera.backgroundThread.stop();
+                camera.settingsHolder.onStarted();
                 cameraView = (DocumentCaptureFragment2) outputCtl;
-                Bitmap captured = components.bitmapHolder.store.capture.frame.bitmap;
+                Bitmap captured = components.bitmapHolder.store.paths.output.bitmap;
                 cameraView.showCapturedImage(captured);
                 break;
             default:
-                if (state.needsClear) {
+                if (state.quitRequested) {
                     cameraView = (DocumentCaptureFragment2) outputCtl;
                     cameraView.onClear();
-                    state.needsClear = false;
+                    state.quitRequested = false;
                 }
         }
         // Each primary error produces at most one dialog, because it is marked handled right after
         // being shown. A state-specific dialog wins. Otherwise a generic result dialog carries the
         // error's message and details.
-        if (!state.suppressErrors) {
+        if (!state.locked) {
             ApduRequest realMsg = state.primaryError;
             if (realMsg != null && !realMsg.cancelled) {
-                DialogType dialogPart = DialogType.fromState(state);
+                DialogType dialogPart = DialogType.resolve(state);
                 if (dialogPart != null) {
                     DocumentCaptureFragment2 outputCtl2 = (DocumentCaptureFragment2) outputCtl;
                     outputCtl2.getClass();
                     FragmentLauncher.showDialogDelayed(outputCtl2, new DialogLauncher4(dialogPart));
                 } else {
-                    ErrorType state2 = ErrorType.fromState(state);
+                    ErrorType state2 = ResultScreen.resolve(state);
                     state2.title = realMsg.name;
                     state2.message = realMsg.description;
                     DocumentCaptureFragment2 outputCtl3 = (DocumentCaptureFragment2) outputCtl;
                     outputCtl3.getClass();
                     FragmentLauncher.showDialogOnUiThread(outputCtl3, new DialogPresenterImpl(state2));
                 }
-                ((DocumentCaptureFragment2) outputCtl).presenter.components.stateRefs.primary.flow.primaryError.cancelled = true;
+                ((DocumentCaptureFragment2) outputCtl).presenter.components.refs.primary.state.primaryError.cancelled = true;
             }
         }
         // In phase 8 the issue code picks the hint: 5 is dark, 6 is lighting, 7 is blur, and any
@@ -290,14 +290,14 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         }
 
         if (state.resolveStep() == 9) {
-            ImageCaptureSession cropMgr = (ImageCaptureSession) components.contextBundle;
+            CacheUseCase cropMgr = components.contextBundle;
             Integer top = null;
-            FlowState defState = cropMgr.session.flow;
+            FlowState defState = cropMgr.session.state;
             // The guide's top margin moves only when capture is enabled, the policy allows it, the
             // next stage is 9 and the phase is 2.
-            if (defState.captureEnabled && defState.policy.isEnabled() && defState.nextStage == 9 && defState.retryCounter.cardCaptureFlow == 2) {
+            if (defState.retryCounter.enabled && defState.policy.isEnabled() && defState.nextStage == 9 && defState.retryCounter.cardCaptureFlow == 2) {
                 cropMgr.state.getClass();
-                ImageRegion regInfo = cropMgr.storage.get();
+                ImageRegion regInfo = cropMgr.storage.region();
                 if (regInfo.isUnset()) {
                     cropMgr.state.getClass();
                 } else {
@@ -334,7 +334,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                         case 9:
                             // Modes 6 to 9 use a stored fixed offset instead of a random one. Any
                             // other mode throws.
-                            offset = cropMgr.storage.get().defaultMargin;
+                            offset = cropMgr.storage.region().defaultMargin;
                             break;
                         default:
                             throw new IllegalStateException("Unexpected value: " + defState.captureMode.label);
@@ -356,7 +356,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             }
 
             CropPipeline cropOpt = components.cropPipeline;
-            FlowState state2 = cropOpt.flowHolder.flow;
+            FlowState state2 = cropOpt.flowHolder.state;
             // The crop is taken only after the capture counter reports finished, and it is stored
             // only when a crop rect exists.
             if (state2.retryCounter.isCaptureFinished()) {
@@ -364,7 +364,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 FrameQueue frame = frameData;
                 RotatableBitmap cropData = concurrentMgr.decodeFrame(frame);
                 concurrentMgr.correctOrientation(cropData);
-                CropGeometry calcData = cropOpt.geometry.get();
+                CropGeometry calcData = cropOpt.geometry.currentGeometry();
                 CropGeometry detailData = calcData;
                 int offset = detailData.previewWidth;
                 // This maps frame coordinates to bitmap pixels. A 1920-wide bitmap with a
@@ -373,12 +373,12 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 CropRectData trimRect = calcData.cropRect;
                 if (trimRect != null) {
                     RotatableBitmap result = cropOpt.rotator.cropFrame(cropData, scaleVal, trimRect);
-                    cropOpt.imageSet.images.second.put(result.bitmap, 0);
-                    cropOpt.scaler.owner.getClass();
+                    cropOpt.imageSet.paths.second.setBitmap(result.bitmap, 0);
+                    cropOpt.scaler.config.getClass();
                     // Scales the crop to 300 pixels wide. A 900-wide crop gives about 0.333.
                     float scaleVal2 = 300 / (result.bitmap.getWidth() * 1.0F);
                     RotatableBitmap scaled = cropOpt.rotator.scaleFrame(result, scaleVal2);
-                    cropOpt.imageSet.images.third.put(scaled.bitmap, 0);
+                    cropOpt.imageSet.paths.third.setBitmap(scaled.bitmap, 0);
                     ResultHolder2 holder = cropOpt.holder;
                     CropGeometry trimData = calcData;
                     holder.results.trimResult = result;
@@ -392,23 +392,23 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 }
             }
 
-            ScreenDependencies cardBeep = components.screenDeps;
+            SessionUseCase cardBeep = components.screenDeps;
             FlowState state3 = cardBeep.presenter.state;
             if (state3.retryCounter.isCaptureFinished()) {
                 CaptureSide beepSide = CaptureSide.BACK;
                 cardBeep.dataSource.config.getClass();
                 // After capture, the back side's detection result is fed back into the retry
                 // counter.
-                int detection = cardBeep.settings.checkByType(beepSide, cardBeep.navigator.result);
+                int detection = cardBeep.settings.checkByType(beepSide, cardBeep.navigator.results);
                 cardBeep.presenter.state.retryCounter.updateDetectionStatus(detection);
             }
-            ResultBundle execution = components.resultBundle;
+            ScheduleUseCase execution = components.resultBundle;
             if (execution.result.state.retryCounter.cardCaptureFlow == 11) {
-                execution.callbacks.listener.setCompleted(true);
+                execution.callbacks.paths.route(true);
             }
-            CaptureCoordinator backCtx = components.coordinator;
-            CardCaptureState tracker = backCtx.flowRef.flow.retryCounter;
-            backCtx.settings.owner.getClass();
+            DeviceUseCase backCtx = components.coordinator;
+            CardCaptureState tracker = backCtx.flowRef.state.retryCounter;
+            backCtx.settings.config.getClass();
             int iconStyle = StateMapper.toCategory(tracker.cardCaptureFlow);
             CardCaptureState retryState = tracker;
             // Phase category 4 sends event 73. Category 7, once ready, moves to phase 9 and sends
@@ -422,8 +422,8 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 case 7:
                     if (retryState.isCardDetected()) {
                         retryState.cardCaptureFlow = 9;
-                        if (retryState.pendingNotice) {
-                            retryState.pendingNotice = false;
+                        if (retryState.enabled) {
+                            retryState.enabled = false;
                             ((AnalyticsReporter) backCtx.reporter).logEvent(new EventPayload(SessionInfoFactory.createInfo(backCtx.session, "75").toString(), new ArrayList<>()));
                             break;
                         }
@@ -431,14 +431,14 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                     break;
                 case 10:
                     CaptureSide partSel = CaptureSide.BACK;
-                    if (backCtx.sides.isActive(partSel)) {
+                    if (backCtx.sides.needsFeedback(partSel)) {
                         ((HapticFeedback) backCtx.haptics).vibrateShort();
-                        backCtx.sides.register(partSel);
+                        backCtx.sides.markFeedbackGiven(partSel);
                         ((AnalyticsReporter) backCtx.reporter).logEvent(new EventPayload(SessionInfoFactory.createInfo(backCtx.session, "76").toString(), new ArrayList<>()));
                         break;
-                    } else if (backCtx.sides.hasPending(partSel)) {
-                        backCtx.sides.pending.remove(partSel);
-                        backCtx.flowRef.flow.retryCounter.reset();
+                    } else if (backCtx.sides.isPending(partSel)) {
+                        backCtx.sides.pendingSides.remove(partSel);
+                        backCtx.flowRef.state.retryCounter.advanceCaptureFlow();
                         break;
                     }
                     break;
@@ -456,15 +456,15 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                     break;
             }
 
-            SessionRouter app = components.sessionRouter;
-            FlowState state4 = app.flowRef.flow;
+            ChipStatusHolder app = components.sessionRouter;
+            FlowState state4 = app.presenter.state;
             // Phase 12 uploads the captured back-lens frame. Attempts are set to 2 before the
             // upload starts.
             if (state4.retryCounter.cardCaptureFlow == 12) {
-                RotatableBitmap chipData = app.captureStore.capture.frame;
+                RotatableBitmap chipData = app.captureStore.paths.output;
                 int confirmPer = 2;
                 state4.attempts = confirmPer;
-                app.client.upload(LensFacing.BACK, chipData, app.context, app.options).subscribe(new ChipStatusCallback(app));
+                app.client.uploadImageWithRetry(LensFacing.BACK, chipData, app.context, app.options).subscribe(new ChipStatusCallback(app));
             }
         }
         // Stage category 3 shows progress and starts the scan. Category 6 hides progress and
@@ -473,7 +473,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             case 3:
                 cameraView = (DocumentCaptureFragment2) outputCtl;
                 cameraView.showProgressOnUiThread();
-                components.scanLifecycle.startScan();
+                components.scanLifecycle.start();
                 break;
             case 6:
                 ((DocumentCaptureFragment2) outputCtl).hideProgressOnUiThread();
@@ -481,12 +481,12 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 break;
             case 4:
                 StreamBuffer verTracker = components.streamBuffer;
-                verTracker.client.compare(verTracker.first, verTracker.second).subscribe(new CompareResultCallback(verTracker));
+                verTracker.client.requestWithRetry(verTracker.network, verTracker.compute).subscribe(new CompareResultCallback(verTracker));
                 break;
             default:
         }
-        PresenterRef intentSender = components.presenterRef;
-        FlowState readyState = intentSender.presenter.state;
+        RestoreStateUseCase intentSender = components.refs;
+        FlowState readyState = intentSender.primary.state;
         // The flow advances only with no pending error and when the policy allows it. Stage 2
         // advances only toward next-stage categories 8 or 10, while stages 3 to 6 always advance.
         if (readyState.primaryError == null && readyState.policy.isEnabled()) {
@@ -513,7 +513,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         outputCtl.getClass();
         cameraView = (DocumentCaptureFragment2) outputCtl;
         // Every frame that passes the finished check ends with a view refresh.
-        cameraView.updateViews();
+        cameraView.disableCaptureFlag();
     }
 
     /**
@@ -533,10 +533,10 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
      * dialog for the same error.
      */
     public final void reportResult(ErrorType state) {
-        components.statusReporter.report(state.code);
+        components.cancelReason.execute(state.code);
         DocumentCaptureFragment2 cameraCtl = (DocumentCaptureFragment2) view;
         cameraCtl.getClass();
         FragmentLauncher.showDialogOnUiThread(cameraCtl, new DialogPresenterImpl(state));
-        cameraCtl.presenter.components.stateRefs.primary.flow.primaryError.cancelled = true;
+        cameraCtl.presenter.components.refs.primary.state.primaryError.cancelled = true;
     }
 }

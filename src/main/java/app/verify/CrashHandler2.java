@@ -17,12 +17,12 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
         thread.toString();
         t.toString();
 
-        ErrorHandlerHost errorHandler = this.fragment.errorHandler;
+        ChipStatusHandler errorHandler = this.fragment.presenter;
         Objects.toString(thread);
         Objects.toString(t);
 
-        ((AnalyticsReporter) errorHandler.reporter).logError("UncaughtException", t);
-        errorHandler.finishWith(ErrorKind.ERROR);
-        Thread.setDefaultUncaughtExceptionHandler(this.fragment.previousHandler);
+        ((AnalyticsReporter) errorHandler.reporter).logException("UncaughtException", t);
+        errorHandler.reportResult(ErrorType.ERROR);
+        Thread.setDefaultUncaughtExceptionHandler(this.fragment.defaultExceptionHandler);
     }
 }

@@ -19,8 +19,8 @@ public final class CropRegionUpdate implements VerificationStep {
     public final void execute() {
         // The region is stored before the reader starts, so the reader sees it. If progress is not
         // ready, only the region changes.
-        this.owner.components.scanResults.holder.region = new CropRegion(this.left, this.top, this.right, this.bottom);
-        if (this.owner.components.stateHolder.controller.tracker.progress.isReady()) {
+        this.owner.components.cropProvider.source.rect2 = new CropRectData(this.left, this.top, this.right, this.bottom);
+        if (this.owner.components.cardReader.presenter.state.retryCounter.isWaitingForCapture()) {
             this.owner.components.cardReader.start();
         }
     }

@@ -25,8 +25,8 @@ public final class DeferredIntAssigner implements VerificationStep {
     public void execute() {
         // The holder is looked up at execute time, so a replaced resourceHolder is the one
         // written.
-        MaintenanceManager holder = owner.components.resourceHolder;
+        WriteResultUseCase holder = owner.components.resourceHolder;
 
-        holder.resource.selected = value;
+        holder.resource.viewHeight = value;
     }
 }

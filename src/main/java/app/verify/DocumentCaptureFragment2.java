@@ -96,6 +96,10 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         dialog.showReview(ViewIds.reviewContainer, fragmentManager);
     }
 
+    public final ChipStatusHandler getPresenter() {
+        return presenter;
+    }
+
     public static void updateDisplayRotation(DocumentCaptureFragment2 fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (fragment.textureView != null && activity != null) {
@@ -160,54 +164,54 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
 
             // The sink made here is used only when the shared StateStore is first created. The
             // sink below is a separate one.
-            if (StateStoreHolder.instance == null) {
+            if (ProcessorHolder.instance == null) {
                 ErrorReporter emitter = ErrorReporterProvider.get();
-                StateStoreHolder.instance = new StateStore(emitter);
+                ProcessorHolder.instance = new StepPresenter(emitter);
             }
-            StateStore stateStore = StateStoreHolder.instance;
+            StepPresenter stateStore = ProcessorHolder.instance;
 
             ErrorReporter emitter = ErrorReporterProvider.get();
 
             DebugLogger logger2 = new DebugLogger();
 
-            if (ResultCacheHolder.instance == null) {
-                ResultCacheHolder.instance = new ResultCache();
+            if (SharedReaderHolder.sharedReader == null) {
+                SharedReaderHolder.sharedReader = new FrameAnalyzer();
             }
-            ResultCache resultCache = ResultCacheHolder.instance;
+            FrameAnalyzer resultCache = SharedReaderHolder.sharedReader;
 
-            FrameProcessor frameProcessor = FrameProcessors.get();
-            SessionStore sessionStore = SessionStores.create(ctx);
-            DeviceInfo deviceInfo = DeviceInfos.get();
-            NoOpCallback loaderCallback = new NoOpCallback();
-            AssetLoader assetLoader = new AssetLoader(ctx, loaderCallback);
-            TimeSource timeSource = TimeSources.get();
-            DeviceStorage deviceStorage = DeviceStorages.get(ctx);
-            Scheduler scheduler = Schedulers.get();
+            ChipLayoutState frameProcessor = SharedInstanceHolder2.getSharedInstance();
+            CardImageAnalyzer sessionStore = CardImageAnalyzerProvider.getInstance(ctx);
+            StoreHolder deviceInfo = DefaultServices.getInstance();
+            DefaultFeedbackConfig loaderCallback = new DefaultFeedbackConfig();
+            VibrationController assetLoader = new VibrationController(ctx, loaderCallback);
+            SideTracker timeSource = SensorMonitorProvider.provide();
+            ImageProcessor deviceStorage = ServiceLocator3.getInstance(ctx);
+            PaintController scheduler = SkProvider.getInstance();
 
-            if (TokenCacheHolder.instance == null) {
-                TokenCacheHolder.instance = new TokenCache();
+            if (ChipReaderHolder.instance == null) {
+                ChipReaderHolder.instance = new ResultHolder2();
             }
-            TokenCache tokenCache = TokenCacheHolder.instance;
+            ResultHolder2 tokenCache = ChipReaderHolder.instance;
 
-            ImageStore imageStore = ImageStores.get(ctx);
+            ServiceRequests imageStore = SdkFactory.getInstance(ctx);
 
             ChipSessionStore store = ChipSessionStores.get();
 
-            if (PreferenceRepositoryHolder.instance == null) {
-                Preferences preferences = new Preferences(ctx);
-                PreferenceRepositoryHolder.instance = new PreferenceRepository(preferences);
+            if (Registry.instance == null) {
+                BitmapImageConverter preferences = new BitmapImageConverter(ctx);
+                Registry.instance = new LogLevelProvider(preferences);
             }
-            PreferenceRepository preferenceRepository = PreferenceRepositoryHolder.instance;
+            LogLevelProvider preferenceRepository = Registry.instance;
 
-            if (ConfigStoreHolder.instance == null) {
-                ConfigStoreHolder.instance = new ConfigStore();
+            if (SharedState2.instance == null) {
+                SharedState2.instance = new Settings2();
             }
-            ConfigStore configStore = ConfigStoreHolder.instance;
+            Settings2 configStore = SharedState2.instance;
 
-            if (ComponentProviderHolder.instance == null) {
-                ComponentProviderHolder.instance = new ComponentProvider();
+            if (FrameBufferHolder.instance == null) {
+                FrameBufferHolder.instance = new FrameBuffer();
             }
-            ComponentProvider componentProvider = ComponentProviderHolder.instance;
+            FrameBuffer componentProvider = FrameBufferHolder.instance;
 
             SchedulerProvider primaryScheduler = ProcessorRegistry.networkMain(3);
             SchedulerProvider secondaryScheduler = ProcessorRegistry.networkSub1(3);
@@ -221,28 +225,28 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             ErrorReporter deviceEmitter = ErrorReporterProvider.get();
             DeviceUseCase deviceUseCase = new DeviceUseCase(keywords, stateStore, deviceInfo, assetLoader, timeSource, deviceEmitter);
             CacheUseCase cacheUseCase = new CacheUseCase(componentProvider, resultCache, stateStore, logger2);
-            StorageUseCase storageUseCase = new StorageUseCase(deviceStorage, frameProcessor, scheduler, deviceInfo, stateStore, tokenCache);
+            CropPipeline storageUseCase = new CropPipeline(deviceStorage, frameProcessor, scheduler, deviceInfo, stateStore, tokenCache);
             SessionUseCase sessionUseCase = new SessionUseCase(deviceInfo, sessionStore, stateStore, tokenCache);
             ScheduleUseCase scheduleUseCase = new ScheduleUseCase(stateStore, scheduler);
             StartUseCase startUseCase = new StartUseCase(stateStore);
             ReadResultUseCase readResultUseCase = new ReadResultUseCase(resultCache);
             WriteResultUseCase writeResultUseCase = new WriteResultUseCase(resultCache);
             ProcessFrameUseCase processFrameUseCase = new ProcessFrameUseCase(frameProcessor);
-            FrameResultUseCase frameResultUseCase = new FrameResultUseCase(frameProcessor, resultCache);
+            ApiPair frameResultUseCase = new ApiPair(frameProcessor, resultCache);
             ReleaseFrameUseCase releaseFrameUseCase = new ReleaseFrameUseCase(frameProcessor);
             ClearResultUseCase clearResultUseCase = new ClearResultUseCase(resultCache);
-            CaptureImageUseCase captureImageUseCase = new CaptureImageUseCase(stateStore, scheduler, primaryScheduler, secondaryScheduler, imageStore);
+            ChipStatusHolder captureImageUseCase = new ChipStatusHolder(stateStore, scheduler, primaryScheduler, secondaryScheduler, imageStore);
             RestoreStateUseCase restoreStateUseCase = new RestoreStateUseCase(stateStore);
             ResetStateUseCase resetStateUseCase = new ResetStateUseCase(stateStore);
             ScanSessionUseCase scanSessionUseCase = new ScanSessionUseCase(stateStore);
             StepUseCase stepUseCase = new StepUseCase(stateStore);
             CancelReasonUseCase cancelReasonUseCase = new CancelReasonUseCase(stateStore);
-            ConfirmUseCase confirmUseCase = new ConfirmUseCase(keywords, stateStore, configStore, scheduler, store, preferenceRepository, emitter);
-            RejectUseCase rejectUseCase = new RejectUseCase(keywords, emitter, stateStore, preferenceRepository);
-            CloseUseCase closeUseCase = new CloseUseCase(stateStore, tagger, configStore);
+            ResultPopulator confirmUseCase = new ResultPopulator(keywords, stateStore, configStore, scheduler, store, preferenceRepository, emitter);
+            ChipErrorMapper rejectUseCase = new ChipErrorMapper(keywords, emitter, stateStore, preferenceRepository);
+            Resetter closeUseCase = new Resetter(stateStore, tagger, configStore);
             GuideUseCase guideUseCase = new GuideUseCase(stateStore);
-            CaptureFlowUseCase captureFlowUseCase = new CaptureFlowUseCase(keywords, logger2, emitter, model3, primaryScheduler, secondaryScheduler, stateStore, configStore, scheduler, imageStore);
-            ImageReviewUseCase imageReviewUseCase = new ImageReviewUseCase(model3, primaryScheduler, secondaryScheduler, imageStore, store, stateStore);
+            VerificationFlow captureFlowUseCase = new VerificationFlow(keywords, logger2, emitter, model3, primaryScheduler, secondaryScheduler, stateStore, configStore, scheduler, imageStore);
+            StreamBuffer imageReviewUseCase = new StreamBuffer(model3, primaryScheduler, secondaryScheduler, imageStore, store, stateStore);
             FrameCleanupUseCase frameCleanupUseCase = new FrameCleanupUseCase(frameProcessor);
             CaptureCompleteUseCase captureCompleteUseCase = new CaptureCompleteUseCase(stateStore);
             ReviewChoiceUseCase reviewChoiceUseCase = new ReviewChoiceUseCase(stateStore);
@@ -291,9 +295,9 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
         boolean permissionDenied = CameraPermissions.isCameraPermissionDenied(requireContext());
         ChipStatusHandler presenter = this.presenter;
-        FlowState flowState = presenter.components.scanSession.stateStore.flowState;
+        FlowState flowState = presenter.components.scanSession.stateStore.state;
         if (inMultiWindow) {
-            flowState.multiWindowDetected = true;
+            flowState.locked = true;
             MarkerInterface5 view = presenter.view;
             MultiWindowState multiWindowState = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
             ((DocumentCaptureFragment2) view).showMultiWindowDialog();
@@ -318,7 +322,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             ProcessorRegistry.setUncaughtHandlers(3, handler);
             // The preview starts only when permission is granted and status() is neither 0 nor 10.
             if (!permissionDenied) {
-                int status = flowState.status();
+                int status = flowState.resolveStep();
                 if (status == 0) {
                     return;
                 }
@@ -344,7 +348,6 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         textureView.setSurfaceTextureListener(new PreviewSurfaceListener(this));
         if (textureView.isAvailable()) {
             Runnable runnable = this::startCamera;
-            int mode = FullWidthTextureView.DEFAULT_MODE;
             Context context = getActivity();
             if (context != null) {
                 new Handler(context.getMainLooper()).postDelayed(runnable, 500);
@@ -452,34 +455,33 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         ServiceBinding proxy = presenter.components.serviceBinding;
         proxy.getClass();
         try {
-            SessionStore sessionStore = proxy.service;
+            CardImageAnalyzer sessionStore = proxy.config;
             sessionStore.getClass();
             try {
-                ((Storage) sessionStore.storage).prepare();
+                ((TfliteCardDetector) sessionStore.frameSource).loadModel();
             } catch (IOException e) {
                 throw new IoWrapperException(e);
             }
         } catch (IoWrapperException ex) {
-            proxy.stateStore.reportError(ErrorCode.UNEXPECTED, ex);
+            proxy.binding.onStepFailure(ErrorCode.UNEXPECTED, ex);
         }
 
         ChipStatusHandler p4 = presenter;
         ((DocumentCaptureFragment2) p4.view).bindViews();
 
-        FlowState s = p4.components.scanSession.stateStore.flowState;
+        FlowState s = p4.components.scanSession.stateStore.state;
 
         // A first creation sends the "71" analytics event for the document type. A recreation
         // while stage is 9 requests restart mode 1 instead.
         if (savedInstanceState == null) {
             ErrorReporter errorHandler = p4.reporter;
-            EventCode eventName = EventCodes.of(s.documentType, "71");
+            Quad eventName = SessionInfoFactory.createInfo(s.sessionInfo, "71");
             ArrayList imageParts = new ArrayList<>();
             String part1 = eventName.toString();
             EventPayload part2 = new EventPayload(part1, imageParts);
             ((AnalyticsReporter) errorHandler).logEvent(part2);
         } else if (s.stage == 9) {
-            s.restartRequest.mode = 1;
-            s.notifyChanged();
+            s.retryCounter.cardCaptureFlow = 1;
         }
 
         if (permissionDenied) {
@@ -544,7 +546,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
 
         int diff = newConfig.diff(lastConfig);
         DebugLogger logs = handler.logger;
-        ConfigDiffs.describe(diff);
+        ConfigChangeLogger.log(diff);
         logs.getClass();
         // screen size or smallest screen size changed
         int mask = 0x400;
@@ -552,10 +554,9 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         int mask2 = 0x800;
         boolean smallestSizeChanged = (diff & mask2) != 0;
         if (screenSizeChanged || smallestSizeChanged) {
-            FlowState flow = handler.components.scanSession.stateStore.flowState;
+            FlowState flow = handler.components.scanSession.stateStore.state;
             if (flow.stage == 9) {
-                flow.restartRequest.mode = 1;
-                flow.notifyChanged();
+                flow.retryCounter.cardCaptureFlow = 1;
             }
         }
 
@@ -653,7 +654,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             if (!cameraGranted) {
                 ChipComponents sessionState = handler.components;
                 if (permanentlyDenied) {
-                    sessionState.scanSession.stateStore.flowState.permissionSettingsPending = true;
+                    sessionState.scanSession.stateStore.state.permissionSettingsPending = true;
                     DocumentCaptureFragment2 captureFragment = (DocumentCaptureFragment2) handler.view;
                     captureFragment.showRestartDialogWhenAttached();
                 } else {
@@ -707,7 +708,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             }
         }
         ChipComponents sessionState = p.components;
-        FlowState flowState = sessionState.scanSession.stateStore.flowState;
+        FlowState flowState = sessionState.scanSession.stateStore.state;
         flowState.reviewAnswered = true;
 
         DocumentCaptureFragment2 p2 = (DocumentCaptureFragment2) p.view;
@@ -791,18 +792,18 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             if (result == ResultCode.OK) {
                 handler = presenter;
                 ChipComponents s = handler.components;
-                s.confirm.execute();
+                s.confirm.populate();
                 break;
             } else {
                 handler = presenter;
                 ChipComponents s = handler.components;
-                s.reject.execute();
+                s.reject.reportResult();
                 break;
             }
         }
 
         ChipComponents sessionState = handler.components;
-        sessionState.close.execute();
+        sessionState.close.reset();
     }
 
     /**
@@ -812,7 +813,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
     @Override
     public final void onClear() {
         ChipStatusHandler handler = presenter;
-        handler.components.scanSession.stateStore.flowState.currentError = null;
+        handler.components.scanSession.stateStore.state.primaryError = null;
         handler.finishWith(ResultCode.CANCEL);
     }
 

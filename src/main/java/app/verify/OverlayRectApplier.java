@@ -23,7 +23,7 @@ public final class OverlayRectApplier implements Runnable {
         host.cropOverlay.setVisibility(0);
         LiquidRoundRectCroppedOverlayView overlay = host.cropOverlay;
         RectF rect = this.rect;
-        overlay.holePaint.set(rect);
+        overlay.cropRect.set(rect);
         // Redraw so the new hole rectangle is painted.
         overlay.invalidate();
     }

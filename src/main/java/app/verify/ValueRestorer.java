@@ -20,7 +20,7 @@ public final class ValueRestorer implements VerificationStep {
         int i = this.nextValue;
         int i2 = this.prevValue;
         ApiPair apiPair = owner.components.apiPair;
-        apiPair.request.value = i;
+        apiPair.request.mode = i;
         FrameAnalyzer analyzer = apiPair.config;
         int i3 = analyzer.value;
         analyzer.value = i2;
