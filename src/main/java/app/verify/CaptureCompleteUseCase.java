@@ -1,8 +1,8 @@
 package app.verify;
 
 /**
- * Ends the capture step: with no error, a flow inside its steps (stage ordinal 2) moves to the
- * next step; a next step of 0 keeps the current one.
+ * Ends the capture step: with no error, a flow inside its steps (stage ordinal 2) moves on to the
+ * step after it (the policy's previousIndex, as FlowState.advanceStep moves on).
  */
 public final class CaptureCompleteUseCase {
     public final StepPresenter owner;
@@ -14,10 +14,7 @@ public final class CaptureCompleteUseCase {
     public final void execute() {
         FlowState flow = owner.state;
         if (flow.primaryError == null && StateMapper.ordinal(flow.stage) == 2) {
-            int next = flow.policy.nextIndex(flow.nextStage);
-            if (next != 0) {
-                flow.nextStage = next;
-            }
+            flow.nextStage = flow.policy.previousIndex(flow.nextStage);
         }
     }
 }

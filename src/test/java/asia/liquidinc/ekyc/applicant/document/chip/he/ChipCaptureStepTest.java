@@ -1,0 +1,160 @@
+package asia.liquidinc.ekyc.applicant.document.chip.he;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.hardware.camera2.CameraCharacteristics;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import asia.liquidinc.ekyc.applicant.CameraFlowTestBase;
+import app.res.ViewIds;
+import app.verify.CaptureMode;
+import app.verify.ChipDataTag;
+import app.verify.ChipLayoutState;
+import app.verify.ChipVerificationFragment;
+import app.verify.ChipVerifyMode;
+import app.verify.CropRectData;
+import app.verify.DocumentCaptureFragment2;
+import app.verify.FlowState;
+import app.verify.IdDocumentType;
+import app.verify.ProcessorHolder;
+import app.verify.ProcessorRegistry;
+import app.verify.SingletonReset;
+import app.verify.WorkerThread;
+import standin.camera.ShadowFeedCameraDevice;
+import standin.camera.ShadowFeedImageReader;
+import standin.camera.ShadowYuvAllocation;
+import standin.camera.ShadowYuvToRgb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The he flow's capture step: ChipVerificationActivity (a residence card, with the back's photo)
+ * reads the card, and once the flow reaches the capture step the reading screen routes to the
+ * capture screen (DocumentCaptureFragment2), whose back camera's frames (the camera stand-in shows
+ * pictures the test draws, the card where the screen's guide is) are cropped and checked by the
+ * card detector until the card's back holds still; it is taken without the shutter, uploaded to the
+ * SDK server stand-in and the flow moves on past the capture step.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowFeedImageReader.class, ShadowFeedCameraDevice.class, ShadowYuvAllocation.class, ShadowYuvToRgb.class})
+public class ChipCaptureStepTest extends CameraFlowTestBase<ChipVerificationActivity> {
+    /** A residence card's back: the card detector's class 5 paper. */
+    private static final int BACK = Color.rgb(255, 176, 96);
+
+    public ChipCaptureStepTest() {
+        super(CameraCharacteristics.LENS_FACING_BACK, 90);
+    }
+
+    @Override
+    protected void clearProcessState() {
+        SingletonReset.clearAll();
+    }
+
+    /** The chip reading's worker runs too, and time passes on the main thread. */
+    @Override
+    protected void idleMainLooper() {
+        for (Object thread : ProcessorRegistry.chipProcessors) {
+            if (thread instanceof WorkerThread && ((WorkerThread) thread).thread != null) {
+                shadowOf(((WorkerThread) thread).thread.getLooper()).idle();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private Fragment screen() {
+        return controller.get().getSupportFragmentManager().findFragmentById(ViewIds.liquid_chip_verification_container);
+    }
+
+    /** What the camera sees (1280x720, turned 90 degrees): a dark desk and the card in the guide. */
+    private static Bitmap picture(DocumentCaptureFragment2 capture, int paper) {
+        ChipLayoutState layout = capture.presenter.components.cropProvider.source;
+        Bitmap upright = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        upright.eraseColor(Color.rgb(30, 30, 40));
+        if (layout.rect2 != null && layout.mode > 0) {
+            float k = 720f / layout.mode;
+            CropRectData g = layout.rect2;
+            float l = g.x * k, t = g.y * k, r = (g.x + g.width) * k, b = (g.y + g.height) * k;
+            Canvas canvas = new Canvas(upright);
+            Paint paint = new Paint();
+            paint.setColor(paper);
+            canvas.drawRect(l, t, r, b, paint);
+            paint.setColor(Color.rgb(110, 110, 110));
+            for (float x = l + 6; x < r - 6; x += 10) {
+                canvas.drawRect(x, t + 6, x + 2, b - 6, paint);
+            }
+        }
+        Matrix turn = new Matrix();
+        turn.postRotate(270);
+        return Bitmap.createBitmap(upright, 0, 0, 720, 1280, turn, false);
+    }
+
+    @Test
+    public void afterTheCardReadTheResidenceCardsBackIsTakenAndUploaded() {
+        grantCamera();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(ChipDataTag.FUNCTION_TYPE.qualifiedName, ChipVerifyMode.VERIFY_ID_CHIP);
+        arguments.putSerializable(ChipDataTag.DOCUMENT_TYPE.qualifiedName, IdDocumentType.RESIDENCE_CARD);
+        arguments.putSerializable(ChipDataTag.VERIFICATION_METHOD.qualifiedName, CaptureMode.COMPLY_CHI);
+        arguments.putBoolean(ChipDataTag.IS_CAPTURE_BACK.qualifiedName, true);
+        launch(ChipVerificationActivity.class, arguments);
+        assertEquals("residenceCard", applicant.document.optString("idDocType"));
+
+        // The card's data are read and sent (the reading tests' part): the flow is at the capture
+        // step, and the reading screen's next update routes to CAPTURE.
+        FlowState flow = ProcessorHolder.instance.state;
+        flow.nextStage = 9;
+        ((ChipVerificationFragment) screen()).presenter.scheduleUpdate();
+        settle();
+        DocumentCaptureFragment2 capture = (DocumentCaptureFragment2) screen();
+        showSurface(capture.textureView);
+
+        for (int i = 0; i < 30 && !applicant.photos.containsKey("back"); i++) {
+            frame(picture(capture, BACK));
+            // The side's instruction shows for 4 s before the card is looked for.
+            if (flow.retryCounter.cardCaptureFlow == 6) {
+                assertEquals(View.VISIBLE, capture.statusText.getVisibility());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+                settle();
+            }
+        }
+        assertEquals("Photograph the back", capture.statusText.getText().toString());
+        // The card held still in the guide was taken and reached the server as a JPEG of it.
+        byte[] jpeg = applicant.photos.get("back");
+        Bitmap back = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        long red = 0, blue = 0;
+        for (int y = back.getHeight() / 4; y < back.getHeight() * 3 / 4; y++) {
+            for (int x = back.getWidth() / 4; x < back.getWidth() * 3 / 4; x++) {
+                red += Color.red(back.getPixel(x, y));
+                blue += Color.blue(back.getPixel(x, y));
+            }
+        }
+        assertTrue(red > blue * 3 / 2);
+        assertEquals(3, flow.sendStatus);
+        // The capture step is done: the flow goes on to its end and the screen shows the progress
+        // of what follows.
+        frame(picture(capture, BACK));
+        frame(picture(capture, BACK));
+        assertEquals(13, flow.retryCounter.cardCaptureFlow);
+        assertEquals(11, flow.nextStage);
+        assertEquals(View.VISIBLE, capture.progressOverlay.getVisibility());
+    }
+}
