@@ -1,16 +1,12 @@
 package app.verify;
 
 /**
- * The chip capture's comparison details (ChipSessionStore), created on first use and shared by
- * every instance of the screen.
+ * The chip capture graph's comparison details: a fresh ChipSessionStore for each graph, as
+ * ServiceAssembler makes one for the reading graph (its StreamBuffer fills it, ResultPopulator reads
+ * it).
  */
 public abstract class ChipSessionStores {
-    public static ChipSessionStore instance;
-
     public static ChipSessionStore get() {
-        if (instance == null) {
-            instance = new ChipSessionStore();
-        }
-        return instance;
+        return new ChipSessionStore();
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,9 +65,17 @@ public class ChipCaptureStepTest extends CameraFlowTestBase<ChipVerificationActi
         super(CameraCharacteristics.LENS_FACING_BACK, 90);
     }
 
+    /** Drops what an earlier screen kept, and the he flow's shared state (its StepPresenter). */
     @Override
     protected void clearProcessState() {
         SingletonReset.clearAll();
+        ProcessorHolder.instance = null;
+    }
+
+    /** The next test's he flow starts from a fresh state too. */
+    @After
+    public void dropFlowState() {
+        ProcessorHolder.instance = null;
     }
 
     /** The chip reading's worker runs too, and time passes on the main thread. */
