@@ -1,8 +1,9 @@
 package app.verify;
 
 /**
- * The answer on the review screen: 1 (next) confirms the captured image, 2 (retake) restarts the
- * card capture.
+ * The answer on the review screen (step REVIEW_CAPTURED_IMAGE): 1 (next) moves on to the step
+ * after it, 2 (retake) goes back to the capture step (the policy's nextIndex, as the screen's back
+ * button does) and restarts the card capture.
  */
 public final class ReviewChoiceUseCase {
     public final StepPresenter owner;
@@ -14,13 +15,17 @@ public final class ReviewChoiceUseCase {
     public final void execute(int choice) {
         FlowState flow = owner.state;
         if (choice == 1) {
-            flow.confirmed = true;
+            flow.nextStage = flow.policy.previousIndex(flow.nextStage);
         } else if (choice == 2) {
-            CardCaptureState capture = flow.retryCounter;
-            capture.cardCaptureFlow = 1;
-            capture.cardDetectionStatus = 0;
-            capture.stableCounter = 0;
-            capture.enabled = true;
+            int capture = flow.policy.nextIndex(flow.nextStage);
+            if (capture != 0) {
+                flow.nextStage = capture;
+            }
+            CardCaptureState state = flow.retryCounter;
+            state.cardCaptureFlow = 1;
+            state.cardDetectionStatus = 0;
+            state.stableCounter = 0;
+            state.enabled = true;
         }
     }
 }

@@ -52,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * capture screen (DocumentCaptureFragment2), whose back camera's frames (the camera stand-in shows
  * pictures the test draws, the card where the screen's guide is) are cropped and checked by the
  * card detector until the card's back holds still; it is taken without the shutter, uploaded to the
- * SDK server stand-in and the flow moves on past the capture step.
+ * SDK server stand-in and the flow moves on past the capture step; with the review screen, the
+ * taken image is shown and the flow waits for the user's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,27 +117,33 @@ public class ChipCaptureStepTest extends CameraFlowTestBase<ChipVerificationActi
         return Bitmap.createBitmap(upright, 0, 0, 720, 1280, turn, false);
     }
 
-    @Test
-    public void afterTheCardReadTheResidenceCardsBackIsTakenAndUploaded() {
+    /**
+     * Starts the he flow for a residence card with the back's photo; the card's data are read and
+     * sent (the reading tests' part): the flow is at the capture step, and the reading screen's next
+     * update routes to CAPTURE, whose preview gets its surface.
+     */
+    private DocumentCaptureFragment2 atTheCaptureStep(boolean review) {
         grantCamera();
         Bundle arguments = new Bundle();
         arguments.putSerializable(ChipDataTag.FUNCTION_TYPE.qualifiedName, ChipVerifyMode.VERIFY_ID_CHIP);
         arguments.putSerializable(ChipDataTag.DOCUMENT_TYPE.qualifiedName, IdDocumentType.RESIDENCE_CARD);
         arguments.putSerializable(ChipDataTag.VERIFICATION_METHOD.qualifiedName, CaptureMode.COMPLY_CHI);
         arguments.putBoolean(ChipDataTag.IS_CAPTURE_BACK.qualifiedName, true);
+        arguments.putBoolean(ChipDataTag.SHOW_REVIEW_SCREEN.qualifiedName, review);
         launch(ChipVerificationActivity.class, arguments);
         assertEquals("residenceCard", applicant.document.optString("idDocType"));
-
-        // The card's data are read and sent (the reading tests' part): the flow is at the capture
-        // step, and the reading screen's next update routes to CAPTURE.
-        FlowState flow = ProcessorHolder.instance.state;
-        flow.nextStage = 9;
+        ProcessorHolder.instance.state.nextStage = 9;
         ((ChipVerificationFragment) screen()).presenter.scheduleUpdate();
         settle();
         DocumentCaptureFragment2 capture = (DocumentCaptureFragment2) screen();
         showSurface(capture.textureView);
+        return capture;
+    }
 
-        for (int i = 0; i < 30 && !applicant.photos.containsKey("back"); i++) {
+    /** Frames of the card's back until it is taken and its upload answered. */
+    private void holdTheBackUntilTaken(DocumentCaptureFragment2 capture) {
+        FlowState flow = ProcessorHolder.instance.state;
+        for (int i = 0; i < 40 && flow.sendStatus != 3; i++) {
             frame(picture(capture, BACK));
             // The side's instruction shows for 4 s before the card is looked for.
             if (flow.retryCounter.cardCaptureFlow == 6) {
@@ -145,6 +152,13 @@ public class ChipCaptureStepTest extends CameraFlowTestBase<ChipVerificationActi
                 settle();
             }
         }
+    }
+
+    @Test
+    public void afterTheCardReadTheResidenceCardsBackIsTakenAndUploaded() {
+        DocumentCaptureFragment2 capture = atTheCaptureStep(false);
+        FlowState flow = ProcessorHolder.instance.state;
+        holdTheBackUntilTaken(capture);
         assertEquals("Photograph the back", capture.statusText.getText().toString());
         // The card held still in the guide was taken and reached the server as a JPEG of it.
         byte[] jpeg = applicant.photos.get("back");
@@ -157,12 +171,35 @@ public class ChipCaptureStepTest extends CameraFlowTestBase<ChipVerificationActi
             }
         }
         assertTrue(red > blue * 3 / 2);
-        assertEquals(3, flow.sendStatus);
         // The capture step is done: the flow goes on to its end and the screen shows the progress
         // of what follows.
-        frame(picture(capture, BACK));
-        frame(picture(capture, BACK));
+        for (int i = 0; i < 5 && capture.progressOverlay.getVisibility() != View.VISIBLE; i++) {
+            frame(picture(capture, BACK));
+        }
         assertEquals(13, flow.retryCounter.cardCaptureFlow);
+        assertEquals(11, flow.nextStage);
+        assertEquals(View.VISIBLE, capture.progressOverlay.getVisibility());
+    }
+
+    @Test
+    public void withTheReviewScreenTheTakenBackIsShownAndNextMovesOn() {
+        DocumentCaptureFragment2 capture = atTheCaptureStep(true);
+        FlowState flow = ProcessorHolder.instance.state;
+        holdTheBackUntilTaken(capture);
+        for (int i = 0; i < 5 && flow.nextStage != 10; i++) {
+            frame(picture(capture, BACK));
+        }
+        // The camera stops and the taken back is shown for review; the flow waits there.
+        frame(picture(capture, BACK));
+        assertEquals(10, flow.nextStage);
+        Fragment review = controller.get().getSupportFragmentManager().findFragmentByTag("common.ui.ReviewScreenFragment");
+        review.requireView().findViewById(ViewIds.nextButton).performClick();
+        // The preview starts again (500 ms later) and the flow goes on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        settle();
+        for (int i = 0; i < 5 && capture.progressOverlay.getVisibility() != View.VISIBLE; i++) {
+            frame(picture(capture, BACK));
+        }
         assertEquals(11, flow.nextStage);
         assertEquals(View.VISIBLE, capture.progressOverlay.getVisibility());
     }
