@@ -234,10 +234,10 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 cameraView.showCapturedImage(captured);
                 break;
             default:
-                if (state.quitRequested) {
+                if (state.reviewAnswered) {
                     cameraView = (DocumentCaptureFragment2) outputCtl;
-                    cameraView.onClear();
-                    state.quitRequested = false;
+                    cameraView.dismissReviewScreenWhenAttached();
+                    state.reviewAnswered = false;
                 }
         }
         // Each primary error produces at most one dialog, because it is marked handled right after

@@ -36,8 +36,8 @@ public final class FlowState {
     // Set when the user confirmed quitting (the he screens' quit dialog) before the flow ends.
     public boolean quitRequested = false;
     // The chip capture step (DocumentCaptureFragment2): a camera permission refused for good waits
-    // for the app's settings page; the review screen was answered; the captured image's upload
-    // (ChipStatusCallback: 3 sent, 4 failed).
+    // for the app's settings page; the review screen was answered (ChipStatusHandler closes it on
+    // the next frame); the captured image's upload (ChipStatusCallback: 3 sent, 4 failed).
     public boolean permissionSettingsPending = false;
     public boolean reviewAnswered = false;
     public int sendStatus = 0;

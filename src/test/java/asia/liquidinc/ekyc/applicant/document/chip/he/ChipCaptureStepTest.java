@@ -43,6 +43,7 @@ import standin.camera.ShadowYuvAllocation;
 import standin.camera.ShadowYuvToRgb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,7 +195,7 @@ public class ChipCaptureStepTest extends CameraFlowTestBase<ChipVerificationActi
         assertEquals(10, flow.nextStage);
         Fragment review = controller.get().getSupportFragmentManager().findFragmentByTag("common.ui.ReviewScreenFragment");
         review.requireView().findViewById(ViewIds.nextButton).performClick();
-        // The preview starts again (500 ms later) and the flow goes on.
+        // The review closes, the preview starts again (500 ms later) and the flow goes on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         settle();
         for (int i = 0; i < 5 && capture.progressOverlay.getVisibility() != View.VISIBLE; i++) {
@@ -202,5 +203,6 @@ public class ChipCaptureStepTest extends CameraFlowTestBase<ChipVerificationActi
         }
         assertEquals(11, flow.nextStage);
         assertEquals(View.VISIBLE, capture.progressOverlay.getVisibility());
+        assertFalse(shown("common.ui.ReviewScreenFragment"));
     }
 }
