@@ -615,7 +615,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
      */
     public final void quit() {
         ChipVerificationActivity activity = (ChipVerificationActivity) this.pendingState;
-        activity.runOnUiThread(new ChipResultPoster(activity, ResultCode.CANCEL));
+        activity.runOnUiThread(new ChipFragmentRefresher(activity, ResultCode.CANCEL));
     }
 
     /**

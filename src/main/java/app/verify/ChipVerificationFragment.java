@@ -575,7 +575,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         ResultCode resultCode = ResultCode.CANCEL;
         ChipVerificationActivity activity = (ChipVerificationActivity) host;
         activity.getClass();
-        activity.runOnUiThread(new ChipResultPoster(activity, resultCode));
+        activity.runOnUiThread(new ChipFragmentRefresher(activity, resultCode));
     }
 
     @Override
@@ -631,7 +631,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
         ResultCode resultCode = ResultCode.CANCEL;
         ChipVerificationActivity activity = (ChipVerificationActivity) host;
         activity.getClass();
-        activity.runOnUiThread(new ChipResultPoster(activity, resultCode));
+        activity.runOnUiThread(new ChipFragmentRefresher(activity, resultCode));
     }
 
     @Override
@@ -645,7 +645,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
             ResultCode resultCode = ResultCode.CANCEL;
             ChipVerificationActivity activity = (ChipVerificationActivity) host;
             activity.getClass();
-            activity.runOnUiThread(new ChipResultPoster(activity, resultCode));
+            activity.runOnUiThread(new ChipFragmentRefresher(activity, resultCode));
         }
     }
 

@@ -25,7 +25,7 @@ import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ExtraneousChipResidence
  */
 public class ChipVerificationFragment2 extends Fragment implements FaceEventListener,
 		DetectionCallback, RestartDialogListener, ChipViewCallback,
-		ChipNfcErrorCallback, CompletionListener, ResultCallback8, CardStateListener, StepListener {
+		ChipNfcErrorCallback, CompletionListener, ResultCallback8, CardStateListener, StepListener, Marker {
 
 	public static final int DEFAULT_VALUE;   // = 0
 	public final DebugLogger logger = ObjectFactory.createDefaultState();
@@ -393,7 +393,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 		ResultCode reason = ResultCode.CANCEL;
 		ChipVerificationActivity activity = (ChipVerificationActivity) host;
 		activity.getClass();
-		activity.runOnUiThread(new ChipResultPoster(activity, reason));
+		activity.runOnUiThread(new ChipFragmentRefresher(activity, reason));
 	}
 
 	@Override
@@ -437,7 +437,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 		ResultCode reason = ResultCode.CANCEL;
 		ChipVerificationActivity activity = (ChipVerificationActivity) host;
 		activity.getClass();
-		activity.runOnUiThread(new ChipResultPoster(activity, reason));
+		activity.runOnUiThread(new ChipFragmentRefresher(activity, reason));
 	}
 
 	@Override
@@ -452,7 +452,7 @@ public class ChipVerificationFragment2 extends Fragment implements FaceEventList
 			ResultCode reason = ResultCode.CANCEL;
 			ChipVerificationActivity activity = (ChipVerificationActivity) host;
 			activity.getClass();
-			activity.runOnUiThread(new ChipResultPoster(activity, reason));
+			activity.runOnUiThread(new ChipFragmentRefresher(activity, reason));
 		}
 	}
 

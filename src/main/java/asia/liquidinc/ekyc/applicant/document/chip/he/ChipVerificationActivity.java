@@ -138,13 +138,13 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
         for (Fragment fragment : fragments) {
             if (fragment instanceof Marker) {
                 Marker reader = (Marker) fragment;
-                // Assumes every Marker fragment is a ChipVerificationFragment.
-                ChipVerificationFragment frag = (ChipVerificationFragment) reader;
-                CardPinSession controller = frag.controller;
+                // A Marker fragment is a ChipVerificationFragment or the sign-only ChipVerificationFragment2.
+                boolean signOnly = reader instanceof ChipVerificationFragment2;
+                CardPinSession controller = signOnly ? ((ChipVerificationFragment2) reader).components : ((ChipVerificationFragment) reader).controller;
                 // A fragment whose controller is not yet set is skipped, and the intent is not
                 // delivered to it.
                 if (controller == null) {
-                    frag.logger.getClass();
+                    sessionScope.getClass();
                     continue;
                 }
                 DebugLogger debugLogger = controller.logger;
@@ -158,7 +158,7 @@ public class ChipVerificationActivity extends AppCompatActivity implements ChipC
                     controller.eventSink.onCardFailed(errorDetail);
                 }
                 // The presenter's finish callback is posted whether or not a failure was found.
-                CardReadPresenter chipPresenter = frag.presenter;
+                CardReadPresenter chipPresenter = signOnly ? ((ChipVerificationFragment2) reader).presenter : ((ChipVerificationFragment) reader).presenter;
                 chipPresenter.host.getClass();
                 SchedulerProvider executor = chipPresenter.taskRunner;
                 ViewFinishCallback callback = new ViewFinishCallback(chipPresenter);
