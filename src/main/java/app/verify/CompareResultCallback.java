@@ -28,7 +28,7 @@ public final class CompareResultCallback implements ResultObserver2 {
 
     @Override
     public final void onSuccess(Object obj) {
-        VerificationErrorCode state;
+        ErrorCode state;
         ChipFlowListener cmp;
         FaceAttributeCheck result = (FaceAttributeCheck) obj;
         // Pending is set before any outcome, on both the success and error paths.
@@ -47,9 +47,9 @@ public final class CompareResultCallback implements ResultObserver2 {
             // Only the first reason is checked. Any other reason, or an empty list, is reported as
             // UNEXPECTED.
             if (result.attributes.labels[0].equals("compare_front_diagonal")) {
-                state = VerificationErrorCode.FRONT_AND_DIAGONAL_NOT_MATCH;
+                state = ErrorCode.FRONT_AND_DIAGONAL_NOT_MATCH;
             } else {
-                state = VerificationErrorCode.UNEXPECTED;
+                state = ErrorCode.UNEXPECTED;
             }
             presenter.tracker.onStepSuccess(state);
             cmp = presenter.store.config;
@@ -58,7 +58,7 @@ public final class CompareResultCallback implements ResultObserver2 {
             }
             cmp.stopReading();
         } else {
-            state = VerificationErrorCode.UNEXPECTED;
+            state = ErrorCode.UNEXPECTED;
             presenter.tracker.onStepSuccess(state);
             cmp = presenter.store.config;
             if (cmp == null) {

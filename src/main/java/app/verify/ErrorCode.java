@@ -104,7 +104,9 @@ public enum ErrorCode implements StatusCode {
     UNNAMED_91,
     UNNAMED_92,
     UNNAMED_93,
-    UNNAMED_94;
+    UNNAMED_94,
+    // The he flow's comparison of the front and diagonal photos failed (CompareResultCallback).
+    FRONT_AND_DIAGONAL_NOT_MATCH;
 
     /**
      * Whether the error is logged when it is recorded. No caller names a code that is not.
