@@ -208,4 +208,6 @@ public abstract class StringIds {
 	public static int autoHintBlurred = R.string.sdk_auto_hint_blurred;
 	public static int autoHintPosition = R.string.sdk_auto_hint_position;
 	public static int autoHintNone = R.string.sdk_auto_hint_none;
+	// The he screens' wrong PIN with the tries left (DialogType.CHIP_PIN_INVALID_TRIES_LEFT).
+	public static int chipPinTriesLeftMessage = R.string.sdk_he_pin_tries_left_message;
 }

@@ -19,7 +19,9 @@ public enum DialogType {
     DOCUMENT_QUALITY_LOW_QUALITY(StringIds.documentQualityLowQualityTitle, StringIds.documentQualityLowQualityMessage),
     DOCUMENT_QUALITY_UNDEFINED(StringIds.documentQualityUndefinedTitle, StringIds.documentQualityUndefinedMessage),
     NETWORK_ERROR(StringIds.networkErrorTitle, StringIds.networkErrorMessage),
-    CHIP_PIN_INVALID(StringIds.chipPinInvalidTitle, StringIds.chipPinInvalidMessage);
+    CHIP_PIN_INVALID(StringIds.chipPinInvalidTitle, StringIds.chipPinInvalidMessage),
+    // The he screens' wrong PIN: its message gives the tries left the card answered.
+    CHIP_PIN_INVALID_TRIES_LEFT(StringIds.chipPinInvalidTitle, StringIds.chipPinTriesLeftMessage);
 
     public final int titleRes;
     public final int messageRes;
@@ -29,7 +31,7 @@ public enum DialogType {
     public final int additionalTitle = 0;
     public final int additionalMessage = 0;
     public final LinkText link = null;
-    public final int retryCount = -1;
+    public int retryCount = -1;
 
     DialogType(int titleRes, int messageRes) {
         this.titleRes = titleRes;
@@ -46,7 +48,13 @@ public enum DialogType {
 
     /** The same for the he chip flow's state (CardReadPresenter.renderCardState). */
     public static DialogType resolve(FlowState state) {
-        return resolve(state.primaryError);
+        DialogType type = resolve(state.primaryError);
+        // A wrong PIN's request id is the tries left (StatusNotifier), -1 when the card gave none.
+        if (type == CHIP_PIN_INVALID && state.primaryError.requestId >= 0) {
+            CHIP_PIN_INVALID_TRIES_LEFT.retryCount = state.primaryError.requestId;
+            return CHIP_PIN_INVALID_TRIES_LEFT;
+        }
+        return type;
     }
 
     private static DialogType resolve(ApduRequest error) {
