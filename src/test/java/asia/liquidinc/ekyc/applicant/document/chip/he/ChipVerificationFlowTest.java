@@ -44,6 +44,7 @@ import standin.card.StandInCard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,8 @@ public class ChipVerificationFlowTest extends ChipFlowTestBase {
         ActivityController<ChipVerificationActivity> controller = start(ChipVerifyMode.VERIFY_ID_CHIP);
         ChipVerificationActivity host = controller.get();
         toTheCard(host, licence.pin1, licence.pin2);
+        // The screen holds the NFC foreground dispatch, so the card's tag comes to onNewIntent.
+        assertSame(host, shadowOf(NfcAdapter.getDefaultAdapter(host)).getEnabledActivity());
         controller.newIntent(ShadowIsoDep.tagIntent(licence.card));
         await(host::isFinishing);
         LogQueue result = results.queue;
