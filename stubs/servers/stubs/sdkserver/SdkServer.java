@@ -485,6 +485,8 @@ public final class SdkServer {
         }
         JSONArray completed = new JSONArray();
         if (document) completed.put(1);
+        // The he chip screens without a capture step: the document is checked from its chip data.
+        if (!document && !a.chipData.isEmpty()) completed.put(1);
         if (selfie) completed.put(2);
         if (!a.chipData.isEmpty()) completed.put(3);
         JSONArray other = new JSONArray();

@@ -14,5 +14,9 @@ public abstract class CacheCleaner {
         GlobalHolder2.factory = null;
         AppHolder.sharedInstance = null;
         SharedInstanceProvider.instance = null;
+        // The he chip screens' flow state and settings (ServiceAssembler), so the next session
+        // starts at its first step.
+        ProcessorHolder.instance = null;
+        SharedState2.instance = null;
     }
 }

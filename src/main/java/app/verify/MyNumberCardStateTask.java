@@ -40,6 +40,8 @@ public final class MyNumberCardStateTask implements Runnable {
                 cardView.inputDataView.setVisibility(0);
                 cardView.readGuidelineView.setVisibility(8);
                 cardView.explanationFirstView.setVisibility(8);
+                // Next waits for the birth date, expiry year and security code, as the input view has it.
+                cardView.inputDataView.updateDisplay();
             } else if (ordinal == 2 || ordinal == 3 || ordinal == 4) {
                 cardView.explanationFirstView.setVisibility(0);
                 cardView.readGuidelineView.setVisibility(8);

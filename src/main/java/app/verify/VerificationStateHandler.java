@@ -47,7 +47,7 @@ public final class VerificationStateHandler implements VerificationStep {
             } else if (stageIndex == 6) {
                 ResultCode completionStatus = ResultCode.OK;
                 ChipVerificationActivity activity = (ChipVerificationActivity) presenter.pendingState;
-                activity.runOnUiThread(new ChipResultPoster(activity, completionStatus));
+                activity.runOnUiThread(new ChipFragmentRefresher(activity, completionStatus));
             }
         } else {
             presenter.pendingView.onProgressStarted();
