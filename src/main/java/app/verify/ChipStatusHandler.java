@@ -21,17 +21,17 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
     public final Dispatcher2 dispatcher = ProcessorRegistry.imageProcessing(3);
     public final DebugLogger logger = ObjectFactory.createDefaultState();
     public final ChipComponents components;
-    public final StateHolder2 config;
+    public final PermissionUtil permissionUtil;
     public ChipCommandMarker activity;
     public final ErrorReporter reporter;
-    public ChipCaptureView view;
+    public MarkerInterface5 view;
     /**
      * Set only by finishWith and never cleared here. Once true, onResult drops every later frame.
      */
     public boolean finished = false;
 
-    public ChipStatusHandler(StateHolder2 configHolder, ChipComponents componentsBundle, ErrorReporter errorReporter) {
-        config = configHolder;
+    public ChipStatusHandler(PermissionUtil configHolder, ChipComponents componentsBundle, ErrorReporter errorReporter) {
+        permissionUtil = configHolder;
         components = componentsBundle;
         reporter = errorReporter;
     }
@@ -40,56 +40,56 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
     public final void onError(int nativeErrorCode, Exception e) {
         Objects.toString(e);
         logger.getClass();
-        ((EventReporter) reporter).logException(ErrorCodeMapper.errorName(nativeErrorCode), e);
+        ((AnalyticsReporter) reporter).logException(ErrorCodeMapper.errorName(nativeErrorCode), e);
         // The native code only picks the log name. The user always gets the generic ERROR result.
-        reportResult(ReportStatus.ERROR);
+        reportResult(ErrorType.ERROR);
     }
 
     @Override
     public final void onProgress(int nativeErrorCode) {
         logger.getClass();
-        ((EventReporter) reporter).logTagged(ErrorCodeMapper.errorName(4), StringAppender.concatInt("nativeErrorCode: ", nativeErrorCode));
-        reportResult(ReportStatus.ERROR);
+        ((AnalyticsReporter) reporter).logTagged(ErrorCodeMapper.errorName(4), StringAppender.concatInt("nativeErrorCode: ", nativeErrorCode));
+        reportResult(ErrorType.ERROR);
     }
 
     @Override
     public final void onStep(int optInNotice) {
         logger.getClass();
-        ((EventReporter) reporter).logTagged(ErrorCodeMapper.errorName(optInNotice), "");
-        ReportStatus state = ReportStatus.MAINTENANCE;
+        ((AnalyticsReporter) reporter).logTagged(ErrorCodeMapper.errorName(optInNotice), "");
+        ErrorType state = ErrorType.MAINTENANCE;
         // Categories 0 to 2 mean the device can't do chip reading. Every other category is
         // reported as a plain error.
         switch (StateMapper.toCategory(optInNotice)) {
             case 0:
             case 1:
             case 2:
-                state = ReportStatus.UNSUPPORTED_DEVICE_ERROR;
+                state = ErrorType.UNSUPPORTED_DEVICE_ERROR;
                 break;
             default:
-                state = ReportStatus.ERROR;
+                state = ErrorType.ERROR;
                 break;
         }
         reportResult(state);
     }
 
     @Override
-    public final void onResult(FrameData2 frameData) {
+    public final void onResult(FrameQueue frameData) {
         if (finished) {
             return;
         }
         Object outputCtl = view;
-        DocumentCaptureFragment cameraView = (DocumentCaptureFragment) outputCtl;
-        CameraController controller = cameraView.cameraController;
+        DocumentCaptureFragment2 cameraView = (DocumentCaptureFragment2) outputCtl;
+        Camera2Controller controller = cameraView.cameraController;
         // The flag is written under the controller's monitor, so threads that synchronize on the
         // same controller see it.
         synchronized (controller) {
-            controller.busy = true;
+            controller.closing = true;
         }
-        FlowState state = components.refs.primary.flow;
+        FlowState state = components.refs.primary.state;
         CardKind cardPart = CardKind.DRIVER_LICENSE_FRONT;
         // The back-side guide is switched only in phase 5, and only for source ordinals 2 and 19.
         // Anything else posts nothing.
-        if (state.retryCounter.phase == 5) {
+        if (state.retryCounter.cardCaptureFlow == 5) {
             switch (state.documentType.ordinal()) {
                 case 2:
                     cardPart = CardKind.CHIP_RESIDENCE_CARD_BACKSIDE;
@@ -105,9 +105,9 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             cardPart = null;
         }
         if (cardPart != null) {
-            CardPartUpdater partUpdater = cameraView.cardPartUpdater;
-            partUpdater.target = cameraView.guideView;
-            partUpdater.cardKind = cardPart;
+            DocumentHeaderUpdater partUpdater = cameraView.viewModel;
+            partUpdater.headerView = cameraView.headerView;
+            partUpdater.state = cardPart;
             Activity partHost = cameraView.getActivity();
             // A detached fragment has no activity. The UI update is then dropped, not queued.
             if (partHost != null) {
@@ -121,7 +121,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         switch (state.documentType.ordinal()) {
             case 2:
                 action = GuidanceStep.FRONT_OFF;
-                switch (StateMapper.toCategory(state.retryCounter.phase)) {
+                switch (StateMapper.toCategory(state.retryCounter.cardCaptureFlow)) {
                     case 4:
                         action = GuidanceStep.BACK_OFF;
                         break;
@@ -139,15 +139,15 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                         break;
                 }
                 if (action != null) {
-                    DocumentCaptureFragment doctype = (DocumentCaptureFragment) outputCtl;
+                    DocumentCaptureFragment2 doctype = (DocumentCaptureFragment2) outputCtl;
                     // The updater is one shared instance reused on every frame. The fields it does
                     // not use are cleared so values from an earlier post do not carry over.
-                    ChipFrameUpdater updatable = doctype.eventLog;
-                    updatable.target = doctype.frameView;
-                    updatable.primaryState = null;
-                    updatable.secondaryState = null;
-                    updatable.guidanceStep = action;
-                    updatable.frameState = null;
+                    DocumentFrameUpdater updatable = doctype.eventLog;
+                    updatable.frameView = doctype.frameView;
+                    updatable.firstState = null;
+                    updatable.secondState = null;
+                    updatable.thirdState = action;
+                    updatable.fourthState = null;
                     Activity guideHost = doctype.getActivity();
                     if (guideHost != null) {
                         guideHost.runOnUiThread(updatable);
@@ -156,7 +156,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 break;
             case 19:
                 ChipFrameState side = ChipFrameState.FRONT_OFF;
-                switch (StateMapper.toCategory(state.retryCounter.phase)) {
+                switch (StateMapper.toCategory(state.retryCounter.cardCaptureFlow)) {
                     case 4:
                         side = ChipFrameState.BACK_OFF;
                         break;
@@ -174,13 +174,13 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                         break;
                 }
                 if (side != null) {
-                    DocumentCaptureFragment doctype2 = (DocumentCaptureFragment) outputCtl;
-                    ChipFrameUpdater updatable2 = doctype2.eventLog;
-                    updatable2.target = doctype2.frameView;
-                    updatable2.primaryState = null;
-                    updatable2.secondaryState = null;
-                    updatable2.guidanceStep = null;
-                    updatable2.frameState = side;
+                    DocumentCaptureFragment2 doctype2 = (DocumentCaptureFragment2) outputCtl;
+                    DocumentFrameUpdater updatable2 = doctype2.eventLog;
+                    updatable2.frameView = doctype2.frameView;
+                    updatable2.firstState = null;
+                    updatable2.secondState = null;
+                    updatable2.thirdState = null;
+                    updatable2.fourthState = side;
                     Activity frameHost = doctype2.getActivity();
                     if (frameHost != null) {
                         frameHost.runOnUiThread(updatable2);
@@ -192,25 +192,25 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
 
         ScanCardType scanType = ScanCardType.DRIVER_LICENSE_FRONT;
         // The card-type label is pushed only in phase 5.
-        if (state.retryCounter.phase == 5) {
+        if (state.retryCounter.cardCaptureFlow == 5) {
             scanType = ScanCardType.RESIDENCE_CARD_BACK;
         } else {
             scanType = null;
         }
         if (scanType != null) {
-            DocumentCaptureFragment doctype3 = (DocumentCaptureFragment) outputCtl;
+            DocumentCaptureFragment2 doctype3 = (DocumentCaptureFragment2) outputCtl;
             doctype3.getClass();
             CardTypeUpdater typeUpdater = new CardTypeUpdater(doctype3, scanType);
             FragmentActivity typeHost = doctype3.getActivity();
             if (typeHost != null) {
-                typeHost.runOnUiThread(new ActivityBoundTask(typeUpdater, typeHost));
+                typeHost.runOnUiThread(new UiThreadTask(typeUpdater, typeHost));
             }
         }
-        CropRectData auxRect = components.cropProvider.source.get().guideRect;
+        CropRectData auxRect = components.cropProvider.source.currentGeometry().guideRect;
         // The overlay rectangle is applied only in phase 4, and only once an aux rect exists.
-        if (auxRect != null && state.retryCounter.phase == 4) {
+        if (auxRect != null && state.retryCounter.cardCaptureFlow == 4) {
             RectF rect = auxRect.toRectF();
-            DocumentCaptureFragment overlay = (DocumentCaptureFragment) outputCtl;
+            DocumentCaptureFragment2 overlay = (DocumentCaptureFragment2) outputCtl;
             OverlayRectApplier applier = new OverlayRectApplier(overlay, rect);
             Activity rectHost = overlay.getActivity();
             if (rectHost != null) {
@@ -220,91 +220,91 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
         // Step 10 freezes the camera: the preview stops, further requests are ignored, overlays
         // are cleared and the captured bitmap is shown. On other non-zero steps, a pending clear
         // runs once and its flag is reset.
-        switch (state.currentStep()) {
+        switch (state.resolveStep()) {
             case 0:
                 break;
             case 10:
-                CameraController camera = ((DocumentCaptureFragment) outputCtl).cameraController;
-                camera.stopPreview();
-                camera.ignoringRequests = true;
-                camera.overlay.clear();
-                camera.maskView.clear();
-                cameraView = (DocumentCaptureFragment) outputCtl;
-                Bitmap captured = components.bitmapHolder.store.capture.frame.bitmap;
+                Camera2Controller camera = ((DocumentCaptureFragment2) outputCtl).cameraController;
+                camera.closeCamera();
+                camera.paused = true;
+                camera.backgroundThread.stop();
+                camera.settingsHolder.onStarted();
+                cameraView = (DocumentCaptureFragment2) outputCtl;
+                Bitmap captured = components.bitmapHolder.store.paths.output.bitmap;
                 cameraView.showCapturedImage(captured);
                 break;
             default:
-                if (state.needsClear) {
-                    cameraView = (DocumentCaptureFragment) outputCtl;
+                if (state.quitRequested) {
+                    cameraView = (DocumentCaptureFragment2) outputCtl;
                     cameraView.onClear();
-                    state.needsClear = false;
+                    state.quitRequested = false;
                 }
         }
         // Each primary error produces at most one dialog, because it is marked handled right after
         // being shown. A state-specific dialog wins. Otherwise a generic result dialog carries the
         // error's message and details.
-        if (!state.suppressErrors) {
+        if (!state.locked) {
             ApduRequest realMsg = state.primaryError;
-            if (realMsg != null && !realMsg.handled) {
-                DialogType dialogPart = DialogType.fromState(state);
+            if (realMsg != null && !realMsg.cancelled) {
+                DialogType dialogPart = DialogType.resolve(state);
                 if (dialogPart != null) {
-                    DocumentCaptureFragment outputCtl2 = (DocumentCaptureFragment) outputCtl;
+                    DocumentCaptureFragment2 outputCtl2 = (DocumentCaptureFragment2) outputCtl;
                     outputCtl2.getClass();
                     FragmentLauncher.showDialogDelayed(outputCtl2, new DialogLauncher4(dialogPart));
                 } else {
-                    ReportStatus state2 = ReportStatus.fromState(state);
-                    state2.message = realMsg.message;
-                    state2.details = realMsg.details;
-                    DocumentCaptureFragment outputCtl3 = (DocumentCaptureFragment) outputCtl;
+                    ErrorType state2 = ResultScreen.resolve(state);
+                    state2.title = realMsg.name;
+                    state2.message = realMsg.description;
+                    DocumentCaptureFragment2 outputCtl3 = (DocumentCaptureFragment2) outputCtl;
                     outputCtl3.getClass();
                     FragmentLauncher.showDialogOnUiThread(outputCtl3, new DialogPresenterImpl(state2));
                 }
-                ((DocumentCaptureFragment) outputCtl).presenter.components.stateRefs.primary.flow.primaryError.handled = true;
+                ((DocumentCaptureFragment2) outputCtl).presenter.components.refs.primary.state.primaryError.cancelled = true;
             }
         }
         // In phase 8 the issue code picks the hint: 5 is dark, 6 is lighting, 7 is blur, and any
         // other code asks for a position adjustment. Every other phase hides the hint.
-        HintType hintType = HintType.REQUEST_POSITION_ADJUSTMENT;
-        if (state.retryCounter.phase == 8) {
+        GuideHint hintType = GuideHint.REQUEST_POSITION_ADJUSTMENT;
+        if (state.retryCounter.cardCaptureFlow == 8) {
             switch (state.retryCounter.issue) {
                 case 6:
-                    hintType = HintType.HAS_LIGHTINGS;
+                    hintType = GuideHint.HAS_LIGHTINGS;
                     break;
                 case 7:
-                    hintType = HintType.BLURRED;
+                    hintType = GuideHint.BLURRED;
                     break;
                 case 5:
-                    hintType = HintType.TOO_DARK;
+                    hintType = GuideHint.TOO_DARK;
                     break;
             }
         } else {
-            hintType = HintType.GONE;
+            hintType = GuideHint.GONE;
         }
-        DocumentCaptureFragment outputCtl4 = (DocumentCaptureFragment) outputCtl;
-        ChipTextUpdater hint = outputCtl4.hintText;
-        hint.target = outputCtl4.hintView;
-        hint.hintType = hintType;
+        DocumentCaptureFragment2 outputCtl4 = (DocumentCaptureFragment2) outputCtl;
+        ChipTextUpdater hint = outputCtl4.settingsStore;
+        hint.textView = outputCtl4.hintText;
+        hint.model = hintType;
         Activity hintHost = outputCtl4.getActivity();
         if (hintHost != null) {
             hintHost.runOnUiThread(hint);
         }
 
-        if (state.currentStep() == 9) {
-            ImageCaptureSession cropMgr = (ImageCaptureSession) components.contextBundle;
+        if (state.resolveStep() == 9) {
+            CacheUseCase cropMgr = components.contextBundle;
             Integer top = null;
-            FlowState defState = cropMgr.session.flow;
+            FlowState defState = cropMgr.session.state;
             // The guide's top margin moves only when capture is enabled, the policy allows it, the
             // next stage is 9 and the phase is 2.
-            if (defState.captureEnabled && defState.policy.isEnabled() && defState.nextStage == 9 && defState.retryCounter.phase == 2) {
+            if (defState.retryCounter.enabled && defState.policy.isEnabled() && defState.nextStage == 9 && defState.retryCounter.cardCaptureFlow == 2) {
                 cropMgr.state.getClass();
-                ImageRegion regInfo = cropMgr.storage.get();
-                if (regInfo.isEmpty()) {
+                ImageRegion regInfo = cropMgr.storage.region();
+                if (regInfo.isUnset()) {
                     cropMgr.state.getClass();
                 } else {
                     cropMgr.state.getClass();
-                    int offset = regInfo.start;
+                    int offset = regInfo.minMargin;
                     boolean wide = true;
-                    switch (defState.mode.ordinal()) {
+                    switch (defState.captureMode.ordinal()) {
                         case 0:
                         case 1:
                         case 2:
@@ -314,7 +314,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                             // For modes 0 to 5 the margin is a random point in [start, end). For
                             // example, start 100 and end 160 give a range of 60 and a margin of
                             // 100 to 159.
-                            int center = regInfo.end;
+                            int center = regInfo.maxMargin;
                             int range = center - offset;
                             // Regions narrower than 20 give no offset
                             if (range < 20) {
@@ -334,10 +334,10 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                         case 9:
                             // Modes 6 to 9 use a stored fixed offset instead of a random one. Any
                             // other mode throws.
-                            offset = cropMgr.storage.get().fixedOffset;
+                            offset = cropMgr.storage.region().defaultMargin;
                             break;
                         default:
-                            throw new IllegalStateException("Unexpected value: " + defState.mode.label);
+                            throw new IllegalStateException("Unexpected value: " + defState.captureMode.label);
                     }
                     cropMgr.state.getClass();
                     if (wide) {
@@ -346,7 +346,7 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 }
             }
             if (top != null) {
-                DocumentCaptureFragment outputCtl5 = (DocumentCaptureFragment) outputCtl;
+                DocumentCaptureFragment2 outputCtl5 = (DocumentCaptureFragment2) outputCtl;
                 outputCtl5.getClass();
                 TopMarginUpdater marginUpdater = new TopMarginUpdater(outputCtl5, top.intValue());
                 Activity marginHost = outputCtl5.getActivity();
@@ -356,15 +356,15 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             }
 
             CropPipeline cropOpt = components.cropPipeline;
-            FlowState state2 = cropOpt.flowHolder.flow;
+            FlowState state2 = cropOpt.flowHolder.state;
             // The crop is taken only after the capture counter reports finished, and it is stored
             // only when a crop rect exists.
             if (state2.retryCounter.isCaptureFinished()) {
                 ImageProcessor concurrentMgr = cropOpt.rotator;
-                FrameData2 frame = frameData;
+                FrameQueue frame = frameData;
                 RotatableBitmap cropData = concurrentMgr.decodeFrame(frame);
                 concurrentMgr.correctOrientation(cropData);
-                CropGeometry calcData = cropOpt.geometry.get();
+                CropGeometry calcData = cropOpt.geometry.currentGeometry();
                 CropGeometry detailData = calcData;
                 int offset = detailData.previewWidth;
                 // This maps frame coordinates to bitmap pixels. A 1920-wide bitmap with a
@@ -373,43 +373,43 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 CropRectData trimRect = calcData.cropRect;
                 if (trimRect != null) {
                     RotatableBitmap result = cropOpt.rotator.cropFrame(cropData, scaleVal, trimRect);
-                    cropOpt.imageSet.images.second.put(result.bitmap, 0);
-                    cropOpt.scaler.owner.getClass();
+                    cropOpt.imageSet.paths.second.setBitmap(result.bitmap, 0);
+                    cropOpt.scaler.config.getClass();
                     // Scales the crop to 300 pixels wide. A 900-wide crop gives about 0.333.
                     float scaleVal2 = 300 / (result.bitmap.getWidth() * 1.0F);
                     RotatableBitmap scaled = cropOpt.rotator.scaleFrame(result, scaleVal2);
-                    cropOpt.imageSet.images.third.put(scaled.bitmap, 0);
+                    cropOpt.imageSet.paths.third.setBitmap(scaled.bitmap, 0);
                     ResultHolder2 holder = cropOpt.holder;
                     CropGeometry trimData = calcData;
-                    holder.result.cropped = result;
-                    holder.result.scaled = scaled;
+                    holder.results.trimResult = result;
+                    holder.results.cardResult = scaled;
                     // The holder keeps both bitmaps, both rects and both scales together, so later
                     // steps can map between them.
-                    holder.result.cropRect = trimData.cropRect;
-                    holder.result.auxRect = trimData.guideRect;
-                    holder.result.cropScale = scaleVal;
-                    holder.result.outputScale = scaleVal2;
+                    holder.results.trimFrameRect = trimData.cropRect;
+                    holder.results.cardFrameRect = trimData.guideRect;
+                    holder.results.scaleScreenToCapture = scaleVal;
+                    holder.results.scaleCaptureToTfliteInput = scaleVal2;
                 }
             }
 
-            ScreenDependencies cardBeep = components.screenDeps;
-            FlowState state3 = cardBeep.presenter.flow;
+            SessionUseCase cardBeep = components.screenDeps;
+            FlowState state3 = cardBeep.presenter.state;
             if (state3.retryCounter.isCaptureFinished()) {
                 CaptureSide beepSide = CaptureSide.BACK;
                 cardBeep.dataSource.config.getClass();
                 // After capture, the back side's detection result is fed back into the retry
                 // counter.
-                int detection = cardBeep.settings.checkByType(beepSide, cardBeep.navigator.result);
-                cardBeep.presenter.flow.retryCounter.updateDetectionStatus(detection);
+                int detection = cardBeep.settings.checkByType(beepSide, cardBeep.navigator.results);
+                cardBeep.presenter.state.retryCounter.updateDetectionStatus(detection);
             }
-            ResultBundle execution = components.resultBundle;
-            if (execution.result.flow.retryCounter.phase == 11) {
-                execution.callbacks.listener.setCompleted(true);
+            ScheduleUseCase execution = components.resultBundle;
+            if (execution.result.state.retryCounter.cardCaptureFlow == 11) {
+                execution.callbacks.paths.route(true);
             }
-            CaptureCoordinator backCtx = components.coordinator;
-            CardCaptureState tracker = backCtx.flowRef.flow.retryCounter;
-            backCtx.settings.owner.getClass();
-            int iconStyle = StateMapper.toCategory(tracker.phase);
+            DeviceUseCase backCtx = components.coordinator;
+            CardCaptureState tracker = backCtx.flowRef.state.retryCounter;
+            backCtx.settings.config.getClass();
+            int iconStyle = StateMapper.toCategory(tracker.cardCaptureFlow);
             CardCaptureState retryState = tracker;
             // Phase category 4 sends event 73. Category 7, once ready, moves to phase 9 and sends
             // event 75 only while a notice is pending. Category 10 either registers an active back
@@ -420,10 +420,10 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                     ((AnalyticsReporter) backCtx.reporter).logEvent(new EventPayload(SessionInfoFactory.createInfo(backCtx.session, "73").toString(), new ArrayList<>()));
                     break;
                 case 7:
-                    if (retryState.isReady()) {
-                        retryState.phase = 9;
-                        if (retryState.pendingNotice) {
-                            retryState.pendingNotice = false;
+                    if (retryState.isCardDetected()) {
+                        retryState.cardCaptureFlow = 9;
+                        if (retryState.enabled) {
+                            retryState.enabled = false;
                             ((AnalyticsReporter) backCtx.reporter).logEvent(new EventPayload(SessionInfoFactory.createInfo(backCtx.session, "75").toString(), new ArrayList<>()));
                             break;
                         }
@@ -431,24 +431,24 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                     break;
                 case 10:
                     CaptureSide partSel = CaptureSide.BACK;
-                    if (backCtx.sides.isActive(partSel)) {
+                    if (backCtx.sides.needsFeedback(partSel)) {
                         ((HapticFeedback) backCtx.haptics).vibrateShort();
-                        backCtx.sides.register(partSel);
+                        backCtx.sides.markFeedbackGiven(partSel);
                         ((AnalyticsReporter) backCtx.reporter).logEvent(new EventPayload(SessionInfoFactory.createInfo(backCtx.session, "76").toString(), new ArrayList<>()));
                         break;
-                    } else if (backCtx.sides.hasPending(partSel)) {
-                        backCtx.sides.pending.remove(partSel);
-                        backCtx.flowRef.flow.retryCounter.reset();
+                    } else if (backCtx.sides.isPending(partSel)) {
+                        backCtx.sides.pendingSides.remove(partSel);
+                        backCtx.flowRef.state.retryCounter.advanceCaptureFlow();
                         break;
                     }
                     break;
                 case 8:
-                    if (!retryState.isReady()) {
-                        retryState.phase = 8;
+                    if (!retryState.isCardDetected()) {
+                        retryState.cardCaptureFlow = 8;
                         break;
                     } else {
-                        if (retryState.count >= 3) {
-                            retryState.phase = 10;
+                        if (retryState.stableCounter >= 3) {
+                            retryState.cardCaptureFlow = 10;
                         }
                         break;
                     }
@@ -456,37 +456,37 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                     break;
             }
 
-            SessionRouter app = components.sessionRouter;
-            FlowState state4 = app.flowRef.flow;
+            ChipStatusHolder app = components.sessionRouter;
+            FlowState state4 = app.presenter.state;
             // Phase 12 uploads the captured back-lens frame. Attempts are set to 2 before the
             // upload starts.
-            if (state4.retryCounter.phase == 12) {
-                RotatableBitmap chipData = app.captureStore.capture.frame;
+            if (state4.retryCounter.cardCaptureFlow == 12) {
+                RotatableBitmap chipData = app.captureStore.paths.output;
                 int confirmPer = 2;
                 state4.attempts = confirmPer;
-                app.client.upload(LensFacing.BACK, chipData, app.context, app.options).subscribe(new ChipStatusCallback(app));
+                app.client.uploadImageWithRetry(LensFacing.BACK, chipData, app.context, app.options).subscribe(new ChipStatusCallback(app));
             }
         }
         // Stage category 3 shows progress and starts the scan. Category 6 hides progress and
         // finishes, so later frames are ignored. Category 4 compares the two buffered items.
         switch (StateMapper.toCategory(state.stage)) {
             case 3:
-                cameraView = (DocumentCaptureFragment) outputCtl;
+                cameraView = (DocumentCaptureFragment2) outputCtl;
                 cameraView.showProgressOnUiThread();
-                components.scanLifecycle.startScan();
+                components.scanLifecycle.start();
                 break;
             case 6:
-                ((DocumentCaptureFragment) outputCtl).hideProgressOnUiThread();
+                ((DocumentCaptureFragment2) outputCtl).hideProgressOnUiThread();
                 finishWith(ResultCode.OK);
                 break;
             case 4:
                 StreamBuffer verTracker = components.streamBuffer;
-                verTracker.client.compare(verTracker.first, verTracker.second).subscribe(new CompareResultCallback(verTracker));
+                verTracker.client.requestWithRetry(verTracker.network, verTracker.compute).subscribe(new CompareResultCallback(verTracker));
                 break;
             default:
         }
-        PresenterRef intentSender = components.presenterRef;
-        FlowState readyState = intentSender.presenter.flow;
+        RestoreStateUseCase intentSender = components.refs;
+        FlowState readyState = intentSender.primary.state;
         // The flow advances only with no pending error and when the policy allows it. Stage 2
         // advances only toward next-stage categories 8 or 10, while stages 3 to 6 always advance.
         if (readyState.primaryError == null && readyState.policy.isEnabled()) {
@@ -511,9 +511,9 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
             }
         }
         outputCtl.getClass();
-        cameraView = (DocumentCaptureFragment) outputCtl;
+        cameraView = (DocumentCaptureFragment2) outputCtl;
         // Every frame that passes the finished check ends with a view refresh.
-        cameraView.updateViews();
+        cameraView.disableCaptureFlag();
     }
 
     /**
@@ -532,11 +532,11 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
      * because the last line writes to it. Marking it handled stops onResult from showing a second
      * dialog for the same error.
      */
-    public final void reportResult(ReportStatus state) {
-        components.statusReporter.report(state.code);
-        DocumentCaptureFragment cameraCtl = (DocumentCaptureFragment) view;
+    public final void reportResult(ErrorType state) {
+        components.cancelReason.execute(state.code);
+        DocumentCaptureFragment2 cameraCtl = (DocumentCaptureFragment2) view;
         cameraCtl.getClass();
         FragmentLauncher.showDialogOnUiThread(cameraCtl, new DialogPresenterImpl(state));
-        cameraCtl.presenter.components.stateRefs.primary.flow.primaryError.handled = true;
+        cameraCtl.presenter.components.refs.primary.state.primaryError.cancelled = true;
     }
 }

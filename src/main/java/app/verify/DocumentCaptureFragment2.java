@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * detection, lifecycle, dialog and review callbacks, and it forwards each one to the presenter
  * built in onAttach.
  */
-public class DocumentCaptureFragment2 extends Fragment implements MarkerInterface5, CameraListener, DetectionCallback, LifecycleListener, OpenCloseListener, PreviewListener, CompletionListener, ErrorDialogListener {
+public class DocumentCaptureFragment2 extends Fragment implements MarkerInterface5, CameraListener, DetectionCallback, LifecycleListener, OpenCloseListener, PreviewListener, CompletionListener, ResultCallback8 {
 
     public ChipStatusHandler presenter;
     public Camera2Controller cameraController;
@@ -63,7 +63,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
 
     public final CameraCallbacks cameraCallbacks = new CameraCallbacks(this);
 
-    public final DebugLogger orientationTracker = ObjectFactory.createLogger();
+    public final DebugLogger orientationTracker = ObjectFactory.createDefaultState();
 
     /**
      * Keeps the current default uncaught-exception handler so onPause can put it back.
@@ -83,7 +83,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         Fragment fragment = fragmentManager.findFragmentByTag("common.ui.ReviewScreenFragment");
         ReviewScreenFragment2 dialog = (ReviewScreenFragment) (fragment instanceof ReviewScreenFragment2 ? (ReviewScreenFragment2) fragment : null);
         if (dialog != null) {
-            dialog.close();
+            dialog.dismissOverlay();
         }
     }
 
@@ -92,8 +92,12 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
      */
     public static void addReviewScreen(Bitmap bitmap, Activity activity, FragmentManager fragmentManager) {
         ReviewScreenFragment2 dialog = new ReviewScreenFragment();
-        dialog.image = bitmap;
-        dialog.showIn(ViewIds.reviewContainer, fragmentManager);
+        dialog.capturedBitmap = bitmap;
+        dialog.showReview(ViewIds.reviewContainer, fragmentManager);
+    }
+
+    public final ChipStatusHandler getPresenter() {
+        return presenter;
     }
 
     public static void updateDisplayRotation(DocumentCaptureFragment2 fragment) {
@@ -123,7 +127,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         CameraPermissionRefusedDialogFragment dialog = CameraPermissionRefusedDialogFragment.find(fragmentManager);
         if (dialog != null) return;
         CameraPermissionRefusedDialogFragment dialogVar = new CameraPermissionRefusedDialogFragment();
-        dialogVar.showDialog(fragmentManager);
+        dialogVar.showIfAbsent(fragmentManager);
     }
 
     @Override
@@ -160,100 +164,100 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
 
             // The sink made here is used only when the shared StateStore is first created. The
             // sink below is a separate one.
-            if (StateStoreHolder.instance == null) {
-                ErrorReporter emitter = EventSinkFactory.create();
-                StateStoreHolder.instance = new StateStore(emitter);
+            if (ProcessorHolder.instance == null) {
+                ErrorReporter emitter = ErrorReporterProvider.get();
+                ProcessorHolder.instance = new StepPresenter(emitter);
             }
-            StateStore stateStore = StateStoreHolder.instance;
+            StepPresenter stateStore = ProcessorHolder.instance;
 
-            ErrorReporter emitter = EventSinkFactory.create();
+            ErrorReporter emitter = ErrorReporterProvider.get();
 
             DebugLogger logger2 = new DebugLogger();
 
-            if (ResultCacheHolder.instance == null) {
-                ResultCacheHolder.instance = new ResultCache();
+            if (SharedReaderHolder.sharedReader == null) {
+                SharedReaderHolder.sharedReader = new FrameAnalyzer();
             }
-            ResultCache resultCache = ResultCacheHolder.instance;
+            FrameAnalyzer resultCache = SharedReaderHolder.sharedReader;
 
-            FrameProcessor frameProcessor = FrameProcessors.get();
-            SessionStore sessionStore = SessionStores.create(ctx);
-            DeviceInfo deviceInfo = DeviceInfos.get();
-            NoOpCallback loaderCallback = new NoOpCallback();
-            AssetLoader assetLoader = new AssetLoader(ctx, loaderCallback);
-            TimeSource timeSource = TimeSources.get();
-            DeviceStorage deviceStorage = DeviceStorages.get(ctx);
-            Scheduler scheduler = Schedulers.get();
+            ChipLayoutState frameProcessor = SharedInstanceHolder2.getSharedInstance();
+            CardImageAnalyzer sessionStore = CardImageAnalyzerProvider.getInstance(ctx);
+            StoreHolder deviceInfo = DefaultServices.getInstance();
+            DefaultFeedbackConfig loaderCallback = new DefaultFeedbackConfig();
+            VibrationController assetLoader = new VibrationController(ctx, loaderCallback);
+            SideTracker timeSource = SensorMonitorProvider.provide();
+            ImageProcessor deviceStorage = ServiceLocator3.getInstance(ctx);
+            PaintController scheduler = SkProvider.getInstance();
 
-            if (TokenCacheHolder.instance == null) {
-                TokenCacheHolder.instance = new TokenCache();
+            if (ChipReaderHolder.instance == null) {
+                ChipReaderHolder.instance = new ResultHolder2();
             }
-            TokenCache tokenCache = TokenCacheHolder.instance;
+            ResultHolder2 tokenCache = ChipReaderHolder.instance;
 
-            ImageStore imageStore = ImageStores.get(ctx);
+            ServiceRequests imageStore = SdkFactory.getInstance(ctx);
 
             ChipSessionStore store = ChipSessionStores.get();
 
-            if (PreferenceRepositoryHolder.instance == null) {
-                Preferences preferences = new Preferences(ctx);
-                PreferenceRepositoryHolder.instance = new PreferenceRepository(preferences);
+            if (Registry.instance == null) {
+                BitmapImageConverter preferences = new BitmapImageConverter(ctx);
+                Registry.instance = new LogLevelProvider(preferences);
             }
-            PreferenceRepository preferenceRepository = PreferenceRepositoryHolder.instance;
+            LogLevelProvider preferenceRepository = Registry.instance;
 
-            if (ConfigStoreHolder.instance == null) {
-                ConfigStoreHolder.instance = new ConfigStore();
+            if (SharedState2.instance == null) {
+                SharedState2.instance = new Settings2();
             }
-            ConfigStore configStore = ConfigStoreHolder.instance;
+            Settings2 configStore = SharedState2.instance;
 
-            if (ComponentProviderHolder.instance == null) {
-                ComponentProviderHolder.instance = new ComponentProvider();
+            if (FrameBufferHolder.instance == null) {
+                FrameBufferHolder.instance = new FrameBuffer();
             }
-            ComponentProvider componentProvider = ComponentProviderHolder.instance;
+            FrameBuffer componentProvider = FrameBufferHolder.instance;
 
-            SchedulerProvider primaryScheduler = ProcessorRegistry.primaryScheduler(3);
-            SchedulerProvider secondaryScheduler = ProcessorRegistry.secondaryScheduler(3);
+            SchedulerProvider primaryScheduler = ProcessorRegistry.networkMain(3);
+            SchedulerProvider secondaryScheduler = ProcessorRegistry.networkSub1(3);
 
             SessionHolder2 model3 = new SessionHolder2();
 
-            NfcVideoDownloader tagger = ServiceProvider.get(ctx);
+            NfcVideoDownloader tagger = ServiceProvider.getInstance(ctx);
 
             ServiceBinding serviceBinding = new ServiceBinding(sessionStore, stateStore);
             ArgumentsUseCase argumentsUseCase = new ArgumentsUseCase(keywords, stateStore, emitter);
-            ErrorReporter deviceEmitter = EventSinkFactory.create();
+            ErrorReporter deviceEmitter = ErrorReporterProvider.get();
             DeviceUseCase deviceUseCase = new DeviceUseCase(keywords, stateStore, deviceInfo, assetLoader, timeSource, deviceEmitter);
             CacheUseCase cacheUseCase = new CacheUseCase(componentProvider, resultCache, stateStore, logger2);
-            StorageUseCase storageUseCase = new StorageUseCase(deviceStorage, frameProcessor, scheduler, deviceInfo, stateStore, tokenCache);
+            CropPipeline storageUseCase = new CropPipeline(deviceStorage, frameProcessor, scheduler, deviceInfo, stateStore, tokenCache);
             SessionUseCase sessionUseCase = new SessionUseCase(deviceInfo, sessionStore, stateStore, tokenCache);
             ScheduleUseCase scheduleUseCase = new ScheduleUseCase(stateStore, scheduler);
             StartUseCase startUseCase = new StartUseCase(stateStore);
             ReadResultUseCase readResultUseCase = new ReadResultUseCase(resultCache);
             WriteResultUseCase writeResultUseCase = new WriteResultUseCase(resultCache);
             ProcessFrameUseCase processFrameUseCase = new ProcessFrameUseCase(frameProcessor);
-            FrameResultUseCase frameResultUseCase = new FrameResultUseCase(frameProcessor, resultCache);
+            ApiPair frameResultUseCase = new ApiPair(frameProcessor, resultCache);
             ReleaseFrameUseCase releaseFrameUseCase = new ReleaseFrameUseCase(frameProcessor);
             ClearResultUseCase clearResultUseCase = new ClearResultUseCase(resultCache);
-            CaptureImageUseCase captureImageUseCase = new CaptureImageUseCase(stateStore, scheduler, primaryScheduler, secondaryScheduler, imageStore);
+            ChipStatusHolder captureImageUseCase = new ChipStatusHolder(stateStore, scheduler, primaryScheduler, secondaryScheduler, imageStore);
             RestoreStateUseCase restoreStateUseCase = new RestoreStateUseCase(stateStore);
             ResetStateUseCase resetStateUseCase = new ResetStateUseCase(stateStore);
             ScanSessionUseCase scanSessionUseCase = new ScanSessionUseCase(stateStore);
             StepUseCase stepUseCase = new StepUseCase(stateStore);
             CancelReasonUseCase cancelReasonUseCase = new CancelReasonUseCase(stateStore);
-            ConfirmUseCase confirmUseCase = new ConfirmUseCase(keywords, stateStore, configStore, scheduler, store, preferenceRepository, emitter);
-            RejectUseCase rejectUseCase = new RejectUseCase(keywords, emitter, stateStore, preferenceRepository);
-            CloseUseCase closeUseCase = new CloseUseCase(stateStore, tagger, configStore);
+            ResultPopulator confirmUseCase = new ResultPopulator(keywords, stateStore, configStore, scheduler, store, preferenceRepository, emitter);
+            ChipErrorMapper rejectUseCase = new ChipErrorMapper(keywords, emitter, stateStore, preferenceRepository);
+            Resetter closeUseCase = new Resetter(stateStore, tagger, configStore);
             GuideUseCase guideUseCase = new GuideUseCase(stateStore);
-            CaptureFlowUseCase captureFlowUseCase = new CaptureFlowUseCase(keywords, logger2, emitter, model3, primaryScheduler, secondaryScheduler, stateStore, configStore, scheduler, imageStore);
-            ImageReviewUseCase imageReviewUseCase = new ImageReviewUseCase(model3, primaryScheduler, secondaryScheduler, imageStore, store, stateStore);
+            VerificationFlow captureFlowUseCase = new VerificationFlow(keywords, logger2, emitter, model3, primaryScheduler, secondaryScheduler, stateStore, configStore, scheduler, imageStore);
+            StreamBuffer imageReviewUseCase = new StreamBuffer(model3, primaryScheduler, secondaryScheduler, imageStore, store, stateStore);
             FrameCleanupUseCase frameCleanupUseCase = new FrameCleanupUseCase(frameProcessor);
             CaptureCompleteUseCase captureCompleteUseCase = new CaptureCompleteUseCase(stateStore);
             ReviewChoiceUseCase reviewChoiceUseCase = new ReviewChoiceUseCase(stateStore);
             TimerUseCase timerUseCase = new TimerUseCase(scheduler);
 
-            // Arguments are positional and must match the ChipSessionState constructor order.
-            ChipSessionState nfcReadingComponent = new ChipSessionState(serviceBinding, argumentsUseCase, deviceUseCase, cacheUseCase, storageUseCase, sessionUseCase, scheduleUseCase, startUseCase, readResultUseCase, writeResultUseCase,
+            // Arguments are positional and must match the ChipComponents constructor order.
+            ChipComponents nfcReadingComponent = new ChipComponents(serviceBinding, argumentsUseCase, deviceUseCase, cacheUseCase, storageUseCase, sessionUseCase, scheduleUseCase, startUseCase, readResultUseCase, writeResultUseCase,
                     processFrameUseCase, frameResultUseCase, releaseFrameUseCase, clearResultUseCase, captureImageUseCase, restoreStateUseCase, resetStateUseCase, scanSessionUseCase, stepUseCase, cancelReasonUseCase, confirmUseCase,
                     rejectUseCase, closeUseCase, guideUseCase, captureFlowUseCase, imageReviewUseCase, frameCleanupUseCase, captureCompleteUseCase, reviewChoiceUseCase, timerUseCase);
 
-            ErrorReporter presenterEmitter = EventSinkFactory.create();
+            ErrorReporter presenterEmitter = ErrorReporterProvider.get();
             ChipStatusHandler nfcReadingPresenter = new ChipStatusHandler(permissionComponent, nfcReadingComponent, presenterEmitter);
             this.presenter = nfcReadingPresenter;
 
@@ -269,13 +273,13 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
                 ChipStatusHandler p = presenter;
                 ChipCommandMarker host = (ChipCommandMarker) activity;
                 p.view = this;
-                p.host = host;
+                p.activity = host;
             } else {
                 ChipStatusHandler p = presenter;
                 p.logger.getClass();
-                AnalyticsReporter reporter = (AnalyticsReporter) p.eventSink;
+                AnalyticsReporter reporter = (AnalyticsReporter) p.reporter;
                 reporter.logTagged("OnAttachError", "");
-                p.reportResult(CaptureOutcome.ERROR);
+                p.reportResult(ErrorType.ERROR);
             }
         }
     }
@@ -289,11 +293,11 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
     public final void onResume() {
         super.onResume();
         boolean inMultiWindow = MultiWindowUtils.isInMultiWindow(getActivity());
-        boolean permissionDenied = CameraPermissions.isDenied(requireContext());
+        boolean permissionDenied = CameraPermissions.isCameraPermissionDenied(requireContext());
         ChipStatusHandler presenter = this.presenter;
-        FlowState flowState = presenter.session.scanSession.stateStore.flowState;
+        FlowState flowState = presenter.components.scanSession.stateStore.state;
         if (inMultiWindow) {
-            flowState.multiWindowDetected = true;
+            flowState.locked = true;
             MarkerInterface5 view = presenter.view;
             MultiWindowState multiWindowState = MultiWindowState.MULTI_WINDOW_UNSUPPORTED;
             ((DocumentCaptureFragment2) view).showMultiWindowDialog();
@@ -313,12 +317,12 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             // Saved on each resume, so onPause restores the handler that was the default at this
             // moment.
             view.defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-            CrashHandler handler = new CrashHandler(view);
+            CrashHandler2 handler = new CrashHandler2(view);
             Thread.setDefaultUncaughtExceptionHandler(handler);
-            ProcessorRegistry.registerCrashHandler(3, handler);
+            ProcessorRegistry.setUncaughtHandlers(3, handler);
             // The preview starts only when permission is granted and status() is neither 0 nor 10.
             if (!permissionDenied) {
-                int status = flowState.status();
+                int status = flowState.resolveStep();
                 if (status == 0) {
                     return;
                 }
@@ -344,7 +348,6 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         textureView.setSurfaceTextureListener(new PreviewSurfaceListener(this));
         if (textureView.isAvailable()) {
             Runnable runnable = this::startCamera;
-            int mode = FullWidthTextureView.DEFAULT_MODE;
             Context context = getActivity();
             if (context != null) {
                 new Handler(context.getMainLooper()).postDelayed(runnable, 500);
@@ -379,10 +382,10 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             } catch (ChipSizeException ex) {
                 ChipStatusHandler p = presenter;
                 p.logger.getClass();
-                AnalyticsReporter reporter = (AnalyticsReporter) p.eventSink;
+                AnalyticsReporter reporter = (AnalyticsReporter) p.reporter;
                 String str = "ConfigurePreviewSizeError";
                 reporter.logException(str, ex);
-                CaptureOutcome result = CaptureOutcome.ERROR;
+                ErrorType result = ErrorType.ERROR;
                 p.reportResult(result);
             }
         }
@@ -445,47 +448,46 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        boolean permissionDenied = CameraPermissions.isDenied(requireContext());
+        boolean permissionDenied = CameraPermissions.isCameraPermissionDenied(requireContext());
 
         ChipStatusHandler presenter = this.presenter;
 
-        ServiceBinding proxy = presenter.session.serviceBinding;
+        ServiceBinding proxy = presenter.components.serviceBinding;
         proxy.getClass();
         try {
-            SessionStore sessionStore = proxy.service;
+            CardImageAnalyzer sessionStore = proxy.config;
             sessionStore.getClass();
             try {
-                ((Storage) sessionStore.storage).prepare();
+                ((TfliteCardDetector) sessionStore.frameSource).loadModel();
             } catch (IOException e) {
                 throw new IoWrapperException(e);
             }
         } catch (IoWrapperException ex) {
-            proxy.stateStore.reportError(ErrorCode.UNEXPECTED, ex);
+            proxy.binding.onStepFailure(ErrorCode.UNEXPECTED, ex);
         }
 
         ChipStatusHandler p4 = presenter;
         ((DocumentCaptureFragment2) p4.view).bindViews();
 
-        FlowState s = p4.session.scanSession.stateStore.flowState;
+        FlowState s = p4.components.scanSession.stateStore.state;
 
         // A first creation sends the "71" analytics event for the document type. A recreation
         // while stage is 9 requests restart mode 1 instead.
         if (savedInstanceState == null) {
-            ErrorReporter errorHandler = p4.eventSink;
-            EventCode eventName = EventCodes.of(s.documentType, "71");
+            ErrorReporter errorHandler = p4.reporter;
+            Quad eventName = SessionInfoFactory.createInfo(s.sessionInfo, "71");
             ArrayList imageParts = new ArrayList<>();
             String part1 = eventName.toString();
             EventPayload part2 = new EventPayload(part1, imageParts);
-            ((AnalyticsReporter) errorHandler).send(part2);
+            ((AnalyticsReporter) errorHandler).logEvent(part2);
         } else if (s.stage == 9) {
-            s.restartRequest.mode = 1;
-            s.notifyChanged();
+            s.retryCounter.cardCaptureFlow = 1;
         }
 
         if (permissionDenied) {
             DocumentCaptureFragment2 fw = (DocumentCaptureFragment2) p4.view;
             fw.getClass();
-            FragmentLauncher.showDialogOnUiThread(fw, new PermissionRequestLauncher());
+            FragmentLauncher.showDialogOnUiThread(fw, new CameraPermissionDialogLauncher());
         }
     }
 
@@ -498,17 +500,17 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         if (view == null) {
             return;
         }
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this, view));
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewLayoutListener2(this, view));
         (textureView = (FullWidthTextureView) view.findViewById(ViewIds.previewTexture)).getViewTreeObserver()
-                .addOnGlobalLayoutListener(new TextureLayoutListener(this));
-        (headerView = (DocumentHeaderView) view.findViewById(ViewIds.documentHeader)).setBackButtonListener(new HeaderBackListener(this));
+                .addOnGlobalLayoutListener(new GlobalLayoutHandler(this));
+        (headerView = (DocumentHeaderView) view.findViewById(ViewIds.documentHeader)).setBackButtonListener(new ChipCaptureClickListener(this));
         headerView.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this));
         (frameView = (DocumentFrameView) view.findViewById(ViewIds.documentFrame)).getViewTreeObserver()
-                .addOnGlobalLayoutListener(new FrameLayoutListener(this));
+                .addOnGlobalLayoutListener(new LayoutListener3(this));
         ImageView guideImage = (ImageView) view.findViewById(ViewIds.guideImage);
-        guideImage.getViewTreeObserver().addOnGlobalLayoutListener(new GuideImageLayoutListener(this, guideImage));
+        guideImage.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLayoutListener2(this, guideImage));
         RelativeLayout captureArea = (RelativeLayout) view.findViewById(ViewIds.captureArea);
-        captureArea.getViewTreeObserver().addOnGlobalLayoutListener(new CaptureAreaLayoutListener(this, captureArea));
+        captureArea.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutAnchorListener(this, captureArea));
         cropOverlay = (LiquidRoundRectCroppedOverlayView) view.findViewById(ViewIds.cropOverlay);
         hintText = (TextView) view.findViewById(ViewIds.hintText);
         progressOverlay = (ProgressOverlayView) view.findViewById(ViewIds.progressOverlay);
@@ -544,7 +546,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
 
         int diff = newConfig.diff(lastConfig);
         DebugLogger logs = handler.logger;
-        ConfigDiffs.describe(diff);
+        ConfigChangeLogger.log(diff);
         logs.getClass();
         // screen size or smallest screen size changed
         int mask = 0x400;
@@ -552,10 +554,9 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         int mask2 = 0x800;
         boolean smallestSizeChanged = (diff & mask2) != 0;
         if (screenSizeChanged || smallestSizeChanged) {
-            FlowState flow = handler.session.scanSession.stateStore.flowState;
+            FlowState flow = handler.components.scanSession.stateStore.state;
             if (flow.stage == 9) {
-                flow.restartRequest.mode = 1;
-                flow.notifyChanged();
+                flow.retryCounter.cardCaptureFlow = 1;
             }
         }
 
@@ -573,21 +574,21 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         super.onPause();
         ChipStatusHandler handler = presenter;
         Camera2Controller viewState = ((DocumentCaptureFragment2) handler.view).cameraController;
-        viewState.stop();
+        viewState.closeCamera();
         viewState.paused = true;
-        viewState.backgroundThread.pause();
-        viewState.settingsHolder.pause();
+        viewState.backgroundThread.stop();
+        viewState.settingsHolder.onStarted();
         DocumentCaptureFragment2 view = (DocumentCaptureFragment2) handler.view;
         view.orientationTracker.getClass();
         Thread.UncaughtExceptionHandler exceptionHandler = view.defaultExceptionHandler;
         if (exceptionHandler != null) {
             Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
         }
-        ProcessorRegistry.unregisterCrashHandler(3);
+        ProcessorRegistry.clearUncaughtHandlers(3);
     }
 
     @Override
-    public final void onPreviewSurfaceAvailable() throws PreviewSizeException {
+    public final void onSurfaceAvailable() throws PreviewSizeException {
         FullWidthTextureView textureView2 = textureView;
         SurfaceTexture texture = textureView2.getSurfaceTexture();
         cameraController.startPreview(texture);
@@ -615,9 +616,9 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
                 if (callback != null) {
                     Camera2Controller viewState = cameraController;
                     viewState.paused = false;
-                    viewState.backgroundThread.resume();
-                    viewState.settingsHolder.resume();
-                    viewState.resumeCamera(callback, 2);
+                    viewState.backgroundThread.start2();
+                    viewState.settingsHolder.onStopped();
+                    viewState.openCamera(callback, 2);
                     return;
                 }
                 return;
@@ -651,9 +652,9 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
             util.getClass();
             boolean cameraGranted = PermissionUtil.isGranted(grantResults);
             if (!cameraGranted) {
-                ChipSessionState sessionState = handler.session;
+                ChipComponents sessionState = handler.components;
                 if (permanentlyDenied) {
-                    sessionState.scanSession.stateStore.flowState.permissionSettingsPending = true;
+                    sessionState.scanSession.stateStore.state.permissionSettingsPending = true;
                     DocumentCaptureFragment2 captureFragment = (DocumentCaptureFragment2) handler.view;
                     captureFragment.showRestartDialogWhenAttached();
                 } else {
@@ -695,19 +696,19 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         ChipStatusHandler p;
         if (ordinal == 0) {
             p = presenter;
-            ChipSessionState sessionState2 = p.session;
+            ChipComponents sessionState2 = p.components;
             sessionState2.reviewChoice.execute(1);
         } else {
             if (ordinal == 1) {
                 p = presenter;
-                ChipSessionState sessionState3 = p.session;
+                ChipComponents sessionState3 = p.components;
                 sessionState3.reviewChoice.execute(2);
             } else {
                 return;
             }
         }
-        ChipSessionState sessionState = p.session;
-        FlowState flowState = sessionState.scanSession.stateStore.flowState;
+        ChipComponents sessionState = p.components;
+        FlowState flowState = sessionState.scanSession.stateStore.state;
         flowState.reviewAnswered = true;
 
         DocumentCaptureFragment2 p2 = (DocumentCaptureFragment2) p.view;
@@ -723,13 +724,13 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         ChipStatusHandler handler = presenter;
         DocumentCaptureFragment2 fragment = (DocumentCaptureFragment2) handler.view;
         fragment.hideProgressOnUiThread();
-        ChipSessionState sessionState = handler.session;
+        ChipComponents sessionState = handler.components;
         sessionState.captureComplete.execute();
 
         handler.finished = true;
 
-        ChipCommandMarker host = handler.host;
-        DocumentStep captured = DocumentStep.CAPTURE;
+        ChipCommandMarker host = handler.activity;
+        RouteModel captured = RouteModel.CAPTURE;
         ((ChipVerificationActivity) host).postReadResult(captured);
     }
 
@@ -741,7 +742,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         ChipStatusHandler handler = presenter;
         handler.getClass();
 
-        ChipSessionState sessionState = handler.session;
+        ChipComponents sessionState = handler.components;
         sessionState.cancelReason.execute(5);
 
         handler.finishWith(ResultCode.CANCEL);
@@ -774,7 +775,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         ChipStatusHandler handler = presenter;
         handler.getClass();
 
-        ChipSessionState sessionState = handler.session;
+        ChipComponents sessionState = handler.components;
         sessionState.cancelReason.execute(1);
 
         handler.finishWith(ResultCode.CANCEL);
@@ -790,19 +791,19 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
         while (true) {
             if (result == ResultCode.OK) {
                 handler = presenter;
-                ChipSessionState s = handler.session;
-                s.confirm.execute();
+                ChipComponents s = handler.components;
+                s.confirm.populate();
                 break;
             } else {
                 handler = presenter;
-                ChipSessionState s = handler.session;
-                s.reject.execute();
+                ChipComponents s = handler.components;
+                s.reject.reportResult();
                 break;
             }
         }
 
-        ChipSessionState sessionState = handler.session;
-        sessionState.close.execute();
+        ChipComponents sessionState = handler.components;
+        sessionState.close.reset();
     }
 
     /**
@@ -812,7 +813,7 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
     @Override
     public final void onClear() {
         ChipStatusHandler handler = presenter;
-        handler.session.scanSession.stateStore.flowState.currentError = null;
+        handler.components.scanSession.stateStore.state.primaryError = null;
         handler.finishWith(ResultCode.CANCEL);
     }
 
@@ -828,12 +829,12 @@ public class DocumentCaptureFragment2 extends Fragment implements MarkerInterfac
     }
 
     @Override
-    public final void onErrorDialogConfirmed(MultiWindowState multiWindowState) {
+    public final void onResult(MultiWindowState multiWindowState) {
         ChipStatusHandler handler = presenter;
         handler.getClass();
         // Only ordinal 0 ends the flow. Other states only close the dialog.
         if (multiWindowState.ordinal() == 0) {
-            handler.session.cancelReason.execute(7);
+            handler.components.cancelReason.execute(7);
             handler.finishWith(ResultCode.CANCEL);
         }
     }
