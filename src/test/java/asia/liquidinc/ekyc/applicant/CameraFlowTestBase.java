@@ -8,6 +8,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Size;
 import android.view.TextureView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.time.Duration;
@@ -124,8 +126,18 @@ public abstract class CameraFlowTestBase<A extends FragmentActivity> {
     }
 
     private static void idle(Object thread) {
-        if (thread instanceof WorkerThread && ((WorkerThread) thread).thread != null) {
-            shadowOf(((WorkerThread) thread).thread.getLooper()).idle();
+        HandlerThread worker = thread instanceof WorkerThread ? ((WorkerThread) thread).thread : null;
+        Looper looper = worker != null ? worker.getLooper() : null;
+        if (looper != null) {
+            ShadowLooper shadow = shadowOf(looper);
+            try {
+                shadow.idle();
+            } catch (IllegalStateException e) {
+                // The screen may stop the thread (quitSafely) while the test idles it.
+                if (!shadow.hasQuit()) {
+                    throw e;
+                }
+            }
         }
     }
 
