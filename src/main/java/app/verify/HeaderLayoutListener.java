@@ -3,8 +3,9 @@ package app.verify;
 import android.view.ViewTreeObserver;
 
 /**
- * Posts the chip capture header's bottom edge to the presenter once layout is done (as the auto
- * capture's ViewLayoutListener); it is the guide margin's lower bound.
+ * The chip capture header's layout passes (as the face screen's LayoutVisibilityListener): skipped
+ * once the view is gone; the header's size is read and nothing is handed on, since the guide
+ * margin's bounds come from the preview texture (ValueRestorer) and the frame (LayoutTask).
  */
 public final class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final DocumentCaptureFragment2 fragment;
@@ -18,8 +19,7 @@ public final class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayo
         if (fragment.getView() == null) {
             return;
         }
-        ChipStatusHandler presenter = fragment.presenter;
-        int bottom = fragment.headerView.getTop() + fragment.headerView.getHeight();
-        ((WorkerThread) presenter.dispatcher).post(() -> presenter.components.contextBundle.storage.value = bottom);
+        fragment.headerView.getHeight();
+        fragment.presenter.getClass();
     }
 }

@@ -141,11 +141,15 @@ public class ChipCaptureStepTest extends CameraFlowTestBase<ChipVerificationActi
         return capture;
     }
 
-    /** Frames of the card's back until it is taken and its upload answered. */
-    private void holdTheBackUntilTaken(DocumentCaptureFragment2 capture) {
+    /**
+     * Frames of the card's back until it is taken and its upload answered (the upload's retries
+     * wait on the session's threads).
+     */
+    private void holdTheBackUntilTaken(DocumentCaptureFragment2 capture) throws InterruptedException {
         FlowState flow = ProcessorHolder.instance.state;
-        for (int i = 0; i < 40 && flow.sendStatus != 3; i++) {
+        for (int i = 0; i < 80 && flow.sendStatus != 3; i++) {
             frame(picture(capture, BACK));
+            Thread.sleep(50);
             // The side's instruction shows for 4 s before the card is looked for.
             if (flow.retryCounter.cardCaptureFlow == 6) {
                 assertEquals(View.VISIBLE, capture.statusText.getVisibility());
@@ -153,10 +157,12 @@ public class ChipCaptureStepTest extends CameraFlowTestBase<ChipVerificationActi
                 settle();
             }
         }
+        assertEquals("the upload's answer (capture " + flow.retryCounter.cardCaptureFlow + ", detection "
+                + flow.retryCounter.cardDetectionStatus + ", step " + flow.nextStage + ", error " + flow.primaryError + ")", 3, flow.sendStatus);
     }
 
     @Test
-    public void afterTheCardReadTheResidenceCardsBackIsTakenAndUploaded() {
+    public void afterTheCardReadTheResidenceCardsBackIsTakenAndUploaded() throws Exception {
         DocumentCaptureFragment2 capture = atTheCaptureStep(false);
         FlowState flow = ProcessorHolder.instance.state;
         holdTheBackUntilTaken(capture);
@@ -183,7 +189,7 @@ public class ChipCaptureStepTest extends CameraFlowTestBase<ChipVerificationActi
     }
 
     @Test
-    public void withTheReviewScreenTheTakenBackIsShownAndNextMovesOn() {
+    public void withTheReviewScreenTheTakenBackIsShownAndNextMovesOn() throws Exception {
         DocumentCaptureFragment2 capture = atTheCaptureStep(true);
         FlowState flow = ProcessorHolder.instance.state;
         holdTheBackUntilTaken(capture);
