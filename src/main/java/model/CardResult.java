@@ -63,4 +63,19 @@ public class CardResult {
     public String getCardInfoRawData() {
         return cardInfo == null ? null : CardUtils.decodeString(cardInfo);
     }
+
+    /** A residence card's DF2 EF0002 (D5, the comprehensive permission) as Base64; null for other cards. */
+    public String getComprehensivePermission() {
+        return signature == null ? null : CardUtils.decodeString(signature);
+    }
+
+    /** A residence card's DF2 EF0003 (D6, the individual permission) as Base64; null when empty. */
+    public String getIndividualPermission() {
+        return assurance == null ? null : CardUtils.decodeString(assurance);
+    }
+
+    /** A residence card's DF2 EF0004 (D7): "1" when an application to extend the stay is noted. */
+    public boolean getUpdateStatus() {
+        return hasSignature;
+    }
 }

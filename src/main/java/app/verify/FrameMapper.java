@@ -13,6 +13,12 @@ public abstract class FrameMapper {
     }
 
     public static CardData toFrameData(model.CardResult card, int type) {
+        // A residence card also gives its permission fields (DF2 EF0002-EF0004), which only the
+        // MultipartRequest form carries to residence_card_ic.
+        if (type == 1) {
+            return new MultipartRequest(card.getCardInfoRawData(), card.getSignature(), null, card.getComprehensivePermission(),
+                    card.getIndividualPermission(), card.getUpdateStatus(), 1, type + 1, null, null);
+        }
         // The chip data holds the ResidenceCardType (UNDETECTED, RESIDENCE_CARD, ...) as ordinal + 1.
         return new ResidenceCardData(card.getSignature(), null, null, card.getCardInfoRawData(), 1, type + 1);
     }

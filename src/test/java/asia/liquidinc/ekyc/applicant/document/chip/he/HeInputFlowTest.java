@@ -44,6 +44,7 @@ import standin.card.ShadowIsoDep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +169,8 @@ public class HeInputFlowTest extends ChipFlowTestBase {
         next(() -> true, view.nextButton);
         next(() -> view.state == MyNumberReadStep.CHIP_READING_EXPLANATION_FIRST, view.nextButton);
         await(() -> view.state == MyNumberReadStep.CHIP_READING_EXPLANATION_SECOND);
+        // The activity in front takes the tags the device finds (foreground dispatch to onNewIntent).
+        assertSame(host, shadowOf(NfcAdapter.getDefaultAdapter(host)).getEnabledActivity());
         controller.newIntent(ShadowIsoDep.tagIntent(card.card));
         await(host::isFinishing);
 
@@ -203,6 +206,10 @@ public class HeInputFlowTest extends ChipFlowTestBase {
         JSONObject sent = applicant.chipData.get("/id_doc_photos/residence_card_ic");
         assertEquals(android.util.Base64.encodeToString(residenceCard.signature, android.util.Base64.NO_WRAP), sent.getString("signature"));
         assertEquals("1", sent.getString("type"));
+        // Its back's permission fields (DF2 EF0002-EF0004) go with it.
+        assertEquals(residenceCard.workPermission, new String(android.util.Base64.decode(sent.getString("comprehensivePermission"), 0), java.nio.charset.StandardCharsets.UTF_8));
+        assertTrue(sent.isNull("individualPermission"));
+        assertTrue(sent.getBoolean("updateStatus"));
     }
 
     @Test
@@ -227,6 +234,7 @@ public class HeInputFlowTest extends ChipFlowTestBase {
         JSONObject sent = applicant.chipData.get("/id_doc_photos/residence_card_ic");
         assertEquals(android.util.Base64.encodeToString(certificate.signature, android.util.Base64.NO_WRAP), sent.getString("signature"));
         assertEquals("2", sent.getString("type"));
+        assertFalse(sent.has("comprehensivePermission"));
     }
 
     @Test
