@@ -26,6 +26,7 @@ import app.verify.ChipVerificationFragment;
 import app.verify.ChipVerifyMode;
 import app.verify.GlobalDependencies;
 import app.verify.HandlerThreadScheduler;
+import app.verify.DocumentCaptureFragment2;
 import app.verify.IdDocumentType;
 import app.verify.InputAuthInfoDialogFragment;
 import app.verify.MyNumberReadStep;
@@ -184,7 +185,7 @@ public class HeInputFlowTest extends ChipFlowTestBase {
     }
 
     @Test
-    public void theResidenceCardIsReadWithItsCardNumberAndSentThenItsBackIsAskedFor() throws Exception {
+    public void theResidenceCardIsReadWithItsCardNumberAndSentThenItsBackCaptureStarts() throws Exception {
         ResidenceCardStandIn residenceCard = new ResidenceCardStandIn().build();
         ActivityController<ChipVerificationActivity> controller = start(IdDocumentType.RESIDENCE_CARD, true);
         ChipVerificationActivity host = controller.get();
@@ -200,7 +201,7 @@ public class HeInputFlowTest extends ChipFlowTestBase {
         await(() -> view.step == ResidenceCardReadStep.CHIP_READING_EXPLANATION_SECOND);
         controller.newIntent(ShadowIsoDep.tagIntent(residenceCard));
 
-        // The card's data were taken: the screen goes on to the back's capture (ChipCaptureStepTest).
+        // The card's data were taken: the screen goes on to the back's capture (ChipCaptureStepTest takes it).
         await(() -> view.step == ResidenceCardReadStep.CHIP_CAPTURE_GUIDELINE);
         assertEquals(android.view.View.VISIBLE, view.captureGuidelineView.getVisibility());
         JSONObject sent = applicant.chipData.get("/id_doc_photos/residence_card_ic");
@@ -210,6 +211,12 @@ public class HeInputFlowTest extends ChipFlowTestBase {
         assertEquals(residenceCard.workPermission, new String(android.util.Base64.decode(sent.getString("comprehensivePermission"), 0), java.nio.charset.StandardCharsets.UTF_8));
         assertTrue(sent.isNull("individualPermission"));
         assertTrue(sent.getBoolean("updateStatus"));
+
+        // Next routes to the capture screen, which asks for the camera first.
+        view.nextButton.performClick();
+        await(() -> host.getSupportFragmentManager().findFragmentById(ViewIds.liquid_chip_verification_container) instanceof DocumentCaptureFragment2
+                && host.getSupportFragmentManager().findFragmentByTag("common.ui.camera.CameraPermissionDialogFragment") != null);
+        assertFalse(host.isFinishing());
     }
 
     @Test
