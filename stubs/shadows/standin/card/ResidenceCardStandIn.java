@@ -37,6 +37,8 @@ public class ResidenceCardStandIn extends StandInCard {
     public String cardNumber = "AB12345678CD";
     public String backAddress = "東京都新宿区西新宿二丁目8番1号";
     public String workPermission = "許可：原則週28時間以内";
+    /** EF000A's card type: "1" residence card, "2" special permanent resident certificate. */
+    public String cardType = "1";
 
     public KeyPair signerKey;
     public byte[] faceImage;
@@ -60,7 +62,7 @@ public class ResidenceCardStandIn extends StandInCard {
         signerCertificate = MyNumberCardStandIn.selfSignedCertificate(signerKey, "Stand-in Immigration Services Agency");
 
         application(MF).file(0x000B, concat(tlv("C0", ascii("0101"))))
-                .file(0x000A, tlv("C1", ascii("1")));
+                .file(0x000A, tlv("C1", ascii(cardType)));
         application(DF1)
                 .fileOpenedBy(0x0005, Arrays.copyOf(tlv("D0", faceImage), 7008), MF, SM_VERIFIED)
                 .fileOpenedBy(0x0006, Arrays.copyOf(tlv("D1", photo), 3008), MF, SM_VERIFIED);

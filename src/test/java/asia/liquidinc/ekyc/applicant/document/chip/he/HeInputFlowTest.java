@@ -222,6 +222,7 @@ public class HeInputFlowTest extends ChipFlowTestBase {
     @Test
     public void theSpecialPermanentResidentCertificateIsReadWithItsNumberAndSent() throws Exception {
         ResidenceCardStandIn certificate = new ResidenceCardStandIn();
+        certificate.cardType = "2";
         certificate.build();
         ActivityController<ChipVerificationActivity> controller = start(IdDocumentType.SPECIAL_PERMANENT_RESIDENT_CERTIFICATE, false);
         ChipVerificationActivity host = controller.get();
