@@ -26,6 +26,7 @@ import app.verify.ChipVerificationFragment;
 import app.verify.ChipVerifyMode;
 import app.verify.GlobalDependencies;
 import app.verify.HandlerThreadScheduler;
+import app.verify.DocumentCaptureFragment2;
 import app.verify.IdDocumentType;
 import app.verify.InputAuthInfoDialogFragment;
 import app.verify.MyNumberReadStep;
@@ -44,6 +45,7 @@ import standin.card.ShadowIsoDep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +170,8 @@ public class HeInputFlowTest extends ChipFlowTestBase {
         next(() -> true, view.nextButton);
         next(() -> view.state == MyNumberReadStep.CHIP_READING_EXPLANATION_FIRST, view.nextButton);
         await(() -> view.state == MyNumberReadStep.CHIP_READING_EXPLANATION_SECOND);
+        // The activity in front takes the tags the device finds (foreground dispatch to onNewIntent).
+        assertSame(host, shadowOf(NfcAdapter.getDefaultAdapter(host)).getEnabledActivity());
         controller.newIntent(ShadowIsoDep.tagIntent(card.card));
         await(host::isFinishing);
 
@@ -181,7 +185,7 @@ public class HeInputFlowTest extends ChipFlowTestBase {
     }
 
     @Test
-    public void theResidenceCardIsReadWithItsCardNumberAndSentThenItsBackIsAskedFor() throws Exception {
+    public void theResidenceCardIsReadWithItsCardNumberAndSentThenItsBackCaptureStarts() throws Exception {
         ResidenceCardStandIn residenceCard = new ResidenceCardStandIn().build();
         ActivityController<ChipVerificationActivity> controller = start(IdDocumentType.RESIDENCE_CARD, true);
         ChipVerificationActivity host = controller.get();
@@ -197,17 +201,28 @@ public class HeInputFlowTest extends ChipFlowTestBase {
         await(() -> view.step == ResidenceCardReadStep.CHIP_READING_EXPLANATION_SECOND);
         controller.newIntent(ShadowIsoDep.tagIntent(residenceCard));
 
-        // The card's data were taken: the screen goes on to the back's capture (ChipCaptureStepTest).
+        // The card's data were taken: the screen goes on to the back's capture (ChipCaptureStepTest takes it).
         await(() -> view.step == ResidenceCardReadStep.CHIP_CAPTURE_GUIDELINE);
         assertEquals(android.view.View.VISIBLE, view.captureGuidelineView.getVisibility());
         JSONObject sent = applicant.chipData.get("/id_doc_photos/residence_card_ic");
         assertEquals(android.util.Base64.encodeToString(residenceCard.signature, android.util.Base64.NO_WRAP), sent.getString("signature"));
         assertEquals("1", sent.getString("type"));
+        // Its back's permission fields (DF2 EF0002-EF0004) go with it.
+        assertEquals(residenceCard.workPermission, new String(android.util.Base64.decode(sent.getString("comprehensivePermission"), 0), java.nio.charset.StandardCharsets.UTF_8));
+        assertTrue(sent.isNull("individualPermission"));
+        assertTrue(sent.getBoolean("updateStatus"));
+
+        // Next routes to the capture screen, which asks for the camera first.
+        view.nextButton.performClick();
+        await(() -> host.getSupportFragmentManager().findFragmentById(ViewIds.liquid_chip_verification_container) instanceof DocumentCaptureFragment2
+                && host.getSupportFragmentManager().findFragmentByTag("common.ui.camera.CameraPermissionDialogFragment") != null);
+        assertFalse(host.isFinishing());
     }
 
     @Test
     public void theSpecialPermanentResidentCertificateIsReadWithItsNumberAndSent() throws Exception {
         ResidenceCardStandIn certificate = new ResidenceCardStandIn();
+        certificate.cardType = "2";
         certificate.build();
         ActivityController<ChipVerificationActivity> controller = start(IdDocumentType.SPECIAL_PERMANENT_RESIDENT_CERTIFICATE, false);
         ChipVerificationActivity host = controller.get();
@@ -227,6 +242,7 @@ public class HeInputFlowTest extends ChipFlowTestBase {
         JSONObject sent = applicant.chipData.get("/id_doc_photos/residence_card_ic");
         assertEquals(android.util.Base64.encodeToString(certificate.signature, android.util.Base64.NO_WRAP), sent.getString("signature"));
         assertEquals("2", sent.getString("type"));
+        assertFalse(sent.has("comprehensivePermission"));
     }
 
     @Test
