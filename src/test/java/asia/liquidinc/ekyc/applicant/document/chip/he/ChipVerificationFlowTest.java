@@ -25,6 +25,7 @@ import app.verify.CaptureMode;
 import app.verify.ChipVerificationFragment;
 import app.verify.ChipVerificationFragment2;
 import app.verify.ChipVerifyMode;
+import app.verify.DocumentCaptureFragment2;
 import app.verify.DriverLicenseReadStep;
 import app.verify.IdDocumentType;
 import app.verify.InputAuthInfoDialogFragment;
@@ -76,7 +77,11 @@ public class ChipVerificationFlowTest extends ChipFlowTestBase {
     }
 
     private ActivityController<ChipVerificationActivity> start(ChipVerifyMode mode) {
-        ScreenArguments args = new ScreenArguments(mode, IdDocumentType.DRIVER_LICENSE, CaptureMode.COMPLY_HE, null, false, false);
+        return start(mode, false);
+    }
+
+    private ActivityController<ChipVerificationActivity> start(ChipVerifyMode mode, boolean captureBack) {
+        ScreenArguments args = new ScreenArguments(mode, IdDocumentType.DRIVER_LICENSE, CaptureMode.COMPLY_HE, null, captureBack, false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChipVerificationActivity.class)
                 .putExtra("liquid_function_arguments", args.toBundle());
         ActivityController<ChipVerificationActivity> controller = Robolectric.buildActivity(ChipVerificationActivity.class, intent).setup();
@@ -141,6 +146,20 @@ public class ChipVerificationFlowTest extends ChipFlowTestBase {
         assertEquals(licence.name, result.personName);
         assertEquals(licence.birthDate, result.birthDate);
         assertEquals(licence.licenceNumber, result.idNumber);
+    }
+
+    @Test
+    public void withTheBacksPhotoTheReadGoesOnToTheCaptureScreen() throws Exception {
+        ActivityController<ChipVerificationActivity> controller = start(ChipVerifyMode.VERIFY_ID_CHIP, true);
+        ChipVerificationActivity host = controller.get();
+        ChipDriverLicenseView view = toTheCard(host, licence.pin1, licence.pin2);
+        controller.newIntent(ShadowIsoDep.tagIntent(licence.card));
+        // Sent, the flow waits at the capture guideline, which the licence's last screen leads to.
+        await(() -> ProcessorHolder.instance.state.nextStage == 8);
+        assertTrue(applicant.chipData.containsKey("/id_doc_photos/drivers_license_ic"));
+        view.nextButton.performClick();
+        await(() -> host.getSupportFragmentManager().findFragmentById(ViewIds.liquid_chip_verification_container) instanceof DocumentCaptureFragment2);
+        assertFalse(host.isFinishing());
     }
 
     @Test
