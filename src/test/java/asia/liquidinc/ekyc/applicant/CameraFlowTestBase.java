@@ -133,8 +133,9 @@ public abstract class CameraFlowTestBase<A extends FragmentActivity> {
             try {
                 shadow.idle();
             } catch (IllegalStateException e) {
-                // The screen may stop the thread (quitSafely) while the test idles it.
-                if (!shadow.hasQuit()) {
+                // The screen may stop the thread (quitSafely) while the test idles it (hasQuit()
+                // is not supported in PAUSED mode: the looper control's message tells).
+                if (!String.valueOf(e.getMessage()).matches(".*(Looper is shutdown|handler thread dead\\?)")) {
                     throw e;
                 }
             }

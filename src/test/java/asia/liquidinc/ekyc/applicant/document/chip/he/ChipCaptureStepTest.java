@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
@@ -188,27 +189,53 @@ public class ChipCaptureStepTest extends CameraFlowTestBase<ChipVerificationActi
         assertEquals(View.VISIBLE, capture.progressOverlay.getVisibility());
     }
 
-    @Test
-    public void withTheReviewScreenTheTakenBackIsShownAndNextMovesOn() throws Exception {
-        DocumentCaptureFragment2 capture = atTheCaptureStep(true);
+    /** The back is taken and uploaded, the camera stops and the taken back is shown for review; the flow waits there. */
+    private Fragment reviewOfTheTakenBack(DocumentCaptureFragment2 capture) throws InterruptedException {
         FlowState flow = ProcessorHolder.instance.state;
         holdTheBackUntilTaken(capture);
         for (int i = 0; i < 5 && flow.nextStage != 10; i++) {
             frame(picture(capture, BACK));
         }
-        // The camera stops and the taken back is shown for review; the flow waits there.
         frame(picture(capture, BACK));
         assertEquals(10, flow.nextStage);
-        Fragment review = controller.get().getSupportFragmentManager().findFragmentByTag("common.ui.ReviewScreenFragment");
+        return controller.get().getSupportFragmentManager().findFragmentByTag("common.ui.ReviewScreenFragment");
+    }
+
+    /** Next: the review closes, the preview starts again (500 ms later) and the flow goes on. */
+    private void nextMovesOn(DocumentCaptureFragment2 capture, Fragment review) {
         review.requireView().findViewById(ViewIds.nextButton).performClick();
-        // The review closes, the preview starts again (500 ms later) and the flow goes on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         settle();
         for (int i = 0; i < 5 && capture.progressOverlay.getVisibility() != View.VISIBLE; i++) {
             frame(picture(capture, BACK));
         }
-        assertEquals(11, flow.nextStage);
+        assertEquals(11, ProcessorHolder.instance.state.nextStage);
         assertEquals(View.VISIBLE, capture.progressOverlay.getVisibility());
         assertFalse(shown("common.ui.ReviewScreenFragment"));
+    }
+
+    @Test
+    public void withTheReviewScreenTheTakenBackIsShownAndNextMovesOn() throws Exception {
+        DocumentCaptureFragment2 capture = atTheCaptureStep(true);
+        nextMovesOn(capture, reviewOfTheTakenBack(capture));
+    }
+
+    /** Retake (confirmed in its dialog): the capture starts over, takes and uploads the back again, and Next then moves on. */
+    @Test
+    public void retakeOnTheReviewScreenTakesTheBackAgain() throws Exception {
+        DocumentCaptureFragment2 capture = atTheCaptureStep(true);
+        FlowState flow = ProcessorHolder.instance.state;
+        Fragment review = reviewOfTheTakenBack(capture);
+        review.requireView().findViewById(ViewIds.helpButton).performClick();
+        settle();
+        DialogFragment ask = (DialogFragment) review.getChildFragmentManager().findFragmentByTag("common.ui.ConfirmRetakeDialogFragment");
+        ask.requireDialog().findViewById(ViewIds.dialogNegativeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        settle();
+        assertEquals(9, flow.nextStage);
+        applicant.photos.remove("back");
+        flow.sendStatus = 0;
+        nextMovesOn(capture, reviewOfTheTakenBack(capture));
+        assertTrue(applicant.photos.containsKey("back"));
     }
 }
