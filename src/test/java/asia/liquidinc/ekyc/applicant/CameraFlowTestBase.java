@@ -133,9 +133,14 @@ public abstract class CameraFlowTestBase<A extends FragmentActivity> {
             try {
                 shadow.idle();
             } catch (IllegalStateException e) {
-                // The screen may stop the thread (quitSafely) while the test idles it (hasQuit()
-                // is not supported in PAUSED mode: the looper control's message tells).
-                if (!String.valueOf(e.getMessage()).matches(".*(Looper is shutdown|handler thread dead\\?)")) {
+                // The screen may stop the thread (quitSafely) while the test idles it; the thread
+                // then ends (hasQuit() is not supported in PAUSED mode).
+                try {
+                    worker.join(1000);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                }
+                if (worker.isAlive()) {
                     throw e;
                 }
             }
