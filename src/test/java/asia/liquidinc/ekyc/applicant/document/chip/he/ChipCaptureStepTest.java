@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import asia.liquidinc.ekyc.applicant.CameraFlowTestBase;
 import app.res.ViewIds;
+import app.verify.CacheCleaner;
 import app.verify.CaptureMode;
 import app.verify.ChipDataTag;
 import app.verify.ChipLayoutState;
@@ -68,17 +69,17 @@ public class ChipCaptureStepTest extends CameraFlowTestBase<ChipVerificationActi
         super(CameraCharacteristics.LENS_FACING_BACK, 90);
     }
 
-    /** Drops what an earlier screen kept, and the he flow's shared state (its StepPresenter). */
+    /** Drops what an earlier screen kept, as the activity's clean-up does (with the he flow's state). */
     @Override
     protected void clearProcessState() {
         SingletonReset.clearAll();
-        ProcessorHolder.instance = null;
+        CacheCleaner.clear();
     }
 
     /** The next test's he flow starts from a fresh state too. */
     @After
     public void dropFlowState() {
-        ProcessorHolder.instance = null;
+        CacheCleaner.clear();
     }
 
     /** The chip reading's worker runs too, and time passes on the main thread. */

@@ -35,7 +35,6 @@ import app.verify.ProcessorHolder;
 import app.verify.Registry;
 import app.verify.ResultCode;
 import app.verify.ScreenArguments;
-import app.verify.SharedState2;
 import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipDriverLicenseView;
 import asia.liquidinc.ekyc.applicant.document.chip.wa.ChipFlowTestBase;
 import national.id.chip.ChipReadResultCode;
@@ -68,11 +67,9 @@ public class ChipVerificationFlowTest extends ChipFlowTestBase {
         licence = new DriverLicenseStandIn().build();
     }
 
-    /** The he engine's process-wide state, which a flow left unfinished keeps. */
+    /** Where the result went (the base's CacheCleaner.clear drops the he engine's state). */
     @After
-    public void dropEngineState() {
-        ProcessorHolder.instance = null;
-        SharedState2.instance = null;
+    public void dropResult() {
         Registry.instance = null;
     }
 
