@@ -39,6 +39,8 @@ public final class DriverLicenseUpdater implements Runnable {
                 view.inputPinView.setVisibility(View.VISIBLE);
                 view.readGuidelineView.setVisibility(View.GONE);
                 view.explanationFirstView.setVisibility(View.GONE);
+                // Next waits for both PINs, as the PIN view has it.
+                view.inputPinView.updateNextButtonStatus();
             } else if (ordinal == 2 || ordinal == 3 || ordinal == 4) {
                 view.explanationFirstView.setVisibility(View.VISIBLE);
                 view.readGuidelineView.setVisibility(View.GONE);

@@ -112,13 +112,16 @@ public class ChipVerificationFlowTest extends ChipFlowTestBase {
         await(() -> view.state == after);
     }
 
-    /** From the guideline through both PINs to the step that waits for the card. */
+    /** From the guideline through both PINs (Next waits for both) to the step that waits for the card. */
     private static ChipDriverLicenseView toTheCard(ChipVerificationActivity host, String pin1, String pin2) throws InterruptedException {
         await(() -> fragment(host).driverLicenseView != null && fragment(host).driverLicenseView.state == DriverLicenseReadStep.CHIP_READING_GUIDELINE);
         ChipDriverLicenseView view = fragment(host).driverLicenseView;
         next(view, DriverLicenseReadStep.CHIP_PIN_INPUT);
+        assertFalse("no PIN yet", view.nextButton.isEnabled());
         pin(host, view.inputPinView.firstPinView.inputField, pin1);
+        assertFalse("PIN2 not yet", view.nextButton.isEnabled());
         pin(host, view.inputPinView.secondPinView.inputField, pin2);
+        assertTrue(view.nextButton.isEnabled());
         next(view, DriverLicenseReadStep.CHIP_READING_EXPLANATION_FIRST);
         next(view, DriverLicenseReadStep.CHIP_READING_EXPLANATION_SECOND);
         return view;

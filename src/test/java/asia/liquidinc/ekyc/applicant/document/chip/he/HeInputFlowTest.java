@@ -139,7 +139,7 @@ public class HeInputFlowTest extends ChipFlowTestBase {
         await(() -> view.state == MyNumberReadStep.CHIP_PIN_INPUT);
         assertFalse("nothing entered yet", view.nextButton.isEnabled());
 
-        // The birth date's year row: 平成2年 is 1990, the card's year.
+        // The birth date's year row in the era form: 平成2年 is 1990, the card's year.
         view.inputDataView.findViewById(ViewIds.birthdayInputButton).performClick();
         InputAuthInfoDialogFragment dialog = inputDialog(host);
         int row = 0;
@@ -147,11 +147,14 @@ public class HeInputFlowTest extends ChipFlowTestBase {
             row++;
         }
         dialog.eraPicker.setValue(row);
+        if (!dialog.useWareki) {
+            dialog.switchEraButton.performClick();
+        }
         dialog.monthPicker.setValue(Integer.parseInt(card.birthDate.substring(4, 6)));
         dialog.dayPicker.setValue(Integer.parseInt(card.birthDate.substring(6)));
         confirm(dialog);
         await(() -> host.getSupportFragmentManager().findFragmentByTag(INPUT_DIALOG) == null);
-        assertEquals("1990", view.inputDataView.birthYearText.getText().toString());
+        assertEquals("平成2", view.inputDataView.birthYearText.getText().toString());
 
         view.inputDataView.findViewById(ViewIds.expireYearInputButton).performClick();
         dialog = inputDialog(host);
@@ -181,7 +184,7 @@ public class HeInputFlowTest extends ChipFlowTestBase {
         assertEquals(card.name, Registry.instance.queue.personName);
         JSONObject sent = applicant.chipData.get("/id_doc_photos/my_number_card_ic");
         assertEquals(card.expiry, sent.getString("expireDate"));
-        assertEquals("seireki", sent.getString("birthDateInputType"));
+        assertEquals("wareki", sent.getString("birthDateInputType"));
     }
 
     @Test

@@ -177,12 +177,9 @@ public class ChipMyNumberInputDataView extends RelativeLayout implements MyNumbe
      * security code, with no separators. Birthday must be non-null.
      */
     public String getInputData() {
-        // An era date uses the era year; otherwise the Gregorian year modulo 100 is used.
-        // 1985-03-07 gives "850307"; eraYear 5, month 11, day 2 gives "051102". Locale.US keeps
-        // the digits ASCII. An era year of 100 or more would give three digits.
-        String yearStr = birthday.isWareki
-                ? (birthday.eraYear >= 10 ? String.valueOf(birthday.eraYear) : "0" + birthday.eraYear)
-                : String.format(Locale.US, "%02d", birthday.year % 100);
+        // The card takes the Gregorian year modulo 100, whichever form the date was picked in:
+        // 1985-03-07 (or 昭和60年3月7日) gives "850307". Locale.US keeps the digits ASCII.
+        String yearStr = String.format(Locale.US, "%02d", birthday.year % 100);
 
         String monthStr = birthday.month >= 10 ? String.valueOf(birthday.month) : "0" + birthday.month;
         String dayStr = birthday.day >= 10 ? String.valueOf(birthday.day) : "0" + birthday.day;
