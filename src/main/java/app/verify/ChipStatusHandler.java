@@ -3,6 +3,7 @@ package app.verify;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -353,6 +354,11 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
                 if (marginHost != null) {
                     marginHost.runOnUiThread(marginUpdater);
                 }
+            } else if (defState.retryCounter.cardCaptureFlow == 2) {
+                // The guide keeps its place, but it is laid out again all the same: its layout
+                // ends the capture's wait for it (CropRegionUpdate), as a new margin's does.
+                View guide = ((DocumentCaptureFragment2) outputCtl).frameView;
+                guide.post(guide::requestLayout);
             }
 
             CropPipeline cropOpt = components.cropPipeline;

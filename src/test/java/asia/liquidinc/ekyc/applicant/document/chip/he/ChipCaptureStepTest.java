@@ -1,5 +1,6 @@
 package asia.liquidinc.ekyc.applicant.document.chip.he;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -7,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.hardware.camera2.CameraCharacteristics;
+import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -18,16 +20,20 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.time.Duration;
 
 import asia.liquidinc.ekyc.applicant.CameraFlowTestBase;
+import asia.liquidinc.ekyc.applicant.document.chip.he.ui.ChipResidenceCardView;
 import app.res.ViewIds;
 import app.verify.CacheCleaner;
 import app.verify.CaptureMode;
 import app.verify.ChipDataTag;
+import app.verify.ChipInputStep;
 import app.verify.ChipLayoutState;
 import app.verify.ChipVerificationFragment;
 import app.verify.ChipVerifyMode;
@@ -37,12 +43,15 @@ import app.verify.FlowState;
 import app.verify.IdDocumentType;
 import app.verify.ProcessorHolder;
 import app.verify.ProcessorRegistry;
+import app.verify.ResidenceCardReadStep;
 import app.verify.SingletonReset;
 import app.verify.WorkerThread;
 import standin.camera.ShadowFeedCameraDevice;
 import standin.camera.ShadowFeedImageReader;
 import standin.camera.ShadowYuvAllocation;
 import standin.camera.ShadowYuvToRgb;
+import standin.card.ResidenceCardStandIn;
+import standin.card.ShadowIsoDep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowFeedImageReader.class, ShadowFeedCameraDevice.class, ShadowYuvAllocation.class, ShadowYuvToRgb.class})
+@Config(shadows = {ShadowIsoDep.class, ShadowFeedImageReader.class, ShadowFeedCameraDevice.class, ShadowYuvAllocation.class, ShadowYuvToRgb.class})
 public class ChipCaptureStepTest extends CameraFlowTestBase<ChipVerificationActivity> {
     /** A residence card's back: the card detector's class 5 paper. */
     private static final int BACK = Color.rgb(255, 176, 96);
@@ -121,23 +130,33 @@ public class ChipCaptureStepTest extends CameraFlowTestBase<ChipVerificationActi
     }
 
     /**
-     * Starts the he flow for a residence card with the back's photo; the card's data are read and
-     * sent (the reading tests' part): the flow is at the capture step, and the reading screen's next
-     * update routes to CAPTURE, whose preview gets its surface.
+     * Starts the he flow for a residence card with the back's photo and reads the card as the user
+     * does (its number typed, the card held): the data are sent, Next on the capture guideline
+     * routes to CAPTURE, whose preview gets its surface.
      */
-    private DocumentCaptureFragment2 atTheCaptureStep(boolean review) {
+    private DocumentCaptureFragment2 atTheCaptureStep(boolean review) throws Exception {
         grantCamera();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        ResidenceCardStandIn card = new ResidenceCardStandIn().build();
         Bundle arguments = new Bundle();
         arguments.putSerializable(ChipDataTag.FUNCTION_TYPE.qualifiedName, ChipVerifyMode.VERIFY_ID_CHIP);
         arguments.putSerializable(ChipDataTag.DOCUMENT_TYPE.qualifiedName, IdDocumentType.RESIDENCE_CARD);
         arguments.putSerializable(ChipDataTag.VERIFICATION_METHOD.qualifiedName, CaptureMode.COMPLY_CHI);
         arguments.putBoolean(ChipDataTag.IS_CAPTURE_BACK.qualifiedName, true);
         arguments.putBoolean(ChipDataTag.SHOW_REVIEW_SCREEN.qualifiedName, review);
-        launch(ChipVerificationActivity.class, arguments);
+        ChipVerificationActivity host = launch(ChipVerificationActivity.class, arguments);
+        shadowOf(NfcAdapter.getDefaultAdapter(host)).setEnabled(true);
+        ChipResidenceCardView view = ((ChipVerificationFragment) screen()).residenceCardView;
+        HeInputFlowTest.next(() -> view.step == ResidenceCardReadStep.CHIP_READING_GUIDELINE, view.nextButton);
+        HeInputFlowTest.enterCardNumber(host, view.inputDataView, ChipInputStep.CHIP_INPUT_RESIDENCE_CARD, card.cardNumber);
+        HeInputFlowTest.next(() -> view.nextButton.isEnabled(), view.nextButton);
+        HeInputFlowTest.next(() -> view.step == ResidenceCardReadStep.CHIP_READING_EXPLANATION_FIRST, view.nextButton);
+        pollUntil(() -> view.step == ResidenceCardReadStep.CHIP_READING_EXPLANATION_SECOND, 50, 10, () -> { });
+        controller.newIntent(ShadowIsoDep.tagIntent(card));
+        HeInputFlowTest.next(() -> view.step == ResidenceCardReadStep.CHIP_CAPTURE_GUIDELINE, view.nextButton);
+        pollUntil(() -> screen() instanceof DocumentCaptureFragment2, 50, 10, () -> { });
         assertEquals("residenceCard", applicant.document.optString("idDocType"));
-        ProcessorHolder.instance.state.nextStage = 9;
-        ((ChipVerificationFragment) screen()).presenter.scheduleUpdate();
-        settle();
         DocumentCaptureFragment2 capture = (DocumentCaptureFragment2) screen();
         showSurface(capture.textureView);
         return capture;
