@@ -20,7 +20,7 @@ public enum DialogType {
     DOCUMENT_QUALITY_UNDEFINED(StringIds.documentQualityUndefinedTitle, StringIds.documentQualityUndefinedMessage),
     NETWORK_ERROR(StringIds.networkErrorTitle, StringIds.networkErrorMessage),
     CHIP_PIN_INVALID(StringIds.chipPinInvalidTitle, StringIds.chipPinInvalidMessage),
-    // The he screens' wrong PIN: its message gives the tries left the card answered.
+    // A wrong PIN whose message gives the tries left the card answered.
     CHIP_PIN_INVALID_TRIES_LEFT(StringIds.chipPinInvalidTitle, StringIds.chipPinTriesLeftMessage);
 
     public final int titleRes;
@@ -48,13 +48,7 @@ public enum DialogType {
 
     /** The same for the he chip flow's state (CardReadPresenter.renderCardState). */
     public static DialogType resolve(FlowState state) {
-        DialogType type = resolve(state.primaryError);
-        // A wrong PIN's request id is the tries left (StatusNotifier), -1 when the card gave none.
-        if (type == CHIP_PIN_INVALID && state.primaryError.requestId >= 0) {
-            CHIP_PIN_INVALID_TRIES_LEFT.retryCount = state.primaryError.requestId;
-            return CHIP_PIN_INVALID_TRIES_LEFT;
-        }
-        return type;
+        return resolve(state.primaryError);
     }
 
     private static DialogType resolve(ApduRequest error) {
@@ -65,6 +59,12 @@ public enum DialogType {
             case NETWORK_ERROR:
                 return NETWORK_ERROR;
             case IC_CHIP_PIN_INVALID:
+                // A wrong PIN's request id is the tries left (StatusNotifier, StatusReporter), -1
+                // when the card gave none.
+                if (error.requestId >= 0) {
+                    CHIP_PIN_INVALID_TRIES_LEFT.retryCount = error.requestId;
+                    return CHIP_PIN_INVALID_TRIES_LEFT;
+                }
                 return CHIP_PIN_INVALID;
             default:
                 return null;

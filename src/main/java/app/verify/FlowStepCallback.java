@@ -9,8 +9,7 @@ public final class FlowStepCallback implements VerificationStep {
 
   @Override
   public final void execute() {
-    // The view is stopped before the hub listener runs, and that order is kept.
-    flowContext.view.onStop();
-    flowContext.hub.listener.execute();
+    // The flow goes on from the cleared session as refreshFlow's step does.
+    new RefreshFlowTask(flowContext).execute();
   }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import app.res.StringIds;
 import app.res.ViewIds;
 import app.verify.ChipReadingFragment;
 import app.verify.ChipRequestParams;
@@ -88,13 +89,17 @@ public class ChipReadingFlowTest extends ChipFlowTestBase {
         await(() -> view.currentScreen == after);
     }
 
-    /** Through the guideline, the choice and the signature password to the second credential. */
     private ChipMyNumberCardView toSecondCredential(ChipIdentificationActivity host, int choice) throws InterruptedException {
+        return toSecondCredential(host, choice, card.signPin);
+    }
+
+    /** Through the guideline, the choice and the signature password to the second credential. */
+    private ChipMyNumberCardView toSecondCredential(ChipIdentificationActivity host, int choice, String signPin) throws InterruptedException {
         ChipMyNumberCardView view = guideline(host);
         next(view, ChipScreen.CHIP_SELECT_CREDENTIAL);
         view.selectCredentialView.findViewById(choice).performClick();
         next(view, ChipScreen.CHIP_INPUT_1ST_CREDENTIAL);
-        view.input1stCredentialView.pinInputView.setPinValue(card.signPin);
+        view.input1stCredentialView.pinInputView.setPinValue(signPin);
         next(view, ChipScreen.CHIP_INPUT_2ND_CREDENTIAL);
         return view;
     }
@@ -205,6 +210,26 @@ public class ChipReadingFlowTest extends ChipFlowTestBase {
         ChipMyNumberCardView view = cardView(host);
         await(() -> view.currentScreen == ChipScreen.CHIP_READING_GUIDELINE);
         assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void aWrongPasswordGivesTheTriesLeftAndTheRestartReadsTheCardWithTheRightOne() throws Exception {
+        ActivityController<ChipIdentificationActivity> controller = start(MyNumberCardType.MY_NUMBER_CARD_WITH_MY_NUMBER);
+        ChipIdentificationActivity host = controller.get();
+        readWith(controller, toSecondCredential(host, ViewIds.button_1, "ABC999"), card.fourDigitPin);
+        String tag = "document.chip.common.ui.ChipRestartDialogFragment";
+        await(() -> dialogView(host, tag) != null);
+        int triesLeft = card.card.application(MyNumberCardStandIn.JPKI_AP).pin(0x001B).triesLeft();
+        assertEquals(4, triesLeft);
+        TextView message = dialogView(host, tag).findViewById(ViewIds.dialogMessage);
+        assertEquals(host.getString(StringIds.chipPinTriesLeftMessage, triesLeft), message.getText().toString());
+
+        dialogView(host, tag).findViewById(ViewIds.dialogPositiveButton).performClick();
+        readWith(controller, toSecondCredential(host, ViewIds.button_1), card.fourDigitPin);
+        await(host::isFinishing);
+        assertEquals(ResultCode.OK.code, shadowOf(host).getResultCode());
+        assertEquals(ChipScanResultCode.SUCCESS, results.store.resultCode);
+        assertEquals(card.name, results.store.name);
     }
 
     @Test
