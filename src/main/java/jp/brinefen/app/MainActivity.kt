@@ -676,13 +676,14 @@ class MainActivity : FragmentActivity() {
     }
 
     /**
-     * Marks the account as logging in before logout. After logout completes, the view id is reset
-     * and the login screen and primary view are restored. m runs last, after that reset.
+     * Marks the logout as the user's own (as reset_accounts does) and logs out. After logout
+     * completes, the view id is reset and the login screen and primary view are restored. m runs
+     * last, after that reset.
      */
     private fun showPinEntry(m: () -> Unit) {
 
         //  一度ログアウトする
-        AccountManager.getInstance().isLoggingIn = true
+        AccountManager.getInstance().setLogoutAction(true)
 
         AccountManager.getInstance().logout(false) { _, _ ->
             AppUi.viewId = -1

@@ -295,6 +295,18 @@ public class MyNumberCheckTest {
     }
 
     @Test
+    public void theMaintenanceDialogsLogoutEndsOnTheLoginFormOfTheRestartedApp() throws Exception {
+        termsEnd(retryFromHome(), MynaResultCode.MAINTENANCE, Activity.RESULT_CANCELED);
+        AppSession.waitFor(() -> dialog() != null);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppSession.waitFor(main::isFinishing);
+        session.controller = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AppSession.waitFor(() -> session.shown(R.id.login_login));
+        assertEquals("", AccountManager.Companion.getInstance(null).getToken());
+    }
+
+    @Test
     public void theReadsOutcomeLeadsToItsDialogOrAnNgReportAndARestart() throws Exception {
         termsEnd(retryFromHome(), MynaResultCode.SUCCESS, Activity.RESULT_OK);
         readEnds(nextStarted(), ChipScanResultCode.IC_CHIP_FORGOT_PIN, null, Activity.RESULT_CANCELED);
