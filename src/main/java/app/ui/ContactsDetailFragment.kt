@@ -274,7 +274,7 @@ class ContactsDetailFragment : Fragment() {
                 if (result == SublineApi.ResultCode.SUCCESS) {
                     // The new tags are shown as soon as the save succeeds. The contact is then
                     // fetched again, and that result replaces serverContact.
-                    showTagList(serverContact!!.tags)
+                    CoroutineScope(Dispatchers.Main).launch { showTagList(serverContact!!.tags) }
                     val serialKey = if (serverContact != null) serverContact!!.serial else null
                     ContactManager.getInstance().loadAddressAsync(serialKey ?: "") { status, message, item ->
                         if (status == SublineApi.ResultCode.SUCCESS) {

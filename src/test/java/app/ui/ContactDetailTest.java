@@ -92,7 +92,15 @@ public class ContactDetailTest {
         assertEquals(lit(a, R.color.favorite_on),
                 ((ImageView) numberRow(a, "09099998888").findViewById(R.id.contacts_detail_number_favorite)).getColorFilter());
 
-        // Tags: the dialog offers every tag; adding one saves the contact.
+        // Tags: the dialog offers every tag; adding one saves the contact, shows its tags and reads it again.
+        long reads = session.backend.requests().stream().filter("GET /api/address"::equals).count();
+        // The views are touched on the main thread only: Android throws otherwise when the text's height changes.
+        java.util.List<Thread> setters = new java.util.ArrayList<>();
+        ((TextView) a.findViewById(R.id.contacts_detail_tag)).addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence t, int start, int count, int after) {}
+            public void onTextChanged(CharSequence t, int start, int before, int count) {}
+            public void afterTextChanged(android.text.Editable t) { setters.add(Thread.currentThread()); }
+        });
         a.findViewById(R.id.contacts_detail_tag).performClick();
         AppSession.settle();
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("selectDialog");
@@ -102,6 +110,8 @@ public class ContactDetailTest {
         dialog.requireView().findViewById(R.id.select_close).performClick();
         AppSession.waitFor(() -> session.backend.requests().contains("POST /api/address"));
         AppSession.waitFor(() -> ((TextView) a.findViewById(R.id.contacts_detail_tag)).getText().toString().equals("Family, VIP"));
+        AppSession.waitFor(() -> session.backend.requests().stream().filter("GET /api/address"::equals).count() > reads);
+        assertEquals(java.util.Collections.singletonList(android.os.Looper.getMainLooper().getThread()), setters);
         assertEquals("[\"Family\",\"VIP\"]", stored(yamada.getString("serial")).getJSONArray("tag").toString());
 
         // A member's star.
