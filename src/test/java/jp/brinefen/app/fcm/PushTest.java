@@ -76,11 +76,19 @@ public class PushTest {
         return shadowOf((NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    /** Taps the notification: its intent starts MainActivity again (CLEAR_TOP ends the old one). */
+    /**
+     * Taps the notification as Android delivers it to the running task: a single-top MainActivity
+     * gets the intent in onNewIntent; otherwise CLEAR_TOP ends it and starts it again with the intent.
+     */
     private FragmentActivity tap(Notification n) throws Exception {
         Intent intent = shadowOf(n.contentIntent).getSavedIntent();
-        session.controller.destroy();
-        session.controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        if (session.app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) {
+            session.controller.newIntent(intent).restart().resume();
+        } else {
+            session.controller.destroy();
+            session.controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        }
         AppSession.waitFor(() -> session.shown(R.id.mainLinearLayout));
         return (FragmentActivity) session.controller.get();
     }
