@@ -35,13 +35,11 @@ class WidgetRemoteViewsFactory(private val context: Context, private val intent:
     }
 
     /**
-     * Runs on a binder thread. The app's screens keep the history up to date; a process started for
-     * the widget alone has none yet, so it is fetched here once, synchronously.
+     * Runs on a binder thread. The history is fetched here, synchronously, on each update, so the
+     * rows follow it as it is then, in the running app as in a process started for the widget alone.
      */
     override fun onDataSetChanged() {
-        if (!CallHistoryManager.isInitialized()) {
-            CallHistoryManager.getInstance(context).loadHistory(false) { _, _ -> }
-        }
+        CallHistoryManager.getInstance(context).loadHistory(false) { _, _ -> }
         rows.clear()
         rows.addAll(CallHistoryManager.getInstance(context).histories.filter { !it.isFlagged })
     }

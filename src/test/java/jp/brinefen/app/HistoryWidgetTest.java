@@ -122,6 +122,22 @@ public class HistoryWidgetTest {
     }
 
     @Test
+    public void eachUpdateOfTheWidgetInTheRunningAppShowsTheHistoryAsItIsThen() throws Exception {
+        session.backend.addHistory(session.account, new Date(System.currentTimeMillis() - 120_000L), "inbound",
+                "completed", "0333334444", 20, false);
+        session.loginToHome();
+        placeWidget();
+        assertEquals(1, factory.getCount());
+
+        // A missed call comes in while the app runs; the widget's update asks the factory again.
+        session.backend.addHistory(session.account, new Date(), "inbound", "no-answer", "0899990000", 0, false);
+        factory.onDataSetChanged();
+        assertEquals(2, factory.getCount());
+        assertEquals("0899990000", ((TextView) factory.getViewAt(0).apply(session.app, list)
+                .findViewById(R.id.widget_row_name)).getText().toString());
+    }
+
+    @Test
     public void tappingARecordedCallOpensTheHistoryTabWithItsPlayer() throws Exception {
         long now = System.currentTimeMillis();
         session.backend.addHistory(session.account, new Date(now - 60_000L), "inbound", "no-answer", "0311112222", 0, false);
