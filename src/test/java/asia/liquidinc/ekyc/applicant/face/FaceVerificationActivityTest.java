@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -158,17 +159,17 @@ public class FaceVerificationActivityTest extends CameraFlowTestBase<FaceVerific
         surfaceReady();
         frame(face(340, 0));
         frame(face(150, 0));
-        assertEquals("Face too small", status());
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.faceTooSmall), status());
         frame(face(230, 0));
-        assertEquals("Face small", status());
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.faceSmall), status());
         frame(face(340, 0));
         assertEquals("", status());
         frame(face(340, 110));
-        assertEquals("Face looking away", status());
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.faceLookingAway), status());
         for (int i = 0; i < 4; i++) {
             frame(face(150, 0));
         }
-        assertEquals("Face too small", status());
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.faceTooSmall), status());
         assertNull(fragment().presenter.actions.imageCheck.trackerHolder.keyProvider.baseBitmap);
         assertFalse(server.facePhotos.containsKey(applicant));
         assertFalse(controller.get().isFinishing());
@@ -205,11 +206,11 @@ public class FaceVerificationActivityTest extends CameraFlowTestBase<FaceVerific
         FaceVerificationActivity activity = start(FaceVerificationType.SELFIE_MOTION, true);
         surfaceReady();
         frame(face(340, 0));
-        assertEquals("Face front", fragment().instructionText.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.faceFront), fragment().instructionText.getText().toString());
         for (int i = 0; i < 3; i++) {
             frame(face(340, 0));
         }
-        assertEquals("Muscle", fragment().instructionText.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.muscle), fragment().instructionText.getText().toString());
         for (int i = 0; i < 3; i++) {
             frame(face(340, 0));
         }
@@ -270,7 +271,7 @@ public class FaceVerificationActivityTest extends CameraFlowTestBase<FaceVerific
         server.maintenance = null;
         restart.getDialog().findViewById(ViewIds.dialogPositiveButton).performClick();
         settle();
-        assertEquals("Face front", fragment().instructionText.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.faceFront), fragment().instructionText.getText().toString());
         for (int i = 0; i < 3; i++) {
             frame(face(340, 0));
         }
