@@ -118,6 +118,11 @@ public class FaceVerificationActivityTest extends CameraFlowTestBase<FaceVerific
         pollUntil(activity::isFinishing, 100, 50, () -> { });
     }
 
+    /** The app's text for a string resource. */
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
     private String status() {
         View view = fragment().statusText;
         return view.getVisibility() == View.VISIBLE ? fragment().statusText.getText().toString() : "";
@@ -159,17 +164,17 @@ public class FaceVerificationActivityTest extends CameraFlowTestBase<FaceVerific
         surfaceReady();
         frame(face(340, 0));
         frame(face(150, 0));
-        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.faceTooSmall), status());
+        assertEquals(string(StringIds.faceTooSmall), status());
         frame(face(230, 0));
-        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.faceSmall), status());
+        assertEquals(string(StringIds.faceSmall), status());
         frame(face(340, 0));
         assertEquals("", status());
         frame(face(340, 110));
-        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.faceLookingAway), status());
+        assertEquals(string(StringIds.faceLookingAway), status());
         for (int i = 0; i < 4; i++) {
             frame(face(150, 0));
         }
-        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.faceTooSmall), status());
+        assertEquals(string(StringIds.faceTooSmall), status());
         assertNull(fragment().presenter.actions.imageCheck.trackerHolder.keyProvider.baseBitmap);
         assertFalse(server.facePhotos.containsKey(applicant));
         assertFalse(controller.get().isFinishing());
@@ -206,11 +211,11 @@ public class FaceVerificationActivityTest extends CameraFlowTestBase<FaceVerific
         FaceVerificationActivity activity = start(FaceVerificationType.SELFIE_MOTION, true);
         surfaceReady();
         frame(face(340, 0));
-        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.faceFront), fragment().instructionText.getText().toString());
+        assertEquals(string(StringIds.faceFront), fragment().instructionText.getText().toString());
         for (int i = 0; i < 3; i++) {
             frame(face(340, 0));
         }
-        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.muscle), fragment().instructionText.getText().toString());
+        assertEquals(string(StringIds.muscle), fragment().instructionText.getText().toString());
         for (int i = 0; i < 3; i++) {
             frame(face(340, 0));
         }
@@ -271,7 +276,7 @@ public class FaceVerificationActivityTest extends CameraFlowTestBase<FaceVerific
         server.maintenance = null;
         restart.getDialog().findViewById(ViewIds.dialogPositiveButton).performClick();
         settle();
-        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.faceFront), fragment().instructionText.getText().toString());
+        assertEquals(string(StringIds.faceFront), fragment().instructionText.getText().toString());
         for (int i = 0; i < 3; i++) {
             frame(face(340, 0));
         }
