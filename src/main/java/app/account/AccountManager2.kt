@@ -83,8 +83,10 @@ class AccountManager2(val context: Context) {
                     }
                 }
                 // The callback runs for every result code, but the response is parsed only on
-                // success.
-                callback (code, message)
+                // success. It is queued on the main thread after the lists are refilled.
+                CoroutineScope(Dispatchers.Main).launch {
+                    callback (code, message)
+                }
             }
         }
     }
@@ -118,8 +120,9 @@ class AccountManager2(val context: Context) {
                             fetchIncomingCount(true, callback)
                         }, 1000*60*10)
                 } else {
-                    // After a failure, polling always restarts after 10 minutes and passes true,
-                    // even if intervalCall was false.
+                    // After a failure, polling restarts after 10 minutes, but only when
+                    // intervalCall is set.
+                    if (intervalCall)
                     Handler(Looper.getMainLooper()).postDelayed({
                         fetchIncomingCount(true, callback)
                     }, 1000*60*10)
@@ -173,7 +176,7 @@ class AccountManager2(val context: Context) {
         AccountManager.getInstance().serviceKey = account.acName
         AccountManager.getInstance().serviceEndpoint = account.callingCode
         // settings and accounts are refilled on a later coroutine, so they may still be empty or
-        // partial when parseResponse returns and fetchSettings calls its callback. It runs on the
+        // partial when parseResponse returns; fetchSettings queues its callback after it. It runs on the
         // main thread, which lays them out, so that no screen reads them while they change.
         CoroutineScope(Dispatchers.Main).launch {
             settings.clear()
