@@ -139,6 +139,7 @@ class CallHistoryManager(val context: Context) {
                     }
                 } catch (e: ParseException) {
                     e.printStackTrace()
+                    continue
                 }
                 val statusStr = AppLog.jsonString(obj, "status") ?: ""
                 val status = CallStatus.companion.fromValue(statusStr)
