@@ -672,11 +672,11 @@ class CallManager(private var context: Context) {
                 } else {
                     if (Build.VERSION_CODES.N <= Build.VERSION.SDK_INT) {
                         if (callTerminated == false) {
+                            val mediaPlayer = MediaPlayer()
                             try {
                                 val afd: AssetFileDescriptor =
                                     this@CallManager.context.resources.assets.openFd("audio/disconnect.mp3")
-                                val mediaPlayer = MediaPlayer()
-                                mediaPlayer.setDataSource(afd)
+                                afd.use { mediaPlayer.setDataSource(it) }
                                 mediaPlayer.prepare()
                                 val streamVolume = 0.8F
                                 mediaPlayer.setVolume(streamVolume, streamVolume)
@@ -691,6 +691,7 @@ class CallManager(private var context: Context) {
                                     mediaPlayer.release()
                                 }, fileDuration.toLong())
                             } catch (e: Exception) {
+                                mediaPlayer.release()
                                 disconnect()
                                 this@CallManager.applyFocus(false)
                             }
@@ -738,7 +739,7 @@ class CallManager(private var context: Context) {
                 this@CallManager.call = null
                 callInvite = null
                 callTerminated = false
-                callStatusCallback?.invoke(call.sid!!, ConnectionState.ERROR,  ErrorMessage())
+                callStatusCallback?.invoke(call.sid ?: "", ConnectionState.ERROR,  ErrorMessage())
             }
 
             override fun onCallQualityWarningsChanged(call: Call,
