@@ -61,7 +61,7 @@ class CommandRouter(private val context: Context) {
             AppLog.event("show_alert")
             val msgPos =
                 orgNumber.indexOf("show_alert") + 11
-            val msg = orgNumber.substring(msgPos)
+            val msg = orgNumber.substring(msgPos.coerceAtMost(orgNumber.length))
             AppUi.showMessage(
                 context,
                 ErrorMessage(msg)
