@@ -398,6 +398,7 @@ class ContactManager(val context: Context) {
     return item
   }
 
+  @Synchronized
   private fun parseMembers(obj: JSONArray) {
     AppLog.trace()
     // While set, getClientName, getMemberKeyByNumber and findNameInCloud return "" instead of
@@ -592,13 +593,14 @@ class ContactManager(val context: Context) {
     }
   }
 
+  @Synchronized
   private fun parseCloudData(clouds: JSONArray, from_key: String) : ContactItem? {
     AppLog.trace()
     var sel_item:ContactItem? = null
     var oldHeader=""
     addressLoading = true
     clearItemLists()
-    val simDate = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+    val simDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     try {
       for (index in 0 until clouds.length()) {
         val item = clouds.getJSONObject(index)
@@ -809,6 +811,7 @@ class ContactManager(val context: Context) {
   /**
    * Returns the matching item's serial, not a name. Header rows are skipped.
    */
+  @Synchronized
   fun findContactNameByNumber(number: String): String {
     if (addressLoading) { return ""}
     for (item in allItems) {
@@ -864,6 +867,7 @@ class ContactManager(val context: Context) {
     return ""
   }
 
+  @Synchronized
   private fun findNameInCloud(number: String, wantLabel: Boolean): String {
     if (cloudLoading) { return ""}
     for (item in cloudMembers) {
@@ -890,6 +894,7 @@ class ContactManager(val context: Context) {
     return ""
   }
 
+  @Synchronized
   private fun findNameInAll(number: String, wantLabel: Boolean): String {
     if (addressLoading) { return ""}
     for (item in allItems) {
