@@ -14,8 +14,10 @@ import org.json.JSONObject
 class DialAccount {
     var acCode: String = ""
     var acName: String = ""
+    @Volatile
     var icon: Bitmap? = null
     var iconUrl: String = ""
+    @Volatile
     var loading: Boolean = false
     var gpName: String = ""
     var number: String = ""
