@@ -55,9 +55,9 @@ class NotificationHelper2(val context: Context) {
             Notification.Builder(context)
         }
 
-        // From API 31 every PendingIntent must declare its mutability. Request code 0 with
-        // FLAG_UPDATE_CURRENT makes all these notifications share one PendingIntent, so the newest
-        // intent's extras replace older ones.
+        // From API 31 every PendingIntent must declare its mutability. The notification id is the
+        // request code, so each notification keeps its own PendingIntent, and FLAG_UPDATE_CURRENT
+        // refreshes the extras when an id is reused.
         val pendingIntentFlags = if (31 <= SDK_INT) {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         } else {
@@ -67,7 +67,7 @@ class NotificationHelper2(val context: Context) {
         // 通知をタップした際に起動するインテント
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            notificationId,
             intent,
             pendingIntentFlags
         )
