@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 /**
  * app内で使用するパーミッションを集約
  */
-class PermissionHelper(private val activity: FragmentActivity) {
+class PermissionHelper(private var activity: FragmentActivity) {
 
 	/**
 	 * Holds one request at a time. A new request replaces the callback of any earlier one still
@@ -44,9 +44,8 @@ class PermissionHelper(private val activity: FragmentActivity) {
 		AppLog.log("permission:[${permissions.joinToString()}")
 
 
-		// Only the first entry decides. When it is already granted, the callback gets true and the
-		// rest of the array is never requested.
-		if (ContextCompat.checkSelfPermission(activity, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+		// When every entry is already granted, the callback gets true without a request.
+		if (permissions.all { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }) {
 			callback.invoke(true)
 			return
 		}
@@ -150,9 +149,9 @@ class PermissionHelper(private val activity: FragmentActivity) {
 
 	fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
 
-		// An empty result, as when the request is interrupted, is passed on as granted.
+		// An empty result, as when the request is interrupted, is passed on as denied.
 		if (permissions.isEmpty()) {
-			pendingCallback?.invoke(true)
+			pendingCallback?.invoke(false)
 			return
 		}
 
@@ -165,7 +164,7 @@ class PermissionHelper(private val activity: FragmentActivity) {
 			32515,
 			32516,
 			32517 -> {
-				// Only the first result counts, matching the check on permissions[0].
+				// Only the first result counts.
 				val granted = grantResults[0] == PackageManager.PERMISSION_GRANTED
 				pendingCallback?.invoke(granted)
 			}
@@ -289,11 +288,13 @@ class PermissionHelper(private val activity: FragmentActivity) {
 		private var instance: PermissionHelper? = null
 
 		/**
-		 * The first activity passed is kept for good. A null here on the first call throws.
+		 * The latest non-null activity passed is kept. A null here on the first call throws.
 		 */
 		fun getInstance(activity: FragmentActivity?): PermissionHelper {
 			if (instance == null) {
 				instance = PermissionHelper(activity!!)
+			} else if (activity != null) {
+				instance!!.activity = activity
 			}
 			return instance!!
 		}
