@@ -29,7 +29,7 @@ public abstract class RemoteProxy implements IInterface {
             this.binder.transact(code, parcel, obtain, 0);
             obtain.readException();
             return obtain;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             obtain.recycle();
             throw e;
         } finally {
