@@ -429,6 +429,10 @@ public final class CardSignatureService {
                     authData, certInfo, cardHashes);
 
             } catch (IOException e) {
+                try {
+                    isoDep.close();
+                } catch (IOException ignored) {
+                }
                 // A card I/O error after connect is reported as 99999 with the exception
                 // described.
                 return new SignatureResult(99999,
