@@ -24,6 +24,7 @@ public final class HttpRequestTask extends AsyncTask<String, Void, Object> {
 
     public final boolean appendNewlines = true;
     public HttpResult response;
+    private IOException readError;
 
     /**
      * Decodes as UTF-8 and appends "\n" after every line, including the last, so "a\r\nb" becomes
@@ -31,6 +32,7 @@ public final class HttpRequestTask extends AsyncTask<String, Void, Object> {
      */
     public final String readStream(InputStream in) {
         StringBuffer out = new StringBuffer();
+        readError = null;
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new InputStreamReader(in,"UTF-8"));
@@ -45,7 +47,8 @@ public final class HttpRequestTask extends AsyncTask<String, Void, Object> {
                 }
             }
         } catch (IOException e) {
-        } // 読取に失敗すると途中までしか読み取れないが、エラーとはしない
+            readError = e;
+        } // 読取に失敗すると途中までしか読み取れないため、例外を記録する
         try {
             in.close();
         } catch(Exception ignored) {
@@ -145,6 +148,9 @@ public final class HttpRequestTask extends AsyncTask<String, Void, Object> {
             switch (responseCode) {
                 case 200: {
                     String responseBody = readStream(conn.getInputStream());
+                    if (readError != null) {
+                        throw readError;
+                    }
 
                     response.setStatusCode(responseCode);
                     response.setBody(responseBody);
