@@ -209,8 +209,11 @@ public final class IsoDepChannel {
             payload_out.write(sign);
             payload_out.write(new byte[]{0});
             res = isoDep.transceive(payload_out.toByteArray());
-            // This returns data whatever the status word is. Only exceptions produce an error
+            // A status word other than 9000 gives 13999, and exceptions also produce an error
             // code.
+            if (!CardUtils.toHex(getStatusWord(res)).equals("9000")) {
+                return new CardResponse(13999, MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
+            }
             data = Arrays.copyOfRange(res, 0, res.length - 2);
         } catch (TagLostException e) {
             return new CardResponse(13500, MapLookup.getRequired(13500, ErrorCodes.MESSAGES), null);
@@ -251,7 +254,9 @@ public final class IsoDepChannel {
     public CardResponse readBinary(byte[] read_header, int length) {
         byte[] segmentForApp;
         try {
-            CardUtils.toHex(getStatusWord(isoDep.transceive(read_header)));
+            if (!CardUtils.toHex(getStatusWord(isoDep.transceive(read_header))).equals("9000")) {
+                return new CardResponse(13999, MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
+            }
             segmentForApp = readChunked(ApduConstants.GET_DATA_HEADER, length);
         } catch (TagLostException e) {
             return new CardResponse(13500, MapLookup.getRequired(13500, ErrorCodes.MESSAGES), null);
@@ -367,7 +372,9 @@ public final class IsoDepChannel {
         byte[] segmentForwardEA;
         try {
             byte[] res = isoDep.transceive(segmentEA);
-            CardUtils.toHex(getStatusWord(res));
+            if (!CardUtils.toHex(getStatusWord(res)).equals("9000")) {
+                return new CardResponse(13999, MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
+            }
             segmentForwardEA = readSecureChunked(ApduConstants.GET_RESPONSE_HEADER, size, S_ENC);
         } catch (TagLostException e) {
             e.getMessage();
