@@ -353,6 +353,14 @@ public final class MyNumberSigner {
                 String message = ErrorCodes.MESSAGES.get(99999).toString() + " : " + CardUtils.describe(ioEx);
                 return new PersonalInfoResult(99999, message, null, null);
             }
+            finally {
+                try {
+                    tech.close();
+                }
+                catch (IOException closeEx) {
+                    // The result already reflects the outcome of the exchange.
+                }
+            }
         }
         catch (Exception ex2) {
             ex2.toString();
