@@ -70,6 +70,14 @@ public final class NfcCardReader {
         }
     }
 
+    private static void closeQuietly(IsoDep isoDep) {
+        if (isoDep == null) return;
+        try {
+            isoDep.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     /**
      * Checks the inputs, reads the card's files over IsoDep in a fixed order, parses them as TLV,
      * optionally verifies a signature, and returns everything in one CardResult. Each failure
@@ -79,6 +87,7 @@ public final class NfcCardReader {
     public final CardResult readCard(Intent intent, final int pin1MaxRetries, final int connectTimeout, final int serviceTimeout, String pin1, String pin2) {
         int status;
         String message;
+        IsoDep isoDep = null;
         try {
             // Pre-check
             if (intent == null) {
@@ -136,7 +145,7 @@ public final class NfcCardReader {
             }
 
             // Communicate with IC card
-            IsoDep isoDep = IsoDep.get((Tag) intent.getParcelableExtra("android.nfc.extra.TAG"));
+            isoDep = IsoDep.get((Tag) intent.getParcelableExtra("android.nfc.extra.TAG"));
             try {
                 isoDep.connect();  // Cause IOException upon error
             } catch (IOException e) {
@@ -489,11 +498,13 @@ public final class NfcCardReader {
             return new CardResult(status, message, certInfo, addressRecord, ef0002cValue, securityInfo, textInfo, authInfo, publicKeyInfo, ef0001dValue, ef0001cData, ef0002cData, ef0001dData);
         } catch (IOException e) {
             e.toString();
+            closeQuietly(isoDep);
             status = 99999;
             message = ErrorCodes.MESSAGES.get(status).toString() + " : " + CardUtils.describe(e);
             return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
         } catch (Exception e) {
             e.toString();
+            closeQuietly(isoDep);
             status = 99999;
             message = ErrorCodes.MESSAGES.get(status).toString() + " : " + CardUtils.describe(e);
             return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
