@@ -247,6 +247,11 @@ public final class NfcCardReader2 {
             } catch (IOException e) {
                 errCode = 99999;
                 errMsg = ErrorCodes.MESSAGES.get(errCode).toString() + " : " + CardUtils.describe(e);
+            } finally {
+                try {
+                    rawChannel.close();
+                } catch (IOException ignored) {
+                }
             }
 
             // Reached only through the IOException catch above, because the try block returns on
