@@ -116,7 +116,7 @@ public final class ResidenceCardReader {
 	public final CardResult readResidenceCard(Intent intent, int timeoutMs,
 										int transactionId, int methodTimeout, String userPin) {
 		String message;
-		IsoDep isoDep;
+		IsoDep isoDep = null;
 		byte[] key;
 		boolean hasSignature = false;
 		// Starts at 0, so any failure before EF 000A is read reports no attempts.
@@ -429,6 +429,7 @@ public final class ResidenceCardReader {
 																	// signature, so the read falls through to the
 																	// success result.
 																	if (verifyResult != null){
+                                                                        isoDep.close();
                                                                         return verifyResult;
                                                                     }
 																}
@@ -504,6 +505,7 @@ public final class ResidenceCardReader {
 						null, remainingAttempts, null, null, null, null, null, false, null, 0);
 			}
 		} catch (IOException ex) {
+			closeQuietly(isoDep);
 			try {
 				message = ErrorCodes.MESSAGES.get(99999).toString() + " : " + CardUtils.describe(ex);
 				return new CardResult(99999, message,
@@ -512,6 +514,7 @@ public final class ResidenceCardReader {
 				error = ex1;
 			}
 		} catch (Exception ex) {
+			closeQuietly(isoDep);
 			error = ex;
 		}
 		error.toString();
@@ -523,5 +526,15 @@ public final class ResidenceCardReader {
 		return new CardResult(99999, errorKey.toString(),
 				null, remainingAttempts, null, null, null, null, null, hasSignature, null, statusCode);
 
+	}
+
+	private static void closeQuietly(IsoDep isoDep) {
+		if (isoDep == null) {
+			return;
+		}
+		try {
+			isoDep.close();
+		} catch (IOException ignored) {
+		}
 	}
 }
