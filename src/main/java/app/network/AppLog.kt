@@ -18,7 +18,7 @@ class AppLog {
     private const val TAG = "Subline"
 
     private fun caller(): String {
-      val frame = Throwable().stackTrace.getOrNull(3) ?: return ""
+      val frame = Throwable().stackTrace.getOrNull(2) ?: return ""
       return frame.className.substringAfterLast('.') + "." + frame.methodName
     }
 
@@ -73,7 +73,7 @@ class AppLog {
       val order = "ぁあぃいぅうぇえぉおかがきぎくぐけげこごさざしじすずせぜそぞただちぢっつづてでとどなにぬねのはばぱひびぴふぶぷへべぺほぼぽまみむめもゃやゅゆょよらりるれろゎわゐゑをん"
       val pos = order.indexOf(c)
       if (pos < 0) return "#"
-      return heads.last { pos >= order.indexOf(it) }.toString()
+      return (heads.lastOrNull { pos >= order.indexOf(it) } ?: heads.first()).toString()
     }
 
     /** Seconds as "hh:mm:ss", e.g. 65 gives "00:01:05" (the in-call timer starts at "00:00:00"). */
