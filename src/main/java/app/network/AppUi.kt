@@ -164,7 +164,9 @@ abstract class AppUi {
         }
         transaction.replace(containerId ?: R.id.fragment_container, fragment)
         try {
-          if (commitNow) {
+          if (commitNow && addToBackStack) {
+            transaction.commitAllowingStateLoss()
+          } else if (commitNow) {
             transaction.commitNow()
           } else {
             transaction.commit()
