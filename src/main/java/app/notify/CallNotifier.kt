@@ -67,10 +67,10 @@ class CallNotifier {
             builder = Notification.Builder(context)
         }
 
-        // Every call notification uses request code 0 and an equal intent, so there is one shared
+        // Each call notification uses its notification id as request code, so it has its own
         // PendingIntent. FLAG_UPDATE_CURRENT swaps in the latest extras, and Android 12 and later
         // require the FLAG_IMMUTABLE flag.
-        val pendingIntent = PendingIntent.getActivity(context, 0, createCallIntent(context, telNumber, telName,
+        val pendingIntent = PendingIntent.getActivity(context, notificationId, createCallIntent(context, telNumber, telName,
             externalCallId), if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
         )
         val smallIcon = context.resources.getIdentifier("push_icon", "drawable", context.packageName)
