@@ -88,6 +88,9 @@ public final class AddressFormAdapter extends RecyclerView.Adapter<AddressFormAd
     @Override
     public void onBindViewHolder(FormViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
+        EditText boundInput = holder.getInput();
+        if (boundInput != null && holder.watcher != null) boundInput.removeTextChangedListener(holder.watcher);
+        holder.watcher = null;
         // Positions above 3 bind nothing. getItemCount keeps positions within 0 to 3.
         switch (position) {
             case 0:
@@ -102,7 +105,7 @@ public final class AddressFormAdapter extends RecyclerView.Adapter<AddressFormAd
                 // this setText does not reach that watcher or call setPostalCode.
                 if (postalCode != null) postalCode.setText(this.address.getPostalCode());
                 EditText postalCodeTextBox = holder.getInput();
-                if (postalCodeTextBox != null) postalCodeTextBox.addTextChangedListener(new TextWatcher() {
+                if (postalCodeTextBox != null) postalCodeTextBox.addTextChangedListener(holder.watcher = new TextWatcher() {
                         @Override
                         public void afterTextChanged(Editable s) {
                             Intrinsics.checkNotNullParameter(s, "s");
@@ -143,7 +146,6 @@ public final class AddressFormAdapter extends RecyclerView.Adapter<AddressFormAd
                 if (spinner2 != null) spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView parent, View view, int position, long id) {
-                            Intrinsics.checkNotNullParameter(view, "view");
                             AddressFormAdapter.this.address.setAddress1(String.valueOf(adapter.getItem(position)));
                         }
     
@@ -162,7 +164,7 @@ public final class AddressFormAdapter extends RecyclerView.Adapter<AddressFormAd
                 EditText address2 = holder.getInput();
                 if (address2 != null) address2.setText(this.address.getAddress2());
                 EditText address2TextBox = holder.getInput();
-                if (address2TextBox != null) address2TextBox.addTextChangedListener(new TextWatcher() {
+                if (address2TextBox != null) address2TextBox.addTextChangedListener(holder.watcher = new TextWatcher() {
                         @Override
                         public void afterTextChanged(Editable s) {
                             Intrinsics.checkNotNullParameter(s, "s");
@@ -186,7 +188,7 @@ public final class AddressFormAdapter extends RecyclerView.Adapter<AddressFormAd
                 EditText address3 = holder.getInput();
                 if (address3 != null) address3.setText(this.address.getAddress3());
                 EditText address3TextBox = holder.getInput();
-                if (address3TextBox != null) address3TextBox.addTextChangedListener(new TextWatcher() {
+                if (address3TextBox != null) address3TextBox.addTextChangedListener(holder.watcher = new TextWatcher() {
                         @Override
                         public void afterTextChanged(Editable s) {
                             Intrinsics.checkNotNullParameter(s, "s");
@@ -217,6 +219,7 @@ public final class AddressFormAdapter extends RecyclerView.Adapter<AddressFormAd
         private ImageView icon;
         private EditText input;
         private final Spinner spinner;
+        private TextWatcher watcher;
 
         /**
          * All three widgets are looked up in every row type. An id absent from the layout leaves
