@@ -324,6 +324,7 @@ class AudioPlayerFragment : DialogFragment() {
             // Acts on the registered current instance, then stops this instance's player.
             stopIfPlaying()
             mediaPlayer.stop()
+            isPlaying = false
         }
         // After release the player cannot be used again, so this fragment cannot replay after
         // dismissal.
@@ -331,6 +332,17 @@ class AudioPlayerFragment : DialogFragment() {
         dismiss()
         isFinished = true
         MainActivity.setReady(false)
+    }
+
+    override fun onDestroy() {
+        // Leaving without the close button still restores the audio mode and releases the player.
+        if (!isFinished) {
+            audioManager?.mode = previousAudioMode
+            isPlaying = false
+            mediaPlayer.release()
+            isFinished = true
+        }
+        super.onDestroy()
     }
 
     companion object {
