@@ -340,7 +340,7 @@ class CallLogAdapter(private val activity: FragmentActivity, private val selecte
             view.text = entry.myNumber
         }
 
-        view.visibility = View.INVISIBLE
+        view.visibility = if (entry.historyType == Direction.Outbound) View.INVISIBLE else View.VISIBLE
     }
 
     private fun bindNameText(view: TextView, entry: CallLogEntry, position: Int, rootView: View): String {

@@ -159,12 +159,14 @@ public class CallHistoryTest {
         AppSession.waitFor(() -> rows().get(2).get(0).equals("Sato Ken (SUBLINE)"));
 
         List<List<String>> rows = rows();
+        // Incoming calls show the account's number that they came in on; outgoing ones hide it.
+        String own = session.account.profile.getString("number");
         assertEquals(List.of(day(today)), rows.get(0));
-        assertEquals(List.of("0311112222", time(today), "00:00:00"), rows.get(1));
+        assertEquals(List.of("0311112222", own, time(today), "00:00:00"), rows.get(1));
         assertEquals(List.of("Sato Ken (SUBLINE)", time(today - 60_000L), "00:01:05"), rows.get(2));
         assertEquals(List.of(day(earlier)), rows.get(3));
         // A caller the backend has no name for shows as the code labels it.
-        assertEquals(List.of(session.app.getString(R.string.no_name_display), time(earlier), "00:00:30"), rows.get(4));
+        assertEquals(List.of(session.app.getString(R.string.no_name_display), own, time(earlier), "00:00:30"), rows.get(4));
         // Direction and status: the outgoing call carries its icon, the missed one is in the missed colour.
         assertEquals(View.INVISIBLE, row(1).findViewById(R.id.direction_icon).getVisibility());
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.direction_icon).getVisibility());
@@ -175,7 +177,7 @@ public class CallHistoryTest {
 
         activity.findViewById(R.id.history_missed).performClick();
         AppSession.settle();
-        assertEquals(List.of(List.of(day(today)), List.of("0311112222", time(today), "00:00:00")), rows());
+        assertEquals(List.of(List.of(day(today)), List.of("0311112222", own, time(today), "00:00:00")), rows());
         activity.findViewById(R.id.history_all).performClick();
         AppSession.settle();
         assertEquals(5, rows().size());
