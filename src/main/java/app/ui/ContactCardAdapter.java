@@ -62,6 +62,8 @@ public final class ContactCardAdapter extends RecyclerView.Adapter {
         // The last card hides its divider with INVISIBLE (4), which keeps its space.
         if (position == getItemCount() - 1) {
             holder.getLineView().setVisibility(4);
+        } else {
+            holder.getLineView().setVisibility(0);
         }
         // The name is kept in an ObjectRef so the click listener can capture the value built
         // below.
@@ -81,8 +83,7 @@ public final class ContactCardAdapter extends RecyclerView.Adapter {
         if (((CharSequence) nameRef.element).length() > 0) {
             // Up to two leading characters of the name serve as the initial.
             int initialLength = 2;
-            // "Ann Lee" gives "An" and "A" gives "A". An empty name leaves the initial text
-            // untouched.
+            // "Ann Lee" gives "An" and "A" gives "A". An empty name clears the initial text.
             if (2 > ((String) nameRef.element).length()) {
                 initialLength = 1;
             }
@@ -91,6 +92,8 @@ public final class ContactCardAdapter extends RecyclerView.Adapter {
             String initials = fullName.substring(0, initialLength);
             Intrinsics.checkNotNullExpressionValue(initials, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             initialText.setText(initials);
+        } else {
+            holder.getInitialText().setText("");
         }
         holder.getNameText().setText((CharSequence) nameRef.element);
         holder.getCompanyText().setText(contactItem.getOrganizationName());
