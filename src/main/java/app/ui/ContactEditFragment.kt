@@ -391,7 +391,7 @@ class ContactEditFragment : Fragment() {
                     selected2.add(ContactManager.getInstance().tags[k])
                     break
                 }
-                if (checked[k]) {
+                if (values[k]) {
                     selected2.add(ContactManager.getInstance().tags[k])
                 }
             }
