@@ -229,6 +229,11 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
                     if (iconImage != null) {
                         iconImage.setVisibility(8);
                     }
+                } else {
+                    ImageView iconImage = contactViewHolder.getTypeIcon();
+                    if (iconImage != null) {
+                        iconImage.setVisibility(0);
+                    }
                 }
                 LinearLayout actionLayout = contactViewHolder.getActionLayout();
                 if (actionLayout != null) {
@@ -400,8 +405,8 @@ public final class ContactListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Returns 0 for header rows and 1 for contact rows.
-        return isHeader(position) ? 0 : 1;
+        // Returns 0 for header rows, 1 for member rows and 2 for cloud and local rows.
+        return isHeader(position) ? 0 : (this.listMode == ContactSource.Member ? 1 : 2);
     }
 
     @Override
