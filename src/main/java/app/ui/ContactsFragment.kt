@@ -358,6 +358,7 @@ class ContactsFragment : Fragment() {
      * before the list mode changes.
      */
     private fun onContactsTypeChecked(group: RadioGroup?, checkedId: Int) {
+        selectedMenuId = -1
         contactsList.adapter = null
         contactsList.adapter = contactsAdapter
         // This clears the search text. setFiltered(false) then returns the adapter to the
@@ -494,6 +495,7 @@ class ContactsFragment : Fragment() {
         // member selection made on first load. The key must match onSaveInstanceState.
         if(savedInstanceState != null) {
             contactsType!!.check(savedInstanceState!!.getInt("ContactsTypeCheckedId"))
+            firstLoad = false
         }
         refreshContacts()
     }
