@@ -54,7 +54,7 @@ class CustomWeekFragment: ImageFragment() {
             requireArguments().also { args ->
                 code = args.getString("code") ?: ""
                 name = args.getString("name") ?: ""
-                customList = args.getParcelableArray("customList") as Array<CustomIncomingItem>?
+                customList = args.getParcelableArray("customList")?.map { it as CustomIncomingItem }?.toTypedArray()
                 setEnabled(args.getBoolean("status"))
             }
         }
@@ -135,8 +135,8 @@ class CustomWeekFragment: ImageFragment() {
                 val wIcon = ImageView(context)
                 wIcon.layoutParams = baseWeekIcon.layoutParams
                 // customList must hold at least seven entries, one per Calendar day (index 0 is
-                // Sunday, index 6 is Saturday). A null list throws here.
-                wIcon.setImageResource(if (customList!![weekDay - 1].mode == "time") {
+                // Sunday, index 6 is Saturday). A null list shows the non-time icon.
+                wIcon.setImageResource(if (customList?.get(weekDay - 1)?.mode == "time") {
                     DrawableRes.K
                 } else {
                     DrawableRes.h
@@ -148,7 +148,7 @@ class CustomWeekFragment: ImageFragment() {
             }
 
             // 指定時間と時限の表示
-            if (1 <= dayOfCur && customList!!.size >= dayOfCur) {
+            if (1 <= dayOfCur && (customList?.size ?: 0) >= dayOfCur) {
                 val custom = customList!![dayOfCur - 1]
                 // The hour has no leading zero. For example, 9:05 to 18:00 shows as "9時05分 〜
                 // 18時00分".
@@ -157,22 +157,20 @@ class CustomWeekFragment: ImageFragment() {
 
                 // 時間外の表示
                 AccountManager2.getInstance().settings.filter { m -> (m.code == custom.dayInbound) }.also { filter ->
-                    todayOutAction.text = filter[0].name
+                    todayOutAction.text = filter.firstOrNull()?.name ?: ""
                 }
 
                 // top icon
                 if (custom.mode == "time") {
-                    // A setting whose code equals withinInbound must exist, because filter[0]
-                    // throws on an empty match. The same holds for outInbound below.
                     AccountManager2.getInstance().settings.filter { m -> (m.code == custom.withinInbound) }
-                        .also { filter -> todayWithinAction.text = filter[0].name }
+                        .also { filter -> todayWithinAction.text = filter.firstOrNull()?.name ?: "" }
                     todayWeekIcon.setImageResource(DrawableRes.K)
                     todayWithinTime.visibility = View.VISIBLE
                     todayOutTitle.visibility = View.VISIBLE
                     todayOutAction.visibility = View.VISIBLE
                 } else {
                     AccountManager2.getInstance().settings.filter { m -> (m.code == custom.outInbound) }
-                        .also { filter -> todayWithinAction.text = filter[0].name }
+                        .also { filter -> todayWithinAction.text = filter.firstOrNull()?.name ?: "" }
                     todayWeekIcon.setImageResource(DrawableRes.h)
                     todayOutTitle.visibility = View.GONE
                     todayWithinTime.visibility = View.GONE
