@@ -34,6 +34,7 @@ import jp.brinefen.app.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 // ダイヤルパッドによる発信受け付けフラグメント
 class DialFragment : Fragment() {
@@ -61,19 +62,23 @@ class DialFragment : Fragment() {
     var externalCallId = ""
 
     /**
-     * Arguments are not cleared after use, so every view restore with a non-empty toNumber
-     * re-reads them and shows the confirmation dialog again.
+     * Arguments are marked as handled after first use, so a later view restore keeps the
+     * restored display and does not show the confirmation dialog again.
      */
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
 
         // 引数の取り出し
+        val handled = arguments?.getBoolean("argsHandled") ?: false
         arguments?.let {
+            if (handled) return@let
             toNumber = it.getString("toNumber") ?: ""
             toName = it.getString("toName") ?: ""
             externalCallId = it.getString("externalCallId") ?: ""
+            it.putBoolean("argsHandled", true)
         }
         setupListeners()
+        if (handled) return
         // Must run before the dialog: startOutgoingCall reads numberView, which only now holds
         // toNumber.
         refreshDisplay()
@@ -219,7 +224,7 @@ class DialFragment : Fragment() {
                         }
 
                         // 表示ラベルの更新
-                        if (numberView.text.isNotEmpty() && toName.isEmpty()) {
+                        if (numberView.text.isNotEmpty()) {
                             updateNameLookup(numberView.text.toString())
                         }
                     }
@@ -366,12 +371,16 @@ class DialFragment : Fragment() {
 
                 // 加入者名の取得
                 val contact = ContactManager.getInstance()
-                toName = contact.resolveDisplayName(number, "", true)
-                // The name is shown only when it is not part of the number, so a lookup that
-                // returns the number itself leaves the label blank while toName still holds that
-                // value.
-                if (!number.contains(toName))
-                    nameView.text = toName
+                val name = contact.resolveDisplayName(number, "", true)
+                withContext(Dispatchers.Main) {
+                    if (numberView.text.toString() != number) return@withContext
+                    toName = name
+                    // The name is shown only when it is not part of the number, so a lookup that
+                    // returns the number itself leaves the label blank while toName still holds that
+                    // value.
+                    if (!number.contains(toName))
+                        nameView.text = toName
+                }
             }
         }
     }
