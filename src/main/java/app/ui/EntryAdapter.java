@@ -3,6 +3,7 @@ package app.ui;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +98,8 @@ public final class EntryAdapter extends RecyclerView.Adapter {
             if (icon != null) {
                 icon.setImageResource(DrawableRes.mail_icon);
             }
+        } else if (holder.getIcon() != null) {
+            holder.getIcon().setImageDrawable(null);
         }
         TextView titleField = holder.getTitleField();
 
@@ -122,23 +125,27 @@ public final class EntryAdapter extends RecyclerView.Adapter {
         titleField = holder.getTitleField();
 
         if (titleField != null) {
+            titleField.removeTextChangedListener(holder.titleWatcher);
             titleField.setText(mailAddressItem.getLabelText());
         }
 
         valueField = holder.getValueField();
         if (valueField != null) {
+            valueField.removeTextChangedListener(holder.valueWatcher);
             valueField.setText(mailAddressItem.getMailAddress());
         }
 
         // Both watchers hold the item fetched for this position, so edits go to that object.
         titleField = holder.getTitleField();
         if (titleField != null) {
-            titleField.addTextChangedListener(new TitleWatcher(mailAddressItem));
+            holder.titleWatcher = new TitleWatcher(mailAddressItem);
+            titleField.addTextChangedListener(holder.titleWatcher);
         }
 
         valueField = holder.getValueField();
         if (valueField != null) {
-            valueField.addTextChangedListener(new ValueWatcher(mailAddressItem));
+            holder.valueWatcher = new ValueWatcher(mailAddressItem);
+            valueField.addTextChangedListener(holder.valueWatcher);
         }
     }
 
@@ -161,6 +168,8 @@ public final class EntryAdapter extends RecyclerView.Adapter {
         private ImageView icon;
         private EditText titleField;
         private EditText valueField;
+        private TextWatcher titleWatcher;
+        private TextWatcher valueWatcher;
 
         public EntryViewHolder(View view) {
             super(view);
