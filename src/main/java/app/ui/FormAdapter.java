@@ -52,6 +52,21 @@ public final class FormAdapter extends RecyclerView.Adapter {
         return adapter.item;
     }
 
+    private static void clearWatchers(FormViewHolder holder) {
+        if (holder.titleWatcher != null) {
+            holder.titleField.removeTextChangedListener(holder.titleWatcher);
+        }
+        if (holder.valueWatcher != null) {
+            holder.valueField.removeTextChangedListener(holder.valueWatcher);
+        }
+        if (holder.thirdWatcher != null) {
+            holder.thirdField.removeTextChangedListener(holder.thirdWatcher);
+        }
+        holder.titleWatcher = null;
+        holder.valueWatcher = null;
+        holder.thirdWatcher = null;
+    }
+
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
         // Fixed row count: 0 is the name pair, 1 the phonetic name pair, 2 the organization and 3
@@ -80,6 +95,7 @@ public final class FormAdapter extends RecyclerView.Adapter {
         EditText valueField2;
         EditText thirdField2;
         Intrinsics.checkNotNullParameter(formViewHolder, "holder");
+        clearWatchers(formViewHolder);
         if (i == 0) {
             ImageView icon = formViewHolder.getIcon();
             if (icon != null) {
@@ -105,7 +121,7 @@ public final class FormAdapter extends RecyclerView.Adapter {
             }
             TextView titleField5 = formViewHolder.getTitleField();
             if (titleField5 != null) {
-                titleField5.addTextChangedListener(new TextWatcher() {
+                titleField5.addTextChangedListener(formViewHolder.titleWatcher = new TextWatcher() {
                     @Override // android.text.TextWatcher
                     public void afterTextChanged(Editable s) {
                         Intrinsics.checkNotNullParameter(s, "s");
@@ -131,7 +147,7 @@ public final class FormAdapter extends RecyclerView.Adapter {
             if (valueField2 == null) {
                 return;
             }
-            valueField2.addTextChangedListener(new TextWatcher() {
+            valueField2.addTextChangedListener(formViewHolder.valueWatcher = new TextWatcher() {
                 @Override // android.text.TextWatcher
                 public void afterTextChanged(Editable s) {
                     Intrinsics.checkNotNullParameter(s, "s");
@@ -169,7 +185,7 @@ public final class FormAdapter extends RecyclerView.Adapter {
             }
             TextView titleField8 = formViewHolder.getTitleField();
             if (titleField8 != null) {
-                titleField8.addTextChangedListener(new TextWatcher() {
+                titleField8.addTextChangedListener(formViewHolder.titleWatcher = new TextWatcher() {
                     @Override // android.text.TextWatcher
                     public void afterTextChanged(Editable s) {
                         Intrinsics.checkNotNullParameter(s, "s");
@@ -191,7 +207,7 @@ public final class FormAdapter extends RecyclerView.Adapter {
             if (valueField2 == null) {
                 return;
             }
-            valueField2.addTextChangedListener(new TextWatcher() {
+            valueField2.addTextChangedListener(formViewHolder.valueWatcher = new TextWatcher() {
                 @Override // android.text.TextWatcher
                 public void afterTextChanged(Editable s) {
                     Intrinsics.checkNotNullParameter(s, "s");
@@ -229,7 +245,7 @@ public final class FormAdapter extends RecyclerView.Adapter {
             if (thirdField2 == null) {
                 return;
             }
-            thirdField2.addTextChangedListener(new TextWatcher() {
+            thirdField2.addTextChangedListener(formViewHolder.thirdWatcher = new TextWatcher() {
                 @Override // android.text.TextWatcher
                 public void afterTextChanged(Editable s) {
                     Intrinsics.checkNotNullParameter(s, "s");
@@ -264,7 +280,7 @@ public final class FormAdapter extends RecyclerView.Adapter {
         if (thirdField == null) {
             return;
         }
-        thirdField.addTextChangedListener(new TextWatcher() {
+        thirdField.addTextChangedListener(formViewHolder.thirdWatcher = new TextWatcher() {
             @Override // android.text.TextWatcher
             public void afterTextChanged(Editable s) {
                 Intrinsics.checkNotNullParameter(s, "s");
@@ -310,6 +326,9 @@ public final class FormAdapter extends RecyclerView.Adapter {
         private EditText titleField;
         private EditText valueField;
         private ImageView sideIcon;
+        private TextWatcher titleWatcher;
+        private TextWatcher valueWatcher;
+        private TextWatcher thirdWatcher;
 
         public FormViewHolder(View view) {
             super(view);
