@@ -107,9 +107,11 @@ class GroupTypeAdapter(private var fragment: Fragment, private var item: Contact
                         content += ii.value
                         groupNameList.add(content)
                         //그룹 코드 확인
-                        val sameCodeGroups = AccountManager2.getInstance().accountGroups.filter { ii.code == it.code }
-                        groupSelectedList[i] = sameCodeGroups.size >= 0
-                        groupDialogSelectedList[i] = groupSelectedList[i]
+                        val groupIndex = AccountManager2.getInstance().accountGroups.indexOfFirst { ii.code == it.code }
+                        if (groupIndex >= 0) {
+                            groupSelectedList[groupIndex] = true
+                            groupDialogSelectedList[groupIndex] = true
+                        }
                     }
                 }
 
@@ -189,7 +191,7 @@ class GroupTypeAdapter(private var fragment: Fragment, private var item: Contact
                         selectGroupList.add(codeItem)
                         break
                     }
-                    if (groupSelectedList[i]) { //선택 코드의 경우 그룹 코드 리스트에 추가
+                    if (selected[i]) { //선택 코드의 경우 그룹 코드 리스트에 추가
                         val codeItem = CodeValue(accountGroup.code, accountGroup.value)
                         selectGroupList.add(codeItem)
                     }
