@@ -139,13 +139,13 @@ class HomeFragment : Fragment() {
         // and news refresh only for other states.
         when (AccountManager.getInstance().ekycStatus) {
             ApplyStatus.AnApplied.value, ApplyStatus.Fail.value, ApplyStatus.KybUnComplete.value -> {
-                CoroutineScope(Dispatchers.IO).launch { showStatusDialog(getString(StringResources.confirm_jpki), refreshFlag = true) }
+                CoroutineScope(Dispatchers.Main).launch { showStatusDialog(getString(StringResources.confirm_jpki), refreshFlag = true) }
             }
             ApplyStatus.Applying.value, ApplyStatus.KybBeforeApplying.value, ApplyStatus.Pending.value, ApplyStatus.KybApplying.value -> {
-                CoroutineScope(Dispatchers.IO).launch { showStatusDialog(getString(StringResources.judging), verifyingFlag = true) }
+                CoroutineScope(Dispatchers.Main).launch { showStatusDialog(getString(StringResources.judging), verifyingFlag = true) }
             }
             ApplyStatus.Ng.value -> {
-                CoroutineScope(Dispatchers.IO).launch { showStatusDialog(getString(StringResources.ng_ekyc), cancelFlag = true) }
+                CoroutineScope(Dispatchers.Main).launch { showStatusDialog(getString(StringResources.ng_ekyc), cancelFlag = true) }
             }
             else -> {
                 MainActivity.setNavigationVisible(true)
@@ -243,7 +243,7 @@ class HomeFragment : Fragment() {
         // coordinates. The animation never changes the view's x, so x stays the laid-out position
         // across calls. fillAfter keeps the last offset on screen after the animation ends.
         val animation = TranslateAnimation(
-            Animation.ABSOLUTE, fromX, Animation.ABSOLUTE, toX,
+            Animation.ABSOLUTE, fromX - favoriteSelectedLine.x, Animation.ABSOLUTE, toX - favoriteSelectedLine.x,
             Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f
         ).apply {
             setDuration(duration.toLong())
@@ -553,9 +553,9 @@ class HomeFragment : Fragment() {
                 }
                 .setNegativeButton("キャンセル", { _, _ -> })
                 .show()
-            // Returning false leaves the long press unconsumed, so the click can still be
-            // delivered on release.
-            false
+            // Returning true consumes the long press, so no click is delivered on
+            // release.
+            true
         }
         favoriteMemberTitle.setOnClickListener { selectMemberTab() }
         favoriteContactsTitle.setOnClickListener { selectCloudTab() }
