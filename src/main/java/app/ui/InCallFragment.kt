@@ -322,9 +322,13 @@ class InCallFragment : Fragment() {
         super.onResume()
         val powerManager = requireActivity().getSystemService(Context.POWER_SERVICE) as PowerManager
         // This lock has no timeout and is released only in endCall.
-        wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "VoiceAppTalking")
+        if (wakeLock == null) {
+            wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "VoiceAppTalking")
+        }
         wakeLock?.apply {
-            acquire()
+            if (!isHeld) {
+                acquire()
+            }
         }
     }
 
