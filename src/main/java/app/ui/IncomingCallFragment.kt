@@ -33,6 +33,7 @@ class IncomingCallFragment : Fragment() {
     private var callInvite: CallInvite? = null
     private var elapsedSeconds: Int = 0
     private var timerStopped: Boolean = false
+    private val timerHandler = Handler(Looper.getMainLooper())
 
     private lateinit var nameView: TextView
     private lateinit var numberView: TextView
@@ -206,8 +207,9 @@ class IncomingCallFragment : Fragment() {
         if (rejectHandled) return
         rejectHandled = true
 
-        // The invite is dropped only when no call is active.
+        // The invite is declined and dropped only when no call is active.
         if (!CallManager.getInstance().hasActiveCall() && callInvite != null) {
+            callInvite?.reject(requireContext())
             callInvite = null
         }
 
@@ -220,7 +222,8 @@ class IncomingCallFragment : Fragment() {
         elapsedSeconds = 0
         // The first tick comes after one second and shows 0 elapsed, because each tick displays
         // the count and then increments it.
-        Handler(Looper.getMainLooper()).postDelayed({ runTimerTick() }, 1000)
+        timerHandler.removeCallbacksAndMessages(null)
+        timerHandler.postDelayed({ runTimerTick() }, 1000)
     }
 
     private fun runTimerTick() {
@@ -234,11 +237,16 @@ class IncomingCallFragment : Fragment() {
         if (context != null) {
             timerView.setText("${getString(StringResources.TIME)} $elapsed")
         }
-        Handler(Looper.getMainLooper()).postDelayed({ runTimerUpdate() }, 1000)
+        timerHandler.postDelayed({ runTimerUpdate() }, 1000)
     }
 
     private fun runTimerUpdate() {
         updateTimer()
+    }
+
+    override fun onDestroyView() {
+        timerHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     fun finishCall() {
