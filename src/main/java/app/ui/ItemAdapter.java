@@ -52,6 +52,19 @@ public final class ItemAdapter extends RecyclerView.Adapter
             itemAdapter.notifyDataSetChanged();
             itemAdapter.addCallback.invoke();
         }
+
+        private static void detachWatcher(final TextView field) {
+            final Object old = field.getTag();
+            if (old instanceof TextWatcher) {
+                field.removeTextChangedListener((TextWatcher) old);
+            }
+            field.setTag(null);
+        }
+
+        private static void attachWatcher(final TextView field, final TextWatcher watcher) {
+            field.addTextChangedListener(watcher);
+            field.setTag(watcher);
+        }
         /**
          * One extra row holds the add button, so an empty list still shows that button.
          */
@@ -112,10 +125,12 @@ public final class ItemAdapter extends RecyclerView.Adapter
             final PhoneNumberItem item = (PhoneNumberItem) this.items.get(position);
             final TextView firstField2 = itemViewHolder.getFirstField();
             if (firstField2 != null) {
+                detachWatcher(firstField2);
                 firstField2.setText((CharSequence)item.getLabelValue());
             }
             final TextView secondField2 = itemViewHolder.getSecondField();
             if (secondField2 != null) {
+                detachWatcher(secondField2);
                 secondField2.setText((CharSequence)item.getNumberValue());
             }
             // Watchers are attached after setText, so filling the fields here does not pass
@@ -123,7 +138,7 @@ public final class ItemAdapter extends RecyclerView.Adapter
             // captured for this position.
             final TextView firstField3 = itemViewHolder.getFirstField();
             if (firstField3 != null) {
-                firstField3.addTextChangedListener((TextWatcher)new TextWatcher() {
+                attachWatcher(firstField3, new TextWatcher() {
                     public void afterTextChanged(final Editable editable) {
                         Intrinsics.checkNotNullParameter(editable, "s");
                     }
@@ -140,7 +155,7 @@ public final class ItemAdapter extends RecyclerView.Adapter
             }
             final TextView secondField3 = itemViewHolder.getSecondField();
             if (secondField3 != null) {
-                secondField3.addTextChangedListener((TextWatcher)new TextWatcher() {
+                attachWatcher(secondField3, new TextWatcher() {
                     public void afterTextChanged(final Editable editable) {
                         Intrinsics.checkNotNullParameter(editable, "s");
                     }
