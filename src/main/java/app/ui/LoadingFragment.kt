@@ -113,6 +113,7 @@ class LoadingFragment : Fragment() {
                         message,
                         false
                     ) { _, _ -> fragment.checkLoginState() }
+                    fragment.arguments?.putString("password", "")
                     // Cleared before the user closes the dialog, so the retry in checkLoginState
                     // never reuses a rejected password. It logs in with saved credentials or, if
                     // there are none, opens the login screen.
@@ -484,15 +485,16 @@ class LoadingFragment : Fragment() {
     private fun checkLoginState() {
         // ログイン・ログアウト処理中の場合、終了を待つ
         AppLog.trace()
-        // requireActivity throws if the fragment is not attached, and that includes when a delayed
-        // retry fires.
+        // requireActivity throws if the fragment is not attached, so a delayed retry runs only
+        // while the fragment is added.
         val nowActivity = requireActivity()
         if (AccountManager.getInstance(context).isLoggingIn) {
             AppLog.error("AccountManager.shared.inProgress")
             // While a login or logout is in progress, this check runs again every 3000 ms on the
-            // main thread. There is no retry limit; it repeats until isLoggingIn turns false.
+            // main thread. There is no retry limit; it repeats until isLoggingIn turns false or
+            // the fragment is no longer added.
             Handler(Looper.getMainLooper()).postDelayed(
-                { checkLoginState() },
+                { if (isAdded) checkLoginState() },
                 3000
             )
             return
