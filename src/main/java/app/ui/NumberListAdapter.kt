@@ -79,6 +79,10 @@ class NumberListAdapter(
     // Matched by exact equality on numberValue, not on the displayed text.
     if (AccountManager2.getInstance().account.number == item.numberValue) {
       holder.numberView.setTextColor(ColorHelper.getColor(context.resources, R.color.own_number))
+      holder.numberView.setOnClickListener(null)
+      holder.numberView.setOnLongClickListener(null)
+      holder.numberView.isClickable = false
+      holder.numberView.isLongClickable = false
       holder.callView.visibility = View.GONE
     } else {
       // 番号のタップ／長押し用のリスナ
@@ -133,6 +137,8 @@ class NumberListAdapter(
 
     if (!item.isHasFavorite) {
       holder.favoriteView.visibility = View.INVISIBLE
+    } else {
+      holder.favoriteView.visibility = View.VISIBLE
     }
 
     holder.favoriteView.setColorFilter(
