@@ -484,9 +484,13 @@ public class VelbeBexClient {
                 isoDep.close();
 
             } catch (IOException ioEx) {
+                closeTag(isoDep);
                 clearIntent();
                 String message = ErrorCodes.MESSAGES.get(99999).toString() + " : " + ioEx.toString().substring(0, ioEx.toString().indexOf("Exception") + 9);
                 return new CardResult(99999, message, null, null);
+            } catch (RuntimeException rtEx) {
+                closeTag(isoDep);
+                throw rtEx;
             }
 
             // On success the intent and PINs are kept, unlike the read methods, which clear them.
@@ -507,6 +511,14 @@ public class VelbeBexClient {
         String resultMessage = MapLookup.getRequired(0, ErrorCodes.MESSAGES);
         CardResult successResult = new CardResult(0, resultMessage, cardAuthData, details);
         return successResult;
+    }
+
+    private void closeTag(IsoDep isoDep) {
+        try {
+            isoDep.close();
+        } catch (IOException closeEx) {
+            // The tag is already gone; nothing more to release.
+        }
     }
 
     /**
