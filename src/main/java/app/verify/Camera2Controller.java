@@ -391,10 +391,12 @@ public final class Camera2Controller implements CameraInterface {
 
     // 解放
     public final void closeCamera() {
+        boolean acquired = false;
         try {
             // Closes the session, then the device, then the reader, so the reader's surface
             // outlives the session that uses it.
             cameraLock.acquire();
+            acquired = true;
 
             if (captureSession != null) {
                 captureSession.close();
@@ -411,7 +413,9 @@ public final class Camera2Controller implements CameraInterface {
         } catch (InterruptedException unused) {
             errorHandler.onStep(5);
         } finally {
-            cameraLock.release();
+            if (acquired) {
+                cameraLock.release();
+            }
         }
     }
 }
