@@ -927,8 +927,8 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
         String errorCode = record.errorCode;
         String errorMessage = record.errorMessage;
         // ErrorType values are enum constants, so this writes onto a single shared instance. The
-        // code and message stay set on that constant for every later use of it, including
-        // showError calls that do not come from a record.
+        // code and message stay set on that constant until showError clears them for a call that
+        // does not come from a record.
         code3.title = errorCode;
         code3.message = errorMessage;
         CaptureFragment fragment = (CaptureFragment) view;
@@ -937,14 +937,17 @@ public final class CaptureController implements ResultListener2, ProgressCallbac
     }
 
     /**
-     * Records the type's exit code, opens the error screen, and marks the current record as
-     * handled. This is the common end of onError, onProgress and onStep.
+     * Records the type's exit code, opens the error screen, and marks the current record, if any,
+     * as handled. This is the common end of onError, onProgress and onStep.
      */
     public final void showError(ErrorType type) {
         flowState.exitLogger.onPermissionResult(type.code);
+        type.title = null;
+        type.message = null;
         CaptureFragment fragment = (CaptureFragment) view;
         FragmentLauncher.showDialogOnUiThread(fragment, new AdditionalDataDialogLauncher(type));
-        fragment.presenter.flowState.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
+        LivenessStepRecord step = fragment.presenter.flowState.sessionHolder.sessionHolder.state.verificationStep;
+        if (step != null) step.hasError = true;
     }
 
     /**
