@@ -178,9 +178,10 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
         MarkerInterface5 captureView = resetViews.view;
         ((CaptureFragment) captureView).bindViews();
 
-        // On restore the shared state objects already hold the session, so only the progress
+        // On restore, if the shared state objects still hold the session, only the progress
         // display is refreshed and nothing is reset.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null
+                && resetViews.flowState.holder.stateHolder.state.initialized) {
             Runnable runProgress = resetViews.flowState
                     .sessionHolder
                     .sessionHolder
