@@ -603,13 +603,18 @@ public final class CaptureResultHandler implements ResultListener2, ProgressCall
      */
     public final void finishWithError(ErrorType errorType) {
         int code = errorType.code;
+        errorType.title = null;
+        errorType.message = null;
         components.exitReporter.onPermissionResult(code);
         MarkerInterface5 captureView = view;
         DocumentCaptureFragment docFrag = (DocumentCaptureFragment) captureView;
         DocumentCaptureFragment fragment = docFrag;
         ChipDialogShower message = new ChipDialogShower(errorType);
         FragmentLauncher.showDialogOnUiThread(fragment, message);
-        fragment.presenter.components.sessionHolder.sessionHolder.state.verificationStep.hasError = true;
+        LivenessStepRecord failureStep = fragment.presenter.components.sessionHolder.sessionHolder.state.verificationStep;
+        if (failureStep != null) {
+            failureStep.hasError = true;
+        }
     }
 
     /**
