@@ -96,6 +96,7 @@ public class ChipReadingFragment extends Fragment implements ResultListener5, Ch
     @Override
     public final void onCardReady(ErrorDetail error) {
         logger.getClass();
+        presenter.onError(error);
     }
     public final void dispatchResult(ResultPayload payload){
         ChipFlowPresenter presenter = this.presenter;
