@@ -3,6 +3,7 @@ package app.verify;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,10 +128,11 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener5, I
 		// A null ErrorDetail means the read has nothing to report.
 		ErrorDetail nfcError = ErrorEvents.fromResultCode(chipErrorHandler.start(), config);
 		if (nfcError != null) {
-			reader.eventSink.onCardReady(nfcError);
+			reader.eventSink.onCardFailed(nfcError);
+			return;
 		}
 
-		// finish runs even when the read above produced an error.
+		// read runs only when the start above produced no error.
 		reader = this.chipSession;
 		policy = reader.resultPolicy;
 		policy.getClass();
@@ -277,6 +279,10 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener5, I
 
 		// Restoring the earlier default makes this handler one-shot for the default slot.
 		Thread.setDefaultUncaughtExceptionHandler(this.defaultExceptionHandler);
+		// A dead main thread can't show the error, so its crash goes on to the earlier handler.
+		if (this.defaultExceptionHandler != null && thread == Looper.getMainLooper().getThread()) {
+			this.defaultExceptionHandler.uncaughtException(thread, throwable);
+		}
 	}
 
 	/**
