@@ -147,6 +147,7 @@ public class ChipVerificationFragment extends Fragment implements FaceEventListe
     @Override
     public final void onCardReady(ErrorDetail errorDetail) {
         this.logger.getClass();
+        this.presenter.onAuthResult(errorDetail);
     }
 
     public final void onContinueRequested(CardData cardData) {
