@@ -164,9 +164,10 @@ public class FaceVerificationFragment extends Fragment implements ResultMarker
             }
             ScanPoller2 scanPoller = ActiveSessionHolder.session;
             ImageProcessor localStorage = ServiceLocator3.getInstance(appCtx);
-            // The uploader is built only once, with the first fragment's config. Later fragments
-            // reuse it with that config, not their own.
-            if (ClientHolder.client == null) {
+            // The uploader is shared, and rebuilt when a fragment's verification type or review
+            // flag differs from the ones it was built with.
+            if (ClientHolder.client == null || ClientHolder.client.settings.type != faceVerificationType
+                    || ClientHolder.client.settings.showReview != showReview) {
                 DebugLogger uploaderLogger = new DebugLogger();
                 RequestBuilder eventChannel = ThreadPoolProvider.get();
                 if (SharedRefs.apiClient == null) {
