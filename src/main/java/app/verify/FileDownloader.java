@@ -20,6 +20,7 @@ public final class FileDownloader implements Marker4 {
         httpsURLConnection.setRequestMethod("GET");
         httpsURLConnection.connect();
         if (httpsURLConnection.getResponseCode() != 200) {
+            httpsURLConnection.disconnect();
             return false;
         }
         InputStream inputStream = httpsURLConnection.getInputStream();
@@ -46,6 +47,7 @@ public final class FileDownloader implements Marker4 {
                 if (inputStream != null) {
                     inputStream.close();
                 }
+                httpsURLConnection.disconnect();
                 return true;
             } catch (Throwable writeError) {
                 if (fileOutputStream != null) {
@@ -65,6 +67,7 @@ public final class FileDownloader implements Marker4 {
                     readError.addSuppressed(closeError);
                 }
             }
+            httpsURLConnection.disconnect();
             throw readError;
         }
     }
