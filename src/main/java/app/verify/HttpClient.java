@@ -122,10 +122,13 @@ public final class HttpClient {
 				inputStream = connection.getInputStream();
 			} else {
 				inputStream = connection.getErrorStream();
+				if (inputStream == null) {
+					return new HttpResponse("", httpResponse);
+				}
 			}
 
-			// Falls back to UTF-8 when no content encoding is reported.
-			String encoding = (connection.getContentEncoding() == null) ? "UTF-8" : connection.getContentEncoding();
+			// The body is decoded as UTF-8.
+			String encoding = "UTF-8";
 			inputStreamReader = new InputStreamReader(inputStream, encoding);
 			reader = new BufferedReader(inputStreamReader);
 
