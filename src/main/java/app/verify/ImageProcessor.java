@@ -55,7 +55,7 @@ public final class ImageProcessor {
     }
 
     /**
-     * Bakes a 90 or 270 rotation into the pixels. The frame is then marked with rotation 0.
+     * Bakes a 90, 180 or 270 rotation into the pixels. The frame is then marked with rotation 0.
      */
     public final void correctOrientation(RotatableBitmap frame) {
         final int rotation = frame.rotation;
@@ -65,9 +65,9 @@ public final class ImageProcessor {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-            } else if (rotation == 270) {
+            } else if (rotation == 180 || rotation == 270) {
                 Matrix matrix = new Matrix();
-                matrix.postRotate(270);
+                matrix.postRotate(rotation);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
             }
             frame.setBitmap(bitmap, 0);
