@@ -101,19 +101,27 @@ public abstract class ImageQualityMetrics {
         // give 186, clamped to 0..255.
         int brightPixelThreshold = (int)Math.min(Math.max((float) ((data[data.length - 1] & 0xFF) - channelMin) * 0.86 + channelMin, 0), 255);
 
-        // With duplicates, any matching index may be returned. When the value is absent, the
-        // result is negative: -(insertion point) - 1.
-        int bigValueIndex = Arrays.binarySearch(data, (byte) brightPixelThreshold, byteComparator);
+        // The index of the first pixel above the threshold, or data.length when there is none.
+        int bigValueIndex = upperBound(data, (byte) brightPixelThreshold);
 
         double ratio = (float)(data.length - bigValueIndex) / data.length;
 
         // Damp the ratio when more than 40% of the pixels are at or above unsigned 225
-        bigValueIndex = Arrays.binarySearch(data, (byte) -31, byteComparator);
+        bigValueIndex = upperBound(data, (byte) -32);
         float darkRatio = (float)(data.length - bigValueIndex) / data.length;
         if(darkRatio > 0.4)
             ratio *= 0.01;
 
         return ratio;
+    }
+
+    private static int upperBound(Byte[] data, byte key) {
+        int lo = 0, hi = data.length;
+        while (lo < hi) {
+            int mid = (lo + hi) >>> 1;
+            if (byteComparator.compare(data[mid], key) <= 0) lo = mid + 1; else hi = mid;
+        }
+        return lo;
     }
 
     /**
