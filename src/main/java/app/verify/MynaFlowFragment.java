@@ -101,11 +101,15 @@ public class MynaFlowFragment extends Fragment
   }
 
   /**
-   * Registers the back callback. h1 unregisters it, so each registration has exactly one removal.
+   * Registers the back callback, removing any earlier one first. h1 unregisters the last one, so
+   * each registration has exactly one removal.
    */
   @Override
   public final void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    if (lifecycleObserver != null) {
+      lifecycleObserver.remove();
+    }
     lifecycleObserver = new DeviceBackCallback(this);
     requireActivity().getOnBackPressedDispatcher().addCallback(lifecycleObserver);
   }
