@@ -33,6 +33,10 @@ public final class NfcVideoDownloader {
     }
 
     public final void downloadVideo() {
+        // A direct call, as well as startDownload's task, counts as downloading until it ends.
+        synchronized (this) {
+            downloadState = 1;
+        }
         // A null language becomes empty and, like any unlisted language, gets the English video.
         String lang = LocaleMapper.mapLanguage(Locale.getDefault());
         if (lang == null) {
@@ -58,7 +62,9 @@ public final class NfcVideoDownloader {
             if (downloadSuccess) {
                 synchronized (this) {
                     this.logger.getClass();
-                    downloadState = 2;
+                    if (downloadState == 1) {
+                        downloadState = 2;
+                    }
                 }
                 return;
             }
@@ -72,7 +78,11 @@ public final class NfcVideoDownloader {
             this.logger.getClass();
         }
 
-        markFailed();
+        synchronized (this) {
+            if (downloadState == 1) {
+                markFailed();
+            }
+        }
     }
 
     /**
