@@ -37,7 +37,7 @@ public final class RequestBuilder {
         result.status = state.getCode();
 
         result.isValid = state.isEnabled();
-        result.isChecked = state.isEnabled();
+        result.isChecked = state.isRequired();
         result.text = boundary;
 
         ArrayList entries = new ArrayList<>(headers);
