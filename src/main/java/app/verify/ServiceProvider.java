@@ -13,7 +13,7 @@ public abstract class ServiceProvider {
      */
     public static NfcVideoDownloader getInstance(Context context) {
         if(instance == null) {
-            Context ctx = context;
+            Context ctx = context.getApplicationContext();
 
             NfcVideoDownloader inst = new NfcVideoDownloader(
                     ctx,
