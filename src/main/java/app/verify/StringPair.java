@@ -22,6 +22,7 @@ public final class StringPair {
 
         StringPair test = (StringPair) o;
 
+        if (this.firstValue == null ? test.firstValue != null : !this.firstValue.equals(test.firstValue)) return false;
         if (!this.secondValue.equals(test.secondValue)) return false;
 
         return true;
