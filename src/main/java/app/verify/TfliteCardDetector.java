@@ -1,20 +1,17 @@
 package app.verify;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
 import org.tensorflow.lite.Interpreter;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.MappedByteBuffer;
-import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -147,8 +144,7 @@ public final class TfliteCardDetector implements Detector {
      * read-only.
      */
     public final void loadModel() throws IOException {
-        AssetFileDescriptor openFd = this.context.getAssets().openFd("ekyc/card.tflite");
-        MappedByteBuffer map = new FileInputStream(openFd.getFileDescriptor()).getChannel().map(FileChannel.MapMode.READ_ONLY, openFd.getStartOffset(), openFd.getDeclaredLength());
+        MappedByteBuffer map = AssetModelLoader.load(this.context.getAssets(), "ekyc/card.tflite");
         this.interpreter = new Interpreter(map, new Interpreter.Options().setNumThreads(4));
         // 1080000 bytes is 300 * 300 pixels * 3 channels * 4 bytes per float.
         this.imgData = ByteBuffer.allocateDirect(1080000);
