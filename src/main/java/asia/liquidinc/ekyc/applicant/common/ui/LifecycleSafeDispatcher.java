@@ -118,10 +118,10 @@ implements LifecycleEventObserver {
         Fragment fragment = (Fragment) this.fragmentRef.get();
         // Only the reference and the observer are dropped here. The queue and the map entry
         // remain, so later actions wait for the next registered fragment to resume.
-        this.fragmentRef.clear();
-        if (fragment != null) {
-          fragment.getLifecycle().removeObserver(this);
+        if (fragment == owner) {
+          this.fragmentRef.clear();
         }
+        owner.getLifecycle().removeObserver(this);
         break;
       }
       default: {
