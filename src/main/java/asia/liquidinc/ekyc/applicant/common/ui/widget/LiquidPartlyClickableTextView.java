@@ -68,8 +68,8 @@ public class LiquidPartlyClickableTextView extends FrameLayout {
                 rawLinkText = "Clickable";
             }
         }
-        String fullText = rawFullText;
-        String linkText = rawLinkText;
+        String fullText = rawFullText != null ? rawFullText : "";
+        String linkText = rawLinkText != null ? rawLinkText : "";
 
         clickableSpan = new ColorClickableSpan(linkColor);
 
@@ -94,6 +94,9 @@ public class LiquidPartlyClickableTextView extends FrameLayout {
 
     @Override
     public void setOnClickListener(OnClickListener l) {
+        if (clickableSpan == null) {
+            return;
+        }
         clickableSpan.clickListener = l;
     }
 }
