@@ -213,6 +213,7 @@ public class ChipReadingBottomSheetView extends FrameLayout {
 		super.onRestoreInstanceState(parent);
 		// Visibility is applied before the content is inflated.
 		this.setVisibility(visibility);
+		this.isShowing = visibility == View.VISIBLE;
 		this.setState(viewModel);
 	}
 
