@@ -184,8 +184,8 @@ public class FaceFrameView extends RelativeLayout {
             // Bounds animation
             ObjectAnimator radiusAnimator = ObjectAnimator.ofPropertyValuesHolder(
                     this,
-                    PropertyValuesHolder.ofInt("left", startLeft, 0),
-                    PropertyValuesHolder.ofInt("top", startScreenTop, endTop),
+                    PropertyValuesHolder.ofInt("left", getLeft(), 0),
+                    PropertyValuesHolder.ofInt("top", startTop, endTop),
                     PropertyValuesHolder.ofInt("right", startRight, endRight),
                     PropertyValuesHolder.ofInt("bottom", startBottom, endBottom));
             radiusAnimator.addUpdateListener(
