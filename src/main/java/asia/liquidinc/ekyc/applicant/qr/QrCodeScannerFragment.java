@@ -72,6 +72,7 @@ public class QrCodeScannerFragment extends Fragment
                 && controller.lifecycleDispatcher.state == 2) {
             controller.lifecycleDispatcher.lifecycleOwner = this;
             controller.lifecycleDispatcher.runWhenResumed();
+            return;
         }
 
         // Only a flow still at START is started here. Later phases continue through the
