@@ -34,7 +34,7 @@ public final class CallService extends Service {
 			if ( notification != null ) {
 				startForeground( notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL );
 			}
-		}else {
+		}else if ( notification != null ) {
 			startForeground( notificationId, notification );
 		}
 		// The system does not recreate the service after killing it.
