@@ -344,9 +344,9 @@ class MainActivity : FragmentActivity() {
     }
 
     private fun splitNameParts(name: String): Pair<String, String> = name
-            .split("　")
+            .split("　", limit = 2)
             .let { parts ->
-                parts.firstOrNull().orEmpty() to parts.lastOrNull().orEmpty()
+                parts.first() to parts.getOrElse(1) { "" }.trim('　')
             }
 
     private fun sendRequest(
