@@ -58,7 +58,7 @@ class TalkingService : Service() {
             PendingIntent.getActivity(
                 context,
                 0,
-                intent,
+                context.packageManager.getLaunchIntentForPackage(context.packageName) ?: Intent(),
                 pendingIntentFlags
             )
 
