@@ -147,6 +147,7 @@ class FBMService : FirebaseMessagingService() {
             }
             // The missed-call branch returns before this, so lastNotifyId only ever holds ids from
             // call or news messages and from data not shaped as a titled push.
+            val previousNotifyId = lastNotifyId
             lastNotifyId = notifyId
             val context = this
             Voice.handleMessage(applicationContext, dataMap, object : MessageListener {
@@ -182,9 +183,9 @@ class FBMService : FirebaseMessagingService() {
                 override fun onCancelledCallInvite(cancelledCallInvite: CancelledCallInvite, callException: CallException?) {
                     AppLog.debug("cancelledCallInvite.callSid:[" + cancelledCallInvite.callSid + "]")
                     val notificationHelper = IncomingCallNotifier.getInstance(context)
-                    // This reads lastNotifyId when the cancel arrives, not the notifyId captured
-                    // for this message, so it targets the most recently stored id.
-                    notificationHelper.cancelIncomingCall(cancelledCallInvite, lastNotifyId)
+                    // This uses the id stored before this message, not the notifyId captured
+                    // for this message, so it targets the preceding incoming-call notification.
+                    notificationHelper.cancelIncomingCall(cancelledCallInvite, previousNotifyId)
                 }
 
             })
