@@ -119,6 +119,15 @@ public class MynaPortalAppClientActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("tbsDataList", tbsDataList);
+        outState.putString("hashAlgorithm", hashAlgorithm);
+        outState.putParcelable("savedIntent", savedIntent);
+        outState.putBoolean("includeBasicPersonalInfo", includeBasicPersonalInfo);
+    }
+
+    @Override
     protected void onCreate(Bundle bundle) {
         ActivityResultCallback<ActivityResult> callback =
         (ActivityResult result) -> {
@@ -141,6 +150,15 @@ public class MynaPortalAppClientActivity extends AppCompatActivity {
         launcher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 callback2);
+
+        if (bundle != null) {
+            tbsDataList = bundle.getStringArrayList("tbsDataList");
+            hashAlgorithm = bundle.getString("hashAlgorithm");
+            savedIntent = bundle.getParcelable("savedIntent");
+            includeBasicPersonalInfo = bundle.getBoolean("includeBasicPersonalInfo");
+            super.onCreate(bundle);
+            return;
+        }
 
         var err = 0;
         try {
@@ -179,6 +197,8 @@ public class MynaPortalAppClientActivity extends AppCompatActivity {
                             includeBasicPersonalInfo = intent.getBooleanExtra("IncludeBasicPersonalInfo", false);
                             PortalAppLauncher.launch(launcher2);
                             break;
+                        default:
+                            throw new Exception();
                         }
 		 } catch (ActivityNotFoundException e) {
                      // No installed activity handles the launch intent.
