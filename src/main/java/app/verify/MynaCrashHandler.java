@@ -1,5 +1,6 @@
 package app.verify;
 
+import android.os.Looper;
 import java.util.Objects;
 
 /**
@@ -24,5 +25,9 @@ public final class MynaCrashHandler implements Thread.UncaughtExceptionHandler {
         presenter.model.network.reportStatus(ErrorCode.UNEXPECTED, -1);
         presenter.handleState(presenter.model.document.timeoutHolder.holder);
         Thread.setDefaultUncaughtExceptionHandler(owner.defaultExceptionHandler);
+        // A dead main thread can't show the error, so its crash goes on to the earlier handler.
+        if (owner.defaultExceptionHandler != null && thread == Looper.getMainLooper().getThread()) {
+            owner.defaultExceptionHandler.uncaughtException(thread, throwable);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.verify;
 
+import android.os.Looper;
 import java.util.Objects;
 
 /**
@@ -32,5 +33,9 @@ public final class UncaughtExceptionLogger implements Thread.UncaughtExceptionHa
 		// Puts back the handler stored on the owner, so later uncaught exceptions no longer come
 		// here.
 		Thread.setDefaultUncaughtExceptionHandler(owner.defaultExceptionHandler);
+		// A dead main thread can't show the error, so its crash goes on to the earlier handler.
+		if (owner.defaultExceptionHandler != null && thread == Looper.getMainLooper().getThread()) {
+			owner.defaultExceptionHandler.uncaughtException(thread, throwable);
+		}
 	}
 }
