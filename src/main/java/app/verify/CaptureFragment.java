@@ -609,7 +609,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
             }
             ConfigHolder9 imageService = CvEventHolder.instance;
 
-            CardImageAnalyzer analyzer = CardImageAnalyzerProvider.getInstance(context);
+            CardImageAnalyzer analyzer = CardImageAnalyzerProvider.getInstance(appContext);
             PaintController store = SkProvider.getInstance();
             PermissionUtil permissions = new PermissionUtil();
 
