@@ -162,10 +162,10 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
         final boolean permissionNeeded = CameraPermissions.isCameraPermissionDenied(requireContext());
         CaptureResultHandler handler = presenter;
         ((DocumentCaptureFragment) handler.view).bindViews();
-        // A non-null saved state means the view is being recreated for a session already in
-        // progress. Only the running stage is interrupted here; the session is not reset and the
-        // camera is not reopened.
-        if (savedInstanceState != null) {
+        // A non-null saved state with an initialized session means the view is being recreated for
+        // a session already in progress. Only the running stage is interrupted here; the session is
+        // not reset and the camera is not reopened.
+        if (savedInstanceState != null && handler.components.sessionHolder.sessionHolder.state.initialized) {
             // Interrupt a capture step that was running when the view was destroyed.
             VerificationState session = handler.components.sessionHolder.sessionHolder.state;
             int state = StateMapper.ordinal(session.state);
