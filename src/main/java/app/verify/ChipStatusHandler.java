@@ -534,15 +534,20 @@ public final class ChipStatusHandler implements ResultListener2, ProgressCallbac
     }
 
     /**
-     * view must be a DocumentCaptureFragment, and the flow must already hold a primary error,
-     * because the last line writes to it. Marking it handled stops onResult from showing a second
-     * dialog for the same error.
+     * view must be a DocumentCaptureFragment2. Marking the flow's primary error, where there is
+     * one, handled stops onResult from showing a second dialog for the same error. The shared
+     * constant's title and message, which an earlier failure may have set, are cleared first.
      */
     public final void reportResult(ErrorType state) {
+        state.title = null;
+        state.message = null;
         components.cancelReason.execute(state.code);
         DocumentCaptureFragment2 cameraCtl = (DocumentCaptureFragment2) view;
         cameraCtl.getClass();
         FragmentLauncher.showDialogOnUiThread(cameraCtl, new DialogPresenterImpl(state));
-        cameraCtl.presenter.components.refs.primary.state.primaryError.cancelled = true;
+        ApduRequest pending = cameraCtl.presenter.components.refs.primary.state.primaryError;
+        if (pending != null) {
+            pending.cancelled = true;
+        }
     }
 }
