@@ -205,6 +205,8 @@ class CallActivity : FragmentActivity() {
             cancelNotification(notificationId)
 
             FBMService.releaseWakeLock()
+            // Only the user's reject declines the invite; a cancel means the caller has hung up.
+            if (callAction == CallAction.Reject.code) callInvite?.reject(this)
             incomingFragment?.finishCall()
             // Removed from the list before finishing, so endCall and hasConnectedCall no longer
             // see it.
