@@ -91,6 +91,8 @@ public final class AddressFormAdapter extends RecyclerView.Adapter<AddressFormAd
         EditText boundInput = holder.getInput();
         if (boundInput != null && holder.watcher != null) boundInput.removeTextChangedListener(holder.watcher);
         holder.watcher = null;
+        // Only the postal code row shows an icon; a holder recycled from it is cleared here.
+        if (holder.getIcon() != null) holder.getIcon().setImageDrawable(null);
         // Positions above 3 bind nothing. getItemCount keeps positions within 0 to 3.
         switch (position) {
             case 0:

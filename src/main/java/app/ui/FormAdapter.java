@@ -167,6 +167,9 @@ public final class FormAdapter extends RecyclerView.Adapter {
             return;
         }
         if (i == 1) {
+            if (formViewHolder.getIcon() != null) {
+                formViewHolder.getIcon().setImageDrawable(null);
+            }
             TextView titleField6 = formViewHolder.getTitleField();
             if (titleField6 != null) {
                 titleField6.setHint(this.context.getString(StringResources.phonetic_name1_hint) + "*");
@@ -226,8 +229,7 @@ public final class FormAdapter extends RecyclerView.Adapter {
             });
             return;
         }
-        // Only the organization row sets the side icon. The department row leaves the side icon
-        // untouched.
+        // Only the organization row sets the side icon. The department row clears it.
         if (i == 2) {
             ImageView sideIcon = formViewHolder.getSideIcon();
             if (sideIcon != null) {
@@ -267,6 +269,9 @@ public final class FormAdapter extends RecyclerView.Adapter {
         // Positions outside 0..3 bind nothing, and getItemCount never produces them.
         if (i != 3) {
             return;
+        }
+        if (formViewHolder.getSideIcon() != null) {
+            formViewHolder.getSideIcon().setImageDrawable(null);
         }
         TextView thirdField5 = formViewHolder.getThirdField();
         if (thirdField5 != null) {

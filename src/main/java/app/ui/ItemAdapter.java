@@ -110,6 +110,8 @@ public final class ItemAdapter extends RecyclerView.Adapter
                 if (icon != null) {
                     icon.setImageResource(DrawableRes.ic_phone);
                 }
+            } else if (itemViewHolder.getIcon() != null) {
+                itemViewHolder.getIcon().setImageDrawable(null);
             }
             // findViewById returns null for views missing from the inflated layout, hence the null
             // check on every field.
