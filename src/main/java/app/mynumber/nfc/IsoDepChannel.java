@@ -269,7 +269,9 @@ public final class IsoDepChannel {
     public CardResponse readTlvRecord(byte[] rd_payload) {
         byte[] segmentForVerify;
         try {
-            CardUtils.toHex(getStatusWord(isoDep.transceive(rd_payload)));
+            if (!CardUtils.toHex(getStatusWord(isoDep.transceive(rd_payload))).equals("9000")) {
+                return new CardResponse(13999, MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
+            }
             segmentForVerify = readTlvObject(ApduConstants.GET_DATA_HEADER);
         } catch (TagLostException e) {
             return new CardResponse(13500, MapLookup.getRequired(13500, ErrorCodes.MESSAGES), null);
@@ -429,7 +431,9 @@ public final class IsoDepChannel {
     public CardResponse readBinaryRaw(byte[] verify, int size) {
         byte[] segmentForApp;
         try {
-            CardUtils.toHex(getStatusWord(isoDep.transceive(verify)));
+            if (!CardUtils.toHex(getStatusWord(isoDep.transceive(verify))).equals("9000")) {
+                return new CardResponse(13999, MapLookup.getRequired(13999, ErrorCodes.MESSAGES), null);
+            }
             segmentForApp = readPlainChunked(ApduConstants.GET_DATA_HEADER, size);
         } catch (TagLostException e) {
             return new CardResponse(13500, MapLookup.getRequired(13500, ErrorCodes.MESSAGES), null);
