@@ -65,4 +65,16 @@ public class PermissionChainTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertTrue(session.backend.requests().contains("GET /api/settings"));
     }
+
+    /** Phone-state access granted earlier does not skip the call-answering request. */
+    @Test
+    public void thePhoneStepStillAsksToAnswerCallsWhenPhoneStateIsGranted() throws Exception {
+        shadowOf(session.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        Activity a = session.launch();
+        session.login(AppSession.SPACE, AppSession.USER, AppSession.PASSWORD);
+        ShadowActivity shadow = shadowOf(a);
+        AppSession.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ANSWER_PHONE_CALLS},
+                session.answerPermissionRequest(a, true));
+    }
 }
