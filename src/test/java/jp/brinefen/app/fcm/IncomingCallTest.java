@@ -223,6 +223,17 @@ public class IncomingCallTest {
         assertEquals(CallService.class.getName(), shadowOf(session.app).getNextStoppedService().getComponent().getClassName());
     }
 
+    /** A caller who hangs up before the call screen opens leaves no incoming-call notification. */
+    @Test
+    public void aCancelBeforeTheCallScreenOpensRemovesTheNotification() throws Exception {
+        session.loginToHome();
+        push(twilio("twilio.voice.call", "CA310"));
+        assertNotNull(incoming());
+
+        push(twilio("twilio.voice.cancel", "CA310"));
+        assertNull(incoming());
+    }
+
     @Test
     public void onlyTwilioDataIsACallTitledPushesAreNot() throws Exception {
         session.loginToHome();
