@@ -154,6 +154,23 @@ public class PushTest {
         assertEquals(session.app.getString(R.string.close), link.getText().toString());
     }
 
+    /** Of two news notifications, the older one still opens its own news item. */
+    @Test
+    public void theOlderOfTwoNewsNotificationsOpensItsOwnNews() throws Exception {
+        loginAndLeave();
+        push("お知らせ", "メンテナンス", new JSONObject().put("news", new JSONObject().put("title", "Maintenance")
+                .put("message", "Tonight").put("linkText", "").put("linkUrl", "")));
+        push("お知らせ", "新機能のご案内", new JSONObject().put("news", new JSONObject().put("title", "Update")
+                .put("message", "We added call recording.").put("linkText", "Read more").put("linkUrl", "https://news.example/rec")));
+        Notification older = null;
+        for (Notification n : notifications()) {
+            if ("メンテナンス".equals(n.extras.getString(Notification.EXTRA_TEXT))) older = n;
+        }
+        tap(older);
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Maintenance", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.news_title)).getText().toString());
+    }
+
     private static final JSONObject CALL_REQUEST;
 
     static {
