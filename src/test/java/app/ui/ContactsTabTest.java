@@ -94,6 +94,22 @@ public class ContactsTabTest {
         assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) a.findViewById(R.id.contacts_swipe)).isRefreshing());
     }
 
+    /** A cloud filter picked in the drawer does not carry over to the members' search. */
+    @Test
+    public void searchingMembersAfterACloudFilterSearchesAllMembers() throws Exception {
+        session.backend.addMember(session.account, "Suzuki Ichiro", "Sales", "Sales", "05011112222");
+        session.backend.addCloud(session.account, 2, "Ito", "Ken", "いとう", "0611112222");
+        Activity a = session.loginToHome();
+        ContactsScreen screen = new ContactsScreen(a).open();
+        screen.tap(R.id.contacts_type_cloud);
+        screen.drawer(-3);
+        screen.tap(R.id.contacts_type_member);
+        screen.tap(R.id.contacts_search);
+        ((SearchView) a.findViewById(R.id.contacts_search_bar)).setQuery("Suzuki", true);
+        AppSession.settle();
+        assertEquals(Arrays.asList("[Sales]", "Suzuki Ichiro"), screen.rows());
+    }
+
     @Test
     public void theAccountsVisibilitySettingHidesTheMembers() throws Exception {
         session.account.profile.put("gp_auth", "hide_member");
