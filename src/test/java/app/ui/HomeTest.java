@@ -144,6 +144,23 @@ public class HomeTest {
         assertEquals(6, ((ViewGroup) a.findViewById(R.id.customWeekLayout)).getChildCount());
     }
 
+    /** An out-of-hours code that matches no setting leaves that action blank; the page still shows. */
+    @Test
+    public void theCustomWeekPageShowsWhenTodaysOutOfHoursCodeMatchesNoSetting() throws Exception {
+        String waiting = session.account.inbound.get(0).getString("ib_code");
+        JSONObject week = new JSONObject();
+        for (int d = 0; d < 7; d++) {
+            week.put(String.valueOf(d), new JSONObject().put("mode", "time").put("start_time", "09:05").put("end_time", "18:00")
+                    .put("day_inbound", "").put("out_inbound", waiting).put("within_inbound", waiting));
+        }
+        session.backend.addInbound(session.account, "Weekly", 0).put("ib_customized", week).put("ib_customized_name", "Office hours");
+        Activity a = session.loginToHome();
+        ((ViewPager2) a.findViewById(R.id.home_incoming_preference)).setCurrentItem(2, false);
+        AppSession.waitFor(() -> session.shown(R.id.customTitle));
+        assertEquals("Waiting", text(a, R.id.customWithinAction));
+        assertEquals("", text(a, R.id.customOutAction));
+    }
+
     @Test
     public void favouriteMembersAndContactsOpenTheCallActionSheet() throws Exception {
         session.backend.addAccount(AppSession.SPACE, "sato", "pw", "Sato Hanako", "050-2222-3333");
