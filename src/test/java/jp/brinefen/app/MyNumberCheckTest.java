@@ -226,6 +226,19 @@ public class MyNumberCheckTest {
         assertEquals("3", AccountManager.Companion.getInstance(null).getEkycStatus());
     }
 
+    /** A card name with no separator is sent whole as the family name, with no given name. */
+    @Test
+    public void aNameWithoutASeparatorIsSentAsTheFamilyNameOnly() throws Exception {
+        termsEnd(retryFromHome(), MynaResultCode.SUCCESS, Activity.RESULT_OK);
+        readEnds(nextStarted(), ChipScanResultCode.SUCCESS, "番号花子", Activity.RESULT_OK);
+        AppSession.waitFor(() -> onTop(R.string.confirm_myna_info));
+        tap(R.id.jpki_positive);
+        AppSession.waitFor(() -> session.account.mynumberChecks.size() == 1);
+        JSONObject sent = session.account.mynumberChecks.get(0);
+        assertEquals("番号花子", sent.getString("jpki_last_name"));
+        assertEquals("", sent.getString("jpki_first_name"));
+    }
+
     @Test
     public void aRefusedCheckAsksToRetryAndTheRetriedCheckIsUnderReview() throws Exception {
         session.account.statusAfterCheck = "6";
