@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +127,58 @@ public class ContactEditTest {
         assertFalse(session.shown(R.id.contacts_detail_name));
         screen.reopen().tap(R.id.contacts_type_cloud);
         assertEquals(Arrays.asList("[い]", "Ito Ken"), screen.rows());
+    }
+
+    /** The group dialog starts from the contact's own group; the groups and tags picked are saved. */
+    @Test
+    public void theGroupAndTagDialogsStartFromTheContactAndKeepWhatIsPicked() throws Exception {
+        session.backend.addMember(session.account, "Suzuki Ichiro", "Sales", "Sales", "05011112222");
+        session.backend.addMember(session.account, "Tanaka Jiro", "Support", "Support", "05033334444");
+        JSONObject ito = session.backend.addCloud(session.account, 1, "Ito", "Ken", "いとう", "0611112222")
+                .put("group", new JSONArray().put(new JSONObject().put("code", "Support").put("name", "Support")));
+        session.backend.addCloud(session.account, 2, "Abe", "Mai", "あべ", "0322223333").put("tag", new JSONArray().put("VIP"));
+        Activity a = session.loginToHome();
+        ContactsScreen screen = new ContactsScreen(a).open();
+        screen.tap(R.id.contacts_type_cloud);
+        screen.open("Ito Ken");
+        a.findViewById(R.id.contacts_detail_edit).performClick();
+        AppSession.settle();
+
+        // Groups: Support, the contact's own, is ticked; Sales is added.
+        field(a, R.id.contacts_edit_share, 1, R.id.cell_group_edit).performClick();
+        AppSession.settle();
+        RecyclerView options = selectDialog(a).requireView().findViewById(R.id.select_text_list);
+        assertFalse(((CheckBox) options.getChildAt(0).findViewById(R.id.select_check)).isChecked());
+        assertTrue(((CheckBox) options.getChildAt(1).findViewById(R.id.select_check)).isChecked());
+        options.getChildAt(0).findViewById(R.id.select_check).performClick();
+        selectDialog(a).requireView().findViewById(R.id.select_close).performClick();
+        AppSession.settle();
+
+        // Tags: a new one is added, then the existing VIP is ticked.
+        a.findViewById(R.id.contacts_edit_tag).requestFocus();
+        AppSession.settle();
+        selectDialog(a).requireView().findViewById(R.id.select_add).performClick();
+        androidx.appcompat.app.AlertDialog add = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        type(((ViewGroup) add.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0), "Urgent");
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.settle();
+        options = selectDialog(a).requireView().findViewById(R.id.select_text_list);
+        options.getChildAt(0).findViewById(R.id.select_check).performClick();
+        selectDialog(a).requireView().findViewById(R.id.select_close).performClick();
+        AppSession.settle();
+
+        a.findViewById(R.id.contacts_save).performClick();
+        AppSession.waitFor(() -> session.account.cloud.get(0) != ito);
+        JSONObject saved = session.account.cloud.get(0);
+        JSONArray groups = saved.getJSONArray("group");
+        assertEquals(2, groups.length());
+        assertEquals("Sales", groups.getJSONObject(0).getString("code"));
+        assertEquals("Support", groups.getJSONObject(1).getString("code"));
+        assertEquals("[\"VIP\",\"Urgent\"]", saved.getJSONArray("tag").toString());
+    }
+
+    private static DialogFragment selectDialog(Activity a) {
+        return (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("selectDialog");
     }
 
     /** The view with the id in the row at position of the list. */
