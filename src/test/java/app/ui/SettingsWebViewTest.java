@@ -344,6 +344,16 @@ public class SettingsWebViewTest {
         assertEquals("05012345678", dialogMessage());
     }
 
+    /** A show_alert command with nothing after it shows an empty alert. */
+    @Test
+    public void showAlertWithNothingAfterItShowsAnEmptyAlert() throws Exception {
+        Engine web = openSettings();
+        web.load();
+        assertTrue(web.client().shouldOverrideUrlLoading(web.web, Engine.request("subline://show_alert")));
+        AppSession.waitFor(() -> dialogMessage() != null);
+        assertEquals("", dialogMessage());
+    }
+
     @Test
     public void mynumberFetchesTheSdkTokenAndStartsVerification() throws Exception {
         session.backend.sdkEndpoint = "https://127.0.0.1:18443/";
