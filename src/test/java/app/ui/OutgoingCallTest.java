@@ -184,4 +184,20 @@ public class OutgoingCallTest {
                 shadowOf(session.app).getNextStoppedService().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
+
+    /** Tapping the ongoing-call notification opens the app. */
+    @Test
+    public void theOngoingCallNotificationOpensTheApp() throws Exception {
+        Activity main = openDialTab();
+        for (int k : new int[]{R.id.dial_0, R.id.dial_3, R.id.dial_1, R.id.dial_2, R.id.dial_3, R.id.dial_4}) {
+            main.findViewById(k).performClick();
+        }
+        main.findViewById(R.id.dial_out_going).performClick();
+        Robolectric.buildActivity(CallActivity.class, shadowOf(session.app).getNextStartedActivity()).setup();
+        AppSession.waitFor(() -> shadowOf(session.app).peekNextStartedService() != null);
+        Intent service = shadowOf(session.app).getNextStartedService();
+        TalkingService talking = Robolectric.buildService(TalkingService.class, service).create().startCommand(0, 1).get();
+        Intent tap = shadowOf(shadowOf(talking).getLastForegroundNotification().contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+    }
 }
