@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.OpenableColumns;
@@ -20,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.view.WindowCallbackWrapper;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -66,6 +69,10 @@ public class CallHistoryTest {
     @Before
     public void setUp() throws Exception {
         session = new AppSession().grantPermissions();
+        // FileProvider keeps its roots for the process, but each test has a new cache directory.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -315,5 +322,28 @@ public class CallHistoryTest {
         AppSession.settle();
         assertTrue(player.isFinished());
         assertNull(a.getSupportFragmentManager().findFragmentByTag("SELECT NUMBER"));
+    }
+
+    /** Leaving the recording player by Back, not its close button, frees the player and the audio mode. */
+    @Test
+    public void backingOutOfTheRecordingPlayerReleasesItAndRestoresTheAudioMode() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        session.backend.addHistory(session.account, new Date(System.currentTimeMillis() - HOUR), "inbound", "completed", "0311112222", 30, true);
+        openHistoryTab();
+        row(1).findViewById(R.id.call_type_icon).performClick();
+        AppSession.settle();
+        AudioPlayerFragment player = (AudioPlayerFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("SELECT NUMBER");
+        View playerView = player.requireView();
+        AppSession.waitFor(() -> playerView.findViewById(R.id.audio_play).getVisibility() == View.VISIBLE);
+        playerView.findViewById(R.id.audio_play).performClick();
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+
+        player.requireDialog().onBackPressed();
+        AppSession.settle();
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        Field mediaPlayer = AudioPlayerFragment.class.getDeclaredField("mediaPlayer");
+        mediaPlayer.setAccessible(true);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) mediaPlayer.get(player)).getState());
     }
 }
