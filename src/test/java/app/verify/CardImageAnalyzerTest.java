@@ -108,4 +108,14 @@ public class CardImageAnalyzerTest {
         assertEquals(7, analyzer.analyzeImage(card(200, 20, false, false), false));
         assertEquals(1, analyzer.thirdMetricLevel);
     }
+
+    /**
+     * A plain card's paper is not glare: no pixel lies above the bright threshold (the paper's own
+     * grey) and none reaches 225, so even the back side, which takes only the best rank, passes.
+     */
+    @Test
+    public void plainPaperIsNotTakenForGlareOnTheBack() {
+        assertEquals(1, analyzer.analyzeImage(card(200, 20, true, false), true));
+        assertEquals(3, analyzer.secondMetricLevel);
+    }
 }
