@@ -10,12 +10,14 @@ import android.graphics.Paint;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -251,6 +253,23 @@ public class AutoDocumentCaptureTest extends CameraFlowTestBase<DocumentVerifica
         settle();
         assertNull(state().verificationStep);
         assertEquals("driverLicense", applicant.document.optString("idDocType"));
+        for (int i = 0; i < 20 && state().state <= 3; i++) {
+            frame(picture(FRONT, true, false));
+        }
+        assertEquals(11, state().state);
+    }
+
+    /** Restored in a new process (the screen's saved state, the process's holders new), the capture starts again. */
+    @Test
+    public void restoredInANewProcessTheCaptureStartsAgain() {
+        start(IdDocumentType.DRIVER_LICENSE, 9);
+        Intent intent = controller.getIntent();
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        clearProcessState();
+        controller = Robolectric.buildActivity(DocumentVerificationActivity.class, intent).setup(saved);
+        settle();
+        showSurface(fragment().textureView);
         for (int i = 0; i < 20 && state().state <= 3; i++) {
             frame(picture(FRONT, true, false));
         }
