@@ -5,12 +5,16 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chip flow's KPI events: the sign-only function types send none but the error event. */
+/**
+ * The chip flow's KPI events: the sign-only function types send none but the error event; the
+ * events' timestamps.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationReporterTest {
 
@@ -44,5 +48,23 @@ public class VerificationReporterTest {
         assertFalse(sends(ChipVerifyMode.VERIFY_ID_CHIP_SIGN_ONLY, false));
         assertFalse(sends(ChipVerifyMode.VERIFY_ID_CHIP_EXCLUDE_BACK_SIGN_ONLY, false));
         assertTrue(sends(ChipVerifyMode.VERIFY_ID_CHIP_SIGN_ONLY, true));
+    }
+
+    /** On a device set to Arabic (Egypt) the events' timestamps still have ASCII digits. */
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void timestampsUseAsciiDigitsWhateverTheLocale() {
+        WorkerThread worker = new WorkerThread("kpi_test");
+        AnalyticsReporter reporter = new AnalyticsReporter(worker,
+                new ItemHolder(new ClientLogSender(), new SerializerHolder()), new SessionInfo(),
+                ConfigHolderProvider.getInstance(), new ScanFormatter(),
+                new ResultHolder5(new JsonBodyFactory()), new SerializerHolder(), new ProviderHolder2());
+        worker.start2();
+        VerificationReporter.reportError(reporter, new ScreenArguments(ChipVerifyMode.VERIFY_ID_CHIP,
+                IdDocumentType.DRIVER_LICENSE, CaptureMode.values()[0], null, false, false), "IC21205");
+        shadowOf(worker.thread.getLooper()).idle();
+        worker.stop();
+        String timestamp = ((ChipReaderInfo) reporter.config.items.get(0)).manufacturer;
+        assertTrue(timestamp, timestamp.matches("[0-9]{4}-[0-9]{2}-[0-9]{2}T[0-9]{2}:[0-9]{2}:[0-9]{2}Z"));
     }
 }
