@@ -59,4 +59,17 @@ public class FrameCropTest {
         assertEquals(400, whole.bitmap.getWidth());
         assertEquals(200, whole.bitmap.getHeight());
     }
+
+    /** A frame taken upside down (rotation 180) is turned the right way up and marked 0. */
+    @Test
+    public void upsideDownFrameIsTurnedUpright() {
+        RotatableBitmap frame = frame(400, 200);
+        frame.bitmap.setPixel(0, 0, Color.BLUE);
+        frame.setBitmap(frame.bitmap, 180);
+        new ImageProcessor(null).correctOrientation(frame);
+
+        assertEquals(0, frame.rotation);
+        assertEquals(400, frame.bitmap.getWidth());
+        assertEquals(Color.BLUE, frame.bitmap.getPixel(399, 199));
+    }
 }
