@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.velbebex.CardAuthData;
@@ -25,6 +26,7 @@ import standin.card.PortalAppStandIn;
 import standin.card.StandInCard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +92,36 @@ public class MynaPortalAppClientActivityTest {
         CardAuthData[] signed = CardAuthData.parseFromIntent(result);
         byte[] bound = StandInCard.concat(MessageDigest.getInstance("SHA-256").digest(tbs[1]), card.attributes);
         assertTrue(verifies(signed[1], bound));
+    }
+
+    /** Recreated (e.g. turned) while the portal app signs, mode "04" waits for it and returns its result. */
+    @Test
+    public void mode04RecreatedWhileThePortalAppSignsStillReturnsTheResult() throws Exception {
+        ActivityController<MynaPortalAppClientActivity> controller =
+                Robolectric.buildActivity(MynaPortalAppClientActivity.class, request("04", "SHA-256", tbsB64())).setup();
+        portalAnswers(controller.get(), card);
+        ShadowActivity.IntentForResult signing = shadowOf(controller.get()).getNextStartedActivityForResult();
+        controller.recreate();
+        Activity activity = controller.get();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        shadowOf(activity).callOnActivityResult(signing.requestCode, Activity.RESULT_OK, PortalAppStandIn.answer(signing.intent, card));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("3", result.getBundleExtra("cardPrintInfoInputSupportBundle").getString("digitalCertificateType"));
+        byte[] bound = StandInCard.concat(MessageDigest.getInstance("SHA-256").digest(tbs[1]), card.attributes);
+        assertTrue(verifies(CardAuthData.parseFromIntent(result)[1], bound));
+    }
+
+    /** A mode other than "02" or "04" ends the activity with 99999. */
+    @Test
+    public void anUnknownModeGives99999() {
+        Activity activity = Robolectric.buildActivity(MynaPortalAppClientActivity.class, request("03", "SHA-256", "AA==")).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(99999, shadowOf(activity).getResultIntent().getIntExtra("libResultCode", 0));
     }
 
     @Test
