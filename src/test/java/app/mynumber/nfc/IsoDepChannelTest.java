@@ -13,8 +13,9 @@ import standin.card.ShadowIsoDep;
 import standin.card.StandInCard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
-/** The card's answers to VERIFY, as IsoDepChannel reports them. */
+/** The card's answers to VERIFY and to the signing command, as IsoDepChannel reports them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowIsoDep.class)
 public class IsoDepChannelTest {
@@ -43,5 +44,27 @@ public class IsoDepChannelTest {
         assertEquals(13800, verifyAnswering(0x6300).status);
         assertEquals(13999, verifyAnswering(0x6A82).status);
         assertEquals(true, ErrorCodes.isPinError(13302) && ErrorCodes.isPinError(13800) && !ErrorCodes.isPinError(13200));
+    }
+
+    /** A card that answers the signing command (PSO, INS 2A) with the given status word. */
+    private static CardResponse signAnswering(int sw) throws Exception {
+        StandInCard card = new StandInCard() {
+            @Override
+            public byte[] transceive(byte[] apdu) {
+                return sw(apdu[1] == 0x2A ? sw : 0x9000);
+            }
+        };
+        Tag tag = ShadowIsoDep.tagIntent(card).getParcelableExtra(NfcAdapter.EXTRA_TAG);
+        IsoDep isoDep = IsoDep.get(tag);
+        isoDep.connect();
+        return new IsoDepChannel(isoDep).sendWithHeader(new byte[51]);
+    }
+
+    /** A card that refuses to sign (security status not satisfied) gives 13999, not a signature. */
+    @Test
+    public void aRefusedSignatureIsAnError() throws Exception {
+        CardResponse refused = signAnswering(0x6982);
+        assertEquals(13999, refused.status);
+        assertNull(refused.data);
     }
 }
