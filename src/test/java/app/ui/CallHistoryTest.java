@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.OpenableColumns;
@@ -20,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.view.WindowCallbackWrapper;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -66,6 +69,10 @@ public class CallHistoryTest {
     @Before
     public void setUp() throws Exception {
         session = new AppSession().grantPermissions();
+        // FileProvider keeps its roots for the process, but each test has a new cache directory.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -159,12 +166,14 @@ public class CallHistoryTest {
         AppSession.waitFor(() -> rows().get(2).get(0).equals("Sato Ken (SUBLINE)"));
 
         List<List<String>> rows = rows();
+        // Incoming calls show the account's number that they came in on; outgoing ones hide it.
+        String own = session.account.profile.getString("number");
         assertEquals(List.of(day(today)), rows.get(0));
-        assertEquals(List.of("0311112222", time(today), "00:00:00"), rows.get(1));
+        assertEquals(List.of("0311112222", own, time(today), "00:00:00"), rows.get(1));
         assertEquals(List.of("Sato Ken (SUBLINE)", time(today - 60_000L), "00:01:05"), rows.get(2));
         assertEquals(List.of(day(earlier)), rows.get(3));
         // A caller the backend has no name for shows as the code labels it.
-        assertEquals(List.of(session.app.getString(R.string.no_name_display), time(earlier), "00:00:30"), rows.get(4));
+        assertEquals(List.of(session.app.getString(R.string.no_name_display), own, time(earlier), "00:00:30"), rows.get(4));
         // Direction and status: the outgoing call carries its icon, the missed one is in the missed colour.
         assertEquals(View.INVISIBLE, row(1).findViewById(R.id.direction_icon).getVisibility());
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.direction_icon).getVisibility());
@@ -175,7 +184,7 @@ public class CallHistoryTest {
 
         activity.findViewById(R.id.history_missed).performClick();
         AppSession.settle();
-        assertEquals(List.of(List.of(day(today)), List.of("0311112222", time(today), "00:00:00")), rows());
+        assertEquals(List.of(List.of(day(today)), List.of("0311112222", own, time(today), "00:00:00")), rows());
         activity.findViewById(R.id.history_all).performClick();
         AppSession.settle();
         assertEquals(5, rows().size());
@@ -313,5 +322,28 @@ public class CallHistoryTest {
         AppSession.settle();
         assertTrue(player.isFinished());
         assertNull(a.getSupportFragmentManager().findFragmentByTag("SELECT NUMBER"));
+    }
+
+    /** Leaving the recording player by Back, not its close button, frees the player and the audio mode. */
+    @Test
+    public void backingOutOfTheRecordingPlayerReleasesItAndRestoresTheAudioMode() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        session.backend.addHistory(session.account, new Date(System.currentTimeMillis() - HOUR), "inbound", "completed", "0311112222", 30, true);
+        openHistoryTab();
+        row(1).findViewById(R.id.call_type_icon).performClick();
+        AppSession.settle();
+        AudioPlayerFragment player = (AudioPlayerFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("SELECT NUMBER");
+        View playerView = player.requireView();
+        AppSession.waitFor(() -> playerView.findViewById(R.id.audio_play).getVisibility() == View.VISIBLE);
+        playerView.findViewById(R.id.audio_play).performClick();
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+
+        player.requireDialog().onBackPressed();
+        AppSession.settle();
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        Field mediaPlayer = AudioPlayerFragment.class.getDeclaredField("mediaPlayer");
+        mediaPlayer.setAccessible(true);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) mediaPlayer.get(player)).getState());
     }
 }
