@@ -84,7 +84,7 @@ public final class NfcCardReader {
      * returns a CardResult with only status and message set. Status 0 means success. Any exception
      * becomes 99999, with the stack trace appended to the message.
      */
-    public final CardResult readCard(Intent intent, final int pin1MaxRetries, final int connectTimeout, final int serviceTimeout, String pin1, String pin2) {
+    public final CardResult readCard(Intent intent, final int cardTimeout, final int connectTimeout, final int serviceTimeout, String pin1, String pin2) {
         int status;
         String message;
         IsoDep isoDep = null;
@@ -128,7 +128,7 @@ public final class NfcCardReader {
             }
             // These checks come after the PIN checks, so an invalid PIN is reported even when a
             // timeout is also invalid.
-            if (pin1MaxRetries <= 0) {
+            if (cardTimeout <= 0) {
                 status = 12004;
                 message = ErrorCodes.MESSAGES.get(status).toString();
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
@@ -156,7 +156,7 @@ public final class NfcCardReader {
                 message = ErrorCodes.MESSAGES.get(status).toString();
                 return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
             }
-            isoDep.setTimeout(pin1MaxRetries);
+            isoDep.setTimeout(cardTimeout);
             IsoDepChannel channel = new IsoDepChannel(isoDep);
 
             CardResponse response;
