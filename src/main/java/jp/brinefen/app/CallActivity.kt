@@ -62,14 +62,14 @@ class CallActivity : FragmentActivity() {
          * Switches an existing call screen to the in-call view using the number and name it was
          * created with; an unknown callSid is ignored.
          */
-        fun connectCall(callSid: String, isOutgoing: Boolean) {
+        fun connectCall(callSid: String, isIncoming: Boolean) {
             val callAct = activeActivities.filter { it.callSid == callSid }
             if (callAct.isEmpty()) {
                 return
             }
             callAct[0].answered = true
             callAct[0].pendingAnswer = true
-            callAct[0].showOngoingCall(callAct[0].number, callAct[0].callName, isOutgoing)
+            callAct[0].showOngoingCall(callAct[0].number, callAct[0].callName, isIncoming)
         }
 
         fun hasConnectedCall():Boolean {
