@@ -95,7 +95,7 @@ public final class CardReadPresenter implements DialogActions, ChipFlowListener 
             try {
                 // A true result here is treated as a failure and reported as an invalid function
                 // argument.
-                if (VerificationChecks.isVerificationAllowed(timer.sessionSource)) {
+                if (VerificationChecks.isNotChipVerification(timer.sessionSource)) {
                     throw new ClientCreateException("invalid verification method : " + timer.sessionSource.verificationMethod + ", document type : " + timer.sessionSource.documentType);
                 }
                 VerificationChecks.validate(timer.sessionSource);

@@ -27,10 +27,10 @@ public abstract class VerificationChecks {
 	}
 
 	/**
-	 * Allowed unless a handler exists for the pair and its spec kind is 2; a lookup that throws
-	 * IllegalArgumentException counts as no handler.
+	 * True unless a handler exists for the pair and its spec kind is 2 (the IC chip kind); a lookup
+	 * that throws IllegalArgumentException counts as no handler.
 	 */
-	public static boolean isVerificationAllowed(final ScreenArguments arguments) {
+	public static boolean isNotChipVerification(final ScreenArguments arguments) {
 		CaptureMode method = arguments.verificationMethod;
 		IdDocumentType docType = arguments.documentType;
 		ChipDocumentType chipType = ChipDocumentType.fromCaptureMode(method, 2);

@@ -10,8 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Which function arguments the he chip screens start with (CardReadPresenter.startVerification):
- * only a verification method of the IC chip kind passes (isVerificationAllowed answers true for a
- * refusal, which the presenter reports as INVALID_FUNCTION_ARGUMENT), and validate refuses the
+ * only a verification method of the IC chip kind passes (isNotChipVerification answers true for
+ * any other, which the presenter reports as INVALID_FUNCTION_ARGUMENT), and validate refuses the
  * methods past READ.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,10 +23,10 @@ public class VerificationChecksTest {
 
     @Test
     public void onlyAnIcChipMethodStartsTheChipScreens() {
-        assertFalse(VerificationChecks.isVerificationAllowed(args(IdDocumentType.DRIVER_LICENSE, CaptureMode.COMPLY_HE)));
-        assertFalse(VerificationChecks.isVerificationAllowed(args(IdDocumentType.RESIDENCE_CARD, CaptureMode.COMPLY_CHI)));
-        assertTrue(VerificationChecks.isVerificationAllowed(args(IdDocumentType.DRIVER_LICENSE, CaptureMode.COMPLY_HO)));
-        assertTrue(VerificationChecks.isVerificationAllowed(args(IdDocumentType.MY_NUMBER_CARD, CaptureMode.FRONT_FACE)));
+        assertFalse(VerificationChecks.isNotChipVerification(args(IdDocumentType.DRIVER_LICENSE, CaptureMode.COMPLY_HE)));
+        assertFalse(VerificationChecks.isNotChipVerification(args(IdDocumentType.RESIDENCE_CARD, CaptureMode.COMPLY_CHI)));
+        assertTrue(VerificationChecks.isNotChipVerification(args(IdDocumentType.DRIVER_LICENSE, CaptureMode.COMPLY_HO)));
+        assertTrue(VerificationChecks.isNotChipVerification(args(IdDocumentType.MY_NUMBER_CARD, CaptureMode.FRONT_FACE)));
     }
 
     @Test
