@@ -670,7 +670,7 @@ public final class SdkServer {
         return person;
     }
 
-    // ---- face (selfie) photos: the face screen's upload (issue 18) ----
+    // ---- face (selfie) photos: the face screen's upload ----
 
     /** The photo parts a face verification type needs before its request is taken. */
     static final Map<String, String[]> FACE_TYPES = new HashMap<>();

@@ -166,7 +166,7 @@ public abstract class ColorIds {
 	public static int LiquidChipResidenceCardInputDataView = R.layout.sdk_he_liquid_chip_residence_card_input_data_view;
 	public static int LiquidChipResidenceCardReadingGuidelineView = R.layout.sdk_he_liquid_chip_residence_card_reading_guideline_view;
 	public static int LiquidChipResidenceCardView = R.layout.sdk_he_chip_permanent_view;
-	// Face capture (issue 18)
+	// Face capture
 	public static int viewFaceFrame = R.layout.sdk_face_frame;
 	public static int activityFaceVerification = R.layout.sdk_face_verification_activity;
 }

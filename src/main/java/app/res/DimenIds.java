@@ -34,10 +34,10 @@ public abstract class DimenIds {
 	public static int documentFrameWidth = R.dimen.sdk_document_frame_width;
 	public static int documentFrameHeight = R.dimen.sdk_document_frame_height;
 	public static int documentFrameMargin = R.dimen.sdk_document_frame_margin;
-	// Face capture (issue 18)
+	// Face capture
 	public static int faceFrameTopMargin = R.dimen.sdk_face_frame_top_margin;
 	public static int faceFrameSideMargin = R.dimen.sdk_face_frame_side_margin;
-	// Manual document capture (issue 17)
+	// Manual document capture
 	public static int topOffset = R.dimen.sdk_capture_top_offset;
 	public static int topMargin = R.dimen.sdk_capture_top_margin;
 }

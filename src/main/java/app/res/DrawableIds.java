@@ -151,7 +151,7 @@ public abstract class DrawableIds {
 	public static int chip_principle_residence_card_warinig_icon = R.drawable.sdk_he_chip_principle_residence_card_warning_icon;
 	public static int hinge_residence_card_icon = R.drawable.sdk_he_hinge_residence_card_icon;
 	public static int hinge_residence_card_sub_icon = R.drawable.sdk_he_hinge_residence_card_sub_icon;
-	// document capture (issue 17)
+	// document capture
 	public static int driverLicenseFrameFrontOff = R.drawable.sdk_driver_license_frame_front_off;
 	public static int driverLicenseFrameFrontOn = R.drawable.sdk_driver_license_frame_front_on;
 	public static int driverLicenseFrameFrontSuccess = R.drawable.sdk_driver_license_frame_front_success;
@@ -163,11 +163,11 @@ public abstract class DrawableIds {
 	public static int driverLicenseFrameDiagonalSuccess = R.drawable.sdk_driver_license_frame_diagonal_success;
 	public static int handCard = R.drawable.sdk_hand_card;
 	public static int handBook = R.drawable.sdk_hand_book;
-	// Face capture (issue 18)
+	// Face capture
 	public static int faceFrameOff = R.drawable.sdk_face_frame_off;
 	public static int faceFrameOn = R.drawable.sdk_face_frame_on;
 	public static int faceFrameSuccess = R.drawable.sdk_face_frame_success;
-	// manual document capture frames (issue 17)
+	// manual document capture frames
 	public static int manualFramePassportFirst = R.drawable.sdk_manual_frame_passport_first;
 	public static int manualFramePassportFirstOk = R.drawable.sdk_manual_frame_passport_first_ok;
 	public static int manualFramePassportFirstNoImage = R.drawable.sdk_manual_frame_passport_first_no_image;
@@ -186,7 +186,7 @@ public abstract class DrawableIds {
 	public static int manualFrameBookFrameOk = R.drawable.sdk_manual_frame_book_frame_ok;
 	public static int manualFrameBookNoFrame = R.drawable.sdk_manual_frame_book_no_frame;
 
-	// Shared core (issue 15): the face rectangle overlay (FaceRectAction)
+	// Shared core: the face rectangle overlay (FaceRectAction)
 	public static final class Overlay {
 		public static int faceRect = R.drawable.sdk_face_rect;
 	}

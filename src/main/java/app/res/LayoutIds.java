@@ -66,10 +66,10 @@ public abstract class LayoutIds {
 	public static int chipMyNumberInputDataView = R.layout.sdk_he_chip_my_number_input_data_view;
 	public static int liquid_activity_chip_verification = R.layout.sdk_he_activity_chip_verification;
 	public static int chipVerification = R.layout.sdk_he_chip_verification2_fragment;
-	// wa transparent: the chip reading bottom sheet (issue 20)
+	// wa transparent: the chip reading bottom sheet
 	public static int chip_reading_bottom_sheet = R.layout.sdk_wa_chip_reading_bottom_sheet;
-	// wa Myna: the My Number card view (issue 20)
+	// wa Myna: the My Number card view
 	public static int mynaMyNumberCard = R.layout.sdk_wa_myna_my_number_card;
-	// document capture (issue 17)
+	// document capture
 	public static int documentVerificationActivity = R.layout.sdk_document_verification_activity;
 }

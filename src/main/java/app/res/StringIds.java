@@ -158,7 +158,7 @@ public abstract class StringIds {
 	public static int chipNextToRead = R.string.sdk_he_next_to_read;
 	public static int chipNext = R.string.sdk_he_next;
 	public static int chipNextToCapture = R.string.sdk_he_next_to_capture;
-	// document capture (issue 17)
+	// document capture
 	public static int autoVerificationRestartTitle = R.string.sdk_auto_verification_restart_title;
 	public static int autoVerificationRestartMessage = R.string.sdk_auto_verification_restart_message;
 	public static int autoVerificationDetailTitle = R.string.sdk_auto_verification_detail_title;

@@ -434,15 +434,15 @@ public abstract class ViewIds {
 	public static int subTitleTextView = R.id.sub_title_text_view;
 	public static int titleTextView = R.id.title_text_view;
 	public static int topScrollField = R.id.top_scroll_field;
-	// wa transparent: the chip reading bottom sheet (issue 20)
+	// wa transparent: the chip reading bottom sheet
 	public static int header = R.id.bottom_sheet_header;
 	public static int content_container = R.id.bottom_sheet_content_container;
 	public static int cancel = R.id.bottom_sheet_cancel;
-	// wa Myna: the My Number card view (issue 20)
+	// wa Myna: the My Number card view
 	public static int myNumberCardGuideline = R.id.myna_my_number_card_guideline;
 	public static int myNumberCardProcessing = R.id.myna_my_number_card_processing;
 	public static int followSizeTarget = R.id.myna_follow_size_target;
-	// Face capture (issue 18)
+	// Face capture
 	public static int faceFrameImage = R.id.face_frame_image;
 	public static int faceFrameOverlayPrimary = R.id.face_frame_overlay_primary;
 	public static int faceFrameOverlaySecondary = R.id.face_frame_overlay_secondary;

@@ -10,7 +10,7 @@ public enum ErrorType {
     MAINTENANCE(StringIds.maintenanceTitle, StringIds.maintenanceMessage),
     TOKEN_EXPIRED(StringIds.tokenExpiredTitle, StringIds.tokenExpiredMessage),
     ERROR(StringIds.errorTitle, StringIds.errorMessage),
-    // the capture presenters' timeout and unsupported-device screens (issue 17)
+    // the capture presenters' timeout and unsupported-device screens
     SCREEN_TIMEOUT(StringIds.screenTimeoutTitle, StringIds.screenTimeoutMessage),
     UNSUPPORTED_DEVICE_ERROR(StringIds.unsupportedDeviceTitle, StringIds.unsupportedDeviceMessage);
 

@@ -12,7 +12,7 @@ public final class FrameAnalyzer {
     /** The auto capture screen's height (ViewSizeUpdater); with value (the header's bottom) and the
      * frame's first height it bounds where the document frame may sit. */
     public int viewHeight;
-    // the manual capture screen's layout metrics (issue 17): the container's height and the top offset
+    // the manual capture screen's layout metrics: the container's height and the top offset
     public int height;
     public int currentStage;
 

@@ -139,7 +139,7 @@ public final class VerificationState {
         this.tryAdvance();
     }
 
-    // the capture screens' flags and step check (issue 17)
+    // the capture screens' flags and step check
     public boolean permissionDialogPending = false;
     public boolean multiWindowDetected = false;
     public boolean reviewShown = false;
@@ -149,7 +149,7 @@ public final class VerificationState {
         return StateMapper.map(this.state) == 6;
     }
 
-    // the manual capture screen (issue 17): it sizes the guide of each page (UPDATE_CARD_FRAME_HEIGHT)
+    // the manual capture screen: it sizes the guide of each page (UPDATE_CARD_FRAME_HEIGHT)
     public boolean zoomGuideEnabled = true;
     /** Set at CHECK_SEND_IMAGE once no page's upload is pending or failed. */
     public boolean segmentsDone = false;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Home tab (issue 5): account, inbound-call settings, favourites, status dialog, hidden toggles. */
+/** Home tab: account, inbound-call settings, favourites, status dialog, hidden toggles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's My Number check (issue 22): Home's Retry fetches the SDK token and starts the SDK's
+ * The app's My Number check: Home's Retry fetches the SDK token and starts the SDK's
  * terms, then its card read, for result on MainActivity. The terms screen runs against the SDK
  * server stand-in; the other results come back as the SDK leaves them (a bare result code, the
  * outcome in its holders: the card read's activity is not in the build yet) and lead to the

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** App pushes (issue 10): Firebase data messages {title, body, subline} handed to FBMService. */
+/** App pushes: Firebase data messages {title, body, subline} handed to FBMService. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
