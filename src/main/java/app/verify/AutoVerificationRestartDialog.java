@@ -24,14 +24,14 @@ import java.util.ArrayList;
 
 /**
  * Full-screen restart dialog that cannot be cancelled and lists the reasons passed in its
- * arguments. Attaching fails unless ChipFragmentFinder finds a VisibilityListener.
+ * arguments. Attaching fails unless ChipFragmentFinder finds a CaptureRestartListener.
  */
 public class AutoVerificationRestartDialog extends BaseChoiceDialogFragment {
 
     /**
      * Listener.
      */
-    public VisibilityListener listener;
+    public CaptureRestartListener listener;
     /**
      * Argument data.
      */
@@ -82,7 +82,8 @@ public class AutoVerificationRestartDialog extends BaseChoiceDialogFragment {
         final LiquidPositiveButton positiveButton = customDialog.findViewById(ViewIds.dialogPositiveButton);
         positiveButton.setText(positiveTextRes);
         // Both buttons dismiss after notifying the listener: this one goes through
-        // onNegativeClick() to onHide, and the negative one goes through onCancelled() to onShow.
+        // onNegativeClick() to onRestartCapture, and the negative one goes through onCancelled()
+        // to onQuitCapture.
         positiveButton.setOnClickListener(v -> {
             onNegativeClick();
             dismiss();
@@ -162,10 +163,10 @@ public class AutoVerificationRestartDialog extends BaseChoiceDialogFragment {
     @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // Throws when no VisibilityListener host is found, so the dialog cannot attach without one.
-        final Fragment listener = ChipFragmentFinder.findFragment(this, VisibilityListener.class);
-        if (listener instanceof VisibilityListener) {
-            this.listener = (VisibilityListener) listener;
+        // Throws when no CaptureRestartListener host is found, so the dialog cannot attach without one.
+        final Fragment listener = ChipFragmentFinder.findFragment(this, CaptureRestartListener.class);
+        if (listener instanceof CaptureRestartListener) {
+            this.listener = (CaptureRestartListener) listener;
         } else {
             throw new IllegalArgumentException("not implementation: " + getDialogTag());
         }
@@ -175,7 +176,7 @@ public class AutoVerificationRestartDialog extends BaseChoiceDialogFragment {
     public final void onCancelled() {
         // The listener is null only before onAttach has run.
         if (this.listener != null) {
-            this.listener.onShow();
+            this.listener.onQuitCapture();
         }
     }
 
@@ -187,7 +188,7 @@ public class AutoVerificationRestartDialog extends BaseChoiceDialogFragment {
     @Override
     public final void onNegativeClick() {
         if (this.listener != null) {
-            this.listener.onHide();
+            this.listener.onRestartCapture();
         }
     }
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * lifecycle, permission and dialog callbacks. The controller graph is built once in onAttach and
  * kept when the fragment is attached again.
  */
-public class CaptureFragment extends Fragment implements MarkerInterface5, Callback3, ScanLifecycle, CameraListener, LifecycleListener, OpenCloseListener, VisibilityListener, ResultCallback8 {
+public class CaptureFragment extends Fragment implements MarkerInterface5, Callback3, ScanLifecycle, CameraListener, LifecycleListener, OpenCloseListener, CaptureRestartListener, ResultCallback8 {
 
     public DocumentHeaderView headerView;
     public DocumentFrameView frameView;
@@ -852,7 +852,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
     }
 
     @Override
-    public final void onShow() {
+    public final void onQuitCapture() {
         final CaptureController controller = this.presenter;
         controller.onCancel();
     }
@@ -874,7 +874,7 @@ public class CaptureFragment extends Fragment implements MarkerInterface5, Callb
     }
 
     @Override
-    public final void onHide() {
+    public final void onRestartCapture() {
         final CaptureController presenter = this.presenter;
 
         ((CaptureFragment) presenter.view).showProgressAsync();

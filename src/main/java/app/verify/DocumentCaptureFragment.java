@@ -38,7 +38,7 @@ import java.util.Iterator;
  * permission, dialog and lifecycle callbacks to it.
  */
 public class DocumentCaptureFragment extends Fragment implements MarkerInterface5, CaptureCallback, ScanLifecycle, CameraListener,
-        LifecycleListener, OpenCloseListener, VisibilityListener, ResultCallback8, CompletionListener {
+        LifecycleListener, OpenCloseListener, CaptureRestartListener, ResultCallback8, CompletionListener {
 
     public CaptureResultHandler presenter;
     public FullWidthTextureView textureView = null;
@@ -688,7 +688,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
     }
 
     @Override
-    public final void onShow() {
+    public final void onQuitCapture() {
         presenter.onUserCancel();
     }
 
@@ -703,7 +703,7 @@ public class DocumentCaptureFragment extends Fragment implements MarkerInterface
     }
 
     @Override
-    public final void onHide() {
+    public final void onRestartCapture() {
         CaptureResultHandler handler = presenter;
         ((DocumentCaptureFragment) handler.view).postShowProgress();
         Dispatcher2 executor = handler.scheduler;
