@@ -18,12 +18,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VerificationReporterTest {
 
-    private static boolean sends(ChipVerifyMode mode, boolean error) {
-        WorkerThread worker = new WorkerThread("kpi_test");
-        AnalyticsReporter reporter = new AnalyticsReporter(worker,
+    private static AnalyticsReporter reporter(WorkerThread worker) {
+        return new AnalyticsReporter(worker,
                 new ItemHolder(new ClientLogSender(), new SerializerHolder()), new SessionInfo(),
                 ConfigHolderProvider.getInstance(), new ScanFormatter(),
                 new ResultHolder5(new JsonBodyFactory()), new SerializerHolder(), new ProviderHolder2());
+    }
+
+    private static boolean sends(ChipVerifyMode mode, boolean error) {
+        WorkerThread worker = new WorkerThread("kpi_test");
+        AnalyticsReporter reporter = reporter(worker);
         worker.start2();
         Looper looper = worker.thread.getLooper();
         shadowOf(looper).pause();
@@ -55,10 +59,7 @@ public class VerificationReporterTest {
     @Config(qualifiers = "ar-rEG")
     public void timestampsUseAsciiDigitsWhateverTheLocale() {
         WorkerThread worker = new WorkerThread("kpi_test");
-        AnalyticsReporter reporter = new AnalyticsReporter(worker,
-                new ItemHolder(new ClientLogSender(), new SerializerHolder()), new SessionInfo(),
-                ConfigHolderProvider.getInstance(), new ScanFormatter(),
-                new ResultHolder5(new JsonBodyFactory()), new SerializerHolder(), new ProviderHolder2());
+        AnalyticsReporter reporter = reporter(worker);
         worker.start2();
         VerificationReporter.reportError(reporter, new ScreenArguments(ChipVerifyMode.VERIFY_ID_CHIP,
                 IdDocumentType.DRIVER_LICENSE, CaptureMode.values()[0], null, false, false), "IC21205");

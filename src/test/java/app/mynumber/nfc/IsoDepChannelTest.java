@@ -20,17 +20,22 @@ import static org.junit.Assert.assertNull;
 @Config(shadows = ShadowIsoDep.class)
 public class IsoDepChannelTest {
 
-    private static CardResponse verifyAnswering(int sw) throws Exception {
+    /** A channel to a card that answers the command with the given INS byte with sw, others with 9000. */
+    private static IsoDepChannel cardAnswering(int ins, int sw) throws Exception {
         StandInCard card = new StandInCard() {
             @Override
             public byte[] transceive(byte[] apdu) {
-                return sw(apdu[1] == 0x20 ? sw : 0x9000);
+                return sw(apdu[1] == ins ? sw : 0x9000);
             }
         };
         Tag tag = ShadowIsoDep.tagIntent(card).getParcelableExtra(NfcAdapter.EXTRA_TAG);
         IsoDep isoDep = IsoDep.get(tag);
         isoDep.connect();
-        return new IsoDepChannel(isoDep).selectByName("1234", ApduConstants.SELECT_EF_001B);
+        return new IsoDepChannel(isoDep);
+    }
+
+    private static CardResponse verifyAnswering(int sw) throws Exception {
+        return cardAnswering(0x20, sw).selectByName("1234", ApduConstants.SELECT_EF_001B);
     }
 
     @Test
@@ -46,24 +51,10 @@ public class IsoDepChannelTest {
         assertEquals(true, ErrorCodes.isPinError(13302) && ErrorCodes.isPinError(13800) && !ErrorCodes.isPinError(13200));
     }
 
-    /** A card that answers the signing command (PSO, INS 2A) with the given status word. */
-    private static CardResponse signAnswering(int sw) throws Exception {
-        StandInCard card = new StandInCard() {
-            @Override
-            public byte[] transceive(byte[] apdu) {
-                return sw(apdu[1] == 0x2A ? sw : 0x9000);
-            }
-        };
-        Tag tag = ShadowIsoDep.tagIntent(card).getParcelableExtra(NfcAdapter.EXTRA_TAG);
-        IsoDep isoDep = IsoDep.get(tag);
-        isoDep.connect();
-        return new IsoDepChannel(isoDep).sendWithHeader(new byte[51]);
-    }
-
-    /** A card that refuses to sign (security status not satisfied) gives 13999, not a signature. */
+    /** A card that refuses to sign (PSO, INS 2A: security status not satisfied) gives 13999, not a signature. */
     @Test
     public void aRefusedSignatureIsAnError() throws Exception {
-        CardResponse refused = signAnswering(0x6982);
+        CardResponse refused = cardAnswering(0x2A, 0x6982).sendWithHeader(new byte[51]);
         assertEquals(13999, refused.status);
         assertNull(refused.data);
     }
