@@ -1,7 +1,5 @@
 package app.verify;
 
-import android.os.Looper;
-
 /**
  * Installed while the auto capture screen is resumed: an uncaught exception is reported and shown
  * as the error screen, and the handler that was current before is put back.
@@ -19,9 +17,6 @@ public final class CaptureExceptionHandler implements Thread.UncaughtExceptionHa
         ((AnalyticsReporter) presenter.analytics).logException("UncaughtException", error);
         presenter.showError(ErrorType.ERROR);
         Thread.setDefaultUncaughtExceptionHandler(fragment.defaultExceptionHandler);
-        // A dead main thread can't show the error, so its crash goes on to the earlier handler.
-        if (fragment.defaultExceptionHandler != null && thread == Looper.getMainLooper().getThread()) {
-            fragment.defaultExceptionHandler.uncaughtException(thread, error);
-        }
+        ProcessorRegistry.passOnMainThreadCrash(fragment.defaultExceptionHandler, thread, error);
     }
 }

@@ -3,7 +3,6 @@ package app.verify;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -279,10 +278,7 @@ public class ChipReadingFragment2 extends Fragment implements ResultListener5, I
 
 		// Restoring the earlier default makes this handler one-shot for the default slot.
 		Thread.setDefaultUncaughtExceptionHandler(this.defaultExceptionHandler);
-		// A dead main thread can't show the error, so its crash goes on to the earlier handler.
-		if (this.defaultExceptionHandler != null && thread == Looper.getMainLooper().getThread()) {
-			this.defaultExceptionHandler.uncaughtException(thread, throwable);
-		}
+		ProcessorRegistry.passOnMainThreadCrash(this.defaultExceptionHandler, thread, throwable);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package app.verify;
 
-import android.os.Looper;
 import java.util.Objects;
 
 /**
@@ -30,9 +29,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // This runs last, so the earlier handler is back in place afterwards. That handler is not
         // called for this exception.
         Thread.setDefaultUncaughtExceptionHandler(this.screen.previousExceptionHandler);
-        // A dead main thread can't show the error, so its crash goes on to the earlier handler.
-        if (this.screen.previousExceptionHandler != null && thread == Looper.getMainLooper().getThread()) {
-            this.screen.previousExceptionHandler.uncaughtException(thread, th);
-        }
+        ProcessorRegistry.passOnMainThreadCrash(this.screen.previousExceptionHandler, thread, th);
     }
 }

@@ -1,6 +1,5 @@
 package app.verify;
 
-import android.os.Looper;
 import java.util.Objects;
 
 /**
@@ -25,9 +24,6 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
         ((AnalyticsReporter) errorHandler.reporter).logException("UncaughtException", t);
         errorHandler.reportResult(ErrorType.ERROR);
         Thread.setDefaultUncaughtExceptionHandler(this.fragment.defaultExceptionHandler);
-        // A dead main thread can't show the error, so its crash goes on to the earlier handler.
-        if (this.fragment.defaultExceptionHandler != null && thread == Looper.getMainLooper().getThread()) {
-            this.fragment.defaultExceptionHandler.uncaughtException(thread, t);
-        }
+        ProcessorRegistry.passOnMainThreadCrash(this.fragment.defaultExceptionHandler, thread, t);
     }
 }

@@ -1,6 +1,5 @@
 package app.verify;
 
-import android.os.Looper;
 import java.util.Objects;
 
 public final class CrashHandler3 implements Thread.UncaughtExceptionHandler {
@@ -38,9 +37,6 @@ public final class CrashHandler3 implements Thread.UncaughtExceptionHandler {
         presenter.renderCardState(model.camera.presenter.state);
         // Done last, so any later uncaught exception goes to the saved handler instead.
         Thread.setDefaultUncaughtExceptionHandler(app.defaultExceptionHandler);
-        // A dead main thread can't show the error, so its crash goes on to the earlier handler.
-        if (app.defaultExceptionHandler != null && thread == Looper.getMainLooper().getThread()) {
-            app.defaultExceptionHandler.uncaughtException(thread, tr);
-        }
+        ProcessorRegistry.passOnMainThreadCrash(app.defaultExceptionHandler, thread, tr);
     }
 }

@@ -1,6 +1,5 @@
 package app.verify;
 
-import android.os.Looper;
 import java.util.Objects;
 
 /**
@@ -32,9 +31,6 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         presenter.renderCardState(presenter.model.camera.presenter.state);
         // Reinstalls the previous handler, so this one handles at most one uncaught exception.
         Thread.setDefaultUncaughtExceptionHandler(owner.previousHandler);
-        // A dead main thread can't show the error, so its crash goes on to the earlier handler.
-        if (owner.previousHandler != null && thread == Looper.getMainLooper().getThread()) {
-            owner.previousHandler.uncaughtException(thread, throwable);
-        }
+        ProcessorRegistry.passOnMainThreadCrash(owner.previousHandler, thread, throwable);
     }
 }

@@ -1,6 +1,5 @@
 package app.verify;
 
-import android.os.Looper;
 
 /**
  * Reports an uncaught exception in face verification, then hands later ones back to the earlier
@@ -27,9 +26,6 @@ public final class ExceptionReporter implements Thread.UncaughtExceptionHandler 
 		errorHandler.dispatchErrorCode(4);
 		((AnalyticsReporter) presenter.errorReporter).logException("UncaughtException", throwable);
 		Thread.setDefaultUncaughtExceptionHandler(owner.previousExceptionHandler);
-		// A dead main thread can't show the error, so its crash goes on to the earlier handler.
-		if (owner.previousExceptionHandler != null && thread == Looper.getMainLooper().getThread()) {
-			owner.previousExceptionHandler.uncaughtException(thread, throwable);
-		}
+		ProcessorRegistry.passOnMainThreadCrash(owner.previousExceptionHandler, thread, throwable);
 	}
 }

@@ -1,6 +1,5 @@
 package app.verify;
 
-import android.os.Looper;
 import java.util.Objects;
 
 /**
@@ -25,9 +24,6 @@ public final class MynaCrashHandler implements Thread.UncaughtExceptionHandler {
         presenter.model.network.reportStatus(ErrorCode.UNEXPECTED, -1);
         presenter.handleState(presenter.model.document.timeoutHolder.holder);
         Thread.setDefaultUncaughtExceptionHandler(owner.defaultExceptionHandler);
-        // A dead main thread can't show the error, so its crash goes on to the earlier handler.
-        if (owner.defaultExceptionHandler != null && thread == Looper.getMainLooper().getThread()) {
-            owner.defaultExceptionHandler.uncaughtException(thread, throwable);
-        }
+        ProcessorRegistry.passOnMainThreadCrash(owner.defaultExceptionHandler, thread, throwable);
     }
 }

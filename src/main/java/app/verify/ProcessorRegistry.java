@@ -1,5 +1,7 @@
 package app.verify;
 
+import android.os.Looper;
+
 /**
  * Lazily created worker threads in six groups. Each group has one slot per StateMapper.values(4)
  * entry.
@@ -64,6 +66,17 @@ public abstract class ProcessorRegistry {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Hands a crash of the main thread on to the handler that was current before an SDK screen's:
+     * a dead main thread can't show the screen's error. Crashes of other threads stay with the
+     * screen's handler.
+     */
+    public static void passOnMainThreadCrash(Thread.UncaughtExceptionHandler previous, Thread thread, Throwable error) {
+        if (previous != null && thread == Looper.getMainLooper().getThread()) {
+            previous.uncaughtException(thread, error);
         }
     }
 

@@ -1,6 +1,5 @@
 package app.verify;
 
-import android.os.Looper;
 import java.util.Objects;
 
 /**
@@ -33,9 +32,6 @@ public final class UncaughtExceptionLogger implements Thread.UncaughtExceptionHa
 		// Puts back the handler stored on the owner, so later uncaught exceptions no longer come
 		// here.
 		Thread.setDefaultUncaughtExceptionHandler(owner.defaultExceptionHandler);
-		// A dead main thread can't show the error, so its crash goes on to the earlier handler.
-		if (owner.defaultExceptionHandler != null && thread == Looper.getMainLooper().getThread()) {
-			owner.defaultExceptionHandler.uncaughtException(thread, throwable);
-		}
+		ProcessorRegistry.passOnMainThreadCrash(owner.defaultExceptionHandler, thread, throwable);
 	}
 }
