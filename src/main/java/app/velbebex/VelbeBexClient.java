@@ -484,12 +484,12 @@ public class VelbeBexClient {
                 isoDep.close();
 
             } catch (IOException ioEx) {
-                closeTag(isoDep);
+                CardUtils.closeQuietly(isoDep);
                 clearIntent();
                 String message = ErrorCodes.MESSAGES.get(99999).toString() + " : " + ioEx.toString().substring(0, ioEx.toString().indexOf("Exception") + 9);
                 return new CardResult(99999, message, null, null);
             } catch (RuntimeException rtEx) {
-                closeTag(isoDep);
+                CardUtils.closeQuietly(isoDep);
                 throw rtEx;
             }
 
@@ -511,14 +511,6 @@ public class VelbeBexClient {
         String resultMessage = MapLookup.getRequired(0, ErrorCodes.MESSAGES);
         CardResult successResult = new CardResult(0, resultMessage, cardAuthData, details);
         return successResult;
-    }
-
-    private void closeTag(IsoDep isoDep) {
-        try {
-            isoDep.close();
-        } catch (IOException closeEx) {
-            // The tag is already gone; nothing more to release.
-        }
     }
 
     /**

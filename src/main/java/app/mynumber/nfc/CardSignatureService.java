@@ -429,10 +429,7 @@ public final class CardSignatureService {
                     authData, certInfo, cardHashes);
 
             } catch (IOException e) {
-                try {
-                    isoDep.close();
-                } catch (IOException ignored) {
-                }
+                CardUtils.closeQuietly(isoDep);
                 // A card I/O error after connect is reported as 99999 with the exception
                 // described.
                 return new SignatureResult(99999,

@@ -354,12 +354,7 @@ public final class MyNumberSigner {
                 return new PersonalInfoResult(99999, message, null, null);
             }
             finally {
-                try {
-                    tech.close();
-                }
-                catch (IOException closeEx) {
-                    // The result already reflects the outcome of the exchange.
-                }
+                CardUtils.closeQuietly(tech);
             }
         }
         catch (Exception ex2) {

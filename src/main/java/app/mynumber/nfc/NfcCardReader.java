@@ -70,14 +70,6 @@ public final class NfcCardReader {
         }
     }
 
-    private static void closeQuietly(IsoDep isoDep) {
-        if (isoDep == null) return;
-        try {
-            isoDep.close();
-        } catch (IOException ignored) {
-        }
-    }
-
     /**
      * Checks the inputs, reads the card's files over IsoDep in a fixed order, parses them as TLV,
      * optionally verifies a signature, and returns everything in one CardResult. Each failure
@@ -498,13 +490,13 @@ public final class NfcCardReader {
             return new CardResult(status, message, certInfo, addressRecord, ef0002cValue, securityInfo, textInfo, authInfo, publicKeyInfo, ef0001dValue, ef0001cData, ef0002cData, ef0001dData);
         } catch (IOException e) {
             e.toString();
-            closeQuietly(isoDep);
+            CardUtils.closeQuietly(isoDep);
             status = 99999;
             message = ErrorCodes.MESSAGES.get(status).toString() + " : " + CardUtils.describe(e);
             return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);
         } catch (Exception e) {
             e.toString();
-            closeQuietly(isoDep);
+            CardUtils.closeQuietly(isoDep);
             status = 99999;
             message = ErrorCodes.MESSAGES.get(status).toString() + " : " + CardUtils.describe(e);
             return new CardResult(status, message, null, null, null, null, null, null, null, null, null, null, null);

@@ -248,10 +248,7 @@ public final class NfcCardReader2 {
                 errCode = 99999;
                 errMsg = ErrorCodes.MESSAGES.get(errCode).toString() + " : " + CardUtils.describe(e);
             } finally {
-                try {
-                    rawChannel.close();
-                } catch (IOException ignored) {
-                }
+                CardUtils.closeQuietly(rawChannel);
             }
 
             // Reached only through the IOException catch above, because the try block returns on

@@ -505,7 +505,7 @@ public final class ResidenceCardReader {
 						null, remainingAttempts, null, null, null, null, null, false, null, 0);
 			}
 		} catch (IOException ex) {
-			closeQuietly(isoDep);
+			CardUtils.closeQuietly(isoDep);
 			try {
 				message = ErrorCodes.MESSAGES.get(99999).toString() + " : " + CardUtils.describe(ex);
 				return new CardResult(99999, message,
@@ -514,7 +514,7 @@ public final class ResidenceCardReader {
 				error = ex1;
 			}
 		} catch (Exception ex) {
-			closeQuietly(isoDep);
+			CardUtils.closeQuietly(isoDep);
 			error = ex;
 		}
 		error.toString();
@@ -526,15 +526,5 @@ public final class ResidenceCardReader {
 		return new CardResult(99999, errorKey.toString(),
 				null, remainingAttempts, null, null, null, null, null, hasSignature, null, statusCode);
 
-	}
-
-	private static void closeQuietly(IsoDep isoDep) {
-		if (isoDep == null) {
-			return;
-		}
-		try {
-			isoDep.close();
-		} catch (IOException ignored) {
-		}
 	}
 }
