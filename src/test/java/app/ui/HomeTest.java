@@ -128,15 +128,7 @@ public class HomeTest {
     public void theCustomWeekPageShowsTodaysScheduleAndTheNextSixDays() throws Exception {
         String waiting = session.account.inbound.get(0).getString("ib_code");
         String record = session.account.inbound.get(1).getString("ib_code");
-        JSONObject week = new JSONObject();
-        for (int d = 0; d < 7; d++) {
-            week.put(String.valueOf(d), new JSONObject().put("mode", "time").put("start_time", "09:05").put("end_time", "18:00")
-                    .put("day_inbound", record).put("out_inbound", record).put("within_inbound", waiting));
-        }
-        session.backend.addInbound(session.account, "Weekly", 0).put("ib_customized", week).put("ib_customized_name", "Office hours");
-        Activity a = session.loginToHome();
-        ((ViewPager2) a.findViewById(R.id.home_incoming_preference)).setCurrentItem(2, false);
-        AppSession.waitFor(() -> session.shown(R.id.customTitle));
+        Activity a = openCustomWeek(record, record, waiting);
         assertEquals("Office hours", text(a, R.id.customTitle));
         assertEquals("9時05分 〜 18時00分", text(a, R.id.customWithinTime));
         assertEquals("Waiting", text(a, R.id.customWithinAction));
@@ -148,17 +140,23 @@ public class HomeTest {
     @Test
     public void theCustomWeekPageShowsWhenTodaysOutOfHoursCodeMatchesNoSetting() throws Exception {
         String waiting = session.account.inbound.get(0).getString("ib_code");
+        Activity a = openCustomWeek("", waiting, waiting);
+        assertEquals("Waiting", text(a, R.id.customWithinAction));
+        assertEquals("", text(a, R.id.customOutAction));
+    }
+
+    /** An inbound setting "Office hours" timed 9:05 to 18:00 every day with these codes; Home shows its page. */
+    private Activity openCustomWeek(String dayInbound, String outInbound, String withinInbound) throws Exception {
         JSONObject week = new JSONObject();
         for (int d = 0; d < 7; d++) {
             week.put(String.valueOf(d), new JSONObject().put("mode", "time").put("start_time", "09:05").put("end_time", "18:00")
-                    .put("day_inbound", "").put("out_inbound", waiting).put("within_inbound", waiting));
+                    .put("day_inbound", dayInbound).put("out_inbound", outInbound).put("within_inbound", withinInbound));
         }
         session.backend.addInbound(session.account, "Weekly", 0).put("ib_customized", week).put("ib_customized_name", "Office hours");
         Activity a = session.loginToHome();
         ((ViewPager2) a.findViewById(R.id.home_incoming_preference)).setCurrentItem(2, false);
         AppSession.waitFor(() -> session.shown(R.id.customTitle));
-        assertEquals("Waiting", text(a, R.id.customWithinAction));
-        assertEquals("", text(a, R.id.customOutAction));
+        return a;
     }
 
     @Test

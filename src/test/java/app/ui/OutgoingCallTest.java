@@ -70,6 +70,15 @@ public class OutgoingCallTest {
         return a;
     }
 
+    /** Opens the Dial tab, types 031234 and taps call; the call screen's intent is the next started activity. */
+    private void placeCall() throws Exception {
+        Activity main = openDialTab();
+        for (int k : new int[]{R.id.dial_0, R.id.dial_3, R.id.dial_1, R.id.dial_2, R.id.dial_3, R.id.dial_4}) {
+            main.findViewById(k).performClick();
+        }
+        main.findViewById(R.id.dial_out_going).performClick();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -126,11 +135,7 @@ public class OutgoingCallTest {
 
     @Test
     public void aPlacedCallRingsConnectsTakesDigitsAndHangsUp() throws Exception {
-        Activity main = openDialTab();
-        for (int k : new int[]{R.id.dial_0, R.id.dial_3, R.id.dial_1, R.id.dial_2, R.id.dial_3, R.id.dial_4}) {
-            main.findViewById(k).performClick();
-        }
-        main.findViewById(R.id.dial_out_going).performClick();
+        placeCall();
         Intent started = shadowOf(session.app).getNextStartedActivity();
         ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class, started).setup();
         CallActivity a = controller.get();
@@ -188,11 +193,7 @@ public class OutgoingCallTest {
     /** Tapping the ongoing-call notification opens the app. */
     @Test
     public void theOngoingCallNotificationOpensTheApp() throws Exception {
-        Activity main = openDialTab();
-        for (int k : new int[]{R.id.dial_0, R.id.dial_3, R.id.dial_1, R.id.dial_2, R.id.dial_3, R.id.dial_4}) {
-            main.findViewById(k).performClick();
-        }
-        main.findViewById(R.id.dial_out_going).performClick();
+        placeCall();
         Robolectric.buildActivity(CallActivity.class, shadowOf(session.app).getNextStartedActivity()).setup();
         AppSession.waitFor(() -> shadowOf(session.app).peekNextStartedService() != null);
         Intent service = shadowOf(session.app).getNextStartedService();
