@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
 import app.account.AccountManager2
 import app.account.CallHistoryManager
@@ -156,11 +157,11 @@ class LoadingFragment : Fragment() {
              */
             fun run(code: SublineApi.ResultCode, message: ErrorMessage?) {
 
-                // This is null when no fragment is registered under menu_history, or when its view
+                // This is null when no fragment is registered under menu_history, or when its list
                 // and adapter are not made yet, and every use below is null-safe.
                 val callHistoryFragment =
                     (nowActivity.supportFragmentManager.findFragmentById(R.id.menu_history) as CallHistoryFragment?)
-                        ?.takeIf { it.view != null }
+                        ?.takeIf { it.view?.findViewById<RecyclerView>(jp.brinefen.app.R.id.history_list)?.adapter != null }
 
                 callHistoryFragment?.adapter?.reload()
                 callHistoryFragment?.clearRecycledPool()
