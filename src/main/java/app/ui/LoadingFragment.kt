@@ -161,7 +161,7 @@ class LoadingFragment : Fragment() {
                 // and adapter are not made yet, and every use below is null-safe.
                 val callHistoryFragment =
                     (nowActivity.supportFragmentManager.findFragmentById(R.id.menu_history) as CallHistoryFragment?)
-                        ?.takeIf { it.view?.findViewById<RecyclerView>(jp.brinefen.app.R.id.history_list)?.adapter != null }
+                        ?.takeIf { it.view?.findViewById<RecyclerView>(R.id.history_list)?.adapter != null }
 
                 callHistoryFragment?.adapter?.reload()
                 callHistoryFragment?.clearRecycledPool()
