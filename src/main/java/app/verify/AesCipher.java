@@ -108,8 +108,9 @@ public final class AesCipher {
      */
     public byte[] encrypt(byte[] rawData) throws CryptoException {
         try {
-            // Re-initialized on every call with the instance's key and fixed IV, so no cipher
-            // state carries over between calls.
+            // Re-initialized on every call with the instance's key and a new IV, so no two
+            // messages share one; buildPayload reads iv afterwards and sends it ahead of them.
+            new SecureRandom().nextBytes(iv);
             encryptCipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
             return encryptCipher.doFinal(rawData);
         } catch (InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e) {

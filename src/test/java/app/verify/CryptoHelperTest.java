@@ -18,6 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The request encryption, opened again with the private half of a key the test makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +44,11 @@ public class CryptoHelperTest {
         aesOpen.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
                 new IvParameterSpec(Arrays.copyOfRange(payload.data, 0, 16)));
         assertArrayEquals(text, aesOpen.doFinal(Arrays.copyOfRange(payload.data, 16, payload.data.length)));
+        // A second message under the same key gets its own IV, and opens with it.
+        PayloadBundle again = crypto.buildPayload(rsa, aes, text, challenge);
+        assertFalse(Arrays.equals(Arrays.copyOfRange(payload.data, 0, 16), Arrays.copyOfRange(again.data, 0, 16)));
+        aesOpen.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOfRange(again.data, 0, 16)));
+        assertArrayEquals(text, aesOpen.doFinal(Arrays.copyOfRange(again.data, 16, again.data.length)));
 
         byte[] signed = new byte[challenge.length + text.length];
         System.arraycopy(challenge, 0, signed, 0, challenge.length);
