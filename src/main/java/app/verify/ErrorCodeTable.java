@@ -49,8 +49,7 @@ public abstract class ErrorCodeTable {
             case 18:
                 return "IT13200";
             case 19:
-                // This code has five characters, while every other code in the table has seven.
-                return "IT130";
+                return "IT13300";
             case 20:
                 return "IT13400";
             case 21:

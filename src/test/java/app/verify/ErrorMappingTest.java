@@ -43,7 +43,7 @@ public class ErrorMappingTest {
         assertTrue(ExceptionFactory.createExceptionForCode(499) instanceof CaptureException);
         assertTrue(ExceptionFactory.createExceptionForCode(503) instanceof CodedException);
         assertTrue(ExceptionFactory.createExceptionForCode(500) instanceof GenericFailureException);
-        assertEquals("IT130", ErrorCodeTable.errorCodeFor(19));
+        assertEquals("IT13300", ErrorCodeTable.errorCodeFor(19));
         try {
             ErrorCodeTable.errorCodeFor(69);
             fail();
