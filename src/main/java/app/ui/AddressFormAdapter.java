@@ -135,6 +135,9 @@ public final class AddressFormAdapter extends RecyclerView.Adapter<AddressFormAd
                 // first item, and the stored choices start at index 1.
                 addressList.add("");
                 addressList.addAll(AccountManager2.Companion.getInstance(null).getPrefs());
+                // A stored address1 that is not among the choices is offered as one more, so the
+                // selection below finds it and the listener keeps it.
+                if (!addressList.contains(this.address.getAddress1())) addressList.add(this.address.getAddress1());
                 
                 /** 
                  * {@link ArrayAdapter} utilises a data source to create the layout for each list item.
@@ -157,7 +160,6 @@ public final class AddressFormAdapter extends RecyclerView.Adapter<AddressFormAd
                     });
                 Spinner spinnerMenu = holder.getSpinner();
                 // indexOf returns the first match, so duplicate entries select the earliest one.
-                // It returns -1 when address1 is not in the list.
                 if (spinnerMenu != null) spinnerMenu.setSelection(addressList.indexOf(this.address.getAddress1()));
                 break;
             case 2:

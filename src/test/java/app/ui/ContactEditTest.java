@@ -129,13 +129,14 @@ public class ContactEditTest {
         assertEquals(Arrays.asList("[い]", "Ito Ken"), screen.rows());
     }
 
-    /** The group dialog starts from the contact's own group; the groups and tags picked are saved. */
+    /** The group dialog starts from the contact's own group; the groups and tags picked, and an address outside the choices, are saved. */
     @Test
     public void theGroupAndTagDialogsStartFromTheContactAndKeepWhatIsPicked() throws Exception {
         session.backend.addMember(session.account, "Suzuki Ichiro", "Sales", "Sales", "05011112222");
         session.backend.addMember(session.account, "Tanaka Jiro", "Support", "Support", "05033334444");
         JSONObject ito = session.backend.addCloud(session.account, 1, "Ito", "Ken", "いとう", "0611112222")
-                .put("group", new JSONArray().put(new JSONObject().put("code", "Support").put("name", "Support")));
+                .put("group", new JSONArray().put(new JSONObject().put("code", "Support").put("name", "Support")))
+                .put("postal_addresses", new JSONObject().put("postal_code", "6000000").put("address1", "Kyoto").put("address2", "").put("address3", ""));
         session.backend.addCloud(session.account, 2, "Abe", "Mai", "あべ", "0322223333").put("tag", new JSONArray().put("VIP"));
         Activity a = session.loginToHome();
         ContactsScreen screen = new ContactsScreen(a).open();
@@ -175,6 +176,8 @@ public class ContactEditTest {
         assertEquals("Sales", groups.getJSONObject(0).getString("code"));
         assertEquals("Support", groups.getJSONObject(1).getString("code"));
         assertEquals("[\"VIP\",\"Urgent\"]", saved.getJSONArray("tag").toString());
+        // Kyoto is not among the settings' prefectures, and is kept.
+        assertEquals("Kyoto", saved.getJSONObject("postal_addresses").getString("address1"));
     }
 
     private static DialogFragment selectDialog(Activity a) {
