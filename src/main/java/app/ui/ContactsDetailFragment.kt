@@ -76,8 +76,8 @@ class ContactsDetailFragment : Fragment() {
     /** 保存後コールバック（AccountManager2再取得後に呼ばれる） */
     var afterSaveCallback: (() -> Unit)? = null
 
-    private lateinit var numberItemList: List<PhoneNumberItem>
-    private lateinit var emailAddressList: MutableList<MailAddressItem>
+    private var numberItemList: List<PhoneNumberItem> = emptyList()
+    private var emailAddressList: MutableList<MailAddressItem> = mutableListOf()
 
     // =========================================================================
     // View参照
@@ -511,7 +511,8 @@ class ContactsDetailFragment : Fragment() {
             contactsType = ContactSource.companion.fromCode(args.getInt("contactsType"))
         }
         // The order matters here. bindContact assigns numberItemList and emailAddressList, and
-        // setupRecyclerViews reads those lateinit lists, so it must run after bindContact.
+        // setupRecyclerViews reads those lists, so it must run after bindContact; a contact that
+        // is not found leaves them empty.
         setupButtons()
         bindContact()
         setupRecyclerViews()

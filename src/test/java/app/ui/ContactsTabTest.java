@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.SearchView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import app.account.ContactSource;
 import jp.brinefen.app.AppSession;
 import jp.brinefen.app.R;
 import stubs.contacts.DeviceContactsProvider;
@@ -121,6 +124,15 @@ public class ContactsTabTest {
         assertFalse(session.shown(R.id.contacts_type_member));
         assertTrue(((android.widget.RadioButton) a.findViewById(R.id.contacts_type_cloud)).isChecked());
         assertEquals(Arrays.asList("[い]", "Ito Ken"), screen.rows());
+    }
+
+    @Test
+    public void aDetailWhoseContactIsGoneOpensWithoutItsLists() throws Exception {
+        Activity a = session.loginToHome();
+        ((FragmentActivity) a).getSupportFragmentManager().beginTransaction().add(R.id.mainLinearLayout,
+                ContactsDetailFragment.Companion.newInstance(R.id.mainLinearLayout, "gone", ContactSource.Cloud)).commitNow();
+        AppSession.settle();
+        assertTrue(session.shown(R.id.contacts_detail_name));
     }
 
     private int count(String request) {
