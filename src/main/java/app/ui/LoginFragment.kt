@@ -233,6 +233,7 @@ class LoginFragment : Fragment() {
         centerRect = view.findViewById(R.id.login_center)
         bottomRect = view.findViewById(R.id.login_bottom)
         tapRect = view.findViewById(R.id.login_tap)
+        dummyRect = view.findViewById(R.id.login_dummy)
         logo = view.findViewById(R.id.login_logo)
         space = view.findViewById(R.id.login_space)
         loginId = view.findViewById(R.id.login_id)
