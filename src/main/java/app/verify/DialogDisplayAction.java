@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
-public final class DialogDisplayAction implements DialogLauncher {
+public final class DialogDisplayAction implements DialogLauncher3 {
   public final DialogReason reason;
 
   public DialogDisplayAction(DialogReason reason) {

@@ -40,11 +40,11 @@ public final class ResultHandler2 implements ResultObserver2 {
                 // Group priority is GROUP1, then GROUP2, then GROUP3. If none of them is present,
                 // the code is UNEXPECTED.
                 if (resultMap.containsKey(CardGroup.GROUP1)) {
-                    first = DocumentPriority.pickFaceOption(resultMap.get(CardGroup.GROUP1));
+                    first = DocumentPriority.pickFaceOption(resultMap.listFor(CardGroup.GROUP1));
                 } else if (resultMap.containsKey(CardGroup.GROUP2)) {
-                    first = DocumentPriority.pickDocumentField(resultMap.get(CardGroup.GROUP2));
+                    first = DocumentPriority.pickDocumentField(resultMap.listFor(CardGroup.GROUP2));
                 } else if (resultMap.containsKey(CardGroup.GROUP3)) {
-                    first = resultMap.get(CardGroup.GROUP3).get(0);
+                    first = (ValidationCode) resultMap.listFor(CardGroup.GROUP3).get(0);
                 } else {
                     first = ValidationCode.UNEXPECTED;
                 }
