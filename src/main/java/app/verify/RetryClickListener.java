@@ -5,7 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 /**
- * Each click calls the presenter's retry, with no guard against repeated clicks.
+ * Each click calls the presenter's cancel (it is the header's back button), with no guard against
+ * repeated clicks.
  */
 public final class RetryClickListener implements View.OnClickListener {
   @NonNull public final CaptureFragment fragment;
